@@ -1,0 +1,33 @@
+package account.profile;
+
+import com.app.logging.Logger;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.ResponseBody;
+
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fire-and-forget callback. Failures are only logged, and every response, including error
+ * statuses, is ignored.
+ */
+public final class NoOpCallback implements Callback<ResponseBody> {
+
+    @Override
+    public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
+        Intrinsics.f(call, "call");
+        Intrinsics.f(t, "t");
+        Logger.error("~onFailure", t.getMessage());
+    }
+
+    @Override
+    public void onResponse(@NotNull Call<ResponseBody> call, @NotNull Response<ResponseBody> response) {
+        Intrinsics.f(call, "call");
+        Intrinsics.f(response, "response");
+    }
+}

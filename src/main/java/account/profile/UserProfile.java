@@ -1,0 +1,194 @@
+package account.profile;
+
+import app.profile.edit.SocialHandles;
+
+import e.h.c.v.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain data holder for account fields. Every field uses a boxed or reference type, so a value
+ * that is never assigned stays null rather than 0 or false, and callers must null-check.
+ */
+public final class UserProfile {
+    /**
+     * Each c_2 string matches its field name apart from case, and "rating" alone is lower-case.
+     * Keep them exactly as written.
+     */
+    @c_2("AccountCode")
+    private String accountCode;
+    @c_2("AccountCodeExtraData")
+    private String accountCodeExtraData;
+    @c_2("Addresses")
+    private ArrayList<SavedAddress> addresses;
+    @c_2("AllowRatingAtNumberOfScan")
+    private Long allowRatingAtNumberOfScan;
+    @c_2("Badge")
+    private Integer badge;
+    @c_2("CurrentSignInProvider")
+    private String currentSignInProvider;
+    @c_2("DateOfBirth")
+    private String dateOfBirth;
+    @c_2("Email")
+    private String email;
+    @c_2("ExistingSignInProviders")
+    private List<String> existingSignInProviders;
+    @c_2("FirebaseId")
+    private String firebaseId;
+    @c_2("FirstName")
+    private String firstName;
+    @c_2("Gender")
+    private String gender;
+    @c_2("InitialSignInProvider")
+    private String initialSignInProvider;
+    @c_2("Latitude")
+    private Long latitude;
+    @c_2("Longitude")
+    private Long longitude;
+    @c_2("Mobile")
+    private String mobile;
+    @c_2("OTP")
+    private String otp;
+    @c_2("rating")
+    private Boolean rating;
+    @c_2("Roles")
+    private String roles;
+    @c_2("Scans")
+    private Long scans;
+    @c_2("SignInProvider")
+    private String signInProvider;
+    @c_2("SocialHandles")
+    private SocialHandles socialHandles;
+    @c_2("SurName")
+    private String surName;
+    @c_2("UserId")
+    private String userId;
+
+    /**
+     * accountCode, badge, scans and several other fields have getters only, and nothing in this
+     * class assigns them.
+     */
+    public final String getAccountCode() {
+        return this.accountCode;
+    }
+
+    public final String getAccountCodeExtraData() {
+        return this.accountCodeExtraData;
+    }
+
+    /**
+     * Returns the stored list itself, so changes made through it change this profile. It is null
+     * until set.
+     */
+    public final ArrayList<SavedAddress> getAddresses() {
+        return this.addresses;
+    }
+
+    public final Long getAllowRatingAtNumberOfScan() {
+        return this.allowRatingAtNumberOfScan;
+    }
+
+    public final Integer getBadge() {
+        return this.badge;
+    }
+
+    public final String getCurrentSignInProvider() {
+        return this.currentSignInProvider;
+    }
+
+    public final String getDateOfBirth() {
+        return this.dateOfBirth;
+    }
+
+    public final String getEmail() {
+        return this.email;
+    }
+
+    public final String getFirstName() {
+        return this.firstName;
+    }
+
+    public final String getGender() {
+        return this.gender;
+    }
+
+    public final String getMobile() {
+        return this.mobile;
+    }
+
+    public final SocialHandles getSocialHandles() {
+        return this.socialHandles;
+    }
+
+    public final String getSurName() {
+        return this.surName;
+    }
+
+    public final Long getScans() {
+        return this.scans;
+    }
+
+    public final String getUserId() {
+        return this.userId;
+    }
+
+    public final Boolean getRating() {
+        return this.rating;
+    }
+
+    /**
+     * Keeps the caller's list by reference, so later edits to that list show up here.
+     */
+    public final void setAddresses(ArrayList<SavedAddress> arrayList) {
+        this.addresses = arrayList;
+    }
+
+    public final void setDateOfBirth(String str) {
+        this.dateOfBirth = str;
+    }
+
+    public final void setEmail(String str) {
+        this.email = str;
+    }
+
+    public final void setExistingSignInProviders(List<String> list) {
+        this.existingSignInProviders = list;
+    }
+
+    public final void setFirebaseId(String str) {
+        this.firebaseId = str;
+    }
+
+    public final void setFirstName(String str) {
+        this.firstName = str;
+    }
+
+    public final void setGender(String str) {
+        this.gender = str;
+    }
+
+    public final void setMobile(String str) {
+        this.mobile = str;
+    }
+
+    public final void setOtp(String str) {
+        this.otp = str;
+    }
+
+    public final void setSignInProvider(String str) {
+        this.signInProvider = str;
+    }
+
+    public final void setSocialHandles(SocialHandles socialHandles) {
+        this.socialHandles = socialHandles;
+    }
+
+    public final void setSurName(String str) {
+        this.surName = str;
+    }
+
+    public final void setUserId(String str) {
+        this.userId = str;
+    }
+}

@@ -1,0 +1,842 @@
+package app.card.detail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.ViewPager;
+
+import c.m.d.m_2;
+
+import com.valterix.valterix.R;
+import com.valterix.valterix.ValterixApplication;
+import com.valterix.valterix.activities.MainScreenActivity;
+import com.valterix.valterix.base.BaseActivity;
+
+import app.giftcard.model.Card;
+import app.giftcard.model.LoyaltyCard;
+import app.analytics.PanelLoader;
+import app.core.NetworkUtil;
+import app.net.api.ResponseListener;
+import app.quickdraw.panel.quickdraw.QuickDrawFragment;
+import app.ui.binding.OfferCarouselBinding;
+import app.util.ProgressListener;
+import app.util.UiUtils;
+import app.webview.WebViewFragment;
+import ui.overlay.AnimatedFragment;
+
+import e.f.f0.b.a.c_2;
+import core.log.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements LoyaltyCardView, View.OnClickListener, ResponseListener
+{
+    public Runnable barcodeRunnable = new Runnable()
+    {
+
+        public void run()
+        {
+            new Thread()
+            {
+
+                @Override
+                public void run()
+                {
+                    // The barcode is drawn at the image view's own size, so it can only be built
+                    // once the view has a non-zero width and height. Each retry starts a new
+                    // worker thread through this same runnable.
+                    if(binding.leftImage.getWidth() > 0 && binding.leftImage.getHeight() > 0) {
+                        final Bitmap barcodeBitmap = UiUtils.createBarcode(
+                                presenter.getCardSubtitle(),
+                                presenter.getCardType(),
+                                binding.leftImage.getWidth(),
+                                binding.leftImage.getHeight());
+                        // The bitmap is built on the worker thread and applied through handler, so
+                        // the view is only touched inside setBarcodeImage.
+                        handler.post(() -> setBarcodeImage(barcodeBitmap));
+                    }
+                    else
+                    {
+                        // Image not laid out yet, try again shortly
+                        handler.postDelayed(barcodeRunnable, 100L);
+                    }
+                }
+
+                // The title is reset to the card footer every time a barcode is applied, as well
+                // as once in setupViews.
+                private void setBarcodeImage(final Bitmap barcode)
+                {
+                    Logger.debug("~~ BARCODE", "Setting loyalty card barcode. Barcode is " + barcode);
+
+                    binding.leftImage.setImageBitmap(barcode);
+                    binding.titleText.setText(presenter.getCardFooter());
+                }
+            }.start();
+        }
+    };
+
+    /**
+     * This is posted once by scheduleBarcodeRefresh and does not repost itself.
+     * cancelBarcodeRefresh removes it if it has not run yet.
+     */
+    public Runnable refreshRunnable = new Runnable()
+    {
+
+        public void run()
+        {
+            presenter.trackCardSeen();
+        }
+    };
+
+    /**
+     * The delay setting is read on a worker thread before refreshRunnable is posted. If a7()
+     * returns null at that moment, nothing is scheduled.
+     */
+    public final void scheduleBarcodeRefresh()
+    {
+        new Thread()
+        {
+
+            @Override
+            public void run()
+            {
+                Activity activity = a7();
+
+                if (activity != null)
+                {
+                    // This value is in milliseconds and is passed straight to postDelayed, so 0
+                    // runs the refresh on the next handler turn.
+                    final long DELAY_IN_MS = ValterixApplication.sessionManager.getLong("capp-loyalty-card-popup-scan-api-delay-in-ms");
+                    handler.postDelayed(refreshRunnable, DELAY_IN_MS);
+                }
+            }
+        }.start();
+    }
+
+    public final void cancelBarcodeRefresh()
+    {
+        // With a null handler, no removal is attempted.
+        if(handler != null) handler.removeCallbacks(refreshRunnable);
+    }
+
+    public final void setupPager()
+    {
+        presenter.reset();
+        binding.indicator.setViewPager(binding.pager);
+        // Of the three page-change callbacks, only c forwards the position to the presenter.
+        binding.pager.setOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void c(int position) {
+                presenter.openDalroRia(position);
+            }
+
+            @Override
+            public void b(int state) {
+
+            }
+        });
+    }
+
+    /**
+     * Both placeholders return to page 0, whichever side was tapped.
+     */
+    private void onFrontPlaceholderClicked(View view) {
+        setCurrentPage(0);
+    }
+
+    private void onBackPlaceholderClicked(View view) {
+        setCurrentPage(0);
+    }
+
+    public final void setupViews()
+    {
+        setupPager();
+        scheduleBarcodeRefresh();
+
+        binding.priceText.setOnClickListener(this);
+        binding.subtitleText.setTag(R.id.tag_view_extra, true);
+
+        binding.priceText.setText(presenter.getScanMessage());
+
+        handler.postDelayed(barcodeRunnable, 100L);
+
+        // The title auto-sizes between 14sp and 28sp, converted to pixels for this display. With a
+        // scaled density of 2.0, that is 28 to 56 px.
+        float maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, u7().getDisplayMetrics());
+        float minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, u7().getDisplayMetrics());
+        binding.titleText.setMaxTextSize(maxTextSize);
+        binding.titleText.setMinTextSize(minTextSize);
+        binding.titleText.setText(presenter.getCardFooter());
+
+        binding.rightPanel.setOnClickListener(this::onFrontPlaceholderClicked);
+        binding.leftPanel.setOnClickListener(this::onBackPlaceholderClicked);
+
+        binding.bannerImage.setOnClickListener(this);
+        binding.avatarImage.setOnClickListener(this);
+        binding.rightImage.setOnClickListener(this);
+        binding.subtitleText.setOnClickListener(this);
+
+        //Subtitle visibility
+        if (presenter.updateScanState()) {
+            binding.subtitleText.setVisibility(View.VISIBLE);
+        } else {
+            binding.subtitleText.setVisibility(View.GONE);
+        }
+        //Subtitle text tap to pay and normal
+        if (presenter.hasWalletOffer()) {
+            binding.subtitleText.setText("TAP TO PAY");
+        } else {
+            binding.subtitleText.setText("NEXT");
+        }
+
+        loadCardImages();
+
+        // This must run after the subtitle visibility is set. A hidden subtitle is passed as null
+        // so it is left out of the entry animation.
+        animateIn(binding.rightImage, (binding.subtitleText.getVisibility() == View.VISIBLE ? binding.subtitleText : null), binding.topDivider, binding.cardContainer);
+    }
+
+    public final void loadCardImages() {
+        //Front panel configuration
+        {
+            String frontImage = presenter.getLinkUrl();
+            Logger.debug("Image Detail screen", "***Front Image " + frontImage);
+
+            // Only the empty string counts as "no front image". In that case the placeholder panel
+            // replaces the image and the content layout.
+            if (!"".equals(frontImage)) {
+                // The old bitmap is cleared before the new controller starts loading, so a
+                // previous card's image is not shown in the meantime.
+                binding.bannerImage.setImageBitmap(null);
+                binding.bannerImage.setVisibility(View.VISIBLE);
+                binding.rightPanel.setVisibility(View.INVISIBLE);
+                binding.contentLayout.setVisibility(View.VISIBLE);
+                e.f.f0.d.a_2 frontController = c_2.f()
+                        .z(new ProgressListener(binding.bannerImage, binding.loadingBar))
+                        .b(Uri.parse(frontImage))
+                        .a();
+                binding.bannerImage.setController(frontController);
+            } else {
+                binding.bannerImage.setImageBitmap(null);
+                binding.bannerImage.setVisibility(View.INVISIBLE);
+                binding.contentLayout.setVisibility(View.INVISIBLE);
+                binding.rightPanel.setVisibility(View.VISIBLE);
+            }
+        }
+        //Back panel configuration
+        {
+            // The back image URL comes from getCardTitle. Again, only the empty string selects the
+            // placeholder.
+            String backImage = presenter.getCardTitle();
+            Logger.debug("Image Detail screen", "***Back Image " + backImage);
+
+            if (!"".equals(backImage)) {
+                binding.avatarImage.setImageBitmap(null);
+                binding.leftPanel.setVisibility(View.INVISIBLE);
+                binding.avatarImage.setVisibility(View.VISIBLE);
+                binding.headerLayout.setVisibility(View.VISIBLE);
+                e.f.f0.d.a_2 backController = c_2.f()
+                        .z(new ProgressListener(binding.avatarImage, binding.progressBar))
+                        .b(Uri.parse(backImage))
+                        .a();
+                binding.avatarImage.setController(backController);
+            } else {
+                binding.avatarImage.setImageBitmap(null);
+                binding.avatarImage.setVisibility(View.INVISIBLE);
+                binding.headerLayout.setVisibility(View.INVISIBLE);
+                binding.leftPanel.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * The card travels in the bundle under the key "cardDetail". That key must match what
+     * presenter.restoreState reads.
+     */
+    public static EnlargeLoyaltyCardFragment newInstance(LoyaltyCard cardDetail)
+    {
+        EnlargeLoyaltyCardFragment fragment = new EnlargeLoyaltyCardFragment();
+        fragment.p9(true);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("cardDetail", cardDetail);
+        fragment.g9(bundle);
+        return fragment;
+    }
+
+    //region --------------------------------------------------------- Fields
+    public LoyaltyCardPresenter presenter;
+    public OfferCarouselBinding binding;
+    //endregion
+
+    //region --------------------------------------------------------- Overridden AnimatedFragment Methods
+    public void applyCards(ArrayList<Card> cards) {
+        // Cards that arrive without a presenter, or while the fragment is unusable or not resumed,
+        // are dropped rather than queued.
+        if (presenter != null) {
+            if (!UiUtils.isFragmentUnusable(EnlargeLoyaltyCardFragment.this) && UiUtils.isFragmentResumed(EnlargeLoyaltyCardFragment.this)) {
+                presenter.setCards(cards);
+            }
+        }
+    }
+
+    @Override
+    public void reloadWebViewsWithPayload(View panel, String payload) {
+        // Only a PercentRelativeLayout with at least one child is reloaded, and its first child is
+        // forwarded, not the panel itself. Other views and empty layouts are ignored.
+        if (panel != null) {
+            if (panel instanceof androidx.percentlayout.widget.PercentRelativeLayout) {
+                RelativeLayout rl = (androidx.percentlayout.widget.PercentRelativeLayout) panel;
+                if (rl.getChildCount() > 0)
+                    super.reloadWebViewsWithPayload((androidx.percentlayout.widget.PercentRelativeLayout) rl.getChildAt(0), payload);
+            }
+        }
+    }
+
+    @Override
+    public void onPanelAction(String action, int code) {
+        presenter.handlePanelAction(action, code);
+    }
+
+    @Override
+    public void A8(View rootView, Bundle savedInstanceState) {
+        super.A8(rootView, savedInstanceState);
+        setupViews();
+    }
+
+    @Override
+    public void b8(Bundle state)
+    {
+        super.b8(state);
+
+        // The presenter is created and restored here, before any view setup uses it. The scanned
+        // card lookup needs a non-null activity that is a MainScreenActivity; requireNonNull
+        // throws otherwise.
+        presenter = new LoyaltyCardPresenter(new CardFieldReader(), this);
+        presenter.restoreState(f7());
+
+        LoyaltyCardPresenter cardPresenter = presenter;
+        c.m.d.d_2 activity = a7();
+        Objects.requireNonNull(activity);
+        cardPresenter.setScannedCard(((MainScreenActivity)activity).getPrefValue(presenter.getCardNumber()));
+    }
+
+    @Override
+    public void onExitComplete(int intentCode, Bundle data, int resultCode) {
+        presenter.handleAction(intentCode, data, resultCode);
+    }
+
+    @Override
+    public void setAdapter(LoyaltyCardPresenter.CardPagerAdapter adapter) {
+        binding.pager.setAdapter(adapter);
+    }
+
+    @Override
+    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // The layout is inflated without attaching it to the container.
+        binding = c.l.f_2.f(inflater, R.layout.fragment_enlarge_loyalty_card, container, false);
+        return binding.C();
+    }
+
+    @Override
+    public m_2 getFragmentManager() {
+        return g7();
+    }
+
+    @Override
+    public void i8()
+    {
+        super.i8();
+
+        // Pending refresh and presenter timers are cancelled together here.
+        cancelBarcodeRefresh();
+        presenter.cancelAddTimers();
+        presenter.cancelDisplayTimers();
+    }
+
+    @Override
+    public void showCards(final ArrayList<Card> cardList) {
+        final Activity activity = a7();
+
+        if(activity != null)
+        {
+            activity.runOnUiThread(() -> updatePages(cardList));
+        }
+    }
+
+    private void updatePages(ArrayList<Card> cardList) {
+        // The offscreen limit equals the card count, so with three cards up to three pages on each
+        // side stay created. A single card hides the indicator and forces page 0.
+        if(cardList.size() == 1) {
+            binding.indicator.setVisibility(View.GONE);
+            binding.indicator.setViewPager(binding.pager);
+
+            binding.pager.setOffscreenPageLimit(cardList.size());
+            binding.pager.setCurrentItem(0);
+        } else {
+            binding.indicator.setVisibility(View.VISIBLE);
+            binding.indicator.setViewPager(binding.pager);
+            binding.pager.setOffscreenPageLimit(cardList.size());
+        }
+
+        // With two pages, move from the first page to the second
+        if(cardList.size() == 2 && binding.pager.getCurrentItem() == 0)
+            binding.pager.setCurrentItem(1);
+    }
+    //endregion
+
+    //region --------------------------------------------------------- Implemented LoyaltyCardView Methods
+    @Override
+    public void setCurrentPage(final int page)
+    {
+        // Page 4 plays the exit animation instead of going to the presenter. Other pages are
+        // handed over with an empty bundle and result -1, and only while the activity is usable.
+        if(page == 4) {
+            ImageView image = binding.rightImage;
+            View divider = binding.topDivider;
+            CardView cardContainer = binding.cardContainer;
+            animateOutThen(null, 0, page, image, binding.subtitleText.getVisibility() == View.VISIBLE ? binding.subtitleText : null, divider, cardContainer);
+        } else if (!UiUtils.isActivityUnusable(a7())) {
+            presenter.handleAction(page, new Bundle(), -1);
+        }
+    }
+
+    public void animateOutWithResult(int page, Bundle data, int resultCode) {
+        if (binding != null && a7() != null) {
+            animateOutThen(data, resultCode, page, binding.rightImage, null, binding.topDivider, binding.cardContainer);
+        }
+    }
+
+    @Override
+    public void onCardsFiltered(ArrayList<Card> cards, String cardPrefix) {
+        applyCards(cards);
+    }
+
+    @Override
+    public void startTapToPay(String url) {
+        // The popup's exit animation is started before tap to pay is opened. This requires a
+        // non-null MainScreenActivity.
+        setCurrentPage(4);
+        c.m.d.d_2 activity = a7();
+        Objects.requireNonNull(activity);
+        ((MainScreenActivity)activity).openTapToPay(url);
+    }
+
+    @Override
+    public void showCardPage(String value, boolean flag) {
+        // The card popup is dismissed before the target page opens, and navigation is hidden
+        // afterwards.
+        if (!UiUtils.isActivityUnusable(a7())) {
+            ((MainScreenActivity)a7()).dismissCardPopup();
+            ((MainScreenActivity)a7()).openCardPage(value, flag);
+            ((MainScreenActivity)a7()).setNavigationVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showLoyaltyCard(LoyaltyCard card) {
+        if (!UiUtils.isActivityUnusable(a7())) {
+            ((MainScreenActivity)a7()).dismissCardPopup();
+            ((MainScreenActivity)a7()).openLoyaltyCard(card);
+            ((MainScreenActivity)a7()).setNavigationVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void openExternalLink(String url) {
+        if (!UiUtils.isActivityUnusable(a7())) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            // Only start it when some app can handle the link
+            if (intent.resolveActivity(a7().getPackageManager()) != null) {
+                // The flag is set only when an app resolves the link, immediately before that app
+                // is started.
+                MainScreenActivity.externalAppOpened = true;
+                a7().startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * Types 1 and 23 run without data. Type 2 wraps the bundle in a new WebViewFragment. Every
+     * other listed type does nothing when data is null. Types with no case, such as 5 and 14, fall
+     * to the default, which selects tab 1.
+     */
+    public void dispatchActivityAction(Bundle data, int type) {
+        Activity activity = getActivity();
+
+        if (activity != null) {
+            switch (type) {
+                case 1:
+                    ((BaseActivity)activity).navigateTo(null, 1);
+                    break;
+                case 2:
+                    if(data != null) {
+                        WebViewFragment fragment = new WebViewFragment();
+                        fragment.g9(data);
+                        ((BaseActivity)activity).onEventReceived(fragment);
+                    }
+                    break;
+                case 3:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction3(data);
+                    }
+                    break;
+                case 4:
+                    if(data != null) {
+                        // A missing title becomes "", and a missing closable flag reads as false.
+                        String infoTitle = data.getString(MainScreenActivity.popupTitleKey, "");
+                        boolean closable = data.getBoolean(MainScreenActivity.popupClosableKey);
+                        ((BaseActivity)activity).showInfoPopup(infoTitle, closable);
+                    }
+                    break;
+                case 6:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction6(data);
+                    }
+                    break;
+                case 7:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction7(data);
+                    }
+                    break;
+                case 8:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction8(data);
+                    }
+                    break;
+                case 9:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction9(data);
+                    }
+                    break;
+                case 10:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction10(data);
+                    }
+                    break;
+                case 11:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction11(data);
+                    }
+                    break;
+                case 12:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction12(data);
+                    }
+                    break;
+                case 13:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction13(data);
+                    }
+                    break;
+                case 15:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction15(data);
+                    }
+                    break;
+                case 16:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction16(data);
+                    }
+                    break;
+                case 17:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction17(data);
+                    }
+                    break;
+                case 18:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction18(data);
+                    }
+                    break;
+                case 19:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction19(data);
+                    }
+                    break;
+                case 20:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction20(data);
+                    }
+                    break;
+                case 21:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction21(data);
+                    }
+                    break;
+                case 22:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction22(data);
+                    }
+                    break;
+                case 23:
+                    ((BaseActivity)activity).openScreenForAction23();
+                    break;
+                case 24:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction24(data);
+                    }
+                    break;
+                case 25:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction25(data);
+                    }
+                    break;
+                case 26:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction26(data);
+                    }
+                    break;
+                case 27:
+                    if(data != null) {
+                        ((BaseActivity)activity).openScreenForAction27(data);
+                    }
+                    break;
+                default:
+                    ((BaseActivity)activity).onTabSelected(1);
+                    break;
+            }
+        }
+    }
+
+
+    @Override
+    public void handleActivityResult(final Bundle data, final int type) {
+        final c.b.k.c_2 activity = (c.b.k.c_2)a7();
+
+        if(activity != null)
+        {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    p9(false);
+
+                    if(F7() != null) {
+                        F7().setVisibility(View.GONE);
+                    }
+
+                    if(!UiUtils.isActivityUnusable(activity)) {
+                        activity.x2().j().q(EnlargeLoyaltyCardFragment.this).k();
+
+                        if (type != 0) {
+                            ((BaseActivity) activity).closeDalroRia();
+                        }
+
+                        dispatchActivityAction(data, type);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public Activity getActivity() {
+        return a7();
+    }
+
+    /**
+     * With no presenter the id is "", which makes the per-card panel key just "loyaltycards_".
+     */
+    public String getCardIdentifier() {
+        if(presenter == null)
+            return "";
+        return presenter.getCardId();
+    }
+
+    @Override
+    public void resetPanels() {
+        final Activity activity = a7();
+
+        if(activity != null)
+        {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+
+                    binding.pager.removeAllViews();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void openOfferLink(String title, String link) {
+        if (!UiUtils.isActivityUnusable(a7())) {
+            // Nothing is shown when F7() returns null.
+            if(F7() != null) {
+                String payload = presenter.fillTemplate(link);
+                ((MainScreenActivity)a7()).showPopup(title, payload);
+            }
+        }
+    }
+
+    @Override
+    public void showCardDetail(LoyaltyCard cardDetail) {
+        if (!UiUtils.isActivityUnusable(a7())) {
+            String template = presenter.fillCardTemplate("https://patrons.loyalty.example/web/giftcards/info/loyaltyscan/", cardDetail);
+            ((MainScreenActivity)a7()).showPopup("Trouble Scanning", template);
+        }
+    }
+
+    @Override
+    public void sendEvent(String tab, String payload) {
+        List<Card> cardList = presenter.getCards();
+        int pagerPosition = 1;
+
+        // Cards are matched to pager pages offset by one: card index idx lives on page idx + 1.
+        // For example, the third card (idx 2) is page 3, and page 0 matches no card. Ids are
+        // compared ignoring case, and only the first match is reloaded.
+        for (int idx = 0; idx < cardList.size(); ++idx) {
+            Card card = cardList.get(idx);
+
+            if (card.getCardId().equalsIgnoreCase(tab)) {
+                try {
+                    QuickDrawFragment panelFragment = (QuickDrawFragment) binding.pager.getAdapter().l(binding.pager, pagerPosition);
+                    View panel = panelFragment.F7().findViewById(R.id.box);
+
+                    if (panel != null) {
+                        reloadWebViewsWithPayload(panel, payload);
+                    }
+
+                } catch(ClassCastException cce) {
+                    // Page is not a panel fragment
+                }
+                break;
+            }
+
+            ++pagerPosition;
+        }
+    }
+
+    //region --------------------------------------------------------- OnClick Method
+    @Override
+    public void onClick(View v)
+    {
+        if (v == binding.bannerImage) {
+            setCurrentPage(2);
+        } else if (v == binding.priceText) {
+            presenter.onScanMessageClicked();
+        } else if (v == binding.avatarImage) {
+            setCurrentPage(3);
+        } else if (v == binding.rightImage) {
+            // onMenuReady is called only for active cards, but the popup animates out in either
+            // case.
+            if(presenter.isCardActive()) {
+                c.m.d.d_2 activity = this.a7();
+                if(activity != null) {
+                    ((BaseActivity) activity).onMenuReady();
+                }
+            }
+            setCurrentPage(4);
+        } else if (v == binding.subtitleText) {
+            presenter.onTapToPayClicked();
+        }
+    }
+
+    /**
+     * The cached panel is loaded first, then fresh data is requested when the network is up. The
+     * display event is logged with the card body.
+     */
+    @Override
+    public void w8()
+    {
+        super.w8();
+
+        resetView();
+
+        trackScreenView();
+
+        ValterixApplication.logEvent("loyalty-card","popup_displayed",""+presenter.getCardBody());
+        Logger.info("~~EnlargeCardTracking","loyalty-card popup_displayed "+presenter.getCardBody());
+    }
+
+    @Override
+    public void resetView()
+    {
+        // Active cards use the "onload" panel key, and other cards use "loyaltycards_" plus the
+        // card id. trackScreenView and onResponse pick the key the same way and must stay in step
+        // with this.
+        if(presenter.isCardActive())
+        {
+            PanelLoader.loadSimple("onload", this);
+        }
+        else
+        {
+            PanelLoader.loadSimple("loyaltycards_" + getCardIdentifier(), this);
+        }
+    }
+
+    public final void trackScreenView()
+    {
+        if(NetworkUtil.isNetworkAvailable())
+        {
+            if(presenter.isCardActive())
+            {
+                PanelLoader.fetchPanelData("onload", "", this);
+            }
+            else
+            {
+                PanelLoader.fetchPanelData("loyaltycards_" + getCardIdentifier(), "", this);
+            }
+
+        }
+
+    }
+    //endregion
+
+    //region --------------------------------------------------------- Response methods
+    @Override
+    public void onResponse(String response, int responseCode, int requestCode) {
+        // Only response code 68 is handled here
+        final Activity activity = a7();
+        // Panel data is applied only while the main fragment is showing, and it is applied on the
+        // UI thread.
+        if (responseCode == 68 && activity != null)
+        {
+            MainScreenActivity mainActivity = (MainScreenActivity)activity;
+
+            if (mainActivity.isMainFragmentShowing())
+            {
+                activity.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run() {
+                        if(presenter.isCardActive()) {
+                            PanelLoader.loadFromCache(response, "onload", "", -1L, EnlargeLoyaltyCardFragment.this);
+                        } else {
+                            PanelLoader.loadFromCache(response, "loyaltycards_" + getCardIdentifier(), "", -1L, EnlargeLoyaltyCardFragment.this);
+                        }
+
+                    }
+                });
+            }
+        }
+    }
+    //endregion
+
+    public boolean hasPresenter() {
+        return (presenter != null);
+    }
+
+    /**
+     * This is true only when a presenter exists and its card is active.
+     */
+    public boolean isPresenterLoaded() {
+        return (hasPresenter() && presenter.isCardActive());
+    }
+}

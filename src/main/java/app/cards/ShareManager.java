@@ -1,0 +1,262 @@
+package app.cards;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.webkit.URLUtil;
+
+import c.i.f.b_2;
+
+import com.facebook.FacebookException;
+import com.valterix.valterix.activities.MainScreenActivity;
+import com.valterix.valterix.base.BaseActivity;
+
+import app.util.ImageDownloader;
+import app.util.UiUtils;
+
+import common.logging.Logger;
+
+import e.f.e_2;
+import e.f.f_2;
+import e.f.p0.c.s;
+import e.f.p0.c.t;
+import e.f.p0.d.a_2;
+
+import java.io.File;
+
+/**
+ * All state is static and shared by every caller. Each entry point below replaces the activity and
+ * callback holder before use, so the last caller wins.
+ */
+public class ShareManager {
+    @SuppressLint("StaticFieldLeak")
+    public static BaseActivity activity;
+
+    public static e_2 callbackManager;
+
+    public static ProgressDialog progressDialog;
+
+    public static BaseActivity getActivity() {
+        return activity;
+    }
+
+    /**
+     * Rebinds after the activity is recreated. A saved, non-empty image URL restarts the
+     * download-then-share flow, with the progress dialog shown first.
+     */
+    public static void restoreShareState(BaseActivity newActivity, Bundle savedInstanceState) {
+        callbackManager = e_2.a_2.a();
+        activity = newActivity;
+        if (savedInstanceState != null) {
+            String imgUrl = savedInstanceState.getString(MainScreenActivity.imageKey);
+            if (imgUrl != null && imgUrl.length() > 0) {
+                showProgressDialog();
+                shareFromUrl(imgUrl);
+            }
+        }
+    }
+
+    public static void handleIncomingShare(BaseActivity newActivity, Bundle shareExtras) {
+        callbackManager = e_2.a_2.a();
+        activity = newActivity;
+        String messageType;
+        // Nothing happens unless the extras carry a non-empty message type. It is compared
+        // case-insensitively with "image" and "text".
+        if (shareExtras != null && (messageType = shareExtras.getString(MainScreenActivity.messageTypeKey)) != null && messageType.length() > 0) {
+            String imageUrl = shareExtras.getString(MainScreenActivity.imageKey);
+            String subject = shareExtras.getString(MainScreenActivity.subjectKey, "");
+            String text = shareExtras.getString(MainScreenActivity.textKey, "");
+            // An image share needs a URL that URLUtil accepts. An "image" type with a bad URL
+            // matches neither branch and shares nothing.
+            if ("image".equalsIgnoreCase(messageType) && imageUrl != null && URLUtil.isValidUrl(imageUrl))  {
+
+                newActivity.showLoading();
+
+                shareImageFromUrl(imageUrl, subject, text);
+            } else if ("text".equalsIgnoreCase(messageType)) {
+                // Text shares skip the download and open the chooser directly.
+                buildShareIntent(subject, text, null);
+            }
+        }
+    }
+
+    public static void shareImageFromUrl(String url, final String subject, final String text) {
+
+        // With no bound activity the download never starts and no callback fires.
+        if (activity != null) {
+            ImageDownloader.getInstance(activity).download(url, new ImageDownloader.DownloadCallback() {
+                @Override
+                public void onStart(String url) {
+                    getActivity().hideLoading();
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    getActivity().hideLoading();
+                }
+
+                @Override
+                public void onSuccess(String filePath) {
+                    getActivity().hideLoading();
+
+                    if (!UiUtils.isActivityUsable(getActivity())) {
+                        shareContent(subject, text, filePath);
+                    }
+                }
+            });
+        }
+
+    }
+
+    public static void shareFromUrl(String url) {
+
+        if (activity != null) {
+            // download image and share
+            ImageDownloader.getInstance(activity).download(url, new ImageDownloader.DownloadCallback() {
+                @Override
+                public void onStart(String url) {
+                    hideProgressDialog();
+                }
+
+
+                @Override
+                public void onError(Throwable error) {
+                    hideProgressDialog();
+                }
+
+                @Override
+                public void onSuccess(String filePath) {
+                    // The dialog stays up for 3000 ms after success, while the share dialog opens
+                    // at once.
+                    hideProgressLater();
+                    shareImageToFacebook(filePath);
+                }
+
+            });
+        }
+    }
+
+    public static void buildShareIntent(String subject, String text, String imagePath) {
+        String shareType;
+        Uri bmpUri;
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        if (imagePath == null) {
+            shareType = "text/plain";
+            shareIntent.setType(shareType);
+        } else {
+            shareType = "image/*";
+            shareIntent.setType(shareType);
+        }
+        if (subject != null) {
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        }
+        if (text != null) {
+            shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        if (imagePath != null) {
+            bmpUri = b_2.e(activity, activity.getApplicationContext().getPackageName(), new File(imagePath));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        }
+
+        // Set just before leaving for the chooser. The static flag is not cleared here.
+        MainScreenActivity.launchingExternal = true;
+
+        activity.startActivity(Intent.createChooser(shareIntent,
+                "Share"));
+    }
+
+    /**
+     * Any dialog still showing is dismissed first, so only one is referenced at a time. The new
+     * one cannot be cancelled by the user.
+     */
+    public static void showProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Sharing on Facebook..");
+        progressDialog.setCancelable(false);
+
+        if (!UiUtils.isActivityUsable(activity)) {
+            progressDialog.show();
+        }
+    }
+
+    public static void shareImageFile(String imagePath) {
+        if (UiUtils.isActivityUsable(activity)) {
+            return;
+        }
+
+        Bitmap image = BitmapFactory.decodeFile(imagePath);
+
+        s content = new s.b_2().o (image).p("Stampwise").i();
+        t photoContent = new t.b_2().o(content).q();
+
+        // create dialog
+        a_2 shareDialog = new a_2 (activity);
+        // Outcomes are only logged. Nothing here touches the UI or the progress dialog.
+        shareDialog.g  (callbackManager, new
+                f_2<e.f.p0.a_2>() {
+                    @Override
+                    public void onSuccess(e.f.p0.a_2 result) {
+                        Logger.b("~FBShare","Result = " + result);
+                    }
+
+                    @Override
+                    public void a() {
+                        Logger.f("~FBShare","Result = onCancel()");
+                    }
+
+                    @Override
+                    public void b(FacebookException error) {
+                        Logger.f("~FBShare","Result = " + error.getMessage());
+                    }
+
+                });
+
+        // Shown after the callback is registered, so results reach it.
+        shareDialog.w(photoContent, a_2.d_2.AUTOMATIC);
+        MainScreenActivity.launchingExternal = true;
+    }
+
+    public static void shareContent(String subject, String text, String imgPath) {
+        buildShareIntent(subject, text, imgPath);
+    }
+
+    public static void dismissProgress()
+    {
+        if (!UiUtils.isActivityUsable(activity))
+        {
+            // A null or already hidden dialog is left alone.
+            if (progressDialog != null && progressDialog.isShowing())
+            {
+                progressDialog.dismiss();
+            }
+        }
+    }
+
+    public static void scheduleProgressHide() {
+        // new Handler() binds to the calling thread's looper, so this must run on a looper thread.
+        // The dismissal runs there 3000 ms later.
+        Handler handler = new Handler();
+        handler.postDelayed(() -> dismissProgress(), 3000);
+    }
+
+    public static void hideProgressLater() {
+        scheduleProgressHide();
+    }
+
+    public static void hideProgressDialog() {
+        dismissProgress();
+    }
+
+    public static void shareImageToFacebook(String imagePath) {
+        shareImageFile(imagePath);
+    }
+}

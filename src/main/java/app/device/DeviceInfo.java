@@ -1,0 +1,60 @@
+package app.device;
+
+import e.h.c.v.c_2;
+
+public final class DeviceInfo {
+    /**
+     * Body for registerDevice and updateDevice. Registrar.storeDevice caches these same values to
+     * detect later changes.
+     */
+    @c_2("DevicePlatform")
+    private String platform;
+    @c_2("DeviceOSVersion")
+    private String osVersion;
+    @c_2("AppVersion")
+    private String appVersion;
+    @c_2("Model")
+    private String model;
+    @c_2("NetworkProvider")
+    private String networkProvider;
+
+    public final String getAppVersion() {
+        return appVersion;
+    }
+
+    public final String getOsVersion() {
+        return osVersion;
+    }
+
+    public final String getPlatform() {
+        return platform;
+    }
+
+    public final String getModel() {
+        return model;
+    }
+
+    public final String getNetworkProvider() {
+        return networkProvider;
+    }
+
+    public final void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public final void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public final void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public final void setModel(String model) {
+        this.model = model;
+    }
+
+    public final void setNetworkProvider(String networkProvider) {
+        this.networkProvider = networkProvider;
+    }
+}

@@ -1,0 +1,68 @@
+package app.giftcard;
+
+import app.giftcard.model.GiftCardInfo;
+import app.giftcard.model.StoreLocation;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a gift card brand JSON object into a GiftCardInfo, using the helper methods it inherits.
+ */
+public final class GiftCardBrandParser extends GiftCardHelper {
+    /**
+     * Throws JSONException when json is not a JSON object. gcId goes onto every parsed item.
+     */
+    public final GiftCardInfo parseGiftCard(String json, String gcId) throws JSONException {
+        return buildGiftCardBrand(new JSONObject(json), gcId);
+    }
+
+    public final GiftCardInfo buildGiftCardBrand(JSONObject jsonObject, String str) {
+        GiftCardInfo giftCardInfo;
+        // A null or empty object yields null, not an empty GiftCardInfo.
+        if (jsonObject == null || jsonObject.length() <= 0) {
+            giftCardInfo = null;
+        } else {
+            giftCardInfo = new GiftCardInfo();
+            giftCardInfo.setGiftCardBrandId(jsonObject.optString("GiftCardBrandId", ""));
+            giftCardInfo.setGiftCardBrandName(jsonObject.optString("GiftCardBrandName", ""));
+            giftCardInfo.setGiftCardBrandImageUrl(jsonObject.optString("GiftCardBrandImageUrl", ""));
+            giftCardInfo.setInHouseGiftCard(jsonObject.optBoolean("IsValterixGiftCard", false));
+            giftCardInfo.setGiftCardBrandDescriptor(jsonObject.optString("GiftCardBrandDescriptor", ""));
+
+            // The one-argument optString gives "" when the key is missing.
+            giftCardInfo.setGiftCardIdGuid(jsonObject.optString("GiftCardIdGuid"));
+
+            // Item fields are read from this same top-level object, not from a nested array.
+            giftCardInfo.setGiftCards(parseGiftCardItems(jsonObject, str));
+        }
+        return giftCardInfo;
+    }
+
+
+    /**
+     * Always returns exactly one item. Missing keys default to -1 for the id, "" for strings and
+     * 0.0 for numbers.
+     */
+    public final ArrayList<StoreLocation> parseGiftCardItems(JSONObject jsonObject, String str) {
+        ArrayList<StoreLocation> arrayList = new ArrayList();
+        StoreLocation storeLocation = new StoreLocation();
+        storeLocation.setGcId(str);
+        storeLocation.setGiftCardId(jsonObject.optLong("GiftCardId", -1L));
+        storeLocation.setGiftCardTitle(jsonObject.optString("GiftCardTitle", ""));
+        storeLocation.setFaceValue(jsonObject.optDouble("FaceValue", 0.0d));
+        storeLocation.setCostValue(jsonObject.optDouble("CostValue", 0.0d));
+        storeLocation.setSuccessHtml(jsonObject.optString("SuccessHtml", ""));
+        storeLocation.setDiscountPercentage(jsonObject.optDouble("DiscountPercentage", 0.0d));
+        storeLocation.setServiceFeePercentage(jsonObject.optDouble("ValterixFeePercentage", 0.0d));
+        storeLocation.setFreeRibbonsInPercentage(jsonObject.optDouble("FreeRibbonsInPercentage", 0.0d));
+        storeLocation.setFreeRibbonsMaxDiscountPercentage(jsonObject.optDouble("FreeRibbonsMaxDiscountPercentage", 0.0d));
+        storeLocation.setPaidRibbonsMaxDiscountPercentage(jsonObject.optDouble("PaidRibbonsMaxDiscountPercentage", 0.0d));
+        storeLocation.setPercentageDiscountAllowedForFreePrepaid(jsonObject.optDouble("PercentageDiscountAllowedForFreeValterixPrepaid", 0.0d));
+        storeLocation.setPercentageDiscountAllowedForPaidPrepaid(jsonObject.optDouble("PercentageDiscountAllowedForPaidValterixPrepaid", 0.0d));
+        arrayList.add(storeLocation);
+        return arrayList;
+    }
+}

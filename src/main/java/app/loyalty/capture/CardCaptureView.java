@@ -1,0 +1,14 @@
+package app.loyalty.capture;
+
+import android.content.Context;
+
+import app.cards.OrderListView;
+
+/**
+ * View contract for the presenter; getContext supplies file and upload context.
+ */
+public interface CardCaptureView extends OrderListView {
+    void refreshMainScreen2();
+
+    Context getContext();
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * A three-value set, separate from PaymentType.
+ */
+public enum PaymentMethod {
+    CREDIT_CARD,
+    PREPAID,
+    OTHER
+}

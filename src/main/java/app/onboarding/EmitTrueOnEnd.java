@@ -1,0 +1,17 @@
+package app.onboarding;
+
+import android.animation.Animator;
+
+import app.callbacks.SimpleAnimatorListener;
+
+/**
+ * Calls j(Boolean.TRUE) on secondStepDone when the animation it is attached to ends.
+ */
+public final class EmitTrueOnEnd extends SimpleAnimatorListener {
+    private final OnboardingViewModel viewModel;
+    public EmitTrueOnEnd(OnboardingViewModel viewModel) { this.viewModel = viewModel; }
+    @Override public void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        viewModel.getSecondStepDone().j(Boolean.TRUE);
+    }
+}

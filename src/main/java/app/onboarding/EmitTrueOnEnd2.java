@@ -1,0 +1,18 @@
+package app.onboarding;
+
+import android.animation.Animator;
+
+import app.callbacks.SimpleAnimatorListener;
+
+/**
+ * Calls j(Boolean.TRUE) on thirdStepDone when the animation it is attached to ends.
+ */
+public final class EmitTrueOnEnd2 extends SimpleAnimatorListener {
+    private final OnboardingViewModel viewModel;
+    public EmitTrueOnEnd2(OnboardingViewModel vm) { this.viewModel = vm; }
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        viewModel.getThirdStepDone().j(Boolean.TRUE);
+    }
+}

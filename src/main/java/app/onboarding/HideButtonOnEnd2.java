@@ -1,0 +1,23 @@
+package app.onboarding;
+
+import android.animation.Animator;
+import android.view.View;
+import android.widget.Button;
+
+import app.callbacks.SimpleAnimatorListener;
+import app.ui.binding.RewardYourselfBinding;
+
+/**
+ * Same as HideButtonOnEnd and used by showFirstAnimation: sets closeButton GONE when its fade ends
+ * and ignores null.
+ */
+public final class HideButtonOnEnd2 extends SimpleAnimatorListener {
+    private final RewardYourselfBinding binding;
+    public HideButtonOnEnd2(RewardYourselfBinding binding) { this.binding = binding; }
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        Button v = binding == null ? null : binding.closeButton;
+        if (v != null) v.setVisibility(View.GONE);
+    }
+}

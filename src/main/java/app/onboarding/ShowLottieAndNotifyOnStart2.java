@@ -1,0 +1,31 @@
+package app.onboarding;
+
+import android.animation.Animator;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.callbacks.SimpleAnimatorListener;
+import app.ui.binding.RewardYourselfBinding;
+
+/**
+ * As the fade-in starts, this shows thirdAnimation, calls p() on it, then hands it an
+ * EmitTrueOnEnd2 whose end callback sets thirdStepDone. A null binding or view skips all three.
+ */
+public final class ShowLottieAndNotifyOnStart2 extends SimpleAnimatorListener {
+    private final RewardYourselfBinding binding;
+    private final OnboardingViewModel viewModel;
+    public ShowLottieAndNotifyOnStart2(RewardYourselfBinding binding, OnboardingViewModel vm) {
+        this.binding = binding;
+        this.viewModel = vm;
+    }
+    @Override
+    public void onAnimationStart(Animator animator) {
+        super.onAnimationStart(animator);
+        ImageView v = binding == null ? null : binding.thirdAnimation;
+        if (v != null) v.setVisibility(View.VISIBLE);
+        if (binding != null && binding.thirdAnimation != null)
+            binding.thirdAnimation.p();
+        if (binding != null && binding.thirdAnimation != null)
+            binding.thirdAnimation.f(new EmitTrueOnEnd2(viewModel));
+    }
+}

@@ -1,0 +1,25 @@
+package app.onboarding;
+
+import android.animation.Animator;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.callbacks.SimpleAnimatorListener;
+import app.ui.binding.RewardYourselfBinding;
+
+/**
+ * As the fade-in of firstAnimation starts, this makes it visible and calls p() on it; a null
+ * binding or view skips both.
+ */
+public final class ShowLottieOnStart extends SimpleAnimatorListener {
+    private final RewardYourselfBinding binding;
+    public ShowLottieOnStart(RewardYourselfBinding binding) { this.binding = binding; }
+    @Override
+    public void onAnimationStart(Animator animator) {
+        super.onAnimationStart(animator);
+        ImageView v = binding == null ? null : binding.firstAnimation;
+        if (v != null) v.setVisibility(View.VISIBLE);
+        if (binding != null && binding.firstAnimation != null)
+            binding.firstAnimation.p();
+    }
+}

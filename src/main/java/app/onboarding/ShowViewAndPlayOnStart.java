@@ -1,0 +1,24 @@
+package app.onboarding;
+
+import android.animation.Animator;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.callbacks.SimpleAnimatorListener;
+import app.ui.binding.RewardYourselfBinding;
+
+/**
+ * As the fade-in of secondAnimation starts, this makes it visible and calls p() on it; a null
+ * binding or view skips both.
+ */
+public final class ShowViewAndPlayOnStart extends SimpleAnimatorListener {
+    private final RewardYourselfBinding binding;
+    public ShowViewAndPlayOnStart(RewardYourselfBinding binding) { this.binding = binding; }
+    @Override public void onAnimationStart(Animator animator) {
+        super.onAnimationStart(animator);
+        ImageView v = binding == null ? null : binding.secondAnimation;
+        if (v != null) v.setVisibility(View.VISIBLE);
+        if (binding != null && binding.secondAnimation != null)
+            binding.secondAnimation.p();
+    }
+}

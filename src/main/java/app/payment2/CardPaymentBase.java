@@ -1,0 +1,595 @@
+package app.payment2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.TextAppearanceSpan;
+
+import com.braintreepayments.api.exceptions.InvalidArgumentException;
+import com.valterix.valterix.R;
+import com.valterix.valterix.ValterixApplication;
+import com.valterix.valterix.activities.MainScreenActivity;
+import com.valterix.valterix.activities.PaymentOptionsActivity;
+
+import e.c.a.a_2;
+import e.c.a.s.a0;
+import app.crypto.CryptoUtil;
+import app.logging.Logger;
+import app.core.UserTracker;
+import app.base.MessageDispatcher;
+import app.base.MessageTypeResolver;
+import app.net.api.ApiClient;
+import app.net.api.ResponseListener;
+import app.parse.HttpResponseReader;
+import app.parse.ErrorMessageParser;
+import app.util.PreferencesStore;
+import app.util.StringConstants;
+import app.core.NetworkUtil;
+import app.model.PaymentType;
+import app.orders.tabs.OrderAheadTabsFragment;
+import app.webview.WebViewFragment;
+import app.payment.icons.PaymentOptionFactory;
+import app.payment.data.PaymentOption;
+import e.p.a.j0;
+import e.p.a.y0.c_2;
+
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CardPaymentBase implements ResponseListener {
+
+    public final AddCardView view;
+    public final CardValidator formValidator;
+    /**
+     * Bound to the looper of the constructing thread, so this object must be built on a thread
+     * with a Looper, normally the main thread.
+     */
+    public final Handler handler;
+    public final ErrorMessageParser cardHelper;
+
+    /**
+     * Set by generatePaymentToken before any gateway call; every card-adding callback sends it.
+     */
+    public String paymentToken;
+    /**
+     * True unless restored state says otherwise.
+     */
+    public boolean askPasscode = true;
+    public boolean fromMainScreen;
+
+
+    public CardPaymentBase(AddCardView view, CardValidator formValidator) {
+        this.view = view;
+        this.formValidator = formValidator;
+        this.cardHelper = new ErrorMessageParser();
+        this.handler = new Handler();
+    }
+
+
+    public void setCardBrand(String detectedBrand) {
+        int icon = formValidator.getCardIconFor(detectedBrand);
+        view.setCardIcon(icon);
+    }
+
+    /**
+     * Grays from startIndex to the end; startIndex must not exceed the length.
+     */
+    public final void applyGraySpan(SpannableString spannable, int startIndex) {
+        spannable.setSpan(
+                new TextAppearanceSpan(view.getContext(), R.style.textGray),
+                startIndex,
+                spannable.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        );
+    }
+
+    /**
+     * Covers index 2, the slash in "MM/YY"; the text needs at least 3 characters.
+     */
+    public final void applyBlackSlashSpan(SpannableString spannable) {
+        spannable.setSpan(
+                new TextAppearanceSpan(view.getContext(), R.style.black),
+                2,
+                3,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        );
+    }
+
+
+    public boolean isAskPasscode() {
+        return askPasscode;
+    }
+
+    public void startPasscodeFlow(Bundle extras) {
+        MessageDispatcher dispatcher = new MessageDispatcher(view, new MessageTypeResolver());
+        dispatcher.dispatch(extras);
+    }
+
+
+    public void onRefresh() {
+        view.showSecurityCodeInfo();
+    }
+
+    public void startPayment() {
+        view.clearErrors();
+
+        Activity host = view.getHostActivity();
+        // Without a host activity nothing happens, not even an error.
+        if (host == null) return;
+
+        if (!NetworkUtil.isNetworkAvailable()) {
+            view.showErrorDialog("Unable to connect", "Please check your connection and try again.");
+        } else {
+            // Hosts of other types get no reload.
+            if (host instanceof MainScreenActivity) {
+                ((MainScreenActivity) host).reloadCurrentScreen();
+            } else if (host instanceof PaymentOptionsActivity) {
+                ((PaymentOptionsActivity) host).showInitialFragment();
+            }
+        }
+    }
+
+    public void submitCardDetails() {
+        submitPayment(
+                view.getCardNumber(),
+                view.getExpiryText(),
+                view.getSecurityCode(),
+                view.getLabel(),
+                view.getHostActivity()
+        );
+    }
+
+    public void validateCardFields() {
+        String cardNumber = view.getCardNumber();
+        String expiryDate = view.getExpiryText();
+        String securityCode = view.getSecurityCode();
+        String error = formValidator.validateCardDetails(
+                cardNumber,
+                expiryDate,
+                securityCode
+        );
+        // An empty error string means every field passed.
+        view.setSaveEnabled(error.equalsIgnoreCase(""));
+    }
+
+    public void updateMaxLength() {
+        // Amex security codes have 4 digits, other brands 3.
+        if (formValidator.isAmex(view.getCardNumber())) {
+            view.setSecurityCodeMaxLength(4);
+        } else {
+            view.setSecurityCodeMaxLength(3);
+        }
+    }
+
+
+    // Falls back to the signed-in user's first and last name when no cardholder name was entered.
+    public final String buildCardholderName(String providedName) {
+        StringBuilder builder = new StringBuilder();
+        // A given name gets " ." appended, so "Sam" becomes "Sam ."; a missing first or last name
+        // is replaced by "N'A", so no session gives "N'A N'A".
+        if (providedName != null && providedName.trim().length() > 0) {
+            builder.append(providedName);
+            builder.append(" .");
+        } else {
+            if (ValterixApplication.userSession != null
+                    && ValterixApplication.userSession.getFirstName() != null
+                    && ValterixApplication.userSession.getFirstName().length() > 0) {
+                builder.append(ValterixApplication.userSession.getFirstName());
+            } else {
+                builder.append("N'A");
+            }
+            builder.append(" ");
+
+            if (ValterixApplication.userSession != null
+                    && ValterixApplication.userSession.getLastName() != null
+                    && ValterixApplication.userSession.getLastName().length() > 0) {
+                builder.append(ValterixApplication.userSession.getLastName());
+            } else {
+                builder.append("N'A");
+            }
+        }
+        return builder.toString();
+    }
+
+
+    public final void payWithBraintree(c_2 card, final Activity activity) {
+        String cardNumber = card.l();
+        e.c.a.s.g_2 braintreeRequest = new e.c.a.s.g_2()
+                .k(cardNumber)
+                .l(buildCardholderName(card.k()))
+                .m(card.i() + "/" + card.j());
+
+        // An InvalidArgumentException from client setup is only printed; the user sees no error.
+        try {
+            a_2 braintreeClient = a_2.Q9(
+                    (c.b.k.c_2) activity,
+                    "YOUR_BRAINTREE_TOKENIZATION_KEY"
+            );
+
+            e.c.a.b_2.a(braintreeClient, braintreeRequest);
+            // The nonce arrives asynchronously and is paired with paymentToken as it is at that
+            // time.
+            braintreeClient.E9((e.c.a.q.j_2) nonce -> {
+                CardPaymentBase.this.onPaymentNonce(nonce);
+            });
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public final void payWithPin(c_2 card) {
+        String path1 = String.format("%s/%s/%s", "https://api.pinpayments.com", "1", "cards");
+        // Runs off the main thread because Android forbids network I/O there.
+        new Thread(() -> postCardToPinApi(card, path1)).start();
+    }
+
+
+    private void postCardToPinApi(c_2 card, String path1) {
+        try {
+            String cardNumber = card.l();
+            // Every value is URL-encoded as a form body, matching the Content-Type set below.
+            String params = "publishable_api_key=" + URLEncoder.encode("YOUR_PIN_PAYMENTS_PUBLISHABLE_KEY", "UTF-8") +
+                    "&number=" + URLEncoder.encode(cardNumber, "UTF-8") +
+                    "&expiry_month=" + URLEncoder.encode(card.i() + "", "UTF-8") +
+                    "&expiry_year=" + URLEncoder.encode(card.j() + "", "UTF-8") +
+                    "&cvc=" + URLEncoder.encode(card.h(), "UTF-8") +
+                    "&name=" + URLEncoder.encode(buildCardholderName(card.k()), "UTF-8");
+
+            URL url = new URL(path1);
+
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setDoInput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+
+            OutputStreamWriter writer = new OutputStreamWriter(
+                    conn.getOutputStream(),
+                    StandardCharsets.UTF_8
+            );
+            // The body must be fully written and closed before the response is read.
+            writer.write(params);
+            writer.flush();
+            writer.close();
+
+            conn.connect();
+            String result = new HttpResponseReader().readResponseBody(conn);
+            try {
+                Logger.info("~RESPONSE WITH CODE", String.valueOf(conn.getResponseCode()));
+                JSONObject jsonResponse = new JSONObject(result);
+                JSONObject respData = jsonResponse.optJSONObject("response");
+                // A card is registered only when the reply holds response.token; other replies are
+                // logged by status code and dropped.
+                if (respData != null && respData.has("token")) {
+                    // Passes no listener, unlike the SDK path, which passes this.
+                    ApiClient.addPinPaymentCard(respData.optString("token"), paymentToken, null);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            // Any network or encoding failure is only printed; no message is shown.
+            e.printStackTrace();
+        }
+    }
+
+    private void onPaymentNonce(a0 nonce) {
+        ApiClient.addBraintreeCard(nonce.c(), paymentToken, null);
+    }
+
+
+
+    /**
+     * Any exception propagates to submitPayment, which then skips every gateway.
+     */
+    public final void generatePaymentToken(String cardNumber) throws Exception {
+        String keyChecksum = formValidator.rearrangeGroups(cardNumber);
+        String sanitized = ApiClient.stripWhitespace(keyChecksum);
+        paymentToken = CryptoUtil.encrypt(sanitized, cardNumber);
+    }
+
+    private void showPaymentLoaded() {
+        ApiClient.getCreditCards(this);
+    }
+
+    public final void scheduleRefresh() {
+        // Reloads the card list after 2000 ms; the reply comes back through onResponse.
+        handler.postDelayed(this::showPaymentLoaded, 2000);
+    }
+
+    /**
+     * Colors "MM/YY": gray 0 to 2, black slash 2 to 3, gray 3 to 5.
+     */
+    public final SpannableString createExpiryHint() {
+        SpannableString hint = new SpannableString("MM/YY");
+        hint.setSpan(
+                new TextAppearanceSpan(view.getContext(), R.style.textGray),
+                0,
+                2,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        );
+        hint.setSpan(
+                new TextAppearanceSpan(view.getContext(), R.style.black),
+                2,
+                3,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        );
+        hint.setSpan(
+                new TextAppearanceSpan(view.getContext(), R.style.textGray),
+                3,
+                5,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        );
+        return hint;
+    }
+
+    public SpannableString getExpiryHint(boolean editPaymentNew) {
+        SpannableString hint;
+        if (editPaymentNew) {
+            hint = createExpiryHint();
+        } else {
+            // The empty hint gets a zero-length gray span.
+            hint = new SpannableString("");
+            applyGraySpan(hint, 0);
+        }
+        return hint;
+    }
+
+    public void onRestoreState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Only a saved true is copied, so a saved false never clears an earlier true.
+            if (savedInstanceState.getBoolean(MainScreenActivity.isCallByWebViewKey))
+                fromMainScreen = savedInstanceState.getBoolean(MainScreenActivity.isCallByWebViewKey);
+            // Defaults to true when the key is absent.
+            askPasscode = savedInstanceState.getBoolean("shouldAskPasscode", true);
+        }
+    }
+
+    public final void applyBlackSpan(SpannableString spannable, int length) {
+        spannable.setSpan(
+                new TextAppearanceSpan(view.getContext(), R.style.black),
+                0,
+                length,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        );
+    }
+
+    // Typed characters are shown in black, the remaining "MM/YY" placeholder in gray.
+    public final SpannableString formatExpiryText(String userInput) {
+        String placeholder = "MM/YY";
+        // Input must be at most 5 characters or substring throws; for example "12/2" yields
+        // "12/2Y".
+        String builtString = userInput + placeholder.substring(userInput.length());
+        Logger.debug("~~stringToShow", "stringToShow =" + builtString);
+
+        SpannableString spannable = new SpannableString(builtString);
+        applyBlackSpan(spannable, userInput.length());
+        // Span order: black typed part, gray remainder, then the slash always black, even before
+        // it is typed.
+        applyGraySpan(spannable, userInput.length());
+        applyBlackSlashSpan(spannable);
+
+        return spannable;
+    }
+
+    public void returnSelectedOption(Activity host) {
+        PaymentOptionFactory optionFactory = new PaymentOptionFactory();
+        ArrayList<PaymentOption> paymentOptions = optionFactory.buildPaymentOptions();
+
+        if (paymentOptions != null) {
+            PaymentOption selected = null;
+            // The first selected option wins; with none selected no result is returned.
+            for (int i2 = 0; i2 < paymentOptions.size(); i2++) {
+                if (paymentOptions.get(i2).isSelected()) {
+                    selected = paymentOptions.get(i2);
+                    break;
+                }
+            }
+
+            if (selected != null) {
+                // The host must be a PaymentOptionsActivity.
+                PaymentOptionsActivity paymentActivity = (PaymentOptionsActivity) host;
+                if (paymentActivity.isComingFromOrdering
+                        && paymentActivity.shouldRefreshFragment
+                        && (OrderAheadTabsFragment.checkoutState.isCheckoutActive()
+                        || OrderAheadTabsFragment.checkoutState.isCheckoutPending())) {
+                    PaymentOption option = new PaymentOption();
+                    option.setSelected(false);
+                    option.setDefault(false);
+                    // The index equals the old size, so the prepaid entry is last; for example 3
+                    // options give index 3.
+                    option.setIndex(paymentOptions.size());
+                    option.setPaymentType(PaymentType.PREPAID);
+                    option.setBalance(PreferencesStore.getPrepaidBalance());
+                    paymentOptions.add(option);
+                }
+
+                Intent data = new Intent();
+                data.putExtra("paymentOptions", paymentOptions);
+                view.finishWithResult(data);
+            }
+        } else {
+            // A null list is reported and no result is returned.
+            UserTracker.reportError(
+                    "Credit card list GET error : " + PreferencesStore.getSavedCreditCardsJson()
+            );
+        }
+    }
+
+
+    public void finishFlow() {
+        if (fromMainScreen)
+            WebViewFragment.pendingCloseAlert = true;
+        view.openPaymentOptions();
+        view.dismissView();
+    }
+
+    public void onTextChanged(CharSequence s) {
+        view.setExpiryDisplayText(formatExpiryText(s.toString()));
+        String formattedExpiry = formValidator.formatExpiry(s.toString());
+        view.setExpiryDate(formattedExpiry);
+        view.setExpirySelection(formattedExpiry.length());
+        // Five characters means "MM/YY" is complete, so focus moves on.
+        if (formattedExpiry.length() == 5) {
+            view.focusSecurityCode();
+        }
+    }
+
+    public boolean isValidCardNumber(String userInput) {
+        // Only length is checked: exactly 18 characters for Amex, 19 otherwise.
+        return formValidator.isAmex(userInput)
+                ? userInput.length() == 18
+                : userInput.length() == 19;
+    }
+
+
+    public final void payWithPaymentSdk(c_2 cardDetails, final Activity activity) {
+        // Offline returns before touching progress or errors.
+        if (!NetworkUtil.isNetworkAvailable()) {
+            view.showErrorDialog("Unable to connect", "Please check your connection and try again.");
+            return;
+        }
+
+        view.clearErrors();
+        view.hideLoading();
+        j0 client = new j0(
+                activity,
+                ApiClient.stripePublishableKey
+        );
+        e.p.a.y0.f_2.b_2.a_2 gatewayBuilder = new e.p.a.y0.f_2.b_2.a_2();
+        gatewayBuilder.i(cardDetails.l());
+        gatewayBuilder.g(cardDetails.i());
+        gatewayBuilder.h(cardDetails.j());
+        gatewayBuilder.f(cardDetails.h());
+        e.p.a.y0.e_2.b_2 billingDetails = new e.p.a.y0.e_2.b_2.b_3().h(cardDetails.k()).e();
+        client.a(
+                e.p.a.y0.f_2.b(
+                        gatewayBuilder.e(),
+                        billingDetails,
+                        null
+                ),
+                new e.p.a.g_2<e.p.a.y0.e_2>() {
+                    @Override
+                    public void a(Exception e) {
+                        // Failure hides progress and shows the SDK's localized message.
+                        view.hideProgress();
+                        view.showError(e.getLocalizedMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(e.p.a.y0.e_2 gatewayResponse) {
+                        String token = gatewayResponse.c;
+                        // Passes this as listener, so the add-card reply lands in onResponse.
+                        ApiClient.addStripeCard(token, paymentToken, CardPaymentBase.this);
+                    }
+                }
+        );
+    }
+
+
+    public void submitPayment(String cardNumber,
+                              String expiryDate,
+                              String securityCode,
+                              String cardholderName,
+                              Activity activity) {
+        String communiqueError = formValidator.validateCardDetails(
+                cardNumber,
+                expiryDate,
+                securityCode
+        );
+        // An empty string means the text fields validated; the built card is checked again below.
+        if (communiqueError.equalsIgnoreCase("")) {
+            int month = formValidator.parseExpiryMonth(expiryDate);
+            int year = formValidator.parseExpiryYear(expiryDate);
+
+            c_2 cardDetails = new c_2.b_2(
+                    cardNumber,
+                    month,
+                    year,
+                    securityCode
+            ).T(cardholderName).I();
+            String valErr = formValidator.getCardError(cardDetails);
+            if (valErr.equalsIgnoreCase("")) {
+                try {
+                    // Token first, because every gateway callback below reads paymentToken.
+                    generatePaymentToken(cardNumber);
+
+                    // The SDK path always runs; the other two gateways run in addition only when
+                    // their flags are on, and both are off by default.
+                    payWithPaymentSdk(cardDetails, activity);
+
+                    if (ValterixApplication.sessionManager
+                            .getBoolFlagOr("capp-enable-pin-payments", false)) {
+                        payWithPin(cardDetails);
+                    }
+                    if (ValterixApplication.sessionManager
+                            .getBoolFlagOr("capp-enable-braintree-payments", false)) {
+                        payWithBraintree(cardDetails, activity);
+                    }
+                } catch (Exception e) {
+                    view.showError("Something went wrong. Please try again later.");
+                }
+            } else {
+                view.showError(valErr);
+            }
+        } else {
+            view.showError(communiqueError);
+        }
+    }
+
+    // Request tag 21 is the card list reload after adding, 20 the add-card request itself.
+    @Override
+    public void onResponse(String response, int requestTag, int statusCode) {
+        // Any status whose decimal form starts with "2", such as 200 to 299, counts as success.
+        if (String.valueOf(statusCode).startsWith("2")) {
+            if (requestTag == 21) {
+                view.hideProgress();
+                PreferencesStore.saveCardsResponse(response, statusCode);
+                view.enableExit();
+                view.showSuccessDialog(
+                        "Card added successfully",
+                        "You can now use this card as a payment method."
+                );
+            } else if (requestTag == 20) {
+                // Only 202 counts as an accepted add; other 2xx codes for tag 20 are shown as
+                // failures.
+                if (statusCode == 202) {
+                    scheduleRefresh();
+                    view.allowBack();
+                } else {
+                    view.hideProgress();
+                    view.showErrorDialog(
+                            "Could not save card",
+                            StringConstants.msgSomethingWentWrong
+                    );
+                }
+            }
+        } else {
+            view.hideProgress();
+            String errorMessage = cardHelper.getStatusErrorMessageFallback(
+                    statusCode,
+                    response
+            );
+            // Falls back to the generic message when the parser returns an empty string.
+            if (errorMessage.length() > 0) {
+                view.showErrorDialog("Could not save card", errorMessage);
+            } else {
+                view.showErrorDialog(
+                        "Could not save card",
+                        StringConstants.msgSomethingWentWrong
+                );
+            }
+        }
+    }
+}

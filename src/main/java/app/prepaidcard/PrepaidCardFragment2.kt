@@ -1,0 +1,220 @@
+package app.prepaidcard
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import com.google.android.material.tabs.TabLayout
+import com.valterix.valterix.R
+import com.valterix.valterix.ValterixApplication
+import com.valterix.valterix.activities.MainScreenActivity
+import app.analytics.PanelLoader
+import app.base.NativeActionHandler
+import app.core.NetworkUtil
+import app.giftcard.model.CardDetail
+import app.loyalty.qrcards.PrepaidPagerAdapter
+import app.loyalty.qrcards.PrepaidPagerBase
+import app.ui.binding.TabbedWebBinding
+import app.util.PreferencesStore
+import app.util.UiUtils
+import app.logging.Logger
+
+class PrepaidCardFragment2: NativeActionHandler() {
+    private lateinit var binding: TabbedWebBinding
+    private var tabPageChangeListener: TabLayout.TabLayoutOnPageChangeListener? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = DataBindingUtil.inflate(inflater, R.layout.prepaid_card_layout, container, false)
+        ValterixApplication.logScreenView(activity, "Prepaid Card", PrepaidCardFragment2::class.java.simpleName)
+        setupViews()
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The adapter must be installed before the pager is reset and page 0 selected.
+        setupViewPager()
+        resetPager()
+        (binding.pager.adapter as? PrepaidPagerAdapter)?.selectFragment(0)
+    }
+
+    private fun setupViewPager() {
+        updateCardVisibility()
+
+        val adapter = PrepaidPagerAdapter(childFragmentManager, activity)
+        adapter.cards = PreferencesStore.getUserGiftCards()
+
+        binding.pager.adapter = adapter
+
+        binding.tabs.setupWithViewPager(binding.pager)
+
+        // The listener is built once per fragment instance and reused on later setups.
+        if (tabPageChangeListener == null) {
+            tabPageChangeListener = object : TabLayout.TabLayoutOnPageChangeListener(binding.tabs) {
+                override fun onPageSelected(position: Int) {
+                    // The super call moves the tab indicator; the adapter then learns which page
+                    // is now active.
+                    super.onPageSelected(position)
+                    (binding.pager.adapter as PrepaidPagerBase).selectFragment(position)
+                }
+            }
+        }
+
+        binding.pager.addOnPageChangeListener(tabPageChangeListener!!)
+    }
+
+    override fun onScreenResume() {
+        if (binding.pager.adapter != null) {
+            try {
+                (binding.pager.adapter as PrepaidPagerBase).refreshAdjacent(binding.pager.currentItem)
+                (binding.pager.adapter as PrepaidPagerBase).selectFragment(binding.pager.currentItem)
+            } catch (e: ClassCastException) {
+                Logger.error("QRCodeScreenFragment\$onScreenResume", e)
+            }
+        }
+    }
+
+    override fun refreshActivityState() {
+        if (NetworkUtil.isNetworkAvailable()) {
+            startScreenTracking()
+            if (!UiUtils.isActivityUsable(activity)) {
+                (activity as MainScreenActivity).logDebugInfo()
+                (activity as MainScreenActivity).logScreenView()
+                (activity as MainScreenActivity).fetchRemoteConfig()
+            }
+        }
+    }
+
+    override fun startScreenTracking() {
+        PanelLoader.loadDefault("prepaidcards", "", this)
+    }
+
+    override fun stopScreenTracking() {
+        PanelLoader.loadSimple("prepaidcards", this)
+    }
+
+    private fun updateCardVisibility() {
+        // The tab area shows if the prepaid feature is on, or the user holds prepaid cards and the
+        // hide flag is false. That flag defaults to true, so stored cards alone keep the pager
+        // hidden unless config sets it false.
+        var tabbedWebVisible = ValterixApplication.sessionManager.isFeatureEnabled("capp-enable-valterix-prepaid") || (PreferencesStore.getPrepaidCardCount() > 0 && !ValterixApplication.sessionManager.getConfigFlag("capp-hide-valterix-prepaid-card", true))
+        // Business prepaids count only when the user has some and the show flag is set; that flag
+        // defaults to false.
+        val showB2BPrepaids = PreferencesStore.getBusinessPrepaidCards().size > 0 && ValterixApplication.sessionManager.getConfigFlag("capp-show-business-prepaids", false)
+        tabbedWebVisible = tabbedWebVisible || showB2BPrepaids
+        val showGiftCards = PreferencesStore.getUserGiftCards().size > 0
+        tabbedWebVisible = tabbedWebVisible || showGiftCards
+        Logger.debug("checkAnyBrandAvailable", "" + tabbedWebVisible)
+
+        // Pager with tabs and the placeholder web page are exclusive: exactly one of them is
+        // visible.
+        if (tabbedWebVisible) {
+            binding.appBar.visibility = View.VISIBLE
+            binding.webView.visibility = View.GONE
+            binding.pager.visibility = View.VISIBLE
+        } else {
+            binding.webView.loadPageUrl(ValterixApplication.sessionManager.getConfigString("capp-prepaid-placeholder-webview-url"))
+            binding.webView.visibility = View.VISIBLE
+            binding.appBar.visibility = View.GONE
+            binding.pager.visibility = View.GONE
+        }
+    }
+
+    fun refreshCards() {
+        updateCardVisibility()
+        (binding.pager.adapter as PrepaidPagerAdapter).cards = PreferencesStore.getUserGiftCards()
+    }
+
+    private fun resetPager() {
+        // Returns to the first card, scrolls content to the top and expands the app bar.
+        binding.pager.setCurrentItem(0, true)
+        binding.scrollContent.smoothScrollTo(0, 0)
+        binding.appBar.setExpanded(true, true)
+    }
+
+    fun scrollToTop() {
+        // Posting defers the scroll until queued layout work has run.
+        binding.scrollContent.post { binding.scrollContent.scrollTo(0, 0) }
+    }
+
+    fun getCardAt(position: Int): CardDetail? {
+        var card: CardDetail? = null
+        // An adapter of another type yields null; only ClassCastException is caught.
+        try {
+            card = (binding.pager.adapter as PrepaidPagerAdapter?)!!.getCardAt(position)
+        } catch (cce: ClassCastException) {
+            Logger.error("ClassCastException", cce)
+        }
+        return card
+    }
+
+    fun clearAdapterCards() {
+        if (binding.pager.adapter != null && binding.pager.adapter is PrepaidPagerBase) {
+            (binding.pager.adapter as PrepaidPagerBase).clearCallbacks()
+        }
+    }
+
+    private fun setupViews() {
+        binding.rightPanel.addView(topLayout)
+        binding.leftPanel.addView(bottomLayout)
+
+        // Setup View
+        binding.pager.clipToPadding = false
+        binding.pager.setPadding(
+            MainScreenActivity.dpToPx(24), 0,
+            MainScreenActivity.dpToPx(24), 0)
+        binding.pager.pageMargin = MainScreenActivity.dpToPx(8)
+        // Tab taps move the pager here, while pager swipes move the tabs through the page-change
+        // listener, keeping both in step.
+        binding.tabs.setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                binding.pager.currentItem = tab.position
+            }
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+    }
+
+    fun scheduleOpenCard(position: Int) {
+        if (!UiUtils.isActivityUsable(activity)) {
+            // The 200 ms delay lets pending layout finish before the card is opened.
+            binding.tabs.postDelayed({ openCardAt(position) }, 200)
+        }
+    }
+
+    private fun openCardAt(position: Int) {
+        if (!UiUtils.isActivityUsable(activity)) {
+            try {
+                val card = (binding.pager.adapter as PrepaidPagerAdapter?)!!.getCardAt(position)
+                (activity as MainScreenActivity).showCardDetail(card)
+            } catch (ignored: ClassCastException) {
+            }
+        }
+    }
+
+    fun scheduleSelectTab(position: Int) {
+        if (!UiUtils.isActivityUsable(activity)) {
+            binding.tabs.postDelayed({ selectTabPage(position) }, 200)
+        }
+    }
+
+    private fun selectTabPage(position: Int) {
+        if (!UiUtils.isActivityUsable(activity)) {
+            binding.tabs.setScrollPosition(position, 0f, true)
+            binding.pager.setCurrentItem(position, true)
+        }
+    }
+
+    override fun updateCurrentPage() {
+        if (binding.pager.adapter != null && binding.pager.adapter is PrepaidPagerBase) {
+            (binding.pager.adapter as PrepaidPagerBase).selectFragment(binding.pager.currentItem)
+        }
+    }
+
+    override fun refreshScreen() {
+        refreshActivityState()
+        // State refresh runs first, then the simple panel is loaded.
+        stopScreenTracking()
+    }
+}

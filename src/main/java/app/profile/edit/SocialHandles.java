@@ -1,0 +1,29 @@
+package app.profile.edit;
+
+import e.h.c.v.c_2;
+
+/**
+ * A null field means no handle. The presenter fills only changed handles and leaves the rest null.
+ */
+public final class SocialHandles {
+    @c_2("InstagramName")
+    private String instagramName;
+    @c_2("TwitterName")
+    private String twitterName;
+
+    public final String getInstagramName() {
+        return this.instagramName;
+    }
+
+    public final void setInstagramName(String instagramName) {
+        this.instagramName = instagramName;
+    }
+
+    public final String getTwitterName() {
+        return this.twitterName;
+    }
+
+    public final void setTwitterName(String twitterName) {
+        this.twitterName = twitterName;
+    }
+}

@@ -1,0 +1,22 @@
+package app.quickdraw.panel.quickdraw;
+
+import android.view.View;
+
+import app.base.NativeActionListener;
+
+/**
+ * Interface definition for the presenter.
+ */
+public interface QuickDrawView extends NativeActionListener {
+
+    /**
+     * Each show method switches to one of four mutually exclusive layouts.
+     */
+    void showContent();
+    void showLoyaltyCard();
+    void refreshRibbons();
+    void showLoading3();
+
+    void addView(View innerPanel);
+    void setupQuickDraw();
+}

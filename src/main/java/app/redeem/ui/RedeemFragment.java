@@ -1,0 +1,340 @@
+package app.redeem.ui;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.valterix.valterix.R;
+import com.valterix.valterix.ValterixApplication;
+import com.valterix.valterix.activities.MainScreenActivity;
+
+import app.base.NativeActionHandler;
+import app.util.Labels;
+import app.util.UiUtils;
+import app.webview.WebViewFragment;
+
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * The redeem screen. It shows the redeem info first, then a countdown, and the presenter decides
+ * which screen appears.
+ */
+public class RedeemFragment extends NativeActionHandler implements View.OnClickListener, RedeemView {
+
+    /* container of the redeem instructions */
+    public View redeemInfoContainer;
+
+    /* container consist of the countdown screen*/
+    public View countdownContainer;
+
+    public TextView merchantName;
+    public TextView rewardPoints;
+    public TextView rewardName;
+    public TextView merchantAddress;
+    public TextView redeemButton;
+    public TextView dateTime;
+    public TextView cashierInfo;
+    public ProgressBar progressBar;
+    public TextView timerText;
+    public TextView redeemInfoCaution;
+    public TextView countdownRewardName;
+
+    public SimpleDraweeView merchantIcon;
+
+    public RewardRedeemPresenter.RedeemCountdownTimer countDownTimer;
+
+    public RewardRedeemPresenter presenter;
+    /* set in r8 and cleared in w8; while it is set, the back press
+     * for a finished countdown is deferred until w8 */
+    public boolean resumed = false;
+
+    /* set when the countdown finishes while the back press is deferred;
+     * the back press is then done in w8 */
+    public boolean backPressedWhileHidden = false;
+
+    public static RedeemFragment newInstance(Bundle bundle) {
+        RedeemFragment fragment = new RedeemFragment();
+        fragment.g9(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void b8(Bundle savedInstanceState) {
+        super.b8(savedInstanceState);
+        // The presenter must exist before A8, which calls it after binding the views.
+        presenter = new RewardRedeemPresenter(new RedeemTextHelper(), this);
+        presenter.loadFromBundle(f7());
+    }
+
+    @Override
+    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ValterixApplication.logScreenView(a7(), Labels.redeem, RedeemFragment.class.getSimpleName());
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_redeem_screen, container, false).getRoot();
+    }
+
+    @Override
+    public void A8(View view, Bundle savedInstanceState) {
+        super.A8(view, savedInstanceState);
+        // Views must be bound first, because the presenter calls that follow end in setters that
+        // use these fields.
+        initViews();
+        presenter.populateHeader();
+        presenter.updateRewardPoints();
+    }
+
+    @Override
+    public void enableRedeemButton() {
+        ua(() -> {
+            redeemButton.setEnabled(true);
+            progressBar.setVisibility(View.GONE);
+        });
+    }
+
+    @Override
+    public void setRewardName(String rewardName) {
+        ua(() -> this.rewardName.setText(rewardName));
+    }
+
+    @Override
+    public void setButtonText(String text) {
+        ua(() -> redeemButton.setText(text));
+    }
+
+    @Override
+    public void showText(String title, String message) {
+        ua(() -> showTitledDialog(title, message));
+    }
+
+    @Override
+    public void setTimerText(String time) {
+        ua(() -> timerText.setText(time));
+    }
+
+    @Override
+    public void setCountdownRewardName(String rewardName) {
+        ua(() -> this.countdownRewardName.setText(rewardName));
+    }
+
+    public final void initViews() {
+        View view = F7();
+        // With no view, no field is bound.
+        if (view == null) {
+            return;
+        }
+
+        redeemInfoContainer = view.findViewById(R.id.frs_llRedeemInfoContainer);
+        countdownContainer = view.findViewById(R.id.frs_llRedeemCountdownContainer);
+        merchantName = (TextView) view.findViewById(R.id.frs_tvMerchantName);
+        merchantName.setSelected(true);
+        merchantAddress = (TextView) view.findViewById(R.id.frs_tvMerchantAddress);
+        rewardPoints = (TextView) view.findViewById(R.id.frs_tvRewardPoints);
+        merchantIcon = (SimpleDraweeView) view.findViewById(R.id.frs_sdvMerchentIcon);
+        rewardName = (TextView) view.findViewById(R.id.frs_tvRewardName);
+        redeemButton = (TextView) view.findViewById(R.id.frs_tvButton);
+        redeemButton.setOnClickListener(this);
+        redeemInfoCaution = (TextView) view.findViewById(R.id.frs_tvRedeemInfoCaution);
+        timerText = (TextView) view.findViewById(R.id.frs_tvTimmer);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        dateTime = (TextView) view.findViewById(R.id.frs_tvDateTime);
+        countdownRewardName = (TextView) view.findViewById(R.id.frs_tvCountDownRewardName);
+        cashierInfo = (TextView) view.findViewById(R.id.tvShowToCashierInfo);
+        redeemInfoContainer.setVisibility(View.VISIBLE);
+        this.redeemInfoCaution.setVisibility(View.VISIBLE);
+        rewardName.setOnClickListener(this);
+
+        TextView redeemInfoCautionView = view.findViewById(R.id.frs_tvRedeemInfoCaution);
+        boolean hasWebUrl = presenter.hasWebUrl();
+        if (hasWebUrl) {
+            redeemInfoCautionView.setVisibility(View.GONE);
+        } else {
+            redeemInfoCautionView.setVisibility(View.VISIBLE);
+            String redeemInfoTerms = presenter.getTermsText();
+            // Empty terms fall back to the caution string formatted with the duration text.
+            // Locale.US keeps the number formatting fixed.
+            if (redeemInfoTerms.length() > 0)
+                redeemInfoCautionView.setText(redeemInfoTerms);
+            else
+                redeemInfoCautionView.setText(String.format(Locale.US, A7(R.string.txtRedeemCaution), presenter.getDurationText()));
+        }
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void setRewardPoints(int integer) {
+        ua(() -> {
+            // The plural form is picked by count, so 5 shows as "5 " followed by the form for 5.
+            String pointTest = u7().getQuantityString(R.plurals.points_count, integer);
+            rewardPoints.setText(integer + " " + pointTest);
+        });
+    }
+
+    @Override
+    public void showReceipt(WebViewFragment webViewFragment) {
+        ua(() -> {
+            ((MainScreenActivity) Objects.requireNonNull(a7())).beforeFragmentChange();
+            ((MainScreenActivity) a7()).showFragment(webViewFragment);
+        });
+    }
+
+    @Override
+    public void disableRedeemButton() {
+        ua(() -> {
+            redeemButton.setEnabled(false);
+            progressBar.setVisibility(View.VISIBLE);
+        });
+    }
+
+    @Override
+    public void setMerchantName(String merchantName) {
+        ua(() -> this.merchantName.setText(merchantName));
+    }
+
+    @Override
+    public void setDateTime(String dateTime) {
+        ua(() -> this.dateTime.setText(dateTime));
+    }
+
+    @Override
+    public void hideProgress() {
+        ua(() -> progressBar.setVisibility(View.GONE));
+    }
+
+    @Override
+    public void startTimer() {
+        ua(() -> {
+            // The timer runs for presenter.getDurationMillis() and ticks every 1000 ms. Only the
+            // latest timer is kept for cancelling.
+            countDownTimer = presenter.new RedeemCountdownTimer(presenter.getDurationMillis(), 1000L);
+            countDownTimer.start();
+        });
+    }
+
+    @Override
+    public void showProgress() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setCashierInfo(String cashierInfo) {
+        ua(() -> this.cashierInfo.setText(cashierInfo));
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void onCountdownFinished() {
+        // The display is forced to zero when the countdown ends.
+        timerText.setText("00:00");
+        if (!resumed) {
+            if(!UiUtils.isActivityUsable(a7())) {
+                a7().onBackPressed();
+            }
+        } else {
+            backPressedWhileHidden = true;
+        }
+    }
+
+    @Override
+    public void setMerchantAddress(String merchantAddress) {
+        ua(() -> this.merchantAddress.setText(merchantAddress));
+    }
+
+    @Override
+    public boolean na(int i, KeyEvent event) {
+        presenter.onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == rewardName.getId()) {
+            presenter.cancelRedemption();
+        } else if (v == redeemButton) {
+            // The label decides the action. "Redeem", in any case, redeems; any other text means
+            // done, so changing the label changes the behaviour.
+            if (redeemButton.getText().toString().equalsIgnoreCase("Redeem")) {
+                presenter.onRedeemClicked();
+            } else {
+                presenter.onDoneClicked();
+            }
+        }
+    }
+
+    @Override
+    public void dismissRedeem() {
+        // The timer is cancelled first so it cannot finish later and trigger a second back press.
+        if(countDownTimer != null) countDownTimer.cancel();
+        Objects.requireNonNull(a7()).onBackPressed();
+    }
+
+    @Override
+    public void showDialog(AlertDialog alertDialog) {
+        ua(alertDialog::show);
+    }
+
+    @Override
+    public void r8() {
+        super.r8();
+        resumed = true;
+    }
+
+    private void showTitledDialog(String title, String message) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(a7());
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        // An AlertDialog button dismisses the dialog by default, so an empty handler is enough.
+        alertDialog.setPositiveButton("OK", (dialog, which) -> {
+
+        });
+        alertDialog.show();
+    }
+
+    @Override
+    public void setMerchantIcon(String url) {
+        ua(() -> this.merchantIcon.setImageURI(Uri.parse(url)));
+    }
+
+    @Override
+    public void hasLocationPermission() {
+        // Leaves the screen the same way dismissRedeem does.
+        if(countDownTimer != null) countDownTimer.cancel();
+        Objects.requireNonNull(a7()).onBackPressed();
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void showCountdownScreen() {
+        ua(() -> {
+            redeemInfoContainer.setVisibility(View.GONE);
+            redeemInfoCaution.setVisibility(View.GONE);
+            countdownContainer.setVisibility(View.VISIBLE);
+            // This starting text is fixed and does not follow presenter.getDurationMillis(), so
+            // keep the two in step.
+            timerText.setText("02:00");
+        });
+    }
+
+    @Override
+    public void w8() {
+        super.w8();
+        ((MainScreenActivity) Objects.requireNonNull(a7())).updateTitle("Redeem");
+        ((MainScreenActivity) a7()).setToolbarNavigation();
+        ((MainScreenActivity) a7()).refreshToolbar();
+        // Cleared before the deferred back press so that onCountdownFinished no longer defers.
+        resumed = false;
+        if(backPressedWhileHidden) {
+            a7().onBackPressed();
+        }
+
+    }
+}

@@ -1,0 +1,211 @@
+package app.ribbons;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valterix.valterix.R;
+import com.valterix.valterix.ValterixApplication;
+import com.valterix.valterix.activities.MainScreenActivity;
+import com.valterix.ui.ValterixWebView;
+
+import c.l.f_2;
+import c.m.d.d_2;
+import app.alert.TabbedFragment;
+import app.ui.binding.WebContentBinding;
+import app.util.Labels;
+import app.util.UiUtils;
+import app.analytics.PanelLoader;
+
+public class RibbonsFragment extends TabbedFragment implements View.OnClickListener, RibbonsView {
+
+        public WebContentBinding binding;
+        public RibbonsPresenter presenter;
+
+        /**
+         * Native mode: the top row takes the web view's place, and the two are never visible
+         * together here.
+         */
+        private void hideWebContent() {
+            binding.webView.setVisibility(View.GONE);
+            binding.topRow.setVisibility(View.VISIBLE);
+        }
+
+        private void loadUrl(String url) {
+            binding.webView.loadWebPage(url);
+        }
+
+        /**
+         * Web mode, the exact inverse of hideWebContent.
+         */
+        private void showWebContent() {
+            binding.webView.setVisibility(View.VISIBLE);
+            binding.topRow.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void showEmptyState4() {
+            // Posted to the UI thread because view visibility may only change there; nothing
+            // happens when a7() returns null.
+            Activity hostActivity = a7();
+            if (hostActivity != null) {
+                hostActivity.runOnUiThread(this::hideWebContent);
+            }
+        }
+
+        @Override
+        public void A8(View v, Bundle savedInstanceState) {
+            super.A8(v, savedInstanceState);
+        }
+
+        @Override
+        public void onItemChanged(String apiName, int messageType) {
+            // Incoming messages go to the presenter unchanged; it decides what the view does.
+            presenter.handleBridgeMessage(apiName, messageType);
+        }
+
+        @Override
+        public void showWebView() {
+            Activity hostActivity = a7();
+            if (hostActivity != null) {
+                hostActivity.runOnUiThread(this::showWebContent);
+            }
+        }
+
+        public static class RibbonWebCallback extends ValterixWebView.WebViewCallbacks {
+        }
+
+        @Override
+        public void onRibbonAction(String actionId, String location) {
+            sendEvent(actionId, location);
+        }
+
+        // Navigates back inside the web view unless it is already on the local start page.
+        public boolean handleBackPress() {
+            // Returns true only when it consumed the press; false before the layout exists or with
+            // no history, leaving back handling to the caller.
+            if (binding != null
+                    && binding.webView.canGoBack2()
+                    && !binding.webView.getUrl().equalsIgnoreCase("file:///android_asset/webcontent.html")) {
+                binding.webView.goBack2();
+                return true;
+            }
+            return false;
+        }
+
+        public final void initWebCallback() {
+            // Needs binding, so it may only run after the layout is inflated in f8.
+            binding.webView.setJSCallback(new RibbonWebCallback());
+        }
+
+        @Override
+        public View f8(
+                LayoutInflater inflater,
+                ViewGroup container,
+                Bundle savedInstanceState) {
+            // Binding must be assigned first, since every step below dereferences it.
+            binding = (WebContentBinding) f_2.f(
+                    inflater,
+                    R.layout.sub_ribbons_screen,
+                    container,
+                    false
+            );
+
+            initWebCallback();
+            trackScreenView();
+
+            ((MainScreenActivity) Z8()).setToolbarWithBadge();
+
+            binding.middleRow.addView(topView);
+            binding.middleRow.addView(bottomView);
+            return binding.C();
+        }
+
+        @Override
+        public void showRibbonsUrl(String url) {
+            if (a7() != null) {
+                // WebView calls must run on the UI thread; the URL is dropped when a7() returns
+                // null.
+                a7().runOnUiThread(() -> loadUrl(url));
+            }
+        }
+
+        @Override
+        public void onRibbonsVisible() {
+            d_2 activity = a7();
+            if (presenter != null
+                    && presenter.isNativeEnabled()
+                    && !UiUtils.isActivityUsable(activity)
+                    && ((MainScreenActivity) activity).getCurrentScreenName().equalsIgnoreCase(Labels.ribbons)) {
+                PanelLoader.loadSimple("ribbons", this);
+            }
+        }
+
+        public void trackRibbonsView() {
+            d_2 activity = a7();
+            if (presenter != null
+                    && presenter.isNativeEnabled()
+                    && !UiUtils.isActivityUsable(activity)
+                    && ((MainScreenActivity) activity).getCurrentScreenName().equalsIgnoreCase(Labels.ribbons)) {
+                PanelLoader.loadDefault("ribbons", "", this);
+            }
+        }
+
+        public void refreshRibbons() {
+            onRibbonsVisible();
+            trackRibbonsView();
+            trackScreenView();
+        }
+
+        public final void trackScreenView() {
+            ValterixApplication.logScreenView(getHostActivity(), Labels.ribbons, RibbonsFragment.class.getSimpleName());
+        }
+
+        public Activity getHostActivity() {
+            return a7();
+        }
+
+        @Override
+        public void b8(Bundle savedInstanceState) {
+            super.b8(savedInstanceState);
+            // Created here, before onResume and w8, which both call the presenter without a null
+            // check.
+            presenter = new RibbonsPresenter(this);
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            // Reapplies native or web mode on every resume, so a changed flag takes effect on
+            // return.
+            presenter.refreshIfEnabled();
+            if (getHostActivity() != null) {
+                ((MainScreenActivity) getHostActivity()).setToolbarWithBadge();
+            }
+            refreshContent();
+        }
+
+        @Override
+        public void onDestroy() {
+            refreshContent();
+        }
+
+        @Override
+        public void r8() {
+            super.r8();
+        }
+
+        @Override
+        public void w8() {
+            super.w8();
+            presenter.refreshIfEnabled();
+            refreshContent();
+        }
+
+        @Override
+        public void onClick(View view) {
+
+        }
+}

@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.core.util.FontHelper;
+import c.l.e_2;
+
+/**
+ * Four-view row whose only bound work is assigning a named font to each of its three labels.
+ */
+public class FontSampleBinding extends LabelRowBinding {
+	
+	public static final ViewDataBinding.IncludedLayouts includes = null;
+	/**
+	 * This is null because every view, slots 0 to 3, is found by its layout tag rather than by id.
+	 */
+	public static final SparseIntArray viewsWithIds = null;
+	
+	public long dirtyFlags = -1;
+	
+	public FontSampleBinding(e_2 bindingComponent, View root) {
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
+	}
+
+	@Override
+    public boolean hasPendingBindings() {
+    	synchronized (this) {
+    		if (dirtyFlags != 0) {
+    			return true;
+    		}
+    	}
+    	return false;
+    }
+
+	@Override
+    public void invalidateAll() {
+    	synchronized (this) {
+    		dirtyFlags = 1L;
+    	}
+    	requestRebind();
+    }
+
+	@Override
+    public boolean onFieldChange(int _localFieldId, Object object, int fieldId) {
+			return false;
+    }
+
+	@Override
+	public void executeBindings() {
+		long dirtyFlags = 0;
+		synchronized (this) {
+			dirtyFlags = this.dirtyFlags;
+			this.dirtyFlags = 0;
+		}
+		if ((dirtyFlags & 0x1L) != 0) {
+				FontHelper.setFont(                labelOne, "roboto.regular");
+				FontHelper.setFont(                labelTwo, "Roboto_Medium");
+				FontHelper.setFont(                labelThree, "Roboto_Medium");
+
+        }
+	}
+	
+	public FontSampleBinding(e_2 bindingComponent, View root, Object[] bindings) {
+		// Slot 0 is the container, and the labels are slots 2, 3 and 1 in that argument order.
+		super(bindingComponent, root, 0
+			, (LinearLayout) bindings[0]
+			, (TextView) bindings[2]
+			, (TextView) bindings[3]
+			, (TextView) bindings[1]
+			);
+		this.containerLayout.setTag(null);
+		this.            labelOne.setTag(null);
+		this.            labelTwo.setTag(null);
+		this.            labelThree.setTag(null);
+		setRootTag(root);
+		invalidateAll();
+	}
+
+}

@@ -1,0 +1,93 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.valterix.valterix.R;
+
+import app.ui.font.FontLoader;
+import c.l.e_2;
+
+public class ForgotPasswordBinding extends EditFormBinding  {
+
+    public static final ViewDataBinding.j_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+
+    public ForgotPasswordBinding(e_2 bindingComponent, View root) {
+        // There are 7 slots. Slots 5 and 6 are found by ID through sViewsWithIds, and the rest
+        // come from the layout.
+        this(bindingComponent, root, K(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    public ForgotPasswordBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.EditText) bindings[2]
+            , (android.widget.LinearLayout) bindings[0]
+            , (android.widget.RelativeLayout) bindings[5]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[1]
+        );
+        // Only these five views have their tags cleared. The two views found by ID keep theirs.
+        this.inputField.setTag(null);
+        this.container.setTag(null);
+        this.labelOne.setTag(null);
+        this.labelTwo.setTag(null);
+        this.labelFour.setTag(null);
+        U(root);
+        H();
+    }
+
+    @Override
+    public boolean E() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void H() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        P();
+    }
+
+    @Override
+    public boolean L(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void s() {
+        long dirtyFlags = 0;
+        // Takes a snapshot and resets the flags together. A later H sets bit 0x1 again, so the
+        // fonts are reapplied on the next run.
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+                // All four fonts hang on one bit, so no single view's font can be refreshed alone.
+                FontLoader.setTypeface(this.inputField, "openSans");
+                FontLoader.setTypeface(this.labelOne, "RobotoMedium");
+                FontLoader.setTypeface(this.labelTwo, "RobotoMedium");
+                FontLoader.setTypeface(this.labelFour, "RobotoMedium");
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffff_ffff_ffff_ffffL;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Slot numbers must equal the constructor indices: 5 is cast to RelativeLayout and 6 to
+        // TextView.
+        sViewsWithIds.put(R.id.rlForgotPassword, 5);
+        sViewsWithIds.put(R.id.txtForgotPassword, 6);
+    }
+}

@@ -1,0 +1,105 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.valterix.valterix.R;
+
+import core.databinding.LayoutComponent;
+import app.main.font.FontHelper;
+
+/**
+ * Binds the history list layout together with an included gray_title_textview_layout binding;
+ * fonts are applied once per full rebind.
+ */
+public class HistoryListBinding extends ListBaseBinding {
+    public static final ViewDataBinding.j_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+    public final RelativeLayout rootLayout;
+    /**
+     * Filled from slot 4, the slot that the include list above reserves for
+     * gray_title_textview_layout.
+     */
+    public final SingleTextBinding6 titleLayoutBinding;
+
+    static {
+        (sIncludes = new ViewDataBinding.j_2(8)).a(2, new String[] { "gray_title_textview_layout" }, new int[] { 4 }, new int[] { R.layout.gray_title_textview_layout });
+        (sViewsWithIds = new SparseIntArray()).put(R.id.rlNoHistory, 5);
+        HistoryListBinding.sViewsWithIds.put(R.id.imgEmptyHistory, 6);
+        HistoryListBinding.sViewsWithIds.put(R.id.listView, 7);
+    }
+
+    public HistoryListBinding(final LayoutComponent component, final View view, final Object[] array) {
+        super(component, view, 0, (ImageView)array[6], (ListView)array[7], (LinearLayout)array[5], (RelativeLayout)array[2], (TextView)array[1], (TextView)array[3]);
+        // All bits stay set only until H() at the end of the constructor narrows the flags to 0x1.
+        this.mDirtyFlags = -1L;
+        (this.rootLayout = (RelativeLayout)array[0]).setTag(null);
+        this.titleLayoutBinding = (SingleTextBinding6)array[4];
+        this.S(this.titleLayoutBinding);
+        this.toolbarContainer.setTag(null);
+        this.headerText.setTag(null);
+        this.footerText.setTag(null);
+        this.U(view);
+        this.H();
+    }
+
+    public HistoryListBinding(final LayoutComponent component, final View view) {
+        // 8 slots cover indices 0 through 7, and array[7] is the highest one read. Moving an id or
+        // include past 7 needs this count raised.
+        this(component, view, K(component, view, 8, HistoryListBinding.sIncludes, HistoryListBinding.sViewsWithIds));
+    }
+
+    @Override
+    public boolean E() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        // A pending change in the included title layout also counts as pending. It is checked
+        // after this object's lock is released.
+        if (this.titleLayoutBinding.E()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void H() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        this.titleLayoutBinding.H();
+        this.P();
+    }
+
+    @Override
+    public boolean L(final int n, final Object o, final int n2) {
+        return false;
+    }
+
+    @Override
+    public void s() {
+        long mDirtyFlags = 0L;
+        synchronized (this) {
+            // Reading and zeroing under one lock means a bit set by another thread after the
+            // snapshot waits for the next pass instead of being lost.
+            mDirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        if ((mDirtyFlags & 0x1L) != 0x0L) {
+            FontHelper.applyFont(this.headerText, "font_opensans");
+            FontHelper.applyFont(this.footerText, "font_opensans");
+        }
+        // The included title layout comes after this layout's own fonts.
+        u(this.titleLayoutBinding);
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import c.l.e_2;
+import app.core.util.FontLoader;
+
+/**
+ * Binds two text views in a LinearLayout root and sets Roboto fonts through FontLoader.
+ */
+public class LabelPairBinding extends TextPairBinding  {
+
+    public static final ViewDataBinding.j_2 includes = null;
+    public static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = null;
+    }
+    public long dirtyFlags = -1L;
+    public final LinearLayout rootLayout;
+
+    public LabelPairBinding(e_2 bindingComponent, View root) {
+        // 3 slots: the root at 0, then the two text views at 2 and 1. No view ids are mapped.
+        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 3, includes, viewsWithIds));
+    }
+    public LabelPairBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (TextView) bindings[2]
+            , (TextView) bindings[1]
+            );
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.primaryText.setTag(null);
+        this.secondaryText.setTag(null);
+        U(root);
+        H();
+    }
+    @Override
+    public boolean E() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void H() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        P();
+    }
+
+    @Override
+    public boolean L(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    @Override
+    public void s() {
+        long dirtyFlags = 0;
+        // The snapshot and the clear happen together under the lock, so E never sees pending work
+        // that s has already taken.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+            FontLoader.applyFont(this.primaryText, "RobotoRegular");
+            FontLoader.applyFont(this.secondaryText, "RobotoMedium");
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.ui.font.FontHelper;
+import c.l.e_2;
+
+/**
+ * Binding for a linear layout holding one title text. Its only effect is setting the title's font.
+ */
+public class LinearTextBinding2 extends SingleTextBinding5  {
+
+    public static final ViewDataBinding.j_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public final LinearLayout rootLayout;
+
+    public LinearTextBinding2(e_2 bindingComponent, View root) {
+        // There are 2 slots, the root at 0 and the title at 1, with no includes and no ID lookups.
+        this(bindingComponent, root, K(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    public LinearTextBinding2(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+        );
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.titleText.setTag(null);
+        U(root);
+        H();
+    }
+
+    @Override
+    public boolean E() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void H() {
+        synchronized (this) {
+            // Sets exactly bit 0x1, the only bit s checks, so each H causes the font to be applied
+            // once more.
+            mDirtyFlags = 0x1L;
+        }
+        P();
+    }
+
+    @Override
+    public boolean L(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void s() {
+        long dirtyFlags = 0;
+        // Reading and clearing under one lock means an H that races with this run is either
+        // applied now or kept for the next run.
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+                FontHelper.setFont(this.titleText, "font_opensans");
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffff_ffff_ffff_ffffL;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.valterix.valterix.R;
+
+import core.databinding.LayoutComponent;
+import app.main.font.FontHelper;
+
+/**
+ * Binds the merchant info row. It has no includes, and only two text views get a font.
+ */
+public class MerchantInfoBinding2 extends RelativeBaseBinding {
+    public static final ViewDataBinding.j_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+    public final LinearLayout merchantRoot;
+
+    static {
+        sIncludes = null;
+        (sViewsWithIds = new SparseIntArray()).put(R.id.business_icon_layout, 4);
+        MerchantInfoBinding2.sViewsWithIds.put(R.id.rlMerchantInfo, 5);
+    }
+
+    public MerchantInfoBinding2(final LayoutComponent component, final View view, final Object[] array) {
+        // The id map covers only slots 4 and 5, so slots 0 to 3 are the views without a map entry.
+        super(component, view, 0, (RelativeLayout)array[1], (View)array[4], (RelativeLayout)array[5], (TextView)array[3], (TextView)array[2]);
+        this.mDirtyFlags = -1L;
+        this.headerContainer.setTag(null);
+        (this.merchantRoot = (LinearLayout)array[0]).setTag(null);
+        this.leftText.setTag(null);
+        this.rightText.setTag(null);
+        this.U(view);
+        this.H();
+    }
+
+    public MerchantInfoBinding2(final LayoutComponent component, final View view) {
+        // 6 slots cover indices 0 through 5, and the map's highest entry is 5.
+        this(component, view, K(component, view, 6, MerchantInfoBinding2.sIncludes, MerchantInfoBinding2.sViewsWithIds));
+    }
+
+    @Override
+    public boolean E() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+            // There is no child binding, so only this object's flags count.
+            return false;
+        }
+    }
+
+    @Override
+    public void H() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        this.P();
+    }
+
+    @Override
+    public boolean L(final int n, final Object o, final int n2) {
+        return false;
+    }
+
+    @Override
+    public void s() {
+        long mDirtyFlags = 0L;
+        synchronized (this) {
+            mDirtyFlags = this.mDirtyFlags;
+            // The read and the zeroing share one lock, so a concurrent H() is kept for the next
+            // pass.
+            this.mDirtyFlags = 0L;
+        }
+        // Only H() sets this bit. By then the constructor's -1 has already been replaced.
+        if ((mDirtyFlags & 0x1L) != 0x0L) {
+            FontHelper.applyFont(this.leftText, "font_opensans");
+            FontHelper.applyFont(this.rightText, "font_opensans");
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valterix.valterix.R;
+import com.valterix.ui.ValterixViewPager;
+
+import c.l.e_2;
+
+public class TabbedScreenBinding extends TabbedPagerBinding {
+    public static final ViewDataBinding.j_2 sIncludes = null;
+    /**
+     * Maps each view id to its slot in the bindings array. Slot 0 is not listed, and the second
+     * constructor reads it as the root RelativeLayout. Slots 1 to 3 must match the casts there: 1
+     * is TabLayout, 2 is the separator View, 3 is ValterixViewPager.
+     */
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    
+    static {
+        sViewsWithIds.put(R.id.tabLayout, 1);
+        sViewsWithIds.put(R.id.separatorView, 2);
+        sViewsWithIds.put(R.id.viewPager, 3);
+    }
+    
+    // Note: This field should only be accessed inside synchronized blocks.
+    public long dirtyFlags = -1L;
+    
+    public TabbedScreenBinding(final e_2 bindingComponent, final View root) {
+        // The casts in the other constructor read indexes 0 to 3, so the array passed in must hold
+        // at least four entries.
+        this(bindingComponent, root, K(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    public TabbedScreenBinding(final e_2 bindingComponent, final View root,
+        final Object[] bindings) {
+        // Arguments follow the parent's parameter order (layout, separator, tab layout, pager),
+        // which reads slots 0, 2, 1, 3 rather than in id order. Keep each index paired with its
+        // cast. localFieldCount is 0.
+        super(bindingComponent, root, 0
+            , (RelativeLayout) bindings[0]
+            , (View) bindings[2]
+            , (TabLayout) bindings[1]
+            , (ValterixViewPager) bindings[3]
+            );
+        // initialize components
+        panelLayout.setTag(null);
+        U(root);
+        // H() runs after every field is assigned, so the dirty state is set on a fully built
+        // object.
+        H();
+    }
+
+    /**
+     * dirtyFlags starts at -1L, with every bit set. This therefore reports true from construction
+     * until s() clears it.
+     */
+    @Override
+    public boolean E() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void H() {
+        // The flag is set before P() is called, so E() already reports true while P() runs.
+        synchronized(this) {
+            dirtyFlags = 1L;
+        }
+        P();
+    }
+
+    /**
+     * Returns false for every field id, so a local field change never marks this binding dirty.
+     */
+    @Override
+    public boolean L(final int localFieldId, final Object object, final int fieldId) {
+        return false;
+    }
+
+    /**
+     * Clears every flag. After this, E() returns false until H() runs again.
+     */
+    @Override
+    public void s() {
+        synchronized(this) {
+            dirtyFlags = 0L;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.core.util.FontLoader;
+
+/**
+ * Binds a single text view and only applies its font. No observable fields are watched.
+ */
+public class TextOnlyBinding extends TextItemBinding  {
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  public static final SparseIntArray sViewsWithIds = null;
+
+    /**
+     * Starts at -1 so every bit reads dirty until the constructor's H() sets it to 0x1.
+     */
+    public long mDirtyFlags = -1;
+
+  public TextOnlyBinding(c.l.e_2 bindingComponent, View root) {
+    // One slot and no id map. Index 0 holds txtFirst, the slot the other bindings here use for the
+    // root.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+  }
+  public TextOnlyBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+            , (TextView) bindings[0]
+        );
+    this.txtFirst.setTag(null);
+    setRootTag(root);
+    H();
+  }
+
+  @Override
+  public void H() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    P();
+  }
+
+  @Override
+  public boolean E() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public void s() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    // Only bit 0x1 is tested. H() sets it, so the font is reapplied once per H().
+    if ((dirtyFlags & 0x1L) != 0) {
+        FontLoader.applyFont(this.txtFirst, "openSans");
+    }
+  }
+}

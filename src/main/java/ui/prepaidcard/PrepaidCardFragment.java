@@ -1,0 +1,550 @@
+package ui.prepaidcard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import c.b.k.c_2;
+import c.m.d.m_2;
+
+import com.valterix.valterix.R;
+import com.valterix.valterix.ValterixApplication;
+import com.valterix.valterix.activities.MainScreenActivity;
+import com.valterix.valterix.base.BaseActivity;
+
+import app.client.log.Logger;
+import app.core.NetworkUtil;
+import app.analytics.DalroRiaBuilder;
+import app.analytics.PanelLoader;
+import app.net.api.ApiClient;
+import app.net.api.ResponseListener;
+import app.ui.binding.CarouselBinding;
+import app.giftcard.model.Card;
+import app.parse.UrlValidator;
+import ui.overlay.AnimatedFragment;
+import app.card.enlarge.CardFormatter;
+import app.util.StringConstants;
+import app.util.UiUtils;
+import app.webview.WebViewFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the prepaid card panel. The first top-type card becomes a view in bottomContainer, and
+ * bottom-type cards go to the pager. presenter and handler are set only in b8 and binding only in
+ * f8, so everything using them depends on those having run.
+ */
+public class PrepaidCardFragment extends AnimatedFragment
+        implements DalroRiaView, View.OnClickListener, ResponseListener {
+
+    public DalroRiaPresenter presenter;
+    public CarouselBinding binding;
+
+    /**
+     * Tracks only with network, only when isActivityUsable reports false, and only with F7()
+     * non-null. The same isActivityUsable-false gate guards the other host actions in this class.
+     */
+    public Runnable popupDisplayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if(NetworkUtil.isNetworkAvailable()) {
+                if (!UiUtils.isActivityUsable(a7())) {
+                    if (F7() != null) {
+                        ApiClient.trackEvent("Prepaid Cards",
+                                "popup_displayed - Loyalto", null);
+                    }
+                }
+            }
+        }
+    };
+    public DalroRiaBuilder cardViewFactory;
+
+    public PrepaidCardFragment() {
+        cardViewFactory = new DalroRiaBuilder();
+    }
+
+    /**
+     * Case-insensitive match on card type, keeping input order; an empty input gives an empty
+     * list.
+     */
+    private ArrayList<Card> filterCardsByType(ArrayList<Card> cards, String cardType) {
+        ArrayList<Card> filteredCards = new ArrayList<>();
+        for(int i=0; i<cards.size(); i++) {
+            if(cards.get(i).getCardType().equalsIgnoreCase(cardType)) {
+                filteredCards.add(cards.get(i));
+            }
+        }
+        return filteredCards;
+    }
+
+    /**
+     * A single card hides the indicator and jumps to page 0. The offscreen limit equals the card
+     * count, so every page stays loaded. With no cards, the multi-card branch runs and ViewPager
+     * raises the limit to its minimum of one.
+     */
+    private void updateViewPager(ArrayList cards) {
+        if (cards.size() == 1) {
+            binding.pageIndicator.setVisibility(View.GONE);
+            binding.pageIndicator.setViewPager(binding.viewPager);
+            binding.viewPager.setOffscreenPageLimit(cards.size());
+            binding.viewPager.setCurrentItem(0);
+        }
+        else {
+            binding.pageIndicator.setVisibility(View.VISIBLE);
+            binding.pageIndicator.setViewPager(binding.viewPager);
+            binding.viewPager.setOffscreenPageLimit(cards.size());
+        }
+    }
+
+    public static PrepaidCardFragment newInstance() {
+        PrepaidCardFragment fragment = new PrepaidCardFragment();
+        fragment.p9(true);
+        return fragment;
+    }
+
+    /**
+     * Relies on f8 having set binding; the pager is configured before overlayView joins
+     * bottomContainer.
+     */
+    @Override
+    public void A8(View view, Bundle savedInstanceState) {
+        super.A8(view, savedInstanceState);
+        setupViews();
+        binding.bottomContainer.addView(overlayView);
+    }
+
+    /**
+     * Opens only valid URLs, only when isActivityUsable reports false, and only if an app resolves
+     * the intent, since startActivity throws ActivityNotFoundException otherwise.
+     * launchingExternal is set just before leaving the app.
+     */
+    @Override
+    public void openWebUrl(String webLink) {
+        UrlValidator validator = new UrlValidator();
+        if (validator.isValidUrl(webLink)) {
+            Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink));
+            if (!UiUtils.isActivityUsable(a7())) {
+                if (launchBrowser.resolveActivity(a7().getPackageManager()) != null) {
+                    MainScreenActivity.launchingExternal = true;
+                    a7().startActivity(launchBrowser);
+                }
+            }
+        }
+    }
+
+    @Override
+    public Activity getActivity() {
+        return a7();
+    }
+
+    /**
+     * The presenter is built here with this fragment as its view.
+     */
+    @Override
+    public void b8(Bundle savedInstanceState) {
+        super.b8(savedInstanceState);
+
+        presenter = new DalroRiaPresenter(new CardFormatter(), PrepaidCardFragment.this);
+        handler = new Handler();
+    }
+
+    @Override
+    public void onExitComplete(int action, Bundle args, int viewId) {
+        presenter.onResult(action, args, viewId);
+    }
+
+    /**
+     * Action 4 animates the views out and delivers its result that way. Every other action goes
+     * straight to the presenter with an empty Bundle and view id -1.
+     */
+    @Override
+    public void setCurrentPage(int action) {
+        switch (action) {
+            case 4:
+                if (!UiUtils.isActivityUsable(a7())) {
+                    animateOutWithResult(action, binding.rightImage,
+                            null, binding.divider, binding.cardContainer);
+                }
+                break;
+            default:
+                if (!UiUtils.isActivityUsable(a7())) {
+                    presenter.onResult(action, new Bundle(), -1);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = c.l.f_2.f(inflater,
+                R.layout.fragment_enlarge_valterix_prepaid_card, container, false);
+        return binding.C();
+    }
+
+    public final void trackScreen() {
+        if(NetworkUtil.isNetworkAvailable()) {
+            PanelLoader.fetchPanelData("rewardleprepaid", "", this);
+        }
+    }
+
+    /**
+     * Every case casts the host to BaseActivity, so a host of another type throws
+     * ClassCastException. Ids 1 and 23 ignore args, and the other listed ids do nothing when args
+     * is null. Unlisted ids, 5 and 14 included, fall to onTabSelected(1).
+     */
+    public void openScreen(Bundle args, int id) {
+        Activity actionBarActivity = getActivity();
+        if (actionBarActivity != null) {
+            switch (id) {
+                case 1:
+                    ((BaseActivity) actionBarActivity).forwardResultToFragment(null, 1);
+                    break;
+                case 2:
+                    if (args != null) {
+                        WebViewFragment fragment = new WebViewFragment();
+                        fragment.g9(args);
+                        ((BaseActivity) actionBarActivity).showFragment(fragment);
+                    }
+                    break;
+                case 3:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onEventReceived(args);
+                    }
+                    break;
+                // The message defaults to an empty string, and cancelable to false, when their
+                // keys are missing.
+                case 4:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).showInfoPopup(args.getString(MainScreenActivity.infoMessageKey, ""),
+                                args.getBoolean(MainScreenActivity.infoCancelableKey));
+                    }
+                    break;
+                case 6:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onFragmentAttached(args);
+                    }
+                    break;
+                case 7:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onFragmentDetached(args);
+                    }
+                    break;
+                case 8:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onNetworkChanged(args);
+                    }
+                    break;
+                case 9:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onSignInResult(args);
+                    }
+                    break;
+                case 10:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onSignOutResult(args);
+                    }
+                    break;
+                case 11:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onLoginFinished(args);
+                    }
+                    break;
+                case 12:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onLoginStarted(args);
+                    }
+                    break;
+                case 13:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onSessionStart(args);
+                    }
+                    break;
+                case 15:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onSessionEnd(args);
+                    }
+                    break;
+                case 16:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onPageLoaded(args);
+                    }
+                    break;
+                case 17:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onPageUnloaded(args);
+                    }
+                    break;
+                case 18:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onForegroundSync(args);
+                    }
+                    break;
+                case 19:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onBackgroundSync(args);
+                    }
+                    break;
+                case 20:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onDataRefreshed(args);
+                    }
+                    break;
+                case 21:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onSaveUiState(args);
+                    }
+                    break;
+                case 22:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onRestoreUiState(args);
+                    }
+                    break;
+                case 23:
+                    ((BaseActivity) actionBarActivity).onConfigLoaded();
+                    break;
+                case 24:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).saveFragmentState(args);
+                    }
+                    break;
+                case 25:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).restoreFragmentState(args);
+                    }
+                    break;
+                case 26:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onPostCreateSetup(args);
+                    }
+                    break;
+                case 27:
+                    if (args != null) {
+                        ((BaseActivity) actionBarActivity).onSaveAppState(args);
+                    }
+                    break;
+
+                default:
+                    ((BaseActivity) actionBarActivity).onTabSelected(1);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public m_2 getFragmentManager() {
+        return g7();
+    }
+
+    @Override
+    public void i8() {
+        super.i8();
+        presenter.cancelPendingTimers();
+        presenter.cancelExpiryTimers();
+    }
+
+    public final void setupPager() {
+        presenter.resetPanels();
+        binding.pageIndicator.setViewPager(binding.viewPager);
+        binding.viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void c(int i) {
+                presenter.onPanelSelected(i);
+            }
+
+            @Override
+            public void a(int i, float v, int i1) {
+                // ignore
+            }
+
+            @Override
+            public void b(int i) {
+                // ignore
+            }
+        });
+    }
+
+    /**
+     * Posted with runOnUiThread, so the pager changes on the UI thread whichever thread calls; a
+     * null a7() drops the update.
+     */
+    @Override
+    public void showPanels(final ArrayList<Card> cards) {
+        final Activity actionBarActivity = a7();
+        if (actionBarActivity != null) {
+            actionBarActivity.runOnUiThread(new Runnable() {
+                public void run() {
+                    updateViewPager(cards);
+                }
+            });
+        }
+    }
+
+    public final void setupViews() {
+        setupPager();
+        binding.rightImage.setImageResource(R.drawable.ic_close);
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, u7().getDisplayMetrics());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, u7().getDisplayMetrics());
+
+        binding.rightImage.setOnClickListener(PrepaidCardFragment.this);
+        animateIn(binding.rightImage, null, binding.divider, binding.cardContainer);
+    }
+
+    public void stopTracking() {
+        PanelLoader.loadSimple("rewardleprepaid", this);
+    }
+
+    /**
+     * Panels are passed on only when the presenter exists and the fragment is usable and resumed.
+     * Otherwise the list is dropped, not kept for later.
+     */
+    public void updatePager(ArrayList<Card> panels) {
+        if (presenter != null && !UiUtils.isFragmentUnusable(this)
+                && UiUtils.isFragmentResumed(this)) {
+            presenter.setPanels(panels);
+        }
+    }
+
+    /**
+     * The host must be a MainScreenActivity, or the cast throws ClassCastException.
+     */
+    @Override
+    public void openInternalWebView(String url, String dalroRiaName) {
+        if (!UiUtils.isActivityUsable(a7()) && F7() != null) {
+            String dalroRiaUrl = presenter.appendBrandUrl(dalroRiaName);
+            ((MainScreenActivity) a7()).openWebView(url, dalroRiaUrl);
+        }
+    }
+
+    /**
+     * The event is logged at once. The tracking runnable follows after the session setting's delay
+     * in milliseconds, so 1500 waits 1.5 seconds.
+     */
+    public final void startPopupTimer() {
+        ValterixApplication.logEvent("prepaid-card", "popup_displayed", "Loyalto");
+        Logger.i("~~EnlargeCardTracking", "prepaid-card popup_displayed Loyalto");
+        int delay = ValterixApplication.sessionManager.getInt("capp-prepaid-card-popup-scan-api-delay-in-ms");
+        handler.postDelayed(popupDisplayRunnable, delay);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps on the close icon are ignored while its alpha is 0.
+        if (view == binding.rightImage && binding.rightImage.getAlpha() > 0) {
+            setCurrentPage(4);
+        }
+    }
+
+    @Override
+    public void w8() {
+        super.w8();
+        startPopupTimer();
+        stopTracking();
+        trackScreen();
+    }
+
+    /**
+     * removeAllViews also drops the overlayView added in A8. Only the first top card is built,
+     * sized by the container's current width and height, which are 0 before layout. Bottom cards
+     * go to the pager even when empty, and either the pager or bottomLayout is shown.
+     */
+    @Override
+    public void onCardsFiltered(ArrayList<Card> cards, String cardType) {
+        binding.bottomContainer.removeAllViews();
+        ArrayList<Card> topCards = filterCardsByType(cards, StringConstants.topKey);
+        if(topCards.size() > 0) {
+            binding.bottomContainer.addView(cardViewFactory.buildView(this, topCards.get(0),
+                    binding.bottomContainer.getWidth(), binding.bottomContainer.getHeight()));
+        }
+
+        ArrayList<Card> bottomCards = filterCardsByType(cards, StringConstants.bottomKey);
+        updatePager(bottomCards);
+
+        if(bottomCards.size() > 0) {
+            binding.bottomLayout.setVisibility(View.GONE);
+            binding.viewPager.setVisibility(View.VISIBLE);
+        } else {
+            binding.bottomLayout.setVisibility(View.VISIBLE);
+            binding.viewPager.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setPagerAdapter(DalroRiaPresenter.PanelPagerAdapter pagerAdapter) {
+        binding.viewPager.setAdapter(pagerAdapter);
+    }
+
+    /**
+     * On the UI thread, calls p9(false) and sets F7() to GONE. Then, when isActivityUsable reports
+     * false, it runs the x2() chain on this fragment. The panel closes unless id equals
+     * Activity.RESULT_CANCELED, which is 0. id is reused as openScreen's id, so 0 ends in
+     * onTabSelected(1).
+     */
+    @Override
+    public void onPanelResult(final Bundle args, final int id) {
+        final c_2 actionBarActivity = (c_2) a7();
+        if (actionBarActivity != null) {
+            actionBarActivity.runOnUiThread(new Runnable() {
+                public void run() {
+                    p9(false);
+
+                    if (F7() != null) {
+                        F7().setVisibility(View.GONE);
+                    }
+                    if (!UiUtils.isActivityUsable(actionBarActivity)) {
+                        actionBarActivity.x2().j().q(PrepaidCardFragment.this).k();
+
+                        if (id != Activity.RESULT_CANCELED) {
+                            ((BaseActivity) actionBarActivity).closeDalroRia();
+                        }
+                        openScreen(args, id);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Posted to the UI thread; a null a7() skips it.
+     */
+    @Override
+    public void resetView() {
+        Activity actionBarActivity = a7();
+        if (actionBarActivity != null) {
+            actionBarActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    binding.viewPager.removeAllViews();
+                }
+            });
+        }
+    }
+
+    /**
+     * Acts only on result 68, only with a non-empty url, and only while a secondary fragment is
+     * showing; it then reloads from cache on the UI thread. The host must be a MainScreenActivity.
+     */
+    @Override
+    public void onRemoteResult(String url, int result, int statusCode) {
+        if (result == 68) {
+            final Activity actionBarActivity = a7();
+            if (actionBarActivity != null && url != null && url.length() > 0) {
+                if (((MainScreenActivity) actionBarActivity).isSecondaryFragmentShowing()) {
+                    actionBarActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            PanelLoader.loadFromCache(url, "rewardleprepaid", "", -1L, PrepaidCardFragment.this);
+                        }
+                    });
+                }
+            }
+        }
+    }
+}
