@@ -1,6 +1,6 @@
 package account.profile;
 
-import com.app.logging.Logger;
+import common.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 

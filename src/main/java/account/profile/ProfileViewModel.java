@@ -8,7 +8,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.valterix.valterix.ValterixApplication;
 
-import com.app.logging.Logger;
+import common.Logger;
 import app.network.auth.AuthInterceptor;
 import app.network.auth.api.UserApi;
 import app.net.api.ApiClient;

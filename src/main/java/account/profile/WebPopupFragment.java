@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.logging.Logger;
+import common.Logger;
 import app.ui.binding.TermsConditionBinding;
 import app.callbacks.SimpleAnimatorListener;
 import app.cards.CardFeedFragment;

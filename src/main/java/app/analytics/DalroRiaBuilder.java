@@ -38,7 +38,7 @@ import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.ui.ValterixWebView;
 
-import common.logging.Logger;
+import common.Logger;
 import app.callbacks.SimpleAnimatorListener;
 import app.core.NetworkUtil;
 import app.giftcard.model.Card;

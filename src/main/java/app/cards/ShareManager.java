@@ -19,7 +19,7 @@ import com.valterix.valterix.base.BaseActivity;
 import app.util.ImageDownloader;
 import app.util.UiUtils;
 
-import common.logging.Logger;
+import common.Logger;
 
 import e.f.e_2;
 import e.f.f_2;

@@ -23,7 +23,7 @@ import app.util.MessageUtils;
 import app.util.PreferencesStore;
 import app.util.StringConstants;
 import app.util.ValueUtils;
-import core.logging.Logger;
+import common.Logger;
 
 import java.math.BigDecimal;
 import java.math.MathContext;

@@ -28,7 +28,7 @@ import com.valterix.valterix.base.BaseActivity;
 import e.h.a.d.v.i_2;
 import e.h.a.d.v.j_2;
 import e.h.a.d.v.m_2;
-import common.logging.Logger;
+import common.Logger;
 import app.analytics.PanelLoader;
 import app.base.NativeActionHandler;
 import app.core.NetworkUtil;

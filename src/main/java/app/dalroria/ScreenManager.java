@@ -24,7 +24,7 @@ import e.f.b0.g.g_2;
 import e.f.c0.b_2;
 import e.f.i0.o.a_2;
 
-import logging.Logger;
+import common.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

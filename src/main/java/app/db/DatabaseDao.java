@@ -12,7 +12,7 @@ import app.core.CaptureDatabaseHelper;
 import app.database.DatabaseManager;
 import app.giftcard.model.BranchInfo;
 import app.giftcard.model.Card;
-import app.logging.Logger;
+import common.Logger;
 import app.util.MessageUtils;
 
 import java.io.IOException;

@@ -10,7 +10,7 @@ import com.google.android.gms.wallet.WalletConstants
 import com.valterix.valterix.base.BaseActivity
 import app.net.api.ApiClient
 import app.cards.OrderListView
-import common.logging.Logger
+import common.Logger
 import e.p.a.q
 import e.p.a.t
 import java.text.DecimalFormat

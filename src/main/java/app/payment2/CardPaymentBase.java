@@ -17,7 +17,7 @@ import com.valterix.valterix.activities.PaymentOptionsActivity;
 import e.c.a.a_2;
 import e.c.a.s.a0;
 import app.crypto.CryptoUtil;
-import app.logging.Logger;
+import common.Logger;
 import app.core.UserTracker;
 import app.base.MessageDispatcher;
 import app.base.MessageTypeResolver;

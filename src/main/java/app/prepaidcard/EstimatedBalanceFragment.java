@@ -24,7 +24,7 @@ import app.parse.UrlValidator;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
 import app.webview.UrlParamsBuilder;
-import logging.Logger;
+import common.Logger;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

@@ -20,7 +20,7 @@ import app.ui.binding.CardTileBinding;
 import app.loyalty.qrcards.PrepaidPageFragment;
 import app.giftcard.model.CardDetail;
 import app.util.UiUtils;
-import logging.Logger;
+import common.Logger;
 
 import java.text.DecimalFormat;
 

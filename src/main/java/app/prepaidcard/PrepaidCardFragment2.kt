@@ -18,7 +18,7 @@ import app.loyalty.qrcards.PrepaidPagerBase
 import app.ui.binding.TabbedWebBinding
 import app.util.PreferencesStore
 import app.util.UiUtils
-import app.logging.Logger
+import common.Logger
 
 class PrepaidCardFragment2: NativeActionHandler() {
     private lateinit var binding: TabbedWebBinding

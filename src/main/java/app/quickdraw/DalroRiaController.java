@@ -14,7 +14,7 @@ import c.m.d.t;
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 
-import app.client.log.Logger;
+import common.Logger;
 import app.core.NetworkUtil;
 import app.analytics.PanelParser;
 import app.quickdraw.panel.quickdraw.QuickDrawFragment;

@@ -50,7 +50,7 @@ import app.scanner.ScanView;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
 import app.webview.WebViewFragment;
-import com.loyalty.logging.Logger;
+import common.Logger;
 
 import java.io.IOException;
 import java.lang.reflect.Field;

@@ -18,8 +18,7 @@ import app.giftcard.model.QrCodeItem;
 import app.loyalty.cards.CardParser;
 import app.net.api.ApiClient;
 import app.parse.JsonResponseParser;
-import codec.Base64Helper;
-import logging.Logger;
+import common.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -335,7 +334,7 @@ public class PreferencesStore {
                 String[] splitToken = response.optString("CognitoUserToken", "").split("\\.");
                 long expiry = 0;
                 if (splitToken.length > 1) {
-                    String unsignedToken = new String(Base64Helper.decode(splitToken[1], Base64.DEFAULT));
+                    String unsignedToken = new String(Base64.decode(splitToken[1], Base64.DEFAULT));
                     expiry = new JSONObject(unsignedToken).optLong("exp");
                 }
                 if (!"".equals(identityId)) {
@@ -760,7 +759,7 @@ public class PreferencesStore {
         try {
             String[] splitToken = accessToken.split("\\.");
             if (splitToken.length > 1) {
-                String unsignedToken = new String(Base64Helper.decode(splitToken[1], Base64.DEFAULT));
+                String unsignedToken = new String(Base64.decode(splitToken[1], Base64.DEFAULT));
                 JSONObject tokenObject = new JSONObject(unsignedToken);
                 setIdentityUserId(tokenObject.optString("UserId"));
             }
@@ -1174,7 +1173,7 @@ public class PreferencesStore {
             if (jwtToken != null && jwtToken.length() > 0) {
                 String[] splitToken = jwtToken.split("\\.");
                 if (splitToken.length > 1) {
-                    String unsignedToken = new String(Base64Helper.decode(splitToken[1], Base64.URL_SAFE));
+                    String unsignedToken = new String(Base64.decode(splitToken[1], Base64.URL_SAFE));
                     JSONObject tokenObject = new JSONObject(unsignedToken);
                     if (tokenObject.has("role")) {
                         userRoleArray = tokenObject.optJSONArray("role");

@@ -15,7 +15,7 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.ui.NotificationCounterView;
 
-import app.logging.Logger;
+import common.Logger;
 
 import java.lang.reflect.Field;
 

@@ -8,7 +8,7 @@ import com.valterix.valterix.activities.MainScreenActivity;
 import app.net.api.ApiClient;
 import app.parse.ResponseDecoder;
 import app.util.UiUtils;
-import logging.Logger;
+import common.Logger;
 
 import java.util.Map;
 

@@ -19,7 +19,7 @@ import com.valterix.ui.ValterixWebView;
 
 import app.base.NativeActionHandler;
 import app.util.UiUtils;
-import logging.Logger;
+import common.Logger;
 
 import java.util.Objects;
 

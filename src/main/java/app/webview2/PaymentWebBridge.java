@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.SpannableString;
 import android.webkit.WebView;
 
-import app.logging.Logger;
+import common.Logger;
 import app.payment2.AddCardView;
 import e.h.a.d.v.m_2;
 

@@ -25,7 +25,7 @@ import app.analytics.PanelParser;
 import app.quickdraw.panel.quickdraw.QuickDrawFragment;
 import app.card.enlarge.CardFormatter;
 import app.webview.UrlParamsBuilder;
-import org.loyalty.logging.Logger;
+import common.Logger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

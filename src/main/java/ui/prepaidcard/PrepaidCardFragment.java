@@ -20,7 +20,7 @@ import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.base.BaseActivity;
 
-import app.client.log.Logger;
+import common.Logger;
 import app.core.NetworkUtil;
 import app.analytics.DalroRiaBuilder;
 import app.analytics.PanelLoader;

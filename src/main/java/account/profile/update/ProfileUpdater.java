@@ -10,7 +10,7 @@ import com.google.firebase.auth.GetTokenResult;
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.base.BaseActivity;
 
-import app.mobile.log.Logger;
+import common.Logger;
 import app.device.DeviceRegistration;
 import app.network.auth.AuthInterceptor;
 import app.network.auth.api.UserApi;

@@ -7,7 +7,7 @@ import c.p.p;
 import com.google.firebase.auth.FirebaseAuth;
 import com.valterix.valterix.ValterixApplication;
 
-import app.core.logging.Logger;
+import common.Logger;
 import account.profile.SignUpViewModel;
 import account.profile.UserProfile;
 import app.parse.ErrorMessageParser;

@@ -18,7 +18,7 @@ import app.util.UiUtils;
 
 import c.l.DataBindingUtil;
 
-import core.logging.Logger;
+import common.Logger;
 
 import e.e.a.Glide;
 import e.o.a.t;

@@ -35,7 +35,7 @@ import app.webview.WebViewFragment;
 import ui.overlay.AnimatedFragment;
 
 import e.f.f0.b.a.c_2;
-import core.log.Logger;
+import common.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

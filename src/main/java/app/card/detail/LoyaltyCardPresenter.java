@@ -24,7 +24,7 @@ import c.m.d.t;
 
 import com.valterix.valterix.ValterixApplication;
 
-import logging.Logger;
+import common.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import com.valterix.valterix.activities.MainScreenActivity;
 
 import ui.overlay.AnimatedFragment;
 import app.callbacks.SimpleAnimatorListener;
-import app.log.Logger;
+import common.Logger;
 import app.ui.binding.ProfileHeaderBinding2;
 import app.util.UiUtils;
 import app.giftcard.model.CardDetail;

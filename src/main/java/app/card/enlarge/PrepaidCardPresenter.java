@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.valterix.valterix.ValterixApplication;
 
 import com.google.zxing.BarcodeFormat;
-import com.app.common.Logger;
+import common.Logger;
 import app.core.NetworkUtil;
 import app.giftcard.model.CardDetail;
 import app.giftcard.model.GiftCardConfig;

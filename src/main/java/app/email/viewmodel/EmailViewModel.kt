@@ -12,7 +12,7 @@ import account.profile.SignUpViewModel
 import account.profile.UserProfile
 import com.google.firebase.auth.FirebaseAuth
 import com.valterix.valterix.ValterixApplication
-import logging.Logger
+import common.Logger
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback

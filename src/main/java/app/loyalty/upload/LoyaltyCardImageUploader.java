@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valterix.valterix.activities.MainScreenActivity;
 
-import app.logging.Logger;
+import common.Logger;
 import app.core.NetworkUtil;
 import app.net.api.ApiClient;
 import app.net.api.ResponseListener;

@@ -3,7 +3,7 @@ package app.loyalty.upload;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.util.Md5Utils;
 
-import app.logging.Logger;
+import common.Logger;
 import app.core.ApiConfig;
 import app.net.api.ApiClient;
 import app.net.api.ResponseListener;

@@ -10,7 +10,7 @@ import account.profile.UserProfile;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
 
-import logging.Logger;
+import common.Logger;
 
 import h.x.o_2;
 

@@ -1,6 +1,6 @@
 package app.network.auth;
 
-import logging.Logger;
+import common.Logger;
 
 /**
  * Each line passed to a is written with Logger.debug under the "~Api Log-" tag.

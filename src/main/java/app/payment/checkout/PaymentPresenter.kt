@@ -15,7 +15,7 @@ import app.util.PreferencesStore
 import com.google.android.gms.wallet.PaymentsClient
 import com.valterix.valterix.ValterixApplication
 import com.valterix.valterix.activities.MainScreenActivity
-import logging.Logger
+import common.Logger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -3,7 +3,7 @@ package app.payment.refund;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.core.log.Logger;
+import common.Logger;
 import app.network.auth.AuthInterceptor;
 import app.parse.ErrorMessageParser;
 import app.giftcard.model.Transaction;

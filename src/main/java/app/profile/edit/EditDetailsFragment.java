@@ -29,7 +29,7 @@ import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.base.BaseActivity;
 
-import app.core.logging.Logger;
+import common.Logger;
 import app.base.NativeActionHandler;
 import app.net.api.ApiClient;
 import app.util.UiUtils;

@@ -11,7 +11,7 @@ import com.valterix.valterix.ValterixApplication;
 import e.h.a.d.t.g_2;
 import e.h.b.k.j_2;
 import e.h.b.k.o_2;
-import app.core.logging.Logger;
+import common.Logger;
 import app.core.NetworkUtil;
 import account.profile.AddressDetails;
 import account.profile.SavedAddress;

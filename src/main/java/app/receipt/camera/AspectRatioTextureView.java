@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;
 
-import core.logging.Logger;
+import common.Logger;
 
 /**
  * TextureView that keeps a ratioWidth:ratioHeight shape. While either is 0 it just takes the space

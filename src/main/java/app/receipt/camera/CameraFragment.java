@@ -29,7 +29,7 @@ import com.valterix.valterix.activities.MainScreenActivity;
 import app.callbacks.LoadCallbacks;
 import app.callbacks.OrientationHelper;
 import app.cards.CardFeedFragment;
-import app.log.Logger;
+import common.Logger;
 import app.util.UiUtils;
 
 import java.math.BigDecimal;

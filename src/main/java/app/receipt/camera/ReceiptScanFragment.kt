@@ -39,7 +39,7 @@ import com.valterix.valterix.R
 import com.valterix.valterix.ValterixApplication
 import com.valterix.valterix.receiptscan.ReceiptScannerActivity
 
-import common.logging.Logger
+import common.Logger
 
 class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListener,
     OrderListView, SensorEventListener {

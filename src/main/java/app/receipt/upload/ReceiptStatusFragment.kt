@@ -20,7 +20,7 @@ import app.callbacks.SimpleAnimatorListener
 import app.cards.CardFeedFragment
 import app.cards.OrderListView
 import app.common.DeviceIdProvider
-import app.common.Logger
+import common.Logger
 import app.net.api.ApiClient
 import app.net.api.ResponseListener
 import app.parse.ErrorMessageParser

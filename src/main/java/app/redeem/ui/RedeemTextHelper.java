@@ -1,6 +1,6 @@
 package app.redeem.ui;
 
-import app.logging.Logger;
+import common.Logger;
 import app.cards.ConnectionErrors;
 import app.giftcard.model.RewardState;
 

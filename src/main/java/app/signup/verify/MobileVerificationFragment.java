@@ -39,7 +39,7 @@ import app.ui.binding.MobileNumberVerificationBinding;
 import app.util.MessageUtils;
 import app.util.UiUtils;
 import mobile.verification.SmsCodeListener;
-import app.client.log.Logger;
+import common.Logger;
 
 /**
  * The host activity must be a MainScreenActivity. The casts in setupViews, updateToolbar and the

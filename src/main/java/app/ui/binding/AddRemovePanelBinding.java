@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 import com.valterix.valterix.R;
-import app.core.util.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds a panel of four text views and sets their fonts once. It observes no data, so after the
@@ -28,11 +28,11 @@ public class AddRemovePanelBinding extends InfoPanelBinding  {
     public long dirtyFlags = -1L;
     public final RelativeLayout rootPanel;
 
-    public AddRemovePanelBinding(e_2 bindingComponent, View root) {
+    public AddRemovePanelBinding(DataBindingComponent bindingComponent, View root) {
         // Size 6 covers slots 0 to 5 and must stay one above the highest slot used.
         this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 6, includes, viewsWithIds));
     }
-    public AddRemovePanelBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public AddRemovePanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RelativeLayout) bindings[5]
             , (TextView) bindings[3]

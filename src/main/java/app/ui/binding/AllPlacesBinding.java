@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 import com.valterix.ui.ValterixWebView;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * All-places screen with a web view, a native scroll container and an options container, and no
@@ -34,7 +34,7 @@ public class AllPlacesBinding extends WebContentBinding2 {
 		viewsWithIds.put(R.id.llAllPlacesOpContainer, 3);
 	}
 	
-	public AllPlacesBinding(e_2 bindingComponent, View root) {
+	public AllPlacesBinding(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
 	}
 
@@ -70,7 +70,7 @@ public class AllPlacesBinding extends WebContentBinding2 {
 		}
 	}
 	
-	public AllPlacesBinding(e_2 bindingComponent, View root, Object[] bindings) {
+	public AllPlacesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 			, (LinearLayout) bindings[3]
 			, (NestedScrollView) bindings[2]

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.fonts.FontLoader;
+import app.util.FontLoader;
 import app.payment.data.TransactionCharges;
-import c.l.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import c.l.p.TextViewBindingAdapter;
 import com.valterix.valterix.R;
 

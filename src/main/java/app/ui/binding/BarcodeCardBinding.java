@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import app.fonts.FontHelper;
-import c.l.DataBindingComponent;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;

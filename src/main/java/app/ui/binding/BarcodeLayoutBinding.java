@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.core.util.FontHelper;
-import c.l.e_2;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the barcode row. Its only bound work is setting the Open Sans font on the title and
@@ -37,7 +37,7 @@ public class BarcodeLayoutBinding extends IconTextBinding2 {
 		viewsWithIds.put(R.id.ivBarcode, 3);
 	}
 	
-	public BarcodeLayoutBinding(e_2 bindingComponent, View root) {
+	public BarcodeLayoutBinding(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
 	}
 
@@ -78,7 +78,7 @@ public class BarcodeLayoutBinding extends IconTextBinding2 {
         }
 	}
 	
-	public BarcodeLayoutBinding(e_2 bindingComponent, View root, Object[] bindings) {
+	public BarcodeLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 			, (ImageView) bindings[3]
 			, (TextView) bindings[1]

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.core.font.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Has no observed fields. Its only work is applying the bold font after a full invalidation.

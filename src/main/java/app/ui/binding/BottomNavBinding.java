@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valterix.valterix.R;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Bottom-navigation shell with no bound expressions. It only maps the frame, the flexible screen
@@ -35,7 +35,7 @@ public class BottomNavBinding extends MainNavBinding {
 		viewsWithIds.put(R.id.nvBottomNavigation, 3);
 	}
 	
-	public BottomNavBinding(e_2 bindingComponent, View root) {
+	public BottomNavBinding(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
 	}
 
@@ -71,7 +71,7 @@ public class BottomNavBinding extends MainNavBinding {
 		}
 	}
 	
-	public BottomNavBinding(e_2 bindingComponent, View root, Object[] bindings) {
+	public BottomNavBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 			, (FrameLayout) bindings[1]
 			, (BottomNavigationView) bindings[3]

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import c.l.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.valterix.valterix.R;
 
 /**

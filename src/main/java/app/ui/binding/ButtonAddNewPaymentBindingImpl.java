@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.core.adapters.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Binds nothing observable. It only sets the button text's font once.

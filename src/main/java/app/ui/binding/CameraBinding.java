@@ -16,7 +16,7 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.receiptscan.camera.VerticalTextView;
 import com.valterix.ui.AutoResizeTextView;
 
-import app.ui.font.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Binds the camera screen layout. It applies fonts to six text views on the first pass and after

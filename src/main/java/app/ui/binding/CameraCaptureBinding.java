@@ -13,7 +13,7 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.valterix.valterix.R;
 
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds the camera capture overlay. A full rebind sets the fonts of its title and subtitle.

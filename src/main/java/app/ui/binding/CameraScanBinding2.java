@@ -17,7 +17,7 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.vision.CameraSourcePreview;
 import com.valterix.valterix.vision.GraphicOverlay;
 
-import app.ui.font.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds the camera scan layout. Apart from setting fonts on the hint and title, it does no work.

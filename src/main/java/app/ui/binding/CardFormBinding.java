@@ -15,8 +15,8 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputLayout;
 import com.valterix.valterix.R;
 
-import support.binding.LayoutComponent;
-import app.ui.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * 22 slots: 0 is the root, 1–10 are held directly and 11–21 are found by id.
@@ -51,7 +51,7 @@ public class CardFormBinding extends SignUpFormBinding {
         viewsWithIds.put(R.id.rlTermsCondition, 21);
     }
 
-    public CardFormBinding(final LayoutComponent layoutComponent, final View viewRoot) {
+    public CardFormBinding(final DataBindingComponent layoutComponent, final View viewRoot) {
         this(layoutComponent, viewRoot, ViewDataBinding.mapBindings(layoutComponent, viewRoot, 22, CardFormBinding.includedLayouts, CardFormBinding.viewsWithIds));
     }
 
@@ -102,7 +102,7 @@ public class CardFormBinding extends SignUpFormBinding {
         }
     }
 
-    public CardFormBinding(final LayoutComponent layoutComponent, final View view, final Object[] array) {
+    public CardFormBinding(final DataBindingComponent layoutComponent, final View view, final Object[] array) {
         // Slots 1 and 7 are left out of this list because they become firstInputLayout and
         // secondInputLayout below. Slots 3 and 5 are the input layouts handed to the superclass.
         super(layoutComponent, view, 0, (Button) array[9], (EditText) array[2], (EditText) array[4], (EditText) array[8], (EditText) array[6], (ImageView) array[13], (ImageView) array[12], (ImageView) array[17], (ImageView) array[14], (ImageView) array[18], (ImageView) array[19], (LinearLayout) array[15], (TextInputLayout) array[3], (TextInputLayout) array[5], (RelativeLayout) array[20], (RelativeLayout) array[21], (ScrollView) array[11], (TextView) array[16], (TextView) array[10]);

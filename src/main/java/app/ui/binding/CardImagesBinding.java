@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;
 
-import support.binding.LayoutComponent;
-import app.ui.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Slots 0–4 are plain views, 5–10 are the six included bindings and 11–24 are found by id. Each
@@ -61,7 +61,7 @@ public class CardImagesBinding extends ProfileHeaderBinding {
         viewsWithIds.put(R.id.ivDeleteBackImage, 24);
     }
 
-    public CardImagesBinding(final LayoutComponent layoutComponent, final View viewRoot) {
+    public CardImagesBinding(final DataBindingComponent layoutComponent, final View viewRoot) {
         this(layoutComponent, viewRoot, ViewDataBinding.mapBindings(layoutComponent, viewRoot, 25, CardImagesBinding.includedLayouts, CardImagesBinding.viewsWithIds));
     }
 
@@ -224,7 +224,7 @@ public class CardImagesBinding extends ProfileHeaderBinding {
         ViewDataBinding.u(topRow);
     }
 
-    public CardImagesBinding(final LayoutComponent layoutComponent, final View view, final Object[] array) {
+    public CardImagesBinding(final DataBindingComponent layoutComponent, final View view, final Object[] array) {
         // The 6 is the observed-field count and must equal the number of ids handled in
         // onFieldChange.
         super(layoutComponent, view, 6, (ToolbarIconBinding) array[6], (TextView) array[4], (SingleTextBinding4) array[10], (ToolbarIconBinding) array[8], (SingleTextBinding4) array[5], (SingleTextBinding4) array[9], (ToolbarIconBinding) array[7], (ImageView) array[24], (ImageView) array[17], (ImageView) array[23], (ImageView) array[16], (LinearLayout) array[19], (LinearLayout) array[12], (ProgressBar) array[22], (ProgressBar) array[15], (RelativeLayout) array[20], (RelativeLayout) array[18], (RelativeLayout) array[13], (RelativeLayout) array[11], (SimpleDraweeView) array[21], (SimpleDraweeView) array[14]);

@@ -8,9 +8,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import c.l.e_2;
-import app.core.util.FontHelper;
-import app.core.util.FontLoader;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
+import app.util.FontLoader;
 
 /**
  * Card binding for a cart item. Fonts are set on each pass after H, and there is no observed
@@ -38,11 +38,11 @@ public class CartItemBinding extends DetailCardBinding  {
     }
     public long dirtyFlags = -1L;
 
-    public CartItemBinding(e_2 bindingComponent, View root) {
+    public CartItemBinding(DataBindingComponent bindingComponent, View root) {
         // 19 slots for indices 0 to 18.
         this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 19, includes, viewsWithIds));
     }
-    public CartItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public CartItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.cardview.widget.CardView) bindings[0]
             , (com.facebook.drawee.view.SimpleDraweeView) bindings[17]

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import c.l.e_2;
-import app.core.util.FontLoader;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontLoader;
 
 /**
  * Checkout screen binding with two included section headers. It observes both headers as local
@@ -62,11 +62,11 @@ public class CheckoutBinding extends AddCardFormBinding  {
     public final TextView subtitleLabel;
     public final RelativeLayout rootLayout;
 
-    public CheckoutBinding(e_2 bindingComponent, View root) {
+    public CheckoutBinding(DataBindingComponent bindingComponent, View root) {
         // 33 slots for indices 0 to 32, the same count the includes object is created with.
         this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 33, includes, viewsWithIds));
     }
-    public CheckoutBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public CheckoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the local field count, one per header. L handles exactly local fields 0 and 1.
         super(bindingComponent, root, 2
             , (TextView) bindings[4]

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.fonts.FontLoader;
-import c.l.DataBindingComponent;
+import app.util.FontLoader;
+import androidx.databinding.DataBindingComponent;
 import com.valterix.valterix.R;
 
 public class CloseButtonBinding extends AbstractImageTextBinding {

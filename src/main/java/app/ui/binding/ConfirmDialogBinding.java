@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.font.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Binds the confirm dialog layout and applies Roboto fonts to the message and title on each full

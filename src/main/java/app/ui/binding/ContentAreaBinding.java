@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.core.util.FontLoader;
+import app.util.FontLoader;
 
 public class ContentAreaBinding extends ContentAreaBaseBinding  {
 

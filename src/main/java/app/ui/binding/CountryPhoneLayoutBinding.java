@@ -18,7 +18,7 @@ import com.valterix.valterix.newsignup.firebaseui.FirebaseUiEditText;
 
 import account.profile.viewmodel.MobileViewModel;
 
-import app.font.FontLoader;
+import app.util.FontLoader;
 import app.signup.listeners.TextChangeForwarder;
 
 public class CountryPhoneLayoutBinding extends CountryPhoneBinding implements TextChangeForwarder.TextChangeListener {

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.core.util.FontHelper;
-import c.l.e_2;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the cropper screen. Its only bound work is the bold Open Sans font on the title text.
@@ -35,7 +35,7 @@ public class CropperBinding extends FrameImageTextBinding {
 		viewsWithIds.put(R.id.ivCropDone, 4);
 	}
 	
-	public CropperBinding(e_2 bindingComponent, View root) {
+	public CropperBinding(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
 	}
 
@@ -77,7 +77,7 @@ public class CropperBinding extends FrameImageTextBinding {
         }
 	}
 	
-	public CropperBinding(e_2 bindingComponent, View root, Object[] bindings) {
+	public CropperBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 			, (FrameLayout) bindings[2]
 			, (ImageView) bindings[4]

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.fonts.FontHelper;
+import app.util.FontHelper;
 
 import com.valterix.valterix.R;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import support.binding.LayoutComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Eleven slots and no bound values; the class only holds the views for the layout.
@@ -38,7 +38,7 @@ public class DetailsListBinding extends RelativeTextBinding {
         viewsWithIds.put(R.id.txt8, 10);
     }
 
-    public DetailsListBinding(final LayoutComponent layoutComponent, final View viewRoot) {
+    public DetailsListBinding(final DataBindingComponent layoutComponent, final View viewRoot) {
         this(layoutComponent, viewRoot, ViewDataBinding.mapBindings(layoutComponent, viewRoot, 11, DetailsListBinding.includedLayouts, DetailsListBinding.viewsWithIds));
     }
 
@@ -73,7 +73,7 @@ public class DetailsListBinding extends RelativeTextBinding {
         }
     }
 
-    public DetailsListBinding(final LayoutComponent layoutComponent, final View view, final Object[] array) {
+    public DetailsListBinding(final DataBindingComponent layoutComponent, final View view, final Object[] array) {
         // Slot 2's RelativeLayout comes before slot 1's separator View in the superclass's order,
         // and txt1–txt8 follow from slots 3–10.
         super(layoutComponent, view, 0, (RelativeLayout) array[2], (View) array[1], (TextView) array[3], (TextView) array[4], (TextView) array[5], (TextView) array[6], (TextView) array[7], (TextView) array[8], (TextView) array[9], (TextView) array[10]);

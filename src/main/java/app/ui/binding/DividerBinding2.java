@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import core.databinding.LayoutComponent;
-import app.main.font.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds a layout of three labels and a divider view, with no includes.
@@ -25,7 +25,7 @@ public class DividerBinding2 extends ViewBaseBinding {
         (sViewsWithIds = new SparseIntArray()).put(R.id.divider, 4);
     }
 
-    public DividerBinding2(final LayoutComponent component, final View view, final Object[] array) {
+    public DividerBinding2(final DataBindingComponent component, final View view, final Object[] array) {
         // The divider at array[4] is the only id-mapped slot. Slots 0 to 3 have no map entry.
         super(component, view, 0, (View)array[4], (RelativeLayout)array[0], (TextView)array[2], (TextView)array[3], (TextView)array[1]);
         // All bits stay set only until H() narrows them to 0x1.
@@ -38,7 +38,7 @@ public class DividerBinding2 extends ViewBaseBinding {
         this.H();
     }
 
-    public DividerBinding2(final LayoutComponent component, final View view) {
+    public DividerBinding2(final DataBindingComponent component, final View view) {
         // 5 slots cover indices 0 through 4, with the divider at 4.
         this(component, view, K(component, view, 5, DividerBinding2.sIncludes, DividerBinding2.sViewsWithIds));
     }

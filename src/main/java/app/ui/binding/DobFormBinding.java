@@ -16,7 +16,7 @@ import app.signup.listeners.TextChangeForwarder;
 
 import com.valterix.valterix.R;
 
-import app.core.util.FontLoader;
+import app.util.FontLoader;
 
 public class DobFormBinding extends DobFormBaseBinding implements TextChangeForwarder.TextChangeListener  {
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.util.FontHelper;
+import app.util.FontHelper;
 
 public class DualTextBinding extends TwoTextBinding4  {
 

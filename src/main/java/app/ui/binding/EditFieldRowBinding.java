@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Both maps are null, so mapBindings fills slots 0 to 4 from binding tags alone. Every view must

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.fonts.FontLoader;
+import app.util.FontLoader;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.RibbonsHeaderView;

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import com.valterix.valterix.R;
 import com.valterix.valterix.RibbonsHeaderView;
 
-import app.ui.common.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Only the title view is bound. The other non-root views are captured for direct use.

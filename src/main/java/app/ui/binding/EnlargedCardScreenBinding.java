@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.font.FontHelper;
+import app.util.FontHelper;
 
 import com.valterix.valterix.R;
 import com.valterix.ui.ValterixViewPager;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.util.FontLoader;
+import app.util.FontLoader;
 
 public class FacebookLoginBinding extends ImageRowBinding  {
 

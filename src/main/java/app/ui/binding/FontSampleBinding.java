@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.core.util.FontHelper;
-import c.l.e_2;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Four-view row whose only bound work is assigning a named font to each of its three labels.
@@ -23,7 +23,7 @@ public class FontSampleBinding extends LabelRowBinding {
 	
 	public long dirtyFlags = -1;
 	
-	public FontSampleBinding(e_2 bindingComponent, View root) {
+	public FontSampleBinding(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
 	}
 
@@ -65,7 +65,7 @@ public class FontSampleBinding extends LabelRowBinding {
         }
 	}
 	
-	public FontSampleBinding(e_2 bindingComponent, View root, Object[] bindings) {
+	public FontSampleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Slot 0 is the container, and the labels are slots 2, 3 and 1 in that argument order.
 		super(bindingComponent, root, 0
 			, (LinearLayout) bindings[0]

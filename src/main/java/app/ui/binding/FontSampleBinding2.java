@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.util.FontLoader;
+import app.util.FontLoader;
 
 public class FontSampleBinding2 extends TextRowBinding  {
 

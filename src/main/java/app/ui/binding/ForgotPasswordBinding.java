@@ -7,20 +7,20 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.font.FontLoader;
-import c.l.e_2;
+import app.util.FontLoader;
+import androidx.databinding.DataBindingComponent;
 
 public class ForgotPasswordBinding extends EditFormBinding  {
 
     public static final ViewDataBinding.j_2 sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
-    public ForgotPasswordBinding(e_2 bindingComponent, View root) {
+    public ForgotPasswordBinding(DataBindingComponent bindingComponent, View root) {
         // There are 7 slots. Slots 5 and 6 are found by ID through sViewsWithIds, and the rest
         // come from the layout.
         this(bindingComponent, root, K(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    public ForgotPasswordBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public ForgotPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.EditText) bindings[2]
             , (android.widget.LinearLayout) bindings[0]

@@ -15,7 +15,7 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;
 
-import app.ui.font.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds the gift card tile layout. Its only work is applying fonts to the five text views, and

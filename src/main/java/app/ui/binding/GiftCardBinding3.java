@@ -13,8 +13,8 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;
 
-import core.databinding.LayoutComponent;
-import app.main.font.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds the gift card layout. Five text views get fonts, two of them semi-bold.
@@ -35,7 +35,7 @@ public class GiftCardBinding3 extends CardBaseBinding {
         GiftCardBinding3.sViewsWithIds.put(R.id.rlTapToViewHintContainer, 11);
     }
 
-    public GiftCardBinding3(final LayoutComponent component, final View view, final Object[] array) {
+    public GiftCardBinding3(final DataBindingComponent component, final View view, final Object[] array) {
         // array[4] must be an AutoResizeTextView in the layout, or this cast throws
         // ClassCastException.
         super(component, view, 0, (TextView)array[1], (CardView)array[6], (CardView)array[9], (RelativeLayout)array[7], (ImageView)array[10], (RelativeLayout)array[11], (View)array[8], (TextView)array[5], (AutoResizeTextView)array[4], (TextView)array[2], (TextView)array[3]);
@@ -51,7 +51,7 @@ public class GiftCardBinding3 extends CardBaseBinding {
         this.H();
     }
 
-    public GiftCardBinding3(final LayoutComponent component, final View view) {
+    public GiftCardBinding3(final DataBindingComponent component, final View view) {
         // 12 slots cover indices 0 through 11, and rlTapToViewHintContainer at 11 is the highest.
         this(component, view, K(component, view, 12, GiftCardBinding3.sIncludes, GiftCardBinding3.sViewsWithIds));
     }

@@ -13,7 +13,7 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;
-import common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Concrete gift card binding. It tracks no observable fields, so binding only applies fonts after

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 import com.valterix.ui.ValterixWebView;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Holds the gift card web screen's views. It sets no fonts or values, so a pass only clears the
@@ -36,11 +36,11 @@ public class GiftCardWebBinding extends TermsConditionBinding  {
     public long dirtyFlags = -1L;
     public final RelativeLayout rootLayout;
 
-    public GiftCardWebBinding(e_2 bindingComponent, View root) {
+    public GiftCardWebBinding(DataBindingComponent bindingComponent, View root) {
         // 8 slots for indices 0 to 7.
         this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 8, includes, viewsWithIds));
     }
-    public GiftCardWebBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public GiftCardWebBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (View) bindings[1]
             , (ImageView) bindings[6]

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the gift card web screen. It has 14 view slots but no binding expressions, so
@@ -19,11 +19,11 @@ public class GiftCardWebBinding2 extends WebViewScreenBinding  {
     public static final ViewDataBinding.j_2 sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
-    public GiftCardWebBinding2(e_2 bindingComponent, View root) {
+    public GiftCardWebBinding2(DataBindingComponent bindingComponent, View root) {
         // There are 14 slots: the root at 0 and slots 1–13 found by ID.
         this(bindingComponent, root, K(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    public GiftCardWebBinding2(e_2 bindingComponent, View root, Object[] bindings) {
+    public GiftCardWebBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[5]
             , (android.widget.FrameLayout) bindings[1]

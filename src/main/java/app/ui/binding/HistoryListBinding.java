@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import core.databinding.LayoutComponent;
-import app.main.font.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds the history list layout together with an included gray_title_textview_layout binding;
@@ -37,7 +37,7 @@ public class HistoryListBinding extends ListBaseBinding {
         HistoryListBinding.sViewsWithIds.put(R.id.listView, 7);
     }
 
-    public HistoryListBinding(final LayoutComponent component, final View view, final Object[] array) {
+    public HistoryListBinding(final DataBindingComponent component, final View view, final Object[] array) {
         super(component, view, 0, (ImageView)array[6], (ListView)array[7], (LinearLayout)array[5], (RelativeLayout)array[2], (TextView)array[1], (TextView)array[3]);
         // All bits stay set only until H() at the end of the constructor narrows the flags to 0x1.
         this.mDirtyFlags = -1L;
@@ -51,7 +51,7 @@ public class HistoryListBinding extends ListBaseBinding {
         this.H();
     }
 
-    public HistoryListBinding(final LayoutComponent component, final View view) {
+    public HistoryListBinding(final DataBindingComponent component, final View view) {
         // 8 slots cover indices 0 through 7, and array[7] is the highest one read. Moving an id or
         // include past 7 needs this count raised.
         this(component, view, K(component, view, 8, HistoryListBinding.sIncludes, HistoryListBinding.sViewsWithIds));

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.fonts.FontLoader;
+import app.util.FontLoader;
 import app.signup.listeners.TextChangeForwarder;
 import app.signup.postcode.PostcodeSearchViewModel;
-import c.l.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import c.l.p.TextViewBindingAdapter;
 import com.valterix.valterix.R;
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import core.databinding.LayoutComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a single image inside a RelativeLayout root. There is no text, so there is no font pass.
@@ -25,7 +25,7 @@ public class ImageBinding extends ImageOnlyBaseBinding {
         (sViewsWithIds = new SparseIntArray()).put(R.id.imgView, 1);
     }
 
-    public ImageBinding(final LayoutComponent component, final View view, final Object[] array) {
+    public ImageBinding(final DataBindingComponent component, final View view, final Object[] array) {
         super(component, view, 0, (ImageView)array[1]);
         this.mDirtyFlags = -1L;
         (this.imageRoot = (RelativeLayout)array[0]).setTag(null);
@@ -33,7 +33,7 @@ public class ImageBinding extends ImageOnlyBaseBinding {
         this.H();
     }
 
-    public ImageBinding(final LayoutComponent component, final View view) {
+    public ImageBinding(final DataBindingComponent component, final View view) {
         // 2 slots: the root at 0 and imgView at 1.
         this(component, view, K(component, view, 2, ImageBinding.sIncludes, ImageBinding.sViewsWithIds));
     }

@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valterix.valterix.R;
 
-import c.l.e_2;
-import app.core.util.FontLoader;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontLoader;
 
 /**
  * Binds the intro screen with three video pages. Only the title and description get fonts; the
@@ -49,11 +49,11 @@ public class IntroPagesBinding extends PlayerScreenBinding  {
     public long dirtyFlags = -1L;
     public final RelativeLayout rootPanel;
 
-    public IntroPagesBinding(e_2 bindingComponent, View root) {
+    public IntroPagesBinding(DataBindingComponent bindingComponent, View root) {
         // 20 slots for indices 0 to 19. Mapping a view id to slot 20 would need this raised to 21.
         this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 20, includes, viewsWithIds));
     }
-    public IntroPagesBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public IntroPagesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[19]
             , (ImageView) bindings[16]

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.cart.viewmodel.PaymentViewModel;
-import app.fonts.FontLoader;
+import app.util.FontLoader;
 import app.ui.ribbon.RibbonAnimator;
 import com.valterix.valterix.R;
 

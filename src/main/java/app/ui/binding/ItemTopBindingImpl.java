@@ -8,8 +8,8 @@ import androidx.lifecycle.LiveData;
 
 import com.valterix.valterix.R;
 
-import app.core.adapters.FontHelper;
-import app.core.adapters.FontLoader;
+import app.util.FontHelper;
+import app.util.FontLoader;
 import app.cart.viewmodel.PaymentViewModel;
 import app.checkout.giftcard.ListItem;
 import app.checkout.giftcard.PurchaseSummary;

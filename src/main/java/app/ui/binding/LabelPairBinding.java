@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.l.e_2;
-import app.core.util.FontLoader;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontLoader;
 
 /**
  * Binds two text views in a LinearLayout root and sets Roboto fonts through FontLoader.
@@ -23,11 +23,11 @@ public class LabelPairBinding extends TextPairBinding  {
     public long dirtyFlags = -1L;
     public final LinearLayout rootLayout;
 
-    public LabelPairBinding(e_2 bindingComponent, View root) {
+    public LabelPairBinding(DataBindingComponent bindingComponent, View root) {
         // 3 slots: the root at 0, then the two text views at 2 and 1. No view ids are mapped.
         this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 3, includes, viewsWithIds));
     }
-    public LabelPairBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public LabelPairBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[2]
             , (TextView) bindings[1]

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.font.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds a label and value pair; setting fonts is its only work.

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.font.FontHelper;
-import c.l.e_2;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a linear layout holding one title text. Its only effect is setting the title's font.
@@ -18,11 +18,11 @@ public class LinearTextBinding2 extends SingleTextBinding5  {
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayout rootLayout;
 
-    public LinearTextBinding2(e_2 bindingComponent, View root) {
+    public LinearTextBinding2(DataBindingComponent bindingComponent, View root) {
         // There are 2 slots, the root at 0 and the title at 1, with no includes and no ID lookups.
         this(bindingComponent, root, K(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public LinearTextBinding2(e_2 bindingComponent, View root, Object[] bindings) {
+    public LinearTextBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
         );

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds the linked-cards screen. Its only binding work is the font of the no-card message.

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds a label-and-icon row with three slots. The icon in slot 2 is found by id; the label and

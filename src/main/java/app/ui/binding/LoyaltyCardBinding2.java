@@ -19,7 +19,7 @@ import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;
 import com.valterix.ui.segmentedbutton.SegmentedButton;
 import com.valterix.ui.segmentedbutton.SegmentedButtonGroup;
-import fonts.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Concrete binding for the loyalty card screen. All view fields except rootLayout come from

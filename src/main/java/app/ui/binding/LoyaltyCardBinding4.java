@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.font.FontHelper;
-import c.l.e_2;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a loyalty card row: a root RelativeLayout, one text view and an icon. Only the
@@ -21,11 +21,11 @@ public class LoyaltyCardBinding4 extends ImageTextBinding  {
     public static final SparseIntArray sViewsWithIds;
     public final RelativeLayout rootLayout;
 
-    public LoyaltyCardBinding4(e_2 bindingComponent, View root) {
+    public LoyaltyCardBinding4(DataBindingComponent bindingComponent, View root) {
         // There are 3 slots: the root at 0, the text at 1, and the icon at 2, found by ID.
         this(bindingComponent, root, K(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public LoyaltyCardBinding4(e_2 bindingComponent, View root, Object[] bindings) {
+    public LoyaltyCardBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[1]

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.util.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Adds no view fields of its own. Every view goes to CarouselBinding, and this class only clears

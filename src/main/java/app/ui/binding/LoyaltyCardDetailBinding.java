@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import app.fonts.FontHelper;
-import c.l.DataBindingComponent;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;
 import com.valterix.valterix.RibbonsHeaderView;

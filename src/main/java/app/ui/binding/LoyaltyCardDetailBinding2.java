@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import app.fonts.FontHelper;
+import app.util.FontHelper;
 
 import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;

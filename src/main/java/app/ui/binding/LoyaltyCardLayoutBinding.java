@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;
 
-import app.font.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Applies fonts to the store and user name views.

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * This binding has no bound expressions and only maps views, so executeBindings just clears the
@@ -28,7 +28,7 @@ public class MainLayoutBinding extends FrameContentBinding {
 		viewsWithIds.put(R.id.flMainLayoutContainer, 1);
 	}
 	
-	public MainLayoutBinding(e_2 bindingComponent, View root) {
+	public MainLayoutBinding(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
 	}
 
@@ -62,7 +62,7 @@ public class MainLayoutBinding extends FrameContentBinding {
 		}
 	}
 	
-	public MainLayoutBinding(e_2 bindingComponent, View root, Object[] bindings) {
+	public MainLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 			, (FrameLayout) bindings[1]
 			, (RelativeLayout) bindings[0]

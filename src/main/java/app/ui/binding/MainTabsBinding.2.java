@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 import com.valterix.valterix.R;
 import com.valterix.ui.ValterixViewPager;
 

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valterix.valterix.R;
 import com.valterix.ui.ValterixWebView;
 
-import support.binding.LayoutComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Tabbed screen with a web view. Nothing is bound, so s only clears flags.
@@ -44,7 +44,7 @@ public class MainTabsBinding2 extends TabbedWebBinding {
         viewsWithIds.put(R.id.llBottomDalroRiaContainer, 8);
     }
 
-    public MainTabsBinding2(final LayoutComponent layoutComponent, final View viewRoot) {
+    public MainTabsBinding2(final DataBindingComponent layoutComponent, final View viewRoot) {
         this(layoutComponent, viewRoot, ViewDataBinding.mapBindings(layoutComponent, viewRoot, 9, MainTabsBinding2.includedLayouts, MainTabsBinding2.viewsWithIds));
     }
 
@@ -79,7 +79,7 @@ public class MainTabsBinding2 extends TabbedWebBinding {
         }
     }
 
-    public MainTabsBinding2(final LayoutComponent layoutComponent, final View view, final Object[] array) {
+    public MainTabsBinding2(final DataBindingComponent layoutComponent, final View view, final Object[] array) {
         // Arguments follow the superclass's order, not slot order: slot 8, the bottom panel
         // container, comes before slot 5, the top one.
         super(layoutComponent, view, 0, (AppBarLayout) array[1], (CollapsingToolbarLayout) array[2], (FrameLayout) array[8], (FrameLayout) array[5], (CoordinatorLayout) array[0], (NestedScrollView) array[4], (ViewPager) array[6], (TabLayout) array[3], (ValterixWebView) array[7]);

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds the cart summary to 22 slots with three includes: merchant_details_panel at slot 8,

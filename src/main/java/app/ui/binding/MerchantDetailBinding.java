@@ -14,8 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;
 import com.valterix.ui.ValterixWebView;
 
-import app.core.util.FontHelper;
-import c.l.e_2;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the merchant detail card. Of its 23 mapped views, only the caption text gets a bound
@@ -56,7 +56,7 @@ public class MerchantDetailBinding extends WebVideoBinding {
 		viewsWithIds.put(R.id.imageViewGif, 22);
 	}
 	
-	public MerchantDetailBinding(e_2 bindingComponent, View root) {
+	public MerchantDetailBinding(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 23, includes, viewsWithIds));
 	}
 
@@ -98,7 +98,7 @@ public class MerchantDetailBinding extends WebVideoBinding {
         }
 	}
 	
-	public MerchantDetailBinding(e_2 bindingComponent, View root, Object[] bindings) {
+	public MerchantDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The arguments follow the base constructor's parameter order, not slot order. A slot
 		// swapped with a differently typed one fails with ClassCastException when the layout is
 		// inflated.

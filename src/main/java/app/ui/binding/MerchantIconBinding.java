@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;
 
-import support.binding.LayoutComponent;
-import app.ui.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binding with no includes or observed fields, holding slots 0–4, of which only 3 and 4 are found
@@ -34,7 +34,7 @@ public class MerchantIconBinding extends AvatarCardBinding {
         viewsWithIds.put(R.id.ivMerchantIcon, 4);
     }
 
-    public MerchantIconBinding(final LayoutComponent layoutComponent, final View viewRoot) {
+    public MerchantIconBinding(final DataBindingComponent layoutComponent, final View viewRoot) {
         this(layoutComponent, viewRoot, ViewDataBinding.mapBindings(layoutComponent, viewRoot, 5, MerchantIconBinding.includedLayouts, MerchantIconBinding.viewsWithIds));
     }
 
@@ -76,7 +76,7 @@ public class MerchantIconBinding extends AvatarCardBinding {
         }
     }
 
-    public MerchantIconBinding(final LayoutComponent layoutComponent, final View view, final Object[] array) {
+    public MerchantIconBinding(final DataBindingComponent layoutComponent, final View view, final Object[] array) {
         // Casts must match viewsWithIds: slot 4 is the SimpleDraweeView and slot 3 is the plain
         // separator View.
         super(layoutComponent, view, 0, (SimpleDraweeView) array[4], (View) array[3], (TextView) array[2], (TextView) array[1]);

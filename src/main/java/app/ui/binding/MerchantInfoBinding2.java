@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import core.databinding.LayoutComponent;
-import app.main.font.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds the merchant info row. It has no includes, and only two text views get a font.
@@ -28,7 +28,7 @@ public class MerchantInfoBinding2 extends RelativeBaseBinding {
         MerchantInfoBinding2.sViewsWithIds.put(R.id.rlMerchantInfo, 5);
     }
 
-    public MerchantInfoBinding2(final LayoutComponent component, final View view, final Object[] array) {
+    public MerchantInfoBinding2(final DataBindingComponent component, final View view, final Object[] array) {
         // The id map covers only slots 4 and 5, so slots 0 to 3 are the views without a map entry.
         super(component, view, 0, (RelativeLayout)array[1], (View)array[4], (RelativeLayout)array[5], (TextView)array[3], (TextView)array[2]);
         this.mDirtyFlags = -1L;
@@ -40,7 +40,7 @@ public class MerchantInfoBinding2 extends RelativeBaseBinding {
         this.H();
     }
 
-    public MerchantInfoBinding2(final LayoutComponent component, final View view) {
+    public MerchantInfoBinding2(final DataBindingComponent component, final View view) {
         // 6 slots cover indices 0 through 5, and the map's highest entry is 5.
         this(component, view, K(component, view, 6, MerchantInfoBinding2.sIncludes, MerchantInfoBinding2.sViewsWithIds));
     }

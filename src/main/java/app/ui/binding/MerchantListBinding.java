@@ -13,7 +13,7 @@ import androidx.databinding.ViewStubProxy;
 
 import com.valterix.valterix.R;
 
-import app.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds the merchant list screen to 7 slots. It applies the fonts of the title and the counter and

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds a recent-item row that contains an included merchant details panel. Its own work is the

@@ -17,8 +17,8 @@ import com.valterix.valterix.newsignup.firebaseui.FirebaseScreenSubHeader;
 import com.valterix.valterix.newsignup.firebaseui.FirebaseUiEditText;
 
 import app.signup.listeners.TextChangeForwarder;
-import c.l.e_2;
-import app.core.util.FontLoader;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontLoader;
 import mobile.verification.VerifyMobileViewModel;
 
 /**
@@ -46,7 +46,7 @@ public class MobileNumberBinding extends FirebaseScreenBinding implements TextCh
         sViewsWithIds.put(R.id.imgClear, 8);
     }
 
-    public MobileNumberBinding(e_2 bindingComponent, View root) {
+    public MobileNumberBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
@@ -116,7 +116,7 @@ public class MobileNumberBinding extends FirebaseScreenBinding implements TextCh
         }
     }
 
-    public MobileNumberBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public MobileNumberBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextInputLayout) bindings[7]
                 , (ImageView) bindings[8]

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.fonts.FontHelper;
-import c.l.DataBindingComponent;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 import com.valterix.valterix.R;
 
 /**

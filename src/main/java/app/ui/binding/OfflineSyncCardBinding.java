@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import core.databinding.LayoutComponent;
-import app.main.font.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds the offline sync card. It has no includes, so all pending state lives in mDirtyFlags.
@@ -34,7 +34,7 @@ public class OfflineSyncCardBinding extends ButtonFormBaseBinding {
         OfflineSyncCardBinding.sViewsWithIds.put(R.id.ic_loyaltycard, 7);
     }
 
-    public OfflineSyncCardBinding(final LayoutComponent component, final View view, final Object[] array) {
+    public OfflineSyncCardBinding(final DataBindingComponent component, final View view, final Object[] array) {
         super(component, view, 0, (Button)array[4], (EditText)array[3], (ImageView)array[7], (LinearLayout)array[6], (CardView)array[5], (TextView)array[2], (TextView)array[1]);
         // All bits stay set only until H() below replaces them with 0x1.
         this.mDirtyFlags = -1L;
@@ -47,7 +47,7 @@ public class OfflineSyncCardBinding extends ButtonFormBaseBinding {
         this.H();
     }
 
-    public OfflineSyncCardBinding(final LayoutComponent component, final View view) {
+    public OfflineSyncCardBinding(final DataBindingComponent component, final View view) {
         // 8 slots cover indices 0 through 7, matching array[7], the highest cast above.
         this(component, view, K(component, view, 8, OfflineSyncCardBinding.sIncludes, OfflineSyncCardBinding.sViewsWithIds));
     }

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valterix.valterix.R;
 
-import app.common.FontLoader;
+import app.util.FontLoader;
 import me.relex.circleindicator.CircleIndicator;
 
 /**

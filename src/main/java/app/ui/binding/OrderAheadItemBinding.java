@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.valterix.valterix.R;
 
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds an item row that includes order_ahead_item_count_layout as a nested binding, actionButton.

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.core.util.FontHelper;
-import c.l.e_2;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds an order-ahead item row. It includes the item-count layout as a child binding, which is
@@ -35,7 +35,7 @@ public class OrderAheadItemsBinding extends HeaderDetailBinding {
 		viewsWithIds.put(R.id.llSubItemContainer, 6);
 	}
 	
-	public OrderAheadItemsBinding(e_2 bindingComponent, View root) {
+	public OrderAheadItemsBinding(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
 	}
 
@@ -102,7 +102,7 @@ public class OrderAheadItemsBinding extends HeaderDetailBinding {
 		ViewDataBinding.executeBindingsOn(headerBinding);
 	}
 	
-	public OrderAheadItemsBinding(e_2 bindingComponent, View root, Object[] bindings) {
+	public OrderAheadItemsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The 1 is the count of observed local fields, which here is only the included item-count
 		// binding.
 		super(bindingComponent, root, 1

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Uses the same slots and id map as OrderHistoryPanelBinding, but the root here must be a

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import core.databinding.LayoutComponent;
-import app.main.font.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds an order history row with four text views and no includes.
@@ -28,7 +28,7 @@ public class OrderHistoryItemBinding2 extends ImageRowBaseBinding {
         OrderHistoryItemBinding2.sViewsWithIds.put(R.id.imgMerchantIcon, 6);
     }
 
-    public OrderHistoryItemBinding2(final LayoutComponent component, final View view, final Object[] array) {
+    public OrderHistoryItemBinding2(final DataBindingComponent component, final View view, final Object[] array) {
         // Slots 5 and 6 come from the id map. Slots 0 to 4 are the five views untagged below.
         super(component, view, 0, (ImageView)array[6], (RelativeLayout)array[5], (TextView)array[4], (TextView)array[1], (TextView)array[3], (TextView)array[2]);
         this.mDirtyFlags = -1L;
@@ -41,7 +41,7 @@ public class OrderHistoryItemBinding2 extends ImageRowBaseBinding {
         this.H();
     }
 
-    public OrderHistoryItemBinding2(final LayoutComponent component, final View view) {
+    public OrderHistoryItemBinding2(final DataBindingComponent component, final View view) {
         // 7 slots cover indices 0 through 6, and the icon at 6 is the highest.
         this(component, view, K(component, view, 7, OrderHistoryItemBinding2.sIncludes, OrderHistoryItemBinding2.sViewsWithIds));
     }

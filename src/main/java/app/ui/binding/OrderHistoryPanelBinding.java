@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Uses the same slots and id map as OrderHistoryItemBinding, but the root here must be a

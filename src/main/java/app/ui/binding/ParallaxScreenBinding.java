@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.nirhart.parallaxscroll.views.ParallaxScrollView;
 import com.valterix.valterix.R;
 
-import c.l.e_2;
-import app.core.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds the parallax layout and applies one font to its title, subtitle and body when it is fully
@@ -38,7 +38,7 @@ public class ParallaxScreenBinding extends ParallaxScrollBinding {
         sViewsWithIds.put(R.id.imageView1, 5);
     }
 
-    public ParallaxScreenBinding(e_2 bindingComponent, View root) {
+    public ParallaxScreenBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes,
                 sViewsWithIds));
     }
@@ -83,7 +83,7 @@ public class ParallaxScreenBinding extends ParallaxScrollBinding {
         }
     }
 
-    public ParallaxScreenBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public ParallaxScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[0] is the ParallaxScrollView root. Indices 1 to 3 are title, subtitle and body,
         // in that order. Swapping two TextView casts would still compile but would put the wrong
         // views in those fields.

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.font.FontHelper;
+import app.util.FontHelper;
 
 public class PassCodeLayoutBinding extends PassCodeBinding {
    public static final ViewDataBinding.IncludedLayouts sIncludes = null;

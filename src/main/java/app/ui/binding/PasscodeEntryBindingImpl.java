@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.valterix.valterix.R;
 
@@ -41,12 +41,12 @@ public class PasscodeEntryBindingImpl extends PasscodeEntryBinding {
         sViewsWithIds.put(R.id.img_4, 8);
     }
 
-    public PasscodeEntryBindingImpl(e_2 bindingComponent, View root) {
+    public PasscodeEntryBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Nine slots: 0 to 2 come from tags and 3 to 8 from the id table.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    public PasscodeEntryBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public PasscodeEntryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No local fields. Slots go to arguments out of order: dot3 comes from slot 7, dot4 from
         // slot 8, and the divider from slot 6.
         super(bindingComponent, root, 0

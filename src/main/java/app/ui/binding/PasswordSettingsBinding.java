@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.common.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Binds the password settings menu, which has two included section headers. A full rebind sets the

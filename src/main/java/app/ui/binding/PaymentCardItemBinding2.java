@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 import com.valterix.ui.PaymentCardViewGroup;
 
-import core.databinding.LayoutComponent;
-import app.main.font.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds a payment card row. The root and the card name view are held here; the other views go to
@@ -38,7 +38,7 @@ public class PaymentCardItemBinding2 extends PaymentCardBaseBinding {
         PaymentCardItemBinding2.sViewsWithIds.put(R.id.radioButton, 6);
     }
 
-    public PaymentCardItemBinding2(final LayoutComponent component, final View view, final Object[] array) {
+    public PaymentCardItemBinding2(final DataBindingComponent component, final View view, final Object[] array) {
         super(component, view, 0, (ImageView)array[5], (PaymentCardViewGroup)array[4], (RadioButton)array[6], (TextView)array[2], (TextView)array[3]);
         this.mDirtyFlags = -1L;
         (this.paymentCardView2 = (PaymentCardViewGroup)array[0]).setTag(null);
@@ -49,7 +49,7 @@ public class PaymentCardItemBinding2 extends PaymentCardBaseBinding {
         this.H();
     }
 
-    public PaymentCardItemBinding2(final LayoutComponent component, final View view) {
+    public PaymentCardItemBinding2(final DataBindingComponent component, final View view) {
         // 7 slots cover indices 0 through 6, and the radio button at 6 is the highest.
         this(component, view, K(component, view, 7, PaymentCardItemBinding2.sIncludes, PaymentCardItemBinding2.sViewsWithIds));
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.l.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.valterix.valterix.R;
 import com.valterix.ui.PaymentCardsListView;
 

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;
 
-import app.core.util.FontHelper;
-import c.l.e_2;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Payment confirmation screen. Its only bound work is applying Open Sans to thirteen text views.
@@ -48,7 +48,7 @@ public class PaymentConfirmBinding extends ProfileDetailBinding2 {
 		viewsWithIds.put(R.id.imgMerchantIcon1, 24);
 	}
 	
-	public PaymentConfirmBinding(e_2 bindingComponent, View root) {
+	public PaymentConfirmBinding(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 25, includes, viewsWithIds));
 	}
 
@@ -104,7 +104,7 @@ public class PaymentConfirmBinding extends ProfileDetailBinding2 {
         }
 	}
 	
-	public PaymentConfirmBinding(e_2 bindingComponent, View root, Object[] bindings) {
+	public PaymentConfirmBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The arguments follow the base constructor's order, not slot order. A slot passed where a
 		// different view type is expected fails its cast during inflation.
 		super(bindingComponent, root, 0

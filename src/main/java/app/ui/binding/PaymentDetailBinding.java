@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;
 
-import app.core.util.FontHelper;
-import c.l.e_2;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Payment detail panel. Its only bound work is the Open Sans font on its twelve label texts.
@@ -36,7 +36,7 @@ public class PaymentDetailBinding extends DashboardBinding {
 		viewsWithIds.put(R.id.rlRefundContainer, 19);
 	}
 	
-	public PaymentDetailBinding(e_2 bindingComponent, View root) {
+	public PaymentDetailBinding(DataBindingComponent bindingComponent, View root) {
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 20, includes, viewsWithIds));
 	}
 
@@ -89,7 +89,7 @@ public class PaymentDetailBinding extends DashboardBinding {
         }
 	}
 	
-	public PaymentDetailBinding(e_2 bindingComponent, View root, Object[] bindings) {
+	public PaymentDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The arguments follow the base class parameter order, not slot order. For example, the
 		// first argument is slot 15 and slot 0 is passed fifth.
 		super(bindingComponent, root, 0

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds a layout with no variables and no observed data: its only work is applying fonts once,

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 
 import app.cart.viewmodel.PaymentViewModel;
 import app.ui.ribbon.RibbonAnimator;
-import common.FontLoader;
+import app.util.FontLoader;
 
 import com.valterix.valterix.R;
 

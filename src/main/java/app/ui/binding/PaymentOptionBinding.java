@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.core.font.FontLoader;
+import app.util.FontLoader;
 import app.cart.viewmodel.PaymentViewModel;
 import app.ui.ribbon.RibbonAnimator;
 

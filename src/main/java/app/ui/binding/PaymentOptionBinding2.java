@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.common.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Binds the payment option row. Its only binding work is applying fonts to the three text views on

@@ -12,8 +12,8 @@ import androidx.lifecycle.LiveData;
 
 import app.cart.viewmodel.PaymentViewModel;
 import com.valterix.valterix.R;
-import common.FontHelper;
-import common.FontLoader;
+import app.util.FontHelper;
+import app.util.FontLoader;
 
 /**
  * Binds a PaymentViewModel's masked card number, card icon and card label. These are observed

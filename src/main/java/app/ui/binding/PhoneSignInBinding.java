@@ -18,8 +18,8 @@ import com.firebase.ui.auth.ui.phone.CountryListSpinner;
 import com.google.android.material.textfield.TextInputLayout;
 import com.valterix.valterix.R;
 
-import app.common.FontHelper;
-import app.common.FontLoader;
+import app.util.FontHelper;
+import app.util.FontLoader;
 import app.phone.entry.MobileNumberViewModel;
 import app.signup.listeners.ClickCallback;
 import app.signup.listeners.TextChangeForwarder;

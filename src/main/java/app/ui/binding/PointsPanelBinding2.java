@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
-import common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Concrete points panel binding. With no tracked fields, its only work is applying the open sans

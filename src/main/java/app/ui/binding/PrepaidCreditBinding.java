@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import c.l.e_2;
-import app.core.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds a prepaid-credit row. Only its two text views get fonts; the icon and layouts are only
@@ -32,11 +32,11 @@ public class PrepaidCreditBinding extends ProfileHeaderBinding3  {
     }
     public long dirtyFlags = -1L;
 
-    public PrepaidCreditBinding(e_2 bindingComponent, View root) {
+    public PrepaidCreditBinding(DataBindingComponent bindingComponent, View root) {
         // Size 6 for slots 0 to 5.
         this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 6, includes, viewsWithIds));
     }
-    public PrepaidCreditBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public PrepaidCreditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[4]
             , (LinearLayout) bindings[5]

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import support.binding.LayoutComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Nothing is bound here: s only clears the flags, so the 0x1 set by H triggers no work.
@@ -31,7 +31,7 @@ public class PriceRadioBinding extends LinearRadioBinding {
         viewsWithIds.put(R.id.llPriceContainer, 2);
     }
 
-    public PriceRadioBinding(final LayoutComponent layoutComponent, final View viewRoot) {
+    public PriceRadioBinding(final DataBindingComponent layoutComponent, final View viewRoot) {
         this(layoutComponent, viewRoot, ViewDataBinding.mapBindings(layoutComponent, viewRoot, 3, PriceRadioBinding.includedLayouts, PriceRadioBinding.viewsWithIds));
     }
 
@@ -66,7 +66,7 @@ public class PriceRadioBinding extends LinearRadioBinding {
         }
     }
 
-    public PriceRadioBinding(final LayoutComponent layoutComponent, final View view, final Object[] array) {
+    public PriceRadioBinding(final DataBindingComponent layoutComponent, final View view, final Object[] array) {
         // Arguments follow the superclass's order, so slot 2's LinearLayout comes before slot 1's
         // RadioGroup.
         super(layoutComponent, view, 0, (LinearLayout) array[2], (RadioGroup) array[1]);

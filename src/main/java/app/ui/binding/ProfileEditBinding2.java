@@ -17,8 +17,8 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputLayout;
 import com.valterix.valterix.R;
 
-import app.common.FontHelper;
-import app.common.FontLoader;
+import app.util.FontHelper;
+import app.util.FontLoader;
 
 /**
  * Binds the profile edit layout to 45 view slots, with two section_header includes at slots 25 and

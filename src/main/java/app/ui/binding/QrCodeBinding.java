@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;
 
-import core.databinding.LayoutComponent;
-import app.main.font.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds the QR code card. The id map covers slots 3 through 10, and only the text views at 1 and 2
@@ -39,7 +39,7 @@ public class QrCodeBinding extends ProgressCardBaseBinding {
         QrCodeBinding.sViewsWithIds.put(R.id.llQRCodeDetailsDisplayed, 10);
     }
 
-    public QrCodeBinding(final LayoutComponent component, final View view, final Object[] array) {
+    public QrCodeBinding(final DataBindingComponent component, final View view, final Object[] array) {
         // array[1] is cast to AutoResizeTextView, so the layout must keep that type in slot 1 or
         // the cast throws ClassCastException.
         super(component, view, 0, (CardView)array[3], (ImageView)array[8], (ImageView)array[9], (LinearLayout)array[10], (ProgressBar)array[6], (RelativeLayout)array[4], (RelativeLayout)array[7], (RelativeLayout)array[5], (TextView)array[2], (AutoResizeTextView)array[1]);
@@ -51,7 +51,7 @@ public class QrCodeBinding extends ProgressCardBaseBinding {
         this.H();
     }
 
-    public QrCodeBinding(final LayoutComponent component, final View view) {
+    public QrCodeBinding(final DataBindingComponent component, final View view) {
         // 11 slots cover indices 0 through 10, and llQRCodeDetailsDisplayed at 10 is the highest.
         this(component, view, K(component, view, 11, QrCodeBinding.sIncludes, QrCodeBinding.sViewsWithIds));
     }

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valterix.valterix.R;
 
-import app.ui.font.FontLoader;
-import c.l.e_2;
+import app.util.FontLoader;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the QR scanner screen. It has 26 view slots, but only three text views receive
@@ -22,11 +22,11 @@ public class QrScannerBinding extends ScannerBinding  {
     public static final ViewDataBinding.j_2 sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
-    public QrScannerBinding(e_2 bindingComponent, View root) {
+    public QrScannerBinding(DataBindingComponent bindingComponent, View root) {
         // There are 26 slots: slots 0–3 come from the layout and 4–25 are looked up by ID.
         this(bindingComponent, root, K(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
-    public QrScannerBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public QrScannerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. Each cast must match
         // the view at its slot, or construction throws ClassCastException.
         super(bindingComponent, root, 0

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
-import common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds the quantity spinner layout. It tracks no observable fields, so its only binding work is

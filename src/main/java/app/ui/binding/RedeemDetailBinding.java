@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.font.FontHelper;
+import app.util.FontHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import app.core.font.FontLoader;
+import app.util.FontLoader;
 import app.signup.listeners.ClickCallback;
 import app.cart.viewmodel.PaymentViewModel;
 import app.cart.viewmodel.RibbonViewModel;

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valterix.valterix.R;
 
-import app.ui.font.FontLoader;
-import c.l.e_2;
+import app.util.FontLoader;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the reward result screen. It has 35 view slots, and eight text views receive fonts.
@@ -22,11 +22,11 @@ public class RewardResultBinding extends PaymentIntermediateBinding  {
     public static final ViewDataBinding.j_2 sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
-    public RewardResultBinding(e_2 bindingComponent, View root) {
+    public RewardResultBinding(DataBindingComponent bindingComponent, View root) {
         // There are 35 slots: slots 0–8 come from the layout and 9–34 are looked up by ID.
         this(bindingComponent, root, K(bindingComponent, root, 35, sIncludes, sViewsWithIds));
     }
-    public RewardResultBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public RewardResultBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. Each cast must match
         // the view at its slot. For example, slot 2 is the OutlineTextView, and slots 30–34 are
         // LottieAnimationViews.

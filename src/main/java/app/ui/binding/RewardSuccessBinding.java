@@ -25,8 +25,8 @@ import app.signup.postcodelookup.PostcodeLookupViewModel;
 import app.core.ui.signup.name.SignUpViewModel;
 import account.profile.viewmodel.MobileViewModel;
 import mobile.verification.VerifyMobileViewModel;
-import c.l.e_2;
-import app.core.util.FontLoader;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontLoader;
 
 /**
  * Binds the reward screen, which nests nine included sub-layouts. Each child binding's changes are
@@ -76,7 +76,7 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
         sViewsWithIds.put(R.id.rlBottomContainer, 28);
     }
 
-    public RewardSuccessBinding(e_2 bindingComponent, View root) {
+    public RewardSuccessBinding(DataBindingComponent bindingComponent, View root) {
         // The count 29 must equal the size given to sIncludes and cover the highest index used,
         // 28.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
@@ -400,7 +400,7 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
      * index cast must match sIncludes or sViewsWithIds. Index 3 is the RelativeLayout that holds
      * the includes, and index 0 is the root.
      */
-    public RewardSuccessBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public RewardSuccessBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 9
                 , (AppBarLayout) bindings[18]
                 , (CoordinatorLayout) bindings[17]

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.iambedant.text.OutlineTextView;
-import app.ui.common.FontLoader;
+import app.util.FontLoader;
 import com.valterix.valterix.R;
 
 /**

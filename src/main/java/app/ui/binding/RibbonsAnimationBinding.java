@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;
 
-import app.font.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binding with no observed data; its only work is applying fonts. Bit 0x1 marks a full invalidate.

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.core.adapters.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Applies fixed fonts to the three texts of the ribbons content layout. It observes no data.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.valterix.valterix.R;
 
@@ -34,12 +34,12 @@ public class RibbonsFoyerBindingImpl extends RibbonsFoyerBinding {
         sViewsWithIds.put(R.id.rlViewContainer, 7);
     }
 
-    public RibbonsFoyerBindingImpl(e_2 bindingComponent, View root) {
+    public RibbonsFoyerBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Eight slots, indices 0 through 7.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    public RibbonsFoyerBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public RibbonsFoyerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0, the root, becomes animatingContainer; the card sits in slot 6 and viewContainer
         // in slot 7.
         super(bindingComponent, root, 0

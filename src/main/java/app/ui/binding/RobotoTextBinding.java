@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.l.e_2;
-import app.core.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 public class RobotoTextBinding extends SummaryRowBinding  {
 
@@ -23,10 +23,10 @@ public class RobotoTextBinding extends SummaryRowBinding  {
      */
     public long dirtyFlags = -1L;
 
-    public RobotoTextBinding(e_2 bindingComponent, View root) {
+    public RobotoTextBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 4, includes, viewsWithIds));
     }
-    public RobotoTextBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public RobotoTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[0]
             , (TextView) bindings[3]

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import support.binding.LayoutComponent;
-import app.ui.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binding with no includes and no observed fields; its only dirty bit is 0x1.
@@ -36,7 +36,7 @@ public class ScanCaptureBinding extends CardSummaryBinding {
         viewsWithIds.put(R.id.tvPermissionExplainerButton, 7);
     }
 
-    public ScanCaptureBinding(final LayoutComponent layoutComponent, final View viewRoot) {
+    public ScanCaptureBinding(final DataBindingComponent layoutComponent, final View viewRoot) {
         this(layoutComponent, viewRoot, ViewDataBinding.mapBindings(layoutComponent, viewRoot, 8, ScanCaptureBinding.includedLayouts, ScanCaptureBinding.viewsWithIds));
     }
 
@@ -78,7 +78,7 @@ public class ScanCaptureBinding extends CardSummaryBinding {
         }
     }
 
-    public ScanCaptureBinding(final LayoutComponent layoutComponent, final View view, final Object[] array) {
+    public ScanCaptureBinding(final DataBindingComponent layoutComponent, final View view, final Object[] array) {
         super(layoutComponent, view, 0, (LinearLayout) array[2], (RelativeLayout) array[4], (TextView) array[3], (TextView) array[7], (TextView) array[6], (TextView) array[5], (TextView) array[1]);
         rootLayout = (RelativeLayout) array[0];
         rootLayout.setTag(null);

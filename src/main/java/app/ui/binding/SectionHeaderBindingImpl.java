@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.valterix.valterix.R;
 
@@ -40,13 +40,13 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding {
         sIncludes.setIncludes(1, new String[] {"section_header"}, new int[] {5}, new int[] {R.layout.section_header});
     }
 
-    public SectionHeaderBindingImpl(e_2 bindingComponent, View root) {
+    public SectionHeaderBindingImpl(DataBindingComponent bindingComponent, View root) {
         // mapBindings fills a 6-slot array; the count must equal the highest index used, 5, plus
         // one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    public SectionHeaderBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public SectionHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: the included header binding is observed as local field 0, which
         // onFieldChange matches.
         super(bindingComponent, root, 1

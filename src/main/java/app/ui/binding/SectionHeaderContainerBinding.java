@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.l.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import com.valterix.valterix.R;
 
 public class SectionHeaderContainerBinding extends AbstractIncludedBinding {

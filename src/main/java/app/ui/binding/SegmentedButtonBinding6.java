@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding whose single slot is the segmented button itself, which also serves as the root.
@@ -15,11 +15,11 @@ public class SegmentedButtonBinding6 extends SegmentedButtonBinding5  {
     public static final ViewDataBinding.j_2 sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
-    public SegmentedButtonBinding6(e_2 bindingComponent, View root) {
+    public SegmentedButtonBinding6(DataBindingComponent bindingComponent, View root) {
         // Slot 0 is both the root and the bound view, so no IDs or includes are needed.
         this(bindingComponent, root, K(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    public SegmentedButtonBinding6(e_2 bindingComponent, View root, Object[] bindings) {
+    public SegmentedButtonBinding6(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.valterix.ui.segmentedbutton.SegmentedButton) bindings[0]
         );

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding built from three included layouts: one section header and two switch rows. Each is a
@@ -20,12 +20,12 @@ public class SettingsSwitchListBinding extends ThreeViewBinding  {
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayout rootLayout;
 
-    public SettingsSwitchListBinding(e_2 bindingComponent, View root) {
+    public SettingsSwitchListBinding(DataBindingComponent bindingComponent, View root) {
         // There are 4 binding slots: the root layout at 0 and the three includes at 1–3, as listed
         // in sIncludes.
         this(bindingComponent, root, K(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public SettingsSwitchListBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public SettingsSwitchListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 3 gives one field per child, and ids 0–2 match the cases in L.
         // The argument order is slot 3, 1, 2, not slot order.
         super(bindingComponent, root, 3 

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import core.databinding.LayoutComponent;
-import app.main.font.FontLoader;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontLoader;
 
 /**
  * Binds the sign-up layout. The facebook_button layout is included at slot 6, and its changes are
@@ -31,7 +31,7 @@ public class SignUpBinding extends ConstraintBaseBinding {
         SignUpBinding.sViewsWithIds.put(R.id.rlLabelContainer, 9);
     }
 
-    public SignUpBinding(final LayoutComponent component, final View view, final Object[] array) {
+    public SignUpBinding(final DataBindingComponent component, final View view, final Object[] array) {
         // This passes 1 where the other layouts here pass 0. It goes with L() below, which is the
         // only one that handles a local id.
         super(component, view, 1, (ConstraintLayout)array[0], (ImageView)array[7], (ImageView)array[8], (TextView)array[2], (TextView)array[1], (RelativeLayout)array[9], (RelativeLayout)array[3], (ImageRowBinding) array[6], (TextView)array[4], (TextView)array[5]);
@@ -48,7 +48,7 @@ public class SignUpBinding extends ConstraintBaseBinding {
         this.H();
     }
 
-    public SignUpBinding(final LayoutComponent component, final View view) {
+    public SignUpBinding(final DataBindingComponent component, final View view) {
         // 10 slots cover indices 0 through 9, and array[9] is the highest one read.
         this(component, view, K(component, view, 10, SignUpBinding.sIncludes, SignUpBinding.sViewsWithIds));
     }

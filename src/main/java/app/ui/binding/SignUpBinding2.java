@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 import com.valterix.valterix.newsignup.firebaseui.FirebaseBackButton;
 import com.valterix.valterix.newsignup.firebaseui.FirebaseTermsAndCondition;
-import common.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Concrete sign-up binding. Its binding work is only setting the terms view's font after a full

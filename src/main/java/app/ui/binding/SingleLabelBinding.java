@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.l.e_2;
-import app.core.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds one label inside a RelativeLayout root. Its parent type SingleTextBinding4 is the type
@@ -24,11 +24,11 @@ public class SingleLabelBinding extends SingleTextBinding4  {
     public long dirtyFlags = -1L;
     public final RelativeLayout rootLayout;
 
-    public SingleLabelBinding(e_2 bindingComponent, View root) {
+    public SingleLabelBinding(DataBindingComponent bindingComponent, View root) {
         // 2 slots: the root at 0 and the label at 1.
         this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 2, includes, viewsWithIds));
     }
-    public SingleLabelBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public SingleLabelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[1]
             );

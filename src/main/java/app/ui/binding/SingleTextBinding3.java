@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import support.binding.LayoutComponent;
-import app.ui.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Two slots, root at 0 and title at 1, with no includes and no id lookups.
@@ -27,7 +27,7 @@ public class SingleTextBinding3 extends SingleTextBinding2 {
         viewsWithIds = null;
     }
 
-    public SingleTextBinding3(final LayoutComponent layoutComponent, final View viewRoot) {
+    public SingleTextBinding3(final DataBindingComponent layoutComponent, final View viewRoot) {
         this(layoutComponent, viewRoot, ViewDataBinding.mapBindings(layoutComponent, viewRoot, 2, SingleTextBinding3.includedLayouts, SingleTextBinding3.viewsWithIds));
     }
 
@@ -67,7 +67,7 @@ public class SingleTextBinding3 extends SingleTextBinding2 {
         }
     }
 
-    public SingleTextBinding3(final LayoutComponent layoutComponent, final View view, final Object[] array) {
+    public SingleTextBinding3(final DataBindingComponent layoutComponent, final View view, final Object[] array) {
         super(layoutComponent, view, 0, (TextView) array[1]);
         rootLayout = (LinearLayout) array[0];
         rootLayout.setTag(null);

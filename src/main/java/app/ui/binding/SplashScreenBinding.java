@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import c.l.e_2;
-import app.core.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds the splash layout. Nothing here is observed, so the only work is a single font setup per
@@ -34,7 +34,7 @@ public class SplashScreenBinding extends SingleRelativeBinding {
         sViewsWithIds.put(R.id.splash_screen_statusbar, 2);
     }
 
-    public SplashScreenBinding(e_2 bindingComponent, View root) {
+    public SplashScreenBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes,
                 sViewsWithIds));
     }
@@ -79,7 +79,7 @@ public class SplashScreenBinding extends SingleRelativeBinding {
         }
     }
 
-    public SplashScreenBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public SplashScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RelativeLayout) bindings[2]
         );

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.util.FontHelper;
+import app.util.FontHelper;
 
 public class StatusProgressBinding extends ProgressRowBinding  {
 

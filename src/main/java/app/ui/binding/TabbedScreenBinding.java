@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valterix.valterix.R;
 import com.valterix.ui.ValterixViewPager;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class TabbedScreenBinding extends TabbedPagerBinding {
     public static final ViewDataBinding.j_2 sIncludes = null;
@@ -30,13 +30,13 @@ public class TabbedScreenBinding extends TabbedPagerBinding {
     // Note: This field should only be accessed inside synchronized blocks.
     public long dirtyFlags = -1L;
     
-    public TabbedScreenBinding(final e_2 bindingComponent, final View root) {
+    public TabbedScreenBinding(final DataBindingComponent bindingComponent, final View root) {
         // The casts in the other constructor read indexes 0 to 3, so the array passed in must hold
         // at least four entries.
         this(bindingComponent, root, K(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    public TabbedScreenBinding(final e_2 bindingComponent, final View root,
+    public TabbedScreenBinding(final DataBindingComponent bindingComponent, final View root,
         final Object[] bindings) {
         // Arguments follow the parent's parameter order (layout, separator, tab layout, pager),
         // which reads slots 0, 2, 1, 3 rather than in id order. Keep each index paired with its

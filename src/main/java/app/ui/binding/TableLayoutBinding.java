@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.fonts.FontHelper;
+import app.util.FontHelper;
 
 public class TableLayoutBinding extends TableRowBinding {
 

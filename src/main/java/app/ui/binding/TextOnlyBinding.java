@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.core.util.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Binds a single text view and only applies its font. No observable fields are watched.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.fonts.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Applies the Open Sans font to four text views on a full rebind. Nothing is observed.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.common.FontLoader;
+import app.util.FontLoader;
 import com.valterix.valterix.R;
 
 /**

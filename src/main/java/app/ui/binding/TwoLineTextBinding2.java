@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Slots 0 and 2 go to the superclass as container and titleText. Slots 1 and 3 are kept here. With

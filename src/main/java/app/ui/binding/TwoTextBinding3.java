@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds two text views under a root layout and sets both fonts on a full rebind.

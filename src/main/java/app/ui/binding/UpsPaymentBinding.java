@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import app.cart.viewmodel.PaymentViewModel;
-import app.font.FontHelper;
+import app.util.FontHelper;
 import app.signup.listeners.ClickCallback;
 import app.ui.ribbon.RibbonLabel;
 

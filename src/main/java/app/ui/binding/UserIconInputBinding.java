@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 import com.valterix.valterix.R;
 
 /**

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
-import fonts.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Concrete binding: a scroll view holding a title and three included input panels. The title,

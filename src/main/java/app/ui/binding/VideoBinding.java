@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valterix.valterix.R;
 
-import app.fonts.FontLoader;
+import app.util.FontLoader;
 
 /**
  * Binds only fonts and observes nothing, so the dirty mask uses a single bit, 0x1, meaning a full

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.fonts.FontLoader;
+import app.util.FontLoader;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valterix.valterix.R;

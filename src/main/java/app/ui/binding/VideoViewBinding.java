@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valterix.valterix.R;
 
-import app.font.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Font-only binding for the video view; no data is observed, and bit 0x1 marks a full invalidate.

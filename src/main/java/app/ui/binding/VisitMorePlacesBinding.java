@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.ui.common.FontHelper;
+import app.util.FontHelper;
 
 /**
  * Binds the list screen. Its only binding work is setting the font of the empty-state text.

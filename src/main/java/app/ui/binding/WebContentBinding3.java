@@ -13,8 +13,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;
 import com.valterix.ui.ValterixWebView;
 
-import core.databinding.LayoutComponent;
-import app.main.font.FontHelper;
+import androidx.databinding.DataBindingComponent;
+import app.util.FontHelper;
 
 /**
  * Binds the web content layout: image, GIF, video and web view panels, plus three labels that get
@@ -41,7 +41,7 @@ public class WebContentBinding3 extends WebViewBaseBinding {
         WebContentBinding3.sViewsWithIds.put(R.id.viewButtonSeparator, 13);
     }
 
-    public WebContentBinding3(final LayoutComponent component, final View view, final Object[] array) {
+    public WebContentBinding3(final DataBindingComponent component, final View view, final Object[] array) {
         // These casts must match the layout's view types: SimpleDraweeView at 8 and 10, VideoView
         // at 9 and ValterixWebView at 6. A mismatch throws ClassCastException.
         super(component, view, 0, (SimpleDraweeView)array[8], (SimpleDraweeView)array[10], (LinearLayout)array[7], (LinearLayout)array[4], (RelativeLayout)array[11], (TextView)array[2], (TextView)array[3], (TextView)array[1], (VideoView)array[9], (View)array[13], (View)array[12], (RelativeLayout)array[5], (ValterixWebView)array[6]);
@@ -55,7 +55,7 @@ public class WebContentBinding3 extends WebViewBaseBinding {
         this.H();
     }
 
-    public WebContentBinding3(final LayoutComponent component, final View view) {
+    public WebContentBinding3(final DataBindingComponent component, final View view) {
         // 14 slots cover indices 0 through 13, and viewButtonSeparator at 13 is the highest.
         this(component, view, K(component, view, 14, WebContentBinding3.sIncludes, WebContentBinding3.sViewsWithIds));
     }

@@ -47,8 +47,7 @@ import app.base.core.payment.PaymentRequestHandler;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
 import app.webview.UrlParamsBuilder;
-import app.base.encoding.Base64Helper;
-import app.base.logging.Logger;
+import common.Logger;
 import app.webview2.EventSink;
 import app.webview2.PaymentWebBridge;
 
@@ -333,7 +332,7 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
 
     public final String encodeToBase64(String inputStr) {
         if (inputStr == null || inputStr.equalsIgnoreCase("null")) return "";
-        return Base64Helper.encodeToString(inputStr.getBytes(), 0);
+        return Base64.encodeToString(inputStr.getBytes(), 0);
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.parse.DalroRiaParser;
 import app.util.FileTransfer;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
-import app.base.log.Logger;
+import common.Logger;
 import e.h.b.x.i0;
 
 import java.io.IOException;

@@ -22,7 +22,7 @@ import app.quickdraw.QuickdrawFragment;
 import app.parse.JsonResponseParser;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
-import app.shared.log.Logger;
+import common.Logger;
 
 import java.text.DecimalFormat;
 

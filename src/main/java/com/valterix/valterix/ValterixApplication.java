@@ -21,7 +21,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 import com.valterix.valterix.newsignup.LoginSignUpActivityN;
 
-import app.shared.codec.Base64Helper;
+import android.util.Base64;
 import app.core.ApiConfig;
 import app.core.FeatureFlagManager;
 import app.core.NetworkUtil;
@@ -37,7 +37,7 @@ import app.util.StringConstants;
 import app.util.UiUtils;
 import app.database.DatabaseManager;
 import app.database.DbMigration;
-import app.shared.log.Logger;
+import common.Logger;
 
 import e.d.b.a_2;
 import e.f.f0.b.a.c_2;
@@ -444,7 +444,7 @@ public class ValterixApplication extends Application {
 				if (jwtToken != null && jwtToken.length() > 0) {
 					final String[] split = jwtToken.split("\\.");
 					if (split.length > 1) {
-						String jsonBody = new String(Base64Helper.decode(split[1], 0));
+						String jsonBody = new String(Base64.decode(split[1], 0));
 						JSONObject jsonObject = new JSONObject(jsonBody);
 						if (jsonObject.has("UserId")) {
 							if (jsonObject.optString("UserId").length() > 0) {

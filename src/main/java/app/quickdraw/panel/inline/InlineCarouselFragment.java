@@ -12,7 +12,7 @@ import com.valterix.valterix.R;
 import app.base.NativeActionHandler;
 import app.giftcard.model.Card;
 import app.ui.binding.AbstractPercentPanelBinding;
-import logging.Logger;
+import common.Logger;
 
 public class InlineCarouselFragment extends NativeActionHandler {
 

@@ -24,7 +24,7 @@ import app.parse.UrlValidator;
 import app.analytics.DalroRiaBuilder;
 import app.ui.binding.AbstractRibbonCardBinding;
 import app.util.UiUtils;
-import logging.Logger;
+import common.Logger;
 
 import java.util.Objects;
 

@@ -19,7 +19,7 @@ import com.valterix.valterix.base.BaseActivity;
 import com.valterix.valterix.newsignup.LoginSignUpActivityN;
 import com.valterix.valterix.util.UserLocation;
 
-import shared.app.log.Logger;
+import common.Logger;
 import app.core.CaptureDatabaseHelper;
 import app.device.DeviceRegistration;
 import shared.app.main.parse.DeepLinkParser;

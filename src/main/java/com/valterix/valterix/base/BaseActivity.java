@@ -52,8 +52,8 @@ import app.util.PreferencesStore;
 import app.util.StringConstants;
 import app.util.UiUtils;
 import app.webview.WebViewFragment;
-import app.common.encoding.Base64Helper;
-import app.common.logging.Logger;
+import android.util.Base64;
+import common.Logger;
 
 import e.h.a.d.v.m_2;
 
@@ -487,7 +487,7 @@ public class BaseActivity extends c_2 implements OrderListView {
                 String[] split = jwtToken.split("\\.");
                 if (split.length > 1) {
                     // the second part of the JWT holds the payload
-                    String jwtPayload = new String(Base64Helper.decode(split[1], 8));
+                    String jwtPayload = new String(Base64.decode(split[1], 8));
                     JSONObject jwtPayloadObject = new JSONObject(jwtPayload);
                     if (jwtPayloadObject.has("IsMigrated")) {
                         isMigrated = jwtPayloadObject.optBoolean("IsMigrated");
@@ -662,7 +662,7 @@ public class BaseActivity extends c_2 implements OrderListView {
         if (split.length > 1) {
             try {
                 // the second part of the JWT holds the payload
-                String jwtPayload = new String(Base64Helper.decode(split[1], 8));
+                String jwtPayload = new String(Base64.decode(split[1], 8));
                 JSONObject jwtPayloadObject = new JSONObject(jwtPayload);
                 if (jwtPayloadObject.has("UserId")) {
                     Logger.debug("~!UserId-", jwtPayloadObject.optString("UserId"));

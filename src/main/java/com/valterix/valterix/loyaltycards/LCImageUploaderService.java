@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import app.core.logging.Logger;
+import common.Logger;
 import app.loyalty.upload.LoyaltyCardImageUploader;
 import app.net.api.ApiClient;
 import app.net.api.ResponseListener;

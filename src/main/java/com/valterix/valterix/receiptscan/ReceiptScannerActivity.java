@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.valterix.logging.Logger;
+import common.Logger;
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
 import app.net.api.ApiClient;

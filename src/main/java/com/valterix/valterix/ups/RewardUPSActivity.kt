@@ -27,7 +27,7 @@ import app.util.UiUtils
 import app.util.ViewAnimations
 import app.cart.viewmodel.RibbonViewModel
 import app.checkout.giftcard.PurchaseSummary
-import com.app.log.Logger
+import common.Logger
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentsClient

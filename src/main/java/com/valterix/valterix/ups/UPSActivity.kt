@@ -32,7 +32,7 @@ import com.valterix.valterix.base.BaseActivity
 import app.cart.viewmodel.UPSViewModel
 import app.cart.viewmodel.model.CustomViewModelFactory
 import app.checkout.giftcard.PurchaseSummary
-import app.logging.Logger
+import common.Logger
 import app.net.api.ApiClient
 import app.payment.GooglePayHelper
 import app.ui.binding.MainScreenBinding
