@@ -27,7 +27,7 @@ import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 
 import app.base.NativeActionHandler;
-import app.util.ResourceUtils;
+import app.util.MessageUtils;
 import app.util.UiUtils;
 import app.webview.WebViewFragment;
 
@@ -114,7 +114,7 @@ public class NoticeBoardFragment extends NativeActionHandler implements
      * Skipped once the activity is gone, so late callbacks don't touch a dead view tree.
      */
     private void removeAllNotifications() {
-        boolean destroyed = UiUtils.isActivityUnavailable(getActivity());
+        boolean destroyed = UiUtils.isActivityUsable(getActivity());
         if (!destroyed && notificationsContainer != null && notificationsContainer.getChildCount() > 0) {
             notificationsContainer.removeAllViews();
         }
@@ -142,7 +142,7 @@ public class NoticeBoardFragment extends NativeActionHandler implements
     }
 
     private void applyBackgroundColor(int colorRes) {
-        scrollView.setBackgroundColor(ResourceUtils.getColor(colorRes));
+        scrollView.setBackgroundColor(MessageUtils.getColor(colorRes));
     }
 
     private void applySeparatorVisibility(int visibility){
@@ -162,13 +162,13 @@ public class NoticeBoardFragment extends NativeActionHandler implements
     }
 
     private void showProgressBar(){
-        if(progressBar != null && !UiUtils.isActivityUnavailable(getActivity())){
+        if(progressBar != null && !UiUtils.isActivityUsable(getActivity())){
             progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideProgressBar(){
-        if(progressBar != null && !UiUtils.isActivityUnavailable(getActivity())){
+        if(progressBar != null && !UiUtils.isActivityUsable(getActivity())){
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -268,14 +268,14 @@ public class NoticeBoardFragment extends NativeActionHandler implements
      */
     @Override
     public void refresh() {
-        if(!UiUtils.isActivityUnavailable(getActivity())){
+        if(!UiUtils.isActivityUsable(getActivity())){
             getActivity().runOnUiThread(() -> removeAllNotifications());
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ValterixApplication.trackScreen(getActivity(), "Notice Board", NoticeBoardFragment.class.getSimpleName());
+        ValterixApplication.logScreenView(getActivity(), "Notice Board", NoticeBoardFragment.class.getSimpleName());
         View view = DataBindingUtil.inflate(inflater, R.layout.noticeboard_screen, container, false).getRoot();
         bindViews(view);
         showResourceMessage(R.string.noticeboard_title);
@@ -315,10 +315,10 @@ public class NoticeBoardFragment extends NativeActionHandler implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            ValterixApplication.trackEvent("Api Call", "Toggle_Switch_ON", "Noticeboard");
+            ValterixApplication.logEvent("Api Call", "Toggle_Switch_ON", "Noticeboard");
             presenter.updateNotificationSetting(true);
         } else {
-            ValterixApplication.trackEvent("Api Call", "Toggle_Switch_OFF", "Noticeboard");
+            ValterixApplication.logEvent("Api Call", "Toggle_Switch_OFF", "Noticeboard");
             presenter.updateNotificationSetting(false);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
@@ -38,11 +38,11 @@ public class PayHistoryFragment extends NativeActionHandler implements PayHistor
     @Override
     public void enableList() {
         // With no activity the fragment is detached, so the update is dropped.
-        if (a7() == null)
+        if (getActivity() == null)
             return;
 
         // Posted to the UI thread so this can be called from any thread.
-        a7().runOnUiThread(this::enableListView);
+        getActivity().runOnUiThread(this::enableListView);
     }
 
     private void enableListView() {
@@ -51,21 +51,21 @@ public class PayHistoryFragment extends NativeActionHandler implements PayHistor
 
     @Override
     public void showPaymentDetail(final Bundle extras) {
-        if (a7() == null)
+        if (getActivity() == null)
             return;
 
-        a7().runOnUiThread(() -> openDetailScreen(extras));
+        getActivity().runOnUiThread(() -> openDetailScreen(extras));
     }
 
     private void openDetailScreen(final Bundle extras) {
-        ((MainScreenActivity) Objects.requireNonNull(a7())).openPaymentDetail(extras);
+        ((MainScreenActivity) Objects.requireNonNull(getActivity())).openPaymentDetail(extras);
     }
 
     @Override
     public void setAdapter(BaseAdapter adapter) {
-        if (a7() == null)
+        if (getActivity() == null)
             return;
-        a7().runOnUiThread(() -> applyAdapter(adapter));
+        getActivity().runOnUiThread(() -> applyAdapter(adapter));
     }
 
     private void applyAdapter(BaseAdapter adapter) {
@@ -76,19 +76,19 @@ public class PayHistoryFragment extends NativeActionHandler implements PayHistor
     public final void initViews(View layout){
         listView = layout.findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
-        UiUtils.applyOverscrollTint(a(), listView.getChildAt(0), a_2.d(Objects.requireNonNull(a()), R.color.digital_blue));
+        UiUtils.applyOverscrollTint(getContext(), listView.getChildAt(0), ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.digital_blue));
         noHistoryLayout = layout.findViewById(R.id.rlNoHistory);
-        UiUtils.applyOverscrollTint(a(), listView, a_2.d(a(), R.color.digital_blue));
+        UiUtils.applyOverscrollTint(getContext(), listView, ContextCompat.getColor(getContext(), R.color.digital_blue));
         TextView lblLaunching = layout.findViewById(R.id.txtDesc);
         lblLaunching.setText("You haven’t made any payments yet.");
     }
 
     @Override
     public void showEmptyState3() {
-        if (a7() == null)
+        if (getActivity() == null)
             return;
 
-        a7().runOnUiThread(this::showEmptyView);
+        getActivity().runOnUiThread(this::showEmptyView);
     }
 
     private void showEmptyView() {
@@ -96,31 +96,31 @@ public class PayHistoryFragment extends NativeActionHandler implements PayHistor
     }
 
     @Override
-    public View f8(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
-        ValterixApplication.logScreenView(a7(), title, PayHistoryFragment.class.getSimpleName());
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+        ValterixApplication.logScreenView(getActivity(), title, PayHistoryFragment.class.getSimpleName());
         presenter = new PayHistoryPresenter(new PaymentListBuilder(), this);
-        presenter.setContext(a7());
-        View itemLayout = c.l.f_2.f(inflater, R.layout.history_screen, container, false).C();
+        presenter.setContext(getActivity());
+        View itemLayout = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.history_screen, container, false).getRoot();
         initViews(itemLayout);
-        presenter.loadHistory(f7());
+        presenter.loadHistory(getArguments());
         setupActionBar();
         return itemLayout;
     }
 
     @Override
-    public void g8() {
-        super.g8();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public void setupActionBar(){
-        ((MainScreenActivity) Objects.requireNonNull(a7())).setToolbarNavigation();
+        ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarNavigation();
         // The list is re-enabled each time the toolbar is set up.
         listView.setEnabled(true);
         showMessage2(title);
-        ((MainScreenActivity) a7()).refreshToolbar();
-        ((MainScreenActivity) a7()).setToolbarBack();
-        ((MainScreenActivity) a7()).setToolbarForProfile();
-        ((MainScreenActivity) a7()).setBackIconForState(0);
+        ((MainScreenActivity) getActivity()).refreshToolbar();
+        ((MainScreenActivity) getActivity()).setToolbarBack();
+        ((MainScreenActivity) getActivity()).setToolbarForProfile();
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
     }
 }

@@ -93,7 +93,7 @@ public class PayHistoryPresenter implements ResponseListener {
 
             // Results are dropped unless a context was set and the current fragment passes this
             // check, so a late response changes nothing on screen.
-            if ((getContext() != null) && (currentFragment != null) && currentFragment.T7()) {
+            if ((getContext() != null) && (currentFragment != null) && currentFragment.isVisible()) {
                 switch (requestId) {
                     // Only this request id is handled. Any other id does nothing beyond the
                     // spinner already hidden above.
@@ -262,7 +262,7 @@ public class PayHistoryPresenter implements ResponseListener {
 
             } else {
                 // Month section header row
-                convertView = c.l.f_2.f(inflater, R.layout.section_header, parent, false).C();
+                convertView = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.section_header, parent, false).getRoot();
                 TextView txtTitle = convertView.findViewById(R.id.txtSectionHeaderTitle);
                 txtTitle.setTypeface(ValterixApplication.openSansFont);
                 // The long date must split into at least three space-separated parts, and the

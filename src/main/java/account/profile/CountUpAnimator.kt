@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
-import app.callbacks.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.cards.CardFeedFragment
 import java.text.DecimalFormat
 
@@ -60,21 +60,21 @@ open class CountUpAnimator : CardFeedFragment() {
         fade.start()
     }
 
-    class NoOpAnimatorListener : SimpleAnimatorListener() {
+    class NoOpAnimatorListener : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
         }
     }
 
-    class HideOnEndListener(private val view: View?) : SimpleAnimatorListener() {
-        override fun onAnimationEnd(animation: Animator?) {
+    class HideOnEndListener(private val view: View?) : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             view?.setVisibility(View.GONE)
         }
     }
 
-    class ShowOnStartListener(private val view: View?) : SimpleAnimatorListener() {
-        override fun onAnimationStart(animation: Animator?) {
+    class ShowOnStartListener(private val view: View?) : AnimatorListenerAdapter() {
+        override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             view?.setVisibility(View.VISIBLE)
         }

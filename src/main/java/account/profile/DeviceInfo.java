@@ -25,7 +25,7 @@ public final class DeviceInfo {
     }
 
     public final void setUdid(@NotNull String udid) {
-        Intrinsics.f(udid, "<set-?>");
+        Intrinsics.checkNotNullParameter(udid, "<set-?>");
         this.udid = udid;
     }
 }

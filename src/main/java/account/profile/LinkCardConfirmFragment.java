@@ -34,7 +34,7 @@ public final class LinkCardConfirmFragment extends CardFeedFragment implements V
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         TextView button;
@@ -60,7 +60,7 @@ public final class LinkCardConfirmFragment extends CardFeedFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = LinkCardConfirmBinding.inflate(inflater, container, false);
         ValterixApplication.logScreenView(a7(), "Link Card Confirm", LinkCardConfirmFragment.class.getSimpleName());
         LinkCardConfirmBinding currentBinding = binding;
@@ -87,7 +87,7 @@ public final class LinkCardConfirmFragment extends CardFeedFragment implements V
         }
         // No logs the choice and goes straight to the main screen. The host must be a
         // LoginSignUpActivityN or the cast fails.
-        if (Intrinsics.b(clickedId, noButtonId)) {
+        if (Intrinsics.areEqual(clickedId, noButtonId)) {
             ValterixApplication.logEvent("LinkCard_No", "Clicked", "Link Card Confirm - No");
             ApiClient.trackPreLoginEvent("Link Card Confirm", "Link Card Confirm - No_Click", null);
             FragmentActivity activity = a7();
@@ -106,7 +106,7 @@ public final class LinkCardConfirmFragment extends CardFeedFragment implements V
             }
             // Yes asks the host to check the camera permission first, then logs. The events record
             // the choice, not the permission outcome.
-            if (Intrinsics.b(viewId, yesButtonId)) {
+            if (Intrinsics.areEqual(viewId, yesButtonId)) {
                 FragmentActivity activity = a7();
                 Objects.requireNonNull(activity);
                 ((LoginSignUpActivityN)activity).checkCameraPermission();

@@ -20,14 +20,14 @@ public final class NoOpCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
-        Intrinsics.f(call, "call");
-        Intrinsics.f(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         Logger.error("~onFailure", t.getMessage());
     }
 
     @Override
     public void onResponse(@NotNull Call<ResponseBody> call, @NotNull Response<ResponseBody> response) {
-        Intrinsics.f(call, "call");
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
     }
 }

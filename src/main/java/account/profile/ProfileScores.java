@@ -1,27 +1,27 @@
 package account.profile;
 
-import e.h.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Default point values that an instance made with new keeps until its fields are otherwise
  * assigned: 500 for name, 750 for mobile and OTP, 1000 starting balance.
  */
 public final class ProfileScores {
-    @c_2("Name")
+    @SerializedName("Name")
     private int nameScore = 500;
-    @c_2("DOB")
+    @SerializedName("DOB")
     private int dobScore = 500;
-    @c_2("Instagram")
+    @SerializedName("Instagram")
     private int instagramScore = 500;
-    @c_2("Mobile")
+    @SerializedName("Mobile")
     private int mobileScore = 750;
-    @c_2("OTP")
+    @SerializedName("OTP")
     private int otpScore = 750;
-    @c_2("StartingBalance")
+    @SerializedName("StartingBalance")
     private int startingBalance = 1000;
-    @c_2("HomePostCode")
+    @SerializedName("HomePostCode")
     private int homePostCodeScore = 500;
-    @c_2("WorkPostCode")
+    @SerializedName("WorkPostCode")
     private int workPostCodeScore = 500;
 
     public final int getDobScore() {

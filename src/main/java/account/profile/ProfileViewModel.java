@@ -41,7 +41,7 @@ public class ProfileViewModel extends SignUpViewModel {
 
     public ProfileViewModel(@NotNull Application app) {
         super(app);
-        Intrinsics.f(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
     }
 
     /**
@@ -89,11 +89,11 @@ public class ProfileViewModel extends SignUpViewModel {
      * reloaded before completion reports true.
      */
     public final void fetchProfile() {
-        ((UserApi)(AuthInterceptor.Companion.getClient()).b(UserApi.class)).getUser().X((Callback)(new Callback<ResponseBody>() {
+        ((UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class)).getUser().X((Callback)(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 try {
                     if (response.e()) {
@@ -116,7 +116,7 @@ public class ProfileViewModel extends SignUpViewModel {
                         // its message goes into an Error dialog.
                         String errorMessage = parser.getStatusErrorMessage(code, errorBody == null ? null : errorBody.g());
                         SignUpViewModel viewModel = ProfileViewModel.this;
-                        Intrinsics.e(errorMessage, "errorMessage");
+                        Intrinsics.checkNotNullExpressionValue(errorMessage, "errorMessage");
                         viewModel.showDialog("Error", errorMessage);
 
                     }
@@ -130,8 +130,8 @@ public class ProfileViewModel extends SignUpViewModel {
 
             @Override
             public void onFailure(@NotNull Call call, @NotNull Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure", t.getMessage());
                 ProfileViewModel.this.getCompletion().j(false);
                 ProfileViewModel.this.showDialog("Error", "Network communication error.");
@@ -153,7 +153,7 @@ public class ProfileViewModel extends SignUpViewModel {
 
         for(int size = addresses.size(); index < size; ++index) {
             Object item = addresses.get(index);
-            Intrinsics.e(item, "addressesArrayList[index]");
+            Intrinsics.checkNotNullExpressionValue(item, "addressesArrayList[index]");
             SavedAddress address = (SavedAddress)item;
             if (address.getAddress() != null) {
                 AddressDetails details = address.getAddress();
@@ -181,7 +181,7 @@ public class ProfileViewModel extends SignUpViewModel {
 
         for(int size = addresses.size(); index < size; ++index) {
             Object item = addresses.get(index);
-            Intrinsics.e(item, "addressesArrayList[index]");
+            Intrinsics.checkNotNullExpressionValue(item, "addressesArrayList[index]");
             SavedAddress address = (SavedAddress)item;
             if (address.getAddress() != null) {
                 AddressDetails details = address.getAddress();
@@ -207,12 +207,12 @@ public class ProfileViewModel extends SignUpViewModel {
      */
     public final void updateUserProfile(UserProfile user) {
         populateAddress(user);
-        ((UserApi)(AuthInterceptor.Companion.getClient()).b(UserApi.class)).updateUserAddresses(user)
+        ((UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class)).updateUserAddresses(user)
                 .X((Callback)(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NotNull Call call, @NotNull Response response) {
-                        Intrinsics.f(call, "call");
-                        Intrinsics.f(response, "response");
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         // Only status 200 counts; any other code takes the error path.
                         if (response.e() && response.b() == 200) {
                             if (FirebaseAuth.getInstance().g() != null) {
@@ -236,7 +236,7 @@ public class ProfileViewModel extends SignUpViewModel {
 
                                     String errorMessage = parser.getStatusErrorMessage(code, errorBody != null ? errorBody.g() : null);
                                     SignUpViewModel viewModel = ProfileViewModel.this;
-                                    Intrinsics.e(errorMessage, "errorMessage");
+                                    Intrinsics.checkNotNullExpressionValue(errorMessage, "errorMessage");
                                     viewModel.showDialog("Error", errorMessage);
                                 }
                             } catch (IOException e) {
@@ -249,8 +249,8 @@ public class ProfileViewModel extends SignUpViewModel {
                     @Override
                     public void onFailure(@NotNull Call call, @NotNull Throwable t) {
 
-                        Intrinsics.f(call, "call");
-                        Intrinsics.f(t, "t");
+                        Intrinsics.checkNotNullParameter(call, "call");
+                        Intrinsics.checkNotNullParameter(t, "t");
                         Logger.error("~onFailure", t.getMessage());
                         completion.j(false);
                         ProfileViewModel.this.showDialog("Error", "Network communication error.");
@@ -290,7 +290,7 @@ public class ProfileViewModel extends SignUpViewModel {
             addressList = profile == null ? null : profile.getAddresses();
             // The address list is read once per flag. It must hold SavedAddress items or the casts
             // in the checks fail.
-            Intrinsics.d(addressList);
+            Intrinsics.checkNotNull(addressList);
             if (this.hasResidentialAddress(addressList)) {
                 flags.setHomePostcode(true);
             }
@@ -300,13 +300,13 @@ public class ProfileViewModel extends SignUpViewModel {
         if ((profile == null ? null : profile.getAddresses()) != null) {
             profile = OnboardingFragment.accessors.getFlow();
             addressList = profile == null ? null : profile.getAddresses();
-            Intrinsics.d(addressList);
+            Intrinsics.checkNotNull(addressList);
             if (this.hasPostalAddress(addressList)) {
                 flags.setWorkPostcode(true);
             }
         }
 
-        ((UserApi)(AuthInterceptor.Companion.getClient()).b(UserApi.class)).updateProfileInfoStatus(flags)
+        ((UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class)).updateProfileInfoStatus(flags)
                 .X((Callback)(new NoOpCallback()));
     }
 
@@ -315,16 +315,16 @@ public class ProfileViewModel extends SignUpViewModel {
      * mirrors updateUserProfile but clears the session key instead.
      */
     public final void saveUserProfile(@NotNull UserProfile user) {
-        Intrinsics.f(user, "user");
+        Intrinsics.checkNotNullParameter(user, "user");
         populateUserDetails(user);
-        UserApi api = (UserApi)(AuthInterceptor.Companion.getClient()).b(UserApi.class);
+        UserApi api = (UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class);
         user.setSignInProvider(ValterixApplication.userSession.getSignInProvider());
         user.setExistingSignInProviders(getProviderIds(FirebaseAuth.getInstance().g()));
         api.updateUser(user).X(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (response.e() && response.b() == 200) {
                     if (FirebaseAuth.getInstance().g() != null) {
                         ApiClient.fetchCurrentToken(null);
@@ -343,7 +343,7 @@ public class ProfileViewModel extends SignUpViewModel {
 
                             String errorMessage = parser.getStatusErrorMessage(code, errorBody != null ? errorBody.g() : null);
                             SignUpViewModel viewModel = ProfileViewModel.this;
-                            Intrinsics.e(errorMessage, "errorMessage");
+                            Intrinsics.checkNotNullExpressionValue(errorMessage, "errorMessage");
                             viewModel.showDialog("Error", errorMessage);
                         }
                     } catch (IOException e) {
@@ -355,8 +355,8 @@ public class ProfileViewModel extends SignUpViewModel {
 
             @Override
             public void onFailure(@NotNull Call call, @NotNull Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure", t.getMessage());
                 ProfileViewModel.this.getCompletion().j(false);
                 ProfileViewModel.this.showDialog("Error", "Network communication error.");

@@ -30,22 +30,22 @@ public class SignUpViewModel extends AndroidViewModel {
 
     public SignUpViewModel(@NonNull Application application) {
         super(application);
-        Intrinsics.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     public final void setTitle(String title) {
-        Intrinsics.f(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
     public final void setMessage(String message) {
-        Intrinsics.f(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }
 
     public final void showMessage(String message) {
 
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // A plain message clears any earlier title so the alert shows no stale heading.
         this.setTitle("");
         this.setMessage(message);
@@ -61,8 +61,8 @@ public class SignUpViewModel extends AndroidViewModel {
 
     public final void showDialog(String title, String message) {
 
-        Intrinsics.f(title, "title");
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         this.setTitle(title);
         this.setMessage(message);
@@ -74,7 +74,7 @@ public class SignUpViewModel extends AndroidViewModel {
     }
 
     public static final void dismissMessageAfterDelay(SignUpViewModel this$0) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
             // Sleeps off the calling thread; an interrupt skips the hide and leaves the alert
@@ -87,7 +87,7 @@ public class SignUpViewModel extends AndroidViewModel {
     }
 
     public static final void dismissAlertAfterDelay(SignUpViewModel this$0) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
             Thread.sleep(1000L);
@@ -106,7 +106,7 @@ public class SignUpViewModel extends AndroidViewModel {
         if (firebaseUser != null) for (UserInfo user : firebaseUser.a1()) {
             if (!StringsKt.j(user.j(), "firebase", true)) {
                 String providerId = user.j();
-                Intrinsics.e(providerId, "ui.providerId");
+                Intrinsics.checkNotNullExpressionValue(providerId, "ui.providerId");
                 providerIds.add(providerId);
             }
         }

@@ -2,7 +2,7 @@ package account.profile;
 
 import app.profile.edit.SocialHandles;
 
-import e.h.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,56 +13,56 @@ import java.util.List;
  */
 public final class UserProfile {
     /**
-     * Each c_2 string matches its field name apart from case, and "rating" alone is lower-case.
+     * Each SerializedName string matches its field name apart from case, and "rating" alone is lower-case.
      * Keep them exactly as written.
      */
-    @c_2("AccountCode")
+    @SerializedName("AccountCode")
     private String accountCode;
-    @c_2("AccountCodeExtraData")
+    @SerializedName("AccountCodeExtraData")
     private String accountCodeExtraData;
-    @c_2("Addresses")
+    @SerializedName("Addresses")
     private ArrayList<SavedAddress> addresses;
-    @c_2("AllowRatingAtNumberOfScan")
+    @SerializedName("AllowRatingAtNumberOfScan")
     private Long allowRatingAtNumberOfScan;
-    @c_2("Badge")
+    @SerializedName("Badge")
     private Integer badge;
-    @c_2("CurrentSignInProvider")
+    @SerializedName("CurrentSignInProvider")
     private String currentSignInProvider;
-    @c_2("DateOfBirth")
+    @SerializedName("DateOfBirth")
     private String dateOfBirth;
-    @c_2("Email")
+    @SerializedName("Email")
     private String email;
-    @c_2("ExistingSignInProviders")
+    @SerializedName("ExistingSignInProviders")
     private List<String> existingSignInProviders;
-    @c_2("FirebaseId")
+    @SerializedName("FirebaseId")
     private String firebaseId;
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     private String firstName;
-    @c_2("Gender")
+    @SerializedName("Gender")
     private String gender;
-    @c_2("InitialSignInProvider")
+    @SerializedName("InitialSignInProvider")
     private String initialSignInProvider;
-    @c_2("Latitude")
+    @SerializedName("Latitude")
     private Long latitude;
-    @c_2("Longitude")
+    @SerializedName("Longitude")
     private Long longitude;
-    @c_2("Mobile")
+    @SerializedName("Mobile")
     private String mobile;
-    @c_2("OTP")
+    @SerializedName("OTP")
     private String otp;
-    @c_2("rating")
+    @SerializedName("rating")
     private Boolean rating;
-    @c_2("Roles")
+    @SerializedName("Roles")
     private String roles;
-    @c_2("Scans")
+    @SerializedName("Scans")
     private Long scans;
-    @c_2("SignInProvider")
+    @SerializedName("SignInProvider")
     private String signInProvider;
-    @c_2("SocialHandles")
+    @SerializedName("SocialHandles")
     private SocialHandles socialHandles;
-    @c_2("SurName")
+    @SerializedName("SurName")
     private String surName;
-    @c_2("UserId")
+    @SerializedName("UserId")
     private String userId;
 
     /**

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import common.Logger;
 import app.ui.binding.TermsConditionBinding;
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.cards.CardFeedFragment;
 
 import com.valterix.valterix.activities.MainScreenActivity;
@@ -33,7 +33,7 @@ public final class WebPopupFragment extends CardFeedFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((TermsConditionBinding)this.binding).iconImage.setOnClickListener((click) -> onCloseClick(this, click));
         // Uses the title and URL set in b8, or the empty defaults if b8 has not set them.
@@ -41,7 +41,7 @@ public final class WebPopupFragment extends CardFeedFragment {
     }
 
     public static final void onCloseClick(WebPopupFragment this$0, View view) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.close();
     }
 
@@ -57,8 +57,8 @@ public final class WebPopupFragment extends CardFeedFragment {
     }
 
     public final void showPopup(String title, String url) {
-        Intrinsics.f(title, "title");
-        Intrinsics.f(url, "url");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.setTitleText(title);
         this.loadUrl(url);
         this.animateIn();
@@ -83,7 +83,7 @@ public final class WebPopupFragment extends CardFeedFragment {
     public final void loadUrl(String url) {
         if (StringsKt.j("about:blank", url, true) || !this.isPopupVisible()) {
             Logger.debug("~~popupweburl", "url = " + url);
-            ((TermsConditionBinding)this.binding).webView.openUrl(url);
+            ((TermsConditionBinding)this.binding).webView.loadUrl(url);
         }
     }
 
@@ -91,11 +91,11 @@ public final class WebPopupFragment extends CardFeedFragment {
         if (!this.isPopupVisible()) {
             // Slides up 500 pixels into place while fading in, over animationDuration (500 ms).
             ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).contentLayout, "translationY", new float[]{500.0F, 0.0F});
-            Intrinsics.e(translateAnimation, "ofFloat(binding!!.rlGiftCardWebContainer, \"translationY\", 500F, 0F)");
+            Intrinsics.checkNotNullExpressionValue(translateAnimation, "ofFloat(binding!!.rlGiftCardWebContainer, \"translationY\", 500F, 0F)");
             ObjectAnimator alphaAccessor = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).contentLayout, "alpha", new float[]{0.0F, 1.0F});
-            Intrinsics.e(alphaAccessor, "ofFloat(binding!!.rlGiftCardWebContainer, \"alpha\", 0F, 1F)");
+            Intrinsics.checkNotNullExpressionValue(alphaAccessor, "ofFloat(binding!!.rlGiftCardWebContainer, \"alpha\", 0F, 1F)");
             ObjectAnimator imageAlphaAccessor = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).headerDivider, "alpha", new float[]{0.0F, 1.0F});
-            Intrinsics.e(imageAlphaAccessor, "ofFloat(binding!!.giftCardImageBlurredImage, \"alpha\", 0F, 1F)");
+            Intrinsics.checkNotNullExpressionValue(imageAlphaAccessor, "ofFloat(binding!!.giftCardImageBlurredImage, \"alpha\", 0F, 1F)");
             AnimatorSet animation = new AnimatorSet();
             animation.playTogether(new Animator[]{(Animator)translateAnimation, (Animator)alphaAccessor, (Animator)imageAlphaAccessor});
             animation.setDuration((long)this.animationDuration);
@@ -110,17 +110,17 @@ public final class WebPopupFragment extends CardFeedFragment {
             // Single-value animators run from the current values to these targets, so an
             // interrupted entry still ends at 500 and 0.
             ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).contentLayout, "translationY", new float[]{500.0F});
-            Intrinsics.e(translateAnimation, "ofFloat(binding!!.rlGiftCardWebContainer, \"translationY\", 500F)");
+            Intrinsics.checkNotNullExpressionValue(translateAnimation, "ofFloat(binding!!.rlGiftCardWebContainer, \"translationY\", 500F)");
             ObjectAnimator alphaAccessor = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).contentLayout, "alpha", new float[]{0.0F});
-            Intrinsics.e(alphaAccessor, "ofFloat(binding!!.rlGiftCardWebContainer, \"alpha\", 0F)");
+            Intrinsics.checkNotNullExpressionValue(alphaAccessor, "ofFloat(binding!!.rlGiftCardWebContainer, \"alpha\", 0F)");
             ObjectAnimator imageAlphaAccessor = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).headerDivider, "alpha", new float[]{0.0F});
-            Intrinsics.e(imageAlphaAccessor, "ofFloat(binding!!.giftCardImageBlurredImage, \"alpha\", 0F)");
+            Intrinsics.checkNotNullExpressionValue(imageAlphaAccessor, "ofFloat(binding!!.giftCardImageBlurredImage, \"alpha\", 0F)");
             AnimatorSet animation = new AnimatorSet();
             animation.playTogether(new Animator[]{(Animator)translateAnimation, (Animator)alphaAccessor, (Animator)imageAlphaAccessor});
-            animation.addListener(new SimpleAnimatorListener() {
+            animation.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(@NotNull Animator animation) {
-                    Intrinsics.f(animation, "animation");
+                    Intrinsics.checkNotNullParameter(animation, "animation");
                     // Views are hidden only when the animation ends, so a repeated close during it
                     // does nothing.
                     WebPopupFragment.this.getBinding().contentLayout.setVisibility(View.GONE);
@@ -146,10 +146,10 @@ public final class WebPopupFragment extends CardFeedFragment {
         // empty strings.
         if (bundle != null) {
             String title = bundle.getString(MainScreenActivity.KEY_SCREEN_TITLE, "");
-            Intrinsics.e(title, "bundle.getString(MainScreenActivity.KEY_SCREEN_TITLE, Constants.EMPTY_STRING)");
+            Intrinsics.checkNotNullExpressionValue(title, "bundle.getString(MainScreenActivity.KEY_SCREEN_TITLE, Constants.EMPTY_STRING)");
             this.screenTitle = title;
             String web = bundle.getString(MainScreenActivity.KEY_WEBVIEW_URL, "");
-            Intrinsics.e(web, "bundle.getString(MainScreenActivity.KEY_WEBVIEW_URL,Constants.EMPTY_STRING)");
+            Intrinsics.checkNotNullExpressionValue(web, "bundle.getString(MainScreenActivity.KEY_WEBVIEW_URL,Constants.EMPTY_STRING)");
             this.webUrl = web;
         } else {
             this.screenTitle = "Terms & Conditions";
@@ -159,7 +159,7 @@ public final class WebPopupFragment extends CardFeedFragment {
 
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         TermsConditionBinding inflated = TermsConditionBinding.inflate(inflater, container, false);
         this.binding = inflated;
         return inflated == null ? null : inflated.C();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.myplaces.MyPlacesScreenFragment
 import app.ui.binding.WebViewBinding
 import app.webview.UrlParamsBuilder
 import com.valterix.valterix.R
@@ -13,7 +12,7 @@ import com.valterix.valterix.ValterixApplication
 import com.valterix.valterix.activities.MainScreenActivity
 import com.valterix.ui.ValterixWebView
 
-class AlertFragment : AddCardPresenter() {
+class AlertFragment : TabbedFragment() {
     private var binding: WebViewBinding? = null
     class AlertJsCallback : ValterixWebView.WebViewCallbacks()
 
@@ -25,7 +24,7 @@ class AlertFragment : AddCardPresenter() {
     fun goBack(): Boolean {
         var result = false
         if (null != binding) {
-            if (binding!!.webView.canGoBack2()) {
+            if (binding!!.webView.canGoBack()) {
                 // Never step back out of the bundled local page; the URL is compared ignoring
                 // case.
                 if (!"file:///android_asset/webcontent.html".equals(
@@ -33,7 +32,7 @@ class AlertFragment : AddCardPresenter() {
                         ignoreCase = true
                     )
                 ) {
-                    binding!!.webView.goBack2()
+                    binding!!.webView.goBack()
                     result = true
                 }
             }
@@ -52,7 +51,7 @@ class AlertFragment : AddCardPresenter() {
     private fun setupWebView() {
         binding?.webView?.setThis(this)
         binding?.webView?.setJSCallback(AlertJsCallback())
-        binding?.webView?.loadUrl2(alertUrl)
+        binding?.webView?.loadUrl(alertUrl)
     }
 
     override fun onCreateView(
@@ -62,7 +61,7 @@ class AlertFragment : AddCardPresenter() {
         ValterixApplication.logScreenView(
             activity,
             "Alert",
-            MyPlacesScreenFragment::class.java!!.getSimpleName()
+            AlertFragment::class.java.getSimpleName()
         )
         // Must run before setupWebView, whose calls are null-safe and would silently do nothing
         // without a binding.
@@ -76,8 +75,8 @@ class AlertFragment : AddCardPresenter() {
         return binding?.root
     }
 
-    override fun onScreenResumed() {
-        super.onScreenResumed()
+    override fun onScreenResume() {
+        super.onScreenResume()
         // The callback and page are set up again on every resume, so the current stored URL is
         // reloaded each time.
         setupWebView()

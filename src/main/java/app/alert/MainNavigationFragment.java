@@ -87,9 +87,9 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
 
         // Launch routing above calls onNavigationItemSelected itself, so it does not depend on
         // this listener being attached yet.
-        binding.bottomNav.setOnNavigationItemSelectedListener(this);
+        binding.navigation.setOnNavigationItemSelectedListener(this);
         // removes shift mode so every item shows its label
-        BottomNavigationMenuView menuView = (BottomNavigationMenuView) binding.bottomNav.getChildAt(0);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) binding.navigation.getChildAt(0);
         // The label loop sits inside this try, so labels are forced on only when the mShiftingMode
         // field is found. Either exception skips the whole loop without notice.
         try {
@@ -145,12 +145,12 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
      * IndexOutOfBoundsException.
      */
     private void selectMenuItem(final int newState) {
-        binding.bottomNav.getMenu().getItem(0).setChecked(false);
-        binding.bottomNav.getMenu().getItem(1).setChecked(false);
-        binding.bottomNav.getMenu().getItem(2).setChecked(false);
-        binding.bottomNav.getMenu().getItem(3).setChecked(false);
-        binding.bottomNav.getMenu().getItem(4).setChecked(false);
-        binding.bottomNav.getMenu().getItem(newState).setChecked(true);
+        binding.navigation.getMenu().getItem(0).setChecked(false);
+        binding.navigation.getMenu().getItem(1).setChecked(false);
+        binding.navigation.getMenu().getItem(2).setChecked(false);
+        binding.navigation.getMenu().getItem(3).setChecked(false);
+        binding.navigation.getMenu().getItem(4).setChecked(false);
+        binding.navigation.getMenu().getItem(newState).setChecked(true);
     }
 
     /**
@@ -158,7 +158,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
      */
     private void selectHomeIfNotConnected() {
         if (!UiUtils.isActivityUsable(getActivity())) {
-            onNavigationItemSelected(binding.bottomNav.getMenu().getItem(0));
+            onNavigationItemSelected(binding.navigation.getMenu().getItem(0));
             selectMenuItemDelayed(0);
             setActionBarTitle(Labels.ribbons);
         }
@@ -222,11 +222,11 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
      * navigation work already started by the caller.
      */
     public final void selectMenuItemDelayed(final int newState) {
-        binding.bottomNav.postDelayed(() -> selectMenuItem(newState), 100);
+        binding.navigation.postDelayed(() -> selectMenuItem(newState), 100);
     }
 
     public void selectHomeDelayed() {
-        binding.bottomNav.postDelayed(() -> selectHomeIfNotConnected(), 100);
+        binding.navigation.postDelayed(() -> selectHomeIfNotConnected(), 100);
     }
 
     public final void setActionBarTitle(String title) {
@@ -236,7 +236,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
 
     public void refreshCurrentFragment() {
         if (currentFragment != null)
-            currentFragment.onBecomeVisible();
+            currentFragment.onScreenShown();
     }
 
 
@@ -270,18 +270,18 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
      */
     public final void routeToScreen(String input) {
         if (input.equalsIgnoreCase("WALLET")) {
-            onNavigationItemSelected(binding.bottomNav.getMenu().findItem(1));
+            onNavigationItemSelected(binding.navigation.getMenu().findItem(1));
             selectMenuItemDelayed(1);
         } else if (input.equalsIgnoreCase("REWARDS")) {
-            onNavigationItemSelected(binding.bottomNav.getMenu().findItem(2));
+            onNavigationItemSelected(binding.navigation.getMenu().findItem(2));
             selectMenuItemDelayed(2);
         } else if (input.equalsIgnoreCase("SCAN")) {
             ((MainScreenActivity) Objects.requireNonNull(getActivity())).openScanner();
         } else if (input.equalsIgnoreCase("ALERTS")) {
-            onNavigationItemSelected(binding.bottomNav.getMenu().findItem(4));
+            onNavigationItemSelected(binding.navigation.getMenu().findItem(4));
             selectMenuItemDelayed(4);
         } else {
-            onNavigationItemSelected(binding.bottomNav.getMenu().findItem(0));
+            onNavigationItemSelected(binding.navigation.getMenu().findItem(0));
             selectMenuItemDelayed(0);
         }
     }
@@ -291,10 +291,10 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
      */
     public final void routeToTab(String input) {
         if (input.equalsIgnoreCase("wallet")) {
-            onNavigationItemSelected(binding.bottomNav.getMenu().findItem(1));
+            onNavigationItemSelected(binding.navigation.getMenu().findItem(1));
             selectMenuItemDelayed(1);
         } else {
-            onNavigationItemSelected(binding.bottomNav.getMenu().findItem(0));
+            onNavigationItemSelected(binding.navigation.getMenu().findItem(0));
             selectMenuItemDelayed(0);
         }
     }
@@ -324,7 +324,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
      */
     public void openWalletWithBundle(Bundle args) {
         hideMenuBar();
-        binding.bottomNav.postDelayed(() -> showWalletScreen(args), 100);
+        binding.navigation.postDelayed(() -> showWalletScreen(args), 100);
     }
 
     public void refreshWalletFragment() {
@@ -341,7 +341,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
     @Override
     public void openRewardsShop(final Bundle intent) {
         hideMenuBar();
-        binding.bottomNav.postDelayed(() -> showRewardsScreen(intent), 100);
+        binding.navigation.postDelayed(() -> showRewardsScreen(intent), 100);
     }
 
     @SuppressLint("CheckResult")
@@ -384,7 +384,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
     public void openFlexibleContent(Bundle bundle) {
         pageConfig = parseHeaderConfig(bundle);
         applyPageConfig();
-        binding.rootLayout.removeAllViews();
+        binding.rlMainLayout.removeAllViews();
         showMenuBar();
         flexibleFragment = new FlexibleFragment();
         flexibleFragment.setArguments(bundle);
@@ -408,12 +408,12 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
      * breaks its routing. removeGroup runs first so that repeated calls don't add duplicate items.
      */
     public final void buildMenu() {
-        binding.bottomNav.getMenu().removeGroup(Menu.NONE);
-        binding.bottomNav.getMenu().add(Menu.NONE, 0, Menu.NONE, "HOME").setIcon(R.drawable.bottom_nav_home);
-        binding.bottomNav.getMenu().add(Menu.NONE, 1, Menu.NONE, "WALLET").setIcon(R.drawable.bottom_nav_wallet);
-        binding.bottomNav.getMenu().add(Menu.NONE, 2, Menu.NONE, "REWARDS").setIcon(R.drawable.bottom_nav_rewards);
-        binding.bottomNav.getMenu().add(Menu.NONE, 3, Menu.NONE, "SCAN").setIcon(R.drawable.bottom_nav_scan);
-        binding.bottomNav.getMenu().add(Menu.NONE, 4, Menu.NONE, "ALERTS").setIcon(R.drawable.bottom_nav_alerts);
+        binding.navigation.getMenu().removeGroup(Menu.NONE);
+        binding.navigation.getMenu().add(Menu.NONE, 0, Menu.NONE, "HOME").setIcon(R.drawable.bottom_nav_home);
+        binding.navigation.getMenu().add(Menu.NONE, 1, Menu.NONE, "WALLET").setIcon(R.drawable.bottom_nav_wallet);
+        binding.navigation.getMenu().add(Menu.NONE, 2, Menu.NONE, "REWARDS").setIcon(R.drawable.bottom_nav_rewards);
+        binding.navigation.getMenu().add(Menu.NONE, 3, Menu.NONE, "SCAN").setIcon(R.drawable.bottom_nav_scan);
+        binding.navigation.getMenu().add(Menu.NONE, 4, Menu.NONE, "ALERTS").setIcon(R.drawable.bottom_nav_alerts);
     }
 
 
@@ -435,8 +435,8 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
      * shows, and hideMenuBar restores exclusive checking.
      */
     public final void showMenuBar() {
-        binding.bottomNav.getMenu().setGroupCheckable(0, false, true);
-        binding.rootLayout.setVisibility(View.VISIBLE);
+        binding.navigation.getMenu().setGroupCheckable(0, false, true);
+        binding.rlMainLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -445,10 +445,10 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
      */
     public final void hideMenuBar() {
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).refreshRibbonsTop();
-        binding.bottomNav.setVisibility(View.VISIBLE);
+        binding.navigation.setVisibility(View.VISIBLE);
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).setBackIconForState(View.GONE);
-        binding.bottomNav.getMenu().setGroupCheckable(0, true, true);
-        binding.rootLayout.setVisibility(View.GONE);
+        binding.navigation.getMenu().setGroupCheckable(0, true, true);
+        binding.rlMainLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -577,7 +577,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
      * Search goes to flexibleFragment while rootLayout is visible, otherwise to the home fragment.
      */
     public void search(String searchParams) {
-        if (binding.rootLayout.getVisibility() == View.VISIBLE && flexibleFragment != null)
+        if (binding.rlMainLayout.getVisibility() == View.VISIBLE && flexibleFragment != null)
             flexibleFragment.updateRibbons(searchParams);
         else
             homeFragment.onMessageReceived(searchParams);
@@ -620,23 +620,23 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
             ((MainScreenActivity) getActivity()).setBackIconForState(View.GONE);
 
         if (pageConfig.isShowFooter()) {//BOTTOM--------------------------------------
-            binding.bottomNav.setVisibility(View.VISIBLE);
-            ((ViewGroup.MarginLayoutParams) binding.rootLayout.getLayoutParams()).bottomMargin = MainScreenActivity.dpToPx(56);
+            binding.navigation.setVisibility(View.VISIBLE);
+            ((ViewGroup.MarginLayoutParams) binding.rlMainLayout.getLayoutParams()).bottomMargin = MainScreenActivity.dpToPx(56);
         } else {
-            binding.bottomNav.setVisibility(View.GONE);
-            ((ViewGroup.MarginLayoutParams) binding.rootLayout.getLayoutParams()).bottomMargin = MainScreenActivity.dpToPx(0);
+            binding.navigation.setVisibility(View.GONE);
+            ((ViewGroup.MarginLayoutParams) binding.rlMainLayout.getLayoutParams()).bottomMargin = MainScreenActivity.dpToPx(0);
         }
 
     }
 
     public boolean isWebFragmentVisible() {
-        return binding.rootLayout.getVisibility() == View.VISIBLE;
+        return binding.rlMainLayout.getVisibility() == View.VISIBLE;
     }
 
     @Override
     public void openRibbons(final Bundle arg) {
         hideMenuBar();
-        binding.bottomNav.postDelayed(() -> showHomeScreen(), 100);
+        binding.navigation.postDelayed(() -> showHomeScreen(), 100);
     }
 
     /**
@@ -704,7 +704,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
                 setActionBarTitle(Labels.ribbons);
                 // The back icon shows only while rootLayout is visible and the activity's fragment
                 // back stack is empty.
-                if ((binding.rootLayout.getVisibility() == View.VISIBLE) && MainScreenActivity.fragmentManager.getBackStackEntryCount() == 0) {
+                if ((binding.rlMainLayout.getVisibility() == View.VISIBLE) && MainScreenActivity.fragmentManager.getBackStackEntryCount() == 0) {
                     ((MainScreenActivity) getActivity()).setBackIconForState(View.VISIBLE);
                 } else {
                     ((MainScreenActivity) getActivity()).setBackIconForState(View.GONE);
@@ -714,7 +714,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
             } else if (nci == 2) {
                 hideActivityChrome();
                 setActionBarTitle("Rewards");
-                if ((binding.rootLayout.getVisibility() == View.VISIBLE) && MainScreenActivity.fragmentManager.getBackStackEntryCount() == 0) {
+                if ((binding.rlMainLayout.getVisibility() == View.VISIBLE) && MainScreenActivity.fragmentManager.getBackStackEntryCount() == 0) {
                     ((MainScreenActivity) getActivity()).setBackIconForState(View.VISIBLE);
                 } else {
                     ((MainScreenActivity) getActivity()).setBackIconForState(View.GONE);
@@ -722,7 +722,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
             } else if (nci == 4) {
                 setActionBarTitle("Alert");
                 hideActivityChrome();
-                if ((binding.rootLayout.getVisibility() == View.VISIBLE) && MainScreenActivity.fragmentManager.getBackStackEntryCount() == 0) {
+                if ((binding.rlMainLayout.getVisibility() == View.VISIBLE) && MainScreenActivity.fragmentManager.getBackStackEntryCount() == 0) {
                     ((MainScreenActivity) getActivity()).setBackIconForState(View.VISIBLE);
                 } else {
                     ((MainScreenActivity) getActivity()).setBackIconForState(View.GONE);

@@ -56,7 +56,7 @@ public class TermsAndConditionsFragment extends CardFeedFragment {
     public final void loadTermsWebView(View view) {
         ValterixWebView webView = (ValterixWebView) view.findViewById(R.id.webViewContainer);
         webView.setThis(this);
-        webView.loadUrl2(new UrlParamsBuilder().appendParamsDefault(pageUrl, ValterixApplication.getAndroidId()));
+        webView.loadUrl(new UrlParamsBuilder().appendParamsDefault(pageUrl, ValterixApplication.getAndroidId()));
     }
 
 }

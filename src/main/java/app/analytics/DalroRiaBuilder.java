@@ -32,6 +32,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.percentlayout.widget.PercentLayoutHelper;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
@@ -39,7 +42,7 @@ import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.ui.ValterixWebView;
 
 import common.Logger;
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.core.NetworkUtil;
 import app.giftcard.model.Card;
 import app.giftcard.model.LoyaltySettings;
@@ -478,7 +481,7 @@ public class DalroRiaBuilder {
 			
 			extras.putString(MainScreenActivity.screenNameKey, subCategory);
 			// The whole JSON is passed on unchanged.
-			extras.putString(MainScreenActivity.dataKey, viewDetailsUrl);
+			extras.putString(MainScreenActivity.configKey, viewDetailsUrl);
 
 			navigator.openFlexibleContent(extras);
 			break;
@@ -830,7 +833,7 @@ public class DalroRiaBuilder {
     	// Hidden until the fade starts, for the same reason as the slides.
     	view.setVisibility(View.GONE);
     	final ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f);
-    	fadeAnim.addListener(new SimpleAnimatorListener(){
+    	fadeAnim.addListener(new AnimatorListenerAdapter(){
     		@Override
     		public void onAnimationStart(Animator animation) {
     				view.setVisibility(View.VISIBLE);
@@ -881,7 +884,7 @@ public class DalroRiaBuilder {
     		translateXAnim = ObjectAnimator.ofFloat(view, "translationX", posX, 0.0f);
     	}
     	
-    	translateXAnim.addListener(new SimpleAnimatorListener(){
+    	translateXAnim.addListener(new AnimatorListenerAdapter(){
     		@Override
     		public void onAnimationStart(Animator animation) {
     				view.setVisibility(View.VISIBLE);
@@ -918,7 +921,7 @@ public class DalroRiaBuilder {
     		translateYAnim = ObjectAnimator.ofFloat(view, "translationY", posY, 0.0f);
     	}
     	
-    	translateYAnim.addListener(new SimpleAnimatorListener(){
+    	translateYAnim.addListener(new AnimatorListenerAdapter(){
     		@Override
     		public void onAnimationStart(Animator animation) {
     				view.setVisibility(View.VISIBLE);
@@ -1133,7 +1136,7 @@ public class DalroRiaBuilder {
     		}
     		
     		imageView.setLayoutParams(elementLP);
-    		imageView.getHierarchy().p(e.f.f0.f.q.b_2.c);
+    		imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
     		
     		// Caps the view at the room left between its offset and the design edge. This is in
     		// design units, not pixels.
@@ -1147,10 +1150,10 @@ public class DalroRiaBuilder {
     		parent.addView(imageView);
     		
 			if( card.getLocation().equalsIgnoreCase("foyer")){
-				imageView.getHierarchy().p(e.f.f0.f.q.b_2.g);
+				imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_START);
 			}
 			else{
-                imageView.getHierarchy().p(e.f.f0.f.q.b_2.c);
+                imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
 			}
     		
     	}
@@ -1301,7 +1304,7 @@ public class DalroRiaBuilder {
     		// before loading.
     		String parmUrl = new UrlParamsBuilder().appendParamsDefault(offerDetails.getTerms(), ValterixApplication.getAndroidId());
     		
-    		webView.loadUrl2(parmUrl);
+    		webView.loadUrl(parmUrl);
     		webView.setLayoutParams(elementLP);
     		webView.setFocusableConfig(false);
     		webView.setBackgroundColor( getColor( activity, R.color.low_light_color ));
@@ -1394,9 +1397,9 @@ public class DalroRiaBuilder {
 		                gd.setCornerRadius( radius );
                         view.setBackground(gd);
 		                if( view instanceof SimpleDraweeView ){
-		                	e.f.f0.g.e_2 roundingParams = e.f.f0.g.e_2.a(radius);
-		                	roundingParams.o( Color.parseColor(elementBorderColor) );
-		                	((SimpleDraweeView)view).setHierarchy(new e.f.f0.g.b_2(activity.getResources()).I(roundingParams).a());
+		                	RoundingParams roundingParams = RoundingParams.fromCornersRadius(radius);
+		                	roundingParams.setBorderColor( Color.parseColor(elementBorderColor) );
+		                	((SimpleDraweeView)view).setHierarchy(new GenericDraweeHierarchyBuilder(activity.getResources()).setRoundingParams(roundingParams).build());
 		                }
 		            }
 				} catch (Exception e) {
@@ -1643,7 +1646,7 @@ public class DalroRiaBuilder {
     		
     		String parmUrl = new UrlParamsBuilder().appendParamsDefault(card.getElementUrl(), ValterixApplication.getAndroidId());
     		
-    		webView.loadUrl2(parmUrl);
+    		webView.loadUrl(parmUrl);
 
     		webView.setFocusableConfig(false);
     		webView.setLayoutParams(elementLP);
@@ -1656,10 +1659,10 @@ public class DalroRiaBuilder {
     		image.setTag(R.id.optional_panel_element_id, -1);
     		image.setLayoutParams(elementLP);
     		if( card.getLocation().equalsIgnoreCase("foyer")){
-    			image.getHierarchy().p(e.f.f0.f.q.b_2.g);
+    			image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_START);
     		}
     		else{
-    			image.getHierarchy().p(e.f.f0.f.q.b_2.c);
+    			image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
     		}
     		panelLayout.boxLayout.addView(image);
     		

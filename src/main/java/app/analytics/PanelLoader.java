@@ -163,7 +163,7 @@ public class PanelLoader {
             host.onCardsFiltered(getDisplayablePanels, screenName);
         }
         else {
-            ArrayList<Card> groupPanels = panelParser.groupPanels(array, screenName, businessId, merchantId);
+            ArrayList<ArrayList<Card>> groupPanels = panelParser.groupPanels(array, screenName, businessId, merchantId);
             host.updateCardLists(groupPanels, append);
         }
 
@@ -274,7 +274,7 @@ public class PanelLoader {
                 host.onCardsFiltered(simpleCards, screenName);
             }
             else {
-                ArrayList<Card> simpleCards = new ArrayList<>();
+                ArrayList<ArrayList<Card>> simpleCards = new ArrayList<>();
                 host.updateCardLists(simpleCards, false);
             }
         }

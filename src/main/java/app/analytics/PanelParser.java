@@ -146,7 +146,7 @@ public class PanelParser
          offer.setImageUrl(jsonOffer.optString("Font", ""));
          offer.setBrand(jsonOffer.optString("TextAlignment", "top|left"));
          offer.setSummary(jsonOffer.optString("Elements"));
-         offer.setPadding(jsonOffer.optInt("Padding", 0));
+         offer.setMaxPerUser(jsonOffer.optInt("Padding", 0));
          offer.setMinPurchase(jsonOffer.optInt("MaxWrappedLines", 0));
          offer.setDisclaimer(jsonOffer.optString("Shadow"));
          offer.setStoreId(jsonOffer.optString("Border"));

@@ -67,9 +67,9 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
     }
 
     @Override
-    public void g8() {
+    public void onDestroy() {
         // The inherited behaviour runs first, then the list is reloaded.
-        super.g8();
+        super.onDestroy();
         refreshList();
     }
 
@@ -204,7 +204,7 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
                         WebViewFragment webviewFragment = new WebViewFragment();
                         // Absent title or url keys are passed on as "".
                         bundle.putString(MainScreenActivity.webTitleKey, title);
-                        bundle.putString(MainScreenActivity.webUrlKey, url);
+                        bundle.putString(MainScreenActivity.CURRENT_URL_KEY, url);
                         webviewFragment.setArguments(bundle);
                         ((MainScreenActivity) activity).showWebViewFragment(webviewFragment);
                     } else {
@@ -320,7 +320,7 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
     }
 
     @Override
-    public void openShoppingCart(Bundle bundle) {
+    public void openOrderAhead(Bundle bundle) {
         Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainScreenActivity) {
@@ -352,7 +352,7 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
 
 
     @Override
-    public void openOrderHistory(Bundle bundle) {
+    public void openOrderAheadHistory(Bundle bundle) {
         Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainScreenActivity) {
@@ -361,7 +361,6 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
         }
     }
 
-    @Override
     public void openSupport(Bundle bundle) {
         Activity activity = getActivity();
         if (activity != null) {
@@ -491,7 +490,7 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
      * Selection changes have no effect in this handler.
      */
     @Override
-    public void updateSelection(boolean isSelected, e.h.a.d.v.m_2 paymentsClient) {
+    public void updateSelection(boolean isSelected, com.google.android.gms.wallet.PaymentsClient paymentsClient) {
     }
 
 }

@@ -1,6 +1,7 @@
 package app.birthday;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -44,7 +45,7 @@ public class BirthdayFragment extends NativeActionHandler implements BirthdayVie
         args.putInt("day", day);
         args.putInt("month", month);
         args.putInt("year", year);
-        fragment.g9(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,7 +103,7 @@ public class BirthdayFragment extends NativeActionHandler implements BirthdayVie
             // run fires.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (!UiUtils.isActivityInvalid(a7())) {
+                    if (!UiUtils.isActivityUsable(getActivity())) {
                         SpannableString date = presenter.getFormattedDate();
                         // This assignment fires dateWatcher, which re-formats titleText. The line
                         // below then sets titleText again, using the placeholder when no date was
@@ -141,11 +142,11 @@ public class BirthdayFragment extends NativeActionHandler implements BirthdayVie
     };
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new BirthdayPresenter(new DateValidator(), this);
         // The presenter expects the "day", "month" and "year" keys written by newInstance.
-        presenter.restoreState(f7());
+        presenter.restoreState(getArguments());
     }
 
     @Override
@@ -154,16 +155,20 @@ public class BirthdayFragment extends NativeActionHandler implements BirthdayVie
         return binding.getRoot();
     }
 
-    @Override
     public void openMainScreen() {
-        ((MainScreenActivity) a7()).updateTitle("Birthday");
-        ((MainScreenActivity) a7()).setToolbarNavigation();
-        ((MainScreenActivity) a7()).setToolbarBack();
+        ((MainScreenActivity) getActivity()).updateTitle("Birthday");
+        ((MainScreenActivity) getActivity()).setToolbarNavigation();
+        ((MainScreenActivity) getActivity()).setToolbarBack();
     }
 
     @Override
     public Activity getHostActivity() {
-        return a7();
+        return getActivity();
+    }
+
+    @Override
+    public Context getHostContext() {
+        return getContext();
     }
 
     public void showError4(String message) {
@@ -188,7 +193,7 @@ public class BirthdayFragment extends NativeActionHandler implements BirthdayVie
     @Override
     public void proceedWithDate(String dob) {
         hideKeyboard();
-        ((MainScreenActivity) a7()).popWithResult(dob);
+        ((MainScreenActivity) getActivity()).popWithResult(dob);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
 
 import app.parse.DateFormatter;
-import common.log.DebugLog;
+import common.Logger;
 
 /**
  * Holds the restored date parts as text, builds the styled display strings and runs validation on
@@ -74,7 +74,7 @@ public class BirthdayPresenter {
         String placeholder = "DD / MM / YYYY".substring(input.length(), "DD / MM / YYYY".length());
         String stringToShow = input + placeholder;
 
-        DebugLog.log("~~stringToShow", "stringToShow =" + stringToShow);
+        Logger.log("~~stringToShow", "stringToShow =" + stringToShow);
         SpannableString ss = new SpannableString(stringToShow);
 
         applyDayStyle(ss, input.length());
@@ -96,7 +96,7 @@ public class BirthdayPresenter {
     }
 
     public void trackScreenView() {
-        ValterixApplication.trackScreen(view.getHostActivity(), "Birthday Screen", BirthdayFragment.class.getSimpleName());
+        ValterixApplication.logScreenView(view.getHostActivity(), "Birthday Screen", BirthdayFragment.class.getSimpleName());
     }
 
     /**

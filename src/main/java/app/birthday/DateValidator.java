@@ -70,7 +70,7 @@ public class DateValidator {
     public final boolean isInFuture(int day, int month, int year) {
         Calendar enteredDate = Calendar.getInstance();
         enteredDate.set(Calendar.DAY_OF_MONTH, day);
-        enteredDate.set(Calendar.MONTH, month);
+        enteredDate.set(Calendar.MONTH, month - 1);
         enteredDate.set(Calendar.YEAR, year);
         return enteredDate.after(Calendar.getInstance());
     }

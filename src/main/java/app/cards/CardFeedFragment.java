@@ -27,9 +27,14 @@ import androidx.fragment.app.Fragment;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b0.a.a_2;
-import c.m.d.t;
-import c.p.p;
+import androidx.appcompat.app.AlertDialog.Builder;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.MutableLiveData;
+import androidx.percentlayout.widget.PercentLayoutHelper;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
@@ -37,7 +42,8 @@ import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.base.BaseActivity;
 import com.valterix.ui.ValterixWebView;
 
-import e.h.a.d.v.m_2;
+import com.google.android.gms.wallet.PaymentsClient;
+import com.google.firebase.auth.FirebaseUser;
 import app.core.NetworkUtil;
 import account.profile.SignUpViewModel;
 import app.db.DatabaseDao;
@@ -67,7 +73,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
 
     public ProgressDialog progressDialog;
 
-    public p<Boolean> loadingState = new p();
+    public MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
     public LinearLayout topLayout;
     public LinearLayout bottomLayout;
     public final DalroRiaBuilder cardFactory = new DalroRiaBuilder();
@@ -76,10 +82,10 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     public ArrayList<ArrayList<Card>> bottomCards = new ArrayList<>();
     public int screenWidth;
     public int screenHeight;
-    public p<Boolean> retryState = new p<>();
+    public MutableLiveData<Boolean> retryState = new MutableLiveData<>();
 
     @Override
-    public void b8(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The timer is always cancelled. The pending call is kept only for the listed subclasses.
         PanelLoader.cancelTimer();
         if (!(this instanceof InlineCarouselFragment) && !(this instanceof AnimatedFragment)
@@ -90,16 +96,16 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         // and child index start aligned.
         topCards.clear();
         bottomCards.clear();
-        topLayout = new LinearLayout(a());
+        topLayout = new LinearLayout(requireContext());
         topLayout.setOrientation(LinearLayout.VERTICAL);
         // The id is the millisecond clock truncated to int. The bottom layout takes the next
         // value, so the two ids always differ from each other.
         topLayout.setId((int) System.currentTimeMillis());
-        bottomLayout = new LinearLayout(a());
+        bottomLayout = new LinearLayout(requireContext());
         bottomLayout.setOrientation(LinearLayout.VERTICAL);
         bottomLayout.setId((int) System.currentTimeMillis() + 1);
         cardFactory.setNavigator(this);
-        super.b8(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -107,9 +113,9 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         // viewModel must already be assigned before this runs. The loading and error handlers
         // unbox their value directly, so they expect non-null values; only the refresh handler
         // checks for null.
-        viewModel.loading.g(G7(), loading -> onLoadingChanged(loading));
-        viewModel.alertVisible.g(G7(), error -> onErrorChanged(error));
-        viewModel.saving.g(G7(), refresh -> onRefreshRequested(refresh));
+        viewModel.loading.observe(getViewLifecycleOwner(), loading -> onLoadingChanged(loading));
+        viewModel.alertVisible.observe(getViewLifecycleOwner(), error -> onErrorChanged(error));
+        viewModel.saving.observe(getViewLifecycleOwner(), refresh -> onRefreshRequested(refresh));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -135,7 +141,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     }
 
     private void emitRetry(DialogInterface dialogInterface, int which) {
-        retryState.j(true);
+        retryState.postValue(true);
     }
 
     /**
@@ -147,7 +153,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton("OK", (dialogInterface, i) -> emitRetry(dialogInterface, i));
-        if (!UiUtils.isActivityUnavailable(a7())) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
             builder.show();
         }
     }
@@ -161,7 +167,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         builder.setMessage(message);
         builder.setPositiveButton("OK", (dialogInterface, i) -> {
         });
-        if (!UiUtils.isActivityUnavailable(a7())) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
             builder.show();
         }
     }
@@ -174,7 +180,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
         }
-        if (!progressDialog.isShowing() && !UiUtils.isActivityUnavailable(a7())) {
+        if (!progressDialog.isShowing() && !UiUtils.isActivityUsable(getActivity())) {
             progressDialog.setMessage("Please wait..");
             progressDialog.show();
             progressDialog.setCancelable(false);
@@ -184,7 +190,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     private void dismissProgress() {
 
         if (progressDialog != null) {
-            if (progressDialog.isShowing() && !UiUtils.isActivityUnavailable(a7())) {
+            if (progressDialog.isShowing() && !UiUtils.isActivityUsable(getActivity())) {
                 progressDialog.dismiss();
             }
         }
@@ -198,7 +204,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
 
     @Override
     public void showTitle(String title) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -206,7 +212,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(activity);
                     }
-                    if (!progressDialog.isShowing() && !UiUtils.isActivityUnavailable(a7())) {
+                    if (!progressDialog.isShowing() && !UiUtils.isActivityUsable(getActivity())) {
                         // Concatenating with "" turns a null title into the text "null".
                         progressDialog.setMessage("" + title);
                         progressDialog.show();
@@ -219,32 +225,50 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
 
     @Override
     public void showSubtitle(String title) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> showRetryDialog(activity, title));
         }
     }
 
     @Override
+    public void showMessage(String message) {
+        showSubtitle(message);
+    }
+
+    @Override
+    public void showError(String message) {
+        showSubtitle(message);
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    /**
+     * A code from a loaded page's URL; screens that act on such codes override this.
+     */
+    public void handleUrlCode(String urlCode) {
+    }
+
+    @Override
     public void showPair(String title, String subtitle) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> showTitledDialog(activity, title, subtitle));
         }
     }
 
-    @Override
     public void showToast(String message) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> Toast.makeText(activity, message, Toast.LENGTH_SHORT).show());
         }
     }
 
-    @Override
     public void updateProgress(String message) {
-        if (!UiUtils.isActivityUnavailable(a7())) {
-            a7().runOnUiThread(() -> updateProgressMessage(message));
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            getActivity().runOnUiThread(() -> updateProgressMessage(message));
         }
     }
 
@@ -252,9 +276,9 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
      * Returns an empty list when there is no host. Otherwise the host must be a BaseActivity.
      */
     @Override
-    public List<String> extractLabels(e.h.b.k.o_2 user) {
+    public List<String> extractLabels(FirebaseUser user) {
         List<String> labels = new ArrayList<>();
-        final Context context = a7();
+        final Context context = getActivity();
         if (context != null) {
             labels = ((BaseActivity) context).extractLabels(user);
         }
@@ -270,7 +294,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
      */
     @Override
     public void hideLoading() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> showProgress(activity));
         }
@@ -278,7 +302,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
 
     @Override
     public View createItemView(Card card) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             // Real metrics include the system bar areas, so this is the full display size.
@@ -292,7 +316,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
 
     @Override
     public void refreshList() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> dismissProgress());
         }
@@ -304,14 +328,14 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
 
     @Override
     public void showEmptyState() {
-        final Activity activity = a7();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> hideKeyboard(activity));
         }
     }
 
     public void showKeyboard() {
-        final Activity activity = a7();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -332,14 +356,14 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         if (inputManager != null) {
             if (activity.getCurrentFocus() != null) {
                 inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
-            } else if (F7() != null) {
-                inputManager.hideSoftInputFromWindow(F7().getWindowToken(), 0);
+            } else if (getView() != null) {
+                inputManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
             }
         }
     }
 
     public void showKeyboardFor(final View view) {
-        final Activity activity = a7();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -359,8 +383,8 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
      * addCarousel.
      */
     @Override
-    public void g8() {
-        super.g8();
+    public void onDestroy() {
+        super.onDestroy();
         refreshList();
         if (carouselPagers != null) {
             for (int i = 0; i < carouselPagers.size(); i++) {
@@ -376,10 +400,10 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
      */
     @Override
     public void logout() {
-        ((BaseActivity) Objects.requireNonNull(a7())).onRefreshHook();
+        ((BaseActivity) Objects.requireNonNull(getActivity())).onRefreshHook();
     }
 
-    public void onSettingsChanged() {
+    public void onStopChild() {
 
     }
 
@@ -391,7 +415,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
      * Opens this app's system details page through a "package" URI.
      */
     public final void openAppSettings() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -406,7 +430,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     }
 
     @Override
-    public void openLoyaltyCards(Bundle params) {
+    public void openValterixCards(Bundle params) {
     }
 
     @Override
@@ -496,10 +520,10 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     }
 
     @Override
-    public void updateSelection(boolean visible, m_2 result) {
+    public void updateSelection(boolean visible, PaymentsClient result) {
     }
 
-    public void onCardsRefreshed() {
+    public void refresh() {
     }
 
     @Override
@@ -531,12 +555,12 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
             url = resolveUrl(urlVal, currentCardVal, isMobileOpen);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        c.m.d.d_2 activity = a7();
+        FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         // Only launch when some app can handle the intent
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             MainScreenActivity.launchingExternal = true;
-            a7().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -548,15 +572,15 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     public void openFacebookShare(Bundle params) {
     }
 
-    public void onNavigateBack() {
+    public void onReturnedTo() {
 
     }
 
-    public void onTabChanged() {
+    public void onResumeChild() {
 
     }
 
-    public void onViewReset() {
+    public void onPauseChild() {
 
     }
 
@@ -583,13 +607,13 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         }
 
         if (topLayout.getChildCount() == 0 && bottomLayout.getChildCount() == 0 && hasData) {
-            loadingState.l(true);
+            loadingState.setValue(true);
         }
     }
 
     public void runOnUiThreadSafely(Runnable runnable) {
-        if (!UiUtils.isActivityUnavailable(a7())) {
-            a7().runOnUiThread(runnable);
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            getActivity().runOnUiThread(runnable);
         }
     }
 
@@ -684,7 +708,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     }
 
     public final void addSingleCard(Card updatedCard, LinearLayout currentLayout, int index) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> addCardView(activity, currentLayout, updatedCard, index));
         }
@@ -707,7 +731,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     public int cardHeight = 0;
 
     public final void addCarousel(ArrayList<Card> updatedCard, LinearLayout currentLayout, int index) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             // The maximum size is reset for each carousel, so updateMaxSize only compares cards
             // within this group. The screen size must be known before those calls because stretch
@@ -737,7 +761,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
             if (lastSwipe == -1) {
                 lastSwipe = 0;
             }
-            CarouselAdapter adapter = new CarouselAdapter(g7());
+            CarouselAdapter adapter = new CarouselAdapter(getChildFragmentManager());
             adapter.setCards(updatedCard);
             viewPager.setAdapter(adapter);
 
@@ -757,27 +781,27 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
             // At a ratio of exactly 1 the largest card already matches the screen on one axis, so
             // its raw pixel size is used.
             if (greaterRatio == 1) {
-                viewPager.setLayoutParams(new PercentRelativeLayout.a_2(cardWidth, cardHeight));
+                viewPager.setLayoutParams(new PercentRelativeLayout.LayoutParams(cardWidth, cardHeight));
             } else if (greaterRatio == heightRatio) {
                 cardWidth = (int) (cardWidth * greaterRatio);
                 cardHeight = (int) (cardHeight * greaterRatio);
-                viewPager.setLayoutParams(new PercentRelativeLayout.a_2(cardWidth, cardHeight));
+                viewPager.setLayoutParams(new PercentRelativeLayout.LayoutParams(cardWidth, cardHeight));
             } else {
                 // This is the card's aspect ratio taken as width over height. The 540x480 example
                 // stores 1.125.
                 float ratio = (float) cardWidth / (float) cardHeight;
-                PercentRelativeLayout.a_2 layoutParams;
-                c.u.b.a_2.a_3 info;
+                PercentRelativeLayout.LayoutParams layoutParams;
+                PercentLayoutHelper.PercentLayoutInfo info;
                 if (widthRatio < heightRatio) {
-                    layoutParams = new PercentRelativeLayout.a_2(PercentRelativeLayout.a_2.MATCH_PARENT, 0);
-                    info = layoutParams.a();
-                    info.a = 1;
+                    layoutParams = new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT, 0);
+                    info = layoutParams.getPercentLayoutInfo();
+                    info.widthPercent = 1;
                 } else {
-                    layoutParams = new PercentRelativeLayout.a_2(0, PercentRelativeLayout.a_2.MATCH_PARENT);
-                    info = layoutParams.a();
-                    info.b = 1;
+                    layoutParams = new PercentRelativeLayout.LayoutParams(0, PercentRelativeLayout.LayoutParams.MATCH_PARENT);
+                    info = layoutParams.getPercentLayoutInfo();
+                    info.heightPercent = 1;
                 }
-                info.i = ratio;
+                info.aspectRatio = ratio;
                 viewPager.setLayoutParams(layoutParams);
             }
             // Start deep inside the virtual page range so the carousel can be swiped both ways
@@ -792,7 +816,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     public ArrayList<PageIndicator> carouselPagers = new ArrayList<>();
 
     public final void updateScreenSize() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
@@ -801,25 +825,25 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         }
     }
 
-    public static class CarouselAdapter extends t {
+    public static class CarouselAdapter extends FragmentStatePagerAdapter {
         public ArrayList<Card> cards;
         public final SparseArray<Fragment> fragmentsByPosition = new SparseArray<>();
 
         // Practically endless so the carousel wraps around
         @Override
-        public int g() {
+        public int getCount() {
             return Integer.MAX_VALUE;
         }
 
         @Override
-        public void c(ViewGroup container, int position, Object object) {
-            super.c(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             fragmentsByPosition.remove(position);
         }
 
         @Override
-        public Object l(final ViewGroup container, final int position) {
-            final Object object = super.l(container, position);
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            final Object object = super.instantiateItem(container, position);
             try {
                 final Fragment fragment = (Fragment) object;
                 fragmentsByPosition.put(position, fragment);
@@ -829,16 +853,16 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         }
 
         @Override
-        public int h(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
-        public CarouselAdapter(c.m.d.m_2 fm) {
+        public CarouselAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment x(int position) {
+        public Fragment getItem(int position) {
             // Virtual positions wrap onto the card list. With 3 cards, item 301 maps to card 1, so
             // the start item chosen in addCarousel shows the preferred card. cards must be set and
             // non-empty before the pager asks for a page.
@@ -959,8 +983,8 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
      */
     public void refreshMainScreen() {
         try {
-            c.m.d.d_2 activity = a7();
-            if (!UiUtils.isActivityUnavailable(activity)) {
+            FragmentActivity activity = getActivity();
+            if (!UiUtils.isActivityUsable(activity)) {
                 ((MainScreenActivity) activity).refreshRibbons();
             }
         } catch (ClassCastException e) {
@@ -979,12 +1003,12 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     }
 
     public final void showSettingsSnackbar(String message) {
-        c.m.d.d_2 activity = a7();
+        FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         Context context = activity;
-        new c.b.k.b_2.a_2(context).g(message).l(
+        new Builder(context).setMessage(message).setPositiveButton(
                 "OPEN SETTINGS", (dialog, which) -> onOpenSettingsClicked(dialog, which)
-        ).h("DISMISS", null).d(false).p();
+        ).setNegativeButton("DISMISS", null).setCancelable(false).show();
     }
 
     public void showCameraSettingsPrompt() {
@@ -1007,11 +1031,11 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
                 if (relativeLayout.getChildAt(0) instanceof ViewPager) {
                     ViewPager currentViewPager = (ViewPager) relativeLayout.getChildAt(0);
                     for (int i = 0; i < updatedCards.size(); i++) {
-                        a_2 adapter = currentViewPager.getAdapter();
+                        PagerAdapter adapter = currentViewPager.getAdapter();
                         Objects.requireNonNull(adapter);
-                        Fragment carouselFragment = (InlineCarouselFragment) adapter.l(currentViewPager, i);
-                        if (carouselFragment.F7() != null) {
-                            View box = carouselFragment.F7().findViewById(R.id.box);
+                        Fragment carouselFragment = (InlineCarouselFragment) adapter.instantiateItem(currentViewPager, i);
+                        if (carouselFragment.getView() != null) {
+                            View box = carouselFragment.getView().findViewById(R.id.box);
                             if (box != null) {
                                 RelativeLayout cardLayout = (PercentRelativeLayout) ((PercentRelativeLayout) box).getChildAt(0);
                                 if (cardLayout.getChildCount() > 0) {
@@ -1092,11 +1116,11 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
                             int currentSwipe = pager.getCurrentItem() - Integer.parseInt(pager.getTag().toString());
                             int max = cards.size() + currentSwipe;
                             for (int j = currentSwipe; j < max; j++) {
-                                a_2 adapter = pager.getAdapter();
+                                PagerAdapter adapter = pager.getAdapter();
                                 Objects.requireNonNull(adapter);
-                                InlineCarouselFragment carouselFragment = (InlineCarouselFragment) adapter.l(pager, j);
-                                if (carouselFragment.F7() != null && carouselFragment.getPanelTitle().equalsIgnoreCase(key)) {
-                                    View box = carouselFragment.F7().findViewById(R.id.box);
+                                InlineCarouselFragment carouselFragment = (InlineCarouselFragment) adapter.instantiateItem(pager, j);
+                                if (carouselFragment.getView() != null && carouselFragment.getPanelTitle().equalsIgnoreCase(key)) {
+                                    View box = carouselFragment.getView().findViewById(R.id.box);
                                     if (box != null) {
                                         PercentRelativeLayout cardLayout = (PercentRelativeLayout) box;
                                         reloadWebViewsWithPayload((PercentRelativeLayout) cardLayout.getChildAt(0), payload);
@@ -1129,7 +1153,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
                             // The payload is passed as a quoted JavaScript string literal
                             webView.runJavascript("javascript:onSoftRefreshWithPayload(" + JSONObject.quote(payload) + ")");
                         } else {
-                            webView.reloadContent();
+                            webView.reload();
                         }
                     }
                 }
@@ -1138,19 +1162,19 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     }
 
     public void tintProgressBar(ProgressBar progress) {
-        c.m.d.d_2 context = a7();
+        FragmentActivity context = getActivity();
         if (context != null) {
             // MULTIPLY blends the colour into the existing drawable rather than replacing it.
             progress.getIndeterminateDrawable().setColorFilter(
-                    c.i.f.a_2.d(context,
+                    ContextCompat.getColor(context,
                             R.color.digital_blue), PorterDuff.Mode.MULTIPLY);
         }
     }
 
     public void setStatusBarWhite() {
-        c.m.d.d_2 activity = a7();
-        if (!UiUtils.isActivityUnavailable(activity)) {
-            UiUtils.setStatusBarColor(activity, c.i.f.a_2.d(activity, R.color.white));
+        FragmentActivity activity = getActivity();
+        if (!UiUtils.isActivityUsable(activity)) {
+            UiUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.white));
         }
     }
 

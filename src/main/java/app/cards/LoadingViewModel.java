@@ -1,15 +1,15 @@
 package app.cards;
 
-import c.p.p;
-import c.p.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class LoadingViewModel extends w {
+public class LoadingViewModel extends ViewModel {
     /**
      * The getter returns this same field, so every caller shares one holder.
      */
-    public p<Boolean> loadingState = new p<>();
+    public MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
 
-    public final p<Boolean> getLoadingState() {
+    public final MutableLiveData<Boolean> getLoadingState() {
         return loadingState;
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.giftcard.model.Card;
 
-import e.h.a.d.v.m_2;
-import e.h.b.k.o_2;
+import com.google.android.gms.wallet.PaymentsClient;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ import java.util.List;
 public interface OrderListView {
     void clearItems();
 
-    void updateSelection(boolean success, m_2 merchant);
+    void updateSelection(boolean success, PaymentsClient merchant);
 
     void showSubtitle(String gmtCreated);
 
-    List<String> extractLabels(o_2 imageValues);
+    List<String> extractLabels(FirebaseUser imageValues);
 
     void hideLoading();
 

@@ -10,9 +10,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.URLUtil;
 
-import c.i.f.b_2;
+import androidx.core.content.FileProvider;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.base.BaseActivity;
 
@@ -20,12 +26,6 @@ import app.util.ImageDownloader;
 import app.util.UiUtils;
 
 import common.Logger;
-
-import e.f.e_2;
-import e.f.f_2;
-import e.f.p0.c.s;
-import e.f.p0.c.t;
-import e.f.p0.d.a_2;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public class ShareManager {
     @SuppressLint("StaticFieldLeak")
     public static BaseActivity activity;
 
-    public static e_2 callbackManager;
+    public static CallbackManager callbackManager;
 
     public static ProgressDialog progressDialog;
 
@@ -50,7 +50,7 @@ public class ShareManager {
      * download-then-share flow, with the progress dialog shown first.
      */
     public static void restoreShareState(BaseActivity newActivity, Bundle savedInstanceState) {
-        callbackManager = e_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         activity = newActivity;
         if (savedInstanceState != null) {
             String imgUrl = savedInstanceState.getString(MainScreenActivity.imageKey);
@@ -62,7 +62,7 @@ public class ShareManager {
     }
 
     public static void handleIncomingShare(BaseActivity newActivity, Bundle shareExtras) {
-        callbackManager = e_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         activity = newActivity;
         String messageType;
         // Nothing happens unless the extras carry a non-empty message type. It is compared
@@ -159,7 +159,7 @@ public class ShareManager {
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         }
         if (imagePath != null) {
-            bmpUri = b_2.e(activity, activity.getApplicationContext().getPackageName(), new File(imagePath));
+            bmpUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName(), new File(imagePath));
             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         }
 
@@ -195,33 +195,33 @@ public class ShareManager {
 
         Bitmap image = BitmapFactory.decodeFile(imagePath);
 
-        s content = new s.b_2().o (image).p("Stampwise").i();
-        t photoContent = new t.b_2().o(content).q();
+        SharePhoto content = new SharePhoto.Builder().setBitmap(image).setCaption("Stampwise").build();
+        SharePhotoContent photoContent = new SharePhotoContent.Builder().addPhoto(content).build();
 
         // create dialog
-        a_2 shareDialog = new a_2 (activity);
+        ShareDialog shareDialog = new ShareDialog(activity);
         // Outcomes are only logged. Nothing here touches the UI or the progress dialog.
-        shareDialog.g  (callbackManager, new
-                f_2<e.f.p0.a_2>() {
+        shareDialog.registerCallback(callbackManager, new
+                FacebookCallback<Sharer.Result>() {
                     @Override
-                    public void onSuccess(e.f.p0.a_2 result) {
+                    public void onSuccess(Sharer.Result result) {
                         Logger.b("~FBShare","Result = " + result);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         Logger.f("~FBShare","Result = onCancel()");
                     }
 
                     @Override
-                    public void b(FacebookException error) {
+                    public void onError(FacebookException error) {
                         Logger.f("~FBShare","Result = " + error.getMessage());
                     }
 
                 });
 
         // Shown after the callback is registered, so results reach it.
-        shareDialog.w(photoContent, a_2.d_2.AUTOMATIC);
+        shareDialog.show(photoContent, ShareDialog.Mode.AUTOMATIC);
         MainScreenActivity.launchingExternal = true;
     }
 

@@ -60,7 +60,7 @@ public class CartPresenter implements ResponseListener {
     }
 
     /**
-     * Loading is switched on before the request and switched off again in onRequestError. With no
+     * Loading is switched on before the request and switched off again in onResponse. With no
      * network, no request is sent and loading stays off.
      */
     public void submitCart() {
@@ -332,10 +332,10 @@ public class CartPresenter implements ResponseListener {
             if (NetworkUtil.isNetworkAvailable()) {
                 Fragment itemDetailsFragment = new OrderItemDetailsFragment();
                 Bundle args = new Bundle();
-                args.putLong(MainScreenActivity.itemIdKey, rewardDetails.getRewardId());
-                args.putString(MainScreenActivity.descriptionKey, rewardDetails.getDescription());
-                args.putString(MainScreenActivity.itemNameKey, rewardDetails.getName());
-                args.putString(MainScreenActivity.currencyKey, sessionId);
+                args.putLong(MainScreenActivity.EXTRA_ITEM_ID, rewardDetails.getRewardId());
+                args.putString(MainScreenActivity.EXTRA_NOTE, rewardDetails.getDescription());
+                args.putString(MainScreenActivity.EXTRA_TITLE, rewardDetails.getName());
+                args.putString(MainScreenActivity.KEY_CURRENCY, sessionId);
                 itemDetailsFragment.setArguments(args);
                 view.openProductDetail(args);
             } else {
@@ -421,7 +421,7 @@ public class CartPresenter implements ResponseListener {
      * on to retryRequest. Other statuses show the mapped message, but only when it is non-empty.
      */
     @Override
-    public void onRequestError(String errorResponse, int requestType, int statusCode) {
+    public void onResponse(String errorResponse, int requestType, int statusCode) {
         view.setLoading(false);
         if (String.valueOf(statusCode).startsWith("2")) {
             if (requestType == 16) {

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.f.a_2;
-import c.l.f_2;
-import c.m.d.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valterix.valterix.R;
@@ -68,19 +68,19 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
 
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View f8(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                    Bundle savedInstanceState) {
-        ValterixApplication.logScreenView(a7(),
+        ValterixApplication.logScreenView(getActivity(),
                 "Merchant Menu", MerchantMenuFragment.class.getSimpleName());
 
         this.inflater = inflater;
 
-        View view = f_2.f(inflater, R.layout.order_menu_screen, container, false).C();
+        View view = DataBindingUtil.inflate(inflater, R.layout.order_menu_screen, container, false).getRoot();
 
         bindViews(view);
 
@@ -113,15 +113,15 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
         // thread, so the spinner hides asynchronously.
         setLoading(false);
         Drawable indeterminateDrawable = progressBar.getIndeterminateDrawable();
-        d_2 activity = a7();
+        FragmentActivity activity = getActivity();
         // Fails fast with NullPointerException rather than tinting without a context.
         Objects.requireNonNull(activity);
-        indeterminateDrawable.setColorFilter(a_2.d(activity, R.color.digital_blue),
+        indeterminateDrawable.setColorFilter(ContextCompat.getColor(activity, R.color.digital_blue),
                 PorterDuff.Mode.MULTIPLY);
 
         presenter = new CartPresenter(this, new ResponseChecker());
 
-        Bundle bundle = f7();
+        Bundle bundle = getArguments();
         // The menu is shown and the cart submitted only when the arguments enable menu or
         // ordering. Missing arguments, or both flags false, show the empty view instead.
         if (bundle != null) {
@@ -145,11 +145,6 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
     }
 
     @Override
-    public Activity getActivity() {
-        return a7();
-    }
-
-    @Override
     public void setItemCount(String itemCount) {
         quantityText.setText(itemCount);
     }
@@ -162,7 +157,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
     @Override
     public void refreshCartView() {
 
-        d_2 activity = a7();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             ((MainScreenActivity) activity).refreshCartView();
         }
@@ -178,9 +173,9 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
             if (products != null && products.size() > 0) {
 
                 LayoutInflater layoutInflater = activity.getLayoutInflater();
-                merchantHeaderView = f_2.f(layoutInflater,
+                merchantHeaderView = DataBindingUtil.inflate(layoutInflater,
                         R.layout.recent_order_menu_item, expandableListView, false)
-                        .C();
+                        .getRoot();
                 recentItemContainer = (LinearLayout) merchantHeaderView.findViewById(R.id.recentItemContainer);
                 setupRecentHeader((ViewGroup) merchantHeaderView, recentItemContainer);
                 // Passing false makes the header unselectable as a list row; taps are handled by
@@ -211,13 +206,13 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
     @Override
     public void showGroups(List<String> groups, HashMap<String, ArrayList<RewardDetails>> childs) {
         // Replaces any earlier adapter. Group order follows the groups list.
-        menuAdapter = new MenuAdapter(a7(), groups, childs);
+        menuAdapter = new MenuAdapter(getActivity(), groups, childs);
         expandableListView.setAdapter(menuAdapter);
     }
 
     @Override
     public void showContent() {
-        d_2 activity = a7();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             ((MainScreenActivity) activity).showContent();
         }
@@ -247,7 +242,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
 
     @Override
     public void showRetry() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -261,7 +256,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
 
     @Override
     public void showMessage(final String message) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -274,7 +269,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
 
     @Override
     public void openProductDetail(Bundle bundle) {
-        d_2 yourTabsFragment = a7();
+        FragmentActivity yourTabsFragment = getActivity();
         if (yourTabsFragment != null) {
             // Selections are cleared before leaving, so no quantity panel is open on return.
             clearSelections();
@@ -371,9 +366,9 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = f_2.f(inflater, R.layout.order_ahead_menu_item_layout,
+                convertView = DataBindingUtil.inflate(inflater, R.layout.order_ahead_menu_item_layout,
                         parent, false)
-                        .C();
+                        .getRoot();
 
             }
 
@@ -383,9 +378,9 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
             headerText.setText(groupText);
 
             if (isExpanded) {
-                arrowImage.setImageDrawable(a_2.f(context, R.drawable.group_expand_arrow));
+                arrowImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.group_expand_arrow));
             } else {
-                arrowImage.setImageDrawable(a_2.f(context, R.drawable.expand_arrow_copy));
+                arrowImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.expand_arrow_copy));
             }
 
             return convertView;
@@ -406,9 +401,9 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
                 final LayoutInflater infalInflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                convertView = f_2.f(infalInflater,
+                convertView = DataBindingUtil.inflate(infalInflater,
                         R.layout.order_ahead_menu_sub_item_layout, parent, false)
-                        .C();
+                        .getRoot();
             }
 
             TextView subMenuName = (TextView) convertView.findViewById(R.id.txtSubMenuItemName);
@@ -605,9 +600,9 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
             if (recentItemContainer != null) {
                 recentItemContainer.setVisibility(View.GONE);
 
-                Context context = MerchantMenuFragment.this.a();
+                Context context = MerchantMenuFragment.this.getContext();
                 Objects.requireNonNull(context);
-                arrowImage.setImageDrawable(a_2.f(context,
+                arrowImage.setImageDrawable(ContextCompat.getDrawable(context,
                         R.drawable.expand_arrow_copy));
             }
         }
@@ -624,9 +619,9 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
         if (merchantHeaderView != null) {
             merchantDetailPanel = merchantHeaderView.findViewById(R.id.rlMerchantDetails);
         } else {
-            View detailsHeaderView = f_2.f(inflater, R.layout.merchant_details_panel,
+            View detailsHeaderView = DataBindingUtil.inflate(inflater, R.layout.merchant_details_panel,
                     expandableListView, false)
-                    .C();
+                    .getRoot();
             merchantDetailPanel = detailsHeaderView.findViewById(R.id.rlMerchantDetails);
             expandableListView.addHeaderView(detailsHeaderView);
         }
@@ -643,7 +638,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
 
     @Override
     public void onSessionReady(String disclaimer) {
-        Activity currentActivity = a7();
+        Activity currentActivity = getActivity();
 
         if (currentActivity != null) {
 
@@ -651,8 +646,8 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // No parent is given because the footer is attached by addFooterView. Each call
             // appends another footer.
-            View footerView = f_2.f(layoutInflater,
-                    R.layout.order_ahead_disclaimer_view, null, false).C();
+            View footerView = DataBindingUtil.inflate(layoutInflater,
+                    R.layout.order_ahead_disclaimer_view, null, false).getRoot();
 
             TextView txtBottomDisclaimer = footerView.findViewById(R.id.txtBottomDisclaimer);
             txtBottomDisclaimer.setText(disclaimer);
@@ -662,8 +657,8 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
 
 
     @Override
-    public void z8() {
-        super.z8();
+    public void onStop() {
+        super.onStop();
     }
 
     public final void collapseAll() {
@@ -677,8 +672,8 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
      * Oat milk". getDetails() must not return null.
      */
     public final View buildItemView(CartItem item) {
-        View itemView = f_2.f(inflater,
-                R.layout.order_the_usual_list_item, recentItemContainer, false).C();
+        View itemView = DataBindingUtil.inflate(inflater,
+                R.layout.order_the_usual_list_item, recentItemContainer, false).getRoot();
 
         TextView nameText = (TextView) itemView.findViewById(R.id.txtItemName);
         nameText.setText(item.getName());
@@ -699,7 +694,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
         nameText.post(new Runnable() {
             @Override
             public void run() {
-                Activity activity = a7();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
@@ -760,12 +755,12 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
 
                 if (container.getVisibility() == View.VISIBLE) {
                     container.setVisibility(View.GONE);
-                    arrowImage.setImageDrawable(a_2.f(a(),
+                    arrowImage.setImageDrawable(ContextCompat.getDrawable(getContext(),
                             R.drawable.expand_arrow_copy));
                 } else {
                     container.setVisibility(View.VISIBLE);
                     collapseAll();
-                    arrowImage.setImageDrawable(a_2.f(a(),
+                    arrowImage.setImageDrawable(ContextCompat.getDrawable(getContext(),
                             R.drawable.group_expand_arrow));
                 }
             }

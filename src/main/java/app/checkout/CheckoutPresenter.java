@@ -140,10 +140,10 @@ public class CheckoutPresenter implements ResponseListener {
 
     public final void markSelectedPayment(PaymentOption option) {
         for (PaymentOption item : paymentMethods) {
-            if (item.getId() == option.getId()) {
-                item.setSelected(true);
+            if (item.getPaymentId() == option.getPaymentId()) {
+                item.setChecked(true);
             } else {
-                item.setSelected(false);
+                item.setChecked(false);
             }
         }
     }
@@ -279,19 +279,19 @@ public class CheckoutPresenter implements ResponseListener {
             orderPayload.put(MainScreenActivity.merchantIdKey, PreferencesStore.getCurrentMerchantId());
 
             if (selectedPayment.getPaymentType().equals(PaymentType.CREDIT_CARD))
-                orderPayload.put(MainScreenActivity.ccTokenKey, selectedPayment.getToken());
+                orderPayload.put(MainScreenActivity.ccTokenKey, selectedPayment.getCcToken());
 
             JSONArray cartArray = new JSONArray();
             for (int i = 0; OrderAheadTabsFragment.cartItems.size() > i; i++) {
                 CartItem item = OrderAheadTabsFragment.cartItems.get(i);
 
                 JSONObject cartItem = new JSONObject();
-                cartItem.put(MainScreenActivity.itemIdKey, item.getItemId());
+                cartItem.put(MainScreenActivity.itemIdKey, item.getId());
 
                 ArrayList<Long> longList = new ArrayList<>();
-                if (item.getSelections() != null) {
-                    for (int c = 0; item.getSelections().size() > c; c++) {
-                        longList.add(item.getSelections().get(c).getTimestamp());
+                if (item.getOptions() != null) {
+                    for (int c = 0; item.getOptions().size() > c; c++) {
+                        longList.add(item.getOptions().get(c).getTimestamp());
                     }
                     JSONArray array2 = new JSONArray(longList);
                     cartItem.put(MainScreenActivity.selectionIdsKey, array2);
@@ -437,20 +437,20 @@ public class CheckoutPresenter implements ResponseListener {
                 ArrayList<Long> longList = new ArrayList<>();
                 StringBuilder descriptor = new StringBuilder();
 
-                if (item.getSelections() != null) {
-                    for (int c = 0; item.getSelections().size() > c; c++) {
-                        longList.add(item.getSelections().get(c).getTimestamp());
+                if (item.getOptions() != null) {
+                    for (int c = 0; item.getOptions().size() > c; c++) {
+                        longList.add(item.getOptions().get(c).getTimestamp());
 
                         // A merchant name is written only the first time it appears, checked as a
                         // substring of the text so far. Selections (A, x1), (A, x2), (B, y) give
                         // "A: x1,x2,B: y".
-                        if (descriptor.toString().contains(item.getSelections().get(c).getMerchantName())) {
-                            descriptor.append(item.getSelections().get(c).getReferenceCode());
+                        if (descriptor.toString().contains(item.getOptions().get(c).getMerchantName())) {
+                            descriptor.append(item.getOptions().get(c).getReferenceCode());
                         } else {
-                            descriptor.append(item.getSelections().get(c).getMerchantName());
-                            descriptor.append(": ").append(item.getSelections().get(c).getReferenceCode());
+                            descriptor.append(item.getOptions().get(c).getMerchantName());
+                            descriptor.append(": ").append(item.getOptions().get(c).getReferenceCode());
                         }
-                        if (c != item.getSelections().size() - 1)
+                        if (c != item.getOptions().size() - 1)
                             descriptor.append(',');
                     }
                     JSONArray array2 = new JSONArray(longList);
@@ -465,7 +465,7 @@ public class CheckoutPresenter implements ResponseListener {
                 }
 
                 //metadata
-                itemMetaData.put("ItemId", item.getItemId());
+                itemMetaData.put("ItemId", item.getId());
 
                 cartItem.put("Metadata", itemMetaData);
 
@@ -509,9 +509,9 @@ public class CheckoutPresenter implements ResponseListener {
                 paymentServiceToken.put("token", this.paymentToken);
                 paymentServiceToken.put("serviceProvider", 1);
             } else {
-                paymentServiceToken.put("token", selectedPayment.getToken());
+                paymentServiceToken.put("token", selectedPayment.getCcToken());
                 paymentServiceToken.put("serviceProvider", selectedPayment.getServiceProvider());
-                paymentServiceToken.put("customerid", selectedPayment.getCustomerId());
+                paymentServiceToken.put("customerid", selectedPayment.getPaymentServiceCustomerId());
             }
 
             // Carries the same cents total as TotalAmount.
@@ -574,13 +574,13 @@ public class CheckoutPresenter implements ResponseListener {
             if (paymentOptions == null) {
                 paymentOptions = new ArrayList<>();
                 prepaidMethod.setDefault(true);
-                prepaidMethod.setSelected(true);
+                prepaidMethod.setChecked(true);
             }
 
             // The prepaid id is its index in the list at insertion.
-            prepaidMethod.setId(paymentOptions.size());
+            prepaidMethod.setPaymentId(paymentOptions.size());
             prepaidMethod.setPaymentType(PaymentType.PREPAID);
-            prepaidMethod.setBalance(PreferencesStore.getPrepaidBalance());
+            prepaidMethod.setBalance(PreferencesStore.getValterixGCBalance());
 
 
             paymentOptions.add(prepaidMethod);

@@ -42,7 +42,7 @@ public class FeeCalculator {
         for (PaymentOption item : options) {
             // With keepCurrent, the currently selected option is used; otherwise the default one.
             // The first matching credit card is returned, and only while credit card is enabled.
-            if ((keepCurrent && item.isSelected()) || (!keepCurrent && item.isDefault())) {
+            if ((keepCurrent && item.isChecked()) || (!keepCurrent && item.isDefault())) {
                 if (item.getPaymentType() == PaymentType.CREDIT_CARD) {
                     if (OrderAheadTabsFragment.checkoutState.isCreditCardEnabled()) {
                         return item;
@@ -178,10 +178,10 @@ public class FeeCalculator {
     public final void applySelection(PaymentOption selected, ArrayList<PaymentOption> paymentMethods) {
         for (PaymentOption paymentMethod : paymentMethods) {
             // Every option with the selected id is marked selected, and all others are cleared.
-            if (paymentMethod.getId() == selected.getId()) {
-                paymentMethod.setSelected(true);
+            if (paymentMethod.getPaymentId() == selected.getPaymentId()) {
+                paymentMethod.setChecked(true);
             } else {
-                paymentMethod.setSelected(false);
+                paymentMethod.setChecked(false);
             }
         }
     }

@@ -25,9 +25,9 @@ import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.PaymentOptionsActivity;
 import com.valterix.valterix.base.BaseActivity;
 
-import e.h.a.d.v.i_2;
-import e.h.a.d.v.j_2;
-import e.h.a.d.v.m_2;
+import com.google.android.gms.wallet.PaymentData;
+import com.google.android.gms.wallet.PaymentDataRequest;
+import com.google.android.gms.wallet.PaymentsClient;
 import common.Logger;
 import app.analytics.PanelLoader;
 import app.base.NativeActionHandler;
@@ -74,7 +74,7 @@ public class OrderViewFragment extends NativeActionHandler
     public LayoutInflater layoutInflater;
     public View googlePayButton;
     public boolean hasGooglePay = false;
-    public m_2 paymentsClient;
+    public PaymentsClient paymentsClient;
     @Override
     public void setContentVisibility(int visibility) {
     }
@@ -85,15 +85,15 @@ public class OrderViewFragment extends NativeActionHandler
 
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs before the view is built, so the screen view is logged even if inflation later
         // fails.
         ValterixApplication.logScreenView(getActivity(), "View Order", OrderViewFragment.class.getSimpleName());
         // Kept for addCartItemView, which inflates each cart row with this inflater.
         this.layoutInflater = inflater;
         // Inflate the view
-        binding = c.l.f_2.f(inflater, R.layout.view_order_screen, container, false);
-        View orderView = binding.C();
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.view_order_screen, container, false);
+        View orderView = binding.getRoot();
 
         // bindViews creates the presenter, so it must run before the listeners, the refresh and
         // the Google Pay setup, all of which use it.
@@ -104,11 +104,6 @@ public class OrderViewFragment extends NativeActionHandler
         // Runs last because its callback, updateSelection, calls into the presenter.
         setupGooglePay();
         return orderView;
-    }
-
-    @Override
-    public Activity getActivity() {
-        return a7();
     }
 
     @Override
@@ -139,22 +134,22 @@ public class OrderViewFragment extends NativeActionHandler
             String currencyCode = OrderAheadTabsFragment.establishment.getCurrencyCode();
          // The subtotal, fee and total are passed separately, so the fee sent here is the rounded
          // value only when it is positive.
-         j_2 paymentDataRequest = GooglePayHelper.buildPaymentDataRequest(subTotal, fee.doubleValue(), total, currencyCode);
+         PaymentDataRequest paymentDataRequest = GooglePayHelper.buildPaymentDataRequest(subTotal, fee.doubleValue(), total, currencyCode);
 
             if (paymentDataRequest != null) {
                 // Request code 533 must match the check in W7, which routes the result to
                 // handleGooglePayResult.
-                e.h.a.d.v.b_2.c(paymentsClient.z(paymentDataRequest),Z8(), 533);
+                com.google.android.gms.wallet.AutoResolveHelper.resolveTask(paymentsClient.loadPaymentData(paymentDataRequest),requireActivity(), 533);
             }
         }
     }
 
     public void setupGooglePay() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         // The flag defaults to true when the setting is absent, so Google Pay is set up unless it
         // is switched off or checkout is disabled.
         if (activity != null && ValterixApplication.sessionManager.getBoolean("capp-enable-google-pay-for-order-ahead", true) &&
-                OrderAheadTabsFragment.checkoutState.isEnabled()) {
+                OrderAheadTabsFragment.checkoutState.isCreditCardEnabled()) {
             GooglePayHelper.initializeGooglePay((BaseActivity) activity, this);
         }
     }
@@ -169,8 +164,8 @@ public class OrderViewFragment extends NativeActionHandler
 
     @SuppressLint("SetTextI18n")
     public final void addSavedCardRow(PaymentOption option) {
-        PaymentViewBinding  itemBinding =PaymentViewBinding.inflate(n7(), binding.rowSeven, false);
-        int iconResId = PaymentOptionFactory.getIconResource(option.getType(), option.getBrand());
+        PaymentViewBinding  itemBinding =PaymentViewBinding.inflate(getLayoutInflater(), binding.rowSeven, false);
+        int iconResId = PaymentOptionFactory.getCardIcon(option.getPaymentType(), option.getCardType());
 
         // A resource id of 0 or less means no icon, and the layout's default image stays.
         if (iconResId > 0) {
@@ -178,18 +173,18 @@ public class OrderViewFragment extends NativeActionHandler
         }
 
         // The footer stays in its layout default state unless the label is non-empty.
-        if (ValueUtils.isNotEmpty(option.getLabel())) {
-            itemBinding.footerText.setText(option.getLabel());
+        if (ValueUtils.isNotEmpty(option.getCardLabel())) {
+            itemBinding.footerText.setText(option.getCardLabel());
             itemBinding.footerText.setVisibility(View.VISIBLE);
         }
 
-        itemBinding.amountText.setText("•••• •••• •••• " + option.getLastFour());
+        itemBinding.amountText.setText("•••• •••• •••• " + option.getCardNumber());
         itemBinding.methodRow.setOnClickListener(savedCardClickListener);
         // The option is tagged on both the root and the clickable row; savedCardClickListener
         // reads it back from the clicked row.
-        itemBinding.C().setTag(option);
+        itemBinding.getRoot().setTag(option);
         itemBinding.methodRow.setTag(option);
-        binding.rowSeven.addView(itemBinding.C());
+        binding.rowSeven.addView(itemBinding.getRoot());
         itemBinding.infoContainer.setVisibility(View.VISIBLE);
         itemBinding.titleText.setVisibility(View.GONE);
         itemBinding.iconImage.setVisibility(View.GONE);
@@ -198,23 +193,23 @@ public class OrderViewFragment extends NativeActionHandler
     }
 
     public final void addPrepaidCreditRow(PaymentOption option) {
-        PaymentViewBinding  itemBinding =PaymentViewBinding.inflate(n7(), binding.rowSeven, false);
+        PaymentViewBinding  itemBinding =PaymentViewBinding.inflate(getLayoutInflater(), binding.rowSeven, false);
         itemBinding.footerText.setVisibility(View.GONE);
         // Shows the order total, not a balance held by the option.
         String text = String.format("Prepaid Credit: %s", MainScreenActivity.currencyFormat.format(OrderAheadTabsFragment.orderTotal));
         itemBinding.titleText.setVisibility(View.GONE);
         itemBinding.amountText.setText(text);
-        int iconResId = PaymentOptionFactory.getIconResource(option.getType(), option.getBrand());
+        int iconResId = PaymentOptionFactory.getCardIcon(option.getPaymentType(), option.getCardType());
 
         if (iconResId > 0) {
             itemBinding.cardIcon.setImageResource(iconResId);
         }
 
-        itemBinding.C().setTag(option);
+        itemBinding.getRoot().setTag(option);
         itemBinding.methodRow.setTag(option);
         itemBinding.methodRow.setOnClickListener(savedCardClickListener);
 
-        binding.rowSeven.addView(itemBinding.C());
+        binding.rowSeven.addView(itemBinding.getRoot());
 
         itemBinding.infoContainer.setVisibility(View.VISIBLE);
         itemBinding.titleText.setVisibility(View.GONE);
@@ -223,10 +218,10 @@ public class OrderViewFragment extends NativeActionHandler
     }
 
     @Override
-    public void p9(boolean isVisible) {
-        super.p9(isVisible);
-        // Reloads only when the fragment becomes visible and F7() is non-null.
-        if (isVisible && F7()!=null) {
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
+        // Reloads only when the fragment becomes visible and getView() is non-null.
+        if (isVisible && getView()!=null) {
             presenter.reloadPaymentMethods();
             presenter.refreshTotals();
         }
@@ -244,8 +239,8 @@ public class OrderViewFragment extends NativeActionHandler
     }
 
     @Override
-    public void r8() {
-        super.r8();
+    public void onPause() {
+        super.onPause();
     }
 
     // Bind views
@@ -265,11 +260,11 @@ public class OrderViewFragment extends NativeActionHandler
 
         View sections = v.findViewById(R.id.sectionHeaderItems);
         TextView txtSectionHeaderItems = sections.findViewById(R.id.txtSectionHeaderTitle);
-        txtSectionHeaderItems.setText(A7(R.string.items));
+        txtSectionHeaderItems.setText(getString(R.string.items));
 
         View sections2 = v.findViewById(R.id.sectionHeaderPayment);
         TextView txtSectionHeaderPayment = sections2.findViewById(R.id.txtSectionHeaderTitle);
-        txtSectionHeaderPayment.setText(A7(R.string.payment));
+        txtSectionHeaderPayment.setText(getString(R.string.payment));
 
         googlePayPanel = v.findViewById(R.id.llGooglePayPanel);
 
@@ -279,17 +274,17 @@ public class OrderViewFragment extends NativeActionHandler
     public void setEmptyState(boolean removeAll) {
         // With removeAll false the add-payment button is appended below the existing rows.
         if (removeAll){binding.rowSeven.removeAllViews();}
-        ButtonAddNewPaymentBinding addButton = ButtonAddNewPaymentBinding.inflate(n7(), binding.rowSeven, false);
+        ButtonAddNewPaymentBinding addButton = ButtonAddNewPaymentBinding.inflate(getLayoutInflater(), binding.rowSeven, false);
         addButton.addNewPaymentText.setOnClickListener(this);
-        binding.rowSeven.addView(addButton.C());
+        binding.rowSeven.addView(addButton.getRoot());
     }
 
     @Override
-    public void showPaymentMethod(PaymentOption option) {
+    public void showSelectedPayment(PaymentOption option) {
         // Always clears first, so at most one method row or the add button is shown.
         binding.rowSeven.removeAllViews();
         if (option != null) {
-            if (option.getType().equals(PaymentType.PREPAID)) {
+            if (option.getPaymentType().equals(PaymentType.PREPAID)) {
                 addPrepaidCreditRow(option);
             } else {
                 addSavedCardRow(option);
@@ -306,7 +301,7 @@ public class OrderViewFragment extends NativeActionHandler
         if (options!=null) {
             MainScreenActivity.quickDrawShown = true;
             MainScreenActivity.resumeCheck = false;
-            Intent intent = new Intent(a7(), PaymentOptionsActivity.class);
+            Intent intent = new Intent(getActivity(), PaymentOptionsActivity.class);
             intent.putExtra("paymentOptions", options);
             intent.putExtra("isComingFromOrdering", true);
             intent.putExtra("showAddPaymentPanel", presenter.isPrepaidAvailable());
@@ -314,7 +309,7 @@ public class OrderViewFragment extends NativeActionHandler
             // from an add (3).
             intent.putExtra("requestCode", 2);
             startActivityForResult(intent, 2);
-            Objects.requireNonNull(a7()).overridePendingTransition(R.anim.slide_in_right, 0);
+            Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.slide_in_right, 0);
 
         }
     }
@@ -328,7 +323,7 @@ public class OrderViewFragment extends NativeActionHandler
     @Override
     public void setReceiptVisibility(int v) {
         // Ensure this runs on the UI thread
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             // Despite the method name, this sets the visibility of the merchant offline view.
             activity.runOnUiThread(() -> setMerchantOfflineVisibility(v));
@@ -336,8 +331,8 @@ public class OrderViewFragment extends NativeActionHandler
     }
 
     @Override
-    public void w8() {
-        super.w8();
+    public void onResume() {
+        super.onResume();
         trackViewOrder();
 
     }
@@ -346,7 +341,7 @@ public class OrderViewFragment extends NativeActionHandler
     public void setTotalText(String total) {
         // A total re-enables the button that showFeeNotice disabled.
         placeOrderButton.setEnabled(true);
-        String txtOrderAndPay = A7(R.string.txtOrderAndPay);
+        String txtOrderAndPay = getString(R.string.txtOrderAndPay);
         placeOrderButton.setText(String.format(txtOrderAndPay, total));
     }
 
@@ -369,7 +364,7 @@ public class OrderViewFragment extends NativeActionHandler
 
     @Override
     public void addCartItemView(CartItem item, int position) {
-        View mainView = c.l.f_2.f(layoutInflater, R.layout.order_cart_list_item, null, false).C();
+        View mainView = androidx.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.order_cart_list_item, null, false).getRoot();
 
         TextView itemName   = mainView.findViewById(R.id.txtItemName);
         TextView itemDesc   = mainView.findViewById(R.id.txtItemDesc);
@@ -377,21 +372,21 @@ public class OrderViewFragment extends NativeActionHandler
         TextView itemPrice  = mainView.findViewById(R.id.txtItemPrice);
 
         StringBuilder additions = new StringBuilder();
-        if (item.getModifiers() != null) {
-            for (int i1 = 0; i1 < item.getModifiers().size(); i1++) {
+        if (item.getOptions() != null) {
+            for (int i1 = 0; i1 < item.getOptions().size(); i1++) {
                 // The check is a substring match on all text built so far, so a group name already
                 // seen is not repeated. For example, Size: Large and Size: Medium give "Size:
                 // Large,Medium". A group name that appears inside an earlier value is also
                 // suppressed.
-                if (additions.toString().contains(item.getModifiers().get(i1).getGroupName())) {
-                    additions.append(item.getModifiers().get(i1).getValue());
+                if (additions.toString().contains(item.getOptions().get(i1).getMerchantName())) {
+                    additions.append(item.getOptions().get(i1).getReferenceCode());
                 } else {
-                    additions.append(item.getModifiers().get(i1).getGroupName())
+                    additions.append(item.getOptions().get(i1).getMerchantName())
                             .append(": ")
-                            .append(item.getModifiers().get(i1).getValue());
+                            .append(item.getOptions().get(i1).getReferenceCode());
                 }
                 // Commas go between entries only, with no trailing comma and no space.
-                if (i1 != item.getModifiers().size() - 1) {
+                if (i1 != item.getOptions().size() - 1) {
                     additions.append(',');
                 }
             }
@@ -508,9 +503,9 @@ public class OrderViewFragment extends NativeActionHandler
     public  void navigateToConfirmation() {
         // The dialog is kept in the field so dismissDialog and the OK of showPair's alert can
         // close it later.
-        LayoutInflater inflater = LayoutInflater.from(a7());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.confirm_passcode_popup, null, false);
-        AlertDialog.Builder builder = new AlertDialog.Builder(a7());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
          ImageView imageOne = view.findViewById(R.id.img_1);
          ImageView imageTwo = view.findViewById(R.id.img_2);
@@ -624,7 +619,7 @@ public class OrderViewFragment extends NativeActionHandler
 
     public void releasePresenter() {
         if (presenter != null) {
-            presenter.release();
+            presenter.cancelRefresh();
         }
     }
 
@@ -634,10 +629,10 @@ public class OrderViewFragment extends NativeActionHandler
     public final void openAddPaymentOptions() {
         MainScreenActivity.quickDrawShown = true;
         MainScreenActivity.resumeCheck = false;
-        Intent intent = new Intent(a7(), PaymentOptionsActivity.class);
+        Intent intent = new Intent(getActivity(), PaymentOptionsActivity.class);
         intent.putExtra("requestCode", 3);
         startActivityForResult(intent, 3);
-        Objects.requireNonNull(a7()).overridePendingTransition(R.anim.slide_in_right,0);
+        Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.slide_in_right,0);
     }
 
 
@@ -645,8 +640,8 @@ public class OrderViewFragment extends NativeActionHandler
      * Handles results from Google Pay and the payment options activity.
      */
     @Override
-    public void W7(int requestCode, int resultCode, Intent data) {
-        super.W7(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Google Pay: an OK result without data is treated as an error. Result code 1 reads a
         // Status from the data and logs its code. Any other result, including cancel, is ignored.
@@ -659,8 +654,8 @@ public class OrderViewFragment extends NativeActionHandler
                 }
             } else if (resultCode == 1) {
                 showErrorMessage("Something went wrong. Please try again.");
-                Status status = e.h.a.d.v.b_2.a(data);
-                Logger.log("loadPaymentData failed", String.format(Locale.US, "Error code: %d", status.W0()));
+                Status status = com.google.android.gms.wallet.AutoResolveHelper.getStatusFromIntent(data);
+                Logger.log("loadPaymentData failed", String.format(Locale.US, "Error code: %d", status.getStatusCode()));
             }
         } else if (resultCode == Activity.RESULT_OK) {
 
@@ -684,17 +679,17 @@ public class OrderViewFragment extends NativeActionHandler
     }
 
     @Override
-    public void updateSelection(boolean hasGooglePay, m_2 paymentsClient) {
+    public void updateSelection(boolean hasGooglePay, PaymentsClient paymentsClient) {
         this.paymentsClient = paymentsClient;
         this.hasGooglePay = hasGooglePay;
         // The payment method is loaded only when the cart has items.
         if (OrderAheadTabsFragment.cartItems.size() > 0) {
-            presenter.loadPaymentMethod();
+            presenter.loadPaymentMethods();
         }
     }
 
     public final void handleGooglePayResult(Intent data) {
-        i_2 paymentData = i_2.J0(data);
+        PaymentData paymentData = PaymentData.getFromIntent(data);
 
         // Returns before showProgress, so no spinner is left running.
         if (paymentData == null) {
@@ -704,19 +699,19 @@ public class OrderViewFragment extends NativeActionHandler
         // presenter, and progress is not hidden here.
         showProgress();
         try {
-            String json = paymentData.V0();
+            String json = paymentData.toJson();
             JSONObject object = new JSONObject(json);
-            e.p.a.y0.f_2 gatewayRequest = e.p.a.y0.f_2.f(object);
-            e.p.a.j0 paymentRequestClient = new e.p.a.j0(getActivity(), ApiClient.publishableKey);
-            paymentRequestClient.a(gatewayRequest, new e.p.a.g_2<e.p.a.y0.e_2>() {
+            com.stripe.android.model.PaymentMethodCreateParams gatewayRequest = com.stripe.android.model.PaymentMethodCreateParams.createFromGooglePay(object);
+            com.stripe.android.Stripe paymentRequestClient = new com.stripe.android.Stripe(getActivity(), ApiClient.stripePublishableKey);
+            paymentRequestClient.createPaymentMethod(gatewayRequest, new com.stripe.android.ApiResultCallback<com.stripe.android.model.PaymentMethod>() {
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
                     hideProgress();
                     showErrorMessage(e.getMessage());
                 }
                 @Override
-                public void onSuccess(e.p.a.y0.e_2 gatewayResponse) {
-                    getPresenter(OrderViewFragment.this).setPaymentToken(gatewayResponse.c);
+                public void onSuccess(com.stripe.android.model.PaymentMethod gatewayResponse) {
+                    getPresenter(OrderViewFragment.this).setPaymentToken(gatewayResponse.id);
                 }
             });
         } catch (JSONException e) {
@@ -750,7 +745,7 @@ public class OrderViewFragment extends NativeActionHandler
      * Returns a horizontal divider view between cart items.
      */
     public final View createCartDivider() {
-        View divider = new View(a7());
+        View divider = new View(getActivity());
         divider.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 2));
         divider.setBackgroundColor(MessageUtils.getColor(R.color.low_light_color));
@@ -767,8 +762,8 @@ public class OrderViewFragment extends NativeActionHandler
     }
 
     @Override
-    public void onLoading(boolean disabled) {
-        Activity activity = a7();
+    public void setLoading(boolean disabled) {
+        Activity activity = getActivity();
         if (activity != null) {
             // The value goes straight to setEnabled, so true enables the button.
             activity.runOnUiThread(() -> setPlaceOrderButtonEnabled(disabled));
@@ -778,7 +773,7 @@ public class OrderViewFragment extends NativeActionHandler
 
     @Override
     public void showResultDialog(String title, String message, boolean shouldCallUnioPay) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> showAlertWithOptionalMessage(activity, title, message, shouldCallUnioPay));
         }
@@ -787,7 +782,7 @@ public class OrderViewFragment extends NativeActionHandler
     @Override
     public void showAlert(AlertDialog.Builder dialogBuilder) {
         // Skipped when the activity is invalid, so no dialog is shown on a finished screen.
-        if (!UiUtils.isActivityInvalid(a7())) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
             runOnUi(dialogBuilder::show);
         }
     }
@@ -801,7 +796,7 @@ public class OrderViewFragment extends NativeActionHandler
     @Override
     public void showPair(String title, String message) {
         // Ensure this runs on the UI thread
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> showAlert(activity,title, message));
         }
@@ -809,14 +804,14 @@ public class OrderViewFragment extends NativeActionHandler
 
     public void trackViewOrder() {
 
-        if (UiUtils.isActivityInvalid(a7())) return;
+        if (UiUtils.isActivityUsable(getActivity())) return;
 
-        Activity activity = a7();
+        Activity activity = getActivity();
         // Assumes the host is MainScreenActivity. The panel loads only while the current screen is
         // the view order screen, and the network fetch happens only when connected.
         if (((MainScreenActivity) activity).getCurrentScreen().equalsIgnoreCase(Labels.viewOrder)) {
             openDalroRia();
-            if (NetworkUtil.isConnected()) {
+            if (NetworkUtil.isNetworkAvailable()) {
                 PanelLoader.load("vieworder", OrderAheadTabsFragment.establishmentName,  OrderAheadTabsFragment.selectedEstablishmentId, this);
             }
         }
@@ -865,7 +860,7 @@ public class OrderViewFragment extends NativeActionHandler
         // The order result is handed to the activity only when the flag is set; otherwise OK just
         // closes the alert.
         if (shouldCallUnioPay) {
-            ((MainScreenActivity) activity).handleOrderResult(f7());
+            ((MainScreenActivity) activity).handleOrderResult(getArguments());
         }
 
     }
@@ -886,7 +881,7 @@ public class OrderViewFragment extends NativeActionHandler
     }
 
     public final void confirmRemoveItem(int position) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> showRemoveItemConfirmation(activity, position));
         }
@@ -915,7 +910,7 @@ public class OrderViewFragment extends NativeActionHandler
             if (option != null) {
 
                 // Both branches currently do the same thing: open the payment method list.
-                if (option.getType().equals(PaymentType.PREPAID)) {
+                if (option.getPaymentType().equals(PaymentType.PREPAID)) {
                     getPresenter(OrderViewFragment.this).showPaymentMethods();
                 } else {
                     getPresenter(OrderViewFragment.this).showPaymentMethods();
@@ -927,7 +922,7 @@ public class OrderViewFragment extends NativeActionHandler
     private void dismissPasscodeDialog(View view) {
         if (dialog != null) {
             dialog.dismiss();
-            // Hides the keyboard shortly after closing, only if a7() is still non-null.
+            // Hides the keyboard shortly after closing, only if getActivity() is still non-null.
             new Handler().postDelayed(this::refreshIfAttached, 50);
         }
     }
@@ -953,7 +948,7 @@ public class OrderViewFragment extends NativeActionHandler
     }
 
     private void refreshIfAttached() {
-        if (a7() != null) {
+        if (getActivity() != null) {
             hideKeyboard();
         }
     }

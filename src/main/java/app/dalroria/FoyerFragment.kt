@@ -30,8 +30,9 @@ class FoyerFragment : CardFeedFragment(), View.OnClickListener, ScreenHost {
     private var animationsSkipped = false
     private var presenter: ScreenManager? = null
 
+    // The only callback on the optional-panel path: onScreensReady fires only for welcome panels.
     override fun setDalroRiaVisible(visible: Boolean) {
-        TODO("Not yet implemented")
+        binding?.contentLayout?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -45,9 +46,9 @@ class FoyerFragment : CardFeedFragment(), View.OnClickListener, ScreenHost {
         (activity as LoginSignUpActivityN?)?.hideHeaderView()
 
         binding?.subtitleText?.setOnClickListener(this)
-        includedBinding?.leftIcon?.setOnClickListener(this)
-        includedBinding?.actionText?.setOnClickListener(this)
-        includedBinding?.cardContent?.rootLayout?.setOnClickListener(this)
+        includedBinding?.imgLeft?.setOnClickListener(this)
+        includedBinding?.keyLabel?.setOnClickListener(this)
+        includedBinding?.rowText?.rootLayout?.setOnClickListener(this)
 
         presenter?.logScreenView()
     }
@@ -138,7 +139,7 @@ class FoyerFragment : CardFeedFragment(), View.OnClickListener, ScreenHost {
                 }
             }
 
-            if (activity != null) activity!!.x2().J0()
+            if (activity != null) activity!!.supportFragmentManager.popBackStackImmediate()
 
             return super.handleKeyEvent(keycode, event)
         }
@@ -146,7 +147,7 @@ class FoyerFragment : CardFeedFragment(), View.OnClickListener, ScreenHost {
         return true
     }
 
-    override fun onFragmentResume() {
+    override fun onReturnedTo() {
         if (!UiUtils.isActivityUsable(activity)) {
             ValterixApplication.logScreenView(
                 activity,

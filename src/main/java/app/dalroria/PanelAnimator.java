@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.ui.binding.ConstraintBaseBinding;
 import app.ui.binding.FoyerScreenBinding;
 import app.util.MessageUtils;
@@ -138,11 +138,11 @@ public final class PanelAnimator {
         fadeIn.setDuration(400);
         // The row is made visible when the fade starts; the included bar is hidden only once the
         // fade ends.
-        fadeIn.addListener(new SimpleAnimatorListener() {
+        fadeIn.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 FoyerScreenBinding views = getMainViews();
-                View bar = views != null && views.includedBar != null ? views.includedBar.h() : null;
+                View bar = views != null && views.includedBar != null ? views.includedBar.getRoot() : null;
                 if (bar != null) {
                     bar.setVisibility(View.INVISIBLE);
                 }
@@ -188,7 +188,7 @@ public final class PanelAnimator {
         // Tension 1.3 lets both views pass their resting position and then settle back to 0.
         anim.setInterpolator(new OvershootInterpolator(1.3f));
         anim.setDuration(1000);
-        anim.addListener(new SimpleAnimatorListener() {
+        anim.addListener(new AnimatorListenerAdapter() {
             /**
              * Clears the busy flag once the slide-down has finished.
              */
@@ -226,7 +226,7 @@ public final class PanelAnimator {
         anim.setStartDelay(1200);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.setDuration(800);
-        fade.addListener(new SimpleAnimatorListener() {
+        fade.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 FoyerScreenBinding views = getMainViews();
@@ -284,7 +284,7 @@ public final class PanelAnimator {
         anim.setInterpolator(new DecelerateInterpolator());
         anim.setDuration(800);
         // Both texts become visible from this single listener on the title fade.
-        titleFade.addListener(new SimpleAnimatorListener() {
+        titleFade.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 FoyerScreenBinding views = getMainViews();
@@ -348,13 +348,13 @@ public final class PanelAnimator {
             // No duration or interpolator is set, so the platform defaults apply (300ms), unlike
             // the 400ms caption and bar fades.
             ObjectAnimator fade = ObjectAnimator.ofFloat(
-                    altViews == null ? null : altViews.leftIcon, "alpha", 1, 0
+                    altViews == null ? null : altViews.imgLeft, "alpha", 1, 0
             );
-            fade.addListener(new SimpleAnimatorListener() {
+            fade.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     ConstraintBaseBinding views = getAltViews();
-                    ImageView icon = views == null ? null : views.leftIcon;
+                    ImageView icon = views == null ? null : views.imgLeft;
                     if (icon != null) {
                         icon.setVisibility(View.INVISIBLE);
                     }
@@ -367,14 +367,14 @@ public final class PanelAnimator {
 
     /** Fades out the caption text over 400ms. */
     public void fadeOutText() {
-        ObjectAnimator fade = ObjectAnimator.ofFloat(altViews == null ? null : altViews.captionText, "alpha", 1, 0);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(altViews == null ? null : altViews.labelLabel, "alpha", 1, 0);
         fade.setInterpolator(new DecelerateInterpolator());
         fade.setDuration(400);
-        fade.addListener(new SimpleAnimatorListener() {
+        fade.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ConstraintBaseBinding views = getAltViews();
-                TextView caption = views == null ? null : views.captionText;
+                TextView caption = views == null ? null : views.labelLabel;
                 if (caption != null) {
                     caption.setVisibility(View.INVISIBLE);
                 }
@@ -386,15 +386,15 @@ public final class PanelAnimator {
     /** Fades out the bottom bar over 400ms. */
     public void fadeOutPrimary() {
         ObjectAnimator fade = ObjectAnimator.ofFloat(
-                altViews == null ? null : altViews.bottomBar,
+                altViews == null ? null : altViews.rowHeading,
                 "alpha", 1, 0
         );
         fade.setDuration(400);
-        fade.addListener(new SimpleAnimatorListener() {
+        fade.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ConstraintBaseBinding views = getAltViews();
-                RelativeLayout bar = views == null ? null : views.bottomBar;
+                RelativeLayout bar = views == null ? null : views.rowHeading;
                 if (bar != null) {
                     // INVISIBLE rather than GONE keeps the faded views' layout space, so the rest
                     // of the screen does not shift.

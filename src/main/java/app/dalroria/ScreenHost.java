@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.merchant.search.SearchHost;
 import app.giftcard.model.Card;
 
-import c.m.d.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ public interface ScreenHost extends SearchHost, Serializable {
      * ScreenManager posts pager refreshes through this activity; a null return skips the pager
      * update and the host callbacks for that card.
      */
-    Activity getActivity();
+    Activity getHostActivity();
 
-    m_2 getFragmentManager();
+    FragmentManager getHostFragmentManager();
 
     /** Receives the currently visible screens after each change. */
     void updateScreens(ArrayList<Card> screens);

@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.d.m_2;
-import c.m.d.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
@@ -20,9 +20,12 @@ import app.net.api.ResponseListener;
 import app.parse.ErrorMessageParser;
 import app.quickdraw.panel.quickdraw.QuickDrawFragment;
 
-import e.f.b0.g.g_2;
-import e.f.c0.b_2;
-import e.f.i0.o.a_2;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.datasource.AbstractProducerToDataSourceAdapter;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import common.Logger;
 
@@ -92,7 +95,7 @@ public class ScreenManager implements Serializable, ResponseListener {
         sentinel.setIndex(0);
         visibleScreens.add(sentinel);
 
-        pagerAdapter = new ScreenPagerAdapter(host.getFragmentManager());
+        pagerAdapter = new ScreenPagerAdapter(host.getHostFragmentManager());
         host.setPagerAdapter(pagerAdapter);
     }
 
@@ -242,18 +245,18 @@ public class ScreenManager implements Serializable, ResponseListener {
                 && card.getMediaType().equalsIgnoreCase("image")
                 && card.getMediaUrl() != null
                 && card.getMediaUrl().trim().length() > 0) {
-            a_2 request2 = a_2.a(Uri.parse(card.getMediaUrl()));
-            e.f.c0.c_2<Void> dataSource2 = e.f.f0.b.a.c_2.a().f(request2, null);
-            dataSource2.f(subscriber, g_2.g());
+            ImageRequest request2 = ImageRequest.fromUri(Uri.parse(card.getMediaUrl()));
+            DataSource<Void> dataSource2 = Fresco.getImagePipeline().prefetchToBitmapCache(request2, null);
+            dataSource2.subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
         }
 
         ArrayList<OfferDetails> offerDetails = jsonParser.parsePanels(card.getPanelsJson());
         for (int i = 0; i < offerDetails.size(); i++) {
             OfferDetails details = offerDetails.get(i);
             if (details.getTitle().equalsIgnoreCase("image")) {
-                a_2 request = a_2.a(Uri.parse(details.getTerms()));
-                e.f.c0.c_2<Void> dataSource = e.f.f0.b.a.c_2.a().f(request, null);
-                dataSource.f(subscriber, g_2.g());
+                ImageRequest request = ImageRequest.fromUri(Uri.parse(details.getTerms()));
+                DataSource<Void> dataSource = Fresco.getImagePipeline().prefetchToBitmapCache(request, null);
+                dataSource.subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
             }
         }
     }
@@ -294,14 +297,14 @@ public class ScreenManager implements Serializable, ResponseListener {
 
         // The list is changed on the calling thread. The adapter and host are touched only on the
         // UI thread, and not at all without an activity.
-        Activity activity = host.getActivity();
+        Activity activity = host.getHostActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> refreshPager(card));
         }
     }
 
     private void refreshPager(Card card) {
-        pagerAdapter.n();
+        pagerAdapter.notifyDataSetChanged();
         host.updateScreens(visibleScreens);
         // Inside this check the argument is always true.
         if (card.getScreenType().equalsIgnoreCase(MainScreenActivity.TYPE_OPTIONAL_PANEL)) {
@@ -354,15 +357,15 @@ public class ScreenManager implements Serializable, ResponseListener {
 
     // ── Pager adapter ─────────────────────────────────────────────────────────
 
-    public class ScreenPagerAdapter extends q {
+    public class ScreenPagerAdapter extends FragmentPagerAdapter {
 
-        public ScreenPagerAdapter(m_2 fragmentManager) {
+        public ScreenPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         /** Fragment for the page at position; the sentinel gets the default screen. */
         @Override
-        public Fragment x(int position) {
+        public Fragment getItem(int position) {
             // Cards are told apart by priority, not position: any card with priority 0 gets the
             // default screen.
             if (visibleScreens.get(position).getPriority() == 0) {
@@ -374,19 +377,19 @@ public class ScreenManager implements Serializable, ResponseListener {
 
         /** Number of pages. */
         @Override
-        public int g() {
+        public int getCount() {
             return visibleScreens.size();
         }
 
         /** Page id, taken from the card's priority. */
         @Override
-        public long y(int position) {
+        public long getItemId(int position) {
             return visibleScreens.get(position).getPriority();
         }
 
         /** -2 when the fragment's panel is visible, else -1. */
         @Override
-        public int h(Object object) {
+        public int getItemPosition(Object object) {
             QuickDrawFragment fragment = (QuickDrawFragment) object;
             if (fragment.isPanelVisible()) {
                 return -2;
@@ -403,33 +406,33 @@ public class ScreenManager implements Serializable, ResponseListener {
      * Matches the loaded URI against every card in [screens] and marks images as
      * loaded, then re-checks the card with [showWhenReady].
      */
-    public class PrefetchSubscriber extends b_2<Void> {
+    public class PrefetchSubscriber extends BaseDataSubscriber<Void> {
 
         /** Failure callback: only logs. */
         @Override
-        public void e(e.f.c0.c_2<Void> dataSource) {
-            Throwable failureCause = dataSource.e();
+        public void onFailureImpl(DataSource<Void> dataSource) {
+            Throwable failureCause = dataSource.getFailureCause();
             Logger.debug("~onFailureImpl", "" + failureCause);
         }
 
         /** Result callback: marks the loaded image on the matching cards. */
         @Override
-        public void f(e.f.c0.c_2<Void> dataSource) {
-            Throwable failureCause1 = dataSource.e();
+        public void onNewResultImpl(DataSource<Void> dataSource) {
+            Throwable failureCause1 = dataSource.getFailureCause();
             Logger.debug("~onNewResultImpl", "" + failureCause1);
 
             // Each result is compared, ignoring case, against every card in screens, not only the
             // card that requested it. A shared URL marks all matching cards.
-            a_2 imageRequest2 = ((e.f.i0.f.c_2) dataSource).x();
-            if (imageRequest2.q() != null
-                    && !imageRequest2.q().toString().equalsIgnoreCase("")) {
+            ImageRequest imageRequest2 = ((AbstractProducerToDataSourceAdapter<Void>) dataSource).getImageRequest();
+            if (imageRequest2.getSourceUri() != null
+                    && !imageRequest2.getSourceUri().toString().equalsIgnoreCase("")) {
                 for (int j = 0; j < screens.size(); j++) {
                     Card card = screens.get(j);
                     if (card != null) {
                         if (card.getMediaType() != null
                                 && card.getMediaType().equalsIgnoreCase("image")
                                 && card.getMediaUrl() != null
-                                && card.getMediaUrl().equalsIgnoreCase(imageRequest2.q().toString())) {
+                                && card.getMediaUrl().equalsIgnoreCase(imageRequest2.getSourceUri().toString())) {
                             card.setImageLoaded(true);
                             if (card.isAllImagesLoaded()) {
                                 showWhenReady(card);
@@ -439,7 +442,7 @@ public class ScreenManager implements Serializable, ResponseListener {
                             for (int i = 0; i < offerDetails.size(); i++) {
                                 OfferDetails details = offerDetails.get(i);
                                 if (details.getTitle().equalsIgnoreCase("image")
-                                        && details.getTerms().equalsIgnoreCase(imageRequest2.q().toString())) {
+                                        && details.getTerms().equalsIgnoreCase(imageRequest2.getSourceUri().toString())) {
                                     // One flag is added per matching descriptor, so two
                                     // descriptors with the same URL are both counted by a single
                                     // result.

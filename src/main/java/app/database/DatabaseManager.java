@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
-import com.valterix.storage.DbException;
+import android.database.SQLException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,10 +23,10 @@ public class DatabaseManager {
 	/**
 	 * Returns a writable database, asking the application to set it up first if needed
 	 */
-	public static SQLiteDatabase getDatabase() throws DbException {
+	public static SQLiteDatabase getDatabase() throws SQLException {
 		// If initDatabase leaves migration unset, the next line throws NullPointerException.
 		if (migration == null)
-			ValterixApplication.initDatabase();
+			ValterixApplication.setupDatabase();
 		return migration.getWritableDatabase();
 	}
 

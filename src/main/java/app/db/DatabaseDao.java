@@ -85,7 +85,6 @@ public class DatabaseDao {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            database.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,7 +122,7 @@ public class DatabaseDao {
     }
 
     public static void saveDisplayRecord(Card card){
-        insertDisplayLog(card.getPanelId(), card.getLocationType(), MessageUtils.getCurrentDate(), card.getDisplayFrequency());
+        insertDisplayLog(card.getPanelName(), card.getLocationType(), MessageUtils.getCurrentDate(), card.getDisplayFrequency());
     }
 
     /**
@@ -141,7 +140,7 @@ public class DatabaseDao {
             try {
                 // replace overwrites a row that conflicts on a unique key instead of adding a
                 // second one.
-                DatabaseManager.getDatabase().replace("OptionalPanelDisplayLogV3", null, values);
+                DatabaseManager.getDatabase().replace("DalroRiaDisplayLogV3", null, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -155,7 +154,7 @@ public class DatabaseDao {
     public static boolean hasDisplayLog(String panelId, String locationType) {
         boolean hasRecord = false;
         try {
-            Cursor cursor = DatabaseManager.getDatabase().query("OptionalPanelDisplayLogV3", null,
+            Cursor cursor = DatabaseManager.getDatabase().query("DalroRiaDisplayLogV3", null,
                     "DalroRiaId=? AND LocationType=?", new String[]{panelId, locationType},
                     null, null, null);
             boolean found = cursor.moveToFirst();
@@ -182,7 +181,7 @@ public class DatabaseDao {
         runInBackground(()-> {
             try{
                 // Only rows whose DisplayFreq equals freq exactly are removed.
-                int count = DatabaseManager.getDatabase().delete("OptionalPanelDisplayLogV3",
+                int count = DatabaseManager.getDatabase().delete("DalroRiaDisplayLogV3",
                         "DisplayFreq=?", new String[]{freq});
                 Logger.debug("DatabaseDAO", "~~Deleted "+ count + " " +
                         "rows from OP V2 tabel");
@@ -255,7 +254,7 @@ public class DatabaseDao {
         CaptureDatabaseHelper myDbHelper = new CaptureDatabaseHelper(ValterixApplication.appContext);
         try {
             try {
-                myDbHelper.initialize();
+                myDbHelper.createDatabase();
                 myDbHelper.openDatabase();
             } catch (IOException ioe) {
                 // Error is not an Exception, so it passes through callers' catch (Exception)

@@ -1,21 +1,21 @@
 package app.device;
 
-import e.h.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeviceInfo {
     /**
      * Body for registerDevice and updateDevice. Registrar.storeDevice caches these same values to
      * detect later changes.
      */
-    @c_2("DevicePlatform")
+    @SerializedName("DevicePlatform")
     private String platform;
-    @c_2("DeviceOSVersion")
+    @SerializedName("DeviceOSVersion")
     private String osVersion;
-    @c_2("AppVersion")
+    @SerializedName("AppVersion")
     private String appVersion;
-    @c_2("Model")
+    @SerializedName("Model")
     private String model;
-    @c_2("NetworkProvider")
+    @SerializedName("NetworkProvider")
     private String networkProvider;
 
     public final String getAppVersion() {

@@ -11,14 +11,13 @@ import app.network.auth.AuthInterceptor;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
 
-import common.DeviceIdProvider;
 import common.Logger;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
-import n.d_2;
-import n.f_2;
-import n.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Keeps the server's copy of the device data in sync. Values cached in preferences decide whether
@@ -35,7 +34,7 @@ public final class DeviceRegistration {
          * "put" calls updateDevice. Any other value, including null, registers.
          */
         public final void send(String reg) {
-            DeviceApi api = AuthInterceptor.Companion.getUsersService().b(DeviceApi.class);
+            DeviceApi api = AuthInterceptor.Companion.getUsersService().create(DeviceApi.class);
 
             final app.device.DeviceInfo deviceInfo = new app.device.DeviceInfo();
             deviceInfo.setPlatform("android");
@@ -45,27 +44,27 @@ public final class DeviceRegistration {
             deviceInfo.setNetworkProvider(UiUtils.getSimOperatorName2());
 
 
-            d_2<g0> call;
+            Call<ResponseBody> call;
             if (TextUtils.equals(reg, "put")) {
-                String deviceId = DeviceIdProvider.getDeviceId();
+                String deviceId = ValterixApplication.getAndroidId();
                 call = api.updateDevice(deviceId, deviceInfo);
             } else {
-                String deviceId = DeviceIdProvider.getDeviceId();
+                String deviceId = ValterixApplication.getAndroidId();
                 call = api.registerDevice(deviceId, deviceInfo);
             }
 
-            call.X(new f_2<g0>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(d_2<g0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Logger.log("~onFailure", t.getMessage());
                 }
 
                 @Override
-                public void b(d_2<g0> call, s<g0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Caches only when both checks pass. Otherwise nothing is stored, so the next
                     // sync sends again.
-                    if (response.e() && response.b() == 200) {
-                        String deviceId = DeviceIdProvider.getDeviceId();
+                    if (response.isSuccessful() && response.code() == 200) {
+                        String deviceId = ValterixApplication.getAndroidId();
                         // Stores the exact object that was sent, so later needsUpdate checks
                         // compare against what the server received.
                         registrar.storeDevice(deviceId, deviceInfo);
@@ -100,7 +99,7 @@ public final class DeviceRegistration {
             String model = settings.getString(MainScreenActivity.modelKey, "");
             String networkProvider = settings.getString(MainScreenActivity.networkProviderKey, "");
 
-            String deviceId = DeviceIdProvider.getDeviceId();
+            String deviceId = ValterixApplication.getAndroidId();
             return !TextUtils.equals(id, deviceId)
                     || !TextUtils.equals(platform, "android")
                     || !TextUtils.equals(osVersion, String.valueOf(Build.VERSION.SDK_INT))
@@ -138,22 +137,22 @@ public final class DeviceRegistration {
          * Sends once, with no retry. A failure is only logged.
          */
         public final void ping() {
-            DeviceApi api = AuthInterceptor.Companion.getUsersService().b(DeviceApi.class);
+            DeviceApi api = AuthInterceptor.Companion.getUsersService().create(DeviceApi.class);
 
             final DeviceUpdateRequest deviceInfo = new DeviceUpdateRequest();
             deviceInfo.setPushNotificationId(PreferencesStore.getRegistrationId());
             deviceInfo.setLat(String.valueOf(ValterixApplication.savedDoubleFirst));
             deviceInfo.setLng(String.valueOf(ValterixApplication.savedDoubleSecond));
 
-            String deviceId = DeviceIdProvider.getDeviceId();
-            api.pingDevice(deviceId, deviceInfo).X(new f_2<g0>() {
+            String deviceId = ValterixApplication.getAndroidId();
+            api.pingDevice(deviceId, deviceInfo).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(d_2<g0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Logger.log("~onFailure", t.getMessage());
                 }
 
                 @Override
-                public void b(d_2<g0> call, s<g0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Logger.log("~onSuccess");
                 }
             });

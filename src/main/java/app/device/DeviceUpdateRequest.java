@@ -1,16 +1,16 @@
 package app.device;
 
-import e.h.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body for pingDevice. Lat and Long are sent as the String.valueOf form of doubles.
  */
 public final class DeviceUpdateRequest {
-    @c_2("PushNotificationId")
+    @SerializedName("PushNotificationId")
     private String pushNotificationId;
-    @c_2("Lat")
+    @SerializedName("Lat")
     private String lat;
-    @c_2("Long")
+    @SerializedName("Long")
     private String lng;
 
     public final void setLat(String lat) {

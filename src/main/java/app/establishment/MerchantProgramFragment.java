@@ -49,7 +49,7 @@ import com.valterix.valterix.activities.MainScreenActivity;
 import app.core.NetworkUtil;
 import app.base.NativeActionHandler;
 import app.analytics.PanelLoader;
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import noticeboard.NoticeBoardFragment;
 import app.util.PreferencesStore;
 import app.util.Labels;
@@ -71,7 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class MerchantProgramFragment extends NativeActionHandler implements  View.OnClickListener,
-        MerchantProgramScreen{
+        OrderTabsView{
 
     public TextView lastOnlineStatView;
     public TextView visitedStatView;
@@ -108,7 +108,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
             if (NetworkUtil.isNetworkAvailable()) {
                 hideAddPanel();
             }
-            presenter.reload();
+            presenter.refreshOrderStatus();
         }
     };
 
@@ -126,7 +126,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         super.onResumeView();
         // getOrderCode returns "" when detached, so cached orders load only while the host reports
         // this screen's name.
-        if (getOrderCode().equalsIgnoreCase(Labels.Separator)) {
+        if (getOrderCode().equalsIgnoreCase(Labels.separator)) {
             presenter.loadCachedOrders();
         }
 
@@ -228,9 +228,9 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         ((MainScreenActivity) getActivity()).showBackButton();
 
         // Panels are reloaded before the toolbar action is rebound to retryListener.
-        presenter.reloadPanels();
+        presenter.loadCachedOrdersUnfiltered();
 
-        setScreenName(Labels.Separator);
+        setScreenName(Labels.separator);
         ((MainScreenActivity) getActivity()).setActionButtonListener(retryListener);
         ((MainScreenActivity) getActivity()).resetTitle();
         ((MainScreenActivity) getActivity()).setActionButtonIcon(
@@ -531,7 +531,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         Context context = getContext();
         Context colorContext = getContext();
         Objects.requireNonNull(colorContext);
-        UiUtils.setEdgeGlowColor(context, scrollView, ContextCompat.getColor(colorContext, R.color.digital_blue));
+        UiUtils.applyOverscrollTint(context, scrollView, ContextCompat.getColor(colorContext, R.color.digital_blue));
         // presenter is assigned only here, which is why onViewStopped checks it for null.
         presenter = new MerchantRewardsPresenter(this, new EstablishmentParser());
     }
@@ -812,7 +812,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         float fromPos = countText.getWidth();
         ObjectAnimator animator = ObjectAnimator.ofFloat(countText, "translationX", fromPos == 0
                 ?300:fromPos, 0);
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -857,7 +857,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         public void run() {
             if (target == null) return;
             ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationX", 0, target.getWidth());
-            animator.addListener(new SimpleAnimatorListener() {
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -1061,10 +1061,10 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
             try {
                 ImageRequest request = ImageRequest.fromUri(imgData.getImageUrl());
                 CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
-                        .d(request, getActivity());
+                        .getEncodedCacheKey(request, getActivity());
                 BinaryResource resource = ImagePipelineFactory
                         .getInstance()
-                        .m().getResource(cacheKey);
+                        .getMainFileCache().getResource(cacheKey);
                 File imgFile;
                 if (resource != null) {
                     try {
@@ -1126,14 +1126,14 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
                     // Params are applied before building the matrix, since applyCoverImageMatrix
                     // reads the height and width back from the view's layout params.
                     imgView.setLayoutParams(viewParams);
-                    imgView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.a);
+                    imgView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
                     applyCoverImageMatrix(imgView, imgData, inFile);
                 } else {
                     viewParams.width = inFile.outWidth;
                     viewParams.height = inFile.outHeight;
                 }
                 imgView.setLayoutParams(viewParams);
-                imgView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.a);
+                imgView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             }
             // Runs even when the bounds could not be read (null options), so non-cover images
             // still get their alignment rules.
@@ -1209,10 +1209,10 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         imgView.setImageMatrix(srcMatrix);
         ImageRequest request = ImageRequest.fromUri( imgData.getImageUrl() );
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
-                .d(request, activity );
+                .getEncodedCacheKey(request, activity );
         BinaryResource resource = ImagePipelineFactory
                 .getInstance()
-                .m().getResource(cacheKey);
+                .getMainFileCache().getResource(cacheKey);
         File imgFile = null;
         if (resource != null) {
             try {
@@ -1360,7 +1360,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         if (host != null) {
             return ((MainScreenActivity) host).getCurrentScreenName();
         }
-        // Callers compare this against Labels.Separator, so "" means no screen match.
+        // Callers compare this against Labels.separator, so "" means no screen match.
         return "";
     }
 
@@ -1396,7 +1396,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         ((MainScreenActivity) activity).setActionButtonListener(retryListener);
         ((MainScreenActivity) getActivity()).setSelectedTab(0);
         ((MainScreenActivity) getActivity()).resetTitle();
-        setScreenName(Labels.Separator);
+        setScreenName(Labels.separator);
         ((MainScreenActivity) getActivity()).setActionButtonIcon(
                 R.drawable.ic_alert_grey);
         FragmentActivity host = getActivity();

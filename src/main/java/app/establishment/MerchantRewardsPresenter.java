@@ -55,13 +55,13 @@ public class MerchantRewardsPresenter implements ResponseListener {
     public String programId;
     public boolean hasCachedData;
     public boolean usingCache;
-    public final MerchantProgramScreen view;
+    public final OrderTabsView view;
     public final EstablishmentParser repository;
     public final MessageDispatcher stateRestorer;
     public final JsonResponseParser errorParser;
     public AlertDialog redeemDialog;
 
-    public MerchantRewardsPresenter(MerchantProgramScreen view, EstablishmentParser repository) {
+    public MerchantRewardsPresenter(OrderTabsView view, EstablishmentParser repository) {
         this.hasCachedData = false;
         this.usingCache = false;
         this.repository = repository;
@@ -124,7 +124,7 @@ public class MerchantRewardsPresenter implements ResponseListener {
         if (!cacheResult.equalsIgnoreCase("") && !cacheResult.equalsIgnoreCase("cacheAvailable")) {
             String message = errorParser.getMessageOrDefault(response, "Please try again");
             view.showPair(message, cacheResult);
-            view.showNoContent();
+            view.hideAddPanel();
             return;
         }
 
@@ -161,7 +161,7 @@ public class MerchantRewardsPresenter implements ResponseListener {
                 setRewardsArray(this.rewardsJson);
             }
         } else {
-            view.showNoContent();
+            view.hideAddPanel();
             String key = errorParser.getMessageOrDefault(response, "Error");
             String value = errorParser.getResponseMessage(response);
             view.showPair(key, value);
@@ -285,7 +285,7 @@ public class MerchantRewardsPresenter implements ResponseListener {
                 exception.printStackTrace();
             }
         } else {
-            view.showMessageDialog("Unable to connect", "Please make sure you are connected to the internet.");
+            view.showAlert("Unable to connect", "Please make sure you are connected to the internet.");
         }
     }
 
@@ -333,9 +333,9 @@ public class MerchantRewardsPresenter implements ResponseListener {
 
     public final void populateMerchantView() {
         // The view receives merchant even when it is null; the empty state is shown afterwards.
-        view.showEstablishmentDetails(merchant);
+        view.updateProgress(merchant);
         if (merchant == null) {
-            view.showNoContent();
+            view.hideAddPanel();
             return;
         }
 
@@ -517,12 +517,12 @@ public class MerchantRewardsPresenter implements ResponseListener {
 
         if (statusMessage.equalsIgnoreCase(STATUS_OPEN_FOR_ORDERING)) {
             view.showPromoCode("Open for ordering");
-            view.showMessage7("Tap to order");
+            view.showOrderingStatus("Tap to order");
             view.setBadge(R.drawable.ic_cart_enabled);
             view.setRefreshEnabled(true);
         } else if (statusMessage.equalsIgnoreCase(STATUS_OPEN_WITH_TOTAL_ORDER)) {
             view.showPromoCode("Open for ordering");
-            view.showMessage7("Processing order, tap for progress.");
+            view.showOrderingStatus("Processing order, tap for progress.");
             view.showBadgeCount(View.VISIBLE);
             String countLabel = "" + merchant.v();
             // The badge shows at most two characters: 7 gives "7", and 12 gives "9+".
@@ -535,7 +535,7 @@ public class MerchantRewardsPresenter implements ResponseListener {
             view.setRefreshEnabled(true);
         } else if (statusMessage.equalsIgnoreCase(STATUS_CLOSED_WITH_EXISTING_ORDER)) {
             view.showPromoCode("Closed for ordering");
-            view.showMessage7("Processing existing order, tap for progress.");
+            view.showOrderingStatus("Processing existing order, tap for progress.");
             view.showBadgeCount(View.VISIBLE);
             String countLabel = "" + merchant.v();
             if (merchant.v() > 9) {
@@ -547,12 +547,12 @@ public class MerchantRewardsPresenter implements ResponseListener {
             view.setRefreshEnabled(true);
         } else if (statusMessage.equalsIgnoreCase(STATUS_CLOSED_IN_AVAILABILITY)) {
             view.showPromoCode("Closed For Ordering");
-            view.showMessage7("Only available during opening hours.");
+            view.showOrderingStatus("Only available during opening hours.");
             view.setBadge(R.drawable.ic_cartdisabled);
             view.setRefreshEnabled(false);
         } else if (statusMessage.equalsIgnoreCase(STATUS_ORDERING_OFFLINE)) {
             view.showPromoCode("Ordering Offline");
-            view.showMessage7("Available during opening hours.");
+            view.showOrderingStatus("Available during opening hours.");
             view.setRefreshEnabled(false);
             view.setBadge(R.drawable.ic_cartdisabled);
         } else if (statusMessage.equalsIgnoreCase(STATUS_ORDERING_DISABLED)) {

@@ -58,7 +58,7 @@ public interface OrderTabsView extends NativeActionListener {
 
     void setOrderCode(String eventId);
 
-    void showEstablishmentDetails(LoyaltySettings loyaltySettings);
+    void updateProgress(LoyaltySettings loyaltySettings);
 
     void addHeaderView(LinearLayout menuRow);
 
@@ -105,4 +105,8 @@ public interface OrderTabsView extends NativeActionListener {
     void showPromoCode(String eventId);
 
     void finishOrder();
+
+    void showOrderingStatus(String text);
+
+    void hideAddPanel();
 }

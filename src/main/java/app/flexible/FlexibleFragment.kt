@@ -85,7 +85,7 @@ class FlexibleFragment : NativeActionHandler() {
         // Digits only of the stored ribbons count.
         binding?.ribbonsHeader?.let {
             // Only the digits are kept. Example: "1,250 new" becomes "1250", which gives 1250.
-            val value = PreferencesStore.getNewRibbonsCount().replace("\\D".toRegex(), "")
+            val value = PreferencesStore.getRibbonsCount().replace("\\D".toRegex(), "")
             it.ribbonsValue = value.toInt()
         }
         binding?.ribbonsHeader?.ribbonsViewType = 0
@@ -116,11 +116,11 @@ class FlexibleFragment : NativeActionHandler() {
             // Back navigation stays inside the web view unless its history is empty or it is
             // showing the bundled local page. Either case returns false, so the caller handles
             // back.
-            if (it.webView.canGoBack2() && !"file:///android_asset/webcontent.html".equals(
+            if (it.webView.canGoBack() && !"file:///android_asset/webcontent.html".equals(
                     it.webView.url, true
                 )
             ) {
-                it.webView.goBack2()
+                it.webView.goBack()
                 return true
             }
         }
@@ -130,7 +130,7 @@ class FlexibleFragment : NativeActionHandler() {
     fun applyFlexibleData(arguments: Bundle?) {
 
         // vo is replaced on every call. onRefresh and handleForceUpdate then read this new state.
-        vo = buildFlexibleVO(arguments)
+        vo = parseHeaderConfig(arguments)
         (activity as MainScreenActivity).setToolbarWithOptions(
             isToolbarSelected = vo.isSelected, isToolbarEnabled = vo.isHighlighted
         )
@@ -191,9 +191,9 @@ class FlexibleFragment : NativeActionHandler() {
             }
             // force update of a single panel;
             4 -> {
-                val dalroRiaId = MessageUtils.getOPIdForForceUpdate(message)
-                val contentLocation = MessageUtils.getLocationForForceUpdate(message)
-                val payload = MessageUtils.getPayloadForForceUpdate(message)
+                val dalroRiaId = MessageUtils.getDalroRiaId(message)
+                val contentLocation = MessageUtils.getLocation(message)
+                val payload = MessageUtils.getPayload(message)
                 // if currently visible panel it the one that need to be updated;
                 val shouldDisplay = binding?.topLayout?.visibility == View.VISIBLE
                 val isSameLocation = vo.hint.equals(contentLocation, true)
@@ -203,13 +203,13 @@ class FlexibleFragment : NativeActionHandler() {
             }
             // refresh the web content;
             5 -> {
-                val location = MessageUtils.getLocationForForceUpdate(message)
+                val location = MessageUtils.getLocation(message)
                 // A visible web view means loadWebContent ran for this screen. Refreshing while
                 // panels are shown would act on a hidden page.
                 val shouldDisplay = binding?.webView?.visibility == View.VISIBLE
                 if (shouldDisplay && vo.hint.equals(location, true)) {
                     //reload web page IF panel is visible and location matches
-                    val payload = MessageUtils.getPayloadForForceUpdate(message)
+                    val payload = MessageUtils.getPayload(message)
                     // The literal text "null" (any case) counts as no payload, so the whole page
                     // reloads instead of a soft refresh.
                     if (ValueUtils.isNotEmpty(payload) && payload.equals("null", true).not()) {
@@ -260,7 +260,7 @@ class FlexibleFragment : NativeActionHandler() {
             val newUrl = UrlParamsBuilder().appendParamsDefault(vo.message, androidId) +
                     "&source=" + encodedButtonLabel +
                     "&sourcename=" + encodedHint
-            binding!!.webView.loadUrl2(newUrl)
+            binding!!.webView.loadUrl(newUrl)
         } else {
             binding?.titleText?.visibility = View.VISIBLE
             binding?.titleText?.text = "Sorry, nothing to show."

@@ -1,6 +1,6 @@
 package app.flexible;
 
-import h.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable view state. String fields start as empty strings and payload as "{}", so a fresh
@@ -41,19 +41,19 @@ public final class UiState {
     }
 
     public final void setButtonLabel(String buttonLabel) {
-        // Each String setter passes its argument to h_2.f with the "<set-?>" label before storing
+        // Each String setter passes its argument to Intrinsics.checkNotNullParameter with the "<set-?>" label before storing
         // it. The boolean setters have no such step.
-        h_2.f(buttonLabel, "<set-?>");
+        Intrinsics.checkNotNullParameter(buttonLabel, "<set-?>");
         this.buttonLabel = buttonLabel;
     }
 
     public final void setPrimaryText(String primaryText) {
-        h_2.f(primaryText, "<set-?>");
+        Intrinsics.checkNotNullParameter(primaryText, "<set-?>");
         this.primaryText = primaryText;
     }
 
     public final void setSecondaryText(String secondaryText) {
-        h_2.f(secondaryText, "<set-?>");
+        Intrinsics.checkNotNullParameter(secondaryText, "<set-?>");
         this.secondaryText = secondaryText;
     }
 
@@ -118,17 +118,17 @@ public final class UiState {
     }
 
     public final void setTitle(String title) {
-        h_2.f(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
     public final void setMessage(String message) {
-        h_2.f(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }
 
     public final void setSubtitle(String subtitle) {
-        h_2.f(subtitle, "<set-?>");
+        Intrinsics.checkNotNullParameter(subtitle, "<set-?>");
         this.subtitle = subtitle;
     }
 
@@ -137,17 +137,17 @@ public final class UiState {
     }
 
     public final void setHint(String hint) {
-        h_2.f(hint, "<set-?>");
+        Intrinsics.checkNotNullParameter(hint, "<set-?>");
         this.hint = hint;
     }
 
     public final void setPayload(String payload) {
-        h_2.f(payload, "<set-?>");
+        Intrinsics.checkNotNullParameter(payload, "<set-?>");
         this.payload = payload;
     }
 
     public final void setSecondaryHint(String secondaryHint) {
-        h_2.f(secondaryHint, "<set-?>");
+        Intrinsics.checkNotNullParameter(secondaryHint, "<set-?>");
         this.secondaryHint = secondaryHint;
     }
 

@@ -117,7 +117,7 @@ class GiftCardPresenter(private val view: GiftCardView, private val service: Gif
     private val listener = object: PendingTransactionsPresenter.Callback {
         private val rewardFactory = RewardFactory()
 
-        override fun onTransactions(upsBalance: TransactionBalance) {
+        override fun onTransactionBalance(upsBalance: TransactionBalance) {
             // Balance types other than 0 and 1 are ignored.
             when {
                 upsBalance.type == 0 -> ribbonSummary = rewardFactory.toPrepaidBalance(upsBalance)
@@ -125,7 +125,7 @@ class GiftCardPresenter(private val view: GiftCardView, private val service: Gif
             }
         }
 
-        override fun onError(title: String, info: String) {
+        override fun onShowDialog(title: String, info: String) {
             view.showLoading2()
             showMessage(info)
         }
@@ -140,7 +140,7 @@ class GiftCardPresenter(private val view: GiftCardView, private val service: Gif
             showUpsModel()
         }
 
-        override fun onErrorMessage(message: String) {
+        override fun onError(message: String) {
             view.showLoading2()
             showMessage(message)
         }
@@ -182,7 +182,7 @@ class GiftCardPresenter(private val view: GiftCardView, private val service: Gif
             val prepaid = Discount()
             val data = service
             prepaid.ribbons = data
-                .multiplyByRate(PreferencesStore.getRewardPoints().toInt(),
+                .multiplyByRate(PreferencesStore.getValterixGCBalance().toInt(),
                     prepaidSummary?.points ?: 0,
                     prepaidSummary?.pendingPoints ?: 0
                 )
@@ -232,16 +232,16 @@ class GiftCardPresenter(private val view: GiftCardView, private val service: Gif
 
         val purchase = PurchaseSummary(upsItem, getCartItems())
         // toString on a null id or pin yields the text "null", not an exception.
-        purchase.pendingTransactionId = requestId.toString()
-        purchase.brandDescriptor = giftCard?.pin.toString()
-        purchase.source = "UPS"
-        purchase.sourceId = giftCard?.barcode.toString()
+        purchase.setPendingTransactionId(requestId.toString())
+        purchase.setBrandDescriptor(giftCard?.pin.toString())
+        purchase.setSource("UPS")
+        purchase.setSourceId(giftCard?.barcode.toString())
         if ((ribbonSummary?.minAmount ?: 0) > 0) {
-            purchase.ribbonsEarnedConfig = ribbonSummary?.message ?: ""
+            purchase.setRibbonsEarnedConfig(ribbonSummary?.message ?: "")
         }
 
         if (PaymentOptionFactory().selectedCard != null) {
-            purchase.creditCard = PaymentOptionFactory().selectedCard
+            purchase.setCreditCard(PaymentOptionFactory().selectedCard)
         }
         return purchase
     }
@@ -260,7 +260,7 @@ class GiftCardPresenter(private val view: GiftCardView, private val service: Gif
     * if the gift card was never loaded.
     */
    private fun shouldAddPrepaidItem(prepaidPoints: Int): Boolean {
-        return prepaidPoints > 0 && PreferencesStore.getRewardPoints() > 0L && !giftCard!!.isActive
+        return prepaidPoints > 0 && PreferencesStore.getValterixGCBalance() > 0L && !giftCard!!.isActive
     }
 
     override fun onResponse(dao: String?, requestCode: Int, statusCode: Int) {
@@ -301,8 +301,8 @@ class GiftCardPresenter(private val view: GiftCardView, private val service: Gif
                 priceFormat,
                 DecimalFormat("$###,###,###,##0.00"),
                 giftCard!!.stores!![0],
-                (BigDecimal((giftCard?.stores?.get(0)?.longitude ?: 0.0).toString()).multiply(BigDecimal("100"))).intValue(),
-                upsModel.upsItem.count
+                (BigDecimal((giftCard?.stores?.get(0)?.longitude ?: 0.0).toString()).multiply(BigDecimal("100"))).toInt(),
+                upsModel.getUpsItem().count
             )
         }
 

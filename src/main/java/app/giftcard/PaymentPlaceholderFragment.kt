@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import app.base.NativeActionHandler
-import app.callbacks.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.checkout.giftcard.PurchaseSummary
 import app.ui.binding.WebContentBinding4
 import app.util.ToolbarMenuHelper
@@ -57,7 +57,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
         }
         // Called from the TimerTask, which runs on a background thread, so the view change is
         // posted to the UI thread.
-        runOnUi(Runnable { showLoadingText(this@PaymentPlaceholderFragment) })
+        runOnUiThreadSafely(Runnable { showLoadingText(this@PaymentPlaceholderFragment) })
     }
 
     override fun showDialog(dialogBuilder: AlertDialog.Builder) {
@@ -97,7 +97,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
         activity!!.runOnUiThread { applyOffer(this@PaymentPlaceholderFragment, message) }
     }
 
-    override val viewContext: Context?
+    val viewContext: Context?
         get() = context
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -173,7 +173,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
 
     private fun fadeInContainer() {
         // Fades from fully transparent to opaque over 500 ms.
-        with(ObjectAnimator.ofFloat(binding?.rlMainContainerLayout, "alpha", 0.0f, 1.0f)) {
+        with(ObjectAnimator.ofFloat(binding?.root, "alpha", 0.0f, 1.0f)) {
             duration = 500
             start()
         }
@@ -191,8 +191,8 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
     }
 
     private fun fadeOutContainer() {
-        with(ObjectAnimator.ofFloat(binding?.rlMainContainerLayout, "alpha", 1.0f, 0.0f)) {
-            addListener(object : SimpleAnimatorListener() {
+        with(ObjectAnimator.ofFloat(binding?.root, "alpha", 1.0f, 0.0f)) {
+            addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Removal waits for the fade to finish, so the container is never cut off
                     // mid-animation.
@@ -307,7 +307,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
         hideSystemUi()
     }
 
-    override fun handleKeyEvent(keyCode: Int, event: KeyEvent): Boolean {
+    override fun handleKeyEvent(keyCode: Int, event: KeyEvent?): Boolean {
         // Consumes every key event while this screen is active.
         return true
     }

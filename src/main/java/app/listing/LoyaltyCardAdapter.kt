@@ -135,7 +135,7 @@ class LoyaltyCardAdapter(private val activity: Activity) : BaseAdapter() {
                 holder.secondaryIconView!!.visibility = View.GONE
             } else {
                 // Position p shows cards[p - 1] because position 0 holds the default card.
-                val url = cards[position - 1].brandImage
+                val url = cards[position - 1].logoImageUrl
                 // The literal string "null" counts as no image, so the card name is shown as text
                 // instead.
                 if (url != null && url.isNotEmpty() && !url.equals("null", ignoreCase = true)) {

@@ -32,7 +32,7 @@ class LoyaltyCardScreenFragment : NativeActionHandler() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         cardAdapter = LoyaltyCardAdapter(activity as Activity)
-        val cards = PreferencesStore.getUserLoyaltyCardList()
+        val cards = PreferencesStore.getSavedLoyaltyCardList()
         cardAdapter.setCards(cards)
         binding.gridView.setAdapter(cardAdapter)
         // The grid height depends on the item count, so it is set after the cards are loaded.
@@ -61,11 +61,11 @@ class LoyaltyCardScreenFragment : NativeActionHandler() {
 
     fun addHeaderViews() {
         binding.contentFrame.addView(
-            engageHeaderView
+            topLayout
         )
 
         binding.emptyFrame.addView(
-            promotionViewWithoutEngage
+            bottomLayout
         )
     }
 
@@ -75,7 +75,7 @@ class LoyaltyCardScreenFragment : NativeActionHandler() {
     }
 
     fun refreshCards() {
-        val cards = PreferencesStore.getUserLoyaltyCardList()
+        val cards = PreferencesStore.getSavedLoyaltyCardList()
         cardAdapter.setCards(cards)
         // Changing cards can change the row count, so the height is recomputed here too.
         setGridHeight(binding.gridView, 3)

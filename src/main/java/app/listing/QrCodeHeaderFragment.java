@@ -16,7 +16,7 @@ import app.ui.binding.ProgressCardBaseBinding;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
 
-import c.l.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * List header that shows the current merchant's QR code. Tapping it opens the full QR screen.
@@ -52,13 +52,13 @@ public class QrCodeHeaderFragment extends PrepaidPageFragment {
     public final void loadQrCode() {
         // Without a selected business or an attached activity no QR is built, but the layout
         // changes below still apply.
-        if (PreferencesStore.hasSelectedBusiness() && a7() != null) {
+        if (PreferencesStore.hasSelectedBusiness() && getActivity() != null) {
             // Builds the QR bitmap off the main thread, then posts it to the image view
             new Thread() {
                 @Override
                 public void run() {
                     final String qrcode = buildQrContent();
-                    final Bitmap qr = UiUtils.getQrBitmap(a7(), qrcode);
+                    final Bitmap qr = UiUtils.getQrBitmap(getActivity(), qrcode);
                     // View.postDelayed runs the runnable on the UI thread, so the bitmap is set
                     // there after 100 ms rather than from the worker thread.
                     QrCodeHeaderFragment.this.binding.startIcon.postDelayed(new Runnable() {
@@ -83,19 +83,19 @@ public class QrCodeHeaderFragment extends PrepaidPageFragment {
      * Does nothing when the activity is no longer usable.
      */
     public final void showQrDialog(){
-        if(!UiUtils.isActivityInvalid(a7())) {
-            ((MainScreenActivity) a7()).showQrCode();
+        if(!UiUtils.isActivityUsable(getActivity())) {
+            ((MainScreenActivity) getActivity()).showQrCode();
         }
     }
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.qrcode_screen_list_header, container, false);
-        return binding.C();
+        return binding.getRoot();
     }
 }

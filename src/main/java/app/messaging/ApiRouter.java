@@ -96,7 +96,7 @@ public class ApiRouter {
                 break;
             // Logout sends no request and completes the listener at once.
             case "Logout":
-                listener.complete();
+                listener.start();
                 break;
             default:
                 break;
@@ -273,10 +273,10 @@ public class ApiRouter {
                 // does not.
                 if (String.valueOf(statusCode).startsWith("2")) {
                     EstablishmentParser parser = new EstablishmentParser();
-                    parser.fetchCachedResults(response, id);
+                    parser.loadCachedResults(response, id);
 
                     if (listener != null)
-                        listener.complete();
+                        listener.start();
                 }
             } else if (requestType == 2) {
 
@@ -291,7 +291,7 @@ public class ApiRouter {
                             PreferencesStore.setQrCode(hashKey);
 
                             if (listener != null)
-                                listener.complete();
+                                listener.start();
                         }
                     }
                 }
@@ -305,7 +305,7 @@ public class ApiRouter {
                     try {
                         MessageUtils.storeArray(response);
                         if (listener != null)
-                            listener.complete();
+                            listener.start();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -317,7 +317,7 @@ public class ApiRouter {
                     if (response != null) {
                         PreferencesStore.saveAuthResponse(response);
                         if (listener != null)
-                            listener.complete();
+                            listener.start();
 
                     }
                 }
@@ -327,14 +327,14 @@ public class ApiRouter {
                     service.evictCache(response);
 
                     if (listener != null)
-                        listener.complete();
+                        listener.start();
                 }
 
             } else if (requestType == 52) {
                 if (String.valueOf(statusCode).startsWith("2")) {
                     MessageUtils.hasNoItems(response);
                     if (listener != null)
-                        listener.complete();
+                        listener.start();
                 }
 
             } else if (requestType == 68) {
@@ -346,15 +346,15 @@ public class ApiRouter {
                 }
 
                 if (listener != null)
-                    listener.complete();
+                    listener.start();
 
             } else if (requestType == 9) {
                 if (String.valueOf(statusCode).startsWith("2")) {
                     EstablishmentParser parser = new EstablishmentParser();
-                    parser.updateCachedResults(response, id);
+                    parser.fetchCachedResults(response, id);
 
                     if (listener != null)
-                        listener.complete();
+                        listener.start();
 
                 }
             }
@@ -365,7 +365,7 @@ public class ApiRouter {
          * complete the listener.
          */
         public final void refreshToken() {
-            Call<ResponseBody> refreshTokenCall = AuthInterceptor.Companion.getInstance().getService(UserApi.class).getUser();
+            Call<ResponseBody> refreshTokenCall = AuthInterceptor.Companion.getUsersService().create(UserApi.class).getUser();
             refreshTokenCall.enqueue(
                     new Callback<ResponseBody>() {
                         @Override
@@ -385,7 +385,7 @@ public class ApiRouter {
                                         // and the listener completes only after both.
                                         ValterixApplication.loadUserSession();
                                         if (listener != null) {
-                                            listener.complete();
+                                            listener.start();
                                         }
 
                                     } catch (IOException e) {

@@ -87,13 +87,18 @@ public class ValterixMessenger {
         }
 
         @Override
-        public String d() {
+        public String getProviderName() {
+            return "cognito-identity.amazonaws.com";
+        }
+
+        @Override
+        public String refresh() {
             Logger.info("~~cognito_token", "refresh ValterixMessenger");
 
             // Blocks the calling thread on the token task when the stored token has expired. A
             // null result keeps the previous session. On interruption or failure it falls through
             // to whatever is stored.
-            h(null);
+            setToken(null);
 
             // fetch a new token when the current one has expired
             if (ApiClient.isTokenExpiredInSeconds()) {
@@ -102,7 +107,7 @@ public class ValterixMessenger {
                     String cognitoTokenResponse = new ApiClient.FetchTokenTask().execute("").get();
                     // Store the updated response
                     if (cognitoTokenResponse != null)
-                        PreferencesStore.saveCognitoSession(cognitoTokenResponse);
+                        PreferencesStore.saveCognitoResponse(cognitoTokenResponse);
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();
                 }
@@ -112,7 +117,7 @@ public class ValterixMessenger {
             // Set the identityId and token
 		    String identityId = PreferencesStore.getAwsUserIdentityId();
 		    String token = PreferencesStore.getAwsUserToken();
-		    i(identityId, token);
+		    update(identityId, token);
 		
     		// Return the token
 		        return token;
@@ -122,12 +127,12 @@ public class ValterixMessenger {
          * Returns the identity id, loading it from the stored preferences when not yet set.
          */
         @Override
-        public String f() {
-            // Loaded from preferences only while b is null. Once set, later changes to the stored
+        public String getIdentityId() {
+            // Loaded from preferences only while identityId is null. Once set, later changes to the stored
             // id are not picked up here.
-            if (b == null)
-                b = PreferencesStore.getAwsUserIdentityId();
-            return b;
+            if (identityId == null)
+                identityId = PreferencesStore.getAwsUserIdentityId();
+            return identityId;
         }
 }
 
@@ -249,7 +254,7 @@ public class ValterixMessenger {
         try {
             for (final String topic : topics) {
             	Logger.debug("!ValterixMessenger", "topic = " + topic);
-	            mqttManager.I(topic, AWSIotMqttQos.QOS0,
+	            mqttManager.subscribeToTopic(topic, AWSIotMqttQos.QOS0,
 	                    (topic1, data) -> onMessageArrived(topic1, data));
             }
             subscribed = true;
@@ -263,7 +268,7 @@ public class ValterixMessenger {
         	String[] topics = topics();
         	try {
         		for (int i = 0; i < topics.length; i++)
-        			mqttManager.K(topics[i]);
+        			mqttManager.unsubscribeTopic(topics[i]);
         		// The flag is cleared only when every topic was removed without an exception.
         		subscribed = false;
         	} catch (Exception e) {
@@ -274,24 +279,24 @@ public class ValterixMessenger {
 
     public final void updateThing(final ThingAttribute thing) {
         //Add custom attributes or update replace existing ones
-        AttributePayload payload = new AttributePayload().a("Platform", "Android")
-                .a("AppVersion", UiUtils.getAppVersionName())
-                .a("UserId", ValterixApplication.userSession.getUserId());
-        UpdateThingResult result = iotClient.D(new UpdateThingRequest()
-                .y(thing.d()).z(thing.e()).x(payload));
+        AttributePayload payload = new AttributePayload().addattributesEntry("Platform", "Android")
+                .addattributesEntry("AppVersion", UiUtils.getAppVersionName())
+                .addattributesEntry("UserId", ValterixApplication.userSession.getUserId());
+        UpdateThingResult result = iotClient.updateThing(new UpdateThingRequest()
+                .withThingName(thing.getThingName()).withThingTypeName(thing.getThingTypeName()).withAttributePayload(payload));
         Logger.debug("!ValterixMessenger", "Thing Update Result = " + result);
     }
 
     public final void createThing() {
-        AttributePayload payload = new AttributePayload().a("Platform", "Android")
-                .a("AppVersion", UiUtils.getAppVersionName())
-                .a("UserId", ValterixApplication.userSession.getUserId());
+        AttributePayload payload = new AttributePayload().addattributesEntry("Platform", "Android")
+                .addattributesEntry("AppVersion", UiUtils.getAppVersionName())
+                .addattributesEntry("UserId", ValterixApplication.userSession.getUserId());
 
         // The UserId attribute is the one syncThing filters on when it looks for this thing later.
-        CreateThingResult result = iotClient.z(new CreateThingRequest()
-                .x(ValterixApplication.userSession.getUserId())
-                .y("ValterixUser")
-                .w(payload));
+        CreateThingResult result = iotClient.createThing(new CreateThingRequest()
+                .withThingName(ValterixApplication.userSession.getUserId())
+                .withThingTypeName("ValterixUser")
+                .withAttributePayload(payload));
 
         Logger.debug("!ValterixMessenger", "Thing Create Result = " + result);
     }
@@ -349,19 +354,19 @@ public class ValterixMessenger {
         // MQTT Client
         Logger.debug("!ValterixMessenger", "endPoint = " + customerSpecificEndpoint);
         mqttManager = new AWSIotMqttManager(clientId, customerSpecificEndpoint.replace("https://", "").replace("http://", ""));
-        mqttManager.G(60);
+        mqttManager.setKeepAlive(60);
 
-        mqttManager.E(60);
+        mqttManager.setConnectionStabilityTime(60);
 
         try {
-            mqttManager.q(keyStore,
+            mqttManager.connect(keyStore,
                     (status, throwable) -> onConnectionStatus(status, throwable));
         } catch (Exception e) {
             // Reset so that a later call can retry.
             connecting = false;
             Logger.error("!ValterixMessenger", "Connection error.", e);
             try {
-                mqttManager.r();
+                mqttManager.disconnect();
             } catch (Exception ex) {
                 // errors while disconnecting are ignored
             }
@@ -378,23 +383,23 @@ public class ValterixMessenger {
         // policy, and only then used to connect.
         CreateKeysAndCertificateRequest createKeysAndCertificateRequest =
                 new CreateKeysAndCertificateRequest();
-        createKeysAndCertificateRequest.s(true);
+        createKeysAndCertificateRequest.setSetAsActive(true);
         CreateKeysAndCertificateResult createKeysAndCertificateResult;
         createKeysAndCertificateResult =
-                iotClient.y(createKeysAndCertificateRequest);
+                iotClient.createKeysAndCertificate(createKeysAndCertificateRequest);
         Logger.info("!ValterixMessenger",
                 "Cert ID: " +
-                        createKeysAndCertificateResult.c() +
+                        createKeysAndCertificateResult.getCertificateId() +
                         " created.");
 
         // store in keystore for use in MQTT client
-        AWSIotKeystoreHelper.h(certificateAlias,
-            createKeysAndCertificateResult.d(),
-            createKeysAndCertificateResult.e().a(),
+        AWSIotKeystoreHelper.saveCertificateAndPrivateKey(certificateAlias,
+            createKeysAndCertificateResult.getCertificatePem(),
+            createKeysAndCertificateResult.getKeyPair().getPrivateKey(),
             keystoreDirectory, keystoreName, keystorePassword);
 
         // load keystore from file into memory to pass on connection
-        keyStore = AWSIotKeystoreHelper.c(certificateAlias, keystoreDirectory, keystoreName, keystorePassword);
+        keyStore = AWSIotKeystoreHelper.getIotKeystore(certificateAlias, keystoreDirectory, keystoreName, keystorePassword);
 
         //Attach a policy to the newly created certificate.
         //This flow assumes the policy was already created in
@@ -402,9 +407,9 @@ public class ValterixMessenger {
         //certificate.
         AttachPrincipalPolicyRequest policyAttachRequest =
                 new AttachPrincipalPolicyRequest();
-        policyAttachRequest.t("globalmessagepolicy");
-        policyAttachRequest.v(createKeysAndCertificateResult.a());
-        iotClient.x(policyAttachRequest);
+        policyAttachRequest.setPolicyName("globalmessagepolicy");
+        policyAttachRequest.setPrincipal(createKeysAndCertificateResult.getCertificateArn());
+        iotClient.attachPrincipalPolicy(policyAttachRequest);
 
         if (serviceMode == 7 || serviceMode == 2 || serviceMode == 6) {
             connect();
@@ -418,14 +423,14 @@ public class ValterixMessenger {
     public final void syncThing() {
         boolean found = false;
         ThingAttribute found_thing = null;
-        final ListThingsResult result = iotClient.C(
-                new ListThingsRequest().x("UserId").y(
+        final ListThingsResult result = iotClient.listThings(
+                new ListThingsRequest().withAttributeName("UserId").withAttributeValue(
                         ValterixApplication.userSession.getUserId()));
 
-        if (result != null && result.c() != null) {
-            for (final ThingAttribute thing : result.c()) {
-                if (thing != null && thing.d() != null) {
-                    if (thing.d().equalsIgnoreCase(
+        if (result != null && result.getThings() != null) {
+            for (final ThingAttribute thing : result.getThings()) {
+                if (thing != null && thing.getThingName() != null) {
+                    if (thing.getThingName().equalsIgnoreCase(
                             ValterixApplication.userSession.getUserId())) {
                         found = true;
                         found_thing = thing;
@@ -495,7 +500,7 @@ public class ValterixMessenger {
         try {
             if (mqttManager != null) {
                 unsubscribe();
-                mqttManager.r();
+                mqttManager.disconnect();
             }
             activity = null;
             connected = false;
@@ -608,13 +613,13 @@ public class ValterixMessenger {
 
         // To load cert/key from keystore on filesystem
         try {
-            if (AWSIotKeystoreHelper.e(keystoreDirectory, keystoreName)) {
-                if (AWSIotKeystoreHelper.f(certificateAlias, keystoreDirectory,
+            if (AWSIotKeystoreHelper.isKeystorePresent(keystoreDirectory, keystoreName)) {
+                if (AWSIotKeystoreHelper.keystoreContainsAlias(certificateAlias, keystoreDirectory,
                         keystoreName, keystorePassword)) {
                     Logger.info("!ValterixMessenger", "Certificate " + certificateAlias
                             + " found in keystore - using for MQTT.");
                     // load keystore from file into memory to pass on connection
-                    keyStore = AWSIotKeystoreHelper.c(certificateAlias,
+                    keyStore = AWSIotKeystoreHelper.getIotKeystore(certificateAlias,
                             keystoreDirectory, keystoreName, keystorePassword);
                 
                     if (serviceMode == 7 || serviceMode == 2 || serviceMode == 6) {
@@ -647,12 +652,12 @@ public class ValterixMessenger {
                 cp,
                 REGION);
 
-        Region region = Region.e(REGION);
+        Region region = Region.getRegion(REGION);
         iotClient = new AWSIotClient(credentialsProvider);
-        iotClient.u("iot");
-        iotClient.b(region);
+        iotClient.setServiceNameIntern("iot");
+        iotClient.setRegion(region);
 
-        iotClient.u("execute-api");
+        iotClient.setServiceNameIntern("execute-api");
 
     }
 

@@ -15,7 +15,7 @@ import app.util.MessageUtils;
 
 /**
  * Presenter for the My Places screen. It passes itself as the ResponseListener, so API results
- * come back to onErrorResponse.
+ * come back to onResponse.
  */
 public final class MyPlacesPresenter implements ResponseListener {
 
@@ -44,9 +44,9 @@ public final class MyPlacesPresenter implements ResponseListener {
     public void handleIoTMessage(String message, int messageType) {
         switch (messageType) {
             case 4:
-                String opId = MessageUtils.getOPIdForForceUpdate(message);
-                String location = MessageUtils.getLocationForForceUpdate(message);
-                String tempData = MessageUtils.getPayloadForForceUpdate(message);
+                String opId = MessageUtils.getDalroRiaId(message);
+                String location = MessageUtils.getLocation(message);
+                String tempData = MessageUtils.getPayload(message);
 
                 // The location is dereferenced directly, so a type 4 message must carry one. Only
                 // updates aimed at "myplaces", in any letter case, reach the view.
@@ -76,7 +76,7 @@ public final class MyPlacesPresenter implements ResponseListener {
      */
     public void openPlaceDetails(AccountInfo myPlacesVos) {
         Bundle bundle = new Bundle();
-        bundle.putLong(MainScreenActivity.userIdArg, Long.parseLong(String.valueOf(myPlacesVos.getUserId())));
+        bundle.putLong(MainScreenActivity.merchantIdKey, Long.parseLong(String.valueOf(myPlacesVos.getUserId())));
         bundle.putString(MainScreenActivity.zipCodeArg, myPlacesVos.getZipCode());
         bundle.putString("establishmentname", myPlacesVos.getLastName());
         bundle.putString(MainScreenActivity.firstNameArg, myPlacesVos.getFirstName());
@@ -89,7 +89,7 @@ public final class MyPlacesPresenter implements ResponseListener {
     }
 
     @Override
-    public void onErrorResponse(String verb, int requestCode, int statusCode) {
+    public void onResponse(String verb, int requestCode, int statusCode) {
         // The status is classified by its first decimal digit, so 204 takes the success branch
         // while 404 or 500 take the error branch.
         String statusCodeValue = String.valueOf(statusCode);

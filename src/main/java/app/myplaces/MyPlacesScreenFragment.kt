@@ -256,8 +256,8 @@ class MyPlacesScreenFragment : TabbedFragment(), MyPlacesView {
                         }
 
                         holder.totalPointsLayout!!.visibility = View.GONE
-                        val backImgRequest = ImageRequestBuilder.q(R.drawable.icon_noninstalled)
-                                .a().q()
+                        val backImgRequest = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.icon_noninstalled)
+                                .build().sourceUri
                         holder.merchantIcon!!.setImageURI(backImgRequest)
                     }
                 }
@@ -271,7 +271,7 @@ class MyPlacesScreenFragment : TabbedFragment(), MyPlacesView {
                         .myplaces_sync_list_item,
                         parent, false)
                         .root
-                val separatorView = result.findViewById<View>(R.id.separatorView)
+                val separatorView = result.findViewById<View>(R.id.separatorView)!!
                 val txtMissingMerchantTitle = result.findViewById<View>(R.id
                         .txtMissingMerchantTitle) as TextView
                 txtMissingMerchantTitle.typeface = ValterixApplication.openSansFont
@@ -407,7 +407,7 @@ class MyPlacesScreenFragment : TabbedFragment(), MyPlacesView {
         adManager!!.setNavigator(this)
     }
 
-    override fun onTabSelected() {
+    override fun onScreenShown() {
         val activity = activity ?: return
         (activity as MainScreenActivity).updateTabBar()
         trackScreen()
@@ -424,7 +424,7 @@ class MyPlacesScreenFragment : TabbedFragment(), MyPlacesView {
 
     override fun showMyPlaces() {
         val mainActivity = activity as MainScreenActivity?
-        val currentTab = mainActivity?.orderCode
+        val currentTab = mainActivity?.currentSection
         // Panels load only while the places tab is current and no merchant program is waiting to
         // open.
         if (currentTab != null && currentTab.equals(Labels.places, ignoreCase = true) && !MainScreenActivity.pendingMerchantProgram) {
@@ -460,7 +460,7 @@ class MyPlacesScreenFragment : TabbedFragment(), MyPlacesView {
      */
     fun refreshPlacesIfActive() {
         val myActivity = activity as MainScreenActivity
-        if (myActivity.orderCode.equals(Labels.places, ignoreCase = true)
+        if (myActivity.currentSection.equals(Labels.places, ignoreCase = true)
                 && NetworkUtil.isNetworkAvailable()) {
             if (presenter != null && !MainScreenActivity.pendingMerchantProgram) {
                 presenter!!.subscribe()
@@ -507,7 +507,7 @@ class MyPlacesScreenFragment : TabbedFragment(), MyPlacesView {
         PanelLoader.loadDefault("myplaces", "", this)
     }
 
-    override fun onOptionalPanelsLoaded(inlineDalroRiaVOS: ArrayList<Card>, screenCode: String?) {
+    override fun onCardsFiltered(inlineDalroRiaVOS: ArrayList<Card>, screenCode: String?) {
         // The list and adapter are changed on the UI thread. If the fragment has no activity, the
         // result is dropped.
         activity?.runOnUiThread {

@@ -22,7 +22,7 @@ public class MyPlacesService {
     public final JsonResponseParser jsonParser = new JsonResponseParser();
 
     public String getApiName(String message) {
-        return MessageUtils.getApiNameFromIoTMessage(message);
+        return MessageUtils.getApiName(message);
     }
 
     /**

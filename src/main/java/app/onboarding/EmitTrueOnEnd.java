@@ -2,16 +2,16 @@ package app.onboarding;
 
 import android.animation.Animator;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
- * Calls j(Boolean.TRUE) on secondStepDone when the animation it is attached to ends.
+ * Calls postValue(Boolean.TRUE) on secondStepDone when the animation it is attached to ends.
  */
-public final class EmitTrueOnEnd extends SimpleAnimatorListener {
+public final class EmitTrueOnEnd extends AnimatorListenerAdapter {
     private final OnboardingViewModel viewModel;
     public EmitTrueOnEnd(OnboardingViewModel viewModel) { this.viewModel = viewModel; }
     @Override public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        viewModel.getSecondStepDone().j(Boolean.TRUE);
+        viewModel.getSecondStepDone().postValue(Boolean.TRUE);
     }
 }

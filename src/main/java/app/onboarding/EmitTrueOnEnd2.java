@@ -2,17 +2,17 @@ package app.onboarding;
 
 import android.animation.Animator;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
- * Calls j(Boolean.TRUE) on thirdStepDone when the animation it is attached to ends.
+ * Calls postValue(Boolean.TRUE) on thirdStepDone when the animation it is attached to ends.
  */
-public final class EmitTrueOnEnd2 extends SimpleAnimatorListener {
+public final class EmitTrueOnEnd2 extends AnimatorListenerAdapter {
     private final OnboardingViewModel viewModel;
     public EmitTrueOnEnd2(OnboardingViewModel vm) { this.viewModel = vm; }
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        viewModel.getThirdStepDone().j(Boolean.TRUE);
+        viewModel.getThirdStepDone().postValue(Boolean.TRUE);
     }
 }

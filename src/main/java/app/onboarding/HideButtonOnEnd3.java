@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.Button;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.ui.binding.RewardYourselfBinding;
 
 /**
  * Same as HideButtonOnEnd and used by showThirdAnimation: sets closeButton GONE when its fade ends
  * and ignores null.
  */
-public final class HideButtonOnEnd3 extends SimpleAnimatorListener {
+public final class HideButtonOnEnd3 extends AnimatorListenerAdapter {
     private final RewardYourselfBinding binding;
     public HideButtonOnEnd3(RewardYourselfBinding binding) { this.binding = binding; }
     @Override

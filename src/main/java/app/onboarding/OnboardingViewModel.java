@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import c.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.binding.RewardYourselfBinding;
 import account.profile.ProfileViewModel;
@@ -19,12 +19,12 @@ import account.profile.ProfileViewModel;
 public class OnboardingViewModel extends ProfileViewModel {
 
     // ----- LiveDatas -----
-    public final p<Boolean> firstStepDone = new p<>();
-    public final p<Boolean> secondStepDone = new p<>();
-    public final p<Boolean> thirdStepDone = new p<>();
-    public final p<Boolean> getFirstStepDone()  { return firstStepDone; }
-    public final p<Boolean> getSecondStepDone() { return secondStepDone; }
-    public final p<Boolean> getThirdStepDone()  { return thirdStepDone; }
+    public final MutableLiveData<Boolean> firstStepDone = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> secondStepDone = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> thirdStepDone = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> getFirstStepDone()  { return firstStepDone; }
+    public final MutableLiveData<Boolean> getSecondStepDone() { return secondStepDone; }
+    public final MutableLiveData<Boolean> getThirdStepDone()  { return thirdStepDone; }
 
     /**
      * Last screenName passed to showTopAnimation, showThirdAnimation or showFourthAnimation; empty

@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.ui.binding.RewardYourselfBinding;
 
 /**
- * As the fade-in starts, this shows topAnimation, calls p() on it, then hands it an EmitTrueOnEnd
+ * As the fade-in starts, this shows topAnimation, calls playAnimation() on it, then hands it an EmitTrueOnEnd
  * whose end callback sets secondStepDone. A null binding or view skips all three.
  */
-public final class ShowLottieAndNotifyOnStart extends SimpleAnimatorListener {
+public final class ShowLottieAndNotifyOnStart extends AnimatorListenerAdapter {
     private final RewardYourselfBinding binding;
     private final OnboardingViewModel viewModel;
     public ShowLottieAndNotifyOnStart(RewardYourselfBinding binding, OnboardingViewModel vm) {
@@ -22,8 +22,8 @@ public final class ShowLottieAndNotifyOnStart extends SimpleAnimatorListener {
         super.onAnimationStart(animator);
         ImageView v = binding == null ? null : binding.topAnimation;
         if (v != null) v.setVisibility(View.VISIBLE);
-        if (binding != null && binding.topAnimation != null) binding.topAnimation.p();
+        if (binding != null && binding.topAnimation != null) binding.topAnimation.playAnimation();
         if (binding != null && binding.topAnimation != null)
-            binding.topAnimation.f(new EmitTrueOnEnd(viewModel));
+            binding.topAnimation.addAnimatorListener(new EmitTrueOnEnd(viewModel));
     }
 }

@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.ui.binding.RewardYourselfBinding;
 
 /**
- * As the fade-in starts, this shows thirdAnimation, calls p() on it, then hands it an
+ * As the fade-in starts, this shows thirdAnimation, calls playAnimation() on it, then hands it an
  * EmitTrueOnEnd2 whose end callback sets thirdStepDone. A null binding or view skips all three.
  */
-public final class ShowLottieAndNotifyOnStart2 extends SimpleAnimatorListener {
+public final class ShowLottieAndNotifyOnStart2 extends AnimatorListenerAdapter {
     private final RewardYourselfBinding binding;
     private final OnboardingViewModel viewModel;
     public ShowLottieAndNotifyOnStart2(RewardYourselfBinding binding, OnboardingViewModel vm) {
@@ -24,8 +24,8 @@ public final class ShowLottieAndNotifyOnStart2 extends SimpleAnimatorListener {
         ImageView v = binding == null ? null : binding.thirdAnimation;
         if (v != null) v.setVisibility(View.VISIBLE);
         if (binding != null && binding.thirdAnimation != null)
-            binding.thirdAnimation.p();
+            binding.thirdAnimation.playAnimation();
         if (binding != null && binding.thirdAnimation != null)
-            binding.thirdAnimation.f(new EmitTrueOnEnd2(viewModel));
+            binding.thirdAnimation.addAnimatorListener(new EmitTrueOnEnd2(viewModel));
     }
 }

@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.ui.binding.RewardYourselfBinding;
 
 /**
- * As the fade-in starts, this shows fourthAnimation, calls p() on it, then hands it an
+ * As the fade-in starts, this shows fourthAnimation, calls playAnimation() on it, then hands it an
  * EmitTrueOnEnd3 whose end callback sets firstStepDone. A null binding or view skips all three.
  */
-public final class ShowLottieAndNotifyOnStart3 extends SimpleAnimatorListener {
+public final class ShowLottieAndNotifyOnStart3 extends AnimatorListenerAdapter {
     private final RewardYourselfBinding binding;
     private final OnboardingViewModel viewModel;
     public ShowLottieAndNotifyOnStart3(RewardYourselfBinding binding, OnboardingViewModel vm) {
@@ -23,8 +23,8 @@ public final class ShowLottieAndNotifyOnStart3 extends SimpleAnimatorListener {
         ImageView v = binding == null ? null : binding.fourthAnimation;
         if (v != null) v.setVisibility(View.VISIBLE);
         if (binding != null && binding.fourthAnimation != null)
-            binding.fourthAnimation.p();
+            binding.fourthAnimation.playAnimation();
         if (binding != null && binding.fourthAnimation != null)
-            binding.fourthAnimation.f(new EmitTrueOnEnd3(viewModel));
+            binding.fourthAnimation.addAnimatorListener(new EmitTrueOnEnd3(viewModel));
     }
 }

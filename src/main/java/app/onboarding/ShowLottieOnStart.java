@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.ui.binding.RewardYourselfBinding;
 
 /**
- * As the fade-in of firstAnimation starts, this makes it visible and calls p() on it; a null
+ * As the fade-in of firstAnimation starts, this makes it visible and calls playAnimation() on it; a null
  * binding or view skips both.
  */
-public final class ShowLottieOnStart extends SimpleAnimatorListener {
+public final class ShowLottieOnStart extends AnimatorListenerAdapter {
     private final RewardYourselfBinding binding;
     public ShowLottieOnStart(RewardYourselfBinding binding) { this.binding = binding; }
     @Override
@@ -20,6 +20,6 @@ public final class ShowLottieOnStart extends SimpleAnimatorListener {
         ImageView v = binding == null ? null : binding.firstAnimation;
         if (v != null) v.setVisibility(View.VISIBLE);
         if (binding != null && binding.firstAnimation != null)
-            binding.firstAnimation.p();
+            binding.firstAnimation.playAnimation();
     }
 }

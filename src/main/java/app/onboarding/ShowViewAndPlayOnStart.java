@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.ui.binding.RewardYourselfBinding;
 
 /**
- * As the fade-in of secondAnimation starts, this makes it visible and calls p() on it; a null
+ * As the fade-in of secondAnimation starts, this makes it visible and calls playAnimation() on it; a null
  * binding or view skips both.
  */
-public final class ShowViewAndPlayOnStart extends SimpleAnimatorListener {
+public final class ShowViewAndPlayOnStart extends AnimatorListenerAdapter {
     private final RewardYourselfBinding binding;
     public ShowViewAndPlayOnStart(RewardYourselfBinding binding) { this.binding = binding; }
     @Override public void onAnimationStart(Animator animator) {
@@ -19,6 +19,6 @@ public final class ShowViewAndPlayOnStart extends SimpleAnimatorListener {
         ImageView v = binding == null ? null : binding.secondAnimation;
         if (v != null) v.setVisibility(View.VISIBLE);
         if (binding != null && binding.secondAnimation != null)
-            binding.secondAnimation.p();
+            binding.secondAnimation.playAnimation();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
@@ -40,16 +40,16 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        ValterixApplication.logScreenView(a7(), title,
+        ValterixApplication.logScreenView(getActivity(), title,
                 OrderHistoryFragment.class.getSimpleName());
 
         this.presenter = new OrderHistoryPresenter(new OrderHistoryModel(), this);
         // The context must be set before loadOrders, because onResponse drops results while
         // getContext() is null.
-        this.presenter.setContext(a7());
+        this.presenter.setContext(getActivity());
 
-        View rootView = f_2.f(inflater,
-                R.layout.history_screen, container, false).C();
+        View rootView = DataBindingUtil.inflate(inflater,
+                R.layout.history_screen, container, false).getRoot();
 
         // Must run before setupToolbar, which uses listView.
         initViews(rootView);
@@ -62,8 +62,8 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
     }
 
     @Override
-    public void g8() {
-        super.g8();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void initViews(View view) {
@@ -71,8 +71,8 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
         listView = view.findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
 
-        UiUtils.applyOverscrollTint(a(), listView.getChildAt(0),
-                c.i.f.a_2.d(a(), R.color.digital_blue));
+        UiUtils.applyOverscrollTint(getContext(), listView.getChildAt(0),
+                androidx.core.content.ContextCompat.getColor(getContext(), R.color.digital_blue));
 
         TextView txtSectionHeader = view.findViewById(R.id.txtSectionHeader2);
 
@@ -80,17 +80,17 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
 
         noHistoryLayout = view.findViewById(R.id.rlNoHistory);
 
-        UiUtils.applyOverscrollTint(a(), listView, c.i.f.a_2.d(a(), R.color.digital_blue));
+        UiUtils.applyOverscrollTint(getContext(), listView, androidx.core.content.ContextCompat.getColor(getContext(), R.color.digital_blue));
 
     }
 
     /**
-     * Each of these view methods posts its work to the UI thread. If a7() returns null, it does
+     * Each of these view methods posts its work to the UI thread. If getActivity() returns null, it does
      * nothing.
      */
     @Override
     public void enableList() {
-        final Activity activity = a7();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -105,7 +105,7 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
 
     @Override
     public void openOrderDetail(final Bundle bundles) {
-        final Activity activity = a7();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -123,7 +123,7 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
     @Override
     public void setAdapter3(final BaseAdapter adapter) {
 
-        final Activity activity = a7();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -139,7 +139,7 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
 
     @Override
     public void showNoHistory() {
-        final Activity activity = a7();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -165,8 +165,8 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
     public void setupToolbar() {
         listView.setEnabled(true);
         showMessage2(title);
-        ((MainScreenActivity) a7()).setToolbarColor(R.color.white);
-        ((MainScreenActivity) a7()).setToolbarForProfile();
-        ((MainScreenActivity) a7()).setBackIconForState(0);
+        ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
+        ((MainScreenActivity) getActivity()).setToolbarForProfile();
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
     }
 }

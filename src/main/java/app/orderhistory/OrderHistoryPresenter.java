@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
@@ -99,12 +99,12 @@ public class OrderHistoryPresenter implements ResponseListener {
         if (String.valueOf(statusCode).startsWith("2")) {
             final JsonResponseParser jsonParser = this.api;
             // The result is applied only if a context is set, the fragment is still found by its
-            // tag, T7() holds and the request id is 25. Otherwise it is dropped without any
+            // tag, isVisible() holds and the request id is 25. Otherwise it is dropped without any
             // message.
             Fragment currentFragment = MainScreenActivity.fragmentManager.Z(MainScreenActivity.orderHistoryTag);
 
             if (getContext() != null && currentFragment != null &&
-                    currentFragment.T7() && requestId == 25) {
+                    currentFragment.isVisible() && requestId == 25) {
 
                 JSONObject jsonResponse = jsonParser.parseJsonObject(response);
 
@@ -203,8 +203,8 @@ public class OrderHistoryPresenter implements ResponseListener {
 
             // Header rows are inflated fresh each time rather than taken from convertView.
             if (orders.get(position).isHeader()) {
-                convertView = f_2.f(inflater,
-                        R.layout.section_header, parent, false).C();
+                convertView = DataBindingUtil.inflate(inflater,
+                        R.layout.section_header, parent, false).getRoot();
 
                 TextView txtSectionHeader = (TextView)
                         convertView.findViewById(R.id.txtSectionHeaderTitle);

@@ -64,7 +64,7 @@ public class BoxGraphic extends OverlayGraphic<Barcode> {
         canvas.drawRect(rect, boxPaint);
 
         // Draws a label at the bottom of the barcode indicate the barcode value that was detected.
-        canvas.drawText(barcode.d, rect.left, rect.bottom, textPaint);
+        canvas.drawText(barcode.rawValue, rect.left, rect.bottom, textPaint);
     }
 
 }

@@ -39,7 +39,7 @@ public class BoxTracker<T> extends Tracker<T> {
         // T must be Barcode, or this cast throws ClassCastException. setListener must be called
         // before the first update because the listener is not null-checked.
         Barcode barcode = (Barcode) item;
-        listener.onDetected(barcode.d);
+        listener.onDetected(barcode.rawValue);
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class ItemListComparator {
 	
 	public boolean isSameEntry(CartItem currentItem, CartItem previousItem) {
-		return currentItem.getId() == previousItem.getId() && containsAllItems(currentItem.getTransactionSummaries(), previousItem.getTransactionSummaries());
+		return currentItem.getId() == previousItem.getId() && containsAllItems(currentItem.getOptions(), previousItem.getOptions());
 	}
 	
 	/**

@@ -10,9 +10,9 @@ public class LoyaltyPopupRule {
 	 * saved, and the caller allows it.
 	 */
 	public boolean shouldShowLoyaltyPopup(boolean isAddLoyaltyCardFlag, FeatureFlagManager featureFlagManager) {
-		return featureFlagManager.getBoolFlag("capp-enable-add-loyalty-card-popup") 
+		return featureFlagManager.getBoolean("capp-enable-add-loyalty-card-popup") 
 				&& PreferencesStore.isLoginFirstTime() 
-				&& PreferencesStore.getSavedLoyaltyCards().size() <= 0 
+				&& PreferencesStore.getSavedLoyaltyCardList().size() <= 0 
 				&& isAddLoyaltyCardFlag;
 	}
 }

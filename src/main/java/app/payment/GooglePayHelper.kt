@@ -11,8 +11,8 @@ import com.valterix.valterix.base.BaseActivity
 import app.net.api.ApiClient
 import app.cards.OrderListView
 import common.Logger
-import e.p.a.q
-import e.p.a.t
+import com.stripe.android.GooglePayConfig
+import com.stripe.android.PaymentConfiguration
 import java.text.DecimalFormat
 import org.json.JSONArray
 import org.json.JSONException
@@ -43,7 +43,7 @@ class GooglePayHelper {
         }
 
         private fun setUpPaymentsClient(baseActivity: BaseActivity, orderListView: OrderListView) {
-            t.c(ApiClient.stripePublishableKey)
+            PaymentConfiguration.init(baseActivity, ApiClient.stripePublishableKey)
             // The production environment is used, so requests built here go to live Google Pay
             // rather than the test environment.
             val walletOptions = Wallet.WalletOptions.Builder().setEnvironment(WalletConstants.ENVIRONMENT_PRODUCTION).build()
@@ -90,7 +90,7 @@ class GooglePayHelper {
                             put("billingAddressRequired", false)
                         }
                     )
-                    put("tokenizationSpecification", q().a())
+                    put("tokenizationSpecification", GooglePayConfig(ApiClient.stripePublishableKey).tokenizationSpecification)
                 }
 
                 // Google Pay takes prices as strings, so each one is formatted to two decimals.

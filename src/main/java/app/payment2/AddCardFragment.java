@@ -51,7 +51,7 @@ import java.util.Objects;
 
 /**
  * Add-card screen: collects card number, expiry, security code and label, and hands validation and
- * submission to AddCardPresenter, which drives the screen back through AddCardView. The fragment
+ * submission to CardPaymentBase, which drives the screen back through AddCardView. The fragment
  * is also the TextWatcher for the security code and label fields, so any edit there re-runs
  * validation.
  */
@@ -79,7 +79,7 @@ public class AddCardFragment extends NativeActionHandler
     public boolean canGoBack;
     public boolean shouldExit;
     public SignUpFormBinding binding;
-    public AddCardPresenter presenter;
+    public CardPaymentBase presenter;
     /**
      * Every expiry edit goes to the presenter first and is then validated. setExpiryDate skips
      * text that equals the current text, which stops the rewrite from re-entering this watcher
@@ -119,7 +119,7 @@ public class AddCardFragment extends NativeActionHandler
     public final View.OnClickListener infoClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            presenter.scheduleRefresh();
+            presenter.onRefresh();
         }
     };
 
@@ -195,7 +195,7 @@ public class AddCardFragment extends NativeActionHandler
         }
     };
     private void requestCardNumberFocus () {
-        if (!UiUtils.isActivityUsable(getActivity()) && cardNumberField != null && F7() != null) {
+        if (!UiUtils.isActivityUsable(getActivity()) && cardNumberField != null && getView() != null) {
             cardNumberField.requestFocus();
             showKeyboard();
         }
@@ -451,7 +451,7 @@ public class AddCardFragment extends NativeActionHandler
         super.onCreate(savedInstanceState);
         handler = new Handler();
         // The presenter must exist before onCreateView, which uses it straight away.
-        presenter = new AddCardPresenter(this, new CardValidator());
+        presenter = new CardPaymentBase(this, new CardValidator());
     }
 
     @Override
@@ -598,6 +598,21 @@ public class AddCardFragment extends NativeActionHandler
         if (expiryText != null && !expiryText.equals(expiryField.getText().toString())) {
             expiryField.setText(expiryText);
             expiryField.setSelection(expiryText.length());
+        }
+    }
+
+    @Override
+    public void clearErrors() {
+        cardNumberField.setError(null);
+        expiryField.setError(null);
+        securityCodeField.setError(null);
+    }
+
+    @Override
+    public void dismissView() {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
         }
     }
 

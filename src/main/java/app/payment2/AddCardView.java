@@ -8,7 +8,7 @@ import android.text.SpannableString;
 import app.base.NativeActionListener;
 
 /**
- * What AddCardPresenter reads from and changes on the add-card screen.
+ * What CardPaymentBase reads from and changes on the add-card screen.
  */
 public interface AddCardView extends NativeActionListener {
     void allowBack();
@@ -54,4 +54,10 @@ public interface AddCardView extends NativeActionListener {
     void setExpiryDate(String date);
 
     void openPaymentOptions();
+
+    void clearErrors();
+
+    void hideProgress();
+
+    void dismissView();
 }

@@ -14,8 +14,8 @@ import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.PaymentOptionsActivity;
 
-import e.c.a.a_2;
-import e.c.a.s.a0;
+import com.braintreepayments.api.BraintreeFragment;
+import com.braintreepayments.api.models.PaymentMethodNonce;
 import app.crypto.CryptoUtil;
 import common.Logger;
 import app.core.UserTracker;
@@ -33,8 +33,8 @@ import app.orders.tabs.OrderAheadTabsFragment;
 import app.webview.WebViewFragment;
 import app.payment.icons.PaymentOptionFactory;
 import app.payment.data.PaymentOption;
-import e.p.a.j0;
-import e.p.a.y0.c_2;
+import com.stripe.android.Stripe;
+import com.stripe.android.model.Card;
 
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -191,9 +191,9 @@ public class CardPaymentBase implements ResponseListener {
             builder.append(" ");
 
             if (ValterixApplication.userSession != null
-                    && ValterixApplication.userSession.getLastName() != null
-                    && ValterixApplication.userSession.getLastName().length() > 0) {
-                builder.append(ValterixApplication.userSession.getLastName());
+                    && ValterixApplication.userSession.getSurName() != null
+                    && ValterixApplication.userSession.getSurName().length() > 0) {
+                builder.append(ValterixApplication.userSession.getSurName());
             } else {
                 builder.append("N'A");
             }
@@ -202,24 +202,24 @@ public class CardPaymentBase implements ResponseListener {
     }
 
 
-    public final void payWithBraintree(c_2 card, final Activity activity) {
-        String cardNumber = card.l();
-        e.c.a.s.g_2 braintreeRequest = new e.c.a.s.g_2()
-                .k(cardNumber)
-                .l(buildCardholderName(card.k()))
-                .m(card.i() + "/" + card.j());
+    public final void payWithBraintree(Card card, final Activity activity) {
+        String cardNumber = card.getNumber();
+        com.braintreepayments.api.models.CardBuilder braintreeRequest = new com.braintreepayments.api.models.CardBuilder()
+                .cardNumber(cardNumber)
+                .cardholderName(buildCardholderName(card.getName()))
+                .expirationDate(card.getExpMonth() + "/" + card.getExpYear());
 
         // An InvalidArgumentException from client setup is only printed; the user sees no error.
         try {
-            a_2 braintreeClient = a_2.Q9(
-                    (c.b.k.c_2) activity,
+            BraintreeFragment braintreeClient = BraintreeFragment.newInstance(
+                    (androidx.appcompat.app.AppCompatActivity) activity,
                     "YOUR_BRAINTREE_TOKENIZATION_KEY"
             );
 
-            e.c.a.b_2.a(braintreeClient, braintreeRequest);
+            com.braintreepayments.api.Card.tokenize(braintreeClient, braintreeRequest);
             // The nonce arrives asynchronously and is paired with paymentToken as it is at that
             // time.
-            braintreeClient.E9((e.c.a.q.j_2) nonce -> {
+            braintreeClient.addListener((com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener) nonce -> {
                 CardPaymentBase.this.onPaymentNonce(nonce);
             });
         } catch (InvalidArgumentException e) {
@@ -228,23 +228,23 @@ public class CardPaymentBase implements ResponseListener {
     }
 
 
-    public final void payWithPin(c_2 card) {
+    public final void payWithPin(Card card) {
         String path1 = String.format("%s/%s/%s", "https://api.pinpayments.com", "1", "cards");
         // Runs off the main thread because Android forbids network I/O there.
         new Thread(() -> postCardToPinApi(card, path1)).start();
     }
 
 
-    private void postCardToPinApi(c_2 card, String path1) {
+    private void postCardToPinApi(Card card, String path1) {
         try {
-            String cardNumber = card.l();
+            String cardNumber = card.getNumber();
             // Every value is URL-encoded as a form body, matching the Content-Type set below.
             String params = "publishable_api_key=" + URLEncoder.encode("YOUR_PIN_PAYMENTS_PUBLISHABLE_KEY", "UTF-8") +
                     "&number=" + URLEncoder.encode(cardNumber, "UTF-8") +
-                    "&expiry_month=" + URLEncoder.encode(card.i() + "", "UTF-8") +
-                    "&expiry_year=" + URLEncoder.encode(card.j() + "", "UTF-8") +
-                    "&cvc=" + URLEncoder.encode(card.h(), "UTF-8") +
-                    "&name=" + URLEncoder.encode(buildCardholderName(card.k()), "UTF-8");
+                    "&expiry_month=" + URLEncoder.encode(card.getExpMonth() + "", "UTF-8") +
+                    "&expiry_year=" + URLEncoder.encode(card.getExpYear() + "", "UTF-8") +
+                    "&cvc=" + URLEncoder.encode(card.getCvc(), "UTF-8") +
+                    "&name=" + URLEncoder.encode(buildCardholderName(card.getName()), "UTF-8");
 
             URL url = new URL(path1);
 
@@ -284,8 +284,8 @@ public class CardPaymentBase implements ResponseListener {
         }
     }
 
-    private void onPaymentNonce(a0 nonce) {
-        ApiClient.addBraintreeCard(nonce.c(), paymentToken, null);
+    private void onPaymentNonce(PaymentMethodNonce nonce) {
+        ApiClient.addBraintreeCard(nonce.getNonce(), paymentToken, null);
     }
 
 
@@ -391,7 +391,7 @@ public class CardPaymentBase implements ResponseListener {
             PaymentOption selected = null;
             // The first selected option wins; with none selected no result is returned.
             for (int i2 = 0; i2 < paymentOptions.size(); i2++) {
-                if (paymentOptions.get(i2).isSelected()) {
+                if (paymentOptions.get(i2).isChecked()) {
                     selected = paymentOptions.get(i2);
                     break;
                 }
@@ -402,16 +402,16 @@ public class CardPaymentBase implements ResponseListener {
                 PaymentOptionsActivity paymentActivity = (PaymentOptionsActivity) host;
                 if (paymentActivity.isComingFromOrdering
                         && paymentActivity.shouldRefreshFragment
-                        && (OrderAheadTabsFragment.checkoutState.isCheckoutActive()
-                        || OrderAheadTabsFragment.checkoutState.isCheckoutPending())) {
+                        && (OrderAheadTabsFragment.checkoutState.isPrepaidEnabled()
+                        || OrderAheadTabsFragment.checkoutState.isPrepaidTopUpEnabled())) {
                     PaymentOption option = new PaymentOption();
-                    option.setSelected(false);
+                    option.setChecked(false);
                     option.setDefault(false);
                     // The index equals the old size, so the prepaid entry is last; for example 3
                     // options give index 3.
                     option.setIndex(paymentOptions.size());
                     option.setPaymentType(PaymentType.PREPAID);
-                    option.setBalance(PreferencesStore.getPrepaidBalance());
+                    option.setBalance(PreferencesStore.getValterixGCBalance());
                     paymentOptions.add(option);
                 }
 
@@ -454,7 +454,7 @@ public class CardPaymentBase implements ResponseListener {
     }
 
 
-    public final void payWithPaymentSdk(c_2 cardDetails, final Activity activity) {
+    public final void payWithPaymentSdk(Card cardDetails, final Activity activity) {
         // Offline returns before touching progress or errors.
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showErrorDialog("Unable to connect", "Please check your connection and try again.");
@@ -463,33 +463,33 @@ public class CardPaymentBase implements ResponseListener {
 
         view.clearErrors();
         view.hideLoading();
-        j0 client = new j0(
+        Stripe client = new Stripe(
                 activity,
                 ApiClient.stripePublishableKey
         );
-        e.p.a.y0.f_2.b_2.a_2 gatewayBuilder = new e.p.a.y0.f_2.b_2.a_2();
-        gatewayBuilder.i(cardDetails.l());
-        gatewayBuilder.g(cardDetails.i());
-        gatewayBuilder.h(cardDetails.j());
-        gatewayBuilder.f(cardDetails.h());
-        e.p.a.y0.e_2.b_2 billingDetails = new e.p.a.y0.e_2.b_2.b_3().h(cardDetails.k()).e();
-        client.a(
-                e.p.a.y0.f_2.b(
-                        gatewayBuilder.e(),
+        com.stripe.android.model.PaymentMethodCreateParams.Card.Builder gatewayBuilder = new com.stripe.android.model.PaymentMethodCreateParams.Card.Builder();
+        gatewayBuilder.setNumber(cardDetails.getNumber());
+        gatewayBuilder.setExpiryMonth(cardDetails.getExpMonth());
+        gatewayBuilder.setExpiryYear(cardDetails.getExpYear());
+        gatewayBuilder.setCvc(cardDetails.getCvc());
+        com.stripe.android.model.PaymentMethod.BillingDetails billingDetails = new com.stripe.android.model.PaymentMethod.BillingDetails.Builder().setName(cardDetails.getName()).build();
+        client.createPaymentMethod(
+                com.stripe.android.model.PaymentMethodCreateParams.create(
+                        gatewayBuilder.build(),
                         billingDetails,
                         null
                 ),
-                new e.p.a.g_2<e.p.a.y0.e_2>() {
+                new com.stripe.android.ApiResultCallback<com.stripe.android.model.PaymentMethod>() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         // Failure hides progress and shows the SDK's localized message.
                         view.hideProgress();
                         view.showError(e.getLocalizedMessage());
                     }
 
                     @Override
-                    public void onSuccess(e.p.a.y0.e_2 gatewayResponse) {
-                        String token = gatewayResponse.c;
+                    public void onSuccess(com.stripe.android.model.PaymentMethod gatewayResponse) {
+                        String token = gatewayResponse.id;
                         // Passes this as listener, so the add-card reply lands in onResponse.
                         ApiClient.addStripeCard(token, paymentToken, CardPaymentBase.this);
                     }
@@ -513,12 +513,12 @@ public class CardPaymentBase implements ResponseListener {
             int month = formValidator.parseExpiryMonth(expiryDate);
             int year = formValidator.parseExpiryYear(expiryDate);
 
-            c_2 cardDetails = new c_2.b_2(
+            Card cardDetails = new Card.Builder(
                     cardNumber,
                     month,
                     year,
                     securityCode
-            ).T(cardholderName).I();
+            ).name(cardholderName).build();
             String valErr = formValidator.getCardError(cardDetails);
             if (valErr.equalsIgnoreCase("")) {
                 try {
@@ -530,11 +530,11 @@ public class CardPaymentBase implements ResponseListener {
                     payWithPaymentSdk(cardDetails, activity);
 
                     if (ValterixApplication.sessionManager
-                            .getBoolFlagOr("capp-enable-pin-payments", false)) {
+                            .getBoolean("capp-enable-pin-payments", false)) {
                         payWithPin(cardDetails);
                     }
                     if (ValterixApplication.sessionManager
-                            .getBoolFlagOr("capp-enable-braintree-payments", false)) {
+                            .getBoolean("capp-enable-braintree-payments", false)) {
                         payWithBraintree(cardDetails, activity);
                     }
                 } catch (Exception e) {
@@ -557,7 +557,7 @@ public class CardPaymentBase implements ResponseListener {
                 view.hideProgress();
                 PreferencesStore.saveCardsResponse(response, statusCode);
                 view.enableExit();
-                view.showSuccessDialog(
+                view.showErrorDialog(
                         "Card added successfully",
                         "You can now use this card as a payment method."
                 );

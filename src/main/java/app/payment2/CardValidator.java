@@ -2,7 +2,7 @@ package app.payment2;
 
 import com.valterix.valterix.R;
 
-import e.p.a.y0.c_2;
+import com.stripe.android.model.Card;
 
 /**
  * Stateless input checks and formatting for the card form.
@@ -16,9 +16,9 @@ public class CardValidator {
     /**
      * Returns the message for the first check that fails, in the order shown, or "" when all pass.
      */
-    public String getCardError(c_2 validationResult) {
-        return !validationResult.w() ? ERROR_CARD_NUMBER : !validationResult.t() ? ERROR_EXPIRATION_DATE :
-                !validationResult.o() ? ERROR_SECURITY_CODE : !validationResult.p() ? ERROR_GENERIC : "";
+    public String getCardError(Card validationResult) {
+        return !validationResult.validateNumber() ? ERROR_CARD_NUMBER : !validationResult.validateExpiryDate() ? ERROR_EXPIRATION_DATE :
+                !validationResult.validateCVC() ? ERROR_SECURITY_CODE : !validationResult.validateCard() ? ERROR_GENERIC : "";
     }
 
     /**

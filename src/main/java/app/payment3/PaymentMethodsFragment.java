@@ -26,7 +26,7 @@ import app.base.NativeActionHandler;
 import app.core.NetworkUtil;
 import app.giftcard.model.OrderLine;
 import app.util.PreferencesStore;
-import c.l.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -221,7 +221,7 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 					// handle.
 					if (!swipeHandled) {
 						try {
-							((PaymentCardViewGroup) v).a(0f);
+							((PaymentCardViewGroup) v).animateToX(0f);
 						} catch (ClassCastException e) {
 							e.printStackTrace();
 						}
@@ -232,7 +232,7 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 				case MotionEvent.ACTION_CANCEL: {
 					if (!swipeHandled) {
 						try {
-							((PaymentCardViewGroup) v).a(0f);
+							((PaymentCardViewGroup) v).animateToX(0f);
 						} catch (ClassCastException e) {
 							e.printStackTrace();
 						}
@@ -370,11 +370,11 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
 			builder1.setTitle(R.string.removeMethodTitle);
 			builder1.setMessage(R.string.removeMethodMessage);
-			builder1.setNegativeButton("NO", (dialog, id) -> ((PaymentCardViewGroup) rlParentContainer).a(0f));
+			builder1.setNegativeButton("NO", (dialog, id) -> ((PaymentCardViewGroup) rlParentContainer).animateToX(0f));
 			builder1.setPositiveButton("YES", (dialog, id) -> proceedWithRemoving(rlParentContainer, dialog, id));
 			builder1.show();
 		} else {
-			((PaymentCardViewGroup) rlParentContainer).a(0f);
+			((PaymentCardViewGroup) rlParentContainer).animateToX(0f);
 			showError("Unable to connect","Please check your connection and try again.");
 		}
 	}

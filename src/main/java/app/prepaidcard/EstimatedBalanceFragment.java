@@ -71,7 +71,7 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
                 .load(thumbUrl)
                 .into(binding.thumbnail);
 
-        Picasso.with(getActivity())
+        Picasso.get()
                 .load(thumbUrl)
                 .fetch();
 
@@ -81,7 +81,7 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
                 12f, getResources().getDisplayMetrics()));
 
         // Stored balance is in cents
-        double bal = 0.01 * PreferencesStore.getPrepaidBalanceCents();
+        double bal = 0.01 * PreferencesStore.getValterixGCBalance();
         // For example, 12345 cents becomes 123.45 and shows as "$123.45".
         binding.balanceText.setText(amountFormat.format(bal));
         binding.footnoteText.setText(getAsAtText());
@@ -134,7 +134,7 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
     }
 
     public final CharSequence getAsAtText() {
-        String balanceDate = PreferencesStore.getPrepaidBalanceDate();
+        String balanceDate = PreferencesStore.getValterixGCLastUpdate();
         // A stored date is shown exactly as saved, without reformatting. Only a blank value is
         // replaced with the current time in "dd MMM yyyy, HH:mm".
         balanceDate = isBlank(balanceDate)
@@ -172,7 +172,7 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
         // The URL must pass both URLUtil.isNetworkUrl and UrlValidator before anything opens.
         if (!new UrlValidator().isValidUrl(balanceUrl)) return;
         if (UiUtils.isActivityUsable(getActivity())) return;
-        if (F7() == null) return;
+        if (getView() == null) return;
 
         // The match ignores case. Any other location value, including an empty one, opens the URL
         // outside the app.

@@ -14,8 +14,8 @@ public class PrepaidCardFormatter {
      * A missing card, missing settings or an empty title all fall back to "Estimated Balance".
      */
     public String getTitle(CardDetail giftCard) {
-        if (giftCard != null && giftCard.getSettings() != null) {
-            String title = giftCard.getSettings().getBalanceTitle();
+        if (giftCard != null && giftCard.getConfig() != null) {
+            String title = giftCard.getConfig().getGcEstimatedBalanceTitle();
             if (title != null && title.length() > 0) {
                 return title;
             }
@@ -27,16 +27,16 @@ public class PrepaidCardFormatter {
      * Returns the settings' link title, or "" when there is no card or no settings.
      */
     public String getCardNumber(CardDetail giftCard) {
-        return giftCard != null && giftCard.getSettings() != null ?
-                giftCard.getSettings().getLinkTitle() : "";
+        return giftCard != null && giftCard.getConfig() != null ?
+                giftCard.getConfig().getGcEstimatedBalanceLinkText() : "";
     }
 
     /**
      * Returns the settings' link URL, or "" when there is no card or no settings.
      */
     public String getCardPin(CardDetail giftCard) {
-        return giftCard != null && giftCard.getSettings() != null ?
-                giftCard.getSettings().getLinkUrl() : "";
+        return giftCard != null && giftCard.getConfig() != null ?
+                giftCard.getConfig().getGcEstimatedBalanceUrl() : "";
     }
 
     public double getBalance(CardDetail giftCard) {
@@ -73,7 +73,7 @@ public class PrepaidCardFormatter {
      * Defaults to true, meaning external, when there is no card or no settings.
      */
     public boolean isActive(CardDetail giftCard) {
-        return giftCard != null && giftCard.getSettings() != null ?
-                giftCard.getSettings().isExternalLocation(giftCard.getSettings().getLinkLocation()) : true;
+        return giftCard != null && giftCard.getConfig() != null ?
+                giftCard.getConfig().isExternalWebviewType(giftCard.getConfig().getGcEstimatedBalanceWebview()) : true;
     }
 }

@@ -64,7 +64,7 @@ public class PrepaidCardFragment extends PrepaidPageFragment
                 .into(binding.thumbnail);
 
         // Loads the same image into Picasso's cache only. Nothing is displayed from this call.
-        Picasso.with(getActivity())
+        Picasso.get()
                 .load(presenter.getHolderName())
                 .fetch();
 
@@ -89,7 +89,7 @@ public class PrepaidCardFragment extends PrepaidPageFragment
     @Override
     public void openBrandPage(String url, String title) {
         if (UiUtils.isActivityUsable(getActivity())) return;
-        if (F7() != null) {
+        if (getView() != null) {
             // Only the in-app web view path adds tracking here. The external path adds it in
             // PrepaidCardPresenter.buildLinkUrl.
             String finalUrl = presenter.buildTrackedUrl(url);

@@ -36,7 +36,7 @@ class PrepaidCardFragment2: NativeActionHandler() {
         // The adapter must be installed before the pager is reset and page 0 selected.
         setupViewPager()
         resetPager()
-        (binding.pager.adapter as? PrepaidPagerAdapter)?.selectFragment(0)
+        (binding.vpPager.adapter as? PrepaidPagerAdapter)?.selectFragment(0)
     }
 
     private fun setupViewPager() {
@@ -45,37 +45,37 @@ class PrepaidCardFragment2: NativeActionHandler() {
         val adapter = PrepaidPagerAdapter(childFragmentManager, activity)
         adapter.cards = PreferencesStore.getUserGiftCards()
 
-        binding.pager.adapter = adapter
+        binding.vpPager.adapter = adapter
 
-        binding.tabs.setupWithViewPager(binding.pager)
+        binding.vpTabs.setupWithViewPager(binding.vpPager)
 
         // The listener is built once per fragment instance and reused on later setups.
         if (tabPageChangeListener == null) {
-            tabPageChangeListener = object : TabLayout.TabLayoutOnPageChangeListener(binding.tabs) {
+            tabPageChangeListener = object : TabLayout.TabLayoutOnPageChangeListener(binding.vpTabs) {
                 override fun onPageSelected(position: Int) {
                     // The super call moves the tab indicator; the adapter then learns which page
                     // is now active.
                     super.onPageSelected(position)
-                    (binding.pager.adapter as PrepaidPagerBase).selectFragment(position)
+                    (binding.vpPager.adapter as PrepaidPagerBase).selectFragment(position)
                 }
             }
         }
 
-        binding.pager.addOnPageChangeListener(tabPageChangeListener!!)
+        binding.vpPager.addOnPageChangeListener(tabPageChangeListener!!)
     }
 
-    override fun onScreenResume() {
-        if (binding.pager.adapter != null) {
+    override fun onResumeChild() {
+        if (binding.vpPager.adapter != null) {
             try {
-                (binding.pager.adapter as PrepaidPagerBase).refreshAdjacent(binding.pager.currentItem)
-                (binding.pager.adapter as PrepaidPagerBase).selectFragment(binding.pager.currentItem)
+                (binding.vpPager.adapter as PrepaidPagerBase).refreshAdjacent(binding.vpPager.currentItem)
+                (binding.vpPager.adapter as PrepaidPagerBase).selectFragment(binding.vpPager.currentItem)
             } catch (e: ClassCastException) {
                 Logger.error("QRCodeScreenFragment\$onScreenResume", e)
             }
         }
     }
 
-    override fun refreshActivityState() {
+    fun refreshActivityState() {
         if (NetworkUtil.isNetworkAvailable()) {
             startScreenTracking()
             if (!UiUtils.isActivityUsable(activity)) {
@@ -86,11 +86,11 @@ class PrepaidCardFragment2: NativeActionHandler() {
         }
     }
 
-    override fun startScreenTracking() {
+    fun startScreenTracking() {
         PanelLoader.loadDefault("prepaidcards", "", this)
     }
 
-    override fun stopScreenTracking() {
+    fun stopScreenTracking() {
         PanelLoader.loadSimple("prepaidcards", this)
     }
 
@@ -98,10 +98,10 @@ class PrepaidCardFragment2: NativeActionHandler() {
         // The tab area shows if the prepaid feature is on, or the user holds prepaid cards and the
         // hide flag is false. That flag defaults to true, so stored cards alone keep the pager
         // hidden unless config sets it false.
-        var tabbedWebVisible = ValterixApplication.sessionManager.isFeatureEnabled("capp-enable-valterix-prepaid") || (PreferencesStore.getPrepaidCardCount() > 0 && !ValterixApplication.sessionManager.getConfigFlag("capp-hide-valterix-prepaid-card", true))
+        var tabbedWebVisible = ValterixApplication.sessionManager.getBoolean("capp-enable-valterix-prepaid") || (PreferencesStore.getValterixGCBalance() > 0 && !ValterixApplication.sessionManager.getBoolean("capp-hide-valterix-prepaid-card", true))
         // Business prepaids count only when the user has some and the show flag is set; that flag
         // defaults to false.
-        val showB2BPrepaids = PreferencesStore.getBusinessPrepaidCards().size > 0 && ValterixApplication.sessionManager.getConfigFlag("capp-show-business-prepaids", false)
+        val showB2BPrepaids = PreferencesStore.getBusinessPrepaidCards().size > 0 && ValterixApplication.sessionManager.getBoolean("capp-show-business-prepaids", false)
         tabbedWebVisible = tabbedWebVisible || showB2BPrepaids
         val showGiftCards = PreferencesStore.getUserGiftCards().size > 0
         tabbedWebVisible = tabbedWebVisible || showGiftCards
@@ -110,39 +110,39 @@ class PrepaidCardFragment2: NativeActionHandler() {
         // Pager with tabs and the placeholder web page are exclusive: exactly one of them is
         // visible.
         if (tabbedWebVisible) {
-            binding.appBar.visibility = View.VISIBLE
-            binding.webView.visibility = View.GONE
-            binding.pager.visibility = View.VISIBLE
+            binding.appbar.visibility = View.VISIBLE
+            binding.wvWebView.visibility = View.GONE
+            binding.vpPager.visibility = View.VISIBLE
         } else {
-            binding.webView.loadPageUrl(ValterixApplication.sessionManager.getConfigString("capp-prepaid-placeholder-webview-url"))
-            binding.webView.visibility = View.VISIBLE
-            binding.appBar.visibility = View.GONE
-            binding.pager.visibility = View.GONE
+            binding.wvWebView.loadUrl(ValterixApplication.sessionManager.getString("capp-prepaid-placeholder-webview-url"))
+            binding.wvWebView.visibility = View.VISIBLE
+            binding.appbar.visibility = View.GONE
+            binding.vpPager.visibility = View.GONE
         }
     }
 
     fun refreshCards() {
         updateCardVisibility()
-        (binding.pager.adapter as PrepaidPagerAdapter).cards = PreferencesStore.getUserGiftCards()
+        (binding.vpPager.adapter as PrepaidPagerAdapter).cards = PreferencesStore.getUserGiftCards()
     }
 
     private fun resetPager() {
         // Returns to the first card, scrolls content to the top and expands the app bar.
-        binding.pager.setCurrentItem(0, true)
-        binding.scrollContent.smoothScrollTo(0, 0)
-        binding.appBar.setExpanded(true, true)
+        binding.vpPager.setCurrentItem(0, true)
+        binding.nestedScroll.smoothScrollTo(0, 0)
+        binding.appbar.setExpanded(true, true)
     }
 
     fun scrollToTop() {
         // Posting defers the scroll until queued layout work has run.
-        binding.scrollContent.post { binding.scrollContent.scrollTo(0, 0) }
+        binding.nestedScroll.post { binding.nestedScroll.scrollTo(0, 0) }
     }
 
     fun getCardAt(position: Int): CardDetail? {
         var card: CardDetail? = null
         // An adapter of another type yields null; only ClassCastException is caught.
         try {
-            card = (binding.pager.adapter as PrepaidPagerAdapter?)!!.getCardAt(position)
+            card = (binding.vpPager.adapter as PrepaidPagerAdapter?)!!.getCardAt(position)
         } catch (cce: ClassCastException) {
             Logger.error("ClassCastException", cce)
         }
@@ -150,26 +150,26 @@ class PrepaidCardFragment2: NativeActionHandler() {
     }
 
     fun clearAdapterCards() {
-        if (binding.pager.adapter != null && binding.pager.adapter is PrepaidPagerBase) {
-            (binding.pager.adapter as PrepaidPagerBase).clearCallbacks()
+        if (binding.vpPager.adapter != null && binding.vpPager.adapter is PrepaidPagerBase) {
+            (binding.vpPager.adapter as PrepaidPagerBase).clearCallbacks()
         }
     }
 
     private fun setupViews() {
-        binding.rightPanel.addView(topLayout)
-        binding.leftPanel.addView(bottomLayout)
+        binding.flContainer2.addView(topLayout)
+        binding.flContainer1.addView(bottomLayout)
 
         // Setup View
-        binding.pager.clipToPadding = false
-        binding.pager.setPadding(
+        binding.vpPager.clipToPadding = false
+        binding.vpPager.setPadding(
             MainScreenActivity.dpToPx(24), 0,
             MainScreenActivity.dpToPx(24), 0)
-        binding.pager.pageMargin = MainScreenActivity.dpToPx(8)
+        binding.vpPager.pageMargin = MainScreenActivity.dpToPx(8)
         // Tab taps move the pager here, while pager swipes move the tabs through the page-change
         // listener, keeping both in step.
-        binding.tabs.setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.vpTabs.setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                binding.pager.currentItem = tab.position
+                binding.vpPager.currentItem = tab.position
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
@@ -179,14 +179,14 @@ class PrepaidCardFragment2: NativeActionHandler() {
     fun scheduleOpenCard(position: Int) {
         if (!UiUtils.isActivityUsable(activity)) {
             // The 200 ms delay lets pending layout finish before the card is opened.
-            binding.tabs.postDelayed({ openCardAt(position) }, 200)
+            binding.vpTabs.postDelayed({ openCardAt(position) }, 200)
         }
     }
 
     private fun openCardAt(position: Int) {
         if (!UiUtils.isActivityUsable(activity)) {
             try {
-                val card = (binding.pager.adapter as PrepaidPagerAdapter?)!!.getCardAt(position)
+                val card = (binding.vpPager.adapter as PrepaidPagerAdapter?)!!.getCardAt(position)
                 (activity as MainScreenActivity).showCardDetail(card)
             } catch (ignored: ClassCastException) {
             }
@@ -195,24 +195,24 @@ class PrepaidCardFragment2: NativeActionHandler() {
 
     fun scheduleSelectTab(position: Int) {
         if (!UiUtils.isActivityUsable(activity)) {
-            binding.tabs.postDelayed({ selectTabPage(position) }, 200)
+            binding.vpTabs.postDelayed({ selectTabPage(position) }, 200)
         }
     }
 
     private fun selectTabPage(position: Int) {
         if (!UiUtils.isActivityUsable(activity)) {
-            binding.tabs.setScrollPosition(position, 0f, true)
-            binding.pager.setCurrentItem(position, true)
+            binding.vpTabs.setScrollPosition(position, 0f, true)
+            binding.vpPager.setCurrentItem(position, true)
         }
     }
 
-    override fun updateCurrentPage() {
-        if (binding.pager.adapter != null && binding.pager.adapter is PrepaidPagerBase) {
-            (binding.pager.adapter as PrepaidPagerBase).selectFragment(binding.pager.currentItem)
+    fun updateCurrentPage() {
+        if (binding.vpPager.adapter != null && binding.vpPager.adapter is PrepaidPagerBase) {
+            (binding.vpPager.adapter as PrepaidPagerBase).selectFragment(binding.vpPager.currentItem)
         }
     }
 
-    override fun refreshScreen() {
+    fun refreshScreen() {
         refreshActivityState()
         // State refresh runs first, then the simple panel is loaded.
         stopScreenTracking()

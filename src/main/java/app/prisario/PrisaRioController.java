@@ -11,7 +11,7 @@ import app.net.api.ApiClient;
 import app.net.api.ResponseListener;
 import app.parse.ErrorMessageParser;
 import app.parse.JsonResponseParser;
-import app.util.DateUtils;
+import app.util.MessageUtils;
 import app.util.PreferencesStore;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class PrisaRioController implements ResponseListener {
                     try {
                         // Build the request from the stored scan data
                         JSONObject jsonObject = new JSONObject(scans.get(position).getAddress());
-                        jsonObject.put("timestamp", DateUtils.getCurrentDateTime());
+                        jsonObject.put("timestamp", MessageUtils.getCurrentDateTime());
                         jsonObject.put(MainScreenActivity.STORE_ID, PreferencesStore.getCurrentMerchantId());
 
                         view.showTitle("Syncing Scan...");

@@ -23,7 +23,7 @@ import com.valterix.valterix.activities.MainScreenActivity;
 
 import app.base.NativeActionHandler;
 import app.giftcard.model.BranchInfo;
-import common.DateFormatter;
+import app.parse.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -94,8 +94,8 @@ public class PrisaRioFragment extends NativeActionHandler implements
 	}
 
 	@Override
-	public void g8() {
-		super.g8();
+	public void onDestroy() {
+		super.onDestroy();
         showMessage2("Edit Details");
 	}
 
@@ -105,8 +105,8 @@ public class PrisaRioFragment extends NativeActionHandler implements
 	}
 
 	@Override
-	public void w8() {
-		super.w8();
+	public void onResume() {
+		super.onResume();
 	}
 
 	public static class ViewHolder {
@@ -183,7 +183,7 @@ public class PrisaRioFragment extends NativeActionHandler implements
 			String firstPart = scans.get(position).getBranchName();
 
             // Scan Timestamps
-			holder.timestamp.setText(DateFormatter.formatTimestamp(firstPart));
+			holder.timestamp.setText(new DateFormatter().dateTimeToDisplayShort(firstPart));
 			// Reset on every bind so that a recycled row never keeps a visible spinner.
 			holder.progressBar.setVisibility(View.INVISIBLE);
 			holder.statusIcon.setVisibility(View.VISIBLE);
@@ -193,13 +193,13 @@ public class PrisaRioFragment extends NativeActionHandler implements
                 holder.statusIcon.setImageResource(R.drawable.icon_offline_cross);
             } else if(scans.get(position).getPhone().equalsIgnoreCase("U")) {
                 holder.statusIcon.setImageResource(R.drawable.ic_sync_check);
-                holder.message.setText(PrisaRioFragment.this.u7().getString(R.string.synced_to_account));
+                holder.message.setText(PrisaRioFragment.this.getResources().getString(R.string.synced_to_account));
             } else if(scans.get(position).getPhone().startsWith("A_")) {
                 holder.statusIcon.setImageResource(R.drawable.ic_sync_alert);
-                holder.message.setText(PrisaRioFragment.this.u7().getString(R.string.attention_needed));
+                holder.message.setText(PrisaRioFragment.this.getResources().getString(R.string.attention_needed));
             } else if(scans.get(position).getPhone().equalsIgnoreCase("P")) {
                 holder.statusIcon.setImageResource(R.drawable.ic_sync_progress);
-                holder.message.setText(PrisaRioFragment.this.u7().getString(R.string.tap_to_sync));
+                holder.message.setText(PrisaRioFragment.this.getResources().getString(R.string.tap_to_sync));
             }
 
 			return convertView;
@@ -207,8 +207,8 @@ public class PrisaRioFragment extends NativeActionHandler implements
 	}
 
     @Override
-    public void z8() {
-        super.z8();
+    public void onStop() {
+        super.onStop();
         refreshList();
     }
 }

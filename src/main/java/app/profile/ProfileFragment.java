@@ -106,7 +106,7 @@ public class ProfileFragment extends TabbedFragment
     public void onScreenShown() {
         showLoginMethod();
         ValterixApplication.logScreenView(this.getActivity(), "Profile", ProfileFragment.class.getSimpleName());
-        setScreenName("Profile");
+        showMessage2("Profile");
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).refreshToolbar();
         configureMainScreen();
     }
@@ -191,14 +191,14 @@ public class ProfileFragment extends TabbedFragment
         if (redeemDialog != null) {
             redeemDialog.dismiss();
         }
-        (new Handler()).postDelayed(this::hideKeyboard, 100L);
+        (new Handler()).postDelayed(this::showEmptyState, 100L);
     }
     //endregion
 
     private void updateHistoryVisibility() {
         // The separator always follows the history row's visibility, so no orphan divider remains
         // when the flag is off.
-        if (ValterixApplication.sessionManager.isEnabled("capp-enable-rewardlepay-history")) {
+        if (ValterixApplication.sessionManager.getBoolean("capp-enable-rewardlepay-history")) {
             payWithPrepaidHistorySection.setVisibility(View.VISIBLE);
             payWithPrepaidSeparator.setVisibility(View.VISIBLE);
         } else {
@@ -383,7 +383,7 @@ public class ProfileFragment extends TabbedFragment
         editDetailsSection = view.findViewById(R.id.editDetailsSection);
         // Edit details is offered only when this auth call returns non-null. Otherwise the row is
         // hidden and gets no click listener, so it can never reach onClick.
-        if (FirebaseAuth.getInstance().g() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             editDetailsSection.setOnClickListener(this);
             bindEditDetailsItem();
         } else {

@@ -29,7 +29,7 @@ public class RedeemPresenter {
         if (code.length() > 0) {
             if (NetworkUtil.isNetworkAvailable()) {
                 view.dismissDialog();
-                view.submitCode(code);
+                view.openPanel(code);
             } else {
                 view.showError("Please check your connection and try again.");
             }

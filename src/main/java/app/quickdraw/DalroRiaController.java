@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.d.m_2;
-import c.m.d.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
@@ -25,8 +25,8 @@ import app.giftcard.model.Card;
 import app.giftcard.model.OfferDetails;
 import app.util.MessageUtils;
 
-import e.f.c0.b_2;
-import e.f.i0.o.a_2;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class DalroRiaController {
         }
         // pagerAdapter is created only by reset(), so reset() must run before any card is added or
         // this throws NullPointerException.
-        pagerAdapter.n();
+        pagerAdapter.notifyDataSetChanged();
         view.showCards(activeCards);
     }
 
@@ -128,7 +128,7 @@ public class DalroRiaController {
         delayTimers.clear();
     }
 
-    public class ImagePrefetchCallback extends b_2<Void> {
+    public class ImagePrefetchCallback extends BaseDataSubscriber<Void> {
         /**
          * Compares the string form of q() against every scheduled card. It checks the card's main
          * media URL first, and otherwise each panel entry titled "image" whose terms hold the URL.
@@ -136,13 +136,13 @@ public class DalroRiaController {
          * getLoadedImages(). In both cases the card is retried only if isDisplayable().
          */
         @Override
-        public void f(e.f.c0.c_2<Void> dataSource) {
-            Logger.log("~onNewResultImpl", dataSource.e()+"");
-            e.f.c0.c_2<Void> imageDataSource = dataSource;
-            a_2 imageRequest = ((e.f.i0.f.c_2) imageDataSource).x();
+        public void onNewResultImpl(com.facebook.datasource.DataSource<Void> dataSource) {
+            Logger.log("~onNewResultImpl", dataSource.isFinished() +"");
+            com.facebook.datasource.DataSource<Void> imageDataSource = dataSource;
+            ImageRequest imageRequest = ((com.facebook.imagepipeline.datasource.ProducerToDataSourceAdapter<Void>) imageDataSource).getImageRequest();
 
             // A missing or empty value has nothing to match against.
-            if(imageRequest.q() == null || imageRequest.q().toString().equalsIgnoreCase("")) {
+            if(imageRequest.getSourceUri() == null || imageRequest.getSourceUri().toString().equalsIgnoreCase("")) {
                 return;
             }
 
@@ -150,7 +150,7 @@ public class DalroRiaController {
                 Card scheduledCard = scheduledCards.get(i);
                 if(scheduledCard != null) {
                     if(scheduledCard.getMediaType() != null && scheduledCard.getMediaType().equalsIgnoreCase("image") &&
-                            scheduledCard.getMediaUrl() != null && scheduledCard.getMediaUrl().equalsIgnoreCase(imageRequest.q().toString())){
+                            scheduledCard.getMediaUrl() != null && scheduledCard.getMediaUrl().equalsIgnoreCase(imageRequest.getSourceUri().toString())){
                         scheduledCard.setImageLoaded(true);
                         if(scheduledCard.isDisplayable()) {
                             tryAddCard(scheduledCard);
@@ -162,7 +162,7 @@ public class DalroRiaController {
                             OfferDetails imageOffer = imageOffers.get(j);
                             // The same URL in two panel entries appends two values in one
                             // callback.
-                            if (imageOffer.getTitle().equalsIgnoreCase("image") && imageOffer.getTerms().equalsIgnoreCase(imageRequest.q().toString())) {
+                            if (imageOffer.getTitle().equalsIgnoreCase("image") && imageOffer.getTerms().equalsIgnoreCase(imageRequest.getSourceUri().toString())) {
                                 scheduledCard.getLoadedImages().add(true);
                                 if (scheduledCard.isDisplayable()) {
                                     tryAddCard(scheduledCard);
@@ -175,8 +175,8 @@ public class DalroRiaController {
         }
 
         @Override
-        public void e(e.f.c0.c_2<Void> dataSource) {
-            Logger.log("~onFailureImpl", dataSource.e()+"");
+        public void onFailureImpl(com.facebook.datasource.DataSource<Void> dataSource) {
+            Logger.log("~onFailureImpl", dataSource.isFinished() +"");
         }
     }
 
@@ -266,21 +266,21 @@ public class DalroRiaController {
      * terms hold.
      */
     public final void prefetchImages(Card card) {
-        b_2<Void> dataSubscriber = new ImagePrefetchCallback();
+        BaseDataSubscriber<Void> dataSubscriber = new ImagePrefetchCallback();
         if(card.getMediaType() != null && card.getMediaType().equalsIgnoreCase("image") &&
                 card.getMediaUrl()!= null && card.getMediaUrl().trim().length() > 0) {
-            a_2 imageRequest = a_2.a(Uri.parse(card.getMediaUrl()));
-            e.f.c0.c_2<Void> dataSource = e.f.f0.b.a.c_2.a().f(imageRequest, null);
-            dataSource.f(dataSubscriber, e.f.b0.g.g_2.g());
+            ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(card.getMediaUrl()));
+            com.facebook.datasource.DataSource<Void> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, null);
+            dataSource.subscribe(dataSubscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
 
         ArrayList<OfferDetails> imageOffers = cardRepository.parsePanels(card.getPanelData());
         for (int i = 0; i < imageOffers.size(); i++) {
             OfferDetails imageOffer = imageOffers.get(i);
             if (imageOffer.getTitle().equalsIgnoreCase("image")) {
-                a_2 imageRequest = a_2.a(Uri.parse(imageOffer.getTerms()));
-                e.f.c0.c_2<Void> dataSource = e.f.f0.b.a.c_2.a().f(imageRequest, null);
-                dataSource.f(dataSubscriber, e.f.b0.g.g_2.g());
+                ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(imageOffer.getTerms()));
+                com.facebook.datasource.DataSource<Void> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, null);
+                dataSource.subscribe(dataSubscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
             }
         }
     }
@@ -334,7 +334,7 @@ public class DalroRiaController {
         defaultCard.setPosition(0);
 
         activeCards.add(defaultCard);
-        pagerAdapter = new PanelPagerAdapter(view.getFragmentManager());
+        pagerAdapter = new PanelPagerAdapter(view.getPanelFragmentManager());
         view.attachPagerAdapter(pagerAdapter);
         view.showCards(activeCards);
     }
@@ -441,27 +441,27 @@ public class DalroRiaController {
      * position, put in l and dropped in c, so refreshFragment and updateFragment reach only
      * tracked positions.
      */
-    public class PanelPagerAdapter extends t {
+    public class PanelPagerAdapter extends FragmentStatePagerAdapter {
         public final SparseArray<Fragment> fragments = new SparseArray<>();
 
-        public PanelPagerAdapter(m_2 fm) {
+        public PanelPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public void c(final ViewGroup container, final int position, final Object object) {
-            super.c(container, position, object);
+        public void destroyItem(final ViewGroup container, final int position, final Object object) {
+            super.destroyItem(container, position, object);
             fragments.remove(position);
         }
 
         @Override
-        public int g() {
+        public int getCount() {
             return activeCards.size();
         }
 
         // -2 has the pager recreate the page, -1 keeps it
         @Override
-        public int h(Object object) {
+        public int getItemPosition(Object object) {
             int index = -1;
             int position = ((QuickDrawFragment) object).isPanelVisible() ? -2 : -1;
             if (position == -2) {
@@ -471,8 +471,8 @@ public class DalroRiaController {
         }
 
         @Override
-        public Object l(ViewGroup container, int position) {
-            Object object = super.l(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object object = super.instantiateItem(container, position);
             if(object != null) {
                 // A page object that is not a Fragment is returned but not tracked.
                 try {
@@ -489,7 +489,7 @@ public class DalroRiaController {
          * A sort order of 0 gets the default fragment instead of one built from the card.
          */
         @Override
-        public Fragment x(int position) {
+        public Fragment getItem(int position) {
             if(activeCards.get(position).getSortOrder() == 0){
                 return QuickDrawFragment.newInstanceWithCard("QUICK_DRAW_DEFAULT");
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.base.NativeActionListener;
 import app.giftcard.model.Card;
 
-import c.m.d.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * card never reaches showCards.
  */
 public interface DalroRiaView extends NativeActionListener {
-    m_2 getFragmentManager();
+    FragmentManager getPanelFragmentManager();
 
     void showCards(ArrayList<Card> activeCards);
 

@@ -1,5 +1,6 @@
 package app.quickdraw;
 
+import androidx.databinding.DataBindingUtil;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -78,11 +79,11 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     public ScanPresenter scanPresenter;
     public ScannerBinding binding;
     /**
-     * While true, every decoded code is dropped. Only enableScanning clears it.
+     * While true, every decoded code is dropped. Only dismissDialog clears it.
      */
     public boolean isScanPending;
     public AlertDialog dialog;
-    public e.h.a.d.u.d_2 detectorOptions;
+    public com.google.android.gms.vision.MultiDetector detectorOptions;
     /**
      * Filled by enableAutoFocus from inside cameraSource. The flash toggle does nothing while it
      * is null.
@@ -122,7 +123,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
                 public void run() {
                     if (binding.imageThree.getWidth() > 0 && binding.imageThree.getHeight() > 0) {
                         String qrData = new SessionUrlBuilder().appendSessionId(PreferencesStore.getCurrentMerchantId());
-                        final Bitmap bitmap = UiUtils.getQrBitmap(a7(), qrData);
+                        final Bitmap bitmap = UiUtils.getQrBitmap(getActivity(), qrData);
                         // The bitmap is built on the worker thread, but setting it on the view is
                         // posted to the handler.
                         handler.post(() -> setBarcodeBitmap(bitmap));
@@ -151,9 +152,9 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     public static QuickdrawFragment newInstance(String panelId, String screenType) {
         QuickdrawFragment fragment = new QuickdrawFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(MainScreenActivity.EXTRA_PANEL_ID, panelId);
+        bundle.putSerializable(MainScreenActivity.panelIdKey, panelId);
         bundle.putSerializable("screenType", screenType);
-        fragment.g9(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -190,14 +191,14 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void confirmCardLink(final String cardToken) {
+    public void openLink(final String cardToken) {
         // Declining re-enables scanning and resumes background waiting. Accepting only merges;
         // scanning is not re-enabled here.
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                enableScanning();
+                dismissDialog();
                 scanPresenter.waitInBackground(1000L);
             }
         };
@@ -228,7 +229,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void onLoyaltyResponse(final JSONObject response) {
+    public void showPayment(final JSONObject response) {
         runOnUiThreadSafely(() -> navigateTo(4, null, 0));
         // Details open 400 ms after the navigation is posted. openMerchantDetails rechecks that
         // the host is usable, because the fragment may have gone by then.
@@ -236,15 +237,15 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     private void openMerchantDetails(JSONObject response) {
-        c.m.d.d_2 activity = a7();
-        if (!UiUtils.isActivityUnusable(activity)) {
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        if (!UiUtils.isActivityUsable(activity)) {
             ((MainScreenActivity) activity).openMerchantDetails(response.toString());
         }
     }
 
     @Override
-    public void handleDeepLink(String deepLink) {
-        c.m.d.d_2 activity = a7();
+    public void showPcScan(String deepLink) {
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             ((BaseActivity) activity).onDeepLinkReceived(deepLink);
         }
@@ -252,7 +253,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     public final void handleDecodedCode(String conflaxString) {
-        // One code per scan: later codes are ignored until enableScanning runs.
+        // One code per scan: later codes are ignored until dismissDialog runs.
         if (!isScanPending) {
             isScanPending = true; // only one scan is handled until scanning is enabled again
             scanPresenter.handleScan(conflaxString);
@@ -276,11 +277,11 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
 
     public final void requestCameraPermission(int permissionId) {
         ValterixApplication.logEvent("Quickdraw_scanner", "requestCameraPermission", "");
-        c.m.d.d_2 activity = a7();
-        // Throws NullPointerException when a7() returns null. permissionId comes back as
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        // Throws NullPointerException when getActivity() returns null. permissionId comes back as
         // requestCode in onRequestPermissionsResult, where only 4 can lead to the settings prompt.
         Objects.requireNonNull(activity);
-        c.i.e.a_2.r((Activity) activity, new String[]{Manifest.permission.CAMERA}, permissionId);
+        androidx.core.app.ActivityCompat.requestPermissions((Activity) activity, new String[]{Manifest.permission.CAMERA}, permissionId);
     }
 
     @Override
@@ -295,7 +296,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     public final void startVisionCamera() {
         ValterixApplication.logEvent("Quickdraw_scanner", "requestPermissionAndShowCamera", "");
         initCamera();
-        y8();
+        onStart();
         if (binding.textSix.isSelected()) {
             startCameraOnResume();
         }
@@ -305,7 +306,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
         ValterixApplication.logEvent("Quickdraw_scanner", "resumeScan", "");
         // Only in scanner mode and with a usable host.
         if (binding.textSix.isSelected()) {
-            if (!UiUtils.isActivityUnusable(a7())) {
+            if (!UiUtils.isActivityUsable(getActivity())) {
                 ValterixApplication.logEvent("Quickdraw_scanner", "before_resetStatusView", "");
                 resetStatusView();
                 if (null != presenter) {
@@ -316,12 +317,12 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void showLocationDialog(String title, String message) {
+    public void showLocationHelp(String title, String message) {
         showAlertDialog(title, message,
                 "TURN ON", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        r9(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
                 }, "CANCEL", new DialogInterface.OnClickListener() {
                     @Override
@@ -333,7 +334,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void enableScanning() {
+    public void dismissDialog() {
         ValterixApplication.logEvent("Quickdraw_scanner", "enableScanning", "");
         isScanPending = false;
     }
@@ -361,10 +362,10 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void showMerchantChoice(final String detectedCode, final String merchantId) {
+    public void showScanResult(final String detectedCode, final String merchantId) {
         // The merchant list is shown from a new thread that sleeps 400 ms, so the navigation
         // posted on the UI thread goes first.
-        p9(false);
+        setUserVisibleHint(false);
         runOnUiThreadSafely(() -> navigateTo(4, null, 0));
         new Thread(() -> showMerchantList(detectedCode, merchantId)).start();
     }
@@ -380,7 +381,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
                 Bundle bundle = new Bundle();
                 bundle.putString("MERCHANT_LIST", merchantList);
                 bundle.putString("QR_CODE", qrCode);
-                fragment.g9(bundle);
+                fragment.setArguments(bundle);
                 ((MainScreenActivity) activity).showFragment(fragment);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -398,19 +399,19 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
 
     @Override
     public Activity getHostActivity() {
-        return a7();
+        return getActivity();
     }
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sInitialised = false;
         visionEnabled = ValterixApplication.sessionManager.getBoolean("capp-enable-vision-scanner", true);
         // Both presenters must exist before restoreState, getPanelId and getScreenType are used
         // below.
         presenter = new DalroRiaController(new DalroRiaConfig(), this);
         scanPresenter = new ScanPresenter(this, new ScanHelper());
-        presenter.restoreState(f7());
+        presenter.restoreState(getArguments());
         // The remote event needs a network, while the local log is always written.
         if (NetworkUtil.isNetworkAvailable()) {
             ApiClient.trackEvent(presenter.getPanelId(), "Quickdraw displayed", null);
@@ -420,8 +421,8 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
         // Overwrites the default screen type with the one restored from the arguments.
         screenType = presenter.getScreenType();
         if (ValterixApplication.sessionManager.getBoolean("capp-enable-google-pay-for-rpay", false)) {
-            c.m.d.d_2 activity = a7();
-            // With the pay flag on, a null a7() throws NullPointerException.
+            androidx.fragment.app.FragmentActivity activity = getActivity();
+            // With the pay flag on, a null getActivity() throws NullPointerException.
             Objects.requireNonNull(activity);
             GooglePayHelper.initializeGooglePay((BaseActivity) activity, this);
         }
@@ -436,27 +437,27 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
         ValterixApplication.logEvent("Quickdraw_scanner", "setUpVisionCamera", "");
         binding.cameraPreview.setVisibility(View.VISIBLE);
         DisplayMetrics metrics = new DisplayMetrics();
-        c.m.d.d_2 activity = a7();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // detectorOptions built here is reused by every later CameraSource, including those in
         // startCameraSource and on camera switch. This must therefore run before either.
-        e.h.a.d.u.a_2 barcodeDetector = new e.h.a.d.u.g.b_2.a_2(a7()).a();
+        com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector = new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(getActivity()).build();
         BoxGraphicFactory boxFactory = new BoxGraphicFactory(binding.graphicOverlay, this);
-        barcodeDetector.e(new e.h.a.d.u.e_2.a_2<>(boxFactory).a());
-        detectorOptions = new e.h.a.d.u.d_2.a_2()
-                .a(barcodeDetector).b();
+        barcodeDetector.setProcessor(new com.google.android.gms.vision.MultiProcessor.Builder<>(boxFactory).build());
+        detectorOptions = new com.google.android.gms.vision.MultiDetector.Builder()
+                .add(barcodeDetector).build();
 
         // The first source always uses facing 0 and 20 fps.
-        cameraSource = new CameraSource.Builder(a7().getApplicationContext(), detectorOptions)
+        cameraSource = new CameraSource.Builder(getActivity().getApplicationContext(), detectorOptions)
                 .setFacing(0).setRequestedFps(20.0f).build();
         ValterixApplication.logEvent("Quickdraw_scanner", "setUpVisionCamera_completed", "");
     }
 
     @Override
     public void onDetected(String qrCodeContent) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (null != activity) {
             // Stopping the preview is posted to the UI thread, but the code is handled right away
             // on the calling thread. Handling can therefore start before the preview stops.
@@ -478,7 +479,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
         if (dialog != null) {
             dialog.dismiss();
         }
-        final AlertDialog.Builder builder = new AlertDialog.Builder(a7());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);
         // Not cancelable, so the dialog closes only through a button.
         builder.setCancelable(false);
@@ -489,8 +490,8 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
             builder.setNegativeButton(negativeText, negativeListener);
         }
         // Nothing is shown when the host is unusable.
-        if (!UiUtils.isActivityUnusable(a7())) {
-            a7().runOnUiThread(new Runnable() {
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dialog = pendingDialog = builder.show();
@@ -500,7 +501,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void setPagerAdapter(DalroRiaController.PanelPagerAdapter adapter) {
+    public void attachPagerAdapter(DalroRiaController.PanelPagerAdapter adapter) {
         binding.viewPager.setAdapter(adapter);
     }
 
@@ -519,7 +520,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
         // Only id 4 animates out. Other ids forward an empty Bundle with result -1, and only while
         // the host is usable.
         if (toScreenId != 4) {
-            if (!UiUtils.isActivityUnusable(a7())) {
+            if (!UiUtils.isActivityUsable(getActivity())) {
                 presenter.forwardResult(toScreenId, new Bundle(), -1);
             }
         } else {
@@ -529,20 +530,20 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void onGooglePayReady(boolean available, e.h.a.d.v.m_2 paymentsClient) {
-        scanPresenter.setGooglePayAvailable(available);
+    public void updateSelection(boolean available, com.google.android.gms.wallet.PaymentsClient paymentsClient) {
+        scanPresenter.setPendingMerge(available);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        binding = c.l.f_2.f(layoutInflater, R.layout.fragment_enlarge_quickdraw, viewGroup, false);
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_enlarge_quickdraw, viewGroup, false);
         // QR mode is preselected, so selectQrCodeMode in onViewCreated returns without touching
         // visibilities, and the layout's own defaults stay.
         binding.textFour.setSelected(true);
         binding.textSix.setSelected(false);
         bindClickListeners();
         ValterixApplication.logEvent("Quickdraw_scanner", "onCreateView", "");
-        return binding.C();
+        return binding.getRoot();
     }
 
     /**
@@ -550,13 +551,13 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
      */
     public final void startCameraSource() {
         ValterixApplication.logEvent("Quickdraw_scanner", "startCameraSource", "");
-        Activity activity = a7();
-        if (!UiUtils.isActivityUnusable(activity)) {
+        Activity activity = getActivity();
+        if (!UiUtils.isActivityUsable(activity)) {
             // check that the device has play services available.
-            int code = e.h.a.d.g.e_2.p().g(activity.getApplicationContext());
+            int code = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity.getApplicationContext());
             if (code != 0) {
                 // The error dialog is shown, but the camera start still goes on.
-                Dialog dialog = e.h.a.d.g.e_2.p().m(activity, code, 9001);
+                Dialog dialog = com.google.android.gms.common.GoogleApiAvailability.getInstance().getErrorDialog(activity, code, 9001);
                 if (dialog != null) {
                     dialog.show();
                 }
@@ -618,8 +619,8 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void showGpsPrompt() {
-        final Activity activity = a7();
+    public void refreshQueue() {
+        final Activity activity = getActivity();
         if (null != activity) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -641,13 +642,13 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public c.m.d.m_2 getPanelFragmentManager() {
-        return g7();
+    public androidx.fragment.app.FragmentManager getPanelFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override
-    public void i8() {
-        super.i8();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pending presenter timers are cancelled so they do not fire after this point.
         presenter.cancelDelayTimers();
         presenter.cancelDisplayTimers();
@@ -655,7 +656,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
 
     @Override
     public void showCards(final ArrayList<Card> cards) {
-        final Activity activity = a7();
+        final Activity activity = getActivity();
         if (null != activity) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -693,7 +694,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     @Override
     public void onClick(View clickedView) {
         if (clickedView == binding.imageFour) {
-            c.m.d.d_2 activity = a7();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             if (null != activity) {
                 ((BaseActivity) activity).onMenuReady();
             }
@@ -759,7 +760,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
 
                 // The running preview stops before a new source replaces the old one.
                 binding.cameraPreview.stop();
-                c.m.d.d_2 activity = a7();
+                androidx.fragment.app.FragmentActivity activity = getActivity();
                 Objects.requireNonNull(activity);
                 cameraSource = (new CameraSource.Builder(activity.getApplicationContext(), detectorOptions)
                         .setFacing(useBackCamera ? 0 : 1)
@@ -781,7 +782,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
 
     @Override
     public void handleResult(final Bundle response, final int toScreenId) {
-        final c.b.k.c_2 activity = (c.b.k.c_2) a7();
+        final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
         if (null != activity) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -790,15 +791,15 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
                         ApiClient.trackEvent(presenter.getPanelId(), "Quickdraw Close Clicked", null);
                     }
                     ValterixApplication.logEvent("Quickdraw", "Quickdraw Close Clicked", presenter.getPanelId());
-                    p9(false);
-                    // F7() is null-checked before it is hidden.
-                    if (null != F7()) {
-                        F7().setVisibility(View.GONE);
+                    setUserVisibleHint(false);
+                    // getView() is null-checked before it is hidden.
+                    if (null != getView()) {
+                        getView().setVisibility(View.GONE);
                     }
-                    if (!UiUtils.isActivityUnusable(activity)) {
+                    if (!UiUtils.isActivityUsable(activity)) {
                         // The fragment is removed before any navigation. toScreenId 0 keeps the
                         // optional panel open, and any other id closes it.
-                        activity.x2().j().q(QuickdrawFragment.this).k();
+                        activity.getSupportFragmentManager().beginTransaction().remove(QuickdrawFragment.this).commit();
                         if (toScreenId != 0) {
                             ((BaseActivity) activity).closeDalroRia();
                         }
@@ -811,7 +812,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
 
     @Override
     public void handleAction(final JSONObject iotResponse, String partialDeepLink, CardFeedFragment dialogListener) {
-        c.m.d.d_2 activity = a7();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             ((BaseActivity) activity).onIotPayloadReceived(iotResponse, partialDeepLink, dialogListener);
         }
@@ -833,13 +834,13 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     public final void refreshPanels() {
         // A remote reload happens only with a network.
         if (NetworkUtil.isNetworkAvailable()) {
-            PanelLoader.loadRemote(screenType, "", this);
+            PanelLoader.fetchPanelData(screenType, "", this);
         }
     }
 
     @Override
     public void clearPanels() {
-        final Activity activity = a7();
+        final Activity activity = getActivity();
         if (null != activity) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -851,8 +852,8 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void r8() {
-        super.r8();
+    public void onPause() {
+        super.onPause();
         // The preview is stopped only in scanner mode.
         if (binding.textSix.isSelected()) {
             stopCameraPreview();
@@ -860,15 +861,15 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     public boolean hasFlashSupport() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         // Needs a host, the device flash feature and flashSupported, which defaults to true.
         return null != activity && activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashSupported;
     }
 
     @Override
-    public void onRequestResult(final String code, int contentId, int result) {
+    public void onResponse(final String code, int contentId, int result) {
         if (contentId == 68) {
-            final c.m.d.d_2 activity = a7();
+            final androidx.fragment.app.FragmentActivity activity = getActivity();
             // Only contentId 68 with a non-empty code and an active panel loads from cache.
             if (activity != null && code != null && code.length() > 0 && ((MainScreenActivity) activity).isPanelActive()) {
                 activity.runOnUiThread(new Runnable() {
@@ -882,8 +883,8 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     public void navigateTo(int toScreenId, Bundle arguments, int transition) {
-        // Does nothing once the view is gone or when a7() returns null.
-        if (null == binding || null == a7()) {
+        // Does nothing once the view is gone or when getActivity() returns null.
+        if (null == binding || null == getActivity()) {
             return;
         }
         animateOutThen(arguments, transition, toScreenId, binding.imageFour, binding.textFive, binding.viewTwo, binding.cardView);
@@ -901,7 +902,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
                 case 2:
                     if (arguments != null) {
                         WebViewFragment fragment = new WebViewFragment();
-                        fragment.g9(arguments);
+                        fragment.setArguments(arguments);
                         ((BaseActivity) activity).onEventReceived(fragment);
                     }
                     break;
@@ -1026,15 +1027,15 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void onCardResponse(final JSONObject jsonObject) {
+    public void startPayment(final JSONObject jsonObject) {
         runOnUiThreadSafely(() -> navigateTo(4, null, 0));
         // Details open 400 ms after the navigation is posted, as in onLoyaltyResponse.
         handler.postDelayed(() -> openLoyaltyDetail(jsonObject), 400L);
     }
 
     private void openLoyaltyDetail(JSONObject jsonObject) {
-        c.m.d.d_2 activity = a7();
-        if (!UiUtils.isActivityUnusable(activity)) {
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        if (!UiUtils.isActivityUsable(activity)) {
             ((MainScreenActivity) activity).openLoyaltyDetail(jsonObject.toString());
         }
     }
@@ -1054,7 +1055,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
         // The camera restarts before the scan lock is cleared, so new codes are accepted only
         // after the start.
         startCameraSource();
-        enableScanning();
+        dismissDialog();
     }
 
     @Override
@@ -1080,8 +1081,8 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void w8() {
-        super.w8();
+    public void onResume() {
+        super.onResume();
         // Panels are reloaded every time this runs, and the camera restarts only in scanner mode.
         onDalroRiaShown();
         refreshPanels();
@@ -1096,8 +1097,8 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void onPanelPayload(String panelId, String payload) {
-        List<Card> cards = presenter.getCards();
+    public void sendEvent(String panelId, String payload) {
+        List<Card> cards = presenter.getScheduledCards();
         // Page positions are one ahead of card indexes: the card at index 2 is page 3.
         int position = 1;
         int index = 0;
@@ -1109,11 +1110,11 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
                 continue;
             }
             try {
-                c.b0.a.a_2 adapter = binding.viewPager.getAdapter();
+                androidx.viewpager.widget.PagerAdapter adapter = binding.viewPager.getAdapter();
                 // A null adapter or page view throws NullPointerException, which the catch below
                 // does not handle.
                 Objects.requireNonNull(adapter);
-                View pageView = ((QuickDrawFragment) adapter.l(binding.viewPager, position)).F7();
+                View pageView = ((QuickDrawFragment) adapter.instantiateItem(binding.viewPager, position)).getView();
                 Objects.requireNonNull(pageView);
                 View box = pageView.findViewById(R.id.box);
                 if (box != null) {
@@ -1127,8 +1128,8 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void x8(Bundle bundle) {
-        super.x8(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     // Reads the private Camera instance of the camera source via reflection
@@ -1146,7 +1147,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
                     if (camera != null) {
                         Camera.Parameters params = camera.getParameters();
 
-                        if (!params.getSupportedFocusModes()
+                        if (params.getSupportedFocusModes()
                                 .contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                             params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                             camera.setParameters(params);
@@ -1162,8 +1163,8 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void y8() {
-        super.y8();
+    public void onStart() {
+        super.onStart();
         ValterixApplication.logEvent("Quickdraw_scanner", "onStart", "");
         cameraPermissionGranted = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
         // Only scanner mode asks for permission here.
@@ -1180,29 +1181,29 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
 
     public final void setupPager() {
         // Panels are loaded before the indicator is attached to the pager.
-        presenter.loadPanels();
+        presenter.reset();
         binding.pageIndicator.setViewPager(binding.viewPager);
-        binding.viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        binding.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The current page refreshes before the presenter is told of the new position.
                 refreshCurrentPage();
-                presenter.onPageSelected(position);
+                presenter.openCardAt(position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
     }
 
     @Override
-    public void z8() {
-        super.z8();
+    public void onStop() {
+        super.onStop();
         // The last dialog shown through showAlertDialog is dismissed here.
-        hideProgress();
+        hideLoading();
         if (pendingDialog != null) {
             pendingDialog.dismiss();
         }
@@ -1229,7 +1230,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     public final void handleMissingCameraPermission() {}
 
     @Override
-    public CardFeedFragment lifecycleOwner() {
+    public CardFeedFragment getHostFragment() {
         return this;
     }
 

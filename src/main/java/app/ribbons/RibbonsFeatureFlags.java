@@ -7,6 +7,6 @@ public class RibbonsFeatureFlags extends PrepaidCardHelper {
     public boolean isNativeUiEnabled(FeatureFlagManager flags) {
         // Defaults to native UI when the flag is unset; no manager means web.
         return flags != null &&
-                flags.getBoolFlagOr("capp-enable-ribbons-native-ui", true);
+                flags.getBoolean("capp-enable-ribbons-native-ui", true);
     }
 }

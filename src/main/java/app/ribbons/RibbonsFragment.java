@@ -11,8 +11,8 @@ import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.ui.ValterixWebView;
 
-import c.l.f_2;
-import c.m.d.d_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
 import app.alert.TabbedFragment;
 import app.ui.binding.WebContentBinding;
 import app.util.Labels;
@@ -34,7 +34,7 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
         }
 
         private void loadUrl(String url) {
-            binding.webView.loadWebPage(url);
+            binding.webView.loadUrl(url);
         }
 
         /**
@@ -48,16 +48,16 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
         @Override
         public void showEmptyState4() {
             // Posted to the UI thread because view visibility may only change there; nothing
-            // happens when a7() returns null.
-            Activity hostActivity = a7();
+            // happens when getActivity() returns null.
+            Activity hostActivity = getActivity();
             if (hostActivity != null) {
                 hostActivity.runOnUiThread(this::hideWebContent);
             }
         }
 
         @Override
-        public void A8(View v, Bundle savedInstanceState) {
-            super.A8(v, savedInstanceState);
+        public void onViewCreated(View v, Bundle savedInstanceState) {
+            super.onViewCreated(v, savedInstanceState);
         }
 
         @Override
@@ -68,7 +68,7 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
 
         @Override
         public void showWebView() {
-            Activity hostActivity = a7();
+            Activity hostActivity = getActivity();
             if (hostActivity != null) {
                 hostActivity.runOnUiThread(this::showWebContent);
             }
@@ -87,26 +87,26 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
             // Returns true only when it consumed the press; false before the layout exists or with
             // no history, leaving back handling to the caller.
             if (binding != null
-                    && binding.webView.canGoBack2()
+                    && binding.webView.canGoBack()
                     && !binding.webView.getUrl().equalsIgnoreCase("file:///android_asset/webcontent.html")) {
-                binding.webView.goBack2();
+                binding.webView.goBack();
                 return true;
             }
             return false;
         }
 
         public final void initWebCallback() {
-            // Needs binding, so it may only run after the layout is inflated in f8.
+            // Needs binding, so it may only run after the layout is inflated in onCreateView.
             binding.webView.setJSCallback(new RibbonWebCallback());
         }
 
         @Override
-        public View f8(
+        public View onCreateView(
                 LayoutInflater inflater,
                 ViewGroup container,
                 Bundle savedInstanceState) {
             // Binding must be assigned first, since every step below dereferences it.
-            binding = (WebContentBinding) f_2.f(
+            binding = (WebContentBinding) DataBindingUtil.inflate(
                     inflater,
                     R.layout.sub_ribbons_screen,
                     container,
@@ -116,25 +116,25 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
             initWebCallback();
             trackScreenView();
 
-            ((MainScreenActivity) Z8()).setToolbarWithBadge();
+            ((MainScreenActivity) requireActivity()).setToolbarWithBadge();
 
-            binding.middleRow.addView(topView);
-            binding.middleRow.addView(bottomView);
-            return binding.C();
+            binding.middleRow.addView(topLayout);
+            binding.middleRow.addView(bottomLayout);
+            return binding.getRoot();
         }
 
         @Override
         public void showRibbonsUrl(String url) {
-            if (a7() != null) {
-                // WebView calls must run on the UI thread; the URL is dropped when a7() returns
+            if (getActivity() != null) {
+                // WebView calls must run on the UI thread; the URL is dropped when getActivity() returns
                 // null.
-                a7().runOnUiThread(() -> loadUrl(url));
+                getActivity().runOnUiThread(() -> loadUrl(url));
             }
         }
 
         @Override
         public void onRibbonsVisible() {
-            d_2 activity = a7();
+            FragmentActivity activity = getActivity();
             if (presenter != null
                     && presenter.isNativeEnabled()
                     && !UiUtils.isActivityUsable(activity)
@@ -144,7 +144,7 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
         }
 
         public void trackRibbonsView() {
-            d_2 activity = a7();
+            FragmentActivity activity = getActivity();
             if (presenter != null
                     && presenter.isNativeEnabled()
                     && !UiUtils.isActivityUsable(activity)
@@ -164,44 +164,44 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
         }
 
         public Activity getHostActivity() {
-            return a7();
+            return getActivity();
         }
 
         @Override
-        public void b8(Bundle savedInstanceState) {
-            super.b8(savedInstanceState);
-            // Created here, before onResume and w8, which both call the presenter without a null
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Created here, before onScreenShown and onResume, which both call the presenter without a null
             // check.
             presenter = new RibbonsPresenter(this);
         }
 
         @Override
-        public void onResume() {
-            super.onResume();
+        public void onScreenShown() {
+            super.onScreenShown();
             // Reapplies native or web mode on every resume, so a changed flag takes effect on
             // return.
             presenter.refreshIfEnabled();
             if (getHostActivity() != null) {
                 ((MainScreenActivity) getHostActivity()).setToolbarWithBadge();
             }
-            refreshContent();
+            refreshMainScreen();
         }
 
         @Override
-        public void onDestroy() {
-            refreshContent();
+        public void onScreenHidden() {
+            refreshMainScreen();
         }
 
         @Override
-        public void r8() {
-            super.r8();
+        public void onPause() {
+            super.onPause();
         }
 
         @Override
-        public void w8() {
-            super.w8();
+        public void onResume() {
+            super.onResume();
             presenter.refreshIfEnabled();
-            refreshContent();
+            refreshMainScreen();
         }
 
         @Override

@@ -23,7 +23,7 @@ public class RibbonsPresenter {
      */
     public final void loadRibbonsUrl() {
         String rawUrl = ValterixApplication.sessionManager
-                .getStringFlag("ribbons-webpage-url");
+                .getString("ribbons-webpage-url");
         if (rawUrl == null || rawUrl.trim().isEmpty()) {
             return;
         }

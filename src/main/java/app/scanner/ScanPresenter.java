@@ -23,7 +23,6 @@ import app.util.PreferencesStore;
 import app.util.StringConstants;
 import app.util.UiUtils;
 
-import common.DeviceIdProvider;
 import common.Logger;
 
 import org.json.JSONArray;
@@ -249,7 +248,7 @@ public class ScanPresenter implements ResponseListener {
             jsonObj.put(MainScreenActivity.sentFlagKey, 0);
             jsonObj.put(MainScreenActivity.deviceKey, "android");
             jsonObj.put(MainScreenActivity.appVersionKey, UiUtils.getAppVersionName());
-            jsonObj.put(MainScreenActivity.originalScanEndKey, DeviceIdProvider.formatNow("yyyy-MM-dd HH:mm:ss"));
+            jsonObj.put(MainScreenActivity.originalScanEndKey, DatabaseDao.dateFormat.format(new java.util.Date()));
             jsonObj.put(MainScreenActivity.connectionKey, "offline");
             jsonObj.put(MainScreenActivity.attemptsKey, 1);
             jsonObj.put(MainScreenActivity.scanDataKey, string);

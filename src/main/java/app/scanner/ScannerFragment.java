@@ -1,5 +1,6 @@
 package app.scanner;
 
+import androidx.databinding.DataBindingUtil;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,7 +27,7 @@ import com.valterix.valterix.base.BaseActivity;
 import com.valterix.valterix.vision.CameraSourcePreview;
 import com.valterix.valterix.vision.GraphicOverlay;
 
-import e.h.e.m_2;
+import com.google.zxing.Result;
 import app.core.OfflineScanDialog;
 import app.cards.CardFeedFragment;
 import app.util.UiUtils;
@@ -36,10 +37,10 @@ import app.overlay.BoxGraphicFactory;
 import app.overlay.DetectionListener;
 import app.alert.TabbedFragment;
 import app.payment.GooglePayHelper;
-import app.panel.PanelLauncher;
+import app.screen.flow.ScreenController;
 import e.m.d.mergecard.MergeCardFragment;
 
-import j.a.a.b.a_2;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -48,7 +49,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public class ScannerFragment extends TabbedFragment implements View.OnClickListener, ScanView, a_2.b_2, DetectionListener {
+public class ScannerFragment extends TabbedFragment implements View.OnClickListener, ScanView, ZXingScannerView.ResultHandler, DetectionListener {
 
     private static final int RC_HANDLE_CAMERA_PERM = 4;
 
@@ -78,7 +79,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     public CameraSourcePreview cameraPreview;
 
     /**
-     * Picks the lens in vision mode. backCameraMode plays the same role for the a_2 fallback view,
+     * Picks the lens in vision mode. backCameraMode plays the same role for the ZXingScannerView fallback view,
      * and the two flags are kept apart.
      */
     public boolean useBackCamera = true;
@@ -87,7 +88,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
 
     public boolean visionEnabled;
 
-    public e.h.a.d.u.d_2 detector;
+    public com.google.android.gms.vision.MultiDetector detector;
 
     public boolean cameraPermitted = false;
 
@@ -105,7 +106,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
 
     public boolean barcodeStarted = false;
 
-    public a_2 barcodeView;
+    public ZXingScannerView barcodeView;
 
     public boolean flashState;
 
@@ -117,7 +118,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
 
     /**
      * Set by the first scan result passed to the presenter. Later detections are dropped until
-     * resetResultPending clears it.
+     * dismissDialog clears it.
      */
     public boolean resultPending;
 
@@ -155,12 +156,12 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
 
 
     @Override
-    public void onCardLinkRequested(String strUid) {
+    public void openLink(String strUid) {
         // Declining must clear resultPending, otherwise no later scan would reach the presenter.
         DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                resetResultPending();
+                dismissDialog();
                 presenter.waitInBackground(1000);
             }
         };
@@ -173,14 +174,14 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void onMerchantResult(JSONObject merchantResult) {
+    public void showPayment(JSONObject merchantResult) {
         Activity activity = getHostActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ((MainScreenActivity) activity).showMerchantResult(merchantResult.toString());
-                    hideProgress();
+                    hideLoading();
                 }
             });
         }
@@ -188,8 +189,8 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void openScannerPanel(String strUserId) {
-        PanelLauncher.openPanel(strUserId, this, "scanner");
+    public void showPcScan(String strUserId) {
+        ScreenController.openPanel(strUserId, this, "scanner");
     }
 
     /**
@@ -197,7 +198,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
      * toggling is ignored in those cases.
      */
     public boolean hasFlash() {
-        Activity activity = this.a7();
+        Activity activity = this.getActivity();
         if (activity == null) {
             return false;
         } else {
@@ -206,12 +207,12 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void showLocationDialog(String strInvalidMsg, String strNoLocationMsg) {
+    public void showLocationHelp(String strInvalidMsg, String strNoLocationMsg) {
         // TURN ON only opens location settings. CANCEL is the only button here that calls
         // waitInBackground.
         showDialog(strInvalidMsg, strNoLocationMsg, "TURN ON", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                r9(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         }, "CANCEL", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -221,7 +222,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void resetResultPending() {
+    public void dismissDialog() {
         resultPending = false;
     }
 
@@ -261,22 +262,22 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void showMerchantList(String param1, String strUid) {
-        p9(false);
+    public void showScanResult(String param1, String strUid) {
+        setUserVisibleHint(false);
         MergeCardFragment merge = new MergeCardFragment();
         Bundle bundle = new Bundle();
         bundle.putString("MERCHANT_LIST", param1);
         // The scanned uid travels under the QR_CODE key alongside the merchant list.
         bundle.putString("QR_CODE", strUid);
-        merge.g9(bundle);
-        ((MainScreenActivity) Objects.requireNonNull(a7())).openFragment(merge);
+        merge.setArguments(bundle);
+        ((MainScreenActivity) Objects.requireNonNull(getActivity())).openFragment(merge);
     }
 
     @Override
-    public void a5(final m_2 barcode) {
+    public void handleResult(final Result barcode) {
         // requireNonNull throws if there is no activity, unlike onDetected, which skips the stop
         // in that case.
-        Objects.requireNonNull(a7()).runOnUiThread(() -> stopScanning());
+        Objects.requireNonNull(getActivity()).runOnUiThread(() -> stopScanning());
         requestScanResult(barcode.toString());
     }
 
@@ -300,7 +301,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
                     if (camera != null) {
                         Camera.Parameters params = camera.getParameters();
 
-                        if (!params.getSupportedFocusModes()
+                        if (params.getSupportedFocusModes()
                                 .contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                             params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                             camera.setParameters(params);
@@ -318,11 +319,11 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
 
     @Override
     public Activity getHostActivity() {
-        return a7();
+        return getActivity();
     }
 
     public final void showPermissionExplainer() {
-        View v = this.F7();
+        View v = this.getView();
         if (v == null) {
             return;
         }
@@ -331,7 +332,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     public final void hideExplainer() {
-        View v = this.F7();
+        View v = this.getView();
         if (v == null) {
             return;
         }
@@ -343,11 +344,11 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
 
     public final void configureToolbar() {
         setScreenLabel(Labels.scanner);
-        ((MainScreenActivity) Objects.requireNonNull(a7())).setToolbarMode(0);
-        ((MainScreenActivity) a7()).setToolbarClose();
-        ((MainScreenActivity) a7()).setToolbarForProfile();
-        ((MainScreenActivity) a7()).setToolbarColor(R.color.white);
-        ((MainScreenActivity) a7()).setToolbarNavigation();
+        ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarMode(0);
+        ((MainScreenActivity) getActivity()).setToolbarClose();
+        ((MainScreenActivity) getActivity()).setToolbarForProfile();
+        ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
+        ((MainScreenActivity) getActivity()).setToolbarNavigation();
     }
 
     /**
@@ -356,7 +357,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
      */
     @Override
     public void onDetected(String data) {
-        Activity activity = this.a7();
+        Activity activity = this.getActivity();
         if (activity != null)
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -372,7 +373,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         FrameLayout fallbackContainer = (FrameLayout) v.findViewById(R.id.flScanContainer);
         fallbackContainer.setVisibility(View.VISIBLE);
         v.findViewById(R.id.preview).setVisibility(View.GONE);
-        barcodeView = new a_2(a7());
+        barcodeView = new ZXingScannerView(getActivity());
         fallbackContainer.addView(barcodeView);
     }
 
@@ -387,17 +388,17 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void updateSelection(boolean merge, e.h.a.d.v.m_2 client) {
+    public void updateSelection(boolean merge, com.google.android.gms.wallet.PaymentsClient client) {
         presenter.setPendingMerge(merge);
     }
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ValterixApplication.logScreenView(this.getHostActivity(), "Scanner", ScannerFragment.class.getSimpleName());
         visionEnabled = ValterixApplication.sessionManager.getBoolean("capp-enable-vision-scanner", true);
         // visionEnabled defaults to true when the session flag is absent. Google Pay defaults to
         // off.
-        View rootView = c.l.f_2.f(inflater, R.layout.scanner_screen, container, false).C();
+        View rootView = DataBindingUtil.inflate(inflater, R.layout.scanner_screen, container, false).getRoot();
         bindViews(rootView);
         if (visionEnabled)
             setupVisionPreview(rootView);
@@ -408,7 +409,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         setupToggleListeners();
         configureToolbar();
         if (ValterixApplication.sessionManager.getBoolean("capp-enable-google-pay-for-rpay", false)) {
-            GooglePayHelper.initializeGooglePay((BaseActivity) Objects.requireNonNull(a7()), this);
+            GooglePayHelper.initializeGooglePay((BaseActivity) Objects.requireNonNull(getActivity()), this);
         }
         return rootView;
     }
@@ -434,8 +435,8 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCameraUnavailable() {
-        Activity activity = this.a7();
+    public void refreshQueue() {
+        Activity activity = this.getActivity();
         if (activity != null)
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -456,19 +457,19 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         // request code, and only RC_HANDLE_CAMERA_PERM can lead to the settings prompt in v8.
         MainScreenActivity.launchingExternal = true;
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
-        c.i.e.a_2.r((Activity) Objects.requireNonNull(this.a7()), permissions, tabId);
+        androidx.core.app.ActivityCompat.requestPermissions((Activity) Objects.requireNonNull(this.getActivity()), permissions, tabId);
     }
 
     @Override
-    public void i8() {
-        super.i8();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
      * Starts the scanner first, then calls presenter.onStop.
      */
     public void onLocationChecked() {
-        if (!UiUtils.isActivityInvalid(this.a7())) {
+        if (!UiUtils.isActivityUsable(this.getActivity())) {
             startScanner();
             if (this.presenter != null) {
                 this.presenter.onStop();
@@ -504,25 +505,25 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         overlay = (GraphicOverlay) v.findViewById(R.id.graphicOverlay);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        a7().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        e.h.a.d.u.a_2 barcodeDetector =
-                new e.h.a.d.u.g.b_2.a_2(a7())
-                        .a();
+        com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector =
+                new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(getActivity())
+                        .build();
 
         BoxGraphicFactory graphicFactory = new BoxGraphicFactory(overlay, this);
-        barcodeDetector.e(new e.h.a.d.u.e_2.a_2<>(graphicFactory).a());
+        barcodeDetector.setProcessor(new com.google.android.gms.vision.MultiProcessor.Builder<>(graphicFactory).build());
 
 
         detector =
-                new e.h.a.d.u.d_2.a_2()
-                        .a(barcodeDetector)
-                        .b();
+                new com.google.android.gms.vision.MultiDetector.Builder()
+                        .add(barcodeDetector)
+                        .build();
 
         // startCamera builds a new source from useBackCamera each time, so this one is replaced on
         // the first start.
         cameraSource =
-                new CameraSource.CameraSourceBuilder(a7().getApplicationContext(), detector)
+                new CameraSource.Builder(getActivity().getApplicationContext(), detector)
                         .setFacing(0)
                         .setRequestedFps(20.0F)
                         .build();
@@ -541,7 +542,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         if (dialog != null) {
             dialog.dismiss();
         }
-        final AlertDialog.Builder builder = new AlertDialog.Builder(a7());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);
         builder.setCancelable(false);
         builder.setMessage(msg);
@@ -549,8 +550,8 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         if (negativeLabel != null) {
             builder.setNegativeButton(negativeLabel, negListener);
         }
-        if (!UiUtils.isActivityInvalid(a7())) {
-            a7().runOnUiThread(new Runnable() {
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     shownDialog = builder.show();
@@ -570,18 +571,18 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
 
 
     @Override
-    public void onPageShown() {
-        p9(true);
+    public void onScreenShown() {
+        setUserVisibleHint(true);
         setScreenLabel(Labels.scanner);
-        ((MainScreenActivity) Objects.requireNonNull(a7())).setToolbarMode(0);
-        ((MainScreenActivity) a7()).setToolbarClose();
-        ((MainScreenActivity) a7()).setToolbarColor(R.color.white);
-        ((MainScreenActivity) a7()).setToolbarNavigation();
+        ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarMode(0);
+        ((MainScreenActivity) getActivity()).setToolbarClose();
+        ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
+        ((MainScreenActivity) getActivity()).setToolbarNavigation();
         // Vision mode clears resultPending after starting so the next detection is handled. The
         // fallback path leaves it as is.
         if (visionEnabled) {
             startCamera();
-            resetResultPending();
+            dismissDialog();
         } else
             restartPresenter(0);
     }
@@ -590,7 +591,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         // Restarts only when permission is held and the scanner tab is the current screen, so
         // other tabs do not reopen the camera.
         if (UiUtils.hasCameraPermission()
-                && ((MainScreenActivity) Objects.requireNonNull(a7())).getScreenLabel().equalsIgnoreCase(Labels.scanner)) {
+                && ((MainScreenActivity) Objects.requireNonNull(getActivity())).getScreenLabel().equalsIgnoreCase(Labels.scanner)) {
             this.hideExplainer();
             if (visionEnabled)
                 startCamera();
@@ -600,31 +601,31 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onScreenPause() {
+        super.onScreenPause();
         if (presenter != null) {
             presenter.waitInBackground(0);
         }
     }
 
     @Override
-    public CardFeedFragment getRouter() {
+    public CardFeedFragment getHostFragment() {
         return this;
     }
 
     public final void startCamera() {
-        Activity activity = a7();
-        if (!UiUtils.isActivityInvalid(activity)) {
+        Activity activity = getActivity();
+        if (!UiUtils.isActivityUsable(activity)) {
             // show the resolution dialog when the availability check reports a problem
-            int code = e.h.a.d.g.e_2.p().g(activity.getApplicationContext());
+            int code = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity.getApplicationContext());
             // A non-zero availability code shows the resolution dialog, but setup still continues
             // below.
             if (code != 0) {
-                e.h.a.d.g.e_2.p().m(activity, code, 9001).show();
+                com.google.android.gms.common.GoogleApiAvailability.getInstance().getErrorDialog(activity, code, 9001).show();
             }
 
 
-            CameraSource.CameraSourceBuilder builder = new CameraSource.CameraSourceBuilder(activity.getApplicationContext(), this.detector)
+            CameraSource.Builder builder = new CameraSource.Builder(activity.getApplicationContext(), this.detector)
                     .setFacing(useBackCamera ? 0 : 1).setRequestedFps(20.0F);
 
             // Devices without a hardware back key request a 1600x1024 preview. Others keep the
@@ -653,17 +654,17 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void r8() {
-        super.r8();
+    public void onPause() {
+        super.onPause();
         // Stops only when the scanner screen is current. requireNonNull throws if there is no
         // activity.
-        if (((MainScreenActivity) Objects.requireNonNull(a7())).getScreenLabel().equalsIgnoreCase(Labels.scanner)) {
+        if (((MainScreenActivity) Objects.requireNonNull(getActivity())).getScreenLabel().equalsIgnoreCase(Labels.scanner)) {
             stopScanning();
         }
     }
 
     public final void switchCamera() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity == null) return;
         // Returns without any change when the device reports no front camera.
         if (!activity.getPackageManager().hasSystemFeature("android.hardware.camera.front")) return;
@@ -681,7 +682,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         // Clearing barcodeStarted makes the next startScanner pass the new cameraId to
         // barcodeView.d.
         barcodeStarted = false;
-        barcodeView.e();
+        barcodeView.stopCamera();
 
         if (1 == cameraId)
             cameraId = 0;
@@ -698,10 +699,10 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void onMerchantResponse(JSONObject merchantResponse) {
-        hideProgress();
-        Activity activity = a7();
-        if (UiUtils.isActivityInvalid(activity)) return;
+    public void startPayment(JSONObject merchantResponse) {
+        hideLoading();
+        Activity activity = getActivity();
+        if (UiUtils.isActivityUsable(activity)) return;
         ((MainScreenActivity) activity).handleMerchantResponse(merchantResponse);
     }
 
@@ -709,18 +710,18 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     public void startScanner() {
         if (visionEnabled) {
             startCamera();
-            resetResultPending();
+            dismissDialog();
         } else {
             // The first start passes the result handler, cameraId and autofocus setting. Later
             // starts only call k, so changes to cameraId or autoFocusState need barcodeStarted
             // cleared first.
             if (!barcodeStarted) {
                 barcodeView.setResultHandler(this);
-                barcodeView.d(cameraId);
+                barcodeView.startCamera(cameraId);
                 barcodeView.setAutoFocus(autoFocusState);
                 barcodeStarted = true;
             } else {
-                barcodeView.k(this);
+                barcodeView.resumeCameraPreview(this);
             }
             scheduleFlashRefresh();
         }
@@ -731,15 +732,15 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
      * was denied for good.
      */
     @Override
-    public void v8(int requestCode, String[] permissions, int[] grantResults) {
-        super.v8(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // An empty result array does nothing, not even updating cameraPermitted.
         if (grantResults.length > 0) {
 
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
-                if (!this.q9(Manifest.permission.CAMERA)) {
+                if (!this.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     // Only requests made from the explainer button use RC_HANDLE_CAMERA_PERM. The
                     // prompt is shown only if cameraPermitted was still false before this result.
                     if (requestCode == RC_HANDLE_CAMERA_PERM && !cameraPermitted) {
@@ -750,13 +751,13 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
             }
 
             // Updated after the prompt check, so the check sees the value from before this result.
-            cameraPermitted = this.q9(Manifest.permission.CAMERA);
+            cameraPermitted = this.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
         }
     }
 
     @Override
-    public void w8() {
-        super.w8();
+    public void onResume() {
+        super.onResume();
         onPageResumed();
     }
 
@@ -785,7 +786,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
                             }
                             flashButton.setSelected(false);
                             cameraPreview.stop();
-                            cameraSource = new CameraSource.CameraSourceBuilder(Objects.requireNonNull(a7()).getApplicationContext(), detector).setFacing(1).setRequestedFps(20.0F)
+                            cameraSource = new CameraSource.Builder(Objects.requireNonNull(getActivity()).getApplicationContext(), detector).setFacing(1).setRequestedFps(20.0F)
                                     .build();
 
                             enableAutoFocus(cameraSource);
@@ -796,7 +797,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
                             flashButton.setSelected(false);
 
                             cameraPreview.stop();
-                            cameraSource = new CameraSource.CameraSourceBuilder(Objects.requireNonNull(a7()).getApplicationContext(), detector).setFacing(0).setRequestedFps(20.0F)
+                            cameraSource = new CameraSource.Builder(Objects.requireNonNull(getActivity()).getApplicationContext(), detector).setFacing(0).setRequestedFps(20.0F)
                                     .build();
 
                             enableAutoFocus(cameraSource);
@@ -843,9 +844,9 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void y8() {
-        super.y8();
-        cameraPermitted = this.q9(Manifest.permission.CAMERA);
+    public void onStart() {
+        super.onStart();
+        cameraPermitted = this.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
 
         if (!UiUtils.hasCameraPermission()) {
             // This request uses MainScreenActivity.RequestCodes.CAMERA, and v8 shows the settings
@@ -865,7 +866,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
             if (visionEnabled)
                 cameraPreview.stop();
             else {
-                barcodeView.e();
+                barcodeView.stopCamera();
                 barcodeStarted = false;
             }
         }
@@ -876,8 +877,8 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void x8(Bundle outState) {
-        super.x8(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(FLASH_STATE, flashState);
         outState.putBoolean(AUTO_FOCUS_STATE, autoFocusState);
         // selectedFormats may be null here. restoreState then reads it back as null.
@@ -886,8 +887,8 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     }
 
     @Override
-    public void z8() {
-        super.z8();
+    public void onStop() {
+        super.onStop();
         this.refreshList();
         // Only the last dialog shown is dismissed. The dialog field still refers to it afterwards.
         if (shownDialog != null) {

@@ -13,7 +13,7 @@ import com.valterix.valterix.activities.MainScreenActivity;
 import app.base.NativeActionHandler;
 import app.ui.binding.ThreeViewBinding;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Settings screen with two toggles. firstView is the auto-brightness row, middleView holds the
@@ -43,8 +43,8 @@ public class AppSettingsFragment extends NativeActionHandler implements Settings
     private ThreeViewBinding binding;
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created here because onViewCreated and both toggle listeners call into it.
         presenter = new SettingsPresenter(new SettingsDependencies(), this);
     }
@@ -52,8 +52,8 @@ public class AppSettingsFragment extends NativeActionHandler implements Settings
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        binding = (ThreeViewBinding) f_2.f(inflater, R.layout.app_settings_screen, container, false);
-        return binding.C();
+        binding = (ThreeViewBinding) DataBindingUtil.inflate(inflater, R.layout.app_settings_screen, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -72,28 +72,28 @@ public class AppSettingsFragment extends NativeActionHandler implements Settings
 
     @Override
     public Activity getHostActivity() {
-        return a7();
+        return getActivity();
     }
 
     @Override
     public void setQuickdrawChecked(boolean quickdrawEnabled) {
         // Quickdraw lives in lastView, not firstView.
-        binding.lastView.toggle.setChecked(quickdrawEnabled);
+        binding.lastView.toggleSwitch.setChecked(quickdrawEnabled);
     }
 
     @Override
     public void setAutoBrightnessChecked(boolean autoBrightnessEnabled) {
         // Auto-brightness lives in firstView.
-        binding.firstView.toggle.setChecked(autoBrightnessEnabled);
+        binding.firstView.toggleSwitch.setChecked(autoBrightnessEnabled);
     }
 
     @Override
     public void setupToolbar() {
         // The host must be a MainScreenActivity, or these casts throw ClassCastException.
         super.setupToolbar();
-        ((MainScreenActivity) a7()).updateTitle("App Settings");
-        ((MainScreenActivity) a7()).setToolbarBack();
-        ((MainScreenActivity) a7()).setToolbarNavigation();
+        ((MainScreenActivity) getActivity()).updateTitle("App Settings");
+        ((MainScreenActivity) getActivity()).setToolbarBack();
+        ((MainScreenActivity) getActivity()).setToolbarNavigation();
     }
 
     private void bindQuickdrawRow() {
@@ -102,7 +102,7 @@ public class AppSettingsFragment extends NativeActionHandler implements Settings
     }
 
     private void bindGeneralHeader() {
-        binding.middleView.headerText.setText("GENERAL");
+        binding.middleView.labelText.setText("GENERAL");
     }
 
     private void bindAutoBrightnessRow() {
@@ -112,7 +112,7 @@ public class AppSettingsFragment extends NativeActionHandler implements Settings
     }
 
     private void bindListeners() {
-        binding.lastView.toggle.setOnCheckedChangeListener(quickdrawListener);
-        binding.firstView.toggle.setOnCheckedChangeListener(autoBrightnessListener);
+        binding.lastView.toggleSwitch.setOnCheckedChangeListener(quickdrawListener);
+        binding.firstView.toggleSwitch.setOnCheckedChangeListener(autoBrightnessListener);
     }
 }

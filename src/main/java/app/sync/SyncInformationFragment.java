@@ -31,9 +31,9 @@ public class SyncInformationFragment extends NativeActionHandler {
      */
     public final void initViews(View view) {
         ((TextView)view.findViewById(R.id.tvText3)).
-                setText(u7().getString(R.string.app_name) + " " + u7().getString(R.string.sync_learnMoreDesc));
+                setText(getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.sync_learnMoreDesc));
         ParallaxScrollView parallaxScrollView = (ParallaxScrollView) view.findViewById(R.id.paralexScrollView);
-        UiUtils.applyOverscrollTint(a(),parallaxScrollView,ContextCompat.getColor(a(), R.color.digital_blue));
+        UiUtils.applyOverscrollTint(getContext(),parallaxScrollView,ContextCompat.getColor(getContext(), R.color.digital_blue));
     }
 
     @Override
@@ -42,23 +42,23 @@ public class SyncInformationFragment extends NativeActionHandler {
         // container itself.
         View view = DataBindingUtil.inflate(inflater, R.layout.sync_information_screen, container, false).getRoot();
 
-        ValterixApplication.logScreenView(a7(), "Sync Information", SyncInformationFragment.class.getSimpleName());
-        showMessage2(u7().getString(R.string.syncinformation_title));
-        ((MainScreenActivity) Objects.requireNonNull(a7())).setToolbarColor(R.color.white);
-        ((MainScreenActivity) a7()).setToolbarForProfile();
-        ((MainScreenActivity) a7()).setBackIconForState(0);
+        ValterixApplication.logScreenView(getActivity(), "Sync Information", SyncInformationFragment.class.getSimpleName());
+        showMessage2(getResources().getString(R.string.syncinformation_title));
+        ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarColor(R.color.white);
+        ((MainScreenActivity) getActivity()).setToolbarForProfile();
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
         // Runs after inflation because initViews looks up views inside the inflated tree.
         initViews(view);
         return view;
     }
 
     @Override
-    public void r8() {
-        super.r8();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void z8() {
-        super.z8();
+    public void onStop() {
+        super.onStop();
     }
 }

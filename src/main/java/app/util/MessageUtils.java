@@ -126,7 +126,7 @@ public class MessageUtils {
     }
 
     public static int getColor(int colorId) {
-        return c.i.f.a_2.d(ValterixApplication.appContext, colorId);
+        return androidx.core.content.ContextCompat.getColor(ValterixApplication.appContext, colorId);
     }
 
     public static String getCurrentDateTime() {
@@ -298,8 +298,8 @@ public class MessageUtils {
     public static boolean isMessageOfType(String message) {
         try {
             JSONObject jsonObject = new JSONObject(message);
-            return jsonObject.optString(MyFirebaseMessagingService.MessageType)
-                    .equalsIgnoreCase(MyFirebaseMessagingService.RIBBONS_UPDATE_TYPE);
+            return jsonObject.optString(MyFirebaseMessagingService.messageTypeKey)
+                    .equalsIgnoreCase(MyFirebaseMessagingService.ribbonsUpdateType);
         } catch (JSONException e) {
             e.printStackTrace();
         }

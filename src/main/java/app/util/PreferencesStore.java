@@ -384,7 +384,7 @@ public class PreferencesStore {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            loyaltyCards = new ItemParser().parseLoyaltyCards(cardsObject);
+            loyaltyCards = new ItemParser().parseItems(cardsObject);
         }
 
         return loyaltyCards;
@@ -404,7 +404,7 @@ public class PreferencesStore {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            loyaltyCards = new ItemParser().parseLoyaltyCards(cardsObject);
+            loyaltyCards = new ItemParser().parseItems(cardsObject);
         }
 
         return loyaltyCards.size() > 0;
@@ -857,9 +857,9 @@ public class PreferencesStore {
                         String paymentServiceCustomerId = jsonObject
                                 .optString("PaymentServiceCustomerId");
                         
-                        cards = parseCreditCards(accountPaymentCards,
+                        cards.addAll(parseCreditCards(accountPaymentCards,
                                 paymentServiceProvider,
-                                paymentServiceCustomerId);
+                                paymentServiceCustomerId));
                     }
                 }
             }
@@ -929,7 +929,7 @@ public class PreferencesStore {
 
     public static void setAuthCode(String authCode) {
         ValterixApplication.sharedPreferencesEditor
-                .putString(ValterixApplication.authCodeKey, authCode);
+                .putString(ValterixApplication.firebaseCustomTokenKey, authCode);
         ValterixApplication.sharedPreferencesEditor.commit();
     }
 

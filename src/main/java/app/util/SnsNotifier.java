@@ -84,20 +84,26 @@ public class SnsNotifier {
             super(devAuthenticatedIdentityId, cognitoIdentityPoolId, region);
         }
 
+        // The token is the OpenID token the backend gets from Cognito for the developer identity.
+        @Override
+        public String getProviderName() {
+            return "cognito-identity.amazonaws.com";
+        }
+
         @Override
         public String getIdentityId() {
             // Filled from the stored identity id the first time it is found unset.
-            if (b == null) {
-                b = PreferencesStore.getAwsUserIdentityId();
+            if (identityId == null) {
+                identityId = PreferencesStore.getAwsUserIdentityId();
             }
-            return b;
+            return identityId;
         }
 
         @Override
         public String refresh()
         {
             Logger.debug("~~cognito_token", "refresh AWSSNSUtil called");
-            h(null);
+            setToken(null);
             // A new token is only fetched when the current one has expired. Otherwise the stored
             // identity id and token are passed on unchanged.
             if (ApiClient.isTokenExpiredInSeconds()) {
@@ -115,7 +121,7 @@ public class SnsNotifier {
             String identityId = PreferencesStore.getAwsUserIdentityId();
             String token = PreferencesStore.getAwsUserToken();
             //updating the identity Id and token
-            i(identityId, token);
+            update(identityId, token);
 
             return token;
         }

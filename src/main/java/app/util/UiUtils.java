@@ -336,12 +336,12 @@ public class UiUtils {
     }
 
     public static boolean isFragmentUnusable(Fragment fragment) {
-        // True when the fragment is null, when T7() or K7() returns false, or when
-        // isActivityUsable is true for a7().
+        // True when the fragment is null, when isVisible() or isAdded() returns false, or when
+        // isActivityUsable is true for getActivity().
         return fragment == null ||
-                !fragment.T7() ||
-                !fragment.K7() ||
-                isActivityUsable(fragment.a7());
+                !fragment.isVisible() ||
+                !fragment.isAdded() ||
+                isActivityUsable(fragment.getActivity());
     }
 
     public static boolean isFragmentResumed(Fragment fragment) {

@@ -32,7 +32,7 @@ public class WebViewController {
         if (extras != null) {
             String message = extras.getString(MainScreenActivity.ERROR_MESSAGE_KEY);
             if (message != null && message.length() > 0) {
-                view.showAlert(message);
+                view.showError(message);
             }
         }
     }

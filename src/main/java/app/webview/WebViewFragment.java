@@ -12,6 +12,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
@@ -35,7 +37,7 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
     public WebViewController dataController;
 
     /**
-     * This flag is static, so it is shared by all instances. The next main-screen setupScreen uses
+     * This flag is static, so it is shared by all instances. The next main-screen onResumeChild uses
      * it and resets it.
      */
     public static boolean pendingCloseAlert = false;
@@ -62,16 +64,16 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
             Logger.debug("~~~LOG2", "shouldOverrideUrlLoading: " + url);
             // The fireappevent URL is never loaded. It is sent as an app event, and only in the
             // main screen. Returning true stops the WebView navigating by itself, so every other
-            // URL goes through loadUrl2.
+            // URL goes through loadUrl.
             if (url.equalsIgnoreCase("webviewjavascript://fireappevent")) {
-                c.m.d.d_2 activity = a7();
+                FragmentActivity activity = getActivity();
                 if (activity != null && isInMainScreen) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean(MainScreenActivity.APP_EVENT_KEY, true);
                     ((MainScreenActivity) activity).handleAppEvent(bundle);
                 }
             } else {
-                webView.loadUrl2(url);
+                webView.loadUrl(url);
             }
             return true;
         }
@@ -86,8 +88,8 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
     public class WebViewJsCallback extends ValterixWebView.WebViewCallbacks {
         @Override
         public void onCloseInApp() {
-            if (!UiUtils.isActivityUsable(a7())) {
-                ((MainScreenActivity) a7()).closeInApp();
+            if (!UiUtils.isActivityUsable(getActivity())) {
+                ((MainScreenActivity) getActivity()).closeInApp();
             }
         }
     }
@@ -96,11 +98,11 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
     public void loadUrl(String url) {
         // Params are applied before loading, so back state is set before onPageStarted fires.
         applyUrlParams(url);
-        webView.loadUrl2(url);
+        webView.loadUrl(url);
     }
 
     public boolean canGoBackInWebView() {
-        if (backEnabled && !UiUtils.isActivityUsable(a7()) && webView != null && webView.canGoBack2()) {
+        if (backEnabled && !UiUtils.isActivityUsable(getActivity()) && webView != null && webView.canGoBack()) {
             return true;
         } else {
             return false;
@@ -148,7 +150,7 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
      * Go back in webview history
      */
     public void goBackWebView() {
-        webView.goBack2();
+        webView.goBack();
     }
 
 
@@ -170,13 +172,13 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
     public final void setBackEnabled(String state) {
         if ("true".equalsIgnoreCase(state)) {
             backEnabled = false;
-            if (isInMainScreen && !UiUtils.isActivityUsable(a7())) {
-                ((MainScreenActivity) a7()).disableBack();
+            if (isInMainScreen && !UiUtils.isActivityUsable(getActivity())) {
+                ((MainScreenActivity) getActivity()).disableBack();
             }
         } else {
             backEnabled = true;
-            if (isInMainScreen && !UiUtils.isActivityUsable(a7())) {
-                ((MainScreenActivity) a7()).enableBack();
+            if (isInMainScreen && !UiUtils.isActivityUsable(getActivity())) {
+                ((MainScreenActivity) getActivity()).enableBack();
             }
         }
     }
@@ -186,25 +188,25 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
      */
     public final void loadInitialUrl() {
 
-        Bundle bundle = f7();
+        Bundle bundle = getArguments();
         currentUrl = dataController.getUrlFromBundle(bundle);
 
-        ValterixApplication.trackScreen(a7(), currentUrl, WebViewFragment.class.getSimpleName());
+        ValterixApplication.logScreenView(getActivity(), currentUrl, WebViewFragment.class.getSimpleName());
         showMessage2(currentUrl);
     }
 
     @Override
-    public void b8(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // isInMainScreen is set here. Every main-screen-only branch reads it.
-        super.b8(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // context checking
-        isInMainScreen = a7() instanceof MainScreenActivity;
+        isInMainScreen = getActivity() instanceof MainScreenActivity;
 
 
     }
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.webview_screen, container, false);
 
@@ -213,36 +215,36 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
         bindViews(fragmentView);
         loadInitialUrl();
 
-        setupScreen();
+        onResumeChild();
 
         // load url
-        dataController.loadUrlWithParams(f7(), ValterixApplication.getPatronCode());
+        dataController.loadUrlWithParams(getArguments(), ValterixApplication.getAndroidId());
 
         // message bundle
-        dataController.processBundle(f7());
+        dataController.processBundle(getArguments());
 
         // error
-        dataController.handleErrorMessage(f7());
+        dataController.handleErrorMessage(getArguments());
 
         return fragmentView;
     }
 
     @Override
-    public void g8() {
-        super.g8();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void setupScreen() {
+    public void onResumeChild() {
 
         showMessage2(currentUrl);
 
         // context checking
         if (isInMainScreen) {
-            ((MainScreenActivity) Objects.requireNonNull(a7())).setHeaderVisibility(View.VISIBLE);
-            ((MainScreenActivity) a7()).refreshHeader();
-            ((MainScreenActivity) a7()).refreshMenu();
-            ((MainScreenActivity) a7()).refreshFooter();
+            ((MainScreenActivity) Objects.requireNonNull(getActivity())).setHeaderVisibility(View.VISIBLE);
+            ((MainScreenActivity) getActivity()).refreshHeader();
+            ((MainScreenActivity) getActivity()).refreshMenu();
+            ((MainScreenActivity) getActivity()).refreshFooter();
             // The script is posted to run later on the UI thread. The flag is cleared at once, not
             // after the script runs.
             if (pendingCloseAlert) {
@@ -261,9 +263,9 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
     }
 
     @Override
-    public void applyStatusBarColor() {
-        if (isInMainScreen && !UiUtils.isActivityUsable(a7())) {
-            ((MainScreenActivity) a7()).setStatusBarColor(R.color.white);
+    public void setStatusBarWhite() {
+        if (isInMainScreen && !UiUtils.isActivityUsable(getActivity())) {
+            ((MainScreenActivity) getActivity()).setStatusBarColor(R.color.white);
         }
     }
 }

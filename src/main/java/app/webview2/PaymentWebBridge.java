@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.view.View;
 import android.webkit.WebView;
 
 import common.Logger;
+import app.cards.CardFeedFragment;
+import app.giftcard.model.Card;
 import app.payment2.AddCardView;
-import e.h.a.d.v.m_2;
+import com.google.android.gms.wallet.PaymentsClient;
+import com.google.firebase.auth.FirebaseUser;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Forwards payment callbacks to JavaScript in a WebView. Only the success and error callbacks do
@@ -32,7 +38,7 @@ public class PaymentWebBridge {
 			}
 			
 			@Override
-			public void showProgress() {	
+			public void showLoading() {	
 			}
 			
 			@Override
@@ -75,11 +81,9 @@ public class PaymentWebBridge {
 			public void hideProgress() {
 			}
 			
-			@Override
 			public void disableExit() {
 			}
 			
-			@Override
 			public void hideKeyboard() {
 			}
 			
@@ -93,12 +97,11 @@ public class PaymentWebBridge {
 				return null;
 			}
 			
-			@Override
 			public void scanCard() {
 			}
 			
 			@Override
-			public void setPaymentOptionVisible(boolean visible, m_2 paymentsClient) {
+			public void updateSelection(boolean visible, PaymentsClient paymentsClient) {
 			}
 			
 			@Override
@@ -121,7 +124,7 @@ public class PaymentWebBridge {
 			}
 			
 			@Override
-			public void showPaymentError(String token) {
+			public void showError(String token) {
 				if (webView != null)
 					webView.post(new Runnable() {
 						@Override
@@ -141,19 +144,15 @@ public class PaymentWebBridge {
 			public void allowBack() {
 			}
 			
-			@Override
 			public void onCardSaved(String cardNickname, String token) {
 			}
 			
-			@Override
 			public void showConfirmDialog(String title, String message) {
 			}
 			
-			@Override
 			public void setCardNumber(String card) {
 			}
 			
-			@Override
 			public void showError(String errorCode, final String errorMessage) {
 				if (webView != null)
 					webView.post(new Runnable() {
@@ -178,6 +177,72 @@ public class PaymentWebBridge {
 			@Override
 			public String getCardNumber() {
 				return null;
+			}
+
+			@Override
+			public void dismissView() {
+			}
+
+			@Override
+			public void showImage(String url) {
+			}
+
+			@Override
+			public void showText(String title, String text) {
+			}
+
+			@Override
+			public void openWebView(String url, String message) {
+			}
+
+			@Override
+			public void handleAction(JSONObject json, String title, CardFeedFragment listView) {
+			}
+
+			@Override
+			public void hasLocationPermission() {
+			}
+
+			@Override
+			public void clearItems() {
+			}
+
+			@Override
+			public void showSubtitle(String subtitle) {
+			}
+
+			@Override
+			public List<String> extractLabels(FirebaseUser user) {
+				return null;
+			}
+
+			@Override
+			public void hideLoading() {
+			}
+
+			@Override
+			public void showMessage(String message) {
+			}
+
+			@Override
+			public View createItemView(Card card) {
+				return null;
+			}
+
+			@Override
+			public void showEmptyState() {
+			}
+
+			@Override
+			public void showTitle(String title) {
+			}
+
+			@Override
+			public void refreshList() {
+			}
+
+			@Override
+			public void showPair(String title, String subtitle) {
 			}
 		};
 	}

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
@@ -39,9 +40,9 @@ import java.util.List;
  * Reads a loyalty card barcode by camera or typed entry, stores it on the given card and opens the
  * card detail.
  */
-public class LoyaltyCardScannerFragment extends NativeActionHandler implements ScannerView, j.a.a.b.a_2.b_2, View.OnClickListener {
+public class LoyaltyCardScannerFragment extends NativeActionHandler implements ScannerView, ZXingScannerView.ResultHandler, View.OnClickListener {
 
-	public j.a.a.b.a_2 scannerView;
+	public ZXingScannerView scannerView;
 	public BarcodeSubmitter presenter;
 	public LoyaltyCard cardDetail;
 	public int cameraId = -1;
@@ -120,7 +121,7 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 	 */
 	public final void initViews(View view) {
 		scannerContainer = view.findViewById(R.id.flScanContainer);
-		scannerView = new j.a.a.b.a_2(getActivity());
+		scannerView = new ZXingScannerView(getActivity());
 		scannerView.setBackgroundColor(Color.BLACK);
 
 		Bundle args = getArguments();
@@ -191,7 +192,7 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 
 	// result callback of the scanner view
 	@Override
-	public void a5(Result scanResult) {
+	public void handleResult(Result scanResult) {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -322,7 +323,7 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 		// Forces the next startScanner through the full setup with the camera id.
 		scannerInitialized = false;
 		if (UiUtils.hasCameraPermission()) {
-			scannerView.e();
+			scannerView.stopCamera();
 		}
 	}
 
@@ -334,11 +335,11 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 			resetResultFlag();
 			if (!scannerInitialized) {
 				scannerView.setResultHandler(this);
-				scannerView.d(cameraId);
+				scannerView.startCamera(cameraId);
 				scannerView.setAutoFocus(autoFocusOn);
 				scannerInitialized = true;
 			} else {
-				scannerView.k(this);
+				scannerView.resumeCameraPreview(this);
 			}
 		}
 	}
@@ -369,7 +370,7 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 
 	@Override
 	public void onBarcodeAccepted(String text, BarcodeFormat barcodeFormat) {
-		scannerView.e();
+		scannerView.stopCamera();
 		// Set before leaving so later scan callbacks are dropped. Removing the scanner view lets
 		// onScreenEnter add it back.
 		resultHandled = true;

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 import androidx.fragment.app.FragmentActivity;
 
-import c.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.valterix.valterix.R;
@@ -48,17 +48,17 @@ public final class VerifyMobileViewModel extends OtpViewModel {
     public final long timerDurationMs = 30000;
     public final long timerTickMs = 1000;
 
-    public p<Boolean> timerFinished;
-    public p<String> timerText;
-    public p<Boolean> errorState;
-    public p<Boolean> codeValid;
+    public MutableLiveData<Boolean> timerFinished;
+    public MutableLiveData<String> timerText;
+    public MutableLiveData<Boolean> errorState;
+    public MutableLiveData<Boolean> codeValid;
 
     public int secondsLeft;
     public String mobile;
     public String enteredCode;
     public ObservableField<String> code;
-    public p<Boolean> verified;
-    public p<Boolean> wrongNumber;
+    public MutableLiveData<Boolean> verified;
+    public MutableLiveData<Boolean> wrongNumber;
 
 
     public VerifyMobileViewModel(Application application) {
@@ -67,31 +67,31 @@ public final class VerifyMobileViewModel extends OtpViewModel {
         mobile = "";
         enteredCode = "";
         code = new ObservableField<>("");
-        timerFinished = new p<>();
-        timerText = new p<>();
-        codeValid = new p<>();
-        errorState = new p<>();
-        wrongNumber = new p<>();
-        verified = new p<>();
+        timerFinished = new MutableLiveData<>();
+        timerText = new MutableLiveData<>();
+        codeValid = new MutableLiveData<>();
+        errorState = new MutableLiveData<>();
+        wrongNumber = new MutableLiveData<>();
+        verified = new MutableLiveData<>();
     }
 
-    public final p<Boolean> getWrongNumber() {
+    public final MutableLiveData<Boolean> getWrongNumber() {
         return wrongNumber;
     }
 
-    public final p<Boolean> getErrorState() {
+    public final MutableLiveData<Boolean> getErrorState() {
         return errorState;
     }
 
-    public final p<Boolean> getTimerFinished() {
+    public final MutableLiveData<Boolean> getTimerFinished() {
         return timerFinished;
     }
 
-    public final p<String> getTimerText() {
+    public final MutableLiveData<String> getTimerText() {
         return timerText;
     }
 
-    public final p<Boolean> getVerified() {
+    public final MutableLiveData<Boolean> getVerified() {
         return verified;
     }
 
@@ -104,17 +104,17 @@ public final class VerifyMobileViewModel extends OtpViewModel {
      * code valid; otherwise errorState is raised instead.
      */
     public final void submitCode(boolean showLoading) {
-        loading.j(true);
+        loading.postValue(true);
         // The null check matters because codeValid has no value until the first edit, and unboxing
         // a null Boolean throws.
-        if (codeValid.e() != null && codeValid.e()) {
+        if (codeValid.getValue() != null && codeValid.getValue()) {
             if (showLoading) {
-                saving.j(true);
+                saving.postValue(true);
             }
-            verified.j(true);
+            verified.postValue(true);
             verifyOtp(mobile, enteredCode);
         } else {
-            errorState.l(true);
+            errorState.setValue(true);
         }
     }
 
@@ -138,7 +138,7 @@ public final class VerifyMobileViewModel extends OtpViewModel {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View textView) {
-                wrongNumber.j(true);
+                wrongNumber.postValue(true);
             }
 
             @Override
@@ -162,7 +162,7 @@ public final class VerifyMobileViewModel extends OtpViewModel {
         }
     }
 
-    public final p<Boolean> getCodeValid() {
+    public final MutableLiveData<Boolean> getCodeValid() {
         return codeValid;
     }
 
@@ -185,12 +185,12 @@ public final class VerifyMobileViewModel extends OtpViewModel {
      * it invalid again. charSequence must not be null.
      */
     public final void onCodeChanged(CharSequence charSequence) {
-        errorState.l(false);
+        errorState.setValue(false);
         enteredCode = charSequence.toString();
         if (isCodeComplete()) {
-            codeValid.j(true);
+            codeValid.postValue(true);
         } else {
-            codeValid.j(false);
+            codeValid.postValue(false);
         }
     }
 
@@ -209,9 +209,9 @@ public final class VerifyMobileViewModel extends OtpViewModel {
         MySMSBroadcastReceiver.setListener(new SmsCodeListener() {
             @Override
             public void onSmsCodeReceived(String code) {
-                // Messages of six characters or fewer are ignored; extractOtpCode pulls the code
+                // Messages of nine characters or fewer are ignored; extractOtpCode pulls the code
                 // out of longer ones.
-                if (code == null || code.length() <= 6) return;
+                if (code == null || code.length() <= 9) return;
 
                 if (binding != null) {
                     if (binding.inputField != null) {
@@ -314,7 +314,7 @@ public final class VerifyMobileViewModel extends OtpViewModel {
         @Override
         public void onTick(long l) {
             String text = formatWaitText(secondsLeft);
-            timerText.l(text);
+            timerText.setValue(text);
             secondsLeft--;
         }
 
@@ -323,7 +323,7 @@ public final class VerifyMobileViewModel extends OtpViewModel {
          */
         @Override
         public void onFinish() {
-            timerFinished.l(true);
+            timerFinished.setValue(true);
         }
     }
 }

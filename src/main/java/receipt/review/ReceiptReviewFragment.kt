@@ -21,7 +21,7 @@ import com.valterix.valterix.ValterixApplication
 import com.valterix.valterix.receiptscan.ReceiptScannerActivity
 
 /**
- * Shows the images in ReceiptScannerActivity.capturedImages one page at a time. thirdImage opens
+ * Shows the images in ReceiptScannerActivity.capturedBitmaps one page at a time. thirdImage opens
  * an info popup, firstImage returns to the capture screen, and secondImage pages forward or, on
  * the last page, hands off to the camera.
  */
@@ -34,7 +34,7 @@ class ReceiptReviewFragment : CardFeedFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViewPager()
-        binding?.pageLabel?.text = "1 of " + ReceiptScannerActivity.capturedImages.size
+        binding?.pageLabel?.text = "1 of " + ReceiptScannerActivity.capturedBitmaps.size
         binding?.thirdImage?.setOnClickListener(this)
         binding?.firstImage?.setOnClickListener(this)
         binding?.secondImage?.setOnClickListener(this)
@@ -46,7 +46,7 @@ class ReceiptReviewFragment : CardFeedFragment(), View.OnClickListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
             override fun onPageSelected(i: Int) {
                 // i is zero-based, so selecting index 2 with 3 images shows "3 of 3".
-                binding?.pageLabel?.text = (i + 1).toString() + " of " + ReceiptScannerActivity.capturedImages.size
+                binding?.pageLabel?.text = (i + 1).toString() + " of " + ReceiptScannerActivity.capturedBitmaps.size
                 // onClick compares this value against the last index to decide between paging and
                 // opening the camera.
                 setCurrentPosition(i)
@@ -64,13 +64,16 @@ class ReceiptReviewFragment : CardFeedFragment(), View.OnClickListener {
         val pageIndicator: PageIndicator? = if (pager != null && activity != null) {
             PageIndicator(activity, binding?.indicatorLayout as LinearLayout, pager, R.drawable.indicator_circle_receipt_scanning)
         } else null
-        // The page count is read once here and is not refreshed if capturedImages changes later.
-        pageIndicator?.setPageCount(ReceiptScannerActivity.capturedImages.size)
-        pageIndicator?.setup()
+        // The page count is read once here and is not refreshed if capturedBitmaps changes later.
+        pageIndicator?.setPageCount(ReceiptScannerActivity.capturedBitmaps.size)
+        pageIndicator?.show()
         if (pageIndicator != null) {
             addedPlugins.add(pageIndicator)
         }
     }
+
+    // Back is taken while this screen shows; the activity then returns to the capture screen.
+    fun handleBackPressed(): Boolean = isVisible
 
     fun setCurrentPosition(currentPosition: Int) {
         this.currentPosition = currentPosition
@@ -128,7 +131,7 @@ class ReceiptReviewFragment : CardFeedFragment(), View.OnClickListener {
         } else if (view == binding?.secondImage) {
             // Positions are zero-based, so with 3 images the last page is position 2; tapping
             // there opens the camera instead of paging.
-            if (currentPosition == ReceiptScannerActivity.capturedImages.size - 1) {
+            if (currentPosition == ReceiptScannerActivity.capturedBitmaps.size - 1) {
                 binding?.thirdImage?.visibility = View.GONE
                 (activity as ReceiptScannerActivity).showCameraFragment()
             } else
@@ -144,7 +147,7 @@ class ReceiptReviewFragment : CardFeedFragment(), View.OnClickListener {
         private val layoutInflater: LayoutInflater = LayoutInflater.from(activity)
         override fun getCount(): Int {
             // The count is read live from the shared list on every call.
-            return ReceiptScannerActivity.capturedImages.size
+            return ReceiptScannerActivity.capturedBitmaps.size
         }
 
         override fun isViewFromObject(view: View, o: Any): Boolean {
@@ -161,7 +164,7 @@ class ReceiptReviewFragment : CardFeedFragment(), View.OnClickListener {
         override fun instantiateItem(view: ViewGroup, position: Int): Any {
             val imageLayout: View = layoutInflater.inflate(R.layout.review_image_screen, view, false)
             val imageView = imageLayout.findViewById<ImageView>(R.id.imgView)
-            imageView.setImageBitmap(ReceiptScannerActivity.capturedImages[position])
+            imageView?.setImageBitmap(ReceiptScannerActivity.capturedBitmaps[position])
             view.addView(imageLayout, 0)
             return imageLayout
         }

@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.m.d.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -34,7 +34,7 @@ import app.alert.TabbedFragment;
 import app.net.api.ApiClient;
 import app.net.api.ResponseListener;
 import app.ui.binding.MainTabsBinding;
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.parse.JsonResponseParser;
 import app.ribbons.RibbonsFragment;
 import app.screen.flow.ScreenController;
@@ -162,7 +162,7 @@ public class RibbonsScreenFragment
         balanceAnimator.setDuration(2000);
         balanceAnimator.addUpdateListener(animation -> updateBalanceText(animation));
 
-        balanceAnimator.addListener(new SimpleAnimatorListener() {
+        balanceAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -311,8 +311,8 @@ public class RibbonsScreenFragment
 
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Tab selection calls requestLastLocation on this, so it must exist before any tab is
         // selected.
@@ -422,7 +422,7 @@ public class RibbonsScreenFragment
 
         binding.tabLayout.setVisibility(View.GONE);
 
-        RibbonsPagerAdapter adapter = new RibbonsPagerAdapter(g7(), 1);
+        RibbonsPagerAdapter adapter = new RibbonsPagerAdapter(getChildFragmentManager(), 1);
 
         binding.pager.setAdapter(adapter);
 
@@ -452,7 +452,7 @@ public class RibbonsScreenFragment
         });
 
 
-        setupTabs(binding.tabLayout);
+        applyTabFont(binding.tabLayout);
     }
 
     public final boolean canShowBalance() {
@@ -461,7 +461,7 @@ public class RibbonsScreenFragment
     }
 
     @Override
-    public void onScreenReselected() {
+    public void onReady() {
 
         if (this.content != null) {
             this.content.onRibbonsVisible();
@@ -507,9 +507,9 @@ public class RibbonsScreenFragment
     }
 
     @Override
-    public void r8() {
+    public void onPause() {
 
-        super.r8();
+        super.onPause();
     }
 
     @Override
@@ -573,9 +573,9 @@ public class RibbonsScreenFragment
     }
   
     @Override
-    public void w8() {
+    public void onResume() {
 
-        super.w8();
+        super.onResume();
 
         scheduleRefresh();
 
@@ -615,7 +615,7 @@ public class RibbonsScreenFragment
      * Each page it creates becomes the outer content, so content always points at the newest page.
      * Every page gets this screen's arguments.
      */
-    public class RibbonsPagerAdapter extends q {
+    public class RibbonsPagerAdapter extends FragmentPagerAdapter {
 
         public final int count;
 
@@ -626,12 +626,12 @@ public class RibbonsScreenFragment
         }
 
         @Override
-        public int g() {
+        public int getCount() {
             return count;
         }
 
         @Override
-        public Fragment x(int position) {
+        public Fragment getItem(int position) {
 
             // Overwrites content, so refreshes and visibility calls go to this instance.
             Fragment ribbonsFragment = content = new RibbonsFragment();
@@ -642,7 +642,7 @@ public class RibbonsScreenFragment
         }
 
         @Override
-        public CharSequence i(int position) {
+        public CharSequence getPageTitle(int position) {
 
             return "Ribbons";
         }

@@ -15,7 +15,7 @@ import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.base.BaseActivity;
 
 import app.base.NativeActionHandler;
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
 
@@ -44,7 +44,7 @@ public abstract class AnimatedFragment extends NativeActionHandler {
     public void animateIn(final View view, final View lastSubView, final View lineView, final View bodyLayout){
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator mainFadeIn = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
-        mainFadeIn.addListener(new SimpleAnimatorListener() {
+        mainFadeIn.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -71,7 +71,7 @@ public abstract class AnimatedFragment extends NativeActionHandler {
         ObjectAnimator subFadeIn= null;
         if(lastSubView != null && isAnimate2) {
             subFadeIn = ObjectAnimator.ofFloat(lastSubView, "alpha", 0f, 1f);
-            subFadeIn.addListener(new SimpleAnimatorListener() {
+            subFadeIn.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
@@ -92,14 +92,14 @@ public abstract class AnimatedFragment extends NativeActionHandler {
         }
         // Drops in from one screen height above, e.g. a 1920 px display runs translationY -1920 to
         // 0.
-        ObjectAnimator bodyYInAnim = ObjectAnimator.ofFloat(bodyLayout,"translationY",-u7().getDisplayMetrics().heightPixels,0);
-        bodyYInAnim.addListener(new SimpleAnimatorListener() {
+        ObjectAnimator bodyYInAnim = ObjectAnimator.ofFloat(bodyLayout,"translationY",-getResources().getDisplayMetrics().heightPixels,0);
+        bodyYInAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 // The listener can fire after the activity has gone, so visibility is only touched
                 // while it is present.
-                if (!UiUtils.isActivityGone(a7())){
+                if (!UiUtils.isActivityUsable(getActivity())){
                     bodyLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -185,13 +185,13 @@ public abstract class AnimatedFragment extends NativeActionHandler {
         fadeOutDim.setInterpolator(new DecelerateInterpolator());
         animatorList.add(fadeOutDim);
         // Single value: from the current offset up to minus one screen height, off the top.
-        ObjectAnimator bodyYOutAnim = ObjectAnimator.ofFloat(bodyLayout,"translationY",-u7().getDisplayMetrics().heightPixels);
+        ObjectAnimator bodyYOutAnim = ObjectAnimator.ofFloat(bodyLayout,"translationY",-getResources().getDisplayMetrics().heightPixels);
         bodyYOutAnim.setInterpolator(new DecelerateInterpolator());
-        bodyYOutAnim.addListener(new SimpleAnimatorListener() {
+        bodyYOutAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (!UiUtils.isActivityGone(a7())){
+                if (!UiUtils.isActivityUsable(getActivity())){
                     onExitComplete(targetPage,extras,resultCode);
                 }
             }
@@ -223,22 +223,22 @@ public abstract class AnimatedFragment extends NativeActionHandler {
     }
 
     @Override
-    public void V7(Bundle savedInstanceState) {
-        super.V7(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Both hideSystemUi and restoreSystemUi do nothing until this is set.
-        decorView = a7().getWindow().getDecorView();
+        decorView = getActivity().getWindow().getDecorView();
     }
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new Handler();
     }
 
     public void hideSystemUi() {
         if(decorView == null)
             return;
-        if (!UiUtils.isActivityGone(a7())) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
             // LAYOUT_STABLE with LAYOUT_FULLSCREEN keeps the content layout fixed while the bars
             // hide and show.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -259,7 +259,7 @@ public abstract class AnimatedFragment extends NativeActionHandler {
                 decorView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!UiUtils.isActivityGone(a7())) {
+                        if (!UiUtils.isActivityUsable(getActivity())) {
                             decorView.setSystemUiVisibility(0);
                         } else {
                             // The activity is gone by now, so the static reset is used instead of
@@ -281,11 +281,11 @@ public abstract class AnimatedFragment extends NativeActionHandler {
         List<Animator> children = new ArrayList<>();
         ObjectAnimator mainFadeOut = ObjectAnimator.ofFloat(view, "alpha", 0f);
         mainFadeOut.setInterpolator(new DecelerateInterpolator());
-        mainFadeOut.addListener(new SimpleAnimatorListener() {
+        mainFadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                if (!UiUtils.isActivityGone(a7())) {
+                if (!UiUtils.isActivityUsable(getActivity())) {
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                     }
@@ -301,25 +301,25 @@ public abstract class AnimatedFragment extends NativeActionHandler {
     }
 
     @Override
-    public void r8() {
-        super.r8();
+    public void onPause() {
+        super.onPause();
         // Runs before sysUiHidden is cleared, so a true flag still suppresses this restore.
         restoreSystemUi();
         sysUiHidden = false;
-        ((BaseActivity) a7()).hideSystemUi();
+        ((BaseActivity) getActivity()).hideSystemUi();
     }
 
-    @Override public void w8() {
-        super.w8();
+    @Override public void onResume() {
+        super.onResume();
         // The host must be a MainScreenActivity, and requireNonNull throws if there is none.
         // Nothing changes while the live helper shows.
-        if(((MainScreenActivity) Objects.requireNonNull(a7())).isLiveHelperShowing()){
+        if(((MainScreenActivity) Objects.requireNonNull(getActivity())).isLiveHelperShowing()){
             return;
         }
         hideSystemUi();
         // Comes after hideSystemUi, so with this preference on the bars end up shown.
         if(PreferencesStore.isCardAutoBrightness()) {
-            ((BaseActivity) a7()).showSystemUi();
+            ((BaseActivity) getActivity()).showSystemUi();
         }
     }
 
@@ -337,11 +337,11 @@ public abstract class AnimatedFragment extends NativeActionHandler {
         if(view != null && isAnimate) {
             ObjectAnimator lastSubViewFadeOut = ObjectAnimator.ofFloat(view, "alpha", 0f);
             lastSubViewFadeOut.setInterpolator(new DecelerateInterpolator());
-            lastSubViewFadeOut.addListener(new SimpleAnimatorListener() {
+            lastSubViewFadeOut.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (!UiUtils.isActivityGone(a7())) {
+                    if (!UiUtils.isActivityUsable(getActivity())) {
                         view.setVisibility(View.VISIBLE);
                     }
                 }

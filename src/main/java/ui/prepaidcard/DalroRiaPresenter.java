@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valterix.valterix.ValterixApplication;
 
-import e.f.c0.b_2;
-import e.f.i0.o.a_2;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import app.core.NetworkUtil;
 import app.net.api.ApiClient;
@@ -100,7 +100,7 @@ public class DalroRiaPresenter {
         // "image", this needs 1 + 2 ready flags to reach 3.
         if (numImages + panel.getReadyFlags().size() == offers.size()) {
             // The literal text "null" counts as no URL, so such panels skip the isLoaded check.
-            if (panel.getType() != null && panel.getType().equalsIgnoreCase("image") && panel.getUrl() != null && !panel.getUrl().equalsIgnoreCase("null") && panel.getUrl().trim().length() > 0) {
+            if (panel.getMediaType() != null && panel.getMediaType().equalsIgnoreCase("image") && panel.getMediaUrl() != null && !panel.getMediaUrl().equalsIgnoreCase("null") && panel.getMediaUrl().trim().length() > 0) {
                 if (panel.isLoaded()) {
                     insertSorted(panel);
                 }
@@ -250,7 +250,7 @@ public class DalroRiaPresenter {
         pendingPanels.clear();
         visiblePanels.clear();
         view.resetView();
-        pagerAdapter = new PanelPagerAdapter(view.getFragmentManager());
+        pagerAdapter = new PanelPagerAdapter(view.getPanelFragmentManager());
         view.setPagerAdapter(pagerAdapter);
     }
 
@@ -279,16 +279,16 @@ public class DalroRiaPresenter {
      */
     public final void preloadImages(Card panel) {
         final DalroRiaPresenter.ImageLoadCallback callback = new DalroRiaPresenter.ImageLoadCallback();
-        if ((panel.getType() != null && panel.getType().equalsIgnoreCase("image")) && panel.getUrl() != null && panel.getUrl().trim().length() > 0) {
-            Uri uri = Uri.parse(panel.getUrl());
-            e.f.f0.b.a.c_2.a().f(a_2.a(uri), null).f(callback, e.f.b0.g.g_2.g());
+        if ((panel.getMediaType() != null && panel.getMediaType().equalsIgnoreCase("image")) && panel.getMediaUrl() != null && panel.getMediaUrl().trim().length() > 0) {
+            Uri uri = Uri.parse(panel.getMediaUrl());
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(uri), null).subscribe(callback, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
         final ArrayList<OfferDetails> offers = itemLoader.parsePanels(panel.getPanelJson());
         for (int i = 0; i < offers.size(); i++) {
             final OfferDetails offer = offers.get(i);
             if (offer.getTitle().equalsIgnoreCase("image")) {
                 Uri uri = Uri.parse(offer.getTerms());
-                e.f.f0.b.a.c_2.a().f(a_2.a(uri), null).f(callback, e.f.b0.g.g_2.g());
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(uri), null).subscribe(callback, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
             }
         }
     }
@@ -387,21 +387,21 @@ public class DalroRiaPresenter {
         }
     }
 
-    public class ImageLoadCallback extends b_2<Void> {
+    public class ImageLoadCallback extends BaseDataSubscriber<Void> {
 
         // an image request has finished loading
         @Override
-        public void f(final e.f.c0.c_2<Void> dataSource) {
-            Logger.log("~onNewResultImpl", "" + dataSource.e());
-            a_2 req = ((e.f.i0.f.c_2) dataSource).x();
+        public void onNewResultImpl(final com.facebook.datasource.DataSource<Void> dataSource) {
+            Logger.log("~onNewResultImpl", "" + dataSource.isFinished());
+            ImageRequest req = ((com.facebook.imagepipeline.datasource.AbstractProducerToDataSourceAdapter<Void>) dataSource).getImageRequest();
             // Results without a source URI are ignored.
-            if(req.q() != null && !req.q().toString().equalsIgnoreCase("")) {
+            if(req.getSourceUri() != null && !req.getSourceUri().toString().equalsIgnoreCase("")) {
                 for (int i = 0; i < pendingPanels.size(); i++) {
                     Card panel = pendingPanels.get(i);
                     if (panel != null) {
                         // Otherwise, including image panels whose own URL differs, every offer
                         // whose terms equal this URI adds one ready flag.
-                        if ((panel.getType() != null && panel.getType().equalsIgnoreCase("image")) && panel.getUrl() != null && panel.getUrl().equalsIgnoreCase(req.q().toString())) {
+                        if ((panel.getMediaType() != null && panel.getMediaType().equalsIgnoreCase("image")) && panel.getMediaUrl() != null && panel.getMediaUrl().equalsIgnoreCase(req.getSourceUri().toString())) {
                             panel.setImageLoaded(true);
                             if (panel.isAllImagesLoaded()) {
                                 addIfReady(panel);
@@ -410,7 +410,7 @@ public class DalroRiaPresenter {
                             final ArrayList<OfferDetails> offers = itemLoader.parsePanels(panel.getPanelJson());
                             for (int j = 0; j < offers.size(); j++) {
                                 final OfferDetails offer = offers.get(j);
-                                if (offer.getTitle().equalsIgnoreCase("image") && (offer.getTerms().equalsIgnoreCase(req.q().toString()))) {
+                                if (offer.getTitle().equalsIgnoreCase("image") && (offer.getTerms().equalsIgnoreCase(req.getSourceUri().toString()))) {
                                     // One flag per matching offer and per load, so the same URL in
                                     // two offers adds two flags.
                                     panel.getReadyFlags().add(true);
@@ -427,9 +427,9 @@ public class DalroRiaPresenter {
 
         // an image request has failed
         @Override
-        public void e(final e.f.c0.c_2<Void> dataSource) {
+        public void onFailureImpl(final com.facebook.datasource.DataSource<Void> dataSource) {
             // A failed load adds no ready flag, so a panel waiting on it is not added.
-            Logger.log("~onFailureImpl", "" + dataSource.e());
+            Logger.log("~onFailureImpl", "" + dataSource.isFinished());
         }
     }
 }

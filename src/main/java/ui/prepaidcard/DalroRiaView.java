@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public interface DalroRiaView extends OrderListView {
 
-    FragmentManager getFragmentManager();
+    FragmentManager getPanelFragmentManager();
 
     void setPagerAdapter(DalroRiaPresenter.PanelPagerAdapter pagerAdapter);
 

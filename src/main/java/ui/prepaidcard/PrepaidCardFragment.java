@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.c_2;
-import c.m.d.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
@@ -49,15 +49,15 @@ public class PrepaidCardFragment extends AnimatedFragment
     public CarouselBinding binding;
 
     /**
-     * Tracks only with network, only when isActivityUsable reports false, and only with F7()
+     * Tracks only with network, only when isActivityUsable reports false, and only with getView()
      * non-null. The same isActivityUsable-false gate guards the other host actions in this class.
      */
     public Runnable popupDisplayRunnable = new Runnable() {
         @Override
         public void run() {
             if(NetworkUtil.isNetworkAvailable()) {
-                if (!UiUtils.isActivityUsable(a7())) {
-                    if (F7() != null) {
+                if (!UiUtils.isActivityUsable(getActivity())) {
+                    if (getView() != null) {
                         ApiClient.trackEvent("Prepaid Cards",
                                 "popup_displayed - Loyalto", null);
                     }
@@ -106,7 +106,7 @@ public class PrepaidCardFragment extends AnimatedFragment
 
     public static PrepaidCardFragment newInstance() {
         PrepaidCardFragment fragment = new PrepaidCardFragment();
-        fragment.p9(true);
+        fragment.setUserVisibleHint(true);
         return fragment;
     }
 
@@ -115,8 +115,8 @@ public class PrepaidCardFragment extends AnimatedFragment
      * bottomContainer.
      */
     @Override
-    public void A8(View view, Bundle savedInstanceState) {
-        super.A8(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
         binding.bottomContainer.addView(overlayView);
     }
@@ -131,26 +131,21 @@ public class PrepaidCardFragment extends AnimatedFragment
         UrlValidator validator = new UrlValidator();
         if (validator.isValidUrl(webLink)) {
             Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink));
-            if (!UiUtils.isActivityUsable(a7())) {
-                if (launchBrowser.resolveActivity(a7().getPackageManager()) != null) {
+            if (!UiUtils.isActivityUsable(getActivity())) {
+                if (launchBrowser.resolveActivity(getActivity().getPackageManager()) != null) {
                     MainScreenActivity.launchingExternal = true;
-                    a7().startActivity(launchBrowser);
+                    getActivity().startActivity(launchBrowser);
                 }
             }
         }
-    }
-
-    @Override
-    public Activity getActivity() {
-        return a7();
     }
 
     /**
      * The presenter is built here with this fragment as its view.
      */
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         presenter = new DalroRiaPresenter(new CardFormatter(), PrepaidCardFragment.this);
         handler = new Handler();
@@ -169,13 +164,13 @@ public class PrepaidCardFragment extends AnimatedFragment
     public void setCurrentPage(int action) {
         switch (action) {
             case 4:
-                if (!UiUtils.isActivityUsable(a7())) {
+                if (!UiUtils.isActivityUsable(getActivity())) {
                     animateOutWithResult(action, binding.rightImage,
                             null, binding.divider, binding.cardContainer);
                 }
                 break;
             default:
-                if (!UiUtils.isActivityUsable(a7())) {
+                if (!UiUtils.isActivityUsable(getActivity())) {
                     presenter.onResult(action, new Bundle(), -1);
                 }
                 break;
@@ -183,10 +178,10 @@ public class PrepaidCardFragment extends AnimatedFragment
     }
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = c.l.f_2.f(inflater,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.fragment_enlarge_valterix_prepaid_card, container, false);
-        return binding.C();
+        return binding.getRoot();
     }
 
     public final void trackScreen() {
@@ -210,7 +205,7 @@ public class PrepaidCardFragment extends AnimatedFragment
                 case 2:
                     if (args != null) {
                         WebViewFragment fragment = new WebViewFragment();
-                        fragment.g9(args);
+                        fragment.setArguments(args);
                         ((BaseActivity) actionBarActivity).showFragment(fragment);
                     }
                     break;
@@ -339,13 +334,13 @@ public class PrepaidCardFragment extends AnimatedFragment
     }
 
     @Override
-    public m_2 getFragmentManager() {
-        return g7();
+    public FragmentManager getPanelFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override
-    public void i8() {
-        super.i8();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.cancelPendingTimers();
         presenter.cancelExpiryTimers();
     }
@@ -373,11 +368,11 @@ public class PrepaidCardFragment extends AnimatedFragment
 
     /**
      * Posted with runOnUiThread, so the pager changes on the UI thread whichever thread calls; a
-     * null a7() drops the update.
+     * null getActivity() drops the update.
      */
     @Override
     public void showPanels(final ArrayList<Card> cards) {
-        final Activity actionBarActivity = a7();
+        final Activity actionBarActivity = getActivity();
         if (actionBarActivity != null) {
             actionBarActivity.runOnUiThread(new Runnable() {
                 public void run() {
@@ -390,8 +385,8 @@ public class PrepaidCardFragment extends AnimatedFragment
     public final void setupViews() {
         setupPager();
         binding.rightImage.setImageResource(R.drawable.ic_close);
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, u7().getDisplayMetrics());
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, u7().getDisplayMetrics());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, getResources().getDisplayMetrics());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
 
         binding.rightImage.setOnClickListener(PrepaidCardFragment.this);
         animateIn(binding.rightImage, null, binding.divider, binding.cardContainer);
@@ -417,9 +412,9 @@ public class PrepaidCardFragment extends AnimatedFragment
      */
     @Override
     public void openInternalWebView(String url, String dalroRiaName) {
-        if (!UiUtils.isActivityUsable(a7()) && F7() != null) {
+        if (!UiUtils.isActivityUsable(getActivity()) && getView() != null) {
             String dalroRiaUrl = presenter.appendBrandUrl(dalroRiaName);
-            ((MainScreenActivity) a7()).openWebView(url, dalroRiaUrl);
+            ((MainScreenActivity) getActivity()).openWebView(url, dalroRiaUrl);
         }
     }
 
@@ -443,8 +438,8 @@ public class PrepaidCardFragment extends AnimatedFragment
     }
 
     @Override
-    public void w8() {
-        super.w8();
+    public void onResume() {
+        super.onResume();
         startPopupTimer();
         stopTracking();
         trackScreen();
@@ -482,24 +477,24 @@ public class PrepaidCardFragment extends AnimatedFragment
     }
 
     /**
-     * On the UI thread, calls p9(false) and sets F7() to GONE. Then, when isActivityUsable reports
-     * false, it runs the x2() chain on this fragment. The panel closes unless id equals
+     * On the UI thread, calls setUserVisibleHint(false) and sets getView() to GONE. Then, when isActivityUsable reports
+     * false, it runs the getSupportFragmentManager() chain on this fragment. The panel closes unless id equals
      * Activity.RESULT_CANCELED, which is 0. id is reused as openScreen's id, so 0 ends in
      * onTabSelected(1).
      */
     @Override
     public void onPanelResult(final Bundle args, final int id) {
-        final c_2 actionBarActivity = (c_2) a7();
+        final AppCompatActivity actionBarActivity = (AppCompatActivity) getActivity();
         if (actionBarActivity != null) {
             actionBarActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    p9(false);
+                    setUserVisibleHint(false);
 
-                    if (F7() != null) {
-                        F7().setVisibility(View.GONE);
+                    if (getView() != null) {
+                        getView().setVisibility(View.GONE);
                     }
                     if (!UiUtils.isActivityUsable(actionBarActivity)) {
-                        actionBarActivity.x2().j().q(PrepaidCardFragment.this).k();
+                        actionBarActivity.getSupportFragmentManager().beginTransaction().remove(PrepaidCardFragment.this).commitAllowingStateLoss();
 
                         if (id != Activity.RESULT_CANCELED) {
                             ((BaseActivity) actionBarActivity).closeDalroRia();
@@ -512,11 +507,11 @@ public class PrepaidCardFragment extends AnimatedFragment
     }
 
     /**
-     * Posted to the UI thread; a null a7() skips it.
+     * Posted to the UI thread; a null getActivity() skips it.
      */
     @Override
     public void resetView() {
-        Activity actionBarActivity = a7();
+        Activity actionBarActivity = getActivity();
         if (actionBarActivity != null) {
             actionBarActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -534,7 +529,7 @@ public class PrepaidCardFragment extends AnimatedFragment
     @Override
     public void onRemoteResult(String url, int result, int statusCode) {
         if (result == 68) {
-            final Activity actionBarActivity = a7();
+            final Activity actionBarActivity = getActivity();
             if (actionBarActivity != null && url != null && url.length() > 0) {
                 if (((MainScreenActivity) actionBarActivity).isSecondaryFragmentShowing()) {
                     actionBarActivity.runOnUiThread(new Runnable() {

@@ -18,7 +18,7 @@ import app.parse.ErrorMessageParser;
 import account.profile.UserProfile;
 import app.util.PreferencesStore;
 
-import e.h.b.m.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.text.StringsKt;
 
@@ -69,21 +69,21 @@ public final class ProfileUpdater {
     }
 
     public final void requestProfileUpdate(final FirebaseUser firebaseUser) {
-        Task<GetTokenResult> tokenTask = firebaseUser.W0(false);
-        Task<GetTokenResult> successTask = tokenTask.i(result -> ProfileUpdater.onIdTokenResult(this, firebaseUser, result));
-        successTask.f(exc -> ProfileUpdater.onIdTokenFailure(this, exc));
+        Task<GetTokenResult> tokenTask = firebaseUser.getIdToken(false);
+        Task<GetTokenResult> successTask = tokenTask.addOnSuccessListener(result -> ProfileUpdater.onIdTokenResult(this, firebaseUser, result));
+        successTask.addOnFailureListener(exc -> ProfileUpdater.onIdTokenFailure(this, exc));
     }
 
     public static final void onIdTokenResult(ProfileUpdater profileUpdater, FirebaseUser firebaseUser, GetTokenResult getTokenResult) {
-        String token = getTokenResult.c();
+        String token = getTokenResult.getToken();
         // The token is saved before the role check, so it is stored whichever branch runs.
         PreferencesStore.setJwtToken(token);
-        Boolean isPatronRoleInIdToken = profileUpdater.activity.isPatronRoleInIdToken();
+        Boolean isPatronRoleInIdToken = profileUpdater.activity.hasPatronRole();
         // A user whose token already carries the patron role skips user creation.
         if (isPatronRoleInIdToken) {
             profileUpdater.completeSetup();
         } else {
-            profileUpdater.submitNewUser(firebaseUser, getTokenResult.b());
+            profileUpdater.submitNewUser(firebaseUser, getTokenResult.getSignInProvider());
         }
     }
 
@@ -92,29 +92,29 @@ public final class ProfileUpdater {
     }
 
     public final void submitNewUser(FirebaseUser firebaseUser, String signInProvider) {
-        UserApi userApi = AuthInterceptor.Companion.getInstance().getService(UserApi.class);
+        UserApi userApi = AuthInterceptor.Companion.getUsersService().create(UserApi.class);
         UserProfile userProfile = new UserProfile();
         List list = null;
         // A null user reaches setFirebaseId(null) and then fails at requireNonNull with
         // NullPointerException.
-        userProfile.setFirebaseId(firebaseUser == null ? null : firebaseUser.c1());
+        userProfile.setFirebaseId(firebaseUser == null ? null : firebaseUser.getUid());
         Objects.requireNonNull(firebaseUser);
-        if (firebaseUser.Y0() != null) {
-            userProfile.setMobile(firebaseUser.Y0());
+        if (firebaseUser.getPhoneNumber() != null) {
+            userProfile.setMobile(firebaseUser.getPhoneNumber());
         }
-        if (firebaseUser.V0() != null) {
-            userProfile.setEmail(firebaseUser.V0());
+        if (firebaseUser.getEmail() != null) {
+            userProfile.setEmail(firebaseUser.getEmail());
         }
         userProfile.setSignInProvider(signInProvider);
-        if (firebaseUser.J0() != null) {
-            CharSequence displayName = firebaseUser.J0();
+        if (firebaseUser.getDisplayName() != null) {
+            CharSequence displayName = firebaseUser.getDisplayName();
             // An empty display name leaves first name and surname null.
             boolean isEmpty = true;
             if (displayName.length() > 0) {
                 isEmpty = false;
             }
             if (!isEmpty) {
-                String fullName = firebaseUser.J0();
+                String fullName = firebaseUser.getDisplayName();
                 if (fullName != null) {
                     // Splits on single spaces and keeps only the first two parts. "Ann Marie Lee"
                     // gives first name Ann and surname Marie, and "Ann  Lee" with two spaces gives
@@ -140,16 +140,16 @@ public final class ProfileUpdater {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // Only a 200 response that passes e() and has a body proceeds. Any other
+                    // Only a 200 response that is successful and has a body proceeds. Any other
                     // status, or a missing body, hides progress and shows the generic error.
-                    if (response.e() && response.b() == 200) {
-                        ResponseBody body = response.a();
+                    if (response.isSuccessful() && response.code() == 200) {
+                        ResponseBody body = response.body();
                         if (body != null) {
-                            PreferencesStore.setMerchantCode(body.g());
+                            PreferencesStore.setMerchantCode(body.string());
                             if (PreferencesStore.isNewUser()) {
                                 ValterixApplication.logEvent("NewUser_Created", "Sign Up Flow", "Create User Api Flag - IsNewUser");
                             }
-                            Boolean isPatronRoleInIdToken = ProfileUpdater.this.activity.isPatronRoleInIdToken();
+                            Boolean isPatronRoleInIdToken = ProfileUpdater.this.activity.hasPatronRole();
                             if (isPatronRoleInIdToken) {
                                 ProfileUpdater.this.completeSetup();
                                 return;
@@ -182,16 +182,16 @@ public final class ProfileUpdater {
     public final void refreshIdToken() {
         Task<GetTokenResult> tokenTask;
         Task<GetTokenResult> completeTask;
-        FirebaseUser currentUser = FirebaseAuth.getInstance().g();
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         // With no signed-in user nothing is requested and no callback runs, so progress stays
         // visible.
         if (currentUser == null) {
             tokenTask = null;
         } else {
-            tokenTask = currentUser.W0(true);
+            tokenTask = currentUser.getIdToken(true);
         }
-        if (tokenTask != null && (completeTask = tokenTask.c(task -> ProfileUpdater.onForcedTokenComplete(this, task))) != null) {
-            completeTask.f(exc -> ProfileUpdater.onForcedTokenFailure(this, exc));
+        if (tokenTask != null && (completeTask = tokenTask.addOnCompleteListener(task -> ProfileUpdater.onForcedTokenComplete(this, task))) != null) {
+            completeTask.addOnFailureListener(exc -> ProfileUpdater.onForcedTokenFailure(this, exc));
         }
     }
 
@@ -201,12 +201,12 @@ public final class ProfileUpdater {
      * the same error.
      */
     public static final void onForcedTokenComplete(ProfileUpdater profileUpdater, Task task) {
-        if (task.t()) {
-            GetTokenResult getTokenResult = (GetTokenResult) task.p();
-            String token = getTokenResult == null ? null : getTokenResult.c();
+        if (task.isSuccessful()) {
+            GetTokenResult getTokenResult = (GetTokenResult) task.getResult();
+            String token = getTokenResult == null ? null : getTokenResult.getToken();
             Logger.log("~firebase_force_id_token", token == null ? null : "<redacted>");
             PreferencesStore.setJwtToken(token);
-            Boolean isPatronRoleInIdToken = profileUpdater.activity.isPatronRoleInIdToken();
+            Boolean isPatronRoleInIdToken = profileUpdater.activity.hasPatronRole();
             if (isPatronRoleInIdToken) {
                 profileUpdater.completeSetup();
                 return;
@@ -234,7 +234,7 @@ public final class ProfileUpdater {
         // Cleared first so a flag left from an earlier run cannot report completion before this
         // call returns.
         this.tokenRefreshed = false;
-        AuthInterceptor.Companion.getInstance().getService(UserApi.class).getUser().enqueue(new Callback<ResponseBody>() {
+        AuthInterceptor.Companion.getUsersService().create(UserApi.class).getUser().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable th) {
                 Logger.log("~onFailure", th.getMessage());
@@ -245,16 +245,16 @@ public final class ProfileUpdater {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.e()) {
-                        ResponseBody body = response.a();
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
                         if (body != null) {
-                            PreferencesStore.setPushToken(body.g());
-                            g_2 firebaseInstance = g_2.a();
+                            PreferencesStore.setPushToken(body.string());
+                            FirebaseCrashlytics firebaseInstance = FirebaseCrashlytics.getInstance();
                             String userId = ValterixApplication.userSession.getUserId();
                             // Throws NullPointerException inside the response callback if the
                             // session has no user id.
                             Objects.requireNonNull(userId);
-                            firebaseInstance.e(userId);
+                            firebaseInstance.setUserId(userId);
                             ProfileUpdater.this.tokenRefreshed = true;
                             notifyIfReady();
                             return;
@@ -264,9 +264,9 @@ public final class ProfileUpdater {
                         return;
                     }
                     ProfileUpdater.this.activity.hideProgress();
-                    int code = response.b();
-                    ResponseBody errorBody = response.d();
-                    String statusErrorMessage = new ErrorMessageParser().getStatusErrorMessage(code, errorBody == null ? null : errorBody.g());
+                    int code = response.code();
+                    ResponseBody errorBody = response.errorBody();
+                    String statusErrorMessage = new ErrorMessageParser().getStatusErrorMessage(code, errorBody == null ? null : errorBody.string());
                     ProfileUpdater.this.showError(statusErrorMessage);
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -282,7 +282,7 @@ public final class ProfileUpdater {
 
     public final void syncRewards() {
         this.profileUpdated = false;
-        AuthInterceptor.Companion.getInstance().getService(UserApi.class).getProfileInfoRibbons().enqueue(new Callback<ResponseBody>() {
+        AuthInterceptor.Companion.getUsersService().create(UserApi.class).getProfileInfoRibbons().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable th) {
                 Logger.log("~onFailure", th.getMessage());
@@ -295,10 +295,10 @@ public final class ProfileUpdater {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.e()) {
-                        ResponseBody body = response.a();
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
                         if (body != null) {
-                            PreferencesStore.setReferralCode(body.g());
+                            PreferencesStore.setReferralCode(body.string());
                         }
                     }
                     setProfileUpdated(true);
@@ -316,9 +316,9 @@ public final class ProfileUpdater {
     }
 
     public final void completeSetup() {
-        this.activity.restoreUserSession();
+        this.activity.updateUserIdFromToken();
         this.activity.fetchMigrationStatus();
-        DeviceRegistration.Companion.pingDevice();
+        DeviceRegistration.ping();
         // Both calls run concurrently, and whichever finishes last triggers the callback through
         // notifyIfReady.
         syncAccount();

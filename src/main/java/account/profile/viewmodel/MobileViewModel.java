@@ -6,11 +6,11 @@ import app.core.NetworkUtil;
 import app.auth.otp.OtpViewModel;
 import app.parse.MobileValidator;
 
-import c.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 public final class MobileViewModel extends OtpViewModel {
-    public p<Boolean> isMobileValid;
-    public p<String> message;
+    public MutableLiveData<Boolean> isMobileValid;
+    public MutableLiveData<String> message;
     public String mobileInput;
     public final MobileValidator validator;
 
@@ -18,11 +18,11 @@ public final class MobileViewModel extends OtpViewModel {
         super(application);
         this.validator = new MobileValidator();
         this.mobileInput = "";
-        this.isMobileValid = new p<>();
-        this.message = new p<>();
+        this.isMobileValid = new MutableLiveData<>();
+        this.message = new MutableLiveData<>();
     }
 
-    public final p<Boolean> getIsMobileValid() {
+    public final MutableLiveData<Boolean> getIsMobileValid() {
         return this.isMobileValid;
     }
 
@@ -32,31 +32,31 @@ public final class MobileViewModel extends OtpViewModel {
     public final void onMobileChanged(CharSequence charSequence) {
         String mobile = charSequence.toString();
         this.mobileInput = mobile;
-        this.isMobileValid.l(this.validator.isValidMobile(mobile));
+        this.isMobileValid.setValue(this.validator.isValidMobile(mobile));
     }
 
     public final String getMobileInput() {
         return this.mobileInput;
     }
 
-    public final p<String> getMessage() {
+    public final MutableLiveData<String> getMessage() {
         return this.message;
     }
 
     public final void submitMobile() {
-        this.loading.j(Boolean.TRUE);
+        this.loading.postValue(Boolean.TRUE);
         // Connectivity is checked first, so an offline user sees the connection alert even with an
         // invalid number.
         if (NetworkUtil.isNetworkAvailable()) {
             // A null value, before any input, counts as invalid, as does false.
-            if (!Boolean.TRUE.equals(this.isMobileValid.e())) {
-                showAlert("Error", "Please enter valid mobile");
+            if (!Boolean.TRUE.equals(this.isMobileValid.getValue())) {
+                showDialog("Error", "Please enter valid mobile");
                 return;
             } else {
-                this.message.l(this.mobileInput);
+                this.message.setValue(this.mobileInput);
                 return;
             }
         }
-        showAlert("Unable to connect", "Please check your connection and try again.");
+        showDialog("Unable to connect", "Please check your connection and try again.");
     }
 }

@@ -2,7 +2,7 @@ package app.auth.otp;
 
 import android.app.Application;
 
-import c.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.valterix.valterix.ValterixApplication;
@@ -16,13 +16,13 @@ import app.network.auth.api.UserApi;
 import app.net.api.ApiClient;
 import app.util.PreferencesStore;
 
-import h.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
-import n.d_2;
-import n.f_2;
-import n.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -33,21 +33,21 @@ import java.io.IOException;
  */
 public class OtpViewModel  extends SignUpViewModel {
 
-    public p<Boolean> phoneSent = new p<Boolean>();
-    public p<Boolean> loginSuccess = new p<Boolean>();
-    public p<Boolean> phoneError = new p<Boolean>();
-    public p<Boolean> otpError = new p<Boolean>();
+    public MutableLiveData<Boolean> phoneSent = new MutableLiveData<Boolean>();
+    public MutableLiveData<Boolean> loginSuccess = new MutableLiveData<Boolean>();
+    public MutableLiveData<Boolean> phoneError = new MutableLiveData<Boolean>();
+    public MutableLiveData<Boolean> otpError = new MutableLiveData<Boolean>();
 
 
     public OtpViewModel(Application application) {
         super(application);
     }
 
-    public final p<Boolean> getLoginSuccess() {
+    public final MutableLiveData<Boolean> getLoginSuccess() {
         return loginSuccess;
     }
 
-    public final p<Boolean> getPhoneError() {
+    public final MutableLiveData<Boolean> getPhoneError() {
         return phoneError;
     }
 
@@ -57,37 +57,37 @@ public class OtpViewModel  extends SignUpViewModel {
      * to loginSuccess sees both steps done.
      */
     public final void logInUser() {
-        UserApi userApi = AuthInterceptor.Companion.getClient().b(UserApi.class);
-        userApi.getUser().X(new f_2<g0>() {
+        UserApi userApi = AuthInterceptor.Companion.getUsersService().create(UserApi.class);
+        userApi.getUser().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d_2<g0> call, Throwable t) {
-                h_2.f(call, "call");
-                h_2.f(t, "t");
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure",t.getMessage());
-                getOtpError().j(true);
-                loading.j(false);
+                getOtpError().postValue(true);
+                loading.postValue(false);
                 showDialog("Error","Network communication error.");
 
             }
 
             @Override
-            public void b(d_2<g0> call,
-                           s<g0> response) {
-                h_2.f(call, "call");
-                h_2.f(response, "response");
+            public void onResponse(Call<ResponseBody> call,
+                           Response<ResponseBody> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // Cleared before branching, so both outcomes end the loading state; verifyOtp
                 // leaves it set on success until this point.
-                loading.j(Boolean.valueOf(false));
-                if (response.e()) {
-                    g0 responseBody = response.a();
+                loading.postValue(Boolean.valueOf(false));
+                if (response.isSuccessful()) {
+                    ResponseBody responseBody = response.body();
                     // A success response without a body sets neither loginSuccess nor otpError.
                     if (responseBody != null) {
                         String jsonString = null;
                         try {
-                            jsonString = responseBody.g();
+                            jsonString = responseBody.string();
                             PreferencesStore.setPushToken(jsonString);
-                            ValterixApplication.onUserLoggedIn();
-                            getLoginSuccess().l(Boolean.valueOf(true));
+                            ValterixApplication.loadUserSession();
+                            getLoginSuccess().setValue(Boolean.valueOf(true));
                         } catch (IOException e) {
                             // The callback cannot declare IOException, so it escapes unchecked
                             // instead.
@@ -98,15 +98,15 @@ public class OtpViewModel  extends SignUpViewModel {
                 }
                 else
                 {
-                    getOtpError().j(Boolean.valueOf(true));
+                    getOtpError().postValue(Boolean.valueOf(true));
                     ErrorMessageParser errorMessageParser = new ErrorMessageParser();
-                    int code = response.b();
-                    g0 errBody = response.d();
+                    int code = response.code();
+                    ResponseBody errBody = response.errorBody();
                     String errorResponseBody = null;
                     try {
                         // errBody may be null, and the parser then gets only the status code with
                         // a null body.
-                        errorResponseBody = errBody != null ? errBody.g() : null;
+                        errorResponseBody = errBody != null ? errBody.string() : null;
                     } catch (IOException e) {
                         throw rethrowUnchecked(e);
                     }
@@ -118,11 +118,11 @@ public class OtpViewModel  extends SignUpViewModel {
         });
     }
 
-    public final p<Boolean> getOtpError() {
+    public final MutableLiveData<Boolean> getOtpError() {
         return otpError;
     }
 
-    public final p<Boolean> getPhoneSent() {
+    public final MutableLiveData<Boolean> getPhoneSent() {
         return phoneSent;
     }
 
@@ -132,7 +132,7 @@ public class OtpViewModel  extends SignUpViewModel {
      */
     public final String extractOtpCode(String otp) {
         String s =   otp.substring(4, 10);
-        h_2.e(s, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(s, "(this as java.lang.Strin…ing(startIndex, endIndex)");
 
         return s;
     }
@@ -140,43 +140,43 @@ public class OtpViewModel  extends SignUpViewModel {
 
 
     public final void sendOtp(String phoneNumber) {
-        h_2.f(phoneNumber, "phoneNumber");
-        UserApi userApi = AuthInterceptor.Companion.getClient().b(UserApi.class);
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        UserApi userApi = AuthInterceptor.Companion.getUsersService().create(UserApi.class);
         UserProfile userProfile = new UserProfile();
         userProfile.setUserId(phoneNumber);
-        userApi.sendOtp(userProfile).X(new f_2<g0>() {
+        userApi.sendOtp(userProfile).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d_2<g0> call,
+            public void onFailure(Call<ResponseBody> call,
                            Throwable t) {
-                h_2.f(call, "call");
-                h_2.f(t, "t");
-                getPhoneError().j(Boolean.valueOf(true));
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                getPhoneError().postValue(Boolean.valueOf(true));
                 Logger.error("~onFailure",t.getMessage());
-                loading.j(Boolean.valueOf(false));
+                loading.postValue(Boolean.valueOf(false));
                 showDialog("Error","Network communication error.");
             }
 
             @Override
-            public void b(d_2<g0> call,
-                           s<g0> response) {
-                h_2.f(call, "call");
-                h_2.f(response, "response");
-                loading.j(Boolean.valueOf(false));
-                // Only status 200 counts as sent; any other code, even when response.e() holds,
+            public void onResponse(Call<ResponseBody> call,
+                           Response<ResponseBody> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+                loading.postValue(Boolean.valueOf(false));
+                // Only status 200 counts as sent; any other code, even a successful one,
                 // takes the error branch.
-                if (response.e() && response.b()==200) {
-                    getPhoneSent().l(Boolean.valueOf(true));
+                if (response.isSuccessful() && response.code()==200) {
+                    getPhoneSent().setValue(Boolean.valueOf(true));
 
                 }
                 else
                 {
-                    getPhoneError().j(Boolean.valueOf(true));
+                    getPhoneError().postValue(Boolean.valueOf(true));
                     ErrorMessageParser errorMessageParser = new ErrorMessageParser();
-                    int code = response.b();
-                    g0 errBody = response.d();
+                    int code = response.code();
+                    ResponseBody errBody = response.errorBody();
                     String errorResponseBody = null;
                     try {
-                        errorResponseBody = errBody != null ? errBody.g() : null;
+                        errorResponseBody = errBody != null ? errBody.string() : null;
                     } catch (IOException e) {
                         throw rethrowUnchecked(e);
                     }
@@ -190,50 +190,50 @@ public class OtpViewModel  extends SignUpViewModel {
     }
 
     public final void verifyOtp(String mobile, String otp) {
-        h_2.f(mobile, "mobile");
-        h_2.f(otp, "otp");
-        UserApi userApi = AuthInterceptor.Companion.getClient().b(UserApi.class);
+        Intrinsics.checkNotNullParameter(mobile, "mobile");
+        Intrinsics.checkNotNullParameter(otp, "otp");
+        UserApi userApi = AuthInterceptor.Companion.getUsersService().create(UserApi.class);
         UserProfile userProfile = new UserProfile();
         userProfile.setUserId(mobile);
         userProfile.setOtp(otp);
-        userApi.verifyOtp(userProfile).X(new f_2<g0>() {
+        userApi.verifyOtp(userProfile).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d_2<g0> call,
+            public void onFailure(Call<ResponseBody> call,
                            Throwable t) {
-                h_2.f(call, "call");
-                h_2.f(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure", t.getMessage());
-                getOtpError().j(Boolean.valueOf(true));
-                loading.j(Boolean.valueOf(false));
+                getOtpError().postValue(Boolean.valueOf(true));
+                loading.postValue(Boolean.valueOf(false));
                 showDialog("Error", "Network communication error.");
             }
 
             @Override
-            public void b(d_2 <g0> call,
-                          s <g0> response) {
-                h_2.f(call, "call");
-                h_2.f(response, "response");
+            public void onResponse(Call<ResponseBody> call,
+                          Response<ResponseBody> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // On success loading is not cleared here; the logInUser callback clears it.
-                if (response.e() && response.b() == 200) {
+                if (response.isSuccessful() && response.code() == 200) {
 
                     FirebaseAuth mAuth = FirebaseAuth.getInstance();
-                    // The token fetch runs only when mAuth.g() is non-null, but logInUser runs
+                    // The token fetch runs only when mAuth.getCurrentUser() is non-null, but logInUser runs
                     // either way.
-                    if (mAuth.g() != null) {
+                    if (mAuth.getCurrentUser() != null) {
                         ApiClient.fetchCurrentToken(null);
                     }
                     logInUser();
                 }
                 else
                 {
-                    getOtpError().j(Boolean.valueOf(true));
-                    loading.j(Boolean.valueOf(false));
+                    getOtpError().postValue(Boolean.valueOf(true));
+                    loading.postValue(Boolean.valueOf(false));
                     ErrorMessageParser errorMessageParser = new ErrorMessageParser();
-                    int code = response.b();
-                    g0 errBody = response.d();
+                    int code = response.code();
+                    ResponseBody errBody = response.errorBody();
                     String errorResponseBody = null;
                     try {
-                        errorResponseBody = errBody != null ? errBody.g() : null;
+                        errorResponseBody = errBody != null ? errBody.string() : null;
                     } catch (IOException e) {
                         throw rethrowUnchecked(e);
                     }

@@ -16,12 +16,12 @@ import app.ui.binding.AbstractGiftCardBinding;
 import app.util.StringConstants;
 import app.util.UiUtils;
 
-import c.l.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import common.Logger;
 
-import e.e.a.Glide;
-import e.o.a.t;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 
@@ -44,7 +44,7 @@ public class BusinessPrepaidFragment extends PrepaidPageFragment implements Busi
         BusinessPrepaidFragment frag = new BusinessPrepaidFragment();
         Bundle arguments = new Bundle();
         arguments.putString("business_prepaid", card);
-        frag.g9(arguments);
+        frag.setArguments(arguments);
         return frag;
     }
 
@@ -59,7 +59,7 @@ public class BusinessPrepaidFragment extends PrepaidPageFragment implements Busi
 
         if(imageUrl.length() > 0) {
             Glide.with(binding.businessImage).load(imageUrl).into(binding.businessImage);
-            t.o(a7()).j(imageUrl).b();
+            Picasso.get().load(imageUrl).fetch();
         }
 
         binding.giftCardContainer.setOnClickListener(this);
@@ -68,8 +68,8 @@ public class BusinessPrepaidFragment extends PrepaidPageFragment implements Busi
 
         // Bounds for auto-sizing the amount text, 12sp to 28sp, converted to px for the current
         // display.
-        binding.descriptionText.setMaxTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, u7().getDisplayMetrics()));
-        binding.descriptionText.setMinTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, u7().getDisplayMetrics()));
+        binding.descriptionText.setMaxTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, getResources().getDisplayMetrics()));
+        binding.descriptionText.setMinTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         // The amount arrives in dollars from cents, e.g. 123456 cents shows as "$1,234.56".
         binding.descriptionText.setText(priceFormat.format(presenter.getAmount()));
         // Besides returning the label, this stamps the same "As at" time onto the business.
@@ -79,8 +79,8 @@ public class BusinessPrepaidFragment extends PrepaidPageFragment implements Busi
 
     @Override
     public void openDetails(){
-        if(!UiUtils.isActivityInvalid(a7())) {
-            ((MainScreenActivity) a7()).openBusinessPrepaid(presenter.getBusiness());
+        if(!UiUtils.isActivityUsable(getActivity())) {
+            ((MainScreenActivity) getActivity()).openBusinessPrepaid(presenter.getBusiness());
         }
     }
 
@@ -88,8 +88,8 @@ public class BusinessPrepaidFragment extends PrepaidPageFragment implements Busi
     public void onVisible(){
         // Nothing is tracked once the activity is invalid. The screen name carries the business
         // id.
-        if(!UiUtils.isActivityInvalid(a7())) {
-            ValterixApplication.trackScreen(a7(), "Business  Prepaid - " + presenter.getBusinessId(), BusinessPrepaidFragment.class.getSimpleName());
+        if(!UiUtils.isActivityUsable(getActivity())) {
+            ValterixApplication.logScreenView(getActivity(), "Business  Prepaid - " + presenter.getBusinessId(), BusinessPrepaidFragment.class.getSimpleName());
             Logger.log("~~BusinessPrepaidTracking", "Business  Prepaid - " + presenter.getBusinessId());
         }
     }
@@ -106,18 +106,18 @@ public class BusinessPrepaidFragment extends PrepaidPageFragment implements Busi
      * Sets up the price format and loads the business passed in the fragment arguments.
      */
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Always two decimals with grouped thousands, so zero shows as "$0.00".
         priceFormat = new DecimalFormat("$###,###,###,##0.00");
         presenter = new BusinessPrepaidPresenter(new BusinessParser(), this);
-        presenter.load(f7());
+        presenter.load(getArguments());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.business_prepaid_pager_item, container, false);
-        return binding.C();
+        return binding.getRoot();
     }
 
     /**

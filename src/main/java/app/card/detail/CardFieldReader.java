@@ -134,7 +134,7 @@ public class CardFieldReader {
 
         if (userGiftCards != null && merchantName != null){
             for (CardDetail card : userGiftCards) {
-                if (card.getName().equalsIgnoreCase(merchantName) && card.getBalance() > 0) {
+                if (card.getBrandName().equalsIgnoreCase(merchantName) && card.getBalance() > 0) {
                     return true;
                 }
             }

@@ -1,5 +1,6 @@
 package app.card.detail;
 
+import androidx.databinding.DataBindingUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.m.d.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
@@ -34,7 +35,7 @@ import app.util.UiUtils;
 import app.webview.WebViewFragment;
 import ui.overlay.AnimatedFragment;
 
-import e.f.f0.b.a.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import common.Logger;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
     };
 
     /**
-     * The delay setting is read on a worker thread before refreshRunnable is posted. If a7()
+     * The delay setting is read on a worker thread before refreshRunnable is posted. If getActivity()
      * returns null at that moment, nothing is scheduled.
      */
     public final void scheduleBarcodeRefresh()
@@ -112,7 +113,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
             @Override
             public void run()
             {
-                Activity activity = a7();
+                Activity activity = getActivity();
 
                 if (activity != null)
                 {
@@ -135,20 +136,20 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
     {
         presenter.reset();
         binding.indicator.setViewPager(binding.pager);
-        // Of the three page-change callbacks, only c forwards the position to the presenter.
-        binding.pager.setOnPageChangeListener(new ViewPager.j_2() {
+        // Of the three page-change callbacks, only onPageSelected forwards the position to the presenter.
+        binding.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 presenter.openDalroRia(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -179,8 +180,8 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
         // The title auto-sizes between 14sp and 28sp, converted to pixels for this display. With a
         // scaled density of 2.0, that is 28 to 56 px.
-        float maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, u7().getDisplayMetrics());
-        float minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, u7().getDisplayMetrics());
+        float maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, getResources().getDisplayMetrics());
+        float minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         binding.titleText.setMaxTextSize(maxTextSize);
         binding.titleText.setMinTextSize(minTextSize);
         binding.titleText.setText(presenter.getCardFooter());
@@ -228,10 +229,10 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
                 binding.bannerImage.setVisibility(View.VISIBLE);
                 binding.rightPanel.setVisibility(View.INVISIBLE);
                 binding.contentLayout.setVisibility(View.VISIBLE);
-                e.f.f0.d.a_2 frontController = c_2.f()
-                        .z(new ProgressListener(binding.bannerImage, binding.loadingBar))
-                        .b(Uri.parse(frontImage))
-                        .a();
+                com.facebook.drawee.interfaces.DraweeController frontController = Fresco.newDraweeControllerBuilder()
+                        .setControllerListener(new ProgressListener(binding.bannerImage, binding.loadingBar))
+                        .setUri(Uri.parse(frontImage))
+                        .build();
                 binding.bannerImage.setController(frontController);
             } else {
                 binding.bannerImage.setImageBitmap(null);
@@ -252,10 +253,10 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
                 binding.leftPanel.setVisibility(View.INVISIBLE);
                 binding.avatarImage.setVisibility(View.VISIBLE);
                 binding.headerLayout.setVisibility(View.VISIBLE);
-                e.f.f0.d.a_2 backController = c_2.f()
-                        .z(new ProgressListener(binding.avatarImage, binding.progressBar))
-                        .b(Uri.parse(backImage))
-                        .a();
+                com.facebook.drawee.interfaces.DraweeController backController = Fresco.newDraweeControllerBuilder()
+                        .setControllerListener(new ProgressListener(binding.avatarImage, binding.progressBar))
+                        .setUri(Uri.parse(backImage))
+                        .build();
                 binding.avatarImage.setController(backController);
             } else {
                 binding.avatarImage.setImageBitmap(null);
@@ -273,10 +274,10 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
     public static EnlargeLoyaltyCardFragment newInstance(LoyaltyCard cardDetail)
     {
         EnlargeLoyaltyCardFragment fragment = new EnlargeLoyaltyCardFragment();
-        fragment.p9(true);
+        fragment.setUserVisibleHint(true);
         Bundle bundle = new Bundle();
         bundle.putParcelable("cardDetail", cardDetail);
-        fragment.g9(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -311,28 +312,28 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
     @Override
     public void onPanelAction(String action, int code) {
-        presenter.handlePanelAction(action, code);
+        presenter.handleEvent(action, code);
     }
 
     @Override
-    public void A8(View rootView, Bundle savedInstanceState) {
-        super.A8(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         setupViews();
     }
 
     @Override
-    public void b8(Bundle state)
+    public void onCreate(Bundle state)
     {
-        super.b8(state);
+        super.onCreate(state);
 
         // The presenter is created and restored here, before any view setup uses it. The scanned
         // card lookup needs a non-null activity that is a MainScreenActivity; requireNonNull
         // throws otherwise.
         presenter = new LoyaltyCardPresenter(new CardFieldReader(), this);
-        presenter.restoreState(f7());
+        presenter.restoreState(getArguments());
 
         LoyaltyCardPresenter cardPresenter = presenter;
-        c.m.d.d_2 activity = a7();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         cardPresenter.setScannedCard(((MainScreenActivity)activity).getPrefValue(presenter.getCardNumber()));
     }
@@ -348,22 +349,22 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
     }
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The layout is inflated without attaching it to the container.
-        binding = c.l.f_2.f(inflater, R.layout.fragment_enlarge_loyalty_card, container, false);
-        return binding.C();
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_enlarge_loyalty_card, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public m_2 getFragmentManager() {
-        return g7();
+    public FragmentManager getPanelFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override
-    public void i8()
+    public void onDestroyView()
     {
-        super.i8();
+        super.onDestroyView();
 
         // Pending refresh and presenter timers are cancelled together here.
         cancelBarcodeRefresh();
@@ -373,7 +374,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
     @Override
     public void showCards(final ArrayList<Card> cardList) {
-        final Activity activity = a7();
+        final Activity activity = getActivity();
 
         if(activity != null)
         {
@@ -413,13 +414,13 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
             View divider = binding.topDivider;
             CardView cardContainer = binding.cardContainer;
             animateOutThen(null, 0, page, image, binding.subtitleText.getVisibility() == View.VISIBLE ? binding.subtitleText : null, divider, cardContainer);
-        } else if (!UiUtils.isActivityUnusable(a7())) {
+        } else if (!UiUtils.isActivityUsable(getActivity())) {
             presenter.handleAction(page, new Bundle(), -1);
         }
     }
 
     public void animateOutWithResult(int page, Bundle data, int resultCode) {
-        if (binding != null && a7() != null) {
+        if (binding != null && getActivity() != null) {
             animateOutThen(data, resultCode, page, binding.rightImage, null, binding.topDivider, binding.cardContainer);
         }
     }
@@ -434,41 +435,41 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
         // The popup's exit animation is started before tap to pay is opened. This requires a
         // non-null MainScreenActivity.
         setCurrentPage(4);
-        c.m.d.d_2 activity = a7();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         ((MainScreenActivity)activity).openTapToPay(url);
     }
 
     @Override
-    public void showCardPage(String value, boolean flag) {
+    public void openUrl(String value, boolean flag) {
         // The card popup is dismissed before the target page opens, and navigation is hidden
         // afterwards.
-        if (!UiUtils.isActivityUnusable(a7())) {
-            ((MainScreenActivity)a7()).dismissCardPopup();
-            ((MainScreenActivity)a7()).openCardPage(value, flag);
-            ((MainScreenActivity)a7()).setNavigationVisibility(View.GONE);
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            ((MainScreenActivity)getActivity()).dismissCardPopup();
+            ((MainScreenActivity)getActivity()).openCardPage(value, flag);
+            ((MainScreenActivity)getActivity()).setNavigationVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showLoyaltyCard(LoyaltyCard card) {
-        if (!UiUtils.isActivityUnusable(a7())) {
-            ((MainScreenActivity)a7()).dismissCardPopup();
-            ((MainScreenActivity)a7()).openLoyaltyCard(card);
-            ((MainScreenActivity)a7()).setNavigationVisibility(View.GONE);
+    public void showLoyaltyInfoDialog(LoyaltyCard card) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            ((MainScreenActivity)getActivity()).dismissCardPopup();
+            ((MainScreenActivity)getActivity()).openLoyaltyCard(card);
+            ((MainScreenActivity)getActivity()).setNavigationVisibility(View.GONE);
         }
     }
 
     @Override
-    public void openExternalLink(String url) {
-        if (!UiUtils.isActivityUnusable(a7())) {
+    public void showUrl(String url) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // Only start it when some app can handle the link
-            if (intent.resolveActivity(a7().getPackageManager()) != null) {
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 // The flag is set only when an app resolves the link, immediately before that app
                 // is started.
                 MainScreenActivity.externalAppOpened = true;
-                a7().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         }
     }
@@ -489,7 +490,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
                 case 2:
                     if(data != null) {
                         WebViewFragment fragment = new WebViewFragment();
-                        fragment.g9(data);
+                        fragment.setArguments(data);
                         ((BaseActivity)activity).onEventReceived(fragment);
                     }
                     break;
@@ -619,20 +620,20 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
     @Override
     public void handleActivityResult(final Bundle data, final int type) {
-        final c.b.k.c_2 activity = (c.b.k.c_2)a7();
+        final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity)getActivity();
 
         if(activity != null)
         {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    p9(false);
+                    setUserVisibleHint(false);
 
-                    if(F7() != null) {
-                        F7().setVisibility(View.GONE);
+                    if(getView() != null) {
+                        getView().setVisibility(View.GONE);
                     }
 
-                    if(!UiUtils.isActivityUnusable(activity)) {
-                        activity.x2().j().q(EnlargeLoyaltyCardFragment.this).k();
+                    if(!UiUtils.isActivityUsable(activity)) {
+                        activity.getSupportFragmentManager().beginTransaction().remove(EnlargeLoyaltyCardFragment.this).commit();
 
                         if (type != 0) {
                             ((BaseActivity) activity).closeDalroRia();
@@ -643,11 +644,6 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
                 }
             });
         }
-    }
-
-    @Override
-    public Activity getActivity() {
-        return a7();
     }
 
     /**
@@ -661,7 +657,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
     @Override
     public void resetPanels() {
-        final Activity activity = a7();
+        final Activity activity = getActivity();
 
         if(activity != null)
         {
@@ -676,20 +672,20 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
     @Override
     public void openOfferLink(String title, String link) {
-        if (!UiUtils.isActivityUnusable(a7())) {
-            // Nothing is shown when F7() returns null.
-            if(F7() != null) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            // Nothing is shown when getView() returns null.
+            if(getView() != null) {
                 String payload = presenter.fillTemplate(link);
-                ((MainScreenActivity)a7()).showPopup(title, payload);
+                ((MainScreenActivity)getActivity()).showPopup(title, payload);
             }
         }
     }
 
     @Override
     public void showCardDetail(LoyaltyCard cardDetail) {
-        if (!UiUtils.isActivityUnusable(a7())) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
             String template = presenter.fillCardTemplate("https://patrons.loyalty.example/web/giftcards/info/loyaltyscan/", cardDetail);
-            ((MainScreenActivity)a7()).showPopup("Trouble Scanning", template);
+            ((MainScreenActivity)getActivity()).showPopup("Trouble Scanning", template);
         }
     }
 
@@ -706,8 +702,8 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
             if (card.getCardId().equalsIgnoreCase(tab)) {
                 try {
-                    QuickDrawFragment panelFragment = (QuickDrawFragment) binding.pager.getAdapter().l(binding.pager, pagerPosition);
-                    View panel = panelFragment.F7().findViewById(R.id.box);
+                    QuickDrawFragment panelFragment = (QuickDrawFragment) binding.pager.getAdapter().instantiateItem(binding.pager, pagerPosition);
+                    View panel = panelFragment.getView().findViewById(R.id.box);
 
                     if (panel != null) {
                         reloadWebViewsWithPayload(panel, payload);
@@ -730,14 +726,14 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
         if (v == binding.bannerImage) {
             setCurrentPage(2);
         } else if (v == binding.priceText) {
-            presenter.onScanMessageClicked();
+            presenter.openScannedLink();
         } else if (v == binding.avatarImage) {
             setCurrentPage(3);
         } else if (v == binding.rightImage) {
             // onMenuReady is called only for active cards, but the popup animates out in either
             // case.
             if(presenter.isCardActive()) {
-                c.m.d.d_2 activity = this.a7();
+                androidx.fragment.app.FragmentActivity activity = this.getActivity();
                 if(activity != null) {
                     ((BaseActivity) activity).onMenuReady();
                 }
@@ -753,9 +749,9 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
      * display event is logged with the card body.
      */
     @Override
-    public void w8()
+    public void onResume()
     {
-        super.w8();
+        super.onResume();
 
         resetView();
 
@@ -803,7 +799,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
     @Override
     public void onResponse(String response, int responseCode, int requestCode) {
         // Only response code 68 is handled here
-        final Activity activity = a7();
+        final Activity activity = getActivity();
         // Panel data is applied only while the main fragment is showing, and it is applied on the
         // UI thread.
         if (responseCode == 68 && activity != null)

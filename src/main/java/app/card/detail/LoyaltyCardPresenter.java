@@ -19,8 +19,8 @@ import app.util.MessageUtils;
 import app.util.PreferencesStore;
 import app.webview.UrlParamsBuilder;
 
-import c.m.d.m_2;
-import c.m.d.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valterix.valterix.ValterixApplication;
 
@@ -77,10 +77,10 @@ public class LoyaltyCardPresenter {
         public void onRefresh();
     }
 
-    public class CardPagerAdapter extends t implements PagerCallback {
+    public class CardPagerAdapter extends FragmentStatePagerAdapter implements PagerCallback {
 
 
-        public CardPagerAdapter(m_2 fm) {
+        public CardPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -100,7 +100,7 @@ public class LoyaltyCardPresenter {
 
 
         @Override
-        public int g() {
+        public int getCount() {
             return displayedCards.size();
         }
 
@@ -108,7 +108,7 @@ public class LoyaltyCardPresenter {
          * Returns -2 only while the fragment's panel is visible; every other fragment reports -1.
          */
         @Override
-        public int h(Object object) {
+        public int getItemPosition(Object object) {
             QuickDrawFragment quickDrawFragment = (QuickDrawFragment) object;
             if(quickDrawFragment.isPanelVisible()){
                 return -2; // POSITION_NONE
@@ -123,7 +123,7 @@ public class LoyaltyCardPresenter {
          * listener, so page changes and refresh requests come back here.
          */
         @Override
-        public Fragment x(int position) {
+        public Fragment getItem(int position) {
             QuickDrawFragment fragment;
             if(displayedCards.get(position).getPriority() == 0){
                 fragment = QuickDrawFragment.newInstanceWithLoyaltyCard("LOYALTY_CARD_DEFAULT", currentCard, scannedCard);
@@ -161,16 +161,16 @@ public class LoyaltyCardPresenter {
      * card's own icon URL first and otherwise its "image" attachments. Each matching attachment
      * adds one entry to getLoadedImages(), which addCardWhenReady counts.
      */
-    class ImageLoadSubscriber extends e.f.c0.b_2<Void> {
+    class ImageLoadSubscriber extends com.facebook.datasource.BaseDataSubscriber<Void> {
 
         @Override
-        public void f(e.f.c0.c_2<Void> dataSource) {
-            Logger.f("~onNewResultImpl", dataSource.e() + "");
+        public void onNewResultImpl(com.facebook.datasource.DataSource<Void> dataSource) {
+            Logger.f("~onNewResultImpl", dataSource.isFinished() + "");
 
-            e.f.i0.o.a_2 request = ((e.f.i0.f.c_2) dataSource).x();
+            com.facebook.imagepipeline.request.ImageRequest request = ((com.facebook.imagepipeline.datasource.ProducerToDataSourceAdapter<Void>) dataSource).getImageRequest();
             // A request with no URI or an empty one matches no card.
-            if (request.q() != null &&
-                    !request.q().toString().equalsIgnoreCase("")) {
+            if (request.getSourceUri() != null &&
+                    !request.getSourceUri().toString().equalsIgnoreCase("")) {
 
                 for (int i = 0; i < cards.size(); i++) {
 
@@ -179,8 +179,8 @@ public class LoyaltyCardPresenter {
                         continue;
 
                     //Main image
-                    if (card.getType() != null && card.getType().equalsIgnoreCase("image") && card.getUrl() != null
-                            && card.getUrl().equalsIgnoreCase(request.q().toString())) {
+                    if (card.getMediaType() != null && card.getMediaType().equalsIgnoreCase("image") && card.getMediaUrl() != null
+                            && card.getMediaUrl().equalsIgnoreCase(request.getSourceUri().toString())) {
                         card.setImageLoaded(true);
 
                         if (card.isAllImagesLoaded()) {
@@ -196,7 +196,7 @@ public class LoyaltyCardPresenter {
 
                             //image attachment
                             if (off.getTitle().equalsIgnoreCase("image")) {
-                                if (off.getTerms().equalsIgnoreCase(request.q().toString())) {
+                                if (off.getTerms().equalsIgnoreCase(request.getSourceUri().toString())) {
                                     card.getLoadedImages().add(true);
 
                                     if (card.isAllImagesLoaded()) {
@@ -212,8 +212,8 @@ public class LoyaltyCardPresenter {
         }
 
         @Override
-        public void e(e.f.c0.c_2<Void> dataSource) {
-            Logger.f("~onFailureImpl", dataSource.e() + "");
+        public void onFailureImpl(com.facebook.datasource.DataSource<Void> dataSource) {
+            Logger.f("~onFailureImpl", dataSource.isFinished() + "");
         }
     }
 
@@ -225,13 +225,13 @@ public class LoyaltyCardPresenter {
         ImageLoadSubscriber subscriber = new ImageLoadSubscriber();
 
         //Prefetch icon images
-        if (card.getType() != null &&
-                card.getType().equalsIgnoreCase("image") && card.getUrl() != null &&
-                card.getUrl().trim().length() > 0) {
+        if (card.getMediaType() != null &&
+                card.getMediaType().equalsIgnoreCase("image") && card.getMediaUrl() != null &&
+                card.getMediaUrl().trim().length() > 0) {
 
-            e.f.i0.o.a_2 imageRequest = e.f.i0.o.a_2.a(Uri.parse(card.getUrl()));
-            e.f.c0.c_2<Void> dataSource = e.f.f0.b.a.c_2.a().f(imageRequest, null);
-            dataSource.f(subscriber, e.f.b0.g.g_2.g());
+            com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequest.fromUri(Uri.parse(card.getMediaUrl()));
+            com.facebook.datasource.DataSource<Void> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, null);
+            dataSource.subscribe(subscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
 
         //Prefetch attachment images
@@ -240,9 +240,9 @@ public class LoyaltyCardPresenter {
             OfferDetails offer = attachments.get(k);
 
             if (offer.getTitle().equalsIgnoreCase("image")) {
-                e.f.i0.o.a_2 imageRequest = e.f.i0.o.a_2.a(Uri.parse(offer.getTerms()));
-                e.f.c0.c_2<Void> dataSource = e.f.f0.b.a.c_2.a().f(imageRequest, null);
-                dataSource.f(subscriber, e.f.b0.g.g_2.g());
+                com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequest.fromUri(Uri.parse(offer.getTerms()));
+                com.facebook.datasource.DataSource<Void> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, null);
+                dataSource.subscribe(subscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
             }
         }
     }
@@ -308,11 +308,11 @@ public class LoyaltyCardPresenter {
 
         Card def = new Card();
         def.setShowDivider(false);
-        def.setType("111");
+        def.setContentType("111");
         def.setSortOrder(0);
         displayedCards.add(def);
 
-        pagerAdapter = new CardPagerAdapter(view.getFragmentManager());
+        pagerAdapter = new CardPagerAdapter(view.getPanelFragmentManager());
         view.setAdapter(pagerAdapter);
         view.showCards(displayedCards);
     }
@@ -435,9 +435,9 @@ public class LoyaltyCardPresenter {
     /**
      * Barcode type names that are not in the enum give null, so callers must handle it.
      */
-    public e.h.e.a_2 getCardType() {
+    public com.google.zxing.BarcodeFormat getCardType() {
         try {
-            return e.h.e.a_2.valueOf(currentCard.getBarcodeType());
+            return com.google.zxing.BarcodeFormat.valueOf(currentCard.getBarcodeType());
         } catch (IllegalArgumentException e){
             e.printStackTrace();
             return null;
@@ -577,7 +577,7 @@ public class LoyaltyCardPresenter {
             }
         }
 
-        pagerAdapter.n();
+        pagerAdapter.notifyDataSetChanged();
         view.showCards(displayedCards);
     }
 
@@ -640,10 +640,10 @@ public class LoyaltyCardPresenter {
                 card.getLoadedImages().size() == attachments.size()) {
 
             //Display only when icon images are loaded
-            if (card.getType() != null &&
-                    card.getType().equalsIgnoreCase("image") && card.getUrl() != null &&
-                    !card.getUrl().equalsIgnoreCase("null") &&
-                    card.getUrl().trim().length() > 0) {
+            if (card.getMediaType() != null &&
+                    card.getMediaType().equalsIgnoreCase("image") && card.getMediaUrl() != null &&
+                    !card.getMediaUrl().equalsIgnoreCase("null") &&
+                    card.getMediaUrl().trim().length() > 0) {
 
                 if (card.isImageReady()) {
                     insertCard(card);

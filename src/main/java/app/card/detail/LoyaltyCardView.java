@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.giftcard.model.Card;
 import app.giftcard.model.LoyaltyCard;
 
-import c.m.d.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -33,6 +33,6 @@ public interface LoyaltyCardView {
     void resetPanels();
     void resetView();
 
-    m_2 getFragmentManager();
+    FragmentManager getPanelFragmentManager();
     Activity getActivity();
 }

@@ -26,7 +26,7 @@ public class CardFormatter {
         boolean isOnline = false;//Represents if online redemption is listed
 
         if (card != null && card.getConfig() !=null && card.getConfig().getCodeOnlyConfig() != null) {//On verification that the redeem section exists then..
-            String[] segments = card.getConfig().getCodeOnlyConfig().getSegments();
+            java.util.List<String> segments = card.getConfig().getCodeOnlyConfig().getCodeOnlyPrepaidCardTypes();
 
             for (String segment : segments) {
                 if ("online".equalsIgnoreCase(segment)) {
@@ -124,7 +124,7 @@ public class CardFormatter {
         String message = "The\u00A0code\u00A0has\u00A0been\u00A0copied";//A non breaking space is used
 
         if (card != null && card.getConfig() != null && card.getConfig().getCodeOnlyConfig() != null) {
-            String copiedMessage = card.getConfig().getCodeOnlyConfig().getCopiedMessage();
+            String copiedMessage = card.getConfig().getCodeOnlyConfig().getOnlineCodeCopiedTitle();
 
             if (!isBlank(copiedMessage)) {
                 message = copiedMessage;
@@ -138,7 +138,7 @@ public class CardFormatter {
         String message = "Tap and hold to copy";
 
         if (card != null && card.getConfig() != null && card.getConfig().getCodeOnlyConfig() != null) {
-            String hintMessage = card.getConfig().getCodeOnlyConfig().getCopyHint();
+            String hintMessage = card.getConfig().getCodeOnlyConfig().getOnlineCopyCodeText();
 
             if (!isBlank(hintMessage)) {
                 message = hintMessage;
@@ -152,7 +152,7 @@ public class CardFormatter {
         String message = "Copied to clipboard";
 
         if (card != null && card.getConfig() != null && card.getConfig().getCodeOnlyConfig() != null) {
-            String clipboardMessage = card.getConfig().getCodeOnlyConfig().getClipboardMessage();
+            String clipboardMessage = card.getConfig().getCodeOnlyConfig().getOnlineCodeCopiedMessage();
 
             if (!isBlank(clipboardMessage)) {
                 message = clipboardMessage;
@@ -211,7 +211,7 @@ public class CardFormatter {
             String inStoreLabel = null;
 
         if (customCard != null && customCard.getConfig() != null && customCard.getConfig().getCodeOnlyConfig() != null) {
-            inStoreLabel = customCard.getConfig().getCodeOnlyConfig().getInStoreLabel();
+            inStoreLabel = customCard.getConfig().getCodeOnlyConfig().getInstorePrepaidCardTitle();
         }
 
         if (isBlank(inStoreLabel)) {
@@ -258,7 +258,7 @@ public class CardFormatter {
         String onlineLabel = null;
 
         if (customCard != null && customCard.getConfig() != null && customCard.getConfig().getCodeOnlyConfig() != null) {
-            onlineLabel = customCard.getConfig().getCodeOnlyConfig().getOnlineLabel();
+            onlineLabel = customCard.getConfig().getCodeOnlyConfig().getOnlinePrepaidCardTitle();
         }
 
         if (isBlank(onlineLabel)) {
@@ -330,7 +330,7 @@ public class CardFormatter {
         if (card != null && card.getConfig() != null && card.getConfig().getCodeOnlyConfig() != null) {//On verification that the redeem section exists then..
             // Segment names are matched case-insensitively as "instore" and "online". Both must be
             // listed for this to return true.
-            String[] segments = card.getConfig().getCodeOnlyConfig().getSegments();
+            java.util.List<String> segments = card.getConfig().getCodeOnlyConfig().getCodeOnlyPrepaidCardTypes();
 
             for (String segment : segments) {
                 if ("instore".equalsIgnoreCase(segment)) {
@@ -355,7 +355,7 @@ public class CardFormatter {
         boolean inStore = false;//Represents if in-store redemption is listed
 
         if (customCard != null && customCard.getConfig() != null && customCard.getConfig().getCodeOnlyConfig() != null) {//On verification that the redeem section exists then..
-            String[] segments = customCard.getConfig().getCodeOnlyConfig().getSegments();
+            java.util.List<String> segments = customCard.getConfig().getCodeOnlyConfig().getCodeOnlyPrepaidCardTypes();
 
             for (String segment : segments) {
                 if ("instore".equalsIgnoreCase(segment)) {

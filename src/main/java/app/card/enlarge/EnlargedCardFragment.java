@@ -32,7 +32,7 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 
 import ui.overlay.AnimatedFragment;
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import common.Logger;
 import app.ui.binding.ProfileHeaderBinding2;
 import app.util.UiUtils;
@@ -64,7 +64,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
                     // Retry until the barcode views have been measured
                     if(binding.mImgBarcode.getWidth() > 0 && binding.mImgBarcode.getHeight() > 0 && binding.mQrCode.getWidth() > 0 && binding.mQrCode.getHeight() > 0) {
                         final String cardNumber = presenter.getCardNumber();
-                        final Bitmap newBarcode = presenter.isQrCode() ? UiUtils.generateQrCode(cardNumber, binding.mQrCode.getWidth(), binding.mQrCode.getHeight(), Color.BLACK) : UiUtils.generateBarcode(cardNumber, presenter.getBarcodeFormat(), binding.mImgBarcode.getWidth(), binding.mImgBarcode.getHeight());
+                        final Bitmap newBarcode = presenter.isQrCode() ? UiUtils.createQrCodeWithColor(cardNumber, binding.mQrCode.getWidth(), binding.mQrCode.getHeight(), Color.BLACK) : UiUtils.createBarcode(cardNumber, presenter.getBarcodeFormat(), binding.mImgBarcode.getWidth(), binding.mImgBarcode.getHeight());
                         handler2.post(new Runnable() {
                             @Override
                             public void run() {
@@ -95,7 +95,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
             // Every view bound to this listener must carry a tag that parses as an int. A missing
             // tag throws NullPointerException, and a non-numeric one throws NumberFormatException.
             int value = Integer.parseInt(view.getTag().toString());
-            presenter.onKeypadPressed(value);
+            presenter.onKeyPressed(value);
         }
     };
 
@@ -586,7 +586,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
     public void fadeInCard(){
         if(binding != null){
             ObjectAnimator anim = ObjectAnimator.ofFloat(binding.mCardView, "alpha", 0, 1);
-            anim.addListener(new SimpleAnimatorListener(){
+            anim.addListener(new AnimatorListenerAdapter(){
 
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -603,7 +603,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
     public void fadeOutCard(){
         if(binding != null){
             ObjectAnimator anim = ObjectAnimator.ofFloat(binding.mCardView, "alpha", 1, 0);
-            anim.addListener(new SimpleAnimatorListener(){
+            anim.addListener(new AnimatorListenerAdapter(){
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -614,7 +614,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
             anim.setDuration(200);
             anim.start();
         }
-        cardVisible = true;
+        cardVisible = false;
     }
 
     public void reloadCard(){
@@ -664,7 +664,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
         // made visible only when the slide starts.
         ObjectAnimator moveAnim = ObjectAnimator.ofFloat(binding.mLayoutBody, "translationY", binding.mCardView.getHeight(), 0);
         moveAnim.setDuration(450);
-        moveAnim.addListener(new SimpleAnimatorListener(){
+        moveAnim.addListener(new AnimatorListenerAdapter(){
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -726,7 +726,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
         final PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams)binding.mLayoutFour.getLayoutParams();
         // The height is stored before it changes because every animation frame multiplies this
         // base value, not the current one. Otherwise the scale would compound on each frame.
-        basePercentHeight = params.getPercentLayoutInfo().b;
+        basePercentHeight = params.getPercentLayoutInfo().heightPercent;
         // Removes the bottom alignment so the layout does not pin the view back to the bottom
         // while its Y is animated towards 0.
         params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -735,7 +735,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
         // mLayoutThree is made visible at the start of the slide so the panel animating in from
         // below can be seen.
         ObjectAnimator ani2  = ObjectAnimator.ofFloat(binding.mLayoutFour, "Y", binding.mLayoutFour.getY(), 0);
-        ani2.addListener(new SimpleAnimatorListener(){
+        ani2.addListener(new AnimatorListenerAdapter(){
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -751,7 +751,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
         ani2.setDuration(610);
 
         // Scale of the card height that leaves room for the panel below it
-        targetScale = (binding.mCardView.getHeight() - 0 - binding.mLayoutThree.getHeight()) / (params.getPercentLayoutInfo().b * (binding.mCardView.getHeight() - 0));
+        targetScale = (binding.mCardView.getHeight() - 0 - binding.mLayoutThree.getHeight()) / (params.getPercentLayoutInfo().heightPercent * (binding.mCardView.getHeight() - 0));
         if(targetScale > 1f)
             overshootScale = 1f + (targetScale - 1f) * 2f;
         else
@@ -773,7 +773,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
                 final PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams)binding.mLayoutFour.getLayoutParams();
                 float newHeight = basePercentHeight * (float)animation.getAnimatedValue();
                 Logger.debug("~~onAnimationUpdate", newHeight + " = " + animation.getAnimatedValue() + " * " + basePercentHeight);
-                params.getPercentLayoutInfo().b = newHeight;
+                params.getPercentLayoutInfo().heightPercent = newHeight;
                 binding.mLayoutFour.setLayoutParams(params);
             }
         });
@@ -809,7 +809,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
         // mLayoutThree is hidden only after the card has moved back to originalY, so the panel
         // stays drawn while it slides away.
         ObjectAnimator ani2  = ObjectAnimator.ofFloat(binding.mLayoutFour, "Y", originalY);
-        ani2.addListener(new SimpleAnimatorListener(){
+        ani2.addListener(new AnimatorListenerAdapter(){
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -830,7 +830,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
                 final PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams)binding.mLayoutFour.getLayoutParams();
                 float newHeight = basePercentHeight * (float)animation.getAnimatedValue();
                 Logger.debug("~~onAnimationUpdate", newHeight + " = " + basePercentHeight + " * " + animation.getAnimatedValue());
-                params.getPercentLayoutInfo().b = newHeight;
+                params.getPercentLayoutInfo().heightPercent = newHeight;
                 binding.mLayoutFour.setLayoutParams(params);
             }
         });
@@ -851,7 +851,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
     }
 
     @Override
-    public void UNUSED_FUNCTION(){
+    public void refreshView(){
 
     }
 }

@@ -26,7 +26,7 @@ import com.valterix.valterix.activities.MainScreenActivity;
 
 import app.core.NetworkUtil;
 import app.ui.binding.EnlargedCardBinding;
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.giftcard.model.CardDetail;
 import ui.overlay.AnimatedFragment;
 import app.util.UiUtils;
@@ -103,7 +103,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
         handler = new Handler();
 
         // Read once per fragment creation, so a flag change later doesn't affect this instance.
-        balanceEstimateEnabled = ValterixApplication.sessionManager.isEnabled("capp-enable-estimated-gift-card-balance");
+        balanceEstimateEnabled = ValterixApplication.sessionManager.getBoolean("capp-enable-estimated-gift-card-balance");
 
         // The presenter must exist and be restored before setupPager, which reads the card count
         // from it.
@@ -329,7 +329,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
      */
     public final void hideNavButtons() {
         // The navigation button flag defaults to off when it is not configured.
-        if (!ValterixApplication.sessionManager.isEnabled("capp-enable-navigation-buttons-multi-use-prepaid-cards", false)) {
+        if (!ValterixApplication.sessionManager.getBoolean("capp-enable-navigation-buttons-multi-use-prepaid-cards", false)) {
             return; // configured to disable nav buttons
         }
         if (presenter.getCardCount() <= 1) {
@@ -344,7 +344,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
             // hide the next button
             ObjectAnimator fadeOutLeft = ObjectAnimator.ofFloat(binding.titleText, "alpha", 1f, 0f);
             animations.add(fadeOutLeft);
-            fadeOutLeft.addListener(new SimpleAnimatorListener() {
+            fadeOutLeft.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -355,7 +355,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
             // hide the prev button
             ObjectAnimator fadeOutRight = ObjectAnimator.ofFloat(binding.subtitleText, "alpha", 1f, 0f);
             animations.add(fadeOutRight);
-            fadeOutRight.addListener(new SimpleAnimatorListener() {
+            fadeOutRight.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -373,7 +373,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
             }
         }
 
-        // Only updateNavButtonsState re-enables buttons disabled here.
+        // Only refreshView re-enables buttons disabled here.
         set.playTogether(animations);
         set.setDuration(400);
         set.start();
@@ -392,7 +392,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
      * next button is disabled.
      */
     public final void showNavButtons() {
-        if (!ValterixApplication.sessionManager.isEnabled("capp-enable-navigation-buttons-multi-use-prepaid-cards", false)) {
+        if (!ValterixApplication.sessionManager.getBoolean("capp-enable-navigation-buttons-multi-use-prepaid-cards", false)) {
             return; // configured to disable nav buttons
         }
         if (presenter.getCardCount() <= 1) {
@@ -407,7 +407,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
             // show the next button if balance estimate is disabled
             ObjectAnimator fadeInLeft = ObjectAnimator.ofFloat(binding.titleText, "alpha", 0f, 1f);
             animations.add(fadeInLeft);
-            fadeInLeft.addListener(new SimpleAnimatorListener() {
+            fadeInLeft.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
@@ -418,7 +418,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
             // show the prev button if balance estimate is disabled
             ObjectAnimator fadeInRight = ObjectAnimator.ofFloat(binding.subtitleText, "alpha", 0f, 1f);
             animations.add(fadeInRight);
-            fadeInRight.addListener(new SimpleAnimatorListener() {
+            fadeInRight.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
@@ -535,7 +535,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
     }
 
     @Override
-    public void updateNavButtonsState() {
+    public void refreshView() {
         if (balanceEstimateEnabled) {
             binding.titleText.setEnabled(false);
             binding.subtitleText.setEnabled(false);

@@ -299,7 +299,7 @@ public class PrepaidCardPresenter implements ResponseListener {
     }
 
     public String getCardName() {
-        return card.getName();
+        return card.getBrandName();
     }
 
     public String getBrandName() {
@@ -429,7 +429,7 @@ public class PrepaidCardPresenter implements ResponseListener {
     }
 
     public boolean hasCardName() {
-        return !formatter.isBlank(card.getName());
+        return !formatter.isBlank(card.getBrandName());
     }
 
     /**

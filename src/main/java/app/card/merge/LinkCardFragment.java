@@ -25,7 +25,7 @@ import com.valterix.valterix.newsignup.LoginSignUpActivityN;
 import com.valterix.valterix.vision.CameraSourcePreview;
 import com.valterix.valterix.vision.GraphicOverlay;
 
-import e.h.e.m_2;
+import com.google.zxing.Result;
 import app.util.StringConstants;
 import app.util.UiUtils;
 import app.overlay.BoxGraphicFactory;
@@ -34,7 +34,7 @@ import app.overlay.DetectionListener;
 import app.base.NativeActionHandler;
 import e.m.d.mergecard.MergeCardFragment;
 
-import j.a.a.b.a_2;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -46,12 +46,12 @@ import java.util.Objects;
  * Card linking screen: scans a card's code either with the vision pipeline
  * or with the legacy scanner view and passes it on to the presenter.
  */
-public class LinkCardFragment extends NativeActionHandler implements MergeCardView, View.OnClickListener, a_2.b_2, DetectionListener {
+public class LinkCardFragment extends NativeActionHandler implements MergeCardView, View.OnClickListener, ZXingScannerView.ResultHandler, DetectionListener {
     public Activity activity;
     public MergeCardPresenter presenter;
-    public a_2 scannerView;
+    public ZXingScannerView scannerView;
     public CameraSourcePreview cameraPreview;
-    public e.h.a.d.u.d_2 barcodeDetector;
+    public com.google.android.gms.vision.MultiDetector barcodeDetector;
     public GraphicOverlay graphicOverlay;
     public boolean visionEnabled;
     public boolean flashState;
@@ -95,7 +95,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     public boolean hasFlash() {
         boolean toggleFlashUserCheck = flashAllowed;
         boolean deviceHasFlash = false;
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             deviceHasFlash = activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         }
@@ -103,20 +103,20 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     }
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // isMainScreen decides which activity type configureActionBar, showConfirmation,
         // handleBackPressed and the lifecycle checks cast to.
-        isMainScreen = a7() instanceof MainScreenActivity;
+        isMainScreen = getActivity() instanceof MainScreenActivity;
     }
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.link_card_screen, container, false);
         // The vision scanner is used when no stored value exists.
         visionEnabled = ValterixApplication.sessionManager.getBoolean("capp-enable-vision-scanner", true);
-        activity = a7();
-        ValterixApplication.logScreenView(a7(), "Link Card", LinkCardFragment.class.getSimpleName());
+        activity = getActivity();
+        ValterixApplication.logScreenView(getActivity(), "Link Card", LinkCardFragment.class.getSimpleName());
         bindViews(rootView);
         // Only the legacy path restores saved state; the vision path ignores the Bundle.
         if (visionEnabled) {
@@ -164,18 +164,18 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     public void configureActionBar() {
         // Each branch casts to a fixed activity type. A host of another type fails the cast.
         if (isMainScreen) {
-            ((MainScreenActivity) Objects.requireNonNull(a7())).updateTitle(StringConstants.linkCardPadded);
-            ((MainScreenActivity)a7()).setToolbarColor(R.color.white);
-            ((MainScreenActivity)a7()).setToolbarForProfile();
-            ((MainScreenActivity)a7()).setBackIconForState(0);
-            ((MainScreenActivity)a7()).setToolbarClose();
+            ((MainScreenActivity) Objects.requireNonNull(getActivity())).updateTitle(StringConstants.linkCardPadded);
+            ((MainScreenActivity)getActivity()).setToolbarColor(R.color.white);
+            ((MainScreenActivity)getActivity()).setToolbarForProfile();
+            ((MainScreenActivity)getActivity()).setBackIconForState(0);
+            ((MainScreenActivity)getActivity()).setToolbarClose();
         } else {
-            ((LoginSignUpActivityN) Objects.requireNonNull(a7())).setToolbarTitle(StringConstants.linkCardPadded);
-            ((LoginSignUpActivityN)a7()).setHeaderColor(R.color.white);
-            ((LoginSignUpActivityN)a7()).clearToolbar();
-            ((LoginSignUpActivityN) Objects.requireNonNull(a7())).setBackIconGrey(0);
-            ((LoginSignUpActivityN)a7()).setCloseIcon();
-            ((LoginSignUpActivityN)a7()).setHeaderVisible(true);
+            ((LoginSignUpActivityN) Objects.requireNonNull(getActivity())).setToolbarTitle(StringConstants.linkCardPadded);
+            ((LoginSignUpActivityN)getActivity()).setHeaderColor(R.color.white);
+            ((LoginSignUpActivityN)getActivity()).clearToolbar();
+            ((LoginSignUpActivityN) Objects.requireNonNull(getActivity())).setBackIconGrey(0);
+            ((LoginSignUpActivityN)getActivity()).setCloseIcon();
+            ((LoginSignUpActivityN)getActivity()).setHeaderVisible(true);
         }
     }
 
@@ -205,15 +205,15 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
         cameraPreview = (CameraSourcePreview) parentView.findViewById(R.id.preview);
         graphicOverlay = (GraphicOverlay) parentView.findViewById(R.id.graphicOverlay);
         DisplayMetrics metrics = new DisplayMetrics();
-        Objects.requireNonNull(a7()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // BoxGraphicFactory receives the overlay and this fragment as its DetectionListener.
-        e.h.a.d.u.a_2 vdetector = new e.h.a.d.u.g.b_2.a_2(a7()).a();
+        com.google.android.gms.vision.barcode.BarcodeDetector vdetector = new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(getActivity()).build();
         BoxGraphicFactory vfactory = new BoxGraphicFactory(graphicOverlay, this);
-        vdetector.e(new e.h.a.d.u.e_2.a_2<>(vfactory).a());
-        barcodeDetector = new e.h.a.d.u.d_2.a_2().a(vdetector).b();
+        vdetector.setProcessor(new com.google.android.gms.vision.MultiProcessor.Builder<>(vfactory).build());
+        barcodeDetector = new com.google.android.gms.vision.MultiDetector.Builder().add(vdetector).build();
         // This source uses facing 0 at 20 fps. startCamera replaces it with one built from
         // useBackCamera and the focus setting.
-        cameraSource = new CameraSource.CameraSourceBuilder(a7().getApplicationContext(), barcodeDetector).setFacing(0).setRequestedFps(20.0f).build();
+        cameraSource = new CameraSource.Builder(getActivity().getApplicationContext(), barcodeDetector).setFacing(0).setRequestedFps(20.0f).build();
     }
 
     /**
@@ -221,7 +221,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
      */
     public final void addScannerView(View parentView) {
         FrameLayout fly = parentView.findViewById(R.id.flScanContainer);
-        scannerView = new a_2(a7());
+        scannerView = new ZXingScannerView(getActivity());
         fly.addView(scannerView);
     }
 
@@ -243,10 +243,10 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
      * Result from the legacy scanner view: stops scanning and submits the code.
      */
     @Override
-    public void a5(m_2 response) {
+    public void handleResult(Result response) {
         // The scanner is stopped on the UI thread, and the code is submitted without waiting for
         // that. A code that arrives while a result is pending is dropped.
-        Objects.requireNonNull(a7()).runOnUiThread(this::resumeScanning);
+        Objects.requireNonNull(getActivity()).runOnUiThread(this::resumeScanning);
         submitScanResult(response.toString());
     }
 
@@ -270,7 +270,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
      */
     public boolean handleBackPressed() {
         if (!isMainScreen) {
-            ((LoginSignUpActivityN) Objects.requireNonNull(a7())).openMainScreen();
+            ((LoginSignUpActivityN) Objects.requireNonNull(getActivity())).openMainScreen();
             return true;
         }
         return false;
@@ -278,14 +278,14 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
 
     @Override
     public Activity getHostActivity() {
-        return a7();
+        return getActivity();
     }
 
     @Override
     public void back() {
         // Logs the screen view again, restarts scanning, then reapplies the toolbar for this
         // screen.
-        ValterixApplication.logScreenView(a7(), "Link Card", LinkCardFragment.class.getSimpleName());
+        ValterixApplication.logScreenView(getActivity(), "Link Card", LinkCardFragment.class.getSimpleName());
         finish();
         configureActionBar();
     }
@@ -306,12 +306,12 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
             if (!scannerStarted) {
                 scannerView.setResultHandler(this);
                 // A cameraId of -1 is passed through unchanged.
-                scannerView.d(cameraId);
+                scannerView.startCamera(cameraId);
                 scannerView.setAutoFocus(autoFocusState);
                 applyFlashMode();
                 scannerStarted = true;
             } else {
-                scannerView.k(this);
+                scannerView.resumeCameraPreview(this);
             }
         }
     }
@@ -327,7 +327,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
             Bundle alertData = new Bundle();
             alertData.putString("MERCHANT_LIST", merchantList);
             alertData.putString("QR_CODE", qrCode);
-            alertDialogFragment.g9(alertData);
+            alertDialogFragment.setArguments(alertData);
             if (isMainScreen) {
                 ((MainScreenActivity)activity).addFragment(alertDialogFragment);
             } else {
@@ -341,7 +341,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
      */
     @Override
     public void onDetected(final String qrCode) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         // Without an activity the camera is not stopped, but the code is still submitted.
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
@@ -376,7 +376,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
             if (visionEnabled) {
                 cameraPreview.stop();
             } else {
-                scannerView.e();
+                scannerView.stopCamera();
                 scannerStarted = false;   // allow finish() to restart the scanner loop
             }
         }
@@ -384,7 +384,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
 
     public final void requestCameraPermission(int requestCode) {
         String[] permissions = {Manifest.permission.CAMERA};
-        c.i.e.a_2.r(Objects.requireNonNull(a7()), permissions, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()), permissions, requestCode);
     }
 
     /**
@@ -406,10 +406,10 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     }
 
     @Override
-    public void y8() {
-        super.y8();
+    public void onStart() {
+        super.onStart();
         // The value stored here is the one v8 tests before it updates the field.
-        hasCameraPermission = q9(Manifest.permission.CAMERA);
+        hasCameraPermission = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
         if (!UiUtils.hasCameraPermission()) {
             // The request uses tabCards as its code. v8 handles permanent denial only for
             // tabRewards, which is the code the explainer button sends.
@@ -421,28 +421,28 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     }
 
     @Override
-    public void v8(int requestCode, String[] permissions, int[] grantResults) {
-        super.v8(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults only refreshes the stored flag below.
         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            if (!q9(Manifest.permission.CAMERA)) {
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 if (requestCode == MainScreenActivity.TabIds.tabRewards && !hasCameraPermission) {
-                    onPermissionPermanentlyDenied();
+                    showCameraSettingsPrompt();
                 }
             }
         }
-        hasCameraPermission = q9(Manifest.permission.CAMERA);
+        hasCameraPermission = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
     }
 
     @Override
-    public void w8() {
-        super.w8();
+    public void onResume() {
+        super.onResume();
         resumeCamera();
     }
 
     @Override
-    public void r8() {
-        super.r8();
+    public void onPause() {
+        super.onPause();
         if (isMainScreen) {
             // On the main screen, scanning stops only while the current title matches the link
             // card title.
@@ -455,8 +455,8 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     }
 
     @Override
-    public void z8() {
-        super.z8();
+    public void onStop() {
+        super.onStop();
     }
 
     public final void resumeCamera() {
@@ -493,15 +493,15 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     }
 
     public final void startCamera() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
-            int rc = e.h.a.d.g.e_2.p().g(activity.getApplicationContext());
+            int rc = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity.getApplicationContext());
             // A non-zero rc shows a dialog with request code 9001. Camera setup continues either
             // way.
             if (rc != 0) {
-                e.h.a.d.g.e_2.p().m(activity, rc, 9001).show();
+                com.google.android.gms.common.GoogleApiAvailability.getInstance().getErrorDialog(activity, rc, 9001).show();
             }
-            CameraSource.CameraSourceBuilder builder = new CameraSource.CameraSourceBuilder(activity.getApplicationContext(), barcodeDetector).setFacing(!useBackCamera ?
+            CameraSource.Builder builder = new CameraSource.Builder(activity.getApplicationContext(), barcodeDetector).setFacing(!useBackCamera ?
                     1 : 0).setRequestedFps(20.0f);
 
             // On devices without a hardware back key, a 1600x1024 preview size is requested.
@@ -590,7 +590,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
                     // startCamera builds its own source from useBackCamera, so the facing chosen
                     // here takes effect through that flag.
                     cameraPreview.stop();
-                    cameraSource = new CameraSource.CameraSourceBuilder(Objects.requireNonNull(a7()).getApplicationContext(), barcodeDetector).setFacing(cameraId).setRequestedFps(20.0f).build();
+                    cameraSource = new CameraSource.Builder(Objects.requireNonNull(getActivity()).getApplicationContext(), barcodeDetector).setFacing(cameraId).setRequestedFps(20.0f).build();
                     configureCamera(cameraSource);
                     startCamera();
                 } else {
@@ -610,7 +610,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     }
 
     public final void switchCamera() {
-        PackageManager pm = Objects.requireNonNull(a7()).getPackageManager();
+        PackageManager pm = Objects.requireNonNull(getActivity()).getPackageManager();
         // Nothing happens on devices without a front camera.
         if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
             // flashAllowed flips on each switch. When it becomes false, flash is turned off as
@@ -628,7 +628,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
             // Clearing scannerStarted makes finish() set up the scanner again with the new
             // cameraId.
             scannerStarted = false;
-            scannerView.e();
+            scannerView.stopCamera();
             // Alternates between the CameraInfo front and back ids; the initial -1 becomes front.
             if (Camera.CameraInfo.CAMERA_FACING_FRONT == cameraId) {
                 cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -640,7 +640,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     }
 
     public final void showPermissionExplainer() {
-        View view = F7();
+        View view = getView();
         // Before the view exists, nothing changes.
         if (view == null) {
             return;
@@ -651,7 +651,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     }
 
     public final void hidePermissionExplainer() {
-        View view = F7();
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -663,8 +663,8 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     }
 
     @Override
-    public void x8(Bundle outState) {
-        super.x8(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Uses the same keys that restoreState reads.
         outState.putBoolean("FLASH_STATE", flashState);
         outState.putBoolean("AUTO_FOCUS_STATE", autoFocusState);

@@ -66,7 +66,7 @@ public class CartPresenter implements ResponseListener{
             found = new ItemListComparator().isSameEntry(OrderAheadTabsFragment.cartItems.get(i), cartItem);
             if (found) {
                 cartItem.setQuantity(OrderAheadTabsFragment.cartItems.get(i).getQuantity() + Integer.parseInt(view.getQuantityText()));
-                cartItem.setTotal(OrderAheadTabsFragment.cartItems.get(i).getTotal() + total);
+                cartItem.setPrice(OrderAheadTabsFragment.cartItems.get(i).getPrice() + total);
                 OrderAheadTabsFragment.cartItems.set(i, cartItem);
                 break;
             }
@@ -239,13 +239,13 @@ public class CartPresenter implements ResponseListener{
      */
     public final CartItem createCartSnapshot() {
         CartItem cartItem = new CartItem();
-        cartItem.setItems(selectedItems);
-        cartItem.setItemId(itemId);
+        cartItem.setOptions(selectedItems);
+        cartItem.setId(itemId);
         cartItem.setName(name);
-        cartItem.setCurrency(currency);
+        cartItem.setLabel(currency);
         cartItem.setDescription(description);
         cartItem.setQuantity(Integer.parseInt(view.getQuantityText()));
-        cartItem.setTotal(total);
+        cartItem.setPrice(total);
         return cartItem;
     }
 

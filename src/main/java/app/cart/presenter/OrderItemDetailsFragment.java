@@ -136,14 +136,14 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     }
 
     @Override
-    public boolean p8(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Back navigation happens here, but the result still comes from super.
         if (item.getItemId() == android.R.id.home) {
             ((MainScreenActivity) getHostActivity()).navigateBack();
         }
 
-        return super.p8(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -165,18 +165,18 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
 
     @Override
     public void hasLocationPermission() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
-        MainScreenActivity mainScreenActivity = (MainScreenActivity) a7();
+        MainScreenActivity mainScreenActivity = (MainScreenActivity) getActivity();
         mainScreenActivity.refreshCart();
         mainScreenActivity.navigateBack();
     }
 
     @Override
     public Activity getHostActivity() {
-        return a7();
+        return getActivity();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
 
     @Override
     public void hideProgress() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
 
     @Override
     public void showProgress() {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -224,7 +224,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ValterixApplication.logScreenView(a7(), "Order Item Details", OrderItemDetailsFragment.class.getSimpleName());
+        ValterixApplication.logScreenView(getActivity(), "Order Item Details", OrderItemDetailsFragment.class.getSimpleName());
         // Kept because the create*View builders inflate with it later.
         layoutInflater = inflater;
         View view = DataBindingUtil.inflate(inflater, R.layout.item_desc_screen, container, false).getRoot();
@@ -232,7 +232,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
         // Must run before loadItem: bindViews creates the presenter, and loadItem calls back into
         // views that must already be bound.
         bindViews(view);
-        presenter.loadItem(f7());
+        presenter.loadItem(getArguments());
         setupToolbar();
         return view;
     }
@@ -303,7 +303,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
         radioButtonLayoutParams.setMargins(0, 0, 0, 0);
         LinearLayout.LayoutParams priceLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, MainScreenActivity.dpToPx(72));
         // If detached, the view is returned with no options.
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity == null) {
             return view;
         }
@@ -334,7 +334,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
             }
 
             RadioButton compoundButton = new RadioButton(activity);
-            Drawable drawable = u7().getDrawable(R.drawable.selector_btn_radio);
+            Drawable drawable = getResources().getDrawable(R.drawable.selector_btn_radio);
             DisplayMetrics displaymetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             // radio drawable size by screen density
@@ -487,13 +487,13 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
         // Stays visible until the presenter calls hideProgress.
         progressBar.setVisibility(View.VISIBLE);
         setupProgressBar(progressBar);
-        ((MainScreenActivity) a7()).setBackIconForState(0);
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
     }
 
     public final void setupToolbar() {
-        showMessage2(A7(R.string.items_details_screen));
-        ((MainScreenActivity) a7()).setToolbarColor(R.color.white);
-        ((MainScreenActivity) a7()).setToolbarForProfile();
+        showMessage2(getString(R.string.items_details_screen));
+        ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
+        ((MainScreenActivity) getActivity()).setToolbarForProfile();
     }
 
     //endregion

@@ -1,12 +1,12 @@
 package app.cart.viewmodel;
 
-import c.p.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valterix.valterix.R;
 
 import app.parse.ErrorMessageParser;
 import app.cards.LoadingViewModel;
-import app.mobile.client.model.CardType;
+import app.model.CardType;
 import app.model.PaymentType;
 import app.checkout.giftcard.Discount;
 import app.checkout.giftcard.PaymentMethod;
@@ -19,7 +19,7 @@ import app.payment.data.PaymentOption;
 import app.network.auth.AuthInterceptor;
 import app.payment.api.AutoPaymentApi;
 
-import h.x.n_2;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -28,11 +28,11 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import k.ResponseBody;
+import okhttp3.ResponseBody;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Backs the checkout payment screen. Every amount it reads from or writes to the purchase summary
@@ -40,37 +40,37 @@ import n.Response;
  */
 public class PaymentViewModel extends LoadingViewModel {
 
-    public p<Boolean> useSavedCard;
-    public p<Boolean> confirmRequested;
-    public p<Boolean> canApplyDiscount;
-    public p<String> amountText;
-    public p<String> payButtonText;
-    public p<Boolean> discountApplicable;
-    public p<String> pointsText;
-    public p<String> ribbonsText;
-    public p<Integer> ribbonsCredit;
-    public p<Integer> ribbonsTotal;
-    public p<String> ribbonsPriceText;
-    public p<Integer> prepaidCredit;
-    public p<Integer> prepaidSavings;
-    public p<String> prepaidPriceText;
-    public p<String> balanceText;
-    public final p<Boolean> processing;
+    public MutableLiveData<Boolean> useSavedCard;
+    public MutableLiveData<Boolean> confirmRequested;
+    public MutableLiveData<Boolean> canApplyDiscount;
+    public MutableLiveData<String> amountText;
+    public MutableLiveData<String> payButtonText;
+    public MutableLiveData<Boolean> discountApplicable;
+    public MutableLiveData<String> pointsText;
+    public MutableLiveData<String> ribbonsText;
+    public MutableLiveData<Integer> ribbonsCredit;
+    public MutableLiveData<Integer> ribbonsTotal;
+    public MutableLiveData<String> ribbonsPriceText;
+    public MutableLiveData<Integer> prepaidCredit;
+    public MutableLiveData<Integer> prepaidSavings;
+    public MutableLiveData<String> prepaidPriceText;
+    public MutableLiveData<String> balanceText;
+    public final MutableLiveData<Boolean> processing;
     
     public PurchaseSummary upsModel;
-    public p<Integer> cardIcon;
-    public p<String> maskedCardNumber;
-    public p<String> cardLabel;
-    public p<Boolean> noCardSaved;
-    public p<Boolean> cardAvailable;
-    public p<Boolean> ribbonsDiscountAvailable;
-    public p<Boolean> ribbonsAvailable;
-    public p<Boolean> prepaidAvailable;
-    public p<Boolean> inProgress;
-    public p<Boolean> paymentSucceeded;
-    public final p<Boolean> googlePayPrompt;
+    public MutableLiveData<Integer> cardIcon;
+    public MutableLiveData<String> maskedCardNumber;
+    public MutableLiveData<String> cardLabel;
+    public MutableLiveData<Boolean> noCardSaved;
+    public MutableLiveData<Boolean> cardAvailable;
+    public MutableLiveData<Boolean> ribbonsDiscountAvailable;
+    public MutableLiveData<Boolean> ribbonsAvailable;
+    public MutableLiveData<Boolean> prepaidAvailable;
+    public MutableLiveData<Boolean> inProgress;
+    public MutableLiveData<Boolean> paymentSucceeded;
+    public final MutableLiveData<Boolean> googlePayPrompt;
 
-    public p<String> errorMessage;
+    public MutableLiveData<String> errorMessage;
 
     public final DecimalFormat wholeFormat;
     public final DecimalFormat moneyFormat;
@@ -83,45 +83,45 @@ public class PaymentViewModel extends LoadingViewModel {
 
     public PaymentViewModel(PurchaseSummary upsModel) {
         this.upsModel = upsModel;
-        processing = new p<>();
-        googlePayPrompt = new p<>();
+        processing = new MutableLiveData<>();
+        googlePayPrompt = new MutableLiveData<>();
         // Whole-number grouping for ribbon counts, e.g. 1234567 becomes "1,234,567".
         wholeFormat = new DecimalFormat("###,###,###,###");
         // Always two decimals with at least one integer digit, e.g. 123456 cents shows as
         // "$1,234.56" and 5 cents as "$0.05".
         moneyFormat = new DecimalFormat("$###,###,###,##0.00");
-        cardAvailable = new p<>();
-        noCardSaved = new p<>();
-        cardIcon = new p<>();
-        maskedCardNumber = new p<>();
-        cardLabel = new p<>();
-        ribbonsDiscountAvailable = new p<>();
-        ribbonsAvailable = new p<>();
-        prepaidAvailable = new p<>();
-        inProgress = new p<>();
-        errorMessage = new p<>();
-        paymentSucceeded = new p<> ();
-        useSavedCard = new p<>();
-        confirmRequested = new p<>();
-        canApplyDiscount = new p<>();
-        amountText = new p<>();
-        payButtonText = new p<>();
-        discountApplicable = new p<>();
-        pointsText = new p<>();
-        ribbonsText = new p<>();
-        ribbonsCredit = new p<>();
-        ribbonsTotal = new p<>();
-        ribbonsPriceText = new p<>();
-        prepaidCredit = new p<>();
-        prepaidSavings = new p<>();
-        prepaidPriceText = new p<>();
-        balanceText = new p<>();
-        inProgress.l(false);
-        useSavedCard.l(false);
+        cardAvailable = new MutableLiveData<>();
+        noCardSaved = new MutableLiveData<>();
+        cardIcon = new MutableLiveData<>();
+        maskedCardNumber = new MutableLiveData<>();
+        cardLabel = new MutableLiveData<>();
+        ribbonsDiscountAvailable = new MutableLiveData<>();
+        ribbonsAvailable = new MutableLiveData<>();
+        prepaidAvailable = new MutableLiveData<>();
+        inProgress = new MutableLiveData<>();
+        errorMessage = new MutableLiveData<>();
+        paymentSucceeded = new MutableLiveData<> ();
+        useSavedCard = new MutableLiveData<>();
+        confirmRequested = new MutableLiveData<>();
+        canApplyDiscount = new MutableLiveData<>();
+        amountText = new MutableLiveData<>();
+        payButtonText = new MutableLiveData<>();
+        discountApplicable = new MutableLiveData<>();
+        pointsText = new MutableLiveData<>();
+        ribbonsText = new MutableLiveData<>();
+        ribbonsCredit = new MutableLiveData<>();
+        ribbonsTotal = new MutableLiveData<>();
+        ribbonsPriceText = new MutableLiveData<>();
+        prepaidCredit = new MutableLiveData<>();
+        prepaidSavings = new MutableLiveData<>();
+        prepaidPriceText = new MutableLiveData<>();
+        balanceText = new MutableLiveData<>();
+        inProgress.setValue(false);
+        useSavedCard.setValue(false);
         // These start at false because refreshAll reads useSavedCard when it computes
         // canApplyDiscount.
-        canApplyDiscount.l(false);
-        pointsText.l(moneyFormat.format(toDollars(upsModel.getUpsItem().getPrice())));
+        canApplyDiscount.setValue(false);
+        pointsText.setValue(moneyFormat.format(toDollars(upsModel.getUpsItem().getPrice())));
         // Each discount found here calls refreshAll itself, and the refreshAll below runs once
         // more so the screen is filled even when neither discount exists.
         applyInitialDiscounts();
@@ -142,8 +142,8 @@ public class PaymentViewModel extends LoadingViewModel {
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                getInProgress().l(false);
-                getErrorMessage().l("Network communication error.");
+                getInProgress().setValue(false);
+                getErrorMessage().setValue("Network communication error.");
             }
 
             @Override
@@ -151,11 +151,11 @@ public class PaymentViewModel extends LoadingViewModel {
                 // Only 202 Accepted counts as success. Any other status, including other 2xx
                 // codes, takes the error path.
                 if (response.isSuccessful() && response.code() == HttpURLConnection.HTTP_ACCEPTED) {
-                    getPaymentSucceeded().l(true);
+                    getPaymentSucceeded().setValue(true);
                 } else {
-                    getInProgress().l(false);
+                    getInProgress().setValue(false);
                     int errorCode = response.code();
-                    ResponseBody body = response.d();
+                    ResponseBody body = response.errorBody();
                     String errorResponse;
                     try {
                         errorResponse = body == null ? null : body.string();
@@ -170,11 +170,11 @@ public class PaymentViewModel extends LoadingViewModel {
 
         };
 
-        Call<ResponseBody> call = AuthInterceptor.Companion.getApiManager()
-                .getService(AutoPaymentApi.class)
+        Call<ResponseBody> call = AuthInterceptor.Companion.getPayService()
+                .create(AutoPaymentApi.class)
                 .submitPayment(upsModel.buildRequest(googlePayToken));
 
-        inProgress.l(true);
+        inProgress.setValue(true);
         call.enqueue(callback);
     }
     /**
@@ -213,7 +213,7 @@ public class PaymentViewModel extends LoadingViewModel {
         if ("".equals(errMsg)) {
             errMsg = "Network communication error.";
         }
-        errorMessage.l(errMsg);
+        errorMessage.setValue(errMsg);
     }
 
     /**
@@ -262,7 +262,7 @@ public class PaymentViewModel extends LoadingViewModel {
 
     public final void updateAmount() {
         amount = upsModel.getRemainingAmount();
-        amountText.l(moneyFormat.format(toDollars(amount)));
+        amountText.setValue(moneyFormat.format(toDollars(amount)));
     }
 
     /**
@@ -273,24 +273,24 @@ public class PaymentViewModel extends LoadingViewModel {
         int ribbonsMax = upsModel.getMaxAmount(Discount.DiscountType.RIBBONS);
         int ribbonsBalance = upsModel.getUnitValue(Discount.DiscountType.RIBBONS);
         if (ribbonsMax > 0) {
-            ribbonsAvailable.l(true);
+            ribbonsAvailable.setValue(true);
         } else if (ribbonsBalance > 0) {
-            ribbonsDiscountAvailable.l(true);
+            ribbonsDiscountAvailable.setValue(true);
         }
         if (upsModel.getMaxAmount(Discount.DiscountType.VALTERIX_PREPAID) > 0) {
-            prepaidAvailable.l(true);
+            prepaidAvailable.setValue(true);
         }
     }
 
     public final void updateCanApply() {
         // Requires at least 50 cents left to pay and a saved card chosen.
-        canApplyDiscount.l(Boolean.TRUE.equals(useSavedCard.e()) && amount > 49);
+        canApplyDiscount.setValue(Boolean.TRUE.equals(useSavedCard.getValue()) && amount > 49);
     }
 
     public final void updateDiscountFlag() {
         // A zero balance, fully covered by discounts, is always payable. Otherwise it needs at
         // least 50 cents and an available card.
-        discountApplicable.l((amount == 0) || amount > 49 && cardAvailable.e());
+        discountApplicable.setValue((amount == 0) || amount > 49 && cardAvailable.getValue());
     }
 
     public final void updatePayText() {
@@ -305,7 +305,7 @@ public class PaymentViewModel extends LoadingViewModel {
         // A remainder of 1 to 49 cents cannot be charged, so the button shows the minimum-charge
         // message. 0 cents is allowed.
         if (amount >= 1 && amount <= 49) {
-            payButtonText.l(StringConstants.msgMinimumCharge);
+            payButtonText.setValue(StringConstants.msgMinimumCharge);
         } else {
             // The ribbon unit value is passed as ribbonsEarned.
             updatePayLabel(amount, ribbonsRemaining, ribbonValue);
@@ -320,34 +320,34 @@ public class PaymentViewModel extends LoadingViewModel {
     public final void updatePayLabel(int amountCents, int ribbonsUsed, int ribbonsEarned) {
         if (ribbonsUsed == 0 && ribbonsEarned > 0) {
             if (amountCents == 0) {
-                payButtonText.l("PAY + EARN RIBBONS");
+                payButtonText.setValue("PAY + EARN RIBBONS");
             } else {
-                payButtonText.l("PAY "+moneyFormat.format(toDollars(amountCents)) + " + EARN RIBBONS");
+                payButtonText.setValue("PAY "+moneyFormat.format(toDollars(amountCents)) + " + EARN RIBBONS");
             }
         } else if (amountCents == 0) {
-            payButtonText.l("PAY");
+            payButtonText.setValue("PAY");
             if (ribbonsUsed > 0) {
-                payButtonText.l(payButtonText.e()+" "+ribbonsUsed+"  <image>");
+                payButtonText.setValue(payButtonText.getValue()+" "+ribbonsUsed+"  <image>");
             }
         } else if (ribbonsUsed > 0) {
-            payButtonText.l("PAY " + moneyFormat.format(toDollars(amountCents)) + " + " + ribbonsUsed + " <image>");
+            payButtonText.setValue("PAY " + moneyFormat.format(toDollars(amountCents)) + " + " + ribbonsUsed + " <image>");
         } else {
-            payButtonText.l("PAY "+moneyFormat.format(toDollars(amountCents)));
+            payButtonText.setValue("PAY "+moneyFormat.format(toDollars(amountCents)));
         }
     }
 
     public final void updateCardDisplay() {
-        cardAvailable.l(upsModel.hasCreditCard());
-        noCardSaved.l(!cardAvailable.e());
-        if (cardAvailable.e()) {
+        cardAvailable.setValue(upsModel.hasCreditCard());
+        noCardSaved.setValue(!cardAvailable.getValue());
+        if (cardAvailable.getValue()) {
             // Only the last four digits are shown, after a fixed masked prefix.
-            maskedCardNumber.l("•••• •••• •••• "+upsModel.getCreditCard().getLastFourDigits());
+            maskedCardNumber.setValue("•••• •••• •••• "+upsModel.getCreditCard().getLastFourDigits());
             try {
-                cardIcon.l(cardIconFor(PaymentType.CREDIT_CARD, upsModel.getCreditCard().getCardType()));
+                cardIcon.setValue(cardIconFor(PaymentType.CREDIT_CARD, upsModel.getCreditCard().getCardType()));
             }catch (NoClassDefFoundError e){
                 // The icon is left unset when its classes cannot be loaded
             }
-            cardLabel.l(upsModel.getCreditCard().getCardLabel());
+            cardLabel.setValue(upsModel.getCreditCard().getCardLabel());
         }
     }
 
@@ -356,10 +356,10 @@ public class PaymentViewModel extends LoadingViewModel {
         // Clamped so the ribbon text never shows a negative count. The prepaid balance below is
         // not clamped.
         if (ribbonUnused < 0) ribbonUnused = 0;
-        ribbonsText.l(wholeFormat.format(ribbonUnused)+" Ribbons");
+        ribbonsText.setValue(wholeFormat.format(ribbonUnused)+" Ribbons");
         int prepaidLeft = upsModel.getUnusedAmount(Discount.DiscountType.VALTERIX_PREPAID);
         String prepaidText = moneyFormat.format(upsModel.toDollars(prepaidLeft));
-        balanceText.l("Balance: "+prepaidText);
+        balanceText.setValue("Balance: "+prepaidText);
     }
 
     public final void updatePrepaidAmounts() {
@@ -371,9 +371,9 @@ public class PaymentViewModel extends LoadingViewModel {
             double dollars = upsModel.toDollars(amountCents);
             // The minus sign is added only for a nonzero value, so zero shows as "$0.00". Example:
             // 250 cents shows as "-$2.50".
-            prepaidPriceText.l((dollars == 0 ? "" : "-") + moneyFormat.format(dollars));
-            prepaidCredit.l(upsModel.countUnits(prepaid.getTotalAmount(), prepaid));
-            prepaidSavings.l(upsModel.countUnits(prepaid.getBonusAmount(), prepaid));
+            prepaidPriceText.setValue((dollars == 0 ? "" : "-") + moneyFormat.format(dollars));
+            prepaidCredit.setValue(upsModel.countUnits(prepaid.getTotalAmount(), prepaid));
+            prepaidSavings.setValue(upsModel.countUnits(prepaid.getBonusAmount(), prepaid));
         }
     }
 
@@ -384,9 +384,9 @@ public class PaymentViewModel extends LoadingViewModel {
         if (ribbons != null) {
             int amountCents = upsModel.countUnits(upsModel.getDiscountAvailable(Discount.DiscountType.RIBBONS), ribbons);
             double dollars = upsModel.toDollars(amountCents);
-            ribbonsPriceText.l((dollars == 0 ? "" : "-") + moneyFormat.format(dollars));
-            ribbonsCredit.l(upsModel.countUnits(ribbons.getTotalAmount(), ribbons));
-            ribbonsTotal.l(upsModel.countUnits(ribbons.getBonusAmount(), ribbons));
+            ribbonsPriceText.setValue((dollars == 0 ? "" : "-") + moneyFormat.format(dollars));
+            ribbonsCredit.setValue(upsModel.countUnits(ribbons.getTotalAmount(), ribbons));
+            ribbonsTotal.setValue(upsModel.countUnits(ribbons.getBonusAmount(), ribbons));
         }
     }
 
@@ -449,24 +449,24 @@ public class PaymentViewModel extends LoadingViewModel {
     public final CardType toCardType(String source) {
         CardType result = CardType.CREDIT_CARD;
         if (ValueUtils.isNotEmpty(source)) {
-            if (n_2.j(source, "MasterCard", true)) {
+            if (StringsKt.equals(source, "MasterCard", true)) {
                 result = CardType.MASTER_CARD;
-            } else if (n_2.j(source, "Visa", true)) {
+            } else if (StringsKt.equals(source, "Visa", true)) {
                 result = CardType.VISA_CARD;
-            } else if (n_2.j(source, "American Express", true)) {
+            } else if (StringsKt.equals(source, "American Express", true)) {
                 result = CardType.AMEX_CARD;
-            } else if (n_2.j(source, "Discover", true)) {
+            } else if (StringsKt.equals(source, "Discover", true)) {
                 result = CardType.DISCOVER;
-            } else if (n_2.j(source, "Diners Club", true)) {
+            } else if (StringsKt.equals(source, "Diners Club", true)) {
                 result = CardType.DINERS_CLUB;
-            } else if (n_2.j(source, "JCB", true)) {
+            } else if (StringsKt.equals(source, "JCB", true)) {
                 result = CardType.JCB;
-            } else if (n_2.j(source, "google_pay", true)) {
+            } else if (StringsKt.equals(source, "google_pay", true)) {
                 result = CardType.GOOGLE_PAY;
-            } else if (n_2.j(source, "apple_pay", true)) {
+            } else if (StringsKt.equals(source, "apple_pay", true)) {
                 result = CardType.APPLE_PAY;
             } else {
-                n_2.j(source, "Unknown", true);
+                StringsKt.equals(source, "Unknown", true);
             }
         }
         return result;
@@ -510,17 +510,17 @@ public class PaymentViewModel extends LoadingViewModel {
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                getInProgress().l(false);
-                getErrorMessage().l("Network communication error.");
+                getInProgress().setValue(false);
+                getErrorMessage().setValue("Network communication error.");
             }
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful() && response.code() == HttpURLConnection.HTTP_ACCEPTED) {
-                    getPaymentSucceeded().l(true);
+                    getPaymentSucceeded().setValue(true);
                 } else {
-                    getInProgress().l(false);
+                    getInProgress().setValue(false);
                     int errorCode = response.code();
-                    ResponseBody body = response.d();
+                    ResponseBody body = response.errorBody();
                     String errorResponse;
                     try {
                         errorResponse = body == null ? null : body.string();
@@ -532,16 +532,16 @@ public class PaymentViewModel extends LoadingViewModel {
             }
         };
 
-        Call<ResponseBody> call = AuthInterceptor.Companion.getApiManager()
-                .getService(AutoPaymentApi.class)
+        Call<ResponseBody> call = AuthInterceptor.Companion.getPayService()
+                .create(AutoPaymentApi.class)
                 .submitPayment(upsModel.buildRequest(""));
 
-        inProgress.l(true);
+        inProgress.setValue(true);
         call.enqueue(callback);
     }
 
     public final void requestConfirm() {
-        confirmRequested.l(true);
+        confirmRequested.setValue(true);
     }
 
     /**
@@ -551,7 +551,7 @@ public class PaymentViewModel extends LoadingViewModel {
     public final void checkoutWithRibbons() {
         boolean hasEmail = PreferencesStore.hasCustomerEmail();
         if (hasEmail) {
-            getLoadingState().l(true);
+            getLoadingState().setValue(true);
         } else {
             submitWithoutToken();
         }
@@ -580,26 +580,26 @@ public class PaymentViewModel extends LoadingViewModel {
         }
     }
 
-    public final p<String> getPayButtonText() {
+    public final MutableLiveData<String> getPayButtonText() {
         return payButtonText;
     }
 
-    public final p<String> getAmountText() {
+    public final MutableLiveData<String> getAmountText() {
         return amountText;
     }
 
-    public final p<Boolean> getConfirmRequested() {
+    public final MutableLiveData<Boolean> getConfirmRequested() {
         return confirmRequested;
     }
 
-    public final p<String> getErrorMessage() {
+    public final MutableLiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public final p<Boolean> getGooglePayPrompt() {
+    public final MutableLiveData<Boolean> getGooglePayPrompt() {
         return googlePayPrompt;
     }
-    public final p<Boolean> getProcessing() {
+    public final MutableLiveData<Boolean> getProcessing() {
         return processing;
     }
 
@@ -607,94 +607,94 @@ public class PaymentViewModel extends LoadingViewModel {
         return upsModel;
     }
 
-    public final p<Boolean> getUseSavedCard() {
+    public final MutableLiveData<Boolean> getUseSavedCard() {
         return useSavedCard;
     }
 
-    public final p<Integer> getCardIcon() {
+    public final MutableLiveData<Integer> getCardIcon() {
         return cardIcon;
     }
 
-    public final p<Boolean> getNoCardSaved() {
+    public final MutableLiveData<Boolean> getNoCardSaved() {
         return noCardSaved;
     }
 
-    public final p<Boolean> getCardAvailable() {
+    public final MutableLiveData<Boolean> getCardAvailable() {
         return cardAvailable;
     }
 
-    public final p<Boolean> getRibbonsDiscountAvailable() {
+    public final MutableLiveData<Boolean> getRibbonsDiscountAvailable() {
         return ribbonsDiscountAvailable;
     }
 
-    public final p<Boolean> getRibbonsAvailable() {
+    public final MutableLiveData<Boolean> getRibbonsAvailable() {
         return ribbonsAvailable;
     }
 
-    public final p<Boolean> getPrepaidAvailable() {
+    public final MutableLiveData<Boolean> getPrepaidAvailable() {
         return prepaidAvailable;
     }
 
-    public final p<Boolean> getCanApplyDiscount() {
+    public final MutableLiveData<Boolean> getCanApplyDiscount() {
         return canApplyDiscount;
     }
 
-    public final p<Boolean> getDiscountApplicable() {
+    public final MutableLiveData<Boolean> getDiscountApplicable() {
         return discountApplicable;
     }
 
-    public final p<String> getCardLabel() {
+    public final MutableLiveData<String> getCardLabel() {
         return cardLabel;
     }
 
-    public final p<String> getPointsText() {
+    public final MutableLiveData<String> getPointsText() {
         return pointsText;
     }
 
-    public final p<String> getRibbonsText() {
+    public final MutableLiveData<String> getRibbonsText() {
         return ribbonsText;
     }
 
-    public final p<Integer> getRibbonsCredit() {
+    public final MutableLiveData<Integer> getRibbonsCredit() {
         return ribbonsCredit;
     }
 
-    public final p<Integer> getRibbonsTotal() {
+    public final MutableLiveData<Integer> getRibbonsTotal() {
         return ribbonsTotal;
     }
 
-    public final p<String> getRibbonsPriceText() {
+    public final MutableLiveData<String> getRibbonsPriceText() {
         return ribbonsPriceText;
     }
 
-    public final p<Integer> getPrepaidCredit() {
+    public final MutableLiveData<Integer> getPrepaidCredit() {
         return prepaidCredit;
     }
 
-    public final p<Integer> getPrepaidSavings() {
+    public final MutableLiveData<Integer> getPrepaidSavings() {
         return prepaidSavings;
     }
 
-    public final p<String> getPrepaidPriceText() {
+    public final MutableLiveData<String> getPrepaidPriceText() {
         return prepaidPriceText;
     }
 
-    public final p<String> getBalanceText() {
+    public final MutableLiveData<String> getBalanceText() {
         return balanceText;
     }
 
-    public final p<Boolean> getInProgress() {
+    public final MutableLiveData<Boolean> getInProgress() {
         return inProgress;
     }
 
-    public final p<Boolean> getPaymentSucceeded() {
+    public final MutableLiveData<Boolean> getPaymentSucceeded() {
         return paymentSucceeded;
     }
     public final int getAmount() {
         return amount;
     }
 
-    public final p<String> getMaskedCardNumber() {
+    public final MutableLiveData<String> getMaskedCardNumber() {
         return maskedCardNumber;
     }
 }

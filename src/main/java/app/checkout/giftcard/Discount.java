@@ -3,7 +3,7 @@ package app.checkout.giftcard;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Discount implements Parcelable {
 

@@ -3,9 +3,9 @@ package app.checkout.giftcard;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.l.BaseObservable;
+import androidx.databinding.BaseObservable;
 
-import h.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observable list entry. Changing the count through setCount notifies data binding observers. It

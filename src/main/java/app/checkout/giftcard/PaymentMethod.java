@@ -3,7 +3,7 @@ package app.checkout.giftcard;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Data class for available payment methods

@@ -2,10 +2,10 @@ package app.checkout.giftcard;
 
 import app.cart.viewmodel.PaymentViewModel;
 
-import c.p.ViewModel;
-import c.p.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import h.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates the payment view model for a purchase summary.

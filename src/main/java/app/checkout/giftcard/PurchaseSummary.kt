@@ -7,7 +7,7 @@ import app.payment.api.model.CardPayment
 import app.payment.api.model.CartItem
 import app.payment.api.model.PaymentRequest
 import app.payment.api.model.PaymentServiceToken
-import app.payment.api.model.ValterixPrepaid
+import app.payment.api.model.PrepaidPayment
 import app.payment.api.model.RibbonsEarned
 import app.payment.api.model.RibbonsPayment
 import com.google.gson.GsonBuilder
@@ -329,7 +329,7 @@ class PurchaseSummary(
     paymentRequest.setSourceId(getSourceId())
     paymentRequest.setUserEmail(ValterixApplication.userSession.getEmail() ?: "")
     paymentRequest.setUserName(ValterixApplication.userSession.getFirstName() + " " +
-      ValterixApplication.userSession.getLastName()
+      ValterixApplication.userSession.getSurName()
     )
     val cartItems: Array<CartItem?> = arrayOfNulls(1)
     val cartItem: CartItem = CartItem()
@@ -357,19 +357,19 @@ class PurchaseSummary(
       val cardPayment = CardPayment()
       cardPayment.setAmount(remainingAmount)
       cardPayment.setPaymentServiceToken(paymentToken)
-      paymentRequest.getPaymentMethods().add(cardPayment)
+      paymentRequest.getPaymentMethods().setCreditCard(cardPayment)
     }
     // Valterix Prepaid Payment
     val valterixPrepaid = findDiscount(DiscountType.VALTERIX_PREPAID)
     if (valterixPrepaid != null &&
       valterixPrepaid.getBonusAmount() > 0
     ) {
-      val prepaidPayment = ValterixPrepaid()
+      val prepaidPayment = PrepaidPayment()
       prepaidPayment.setType("Free")
       prepaidPayment.setAmount(
         countUnits(valterixPrepaid.getBonusAmount(), valterixPrepaid)
       )
-      paymentRequest.getPaymentMethods().add(prepaidPayment)
+      paymentRequest.getPaymentMethods().setPrepaid(prepaidPayment)
     }
     // Ribbons Payment
     val ribbons = findDiscount(DiscountType.RIBBONS)
@@ -386,7 +386,7 @@ class PurchaseSummary(
         ribbonsPayment.setAmount(
           countUnits(ribbons.getBonusAmount(), ribbons)
         )
-        paymentRequest.getPaymentMethods().add(ribbonsPayment)
+        paymentRequest.getPaymentMethods().setRibbons(ribbonsPayment)
       } else if (ribbons.getUsedAmount() > 0 && this::ribbonsEarnedConfig.isInitialized) {
         val gson = GsonBuilder().create()
         val ribbonsEarned =

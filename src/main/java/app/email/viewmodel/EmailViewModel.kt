@@ -2,9 +2,9 @@ package app.email.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import app.network.auth.ApiManager
+import app.network.auth.AuthInterceptor
 import app.network.auth.api.UserApi
-import app.parse.EmailValidator
+import app.profile.edit.InputValidator
 import app.parse.ErrorMessageParser
 import app.core.NetworkUtil
 import app.util.PreferencesStore
@@ -19,7 +19,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class EmailViewModel(application: Application) : SignUpViewModel(application) {
-    private val emailValidator = EmailValidator()
+    private val emailValidator = InputValidator()
     val errorParser = ErrorMessageParser()
     val emailValid = MutableLiveData<Boolean>()
     var requestInProgress = MutableLiveData<Boolean>()
@@ -32,7 +32,7 @@ class EmailViewModel(application: Application) : SignUpViewModel(application) {
         // The trimmed text is both validated and stored, so a later submit sends the exact value
         // that was checked.
         email = charSequence.toString().trim()
-        val errorMsg = emailValidator.validate(email)
+        val errorMsg = emailValidator.validateEmail(email)
         // An empty error message means valid; any non-empty message means invalid.
         if (errorMsg.equals("", ignoreCase = true)) {
             emailValid.value = true
@@ -59,7 +59,7 @@ class EmailViewModel(application: Application) : SignUpViewModel(application) {
     }
 
     fun fetchAccount() {
-        val userApi = ApiManager.getClient().create(UserApi::class.java)
+        val userApi = AuthInterceptor.Companion.getUsersService().create(UserApi::class.java)
         val call = userApi.user
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(
@@ -98,8 +98,8 @@ class EmailViewModel(application: Application) : SignUpViewModel(application) {
     fun submitEmail(text: String) {
         val userProfile = UserProfile()
         userProfile.setEmail(text)
-        userProfile.existingSignInProviders = getProviderIds(FirebaseAuth.getInstance().currentUser)
-        val userApi = ApiManager.getClient().create(UserApi::class.java)
+        userProfile.setExistingSignInProviders(getProviderIds(FirebaseAuth.getInstance().currentUser))
+        val userApi = AuthInterceptor.Companion.getUsersService().create(UserApi::class.java)
         val call = userApi.updateUser(userProfile)
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(
@@ -112,7 +112,7 @@ class EmailViewModel(application: Application) : SignUpViewModel(application) {
                     fetchAccount()
                 } else {
                     requestFailed.setValue(true)
-                    var s = errorParser.getStatusErrorMessage(response.code(), response.toString())
+                    var s = errorParser.getStatusErrorMessage(response.code(), response.errorBody()?.string())
                     showDialog("Error", s)
                     loading.value = false
                 }

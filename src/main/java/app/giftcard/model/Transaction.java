@@ -3,9 +3,9 @@ package app.giftcard.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.t.c.f_2;
-import h.t.c.h_2;
-import h.x.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public final class Transaction implements Parcelable {
     public static final Creator<Transaction> CREATOR = new Creator<Transaction>() {
         @Override
         public Transaction createFromParcel(final Parcel source) {
-            h_2.f(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             return new Transaction(source);
         }
 
@@ -118,7 +118,7 @@ public final class Transaction implements Parcelable {
         /**
          * The argument is ignored; this behaves like the no-arg constructor.
          */
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -131,7 +131,7 @@ public final class Transaction implements Parcelable {
     public Transaction(JSONObject jsonObject) {
         this();
         boolean nameEmpty;
-        h_2.f(jsonObject, "jsonObject");
+        Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
         this.paymentTransactionId = jsonObject.optString("PaymentTransactionId", "");
         // optInt also yields the fallback 0 when the value cannot be read as a number. The result
         // is boxed into the Integer field.
@@ -163,7 +163,7 @@ public final class Transaction implements Parcelable {
                         String type = prepaidObject.optString("Type", "");
                         // If several entries share a kind, the last one wins for both name and
                         // amount.
-                        if (n_2.j("ValterixPrepaid", type, true)) {
+                        if (StringsKt.equals("ValterixPrepaid", type, true)) {
                             this.platformPrepaidName = prepaidObject.optString("Name", "");
                             this.platformPrepaidAmount = prepaidObject.optInt("Amount", 0);
                             String platformName = this.platformPrepaidName;
@@ -177,7 +177,7 @@ public final class Transaction implements Parcelable {
                             if (nameEmpty) {
                                 this.platformPrepaidName = "Examplo Prepaid";
                             }
-                        } else if ( n_2.j("BusinessPrepaid", type, true)) {
+                        } else if ( StringsKt.equals("BusinessPrepaid", type, true)) {
                             this.businessPrepaidName = prepaidObject.optString("Name", "");
                             this.businessPrepaidAmount = prepaidObject.optInt("Amount", 0);
                             String prepaidName = this.businessPrepaidName;
@@ -203,7 +203,7 @@ public final class Transaction implements Parcelable {
 
     public Transaction(Parcel parcel) {
         this();
-        h_2.f(parcel, "source");
+        Intrinsics.checkNotNullParameter(parcel, "source");
     }
 
     @Override
@@ -213,6 +213,6 @@ public final class Transaction implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        h_2.f(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
     }
 }

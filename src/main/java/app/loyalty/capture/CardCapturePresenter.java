@@ -17,7 +17,7 @@ import java.io.IOException;
  * Holds the capture state taken from the fragment arguments. It saves images and runs the card
  * upload on worker threads and reports results through CardCaptureView.
  */
-public class CardCapturePresenter implements LoyaltyCardCreateTask.LoyaltyGiftListener {
+public class CardCapturePresenter implements LoyaltyCardCreateTask.LoyaltyCardCreateListener {
     private boolean isFront;
     private CardCaptureView view;
     private CaptureCallback callback;
@@ -52,7 +52,7 @@ public class CardCapturePresenter implements LoyaltyCardCreateTask.LoyaltyGiftLi
 
     public String getCardNumber() {
         // Returns the card's name, which the fragment shows as the title.
-        return cardInfo.getName();
+        return cardInfo.getCardName();
     }
 
     public boolean isFromNewCard() {

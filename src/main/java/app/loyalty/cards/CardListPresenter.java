@@ -84,7 +84,7 @@ public class CardListPresenter implements ResponseListener {
             ApiClient.getLoyaltyCardTypes(this);
         }
         else{
-            view.showText("Please check your connection and try again.");
+            view.showText("", "Please check your connection and try again.");
         }
     }
 
@@ -120,10 +120,10 @@ public class CardListPresenter implements ResponseListener {
             String errorMsg = responseParser.getStatusErrorMessageFallback(status, data);
             // Falls back to a generic message when the parser returns no text.
             if (errorMsg.length() > 0){
-                view.showText(errorMsg);
+                view.showText("", errorMsg);
             }
             else {
-                view.showText("Network communication error.");
+                view.showText("", "Network communication error.");
             }
         }
     }

@@ -49,7 +49,7 @@ public class SelectCardFragment extends NativeActionHandler implements SelectCar
         listView.setOnItemClickListener(this);
         UiUtils.applyOverscrollTint(getContext(), listView, ContextCompat.getColor(getContext(), R.color.digital_blue));
         swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getAppActivity(), R.color.digital_blue));
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.digital_blue));
         swipeRefreshLayout.setOnRefreshListener(this);
         presenter.loadCards();
     }
@@ -64,23 +64,23 @@ public class SelectCardFragment extends NativeActionHandler implements SelectCar
     }
 
     public final void setupToolbar() {
-        ((MainScreenActivity) getAppActivity()).resetToolbar();
-        ((MainScreenActivity) getAppActivity()).updateTitle("Select a Card");
-        ((MainScreenActivity) getAppActivity()).setBackIconForState(0);
-        ((MainScreenActivity) getAppActivity()).setToolbarClose();
-        ((MainScreenActivity) getAppActivity()).setToolbarNavigation();
+        ((MainScreenActivity) getActivity()).resetToolbar();
+        ((MainScreenActivity) getActivity()).updateTitle("Select a Card");
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
+        ((MainScreenActivity) getActivity()).setToolbarClose();
+        ((MainScreenActivity) getActivity()).setToolbarNavigation();
     }
 
     @Override
     public Activity getHostActivity() {
-        return getAppActivity();
+        return getActivity();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Temp image files are cleared each time the fragment is created, before any cards load.
-        ImageFileUtils.deleteAllTempFiles(getAppActivity());
+        ImageFileUtils.deleteAllTempFiles(getActivity());
         presenter = new CardListPresenter(this, new CardParser());
     }
 
@@ -90,7 +90,7 @@ public class SelectCardFragment extends NativeActionHandler implements SelectCar
      */
     @Override
     public void hideProgress() {
-        Activity activity = getAppActivity();
+        Activity activity = getActivity();
         if(activity != null){
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -107,13 +107,13 @@ public class SelectCardFragment extends NativeActionHandler implements SelectCar
         View rootView = binding.getRoot();
         initViews(rootView);
         setupToolbar();
-        ValterixApplication.logScreenView(getAppActivity(), "Select a Card",SelectCardFragment.class.getSimpleName());
+        ValterixApplication.logScreenView(getActivity(), "Select a Card",SelectCardFragment.class.getSimpleName());
         return rootView;
     }
 
     @Override
     public void openCard(LoyaltyCard loyaltyCard) {
-        ((MainScreenActivity) getAppActivity()).openCard(loyaltyCard);
+        ((MainScreenActivity) getActivity()).openCard(loyaltyCard);
     }
 
     /**
@@ -122,7 +122,7 @@ public class SelectCardFragment extends NativeActionHandler implements SelectCar
      */
     @Override
     public void showProgress() {
-        if (getAppActivity() != null) {
+        if (getActivity() != null) {
             swipeRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -143,12 +143,12 @@ public class SelectCardFragment extends NativeActionHandler implements SelectCar
      */
     @Override
     public void onScreenResume() {
-        ValterixApplication.logScreenView(getAppActivity(), "Select a Card",SelectCardFragment.class.getSimpleName());
-        ((MainScreenActivity) getAppActivity()).resetToolbar();
-        ((MainScreenActivity) getAppActivity()).updateTitle("Select a Card");
-        ((MainScreenActivity) getAppActivity()).setBackIconForState(0);
-        ((MainScreenActivity) getAppActivity()).setToolbarClose();
-        ((MainScreenActivity) getAppActivity()).setToolbarNavigation();
+        ValterixApplication.logScreenView(getActivity(), "Select a Card",SelectCardFragment.class.getSimpleName());
+        ((MainScreenActivity) getActivity()).resetToolbar();
+        ((MainScreenActivity) getActivity()).updateTitle("Select a Card");
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
+        ((MainScreenActivity) getActivity()).setToolbarClose();
+        ((MainScreenActivity) getActivity()).setToolbarNavigation();
     }
 
     /**
@@ -157,7 +157,7 @@ public class SelectCardFragment extends NativeActionHandler implements SelectCar
      */
     @Override
     public void setAdapter(final BaseAdapter adapter) {
-        Activity activity = getAppActivity();
+        Activity activity = getActivity();
         if(activity != null){
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -1,7 +1,7 @@
 package app.loyalty.crop;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -60,7 +60,7 @@ public class CropPresenter implements LoyaltyCardCreateTask.LoyaltyCardCreateLis
 						
 						@Override
 						public void onError(String errorMessage) {
-							CropPresenter.this.onError3(errorMessage);						}
+							CropPresenter.this.onError(errorMessage);						}
 					});
 			cardUploadTask.upload(true);
 		}
@@ -152,7 +152,7 @@ public class CropPresenter implements LoyaltyCardCreateTask.LoyaltyCardCreateLis
 		return isFront;
 	}
 	@Override
-	public void onError3(final String errorMessage) {
+	public void onError(final String errorMessage) {
 		view.hideLoading();
 		view.showMessage(errorMessage);
 
@@ -177,7 +177,7 @@ public class CropPresenter implements LoyaltyCardCreateTask.LoyaltyCardCreateLis
 	}
 	/**
 	 * The network is checked before starting. The create task reports back through onSuccess,
-	 * onError3 or onNoNetwork.
+	 * onError or onNoNetwork.
 	 */
 	public void uploadCard(final LoyaltyCard cardInfo) {
 		if (NetworkUtil.isNetworkAvailable()){

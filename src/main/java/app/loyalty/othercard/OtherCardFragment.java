@@ -1,5 +1,6 @@
 package app.loyalty.othercard;
 
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,22 +26,22 @@ public class OtherCardFragment extends NativeActionHandler implements OtherCardV
         // Read back under the same "card" key by OtherCardPresenter.restoreState.
         args.putParcelable("card", card);
         OtherCardFragment fragment = new OtherCardFragment();
-        fragment.g9(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Presenter must exist before restoreState and before any click reaches onSave.
         presenter = new OtherCardPresenter(this, new CardNameValidator());
         // Loads the card stored under "card", if this bundle is non-null.
-        presenter.restoreState(f7());
+        presenter.restoreState(getArguments());
     }
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = c.l.f_2.f(inflater, R.layout.loyalty_card_other_card, container, false).C();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = DataBindingUtil.inflate(inflater, R.layout.loyalty_card_other_card, container, false).getRoot();
         // Must run before getName or any click, since nameField and okButton stay null until
         // bound.
         bindViews(view);
@@ -50,9 +51,9 @@ public class OtherCardFragment extends NativeActionHandler implements OtherCardV
 
     @Override
     public void onScreenVisible() {
-        ValterixApplication.logScreenView(a7(), "LoyaltyCard Other card", OtherCardFragment.class.getSimpleName());
-        ((MainScreenActivity) a7()).setToolbarTitle("Other Card");
-        p9(true);
+        ValterixApplication.logScreenView(getActivity(), "LoyaltyCard Other card", OtherCardFragment.class.getSimpleName());
+        ((MainScreenActivity) getActivity()).setToolbarTitle("Other Card");
+        setUserVisibleHint(true);
     }
 
     @Override
@@ -64,9 +65,9 @@ public class OtherCardFragment extends NativeActionHandler implements OtherCardV
     }
 
     public final void logScreenView() {
-        ((MainScreenActivity) a7()).resetToolbar();
-        ValterixApplication.logScreenView(a7(), "Other card", OtherCardFragment.class.getSimpleName());
-        ((MainScreenActivity) a7()).setToolbarTitle("Other card");
+        ((MainScreenActivity) getActivity()).resetToolbar();
+        ValterixApplication.logScreenView(getActivity(), "Other card", OtherCardFragment.class.getSimpleName());
+        ((MainScreenActivity) getActivity()).setToolbarTitle("Other card");
     }
 
     public final void bindViews(View view) {
@@ -83,13 +84,13 @@ public class OtherCardFragment extends NativeActionHandler implements OtherCardV
 
     @Override
     public void submitName(String cardName){
-        ((MainScreenActivity) a7()).hideKeyboard();
+        ((MainScreenActivity) getActivity()).hideKeyboard();
         // Edits the restored card when there is one; otherwise a fresh card carries the name.
         LoyaltyCard card = presenter.getSavedCard();
         if(card == null)
             card = new LoyaltyCard();
         card.setCardName(cardName);
-        ((MainScreenActivity) a7()).openLoyaltyCard(card);
+        ((MainScreenActivity) getActivity()).openLoyaltyCard(card);
     }
 
 }

@@ -24,7 +24,7 @@ public class OtherCardPresenter {
         if(message.length() == 0){
             view.submitName(view.getName());
         }else{
-            view.showAlertMessage(message);
+            view.showText("", message);
         }
     }
 

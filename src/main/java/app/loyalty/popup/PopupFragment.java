@@ -1,19 +1,20 @@
 package app.loyalty.popup;
 
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.m.d.c_2;
-import c.m.d.m_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 
 import app.ui.binding.IconButtonBinding;
 
-public class PopupFragment extends c_2 implements View.OnClickListener, PopupListener
+public class PopupFragment extends DialogFragment implements View.OnClickListener, PopupListener
 {
     public PopupPresenter presenter;
     public IconButtonBinding binding;
@@ -25,35 +26,35 @@ public class PopupFragment extends c_2 implements View.OnClickListener, PopupLis
     }
 
     @Override
-    public void b8(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b8(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // style 1: dialog without title
-        D9(1, 0);
+        setStyle(1, 0);
         // Presenter is created here, so clicks before this point would find it null.
         presenter = new PopupPresenter(this, new PopupModel());
     }
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        binding = (IconButtonBinding) c.l.f_2.f(inflater, R.layout.loyalty_card_popup, container, false);
-        return binding.C();
+        binding = (IconButtonBinding) DataBindingUtil.inflate(inflater, R.layout.loyalty_card_popup, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void A8(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.A8(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // The action button confirms, and the title text acts as the cancel target.
         binding.actionButton.setOnClickListener(this);
         binding.titleText.setOnClickListener(this);
     }
 
     @Override
-    public void F9(m_2 manager, String tag)
+    public void show(FragmentManager manager, String tag)
     {
-        manager.j().e(this, tag).k();
+        manager.beginTransaction().add(this, tag).commit();
     }
 
     @Override
@@ -73,7 +74,7 @@ public class PopupFragment extends c_2 implements View.OnClickListener, PopupLis
     @Override
     public void onDismissRequested()
     {
-        w9();
+        dismiss();
     }
 
     /**
@@ -82,6 +83,6 @@ public class PopupFragment extends c_2 implements View.OnClickListener, PopupLis
     @Override
     public void openCardForm()
     {
-        ((MainScreenActivity) a7()).openOtherCardScreen();
+        ((MainScreenActivity) getActivity()).openOtherCardScreen();
     }
 }

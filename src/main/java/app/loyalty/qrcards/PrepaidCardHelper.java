@@ -82,15 +82,15 @@ public class PrepaidCardHelper {
 		for (int i = 0; i < userGiftCards.size(); i++) {
 			CardDetail card = userGiftCards.get(i);
 			// Compared as strings, so a null number becomes "null".
-			if (("" + card.getNumber()).equals(cardNumber)) {
+			if (("" + card.getCardNumber()).equals(cardNumber)) {
 				index = i;
 				break;
 			}
 		}
 
 		// Account for the weird valterixPay card...
-		if (ValterixApplication.sessionManager.isEnabled("capp-enable-valterix-prepaid")
-				|| (PreferencesStore.getValterixBalance() > 0 &&
+		if (ValterixApplication.sessionManager.getBoolean("capp-enable-valterix-prepaid")
+				|| (PreferencesStore.getValterixGCBalance() > 0 &&
 				!ValterixApplication.sessionManager.getBoolean("capp-hide-valterix-prepaid-card", true)))
 			index++;
 
@@ -110,8 +110,8 @@ public class PrepaidCardHelper {
 		}
 
 		// Account for the weird valterixPay card...
-		if (ValterixApplication.sessionManager.isEnabled("capp-enable-valterix-prepaid")
-				|| (PreferencesStore.getValterixBalance() > 0 &&
+		if (ValterixApplication.sessionManager.getBoolean("capp-enable-valterix-prepaid")
+				|| (PreferencesStore.getValterixGCBalance() > 0 &&
 				!ValterixApplication.sessionManager.getBoolean("capp-hide-valterix-prepaid-card", true)))
 			index++;
 
@@ -134,8 +134,8 @@ public class PrepaidCardHelper {
 		}
 
 		// Account for the weird valterixPay card...
-		if (ValterixApplication.sessionManager.isEnabled("capp-enable-valterix-prepaid")
-				|| (PreferencesStore.getValterixBalance() > 0 &&
+		if (ValterixApplication.sessionManager.getBoolean("capp-enable-valterix-prepaid")
+				|| (PreferencesStore.getValterixGCBalance() > 0 &&
 				!ValterixApplication.sessionManager.getBoolean("capp-hide-valterix-prepaid-card", true)))
 			index++;
 
@@ -147,7 +147,7 @@ public class PrepaidCardHelper {
 	}
 
 	public int indexOfBusinessByCode(String code) {
-		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCards();
+		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCardList();
 		int index = -2;
 		for (int i = 0; i < businesses.size(); i++) {
 			LoyaltyCard businessCard = businesses.get(i);
@@ -167,7 +167,7 @@ public class PrepaidCardHelper {
 	}
 
 	public int indexOfBusinessByName(String name) {
-		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCards();
+		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCardList();
 		// Descriptors are filled from the cached names before matching by name.
 		applyCachedNames(businesses);
 		int index = -2;
@@ -187,7 +187,7 @@ public class PrepaidCardHelper {
 	}
 
 	public int indexOfBusinessById(String businessId) {
-		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCards();
+		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCardList();
 		int index = -2;
 		for (int i = 0; i < businesses.size(); i++) {
 			LoyaltyCard jot = businesses.get(i);
@@ -205,7 +205,7 @@ public class PrepaidCardHelper {
 	}
 
 	public LoyaltyCard findBusinessByName(String name) {
-		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCards();
+		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCardList();
 		applyCachedNames(businesses);
 		for (int i = 0; i < businesses.size(); i++) {
 			LoyaltyCard card = businesses.get(i);
@@ -218,7 +218,7 @@ public class PrepaidCardHelper {
 	}
 
 	public LoyaltyCard findBusinessById(String id) {
-		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCards();
+		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCardList();
 		for (int i = 0; i < businesses.size(); i++) {
 			LoyaltyCard card = businesses.get(i);
 			if (card.getCardTypeId().equals(id)) {
@@ -230,7 +230,7 @@ public class PrepaidCardHelper {
 	}
 
 	public LoyaltyCard findBusinessByCode(String code) {
-		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCards();
+		List<LoyaltyCard> businesses = PreferencesStore.getSavedLoyaltyCardList();
 		for (int i = 0; i < businesses.size(); i++) {
 			LoyaltyCard card = businesses.get(i);
 			if (card.getCardId().equals(code)) {
@@ -317,8 +317,8 @@ public class PrepaidCardHelper {
 		// stored gift cards. A miss stays -2.
 		if (index != -2) {
 			// Account for the weird valterixPay card...
-			if (ValterixApplication.sessionManager.isEnabled("capp-enable-valterix-prepaid")
-					|| (PreferencesStore.getValterixBalance() > 0 &&
+			if (ValterixApplication.sessionManager.getBoolean("capp-enable-valterix-prepaid")
+					|| (PreferencesStore.getValterixGCBalance() > 0 &&
 					!ValterixApplication.sessionManager.getBoolean("capp-hide-valterix-prepaid-card", true)))
 				index++;
 			index += PreferencesStore.getUserGiftCards().size();

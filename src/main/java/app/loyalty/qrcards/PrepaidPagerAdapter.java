@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.d.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
@@ -44,19 +44,19 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 	public final Runnable cardSelectedRunnable = () -> trackCardSelection();
 	public final Runnable valterixSelectedRunnable = () -> trackValterixSelection();
 
-	public PrepaidPagerAdapter(m_2 fm, Activity activity) {
+	public PrepaidPagerAdapter(FragmentManager fm, Activity activity) {
 		super(fm);
 		cards = new ArrayList<>();
 		this.activity = activity;
 	}
 
 	@Override
-	public int g() {
+	public int getCount() {
 		return cards.size();
 	}
 
 	@Override
-	public CharSequence i(int position) {
+	public CharSequence getPageTitle(int position) {
 		String type = getCardName(position);
 		String name;
 
@@ -82,7 +82,7 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 	}
 
 	@Override
-	public Fragment x(int position) {
+	public Fragment getItem(int position) {
 		CardDetail card = cards.get(position);
 
         // Checked first. A null card, or one with id -1 and a blank type, always gets the header
@@ -101,7 +101,7 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 	}
 
 	@Override
-	public int h(Object object) {
+	public int getItemPosition(Object object) {
 		// POSITION_NONE: pages are always recreated
 		return -2;
 	}
@@ -307,8 +307,8 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 		this.cards.clear();
 
 		// Add ValterixPay virtual physical card (if enabled in API)
-		if (ValterixApplication.sessionManager.isEnabled("capp-enable-valterix-prepaid")
-				|| (PreferencesStore.getValterixBalance() > 0 &&
+		if (ValterixApplication.sessionManager.getBoolean("capp-enable-valterix-prepaid")
+				|| (PreferencesStore.getValterixGCBalance() > 0 &&
 				!ValterixApplication.sessionManager.getBoolean("capp-hide-valterix-prepaid-card", true))) {
 			CardDetail allPay = new CardDetail();
 			allPay.setType("valterixPay");
@@ -327,7 +327,7 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 			// gift card count.
 			this.cards.addAll(PreferencesStore.getBusinessPrepaidCards());
 		}
-		n();
+		notifyDataSetChanged();
 	}
 
 	public final boolean isBusinessPrepaid(CardDetail card) {

@@ -5,20 +5,20 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.d.m_2;
-import c.m.d.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Keeps position-to-fragment entries so subclasses can reach live pages by index.
  */
-public abstract class PrepaidPagerBase extends t {
+public abstract class PrepaidPagerBase extends FragmentStatePagerAdapter {
 
 	/**
 	 * Filled in l and removed in c, so it holds only positions currently instantiated.
 	 */
 	public final SparseArray<Fragment> fragments = new SparseArray<>();
 
-	public PrepaidPagerBase(m_2 fm) {
+	public PrepaidPagerBase(FragmentManager fm) {
 		super(fm);
 	}
 
@@ -31,7 +31,7 @@ public abstract class PrepaidPagerBase extends t {
 			refreshFragment(index);
 
 		// Has space for at least 1 more card?
-		if (index < g() - 1)
+		if (index < getCount() - 1)
 			refreshFragment(index + 1);
 	}
 
@@ -60,15 +60,15 @@ public abstract class PrepaidPagerBase extends t {
 	}
 
 	@Override
-	public void c(final ViewGroup container, final int position,
+	public void destroyItem(final ViewGroup container, final int position,
                       final Object arg2) {
-		super.c(container, position, arg2);
+		super.destroyItem(container, position, arg2);
 		fragments.remove(position);
 	}
 
 	@Override
-	public Object l(final ViewGroup container, final int position) {
-		final Object o = super.l(container, position);
+	public Object instantiateItem(final ViewGroup container, final int position) {
+		final Object o = super.instantiateItem(container, position);
 
 		if (o != null) {
 			try {

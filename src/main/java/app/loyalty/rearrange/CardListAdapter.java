@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.valterix.valterix.R;
 
@@ -23,7 +23,7 @@ import app.util.v1.listener.ItemSwipeListener;
 import java.util.Collections;
 import java.util.List;
 
-public class CardListAdapter extends RecyclerView.g_2<CardListAdapter.CardViewHolder> implements ItemMoveListener
+public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardViewHolder> implements ItemMoveListener
 {
     public LayoutInflater inflater;
     public List<LoyaltyCard> cards;
@@ -33,19 +33,19 @@ public class CardListAdapter extends RecyclerView.g_2<CardListAdapter.CardViewHo
     {
         inflater = LayoutInflater.from(context);
         // Starts from the stored order; a null list shows as zero items.
-        cards = PreferencesStore.getSavedLoyaltyCards();
+        cards = PreferencesStore.getSavedLoyaltyCardList();
         this.dragListener = dragListener;
     }
 
     @Override
-    public CardViewHolder o(ViewGroup parent, int viewType)
+    public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = f_2.f(inflater, R.layout.item_rearrange_loyalty_card_list, parent, false).C();
+        View view = DataBindingUtil.inflate(inflater, R.layout.item_rearrange_loyalty_card_list, parent, false).getRoot();
         return new CardViewHolder(view);
     }
 
     @Override
-    public void m(CardViewHolder holder, int position)
+    public void onBindViewHolder(CardViewHolder holder, int position)
     {
         holder.nameText.setText(cards.get(position).getCardName());
         // Only a long press on the card image starts a drag; returning true consumes the press.
@@ -59,7 +59,7 @@ public class CardListAdapter extends RecyclerView.g_2<CardListAdapter.CardViewHo
     }
 
     @Override
-    public int d()
+    public int getItemCount()
     {
         return cards == null ? 0 : cards.size();
     }
@@ -83,10 +83,10 @@ public class CardListAdapter extends RecyclerView.g_2<CardListAdapter.CardViewHo
                 Collections.swap(cards, i, i - 1);
             }
         }
-        k(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
-    public class CardViewHolder extends RecyclerView.d0 implements ItemStateListener {
+    public class CardViewHolder extends RecyclerView.ViewHolder implements ItemStateListener {
         public TextView nameText;
         public ImageView cardImage;
 
@@ -100,12 +100,12 @@ public class CardListAdapter extends RecyclerView.g_2<CardListAdapter.CardViewHo
         @Override
         public void onItemSelected() {
             // Grey while selected, set back to white when cleared.
-            b.setBackgroundColor(Color.LTGRAY);
+            itemView.setBackgroundColor(Color.LTGRAY);
         }
 
         @Override
         public void onItemClear() {
-            b.setBackgroundColor(Color.WHITE);
+            itemView.setBackgroundColor(Color.WHITE);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.loyalty.rearrange;
 
+import androidx.databinding.DataBindingUtil;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -11,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.e.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
@@ -31,7 +32,7 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
 {
     public RecyclerScreenBinding binding;
     public RearrangePresenter presenter;
-    public f_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     public static RearrangeFragment newInstance()
     {
@@ -39,45 +40,45 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
     }
 
     @Override
-    public void b8(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b8(savedInstanceState);
+        super.onCreate(savedInstanceState);
         presenter = new RearrangePresenter(new ChangesMessages(), this);
     }
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        binding = (RecyclerScreenBinding) c.l.f_2.f(inflater, R.layout.rearrange_loyalty_card_fragment, container, false);
-        return binding.C();
+        binding = (RecyclerScreenBinding) DataBindingUtil.inflate(inflater, R.layout.rearrange_loyalty_card_fragment, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void A8(View view, Bundle savedInstanceState) {
-        super.A8(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Sets the toolbar title and Done menu as soon as the view exists.
         onScreenVisible();
 
         RecyclerView recyclerView = binding.recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(a7()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // This adapter must stay set on the list, because getCards casts it back.
-        CardListAdapter adapter = new CardListAdapter(a7(), this);
+        CardListAdapter adapter = new CardListAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
         // Kept in a field so onItemSwiped can start drags later.
-        itemTouchHelper = new f_2(callback);
-        itemTouchHelper.m(recyclerView);
+        itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
     }
 
     @Override
     public void onScreenVisible() {
-        ValterixApplication.logScreenView(a7(), "Rearrange Loyalty Cards", RearrangeFragment.class.getSimpleName());
-        ((MainScreenActivity) a7()).setToolbarTitle("Rearrange Cards");
-        ((MainScreenActivity) a7()).resetToolbar();
-        ((MainScreenActivity) a7()).clearToolbarMenu();
-        ((MainScreenActivity) a7()).showDoneMenu();
-        ((MainScreenActivity) a7()).setMenuItemClickListener(this);
+        ValterixApplication.logScreenView(getActivity(), "Rearrange Loyalty Cards", RearrangeFragment.class.getSimpleName());
+        ((MainScreenActivity) getActivity()).setToolbarTitle("Rearrange Cards");
+        ((MainScreenActivity) getActivity()).resetToolbar();
+        ((MainScreenActivity) getActivity()).clearToolbarMenu();
+        ((MainScreenActivity) getActivity()).showDoneMenu();
+        ((MainScreenActivity) getActivity()).setMenuItemClickListener(this);
     }
 
     @Override
@@ -111,8 +112,8 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
 
     @Override
     public void showDialog(AlertDialog dialog) {
-        runOnUiThread(() -> {
-                    if (!UiUtils.isActivityUsable(a7())) {
+        runOnUiThreadSafely(() -> {
+                    if (!UiUtils.isActivityUsable(getActivity())) {
                         dialog.show();
                     }
                 }
@@ -121,9 +122,9 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
 
     @Override
     public void leaveScreen() {
-        runOnUiThread(() -> {
-                    if (!UiUtils.isActivityUsable(a7())) {
-                        a7().onBackPressed();
+        runOnUiThreadSafely(() -> {
+                    if (!UiUtils.isActivityUsable(getActivity())) {
+                        getActivity().onBackPressed();
                     }
                 }
         );
@@ -131,16 +132,16 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
 
     @Override
     public void navigateBack() {
-        runOnUiThread(()-> {
-                if (!UiUtils.isActivityUsable(a7())) {
-                    a7().onBackPressed();
+        runOnUiThreadSafely(()-> {
+                if (!UiUtils.isActivityUsable(getActivity())) {
+                    getActivity().onBackPressed();
                 }
             }
         );
     }
 
     @Override
-    public void onItemSwiped(RecyclerView.d0 holder) {
-        itemTouchHelper.H(holder);
+    public void onItemSwiped(RecyclerView.ViewHolder holder) {
+        itemTouchHelper.startDrag(holder);
     }
 }

@@ -31,7 +31,7 @@ public class RearrangePresenter implements ResponseListener {
      * Compares the stored order with the adapter's current list.
      */
     public boolean hasChanges(){
-        List<LoyaltyCard> saved = PreferencesStore.getSavedLoyaltyCards();
+        List<LoyaltyCard> saved = PreferencesStore.getSavedLoyaltyCardList();
         List<LoyaltyCard> current = listener.getCards();
         return view.hasChanged(saved, current);
     }
@@ -69,7 +69,7 @@ public class RearrangePresenter implements ResponseListener {
             JSONObject data = view.buildOrderJson(cards);
             ApiClient.updateLoyaltyCardOrder(data, this);
         }else{
-            listener.showPair(view.getNoConnectionTitle(), view.getNoConnectionMessage());
+            listener.showPair(view.getConnectionFailedTitle(), view.getRetryMessage());
         }
     }
 

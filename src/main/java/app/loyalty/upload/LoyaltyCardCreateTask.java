@@ -51,7 +51,7 @@ public class LoyaltyCardCreateTask implements ResponseListener {
     public final void uploadAndCreateCard() {
         String tag = "LoyaltyCardCreateTask";
 
-        Logger.info("~~" + tag, "uploadLCImagesToS3 card name == " + loyaltyCard.getName());
+        Logger.info("~~" + tag, "uploadLCImagesToS3 card name == " + loyaltyCard.getCardName());
 
         String frontPhotoPath = ImageFileUtils.getTempPhotoPath(context, true);
         String backPhotoPath = ImageFileUtils.getTempPhotoPath(context, false);

@@ -54,7 +54,7 @@ public class LoyaltyCardImageUploader implements ResponseListener {
      * Returns false when there is no network or when the card or context is null.
      */
     public boolean upload(boolean shouldForceUpdate) {
-        Logger.info("~~LCImageUploaderService", "UpdateLoyaltyCard execute == " + loyaltyCard.getName());
+        Logger.info("~~LCImageUploaderService", "UpdateLoyaltyCard execute == " + loyaltyCard.getCardName());
         if (NetworkUtil.isNetworkAvailable()) {
             if (loyaltyCard != null && context != null) {
                 return uploadImages(shouldForceUpdate);
@@ -89,7 +89,7 @@ public class LoyaltyCardImageUploader implements ResponseListener {
     public final boolean uploadImages(boolean shouldForceUpdate) {
         String tag = "LCImageUploaderService";
 
-        Logger.info("~~" + tag, "uploadLCImagesToS3 card name == " + loyaltyCard.getName());
+        Logger.info("~~" + tag, "uploadLCImagesToS3 card name == " + loyaltyCard.getCardName());
 
         String frontPhotoPath = ImageFileUtils.getCropPhotoPath(context, true, loyaltyCard);
         String backPhotoPath = ImageFileUtils.getCropPhotoPath(context, false, loyaltyCard);

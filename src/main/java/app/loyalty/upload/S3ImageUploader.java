@@ -119,7 +119,7 @@ public class S3ImageUploader {
                 @Override
                 public void onResponse(String response, int requestCode, int statusCode) {
                     JsonResponseParser parser = new JsonResponseParser();
-                    if (response != null && "".equals(parser.getResultsArray(response))) {
+                    if (response != null && "".equals(parser.getSuccessMessage(response))) {
                         JSONObject jsonObject = parser.parseJsonArray(response).optJSONObject(0);
                         if (jsonObject != null) {
                             String imageUploadUrl = jsonObject.optString("awssignedurl");

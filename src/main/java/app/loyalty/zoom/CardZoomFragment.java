@@ -23,7 +23,12 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
-import e.f.i0.c.j_2;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 /**
  * Full-screen view of one stored card image. The title says which side it shows.
@@ -75,25 +80,25 @@ public class CardZoomFragment extends CardFeedFragment {
         ((MainScreenActivity) getActivity()).setToolbarBack();
         // The key is derived from imagePath. A found resource is shown from its file, but only
         // when that file is non-null.
-        e.f.a0.a.d_2 cacheKey = j_2.f()
-                .d(e.f.i0.o.a_2.b(imagePath), getActivity());
-        e.f.z.a_2 resource =
-                e.f.i0.e.j_2
-                        .k()
-                        .m()
-                        .a(cacheKey);
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
+                .getEncodedCacheKey(ImageRequest.fromUri(imagePath), getActivity());
+        BinaryResource resource =
+                ImagePipelineFactory
+                        .getInstance()
+                        .getMainFileCache()
+                        .getResource(cacheKey);
         if (resource != null) {
-            File file = ((e.f.z.b_2) resource).c();
+            File file = ((FileBinaryResource) resource).getFile();
             if (file != null) {
                 binding.touchImage.setImageURI(Uri.fromFile(file));
             }
         } else {
-            resource = e.f.i0.e.j_2
-                    .k()
-                    .m()
-                    .a(cacheKey);
+            resource = ImagePipelineFactory
+                    .getInstance()
+                    .getSmallImageFileCache()
+                    .getResource(cacheKey);
             if (resource != null) {
-                File file = ((e.f.z.b_2) resource).c();
+                File file = ((FileBinaryResource) resource).getFile();
                 if (file != null) {
                     binding.touchImage.setImageURI(Uri.fromFile(file));
                 }

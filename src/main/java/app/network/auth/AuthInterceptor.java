@@ -12,24 +12,25 @@ import app.util.UiUtils;
 
 import common.Logger;
 
-import h.x.o_2;
-
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
-import k.b0;
-import k.d0;
-import k.f0;
-import k.g0;
-import k.x;
-import k.y;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import n.t;
-import n.z.b.k_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,22 +39,22 @@ import org.json.JSONObject;
  * Adds app, device and user fields and headers to each request it intercepts, and holds in static
  * fields the shared service instances built by RetrofitFactory.
  */
-public final class AuthInterceptor implements y {
+public final class AuthInterceptor implements Interceptor {
 
     /**
      * Each field stays null until its RetrofitFactory getter or init method first runs. After that
      * the same instance is reused, still built with the URL read at that first call, so later
      * changes to ApiClient.gatewayUrl or prepaidUrl never reach it.
      */
-    public static t baseService;
-    public static t usersService;
-    public static t authenticationService;
-    public static t payService;
-    public static t paymentGatewayService;
-    public static t paymentGtwayService;
-    public static t userDevicesService;
-    public static t rootService;
-    public static t authorizerService;
+    public static Retrofit baseService;
+    public static Retrofit usersService;
+    public static Retrofit authenticationService;
+    public static Retrofit payService;
+    public static Retrofit paymentGatewayService;
+    public static Retrofit paymentGtwayService;
+    public static Retrofit userDevicesService;
+    public static Retrofit rootService;
+    public static Retrofit authorizerService;
 
     public static final RetrofitFactory Companion = new RetrofitFactory(null);
 
@@ -62,13 +63,13 @@ public final class AuthInterceptor implements y {
      * request, proceed, then on 400 or 401 log the body and replace it.
      */
     @Override
-    public f0 intercept(y.a_2 chain) throws IOException {
-        x organisedRequest;
-        x request = chain.q().k();
-        String queryParams = request.o();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        HttpUrl organisedRequest;
+        HttpUrl request = chain.request().url();
+        String queryParams = request.query();
         // A request that already has a query gets its "data" parameter re-encrypted; one without gets plain parameters.
         if (queryParams != null) {
-            String dataStr = request.p("data");
+            String dataStr = request.queryParameter("data");
             // Missing or empty data, a null from ResponseDecoder, or text that is not a JSON
             // object all start from an empty object, so the request still carries the app fields
             // added below.
@@ -92,52 +93,52 @@ public final class AuthInterceptor implements y {
                 // always override whatever the caller sent.
                 jsonData.put(ApiClient.KEY_APP_ID, ApiClient.getAppId());
                 jsonData.put(MainScreenActivity.KEY_APP_TAG, ApiClient.getAppTags());
-                jsonData.put(MainScreenActivity.KEY_UDID, ValterixApplication.getUDID());
+                jsonData.put(MainScreenActivity.KEY_UDID, ValterixApplication.getAndroidId());
                 jsonData.put(MainScreenActivity.KEY_AVAILABLE, UiUtils.getAppVersionName());
             } catch (JSONException jsonError) {
                 // The JSONException reaches the caller of intercept unwrapped; rethrow's return
                 // type only lets this line be written as a throw.
                 throw rethrow(jsonError);
             }
-            String url = request.q();
+            String url = request.toString();
             // Only the two OTP endpoints are encrypted with the secure cipher key; every other URL
             // goes through encryptString.
-            if (o_2.C(url, "api/MobileAuthSendOtp", false, 2, null) || o_2.C(url, "api/MobileAuthVerifyOtp", false, 2, null)) {
+            if (url.contains("api/MobileAuthSendOtp") || url.contains("api/MobileAuthVerifyOtp")) {
                 dataStr = ApiClient.encryptWithKey(jsonData.toString(), ApiClient.getSecureCipherKey());
             } else {
                 dataStr = ApiClient.encryptString(jsonData.toString());
             }
-            organisedRequest = request.k().r("data").b("data", dataStr).c();
+            organisedRequest = request.newBuilder().removeAllQueryParameters("data").addQueryParameter("data", dataStr).build();
         } else {
             // Only the device name is URL-encoded, because it can hold spaces or '&' that would
             // split the parameter list. For example "Pixel 7" becomes "Pixel+7". The other values
             // are appended as they are.
             String encryptedData = MainScreenActivity.KEY_APP_TAG + "=sampleco" +
                     "&" + ApiClient.KEY_APP_ID + "=" + ApiClient.getAppId()
-                    + "&" + MainScreenActivity.KEY_UDID + "=" + ValterixApplication.getUDID()
+                    + "&" + MainScreenActivity.KEY_UDID + "=" + ValterixApplication.getAndroidId()
                     + "&" + MainScreenActivity.KEY_AVAILABLE + "=" + UiUtils.getAppVersionName()
                     + "&" + MainScreenActivity.KEY_FOR_PLATFORM + "= android"
                     + "&" + MainScreenActivity.KEY_MODEL + "= " + URLEncoder.encode(UiUtils.getDeviceName(), "utf-8")
-                    + "&" + MainScreenActivity.KEY_FOR_LATITUDE + "= " + ValterixApplication.latitude
-                    + "&" + MainScreenActivity.KEY_FOR_LONGITUDE + "= " + ValterixApplication.longitude;
+                    + "&" + MainScreenActivity.KEY_FOR_LATITUDE + "= " + ValterixApplication.savedDoubleFirst
+                    + "&" + MainScreenActivity.KEY_FOR_LONGITUDE + "= " + ValterixApplication.savedDoubleSecond;
 
-            organisedRequest = request.k().o(encryptedData).c();
+            organisedRequest = request.newBuilder().encodedQuery(encryptedData).build();
         }
-        d0 authenticatedRequest;
+        Request authenticatedRequest;
 
         // A non-null result here selects a token from fetchFirebaseToken; otherwise the access
         // token stored in PreferencesStore is used. Apart from Authorization, both branches send
         // the same headers.
-        e.h.b.k.o_2 firebaseUser = FirebaseAuth.getInstance().g();
+        com.google.firebase.auth.FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (firebaseUser != null) {
             String fetchFirebaseToken = ApiClient.fetchFirebaseToken(false);
             // A null token still produces the header, with the text "bearer null".
             String firebaseTokenStr = "bearer " + fetchFirebaseToken;
-            d0.a_2 builder = chain.q().i()
-                    .j(organisedRequest)
-                    .a("Content-Type", "application/json")
-                    .a("Authorization", firebaseTokenStr);
-            String str = ValterixApplication.KEY_USER_ID;
+            Request.Builder builder = chain.request().newBuilder()
+                    .url(organisedRequest)
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Authorization", firebaseTokenStr);
+            String str = ValterixApplication.userIdKey;
             // Without a signed-in user id the header carries "0".
             Object userId = 0;
             UserProfile userSession = ValterixApplication.userSession;
@@ -156,13 +157,13 @@ public final class AuthInterceptor implements y {
             }
             // stringPlus turns the id into text: a session id "42" is sent as "42", and the
             // default 0 as "0".
-            authenticatedRequest = builder.a(str, Intrinsics.stringPlus("", userId)).a(MainScreenActivity.KEY_UDID, ValterixApplication.getUDID()).a(MainScreenActivity.KEY_EMAIL, email).a(ApiClient.KEY_APP_ID, ApiClient.getAppId()).b();
+            authenticatedRequest = builder.addHeader(str, Intrinsics.stringPlus("", userId)).addHeader(MainScreenActivity.KEY_UDID, ValterixApplication.getAndroidId()).addHeader(MainScreenActivity.KEY_EMAIL, email).addHeader(ApiClient.KEY_APP_ID, ApiClient.getAppId()).build();
         } else {
-            d0.a_2 builder2 = chain.q().i()
-                    .j(organisedRequest)
-                    .a("Content-Type", "application/json")
-                    .a("Authorization", "bearer " + PreferencesStore.getAccessToken());
-            String str2 = ValterixApplication.KEY_USER_ID;
+            Request.Builder builder2 = chain.request().newBuilder()
+                    .url(organisedRequest)
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Authorization", "bearer " + PreferencesStore.getAccessToken());
+            String str2 = ValterixApplication.userIdKey;
             // Without a signed-in user id the header carries "0".
             Object userId = 0;
             UserProfile userSession = ValterixApplication.userSession;
@@ -177,23 +178,23 @@ public final class AuthInterceptor implements y {
             if (email == null) {
                 email = "";
             }
-            authenticatedRequest = builder2.a(str2, Intrinsics.stringPlus("", userId)).a(MainScreenActivity.KEY_UDID, ValterixApplication.getUDID()).a(MainScreenActivity.KEY_EMAIL, email).a(ApiClient.KEY_APP_ID, ApiClient.getAppId()).b();
+            authenticatedRequest = builder2.addHeader(str2, Intrinsics.stringPlus("", userId)).addHeader(MainScreenActivity.KEY_UDID, ValterixApplication.getAndroidId()).addHeader(MainScreenActivity.KEY_EMAIL, email).addHeader(ApiClient.KEY_APP_ID, ApiClient.getAppId()).build();
         }
-        f0 response = chain.a(authenticatedRequest);
-        int code = response.e();
+        Response response = chain.proceed(authenticatedRequest);
+        int code = response.code();
         // The body text is read for logging, then a new body is built from that same text with the
         // original media type (null if there was no body). Callers can still read the content, and
         // a missing body becomes an empty one. Other status codes pass through untouched.
         if (code == 401 || code == 400) {
             String responseStr = null;
-            g0 responseBody = response.a();
+            ResponseBody responseBody = response.body();
             if (responseBody != null)
-                responseStr = responseBody.g();
-            f0 build = response.p()
-                    .b(g0.c.a(responseStr != null ? responseStr : "", response.a() != null ? response.a().d() : null))
-                    .c();
-            Logger.error("~~Retrofit", Intrinsics.stringPlus("Response -- ", authenticatedRequest.k()));
-            Logger.error("~~Retrofit", "Response -- " + response.e() + "-- " + responseStr);
+                responseStr = responseBody.string();
+            Response build = response.newBuilder()
+                    .body(ResponseBody.create(responseStr != null ? responseStr : "", response.body() != null ? response.body().contentType() : null))
+                    .build();
+            Logger.error("~~Retrofit", Intrinsics.stringPlus("Response -- ", authenticatedRequest.url()));
+            Logger.error("~~Retrofit", "Response -- " + response.code() + "-- " + responseStr);
             response = build;
         }
         return response;
@@ -221,52 +222,52 @@ public final class AuthInterceptor implements y {
          * an existing instance unchanged.
          */
         public final void initAuthenticationService() {
-            t authenticationService = getAuthenticationService();
+            Retrofit authenticationService = getAuthenticationService();
             if (authenticationService == null) {
-                t.b_2 builder = createRetrofitBuilder();
+                Retrofit.Builder builder = createRetrofitBuilder();
                 StringBuilder sb = new StringBuilder();
                 sb.append(ApiClient.gatewayUrl);
                 sb.append("/authentication/");
-                setAuthenticationService(builder.c(sb.toString()).e());
+                setAuthenticationService(builder.baseUrl(sb.toString()).build());
             }
         }
 
         /**
          * Uses gatewayUrl unchanged, while the other gateway services append a path ending in '/'.
          */
-        public final t getBaseService() {
-            t baseService = AuthInterceptor.getBaseService();
+        public final Retrofit getBaseService() {
+            Retrofit baseService = AuthInterceptor.getBaseService();
             if (baseService == null) {
-                t.b_2 builder = createRetrofitBuilder();
+                Retrofit.Builder builder = createRetrofitBuilder();
                 String gatewayUrl = ApiClient.gatewayUrl;
-                setBaseService(builder.c(gatewayUrl).e());
+                setBaseService(builder.baseUrl(gatewayUrl).build());
             }
-            t baseService2 = AuthInterceptor.getBaseService();
+            Retrofit baseService2 = AuthInterceptor.getBaseService();
             Intrinsics.checkNotNull(baseService2);
             return baseService2;
         }
 
-        public final t getUsersService() {
-            t usersService = AuthInterceptor.getUsersService();
+        public final Retrofit getUsersService() {
+            Retrofit usersService = AuthInterceptor.getUsersService();
             if (usersService == null) {
-                setUsersService(createRetrofitBuilder().c(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/users/")).g(createOkHttpClient2()).e());
+                setUsersService(createRetrofitBuilder().baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/users/")).client(createOkHttpClient2()).build());
             }
-            t usersService2 = AuthInterceptor.getUsersService();
+            Retrofit usersService2 = AuthInterceptor.getUsersService();
             Intrinsics.checkNotNull(usersService2);
             return usersService2;
         }
 
-        public final t getPaymentGatewayService() {
-            t paymentGatewayService = AuthInterceptor.getPaymentGatewayService();
+        public final Retrofit getPaymentGatewayService() {
+            Retrofit paymentGatewayService = AuthInterceptor.getPaymentGatewayService();
             if (paymentGatewayService == null) {
                 setPaymentGatewayService(
                         createRetrofitBuilder()
-                                .c(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/paymentgatewayapi/"))
-                                .g(createOkHttpClient2())
-                                .e()
+                                .baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/paymentgatewayapi/"))
+                                .client(createOkHttpClient2())
+                                .build()
                 );
             }
-            t paymentGatewayService2 = AuthInterceptor.getPaymentGatewayService();
+            Retrofit paymentGatewayService2 = AuthInterceptor.getPaymentGatewayService();
             Intrinsics.checkNotNull(paymentGatewayService2);
             return paymentGatewayService2;
         }
@@ -274,68 +275,68 @@ public final class AuthInterceptor implements y {
         /**
          * The only service built on ApiClient.prepaidUrl instead of gatewayUrl.
          */
-        public final t getRootService() {
-            t rootService = AuthInterceptor.getRootService();
+        public final Retrofit getRootService() {
+            Retrofit rootService = AuthInterceptor.getRootService();
             if (rootService == null) {
-                t.b_2 builder = createRetrofitBuilder();
+                Retrofit.Builder builder = createRetrofitBuilder();
                 String prepaidUrl = ApiClient.prepaidUrl;
-                setRootService(builder.c(prepaidUrl).e());
+                setRootService(builder.baseUrl(prepaidUrl).build());
             }
-            t rootService2 = AuthInterceptor.getRootService();
+            Retrofit rootService2 = AuthInterceptor.getRootService();
             Intrinsics.checkNotNull(rootService2);
             return rootService2;
         }
 
-        public final t getAuthorizerService() {
-            t authorizerService = AuthInterceptor.getAuthorizerService();
+        public final Retrofit getAuthorizerService() {
+            Retrofit authorizerService = AuthInterceptor.getAuthorizerService();
             if (authorizerService == null) {
                 setAuthorizerService(
                         createRetrofitBuilder()
-                                .c(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/authorizer/"))
-                                .e()
+                                .baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/authorizer/"))
+                                .build()
                 );
             }
-            t authorizerService2 = AuthInterceptor.getAuthorizerService();
+            Retrofit authorizerService2 = AuthInterceptor.getAuthorizerService();
             Intrinsics.checkNotNull(authorizerService2);
             return authorizerService2;
         }
 
-        public final t getPaymentGtwayService() {
-            t paymentGtwayService = AuthInterceptor.getPaymentGtwayService();
+        public final Retrofit getPaymentGtwayService() {
+            Retrofit paymentGtwayService = AuthInterceptor.getPaymentGtwayService();
             if (paymentGtwayService == null) {
-                t.b_2 builder = createRetrofitBuilder();
-                setPaymentGtwayService(builder.c(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/paymentgtwayapi/")).g(createOkHttpClient2()).e()
+                Retrofit.Builder builder = createRetrofitBuilder();
+                setPaymentGtwayService(builder.baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/paymentgtwayapi/")).client(createOkHttpClient2()).build()
                 );
             }
-            t paymentGtwayService2 = AuthInterceptor.getPaymentGtwayService();
+            Retrofit paymentGtwayService2 = AuthInterceptor.getPaymentGtwayService();
             Intrinsics.checkNotNull(paymentGtwayService2);
             return paymentGtwayService2;
         }
 
-        public final t getPayService() {
-            t payService = AuthInterceptor.getPayService();
+        public final Retrofit getPayService() {
+            Retrofit payService = AuthInterceptor.getPayService();
             if (payService == null) {
                 setPayService(
                         createRetrofitBuilder()
-                                .c(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/samplecopayapi/"))
-                                .e()
+                                .baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/samplecopayapi/"))
+                                .build()
                 );
             }
-            t payService2 = AuthInterceptor.getPayService();
+            Retrofit payService2 = AuthInterceptor.getPayService();
             Intrinsics.checkNotNull(payService2);
             return payService2;
         }
 
-        public final t getUserDevicesService() {
-            t userDevicesService = AuthInterceptor.getUserDevicesService();
+        public final Retrofit getUserDevicesService() {
+            Retrofit userDevicesService = AuthInterceptor.getUserDevicesService();
             if (userDevicesService == null) {
                 setUserDevicesService(
                         createRetrofitBuilder()
-                                .c(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/userdevices/"))
-                                .e()
+                                .baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/userdevices/"))
+                                .build()
                 );
             }
-            t userDevicesService2 = AuthInterceptor.getUserDevicesService();
+            Retrofit userDevicesService2 = AuthInterceptor.getUserDevicesService();
             Intrinsics.checkNotNull(userDevicesService2);
             return userDevicesService2;
         }
@@ -343,12 +344,12 @@ public final class AuthInterceptor implements y {
         /**
          * Every builder returned already carries a client from createOkHttpClient2.
          */
-        public final t.b_2 createRetrofitBuilder() {
-            t.b_2 g = new t.b_2()
-                    .a(n.y.a.g_2.d())
-                    .b(n.z.a.a_2.f())
-                    .b(k_2.f())
-                    .g(createOkHttpClient2());
+        public final Retrofit.Builder createRetrofitBuilder() {
+            Retrofit.Builder g = new Retrofit.Builder()
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .client(createOkHttpClient2());
             return g;
         }
 
@@ -356,15 +357,15 @@ public final class AuthInterceptor implements y {
          * Each call makes a new client with its own HttpLogger and AuthInterceptor, so nothing is
          * shared between calls. Logging is set to BASIC.
          */
-        public final b0 createOkHttpClient2() {
-            b0.a_2 builder = new b0.a_2();
-            builder.d(60L, TimeUnit.SECONDS);
-            builder.L(60L, TimeUnit.SECONDS);
-            k.k0.a_2 logging = new k.k0.a_2(new HttpLogger());
-            logging.b(k.k0.a_2.a_3.BASIC);
-            builder.a(logging);
-            builder.a(new AuthInterceptor());
-            return builder.b();
+        public final OkHttpClient createOkHttpClient2() {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(60L, TimeUnit.SECONDS);
+            builder.readTimeout(60L, TimeUnit.SECONDS);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLogger());
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+            builder.addInterceptor(logging);
+            builder.addInterceptor(new AuthInterceptor());
+            return builder.build();
         }
 
         /**
@@ -375,75 +376,75 @@ public final class AuthInterceptor implements y {
         }
     }
 
-    public static final t getAuthenticationService() {
+    public static final Retrofit getAuthenticationService() {
         return authenticationService;
     }
 
-    public static final t getAuthorizerService() {
+    public static final Retrofit getAuthorizerService() {
         return authorizerService;
     }
 
-    public static final t getBaseService() {
+    public static final Retrofit getBaseService() {
         return baseService;
     }
 
-    public static final t getPayService() {
+    public static final Retrofit getPayService() {
         return payService;
     }
 
-    public static final t getPaymentGatewayService() {
+    public static final Retrofit getPaymentGatewayService() {
         return paymentGatewayService;
     }
 
-    public static final t getPaymentGtwayService() {
+    public static final Retrofit getPaymentGtwayService() {
         return paymentGtwayService;
     }
 
-    public static final t getRootService() {
+    public static final Retrofit getRootService() {
         return rootService;
     }
 
-    public static final t getUserDevicesService() {
+    public static final Retrofit getUserDevicesService() {
         return userDevicesService;
     }
 
-    public static final t getUsersService() {
+    public static final Retrofit getUsersService() {
         return usersService;
     }
 
-    public static final void setAuthenticationService(t tVar) {
+    public static final void setAuthenticationService(Retrofit tVar) {
         authenticationService = tVar;
     }
 
-    public static final void setAuthorizerService(t tVar) {
+    public static final void setAuthorizerService(Retrofit tVar) {
         authorizerService = tVar;
     }
 
-    public static final void setBaseService(t baseService) {
+    public static final void setBaseService(Retrofit baseService) {
         AuthInterceptor.baseService = baseService;
     }
 
-    public static final void setPayService(t tVar) {
+    public static final void setPayService(Retrofit tVar) {
         payService = tVar;
     }
 
-    public static final void setPaymentGatewayService(t tVar) {
+    public static final void setPaymentGatewayService(Retrofit tVar) {
         paymentGatewayService = tVar;
     }
 
-    public static final void setPaymentGtwayService(t tVar) {
+    public static final void setPaymentGtwayService(Retrofit tVar) {
         paymentGtwayService = tVar;
     }
 
-    public static final void setRootService(t tVar) {
+    public static final void setRootService(Retrofit tVar) {
         rootService = tVar;
     }
 
-    public static final void setUserDevicesService(t tVar) {
+    public static final void setUserDevicesService(Retrofit tVar) {
         userDevicesService = tVar;
     }
 
-    public static final void setUsersService(t tVar) {
+    public static final void setUsersService(Retrofit tVar) {
         usersService = tVar;
     }
 

@@ -3,11 +3,11 @@ package app.network.auth;
 import common.Logger;
 
 /**
- * Each line passed to a is written with Logger.debug under the "~Api Log-" tag.
+ * Each line passed to log is written with Logger.debug under the "~Api Log-" tag.
  */
-public final class HttpLogger implements k.k0.a_2.b_2 {
+public final class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger {
     @Override
-    public void a(String str) {
+    public void log(String str) {
         Logger.debug("~Api Log-", str);
     }
 }

@@ -27,7 +27,7 @@ import java.util.Objects;
 /**
  * Order detail screen. It binds views and hands the arguments bundle to the presenter, which
  * pushes values back through the OrderDetailView setters. Setters that post to the UI thread drop
- * the update when a7() is null.
+ * the update when getActivity() is null.
  */
 public class OrderDetailFragment extends NativeActionHandler implements OrderDetailView
 {
@@ -60,27 +60,27 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Logged before any view work.
-        ValterixApplication.logScreenView(a7(), "Order Ahead History", OrderDetailFragment.class.getSimpleName());
+        ValterixApplication.logScreenView(getActivity(), "Order Ahead History", OrderDetailFragment.class.getSimpleName());
 
         // The toolbar calls that follow cast the host to MainScreenActivity, so any other host
-        // throws. A null a7() fails at requireNonNull.
+        // throws. A null getActivity() fails at requireNonNull.
         showResourceMessage(R.string.order_history_item_details_title);
         showMessage2("Order Ahead History");
 
-        ((MainScreenActivity) Objects.requireNonNull(a7())).setToolbarColor(R.color.white);
-        ((MainScreenActivity) a7()).setBackIconForState(0);
-        ((MainScreenActivity) a7()).showMenuItem();
+        ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarColor(R.color.white);
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
+        ((MainScreenActivity) getActivity()).showMenuItem();
 
-        ((MainScreenActivity) a7()).setMenuItemClickListener(menuItemClickListener);
+        ((MainScreenActivity) getActivity()).setMenuItemClickListener(menuItemClickListener);
 
         // Inflated through the binding helper with attachToParent false, because the fragment
         // returns the root itself.
-        View view = c.l.f_2.f(inflater, R.layout.order_history_item_details, container, false).C();
+        View view = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.order_history_item_details, container, false).getRoot();
 
         // The presenter must exist before loadOrderDetails and before any menu click, since both
         // use it.
         presenter = new OrderDetailPresenter(this, new OrderDetailState());
-        presenter.setContext(a7());
+        presenter.setContext(getActivity());
 
         initViews(view);
         // Views are bound before restoreState, so presenter callbacks find non-null fields.
@@ -93,7 +93,7 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     }
 
     private void loadOrderDetails() {
-        Bundle bundle = f7();
+        Bundle bundle = getArguments();
         presenter.restoreState(bundle);
     }
 
@@ -147,7 +147,7 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
         transactionIdLabel = (TextView) view.findViewById(R.id.lblTransactionId);
         progressBar = (ProgressBar) view.findViewById(R.id.ivProgress);
         // Tints the spinner by multiplying its drawable with digital_blue.
-        progressBar.getIndeterminateDrawable().setColorFilter(c.i.f.a_2.d(a7(), R.color.digital_blue), PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.digital_blue), PorterDuff.Mode.MULTIPLY);
         viewOrderPanel = (RelativeLayout) view.findViewById(R.id.rlViewOrderPanel);
         orangeFailsStatus =(RelativeLayout)view.findViewById(R.id.rlOrangeFailsStatus);
         orderTitle = (TextView) view.findViewById(R.id.txtOrderTitle);
@@ -159,20 +159,20 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
         creditCardSurcharge = (RelativeLayout)view.findViewById(R.id.rlCreditCardSurcharge);
 
         ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        UiUtils.applyOverscrollTint(a(), scrollView, c.i.f.a_2.d(a(), R.color.digital_blue));
+        UiUtils.applyOverscrollTint(getContext(), scrollView, androidx.core.content.ContextCompat.getColor(getContext(), R.color.digital_blue));
     }
 
     @Override
-    public void r8()
+    public void onPause()
     {
-        super.r8();
+        super.onPause();
     }
 
     @Override
-    public void setOrderNumber(String orderNumber)
+    public void setOrderTotal(String orderNumber)
     {
         // Null and "" both show a fallback text. equalsIgnoreCase("") is just an empty check.
-        // setStatus, setOrderId, setCustomer and setDiscount follow the same pattern and set text
+        // setTransFees, setOrderId, setCustomer and setDiscount follow the same pattern and set text
         // directly, without posting.
         if (orderNumber == null || orderNumber.equalsIgnoreCase("")) {
             amounts.setText("Error retrieving Amount.");
@@ -196,7 +196,7 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     }
 
     @Override
-    public void setStatus(String status) {
+    public void setTransFees(String status) {
         if ( status == null || status.equalsIgnoreCase(""))
             orderDate.setText("Error retrieving Order.");
         else {
@@ -207,7 +207,7 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     @Override
     public void showFees()
     {
-        Activity activity = a7();
+        Activity activity = getActivity();
 
         // Posted to the UI thread. If detached, the surcharge row stays hidden.
         if (activity != null) {
@@ -228,10 +228,10 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     }
 
     @Override
-    public void showEmptyNotes()
+    public void hideGratuity()
     {
-        // Requires an attached fragment, because a7() is dereferenced without a null check.
-        a7().runOnUiThread(new Runnable() {
+        // Requires an attached fragment, because getActivity() is dereferenced without a null check.
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 orangeFailsStatus.setVisibility(View.GONE);
@@ -240,11 +240,11 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     }
 
     @Override
-    public void setNotes(String notes) {
+    public void setGratuity(String notes) {
 
         // Requires an attached fragment. The notes are shown as given, and then the status panel
         // is made visible.
-        a7().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 orderMessage.setText(notes);
@@ -289,7 +289,7 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     @Override
     public void setFees(String fees) {
 
-        Activity activity  = a7();
+        Activity activity  = getActivity();
 
         if (activity != null) {
             // Posted to the UI thread. The fee text is dropped when detached.
@@ -304,9 +304,9 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
 
     @Override
     public void hideProgress() {
-        if (a7() != null)
+        if (getActivity() != null)
         {
-            a7().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     progressBar.setVisibility(View.GONE);
@@ -318,13 +318,14 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     @Override
     public void setTotal(String body) {
 
-        Activity activity  = a7();
+        Activity activity  = getActivity();
 
         if (activity != null)
         {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    amounts.setText(body);
                 }
             });
         }
@@ -333,7 +334,7 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     @Override
     public void notifyDataChanged() {
 
-        Activity activity  = a7();
+        Activity activity  = getActivity();
 
         if (activity != null)
         {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
@@ -64,12 +64,12 @@ public class OrderDetailPresenter implements ResponseListener
 
     /**
      * Does nothing on a fresh start with a null bundle. Otherwise the bundle must hold an
-     * OrderDetailsData under OrderHistoryFragment.orderDetailsKey, since every following line
+     * OrderDetailsData under OrderHistoryFragment.orderBundleKey, since every following line
      * reads from it.
      */
     public void restoreState(Bundle savedInstanceState) {
         if(savedInstanceState != null) {
-            String oAntent = OrderHistoryFragment.orderDetailsKey;
+            String oAntent = OrderHistoryFragment.orderBundleKey;
             orderDetails = (OrderDetailsData)savedInstanceState.getSerializable(oAntent);
             view.setOrderId(orderDetails.getOrderId());
             view.setCustomer(orderDetails.getCustomer());
@@ -235,8 +235,8 @@ public class OrderDetailPresenter implements ResponseListener
     public final View createTotalRow(JSONObject item) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
-        View rowView = f_2.f(inflater, R.layout.order_menu_list_item,
-                view.getItemsContainer(), false).C();
+        View rowView = DataBindingUtil.inflate(inflater, R.layout.order_menu_list_item,
+                view.getItemsContainer(), false).getRoot();
         TextView itemTitle = (TextView) rowView.findViewById(R.id.txtItemTitle);
 
         TextView amounts = (TextView) rowView.findViewById(R.id.txtAmounts);
@@ -254,8 +254,8 @@ public class OrderDetailPresenter implements ResponseListener
     public final View createItemRow(JSONObject item) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
-        View rowView = f_2.f(inflater, R.layout.order_menu_list_item,
-                view.getItemsContainer(), false).C();
+        View rowView = DataBindingUtil.inflate(inflater, R.layout.order_menu_list_item,
+                view.getItemsContainer(), false).getRoot();
         TextView itemTitle = (TextView) rowView.findViewById(R.id.txtItemTitle);
         TextView amounts = (TextView) rowView.findViewById(R.id.txtAmounts);
         TextView itemDescription = (TextView) rowView.findViewById(R.id.txtItemDescription);

@@ -114,9 +114,9 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
                 viewPager.setCurrentItem(historyTabIndex);
             }
             // getLong yields 0 when the id key is absent.
-            selectedEstablishmentId = arguments.getLong(MainScreenActivity.establishmentIdKey);
+            selectedEstablishmentId = arguments.getLong(MainScreenActivity.merchantIdKey);
             establishmentName = arguments.getString(MainScreenActivity.businessIdKey, "");
-            establishment = (LoyaltySettings) arguments.getSerializable(MainScreenActivity.establishmentKey);
+            establishment = (LoyaltySettings) arguments.getSerializable(MainScreenActivity.merchantKey);
             // Falls back to the stored card with the same id when the arguments carry no
             // establishment.
             if (establishment == null) {
@@ -148,7 +148,7 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
         } else if (position == 1) {
             navigateToScreen(Labels.viewOrder);
             if (viewOrderFragment != null) {
-                viewOrderFragment.refreshCart();
+                viewOrderFragment.reloadCart();
                 viewOrderFragment.trackViewOrder();
             }
         } else if (position == 2) {
@@ -224,7 +224,7 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
     }
 
     public boolean isViewOrderTabSelected() {
-        return viewPager != null && viewPager.getCurrentItem() == 2;
+        return viewPager != null && viewPager.getCurrentItem() == viewOrderTabIndex;
     }
 
     @Override
@@ -298,7 +298,7 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
         FragmentActivity activity = getActivity();
         if (activity != null) {
             try {
-                return ((BaseActivity) activity).isResumed;
+                return !((BaseActivity) activity).isResumed;
             } catch (NullPointerException e) {
                 return false;
             }

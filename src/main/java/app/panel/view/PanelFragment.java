@@ -20,7 +20,7 @@ import com.valterix.valterix.base.BaseActivity;
 
 import common.Logger;
 import app.base.NativeActionHandler;
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.giftcard.model.Card;
 import app.parse.UrlValidator;
 import app.util.UiUtils;
@@ -62,7 +62,7 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
    
    private void restoreSystemUi()
    {
-      if (!UiUtils.isActivityUsable(a7()))
+      if (!UiUtils.isActivityUsable(getActivity()))
       {
          decorView.setSystemUiVisibility(0);
       }
@@ -80,17 +80,17 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
       PanelFragment me = new PanelFragment();
       Bundle bundle = new Bundle();
       bundle.putSerializable("extra_info", design);
-      me.g9(bundle);
+      me.setArguments(bundle);
       return me;
    }
    
    public void removeDalroRia()
    {
       Logger.log("!!!", "DalroRiaRemoved");
-      handleRefreshFlag(false);
-      if (F7() != null)
+      setUserVisibleHint(false);
+      if (getView() != null)
       {
-         F7().setVisibility(View.GONE);
+         getView().setVisibility(View.GONE);
       }
       if (!UiUtils.isActivityUsable(activity))
       {
@@ -98,7 +98,7 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
          {
             ((MainScreenActivity) activity).resetScannerView();
          }
-         ((BaseActivity) activity).x2().j().q(this).k();
+         ((BaseActivity) activity).getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
          ((BaseActivity) activity).onTabSelected(3);
       }
    }
@@ -110,9 +110,9 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
    }
    
    @Override
-   public void A8(View view, Bundle savedInstanceState)
+   public void onViewCreated(View view, Bundle savedInstanceState)
    {
-      super.A8(view, savedInstanceState);
+      super.onViewCreated(view, savedInstanceState);
       // Both views must be found before animatePanelIn, which animates parentView and shows
       // boxView.
       parentView = (PercentRelativeLayout) view.findViewById(R.id.boxParentView);
@@ -177,18 +177,18 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
       ObjectAnimator alphaAnimator;
       alphaAnimator = ObjectAnimator.ofFloat(parentView, "alpha", 0.0f, 0.6f);
       alphaAnimator.setInterpolator(new AccelerateInterpolator());
-      int offset = u7().getDisplayMetrics().heightPixels;
+      int offset = getResources().getDisplayMetrics().heightPixels;
       ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(parentView, "translationY", offset, 0.0f);
       translationAnimator.setInterpolator(new AccelerateInterpolator());
       
-      translationAnimator.addListener(new SimpleAnimatorListener()
+      translationAnimator.addListener(new AnimatorListenerAdapter()
       {
          
          @Override
          public void onAnimationStart(Animator animation)
          {
             super.onAnimationStart(animation);
-            if (!UiUtils.isActivityUsable(a7()))
+            if (!UiUtils.isActivityUsable(getActivity()))
             {
                boxView.setVisibility(View.VISIBLE);
             }
@@ -214,16 +214,16 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
       
       alphaAnimator = ObjectAnimator.ofFloat(parentView, "alpha", 0.6f, 0.0f);
       alphaAnimator.setInterpolator(new AccelerateInterpolator());
-      int offset = u7().getDisplayMetrics().heightPixels;
+      int offset = getResources().getDisplayMetrics().heightPixels;
       ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(parentView, "translationY", 0.0f, offset);
       translationAnimator.setInterpolator(new DecelerateInterpolator());
       
-      translationAnimator.addListener(new SimpleAnimatorListener()
+      translationAnimator.addListener(new AnimatorListenerAdapter()
       {
          @Override
          public void onAnimationEnd(Animator animation)
          {
-            super.onAnimationStart(animation);
+            super.onAnimationEnd(animation);
             if (activity != null)
             {
                activity.runOnUiThread(() -> dispatchAfterAnimation(action, bundle));
@@ -275,8 +275,8 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
    public void scheduleUiRestore()
    {
       if (decorView == null
-            || ((BaseActivity) getActivity()).isPasscodeFragmentShowing()
-            || ((BaseActivity) getActivity()).isMainFragmentShowing())
+            || ((BaseActivity) getHostActivity()).isPasscodeFragmentShowing()
+            || ((BaseActivity) getHostActivity()).isMainFragmentShowing())
       {
          return;
       }
@@ -296,11 +296,11 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
    }
    
    @Override
-   public void V7(Bundle savedInstanceState)
+   public void onActivityCreated(Bundle savedInstanceState)
    {
-      super.V7(savedInstanceState);
-      // Throws if a7() returns null.
-      decorView = Objects.requireNonNull(a7()).getWindow()
+      super.onActivityCreated(savedInstanceState);
+      // Throws if getActivity() returns null.
+      decorView = Objects.requireNonNull(getActivity()).getWindow()
             .getDecorView();
    }
    
@@ -317,15 +317,15 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
    }
    
    @Override
-   public Activity getActivity()
+   public Activity getHostActivity()
    {
       return activity;
    }
    
    @Override
-   public void b8(Bundle savedInstanceState)
+   public void onCreate(Bundle savedInstanceState)
    {
-      super.b8(savedInstanceState);
+      super.onCreate(savedInstanceState);
       // presenter stays null until this runs; f8 and removeDalroRia use it.
       presenter = new PanelPresenter(this);
    }
@@ -354,14 +354,14 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
    }
    
    @Override
-   public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
-      // activity is cached here, and animatePanelOut and getActivity rely on it. isDismissing is
+      // activity is cached here, and animatePanelOut and getHostActivity rely on it. isDismissing is
       // reset for the new view.
-      activity = a7();
+      activity = getActivity();
       isDismissing = false;
       // May return null when the arguments or their card are missing.
-      View panelItemView = presenter.createView(f7());
+      View panelItemView = presenter.createView(getArguments());
       return panelItemView;
    }
    
@@ -421,9 +421,9 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
    }
    
    @Override
-   public void r8()
+   public void onPause()
    {
-      super.r8();
+      super.onPause();
       // Skipped while dismissing so the restore scheduled by openExternalWebView is not repeated.
       if (!isDismissing)
       {
@@ -447,7 +447,7 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
       }
       final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
       // If no installed app can handle the link, nothing happens.
-      if (intent.resolveActivity(Objects.requireNonNull(a7()).getPackageManager()) != null)
+      if (intent.resolveActivity(Objects.requireNonNull(getActivity()).getPackageManager()) != null)
       {
          MainScreenActivity.launchingExternal = true;
          activity.startActivity(intent);
@@ -461,9 +461,9 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
    }
    
    @Override
-   public void w8()
+   public void onResume()
    {
-      super.w8();
+      super.onResume();
       hideSystemUi();
    }
    

@@ -14,5 +14,5 @@ public interface PanelHost extends NativeActionListener {
      */
     void openExternalLink(String link, String message, boolean showProgressBar);
 
-    Activity getActivity();
+    Activity getHostActivity();
 }

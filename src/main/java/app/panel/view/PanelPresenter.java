@@ -32,7 +32,7 @@ public class PanelPresenter
     */
    public void dispatchAction(Bundle bundle, int action)
    {
-      final Activity activity = view.getActivity();
+      final Activity activity = view.getHostActivity();
       if (activity == null)
       {
          return;
@@ -47,14 +47,14 @@ public class PanelPresenter
             break;
          // Logout passes a null bundle, so this case does not read it.
          case 1:
-            ((BaseActivity) Objects.requireNonNull(view.getActivity())).onRefreshHook();
+            ((BaseActivity) Objects.requireNonNull(view.getHostActivity())).onRefreshHook();
             break;
          case 2:
             if (bundle != null)
             {
                WebViewFragment screen = new WebViewFragment();
-               screen.g9(bundle);
-               ((BaseActivity) Objects.requireNonNull(view.getActivity())).onEventReceived(screen);
+               screen.setArguments(bundle);
+               ((BaseActivity) Objects.requireNonNull(view.getHostActivity())).onEventReceived(screen);
             }
             break;
          case 16:
@@ -160,11 +160,11 @@ public class PanelPresenter
             }
             break;
          case 4:
-            // A missing popup text becomes "", and a missing flag reads as false.
+            // A missing gift card id becomes "", and a missing flag reads as false.
             if (bundle != null)
             {
-               ((BaseActivity) activity).onInfoPopup(bundle.getString(MainScreenActivity.EXTRA_POPUP_TEXT, ""),
-                     bundle.getBoolean(MainScreenActivity.EXTRA_POPUP_FLAG));
+               ((BaseActivity) activity).showInfoPopup(bundle.getString(MainScreenActivity.giftCardIdKey, ""),
+                     bundle.getBoolean(MainScreenActivity.allowMultipleKey));
             }
             break;
          case 19:
@@ -206,7 +206,7 @@ public class PanelPresenter
     */
    public View createView(Bundle arg)
    {
-      Activity activity = view.getActivity();
+      Activity activity = view.getHostActivity();
       View view = null;
       if (arg != null && activity != null)
       {

@@ -61,7 +61,7 @@ public class ConfirmPasscodeFragment extends NativeActionHandler implements Text
         dot2 = rootView.findViewById(R.id.img_2);
         dot3 = rootView.findViewById(R.id.img_3);
         dot4 = rootView.findViewById(R.id.img_4);
-        ValterixApplication.logScreenView(a7(),Labels.paymentPasscode,ConfirmPasscodeFragment.class.getSimpleName());
+        ValterixApplication.logScreenView(getActivity(),Labels.paymentPasscode,ConfirmPasscodeFragment.class.getSimpleName());
         super.showMessage2(Labels.paymentPasscode);
 
         errorMessages = new ErrorMessageParser();
@@ -122,11 +122,11 @@ public class ConfirmPasscodeFragment extends NativeActionHandler implements Text
                     ApiClient.postPasscode(firstPasscode,ConfirmPasscodeFragment.this);
                 }
             } else {
-                super.showAlert("Unable to connect","Please check your connection and try again.");
+                super.showPair("Unable to connect","Please check your connection and try again.");
             }
         }
         else {
-            showAlert("Alert", "Passcode doesn't match");
+            showPair("Alert", "Passcode doesn't match");
         }
     }
 
@@ -135,13 +135,13 @@ public class ConfirmPasscodeFragment extends NativeActionHandler implements Text
                 layout.confirm_passcode_screen,container,false);
         View rootView = binding.getRoot();
         bindViews(rootView);
-        readArguments(f7());
+        readArguments(getArguments());
         return rootView;
     }
 
     @Override
-    public void showAlert(final String title, final String message) {
-        final Activity activity = a7();
+    public void showPair(final String title, final String message) {
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -162,12 +162,12 @@ public class ConfirmPasscodeFragment extends NativeActionHandler implements Text
     }
 
     private void onOkClicked(Activity activity, DialogInterface dialog, int which) {
-        hideKeyboard();
-        if(a7() instanceof  MainScreenActivity){
+        showEmptyState();
+        if(getActivity() instanceof  MainScreenActivity){
             MainScreenActivity mainActivity = (MainScreenActivity) activity;
             mainActivity.popFragment();
         } else {
-            Objects.requireNonNull(a7()).onBackPressed();
+            Objects.requireNonNull(getActivity()).onBackPressed();
         }
     }
 
@@ -178,25 +178,25 @@ public class ConfirmPasscodeFragment extends NativeActionHandler implements Text
         dot4.setSelected(true);
 
         PreferencesStore.setCustomerEmail(passCodeField.getText().toString());
-        hideKeyboard();
-        if(a7() instanceof  MainScreenActivity){
+        showEmptyState();
+        if(getActivity() instanceof  MainScreenActivity){
             //pop twice
-            MainScreenActivity mainActivity = (MainScreenActivity) a7();
+            MainScreenActivity mainActivity = (MainScreenActivity) getActivity();
             mainActivity.popFragment();
             mainActivity.popFragment();
         } else {
-            Objects.requireNonNull(a7()).onBackPressed();
-            a7().onBackPressed();
+            Objects.requireNonNull(getActivity()).onBackPressed();
+            getActivity().onBackPressed();
         }
 
         //show popup on settings fragment
         if(this.isFromCreate){
             SecuritySettingsFragment.showUpdatedPasscodePopup = true;
-            if (a7() instanceof MainScreenActivity) {
-                MainScreenActivity mainActivity = (MainScreenActivity) a7();
+            if (getActivity() instanceof MainScreenActivity) {
+                MainScreenActivity mainActivity = (MainScreenActivity) getActivity();
                 mainActivity.popFragment();
             } else {
-                a7().onBackPressed();
+                getActivity().onBackPressed();
             }
         } else {
             SecuritySettingsFragment.showCreatedPasscodePopup = true;
@@ -209,7 +209,7 @@ public class ConfirmPasscodeFragment extends NativeActionHandler implements Text
                 || code == 65 ) {
             refreshList();
             if (String.valueOf(statusCode).startsWith("2")) {
-                final Activity activity = a7();
+                final Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override

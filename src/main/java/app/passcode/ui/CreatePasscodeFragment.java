@@ -34,7 +34,7 @@ public class CreatePasscodeFragment extends NativeActionHandler implements TextW
         dot2 = rootView.findViewById(R.id.img_2);
         dot3 = rootView.findViewById(R.id.img_3);
         dot4 = rootView.findViewById(R.id.img_4);
-        resetScreen();
+        onReturnedTo();
     }
 
     @Override
@@ -79,11 +79,11 @@ public class CreatePasscodeFragment extends NativeActionHandler implements TextW
             dot3.setSelected(true);
             dot4.setSelected(true);
             //hide keyboard and move on...
-            hideKeyboard();
+            showEmptyState();
             Bundle newPasscodeArguments = new Bundle();
             newPasscodeArguments.putString(MainScreenActivity.passcodeKey,passCodeField.getText().toString());
             newPasscodeArguments.putBoolean(ConfirmPasscodeFragment.fromCreateKey,true);
-            MainScreenActivity mainActivity = (MainScreenActivity) a7();
+            MainScreenActivity mainActivity = (MainScreenActivity) getActivity();
             mainActivity.showConfirmPasscode(newPasscodeArguments);
         }
     }
@@ -97,8 +97,8 @@ public class CreatePasscodeFragment extends NativeActionHandler implements TextW
     }
 
     @Override
-    public void showAlert(final String title, final String message) {
-        final Activity activity = a7();
+    public void showPair(final String title, final String message) {
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -109,7 +109,7 @@ public class CreatePasscodeFragment extends NativeActionHandler implements TextW
                     alertDialog.setCancelable(false);
                     alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            hideKeyboard();
+                            showEmptyState();
                             MainScreenActivity mainActivity = (MainScreenActivity) activity;
                             mainActivity.popFragment();
                         }
@@ -121,8 +121,8 @@ public class CreatePasscodeFragment extends NativeActionHandler implements TextW
     }
 
     @Override
-    public void resetScreen() {
-        ValterixApplication.logScreenView(a7(),Labels.paymentPasscode,CreatePasscodeFragment.class.getSimpleName());
+    public void onReturnedTo() {
+        ValterixApplication.logScreenView(getActivity(),Labels.paymentPasscode,CreatePasscodeFragment.class.getSimpleName());
         this.showMessage2(Labels.paymentPasscode);
         dot1.setSelected(false);
         dot2.setSelected(false);

@@ -89,10 +89,10 @@ public class DisablePasscodeFragment extends NativeActionHandler implements Text
     }
 
     public void showConfirmDialog() {
-        View popupView = LayoutInflater.from(a7()).inflate(
+        View popupView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.confirm_disable_passcode_popup, null, false);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(a7());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(popupView);
 
         TextView yesButton = popupView.findViewById(R.id.txtYes);
@@ -114,7 +114,7 @@ public class DisablePasscodeFragment extends NativeActionHandler implements Text
 
             showConfirmDialog();
         } else {
-            showAlert("Alert","Passcode doesn't match");
+            showPair("Alert","Passcode doesn't match");
         }
     }
 
@@ -123,13 +123,13 @@ public class DisablePasscodeFragment extends NativeActionHandler implements Text
                 disable_passcode_screen,container,false);
         View rootView = binding.getRoot();
         bindViews(rootView);
-        resetScreen();
+        onReturnedTo();
         return rootView;
     }
 
     @Override
-    public void showAlert(final String title, final String message) {
-        final Activity activity = a7();
+    public void showPair(final String title, final String message) {
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> showAlertDialog(activity, title, message));
         }
@@ -145,7 +145,7 @@ public class DisablePasscodeFragment extends NativeActionHandler implements Text
     }
 
     private void onOkClicked(Activity activity, DialogInterface dialog, int which) {
-        hideKeyboard();
+        showEmptyState();
         MainScreenActivity mainActivity = (MainScreenActivity) activity;
         mainActivity.popFragment();
     }
@@ -156,20 +156,20 @@ public class DisablePasscodeFragment extends NativeActionHandler implements Text
             hideLoading();
             ApiClient.deletePasscode(DisablePasscodeFragment.this);
         } else {
-            showAlert("Unable to connect", "Please check your connection and try again.");
+            showPair("Unable to connect", "Please check your connection and try again.");
         }
     }
 
     private void onCancelDisable(View view) {
-        hideKeyboard();
-        MainScreenActivity mainActivity = (MainScreenActivity) Objects.requireNonNull(a7());
+        showEmptyState();
+        MainScreenActivity mainActivity = (MainScreenActivity) Objects.requireNonNull(getActivity());
         mainActivity.popFragment();
         dialog.dismiss();
     }
 
     @Override
-    public void resetScreen() {
-        ValterixApplication.logScreenView(a7(),Labels.paymentPasscode,DisablePasscodeFragment.class.getSimpleName());
+    public void onReturnedTo() {
+        ValterixApplication.logScreenView(getActivity(),Labels.paymentPasscode,DisablePasscodeFragment.class.getSimpleName());
         this.showMessage2(Labels.paymentPasscode);
         dot1.setSelected(false);
         dot2.setSelected(false);
@@ -190,7 +190,7 @@ public class DisablePasscodeFragment extends NativeActionHandler implements Text
         ) {
             refreshList();
             if (String.valueOf(statusCode).startsWith("2")) {
-                final Activity activity = a7();
+                final Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(() -> disablePasscodeAndExit());
                 }
@@ -206,7 +206,7 @@ public class DisablePasscodeFragment extends NativeActionHandler implements Text
 
     private void disablePasscodeAndExit() {
         PreferencesStore.clearCustomerEmail();
-        hideKeyboard();
-        ((MainScreenActivity) a7()).popFragment();
+        showEmptyState();
+        ((MainScreenActivity) getActivity()).popFragment();
     }
 }

@@ -37,7 +37,7 @@ public class PasscodeEntryFragment extends NativeActionHandler implements TextWa
         dot2 = rootView.findViewById(R.id.img_2);
         dot3 = rootView.findViewById(R.id.img_3);
         dot4 = rootView.findViewById(R.id.img_4);
-        resetScreen();
+        onReturnedTo();
     }
 
     @Override
@@ -88,12 +88,12 @@ public class PasscodeEntryFragment extends NativeActionHandler implements TextWa
             dot3.setSelected(true);
             dot4.setSelected(true);
 
-            hideKeyboard();
-            MainScreenActivity mainActivity = (MainScreenActivity) Objects.requireNonNull(a7());
+            showEmptyState();
+            MainScreenActivity mainActivity = (MainScreenActivity) Objects.requireNonNull(getActivity());
             mainActivity.showProfileFragment();
         }
         else {
-            showAlert("Alert", "Passcode doesn't match");
+            showPair("Alert", "Passcode doesn't match");
         }
     }
 
@@ -106,8 +106,8 @@ public class PasscodeEntryFragment extends NativeActionHandler implements TextWa
     }
 
     @Override
-    public void showAlert(final String title, final String message) {
-        final Activity activity = a7();
+    public void showPair(final String title, final String message) {
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -128,14 +128,14 @@ public class PasscodeEntryFragment extends NativeActionHandler implements TextWa
     }
 
     private void returnToMainScreen(Activity activity, DialogInterface dialog, int which) {
-        hideKeyboard();
+        showEmptyState();
         MainScreenActivity mainActivity = (MainScreenActivity) activity;
         mainActivity.popFragment();
     }
 
     @Override
-    public void resetScreen() {
-        ValterixApplication.logScreenView(a7(),Labels.paymentPasscode,PasscodeEntryFragment.class.getSimpleName());
+    public void onReturnedTo() {
+        ValterixApplication.logScreenView(getActivity(),Labels.paymentPasscode,PasscodeEntryFragment.class.getSimpleName());
         this.showMessage2(Labels.paymentPasscode);
         dot1.setSelected(false);
         dot2.setSelected(false);

@@ -40,11 +40,11 @@ public class SetupPasscodeFragment extends NativeActionHandler implements TextWa
             setupLaterLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    hideKeyboard();
-                    if (a7() instanceof MainScreenActivity) {
-                        closeScreen();
+                    showEmptyState();
+                    if (getActivity() instanceof MainScreenActivity) {
+                        hasLocationPermission();
                     } else {
-                        a7().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 }
             });
@@ -103,17 +103,17 @@ public class SetupPasscodeFragment extends NativeActionHandler implements TextWa
                 skipNextChange = false;
                 return;
             }
-            hideKeyboard();
+            showEmptyState();
             Bundle newPasscodeArguments = new Bundle();
             newPasscodeArguments.putString(MainScreenActivity.passcodeKey, passCodeField.getText().toString());
             if(this.showSetupLater){
                 newPasscodeArguments.putBoolean(MainScreenActivity.setupLaterKey,true);
             }
-            if(a7() instanceof MainScreenActivity) {
-                MainScreenActivity mainActivity = (MainScreenActivity) a7();
+            if(getActivity() instanceof MainScreenActivity) {
+                MainScreenActivity mainActivity = (MainScreenActivity) getActivity();
                 mainActivity.showConfirmPasscode(newPasscodeArguments);
-            } else if (a7() instanceof  PaymentOptionsActivity) {
-                PaymentOptionsActivity paymentOptionsActivity = (PaymentOptionsActivity) a7();
+            } else if (getActivity() instanceof  PaymentOptionsActivity) {
+                PaymentOptionsActivity paymentOptionsActivity = (PaymentOptionsActivity) getActivity();
                 paymentOptionsActivity.showNewPaymentScreen(newPasscodeArguments);
             }
         }
@@ -127,14 +127,14 @@ public class SetupPasscodeFragment extends NativeActionHandler implements TextWa
                 create_passscode_screen,container,false);
         View rootView = binding.getRoot();
         bindViews(rootView);
-        resetScreen();
-        readArguments(f7());
+        onReturnedTo();
+        readArguments(getArguments());
         return rootView;
     }
 
     @Override
-    public void resetScreen() {
-        ValterixApplication.logScreenView(a7(),Labels.paymentPasscode,SetupPasscodeFragment.class.getSimpleName());
+    public void onReturnedTo() {
+        ValterixApplication.logScreenView(getActivity(),Labels.paymentPasscode,SetupPasscodeFragment.class.getSimpleName());
         this.showMessage2(Labels.paymentPasscode);
         dot1.setSelected(false);
         dot2.setSelected(false);
@@ -149,8 +149,8 @@ public class SetupPasscodeFragment extends NativeActionHandler implements TextWa
             }
         }, 100);
         showKeyboard();
-        if (a7() instanceof MainScreenActivity) {
-            MainScreenActivity mainActivity = (MainScreenActivity) a7();
+        if (getActivity() instanceof MainScreenActivity) {
+            MainScreenActivity mainActivity = (MainScreenActivity) getActivity();
             mainActivity.onPasscodeSetupShown();
         }
     }

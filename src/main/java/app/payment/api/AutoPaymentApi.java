@@ -2,11 +2,11 @@ package app.payment.api;
 
 import app.payment.api.model.PaymentRequest;
 
-import k.ResponseBody;
+import okhttp3.ResponseBody;
 
-import n.Call;
-import n.a0.Body;
-import n.a0.POST;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface AutoPaymentApi {
 

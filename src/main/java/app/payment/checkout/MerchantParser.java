@@ -6,8 +6,8 @@ import app.giftcard.model.LoyaltySettings;
 import app.parse.JsonResponseParser;
 import app.util.StringConstants;
 
-import h.t.c.Intrinsics;
-import h.x.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -56,14 +56,14 @@ public final class MerchantParser {
     }
 
     /**
-     * Returns the first entry whose business id passes the n_2.j check against businessId. Later
+     * Returns the first entry whose business id passes the StringsKt.equals check against businessId. Later
      * duplicates are ignored. An empty list string, an unparseable list or no match all return a
      * blank LoyaltySettings, so callers cannot tell "not found" from the result alone.
      * isBusinessInMyPlaces answers that question.
      */
     public final LoyaltySettings findMyPlace(String myPlacesList, String businessId) {
-        Intrinsics.f(myPlacesList, "myPlacesList");
-        Intrinsics.f(businessId, "businessId");
+        Intrinsics.checkParameterIsNotNull(myPlacesList, "myPlacesList");
+        Intrinsics.checkParameterIsNotNull(businessId, "businessId");
         LoyaltySettings place = new LoyaltySettings();
         if (myPlacesList.equals("")) {
             return place;
@@ -74,7 +74,7 @@ public final class MerchantParser {
             if (myPlacesArray.length() > 0) {
                 while (true) {
                     JSONObject currentPlaceObject = myPlacesArray.optJSONObject(index);
-                    if (n_2.j(currentPlaceObject.optString(MainScreenActivity.businessIdKey), businessId, true)) {
+                    if (StringsKt.equals(currentPlaceObject.optString(MainScreenActivity.businessIdKey), businessId, true)) {
                         // The slot mapping is shared with parseBusinessDetails: subtitle holds the
                         // icon, title holds the name and iconUrl holds the address. Timestamp
                         // takes the id value.
@@ -111,7 +111,7 @@ public final class MerchantParser {
             // text either way. When it is absent the result is "", and the address step is skipped
             // entirely.
             String addressFields = jsonObject.optString("AddressFields", "");
-            Intrinsics.e(addressFields, "addressFields");
+            Intrinsics.checkExpressionValueIsNotNull(addressFields, "addressFields");
             if (addressFields.length() > 0) {
                 try {
                     JSONObject addressFieldJsonObject = new JSONObject(addressFields);
@@ -120,7 +120,7 @@ public final class MerchantParser {
                     // drops the part.
                     if (!addressFieldJsonObject.isNull("StreetName")) {
                         String streetName = addressFieldJsonObject.optString("StreetName");
-                        Intrinsics.e(streetName, "addressFieldJsonObject.optString(\"StreetName\")");
+                        Intrinsics.checkExpressionValueIsNotNull(streetName, "addressFieldJsonObject.optString(\"StreetName\")");
                         // Trim characters up to ' ' from both ends
                         int start = 0;
                         int end = streetName.length() - 1;
@@ -141,11 +141,11 @@ public final class MerchantParser {
                             }
                         }
                         // A part is added only if it is non-blank after trimming and fails the
-                        // n_2.j check against "null". The untrimmed value is what gets appended,
+                        // StringsKt.equals check against "null". The untrimmed value is what gets appended,
                         // so its edge blanks stay in the builder.
                         if ((streetName.subSequence(start, end + 1).toString()).length() > 0) {
                             String rawStreetName = addressFieldJsonObject.optString("StreetName");
-                            if (!n_2.j(rawStreetName, "null", true)) {
+                            if (!StringsKt.equals(rawStreetName, "null", true)) {
                                 stringBuilder.append(addressFieldJsonObject.optString("StreetName"));
                             }
                         }
@@ -153,7 +153,7 @@ public final class MerchantParser {
 
                     if (!addressFieldJsonObject.isNull("StreetNumber")) {
                         String streetNumber = addressFieldJsonObject.optString("StreetNumber");
-                        Intrinsics.e(streetNumber, "addressFieldJsonObject.optString(\"StreetNumber\")");
+                        Intrinsics.checkExpressionValueIsNotNull(streetNumber, "addressFieldJsonObject.optString(\"StreetNumber\")");
                         int start = 0;
                         int end = streetNumber.length() - 1;
                         boolean startFound = false;
@@ -174,7 +174,7 @@ public final class MerchantParser {
                         }
                         if ((streetNumber.subSequence(start, end + 1).toString()).length() > 0) {
                             String rawStreetNumber = addressFieldJsonObject.optString("StreetNumber");
-                            if (!n_2.j(rawStreetNumber, "null", true)) {
+                            if (!StringsKt.equals(rawStreetNumber, "null", true)) {
                                 // The separator goes before each later part. If earlier parts were
                                 // skipped, this leaves a leading space, which the final trim
                                 // removes.
@@ -186,7 +186,7 @@ public final class MerchantParser {
 
                     if (!addressFieldJsonObject.isNull("Suburb")) {
                         String suburb = addressFieldJsonObject.optString("Suburb");
-                        Intrinsics.e(suburb, "addressFieldJsonObject.optString(\"Suburb\")");
+                        Intrinsics.checkExpressionValueIsNotNull(suburb, "addressFieldJsonObject.optString(\"Suburb\")");
                         int start = 0;
                         int end = suburb.length() - 1;
                         boolean startFound = false;
@@ -207,7 +207,7 @@ public final class MerchantParser {
                         }
                         if ((suburb.subSequence(start, end + 1).toString()).length() > 0) {
                             String rawSuburb = addressFieldJsonObject.optString("Suburb");
-                            if (!n_2.j(rawSuburb, "null", true)) {
+                            if (!StringsKt.equals(rawSuburb, "null", true)) {
                                 stringBuilder.append(" ");
                                 stringBuilder.append(addressFieldJsonObject.optString("Suburb"));
                             }
@@ -216,7 +216,7 @@ public final class MerchantParser {
 
                     if (!addressFieldJsonObject.isNull("PostCode")) {
                         String postCode = addressFieldJsonObject.optString("PostCode");
-                        Intrinsics.e(postCode, "addressFieldJsonObject.optString(\"PostCode\")");
+                        Intrinsics.checkExpressionValueIsNotNull(postCode, "addressFieldJsonObject.optString(\"PostCode\")");
                         int start = 0;
                         int end = postCode.length() - 1;
                         boolean startFound = false;
@@ -237,12 +237,12 @@ public final class MerchantParser {
                         }
                         if ((postCode.subSequence(start, end + 1).toString()).length() > 0) {
                             String rawPostCode = addressFieldJsonObject.optString("PostCode");
-                            if (!n_2.j(rawPostCode, "null", true)) {
+                            if (!StringsKt.equals(rawPostCode, "null", true)) {
                                 stringBuilder.append(" ");
                                 // PostCode and State are appended trimmed. The three earlier parts
                                 // go in as sent.
                                 String postCodeValue = addressFieldJsonObject.optString("PostCode");
-                                Intrinsics.e(postCodeValue, "addressFieldJsonObject.optString(\"PostCode\")");
+                                Intrinsics.checkExpressionValueIsNotNull(postCodeValue, "addressFieldJsonObject.optString(\"PostCode\")");
                                 int valueStart = 0;
                                 int valueEnd = postCodeValue.length() - 1;
                                 boolean valueStartFound = false;
@@ -270,7 +270,7 @@ public final class MerchantParser {
 
                     if (!addressFieldJsonObject.isNull("State")) {
                         String state = addressFieldJsonObject.optString("State");
-                        Intrinsics.e(state, "addressFieldJsonObject.optString(\"State\")");
+                        Intrinsics.checkExpressionValueIsNotNull(state, "addressFieldJsonObject.optString(\"State\")");
                         int start = 0;
                         int end = state.length() - 1;
                         boolean startFound = false;
@@ -291,10 +291,10 @@ public final class MerchantParser {
                         }
                         if ((state.subSequence(start, end + 1).toString()).length() > 0) {
                             String rawState = addressFieldJsonObject.optString("State");
-                            if (!n_2.j(rawState, "null", true)) {
+                            if (!StringsKt.equals(rawState, "null", true)) {
                                 stringBuilder.append(" ");
                                 String stateValue = addressFieldJsonObject.optString("State");
-                                Intrinsics.e(stateValue, "addressFieldJsonObject.optString(\"State\")");
+                                Intrinsics.checkExpressionValueIsNotNull(stateValue, "addressFieldJsonObject.optString(\"State\")");
                                 int valueStart = 0;
                                 int valueEnd = stateValue.length() - 1;
                                 boolean valueStartFound = false;
@@ -321,7 +321,7 @@ public final class MerchantParser {
                     }
 
                     CharSequence address = stringBuilder.toString();
-                    Intrinsics.e(address, "stringBuilder.toString()");
+                    Intrinsics.checkExpressionValueIsNotNull(address, "stringBuilder.toString()");
                     // Strips the leading space left when StreetName is absent, and any edge blanks
                     // from the untrimmed parts.
                     int start = 0;
@@ -362,21 +362,21 @@ public final class MerchantParser {
     public final void applyRibbonsConfig(JSONObject itemObject, RibbonRates rates) {
         // An entry counts only when IncludeInPendingTransaction is true or absent. Types other
         // than the five listed are ignored.
-        if (Intrinsics.b(itemObject.optString("RibbonsType"), "Free")
+        if (Intrinsics.areEqual(itemObject.optString("RibbonsType"), "Free")
                 && itemObject.optBoolean("IncludeInPendingTransaction", true)) {
             rates.setFreeRibbonsPercentage(itemObject.optDouble("PercentageOfRibbons"));
-        } else if (Intrinsics.b(itemObject.optString("RibbonsType"), "Paid")
+        } else if (Intrinsics.areEqual(itemObject.optString("RibbonsType"), "Paid")
                 && itemObject.optBoolean("IncludeInPendingTransaction", true)) {
             // Paid entries read PaidRibbonsInPercentage; every other type reads
             // PercentageOfRibbons. optDouble returns NaN if the key is missing.
             rates.setPaidRibbonsPercentage(itemObject.optDouble("PaidRibbonsInPercentage"));
-        } else if (Intrinsics.b(itemObject.optString("RibbonsType"), "Valterix")
+        } else if (Intrinsics.areEqual(itemObject.optString("RibbonsType"), "Valterix")
                 && itemObject.optBoolean("IncludeInPendingTransaction", true)) {
             rates.setValterixRibbonsPercentage(itemObject.optDouble("PercentageOfRibbons"));
-        } else if (Intrinsics.b(itemObject.optString("RibbonsType"), "BusinessPaid")
+        } else if (Intrinsics.areEqual(itemObject.optString("RibbonsType"), "BusinessPaid")
                 && itemObject.optBoolean("IncludeInPendingTransaction", true)) {
             rates.setBusinessPaidRibbonsPercentage(itemObject.optDouble("PercentageOfRibbons"));
-        } else if (Intrinsics.b(itemObject.optString("RibbonsType"), "BusinessFree")
+        } else if (Intrinsics.areEqual(itemObject.optString("RibbonsType"), "BusinessFree")
                 && itemObject.optBoolean("IncludeInPendingTransaction", true)) {
             rates.setBusinessFreeRibbonsPercentage(itemObject.optDouble("PercentageOfRibbons"));
         }
@@ -392,7 +392,7 @@ public final class MerchantParser {
         JSONObject jsonObject = new JsonResponseParser().parseJsonObject(jsonResponse);
         if (jsonObject != null) {
             String businessId = jsonObject.optString("BusinessId");
-            Intrinsics.e(businessId, "jsonObject.optString(\"BusinessId\")");
+            Intrinsics.checkExpressionValueIsNotNull(businessId, "jsonObject.optString(\"BusinessId\")");
             rewardConfig.setBusinessId(businessId);
             JSONArray earnRibbonConfig = jsonObject.optJSONArray("EarnRibbonsConfig");
             if (earnRibbonConfig != null) {
@@ -400,7 +400,7 @@ public final class MerchantParser {
                 // entry wins.
                 for (int index = 0; index < earnRibbonConfig.length(); ++index) {
                     JSONObject ribbonConfig = earnRibbonConfig.optJSONObject(index);
-                    Intrinsics.e(ribbonConfig, "earnRibbonConfig.optJSONObject(index)");
+                    Intrinsics.checkExpressionValueIsNotNull(ribbonConfig, "earnRibbonConfig.optJSONObject(index)");
                     applyRibbonsConfig(ribbonConfig, rewardConfig);
                 }
             }
@@ -432,14 +432,14 @@ public final class MerchantParser {
             }
 
             String incentives = jsonObject.optString("Incentives");
-            Intrinsics.e(incentives, "incentives");
+            Intrinsics.checkExpressionValueIsNotNull(incentives, "incentives");
             if (incentives.length() > 0) {
                 // Incentives may be an object or a string of JSON; optString gives its text. If
                 // that text is not a JSON object, this throws and aborts the whole parse.
                 JSONObject jsonObjectIncentives = new JSONObject(incentives);
                 if (jsonObjectIncentives.length() > 0) {
                     String marketingPanelId = jsonObjectIncentives.optString("MarketingDalroRiaId");
-                    Intrinsics.e(marketingPanelId,
+                    Intrinsics.checkExpressionValueIsNotNull(marketingPanelId,
                             "jsonObjectIncentives.optString(\"MarketingDalroRiaId\")");
                     rewardConfig.setMarketingPanelId(marketingPanelId);
                 }
@@ -450,12 +450,12 @@ public final class MerchantParser {
     }
 
     /**
-     * Returns true at the first entry passing the same n_2.j check as findMyPlace. Returns false
+     * Returns true at the first entry passing the same StringsKt.equals check as findMyPlace. Returns false
      * for an empty string, an unparseable or empty array, or no match.
      */
     public final boolean isBusinessInMyPlaces(String myPlacesResult, String businessId) {
-        Intrinsics.f(myPlacesResult, "myPlacesResult");
-        Intrinsics.f(businessId, "businessId");
+        Intrinsics.checkParameterIsNotNull(myPlacesResult, "myPlacesResult");
+        Intrinsics.checkParameterIsNotNull(businessId, "businessId");
         if (!myPlacesResult.equals("")) {
             JSONArray myPlacesArray = new JsonResponseParser().parseJsonArray(myPlacesResult);
             if (myPlacesArray != null) {
@@ -463,7 +463,7 @@ public final class MerchantParser {
                 if (myPlacesArray.length() > 0) {
                     while (true) {
                         JSONObject currentPlaceObject = myPlacesArray.optJSONObject(index);
-                        if (n_2.j(currentPlaceObject.optString(MainScreenActivity.businessIdKey), businessId, true)) {
+                        if (StringsKt.equals(currentPlaceObject.optString(MainScreenActivity.businessIdKey), businessId, true)) {
                             break;
                         }
 

@@ -29,7 +29,7 @@ import android.widget.ImageView
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-import c.m.d.m_2
+import androidx.fragment.app.FragmentManager
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.card.MaterialCardView
@@ -38,11 +38,11 @@ import com.valterix.valterix.ValterixApplication
 import com.valterix.valterix.activities.MainScreenActivity
 import com.valterix.valterix.base.BaseActivity
 
-import e.f.f0.b.a.c_2
+import com.facebook.drawee.backends.pipeline.Fresco
 
 import app.net.api.ApiClient
 import app.base.NativeActionHandler
-import app.callbacks.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.payment.GooglePayHelper
 import app.ui.binding.PaymentIntermediateBinding
 import app.util.SoundPlayer
@@ -59,7 +59,7 @@ import org.json.JSONObject
  * Payment fragment that shows the payment progress, the result and its animations
  */
 class PaymentFragment : NativeActionHandler(), RewardsView,
-    View.OnClickListener, AppBarLayout.e_2 {
+    View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
 
     private var binding: PaymentIntermediateBinding? = null
     private lateinit var presenter: PaymentPresenter
@@ -75,13 +75,13 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
             PaymentFragment().apply {
                 val b = Bundle()
                 b.putString("info", jsonData)
-                g9(b)
+                setArguments(b)
         }
     }
 
     override fun refreshRewards() {
             isOffline = true
-            runOnUi {
+            runOnUiThreadSafely {
                 onPaymentSuccessUi()
             }
     }
@@ -92,7 +92,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
     @SuppressLint("SetTextI18n")
     override fun showSuggestions(totalPayableAmount: List<String>) {
-        runOnUi {
+        runOnUiThreadSafely {
             updateAmountDisplay(totalPayableAmount)
         }
 
@@ -118,8 +118,8 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
     }
 
-    override fun showMessage4(loadingStatusText: String) {
-        runOnUi {
+    override fun showMessage(loadingStatusText: String) {
+        runOnUiThreadSafely {
             setStatusTextOnUi(loadingStatusText)
         }
 
@@ -130,7 +130,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
     }
 
     override fun showToast(message: String?) {
-        runOnUi {
+        runOnUiThreadSafely {
             showErrorText(message)
         }
 
@@ -141,22 +141,22 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         binding?.textOne?.visibility = View.VISIBLE
     }
 
-    override fun showBottomSheet(paymentsClient: e.h.a.d.v.m_2) {
+    override fun showBottomSheet(paymentsClient: com.google.android.gms.wallet.PaymentsClient) {
 
-        val baseAmount: Double = BigDecimal(presenter.getAmount()).divide(BigDecimal(100)).toDouble()
+        val baseAmount: Double = BigDecimal(presenter.amount).divide(BigDecimal(100)).toDouble()
         val surchargeAmount: Double
         val totalAmount: Double
-        if (presenter.getSurcharge() > 0) {
-            surchargeAmount = BigDecimal(presenter.getSurcharge()).divide(BigDecimal(100)).toDouble()
+        if (presenter.surcharge > 0) {
+            surchargeAmount = BigDecimal(presenter.surcharge).divide(BigDecimal(100)).toDouble()
             totalAmount = BigDecimal(baseAmount).add(BigDecimal(surchargeAmount)).toDouble()
         } else {
             surchargeAmount = 0.0
             totalAmount = baseAmount
         }
 
-        val descriptor = presenter.getDescriptor()
+        val descriptor = presenter.descriptor
 
-        val paymentDataRequest = GooglePayHelper.createPaymentDataRequest(
+        val paymentDataRequest = GooglePayHelper.buildPaymentDataRequest(
             baseAmount,
             surchargeAmount,
             totalAmount,
@@ -164,20 +164,20 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         )
 
         paymentDataRequest?.let {
-            e.h.a.d.v.b_2.c(
-                paymentsClient.z(it),
-                Z8(),
+            com.google.android.gms.wallet.AutoResolveHelper.resolveTask(
+                paymentsClient.loadPaymentData(it),
+                requireActivity(),
                 533
             )
         }
     }
 
-    override fun updateSelection(selected: Boolean, paymentsClient: e.h.a.d.v.m_2) {
+    override fun updateSelection(selected: Boolean, paymentsClient: com.google.android.gms.wallet.PaymentsClient) {
 
-        presenter.updateSelection(selected, paymentsClient)
+        presenter.setPaymentsClient(selected, paymentsClient)
     }
 
-    override fun f8(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -187,25 +187,25 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         
         // Initialize presenter with MVP pattern
         presenter = PaymentPresenter(this, MerchantParser())
-        presenter.loadArguments(f7())
+        presenter.setNotificationData(getArguments())
         startTimeout()
         animationHandler = RibbonAnimator(binding)
-        GooglePayHelper.setUpPaymentsClient(a7() as BaseActivity, this)
+        GooglePayHelper.initializeGooglePay(getActivity() as BaseActivity, this)
         binding?.textSeven?.setTypeface(ValterixApplication.robotoRegularFont, Typeface.BOLD)
 
         binding?.textEight?.setTypeface(ValterixApplication.robotoMediumAltFont, Typeface.BOLD)
 
         binding?.textSix?.setTypeface(ValterixApplication.robotoBoldFont, Typeface.BOLD)
 
-        decorView = a7()!!.window?.decorView
+        decorView = getActivity()!!.window?.decorView
 
         // Listen for app bar offset changes
-        binding?.appBar?.b(this)
-        return binding?.C()
+        binding?.appBar?.addOnOffsetChangedListener(this)
+        return binding?.getRoot()
     }
 
-    override fun A8(view: View, savedInstanceState: Bundle?) {
-        super.A8(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         showMessage2(MainScreenActivity.payScreenKey)
         bindClickListeners()
     }
@@ -219,19 +219,19 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         // Show the processing message with the loading image
         showStatusImage(R.drawable.rpay_loading)
         SoundPlayer.playSound(R.raw.payment_processing)
-        showMessage4(presenter.getProcessingStatus())
+        showMessage(presenter.processingStatus)
         setStatusColor(R.color.valterixPayLoadingBgColor2)
         setPayButtonText("CANCEL")
     }
 
     private fun showStatusImage(id: Int) {
         try {
-            if (!UiUtils.isActivityUsable(a7())) {
-                val uri: Uri? = a7()?.let { UiUtils.getResourceUri(it, id) }
-                c_2.f()
-                    .b(uri)
-                    .x(true)
-                    .a()
+            if (!UiUtils.isActivityUsable(getActivity())) {
+                val uri: Uri? = getActivity()?.let { UiUtils.getResourceUri(it, id) }
+                Fresco.newDraweeControllerBuilder()
+                    .setUri(uri)
+                    .setAutoPlayAnimations(true)
+                    .build()
             }
 
         } catch (e: Resources.NotFoundException) {
@@ -243,21 +243,21 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
         when (color) {
             R.color.valterixPayErrorBgColor -> {
-                UiUtils.setStatusBarColor(a7(), c.i.f.a_2.d(a7()!!, R.color.valterixPayFailedBgColorStatus))
+                UiUtils.setStatusBarColor(getActivity(), androidx.core.content.ContextCompat.getColor(getActivity()!!, R.color.valterixPayFailedBgColorStatus))
             }
 
             R.color.valterixPayLoadingBgColor2 -> {
-                UiUtils.setStatusBarColor(a7(), c.i.f.a_2.d(a7()!!, R.color.valterixPayLoadingBgColorStatus))
+                UiUtils.setStatusBarColor(getActivity(), androidx.core.content.ContextCompat.getColor(getActivity()!!, R.color.valterixPayLoadingBgColorStatus))
             }
 
             R.color.valterixPaySuccessBgColor -> {
-                UiUtils.setStatusBarColor(a7(), c.i.f.a_2.d(a7()!!, R.color.valterixPaySuccessBgColorStatus))
+                UiUtils.setStatusBarColor(getActivity(), androidx.core.content.ContextCompat.getColor(getActivity()!!, R.color.valterixPaySuccessBgColorStatus))
             }
 
         }
 
-        val startColor: Int = c.i.f.a_2.d(a7()!!, R.color.valterixPayLoadingBgColor2)
-        val endColor: Int = c.i.f.a_2.d(a7()!!, color)
+        val startColor: Int = androidx.core.content.ContextCompat.getColor(getActivity()!!, R.color.valterixPayLoadingBgColor2)
+        val endColor: Int = androidx.core.content.ContextCompat.getColor(getActivity()!!, color)
 
         val colorAnimation = ValueAnimator.ofObject(ArgbEvaluator(), startColor, endColor)
         colorAnimation.duration = 500
@@ -298,7 +298,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
     }
 
     private fun enablePayButton() {
-        if (!presenter.isPaymentInProgress()) {
+        if (!presenter.isPaymentInProgress) {
             binding?.textFive?.isEnabled = true
         }
         binding?.textFive?.visibility = View.VISIBLE
@@ -311,28 +311,28 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
             if(isCancellable) {
                 logPaymentEvent("UserCancelled", null)
             }
-            presenter.reset()
+            presenter.onDestroy()
             openRibbons(null)
             closeFragment()
         }
     }
 
     private fun closeFragment() {
-        F7()?.visibility = View.GONE
-        p9(false)
-        if (!UiUtils.isActivityUsable(a7())) {
-            val owningActivity = a7()
-            val supportFragmentManager: m_2? = owningActivity?.x2()
-            val fragmentTransaction: c.m.d.v? = supportFragmentManager?.j()
-            fragmentTransaction?.q(this)?.j()
-            (a7() as MainScreenActivity).showMainFragment()
+        getView()?.visibility = View.GONE
+        setUserVisibleHint(false)
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            val owningActivity = getActivity()
+            val supportFragmentManager: FragmentManager? = owningActivity?.getSupportFragmentManager()
+            val fragmentTransaction: androidx.fragment.app.FragmentTransaction? = supportFragmentManager?.beginTransaction()
+            fragmentTransaction?.remove(this)?.commit()
+            (getActivity() as MainScreenActivity).showMainFragment()
         }
 
     }
 
     override fun hideLoader() {
-        if (a7() != null) {
-            this@PaymentFragment.runOnUi {
+        if (getActivity() != null) {
+            this@PaymentFragment.runOnUiThreadSafely {
                 enablePayButton()
             }
         }
@@ -353,36 +353,36 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
     }
 
     override fun showPaymentResult(paymentResult: JSONObject?) {
-        this@PaymentFragment.runOnUi {
+        this@PaymentFragment.runOnUiThreadSafely {
             onPaymentFailedUi(paymentResult)
         }
     }
 
-    override fun setPayButtonEnabled(enabled: Boolean) {
-        val activity: Activity? = a7()
+    override fun setRibbonsVisible(enabled: Boolean) {
+        val activity: Activity? = getActivity()
         activity?.runOnUiThread {
             binding?.textFive?.isEnabled = enabled
         }
     }
 
-    override fun dimAmountLabels() {
-        this@PaymentFragment.runOnUi {
+    override fun showError() {
+        this@PaymentFragment.runOnUiThreadSafely {
             dimLabels()
         }
     }
 
-    override fun getViewContext(): Context? {
-        return a7()
+    fun getViewContext(): Context? {
+        return getActivity()
     }
 
-    override fun showRetryPrompt(message: String) {
-        val activity = a7()
+    fun showRetryPrompt(message: String) {
+        val activity = getActivity()
         activity?.runOnUiThread {
             showRetryDialog(activity, message)
         }
     }
 
-    private fun showRetryDialog(activity: c.m.d.d_2, message:String) {
+    private fun showRetryDialog(activity: androidx.fragment.app.FragmentActivity, message:String) {
         val builder = AlertDialog.Builder(activity)
         builder.setTitle("Please try again")
         builder.setMessage(message)
@@ -391,7 +391,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
             which
         )
         }
-        if (!UiUtils.isActivityUsable(a7())) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
             // show the dialog
             builder.show()
         }
@@ -403,10 +403,10 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
     private fun onPaymentFailedUi(paymentResult: JSONObject?){
         logPaymentEvent("TechnicalError", paymentResult)
-        presenter.cancelPolling()
+        presenter.cancelTimer()
         isCancellable = false
         showStatusImage(R.drawable.rpay_error)
-        showMessage4("PAYMENT FAILED")
+        showMessage("PAYMENT FAILED")
         setStatusColor(R.color.valterixPayErrorBgColor)
         setPayButtonText("DONE")
         binding?.textFive?.isEnabled = true
@@ -416,7 +416,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
     // Success: show the result and animate the ribbons
     private fun onPaymentSuccessUi() {
         // 1) Stop polling immediately
-        presenter.cancelPolling()
+        presenter.cancelTimer()
 
         // 2) Stop timeout
         cancelTimeout()
@@ -430,17 +430,17 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         showStatusImage(R.drawable.rpay_success)
         SoundPlayer.playSound(R.raw.ca_ching)
 
-        showMessage4(presenter.getApprovedStatus())
+        showMessage(presenter.approvedStatus)
         setStatusColor(R.color.valterixPaySuccessBgColor)
         setPayButtonText("DONE")
 
         // 5) Start the ribbon animation sequence
-        animationHandler.fadeOutThenNext(presenter.getRibbonCount())
+        animationHandler.fadeOutThenNext(presenter.ribbonCount)
         animationHandler.setCallback(object : RibbonAnimator.RibbonCallback {
 
             override fun onSequenceEnd() {
                 // 6) Only after the animation completes, collapse the card and app bar
-                if (UiUtils.isActivityUsable(a7())) {
+                if (UiUtils.isActivityUsable(getActivity())) {
                     return
                 }
 
@@ -464,10 +464,10 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
                 args.putString(MainScreenActivity.locationKey, "rpayhistory")
                 args.putString(MainScreenActivity.contentJsonKey, json.toString())
 
-                presenter.reset()
+                presenter.onDestroy()
 
-                if (!UiUtils.isActivityUsable(a7())) {
-                    (a7() as MainScreenActivity).onPostCreateSetup(args)
+                if (!UiUtils.isActivityUsable(getActivity())) {
+                    (getActivity() as MainScreenActivity).onPostCreateSetup(args)
                 }
 
                 closeFragment()
@@ -493,7 +493,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
     }
 
     private fun animateOfflineFadeIn() {
-        if (!E7()) {
+        if (!isAdded()) {
             return
         }
 
@@ -507,7 +507,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         animatorSet.duration = 1000
 
         // Define an animator listener to track when an animation cycle is complete
-        val animatorListener = object : SimpleAnimatorListener() {
+        val animatorListener = object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 dimLabels()
             }
@@ -526,7 +526,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
     private fun dimLabels() {
 
         // Ignore when the fragment is no longer added
-        if (!E7()) {
+        if (!isAdded()) {
             return
         }
 
@@ -540,7 +540,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         animatorSet.duration = 700L * 1 + 300L * 1
 
         // Define an animator listener to track when an animation cycle is complete
-        val animatorListener: SimpleAnimatorListener = object : SimpleAnimatorListener() {
+        val animatorListener: AnimatorListenerAdapter = object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 runOfflineSequence()
             }
@@ -562,7 +562,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
     }
 
     private fun animateOfflineIconFirst() {
-        if (!E7()) return
+        if (!isAdded()) return
 
         val imageView3 = binding?.imageFour
         val fadeInAnimation = ObjectAnimator.ofFloat(imageView3, "alpha", 0f, 1f)
@@ -572,7 +572,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         fadeInAnimation.repeatMode = 2
 
         fadeInAnimation.duration = 1000
-        val animatorListener: SimpleAnimatorListener = object : SimpleAnimatorListener() {
+        val animatorListener: AnimatorListenerAdapter = object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 binding?.imageFour?.setImageResource(R.drawable.ic_rpay_offline_1)
 
@@ -595,7 +595,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
     }
 
     private fun animateOfflineIconSecond() {
-        if (!E7()){
+        if (!isAdded()){
             return
         }
 
@@ -607,7 +607,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
             fadeInAnimation.duration = 1000
 
-            val animatorListener: SimpleAnimatorListener = object : SimpleAnimatorListener() {
+            val animatorListener: AnimatorListenerAdapter = object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     binding?.imageFour?.setImageResource(R.drawable.ic_rpay_offline_2)
                 }
@@ -627,7 +627,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
     }
 
     private fun animateOfflineIconThird() {
-        if (!E7()){
+        if (!isAdded()){
             return
         }
 
@@ -638,7 +638,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
             fadeInAnimation.duration = 1000
 
-            val animatorListener: SimpleAnimatorListener = object : SimpleAnimatorListener() {
+            val animatorListener: AnimatorListenerAdapter = object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     binding?.imageFour?.setImageResource(R.drawable.ic_rpay_offline_3)
                 }
@@ -659,7 +659,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
      */
     private fun animateAppBarCollapse() {
         val behavior = (binding?.appBar?.layoutParams as CoordinatorLayout.LayoutParams)
-            .f() as AppBarLayout.Behavior?
+            .behavior as AppBarLayout.Behavior?
         if (behavior != null) {
             // Animate the AppBarLayout from 0 (expanded) to -200 (collapsed)
             val animator =
@@ -682,15 +682,15 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         animation: ValueAnimator
     ) {
         val newOffset = animation.animatedValue as Int
-        behavior.G(newOffset)
+        behavior.setTopAndBottomOffset(newOffset)
         binding?.appBar?.requestLayout()
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun handleKeyEvent(keyCode: Int, event: KeyEvent?): Boolean {
         return true
     }
 
-    override fun z0(appBarLayout: AppBarLayout, verticalOffset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
 
         try {
 
@@ -722,25 +722,25 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         }
     }
 
-    override fun g8() {
-        super.g8()
-        presenter.cancelPolling()
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.cancelTimer()
         cancelTimeout()
     }
 
-    override fun w8() {
-        super.w8()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun r8() {
-        super.r8()
+    override fun onPause() {
+        super.onPause()
     }
 
     private fun logPaymentEvent(eventType: String, eventData: JSONObject?) {
 
-        val merchantId = presenter.getBusinessId()
-        val transactionId = presenter.getTransactionId()
-        val amount = presenter.getAmount()
+        val merchantId = presenter.paymentTransactionId
+        val transactionId = presenter.transactionId
+        val amount = presenter.amount
 
         ApiClient.cancelPendingTransaction(
             merchantId,
@@ -751,15 +751,15 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         )
     }
 
-    override fun W7(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.W7(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
             // Google Pay payment data request
             533 -> {
                 when (resultCode) {
                     Activity.RESULT_OK ->
-                        if (data != null && a7() != null) {
+                        if (data != null && getActivity() != null) {
                             handleGooglePayResult(data)
                         } else {
                             showPaymentResult(null)
@@ -778,24 +778,24 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
     private fun handleGooglePayResult(data: Intent) {
         val PAYMENT_RESULT =
-            e.h.a.d.v.i_2.J0(data)
+            com.google.android.gms.wallet.PaymentData.getFromIntent(data)
                 ?: return
-        val result = JSONObject(PAYMENT_RESULT.V0())
-        val gatewayRequest = e.p.a.y0.f_2.f(result)
+        val result = JSONObject(PAYMENT_RESULT.toJson())
+        val gatewayRequest = com.stripe.android.model.PaymentMethodCreateParams.createFromGooglePay(result)
 
-        val paymentRequestClient = a7()?.let {
-            e.p.a.j0(it, ApiClient.stripePublishableKey)
+        val paymentRequestClient = getActivity()?.let {
+            com.stripe.android.Stripe(it, ApiClient.stripePublishableKey)
         }
 
-        paymentRequestClient?.a(gatewayRequest, object : e.p.a.g_2<e.p.a.y0.e_2> {
+        paymentRequestClient?.createPaymentMethod(gatewayRequest, object : com.stripe.android.ApiResultCallback<com.stripe.android.model.PaymentMethod> {
             override
-            fun onSuccess(result: e.p.a.y0.e_2) {
-                presenter.applyToken(result.c)
+            fun onSuccess(result: com.stripe.android.model.PaymentMethod) {
+                presenter.setToken(result.id)
 
             }
 
             override
-            fun a(e: Exception) {
+            fun onError(e: Exception) {
                 showPaymentResult(null)
             }
         })

@@ -10,7 +10,7 @@ import app.net.api.ResponseListener
 import app.parse.ErrorMessageParser
 import app.payment.data.PaymentOption
 import app.payment.icons.PaymentOptionFactory
-import app.util.Constants
+import app.util.StringConstants
 import app.util.PreferencesStore
 import com.google.android.gms.wallet.PaymentsClient
 import com.valterix.valterix.ValterixApplication
@@ -51,9 +51,9 @@ class PaymentPresenter(
      * Bound to the main looper, so polls and their callbacks run on the UI thread.
      */
     private val mHandler: Handler = Handler(Looper.getMainLooper())
-    private val paymentTransactionId: String?
+    val paymentTransactionId: String?
         get() = merchantQrVo?.businessId
-    private val transactionId: String?
+    val transactionId: String?
         get() = merchantQrVo?.transactionId
     /**
      * Empty string when no payment result is loaded; it is used as SourceId in the payment JSON.
@@ -67,7 +67,7 @@ class PaymentPresenter(
             val businessId = current.businessId
             return businessId ?: ""
         }
-    private val amount: Int
+    val amount: Int
         get() {
             if (merchantQrVo == null) return 0
             val businessId = merchantQrVo!!.amount
@@ -76,7 +76,7 @@ class PaymentPresenter(
     val surcharge: Int
         get() = merchantQrVo?.surcharge ?: 0
 
-    private val descriptor: String
+    val descriptor: String
         get() = if (businessDetail == null || businessDetail!!.title == null || businessDetail!!.title!!.trim().length <= 0 || businessDetail!!.title.equals("null", ignoreCase = true)) {
             ""
         } else {
@@ -93,7 +93,7 @@ class PaymentPresenter(
             return dateFormat.format(date)
         }
 
-    private val processingStatus: String
+    val processingStatus: String
         @SuppressLint("DefaultLocale")
         get() = "PROCESSING"
     val approvedStatus: String
@@ -124,7 +124,7 @@ class PaymentPresenter(
 
     fun initPayment() {
         view.showSuggestions(amountParts)
-        view.showMessage4(processingStatus)
+        view.showMessage(processingStatus)
         loadConfig()
         getPendingStatus()
     }
@@ -152,14 +152,14 @@ class PaymentPresenter(
     fun loadConfig() {
         Logger.debug("PendingTransactions", "API Calls started  $timestamp")
         Logger.debug("PendingTransactions", "Payment config API call  $timestamp")
-        val myPlacesJson = PreferencesStore.getMyPlacesList()
+        val myPlacesJson = PreferencesStore.getBusinessesJson()
         // Requires merchantQrVo to be set first (by setNotificationData or response 108); the !!
         // throws otherwise. Both branches end in a payment-config request (101), which in turn
         // starts the payment.
         if (service.isBusinessInMyPlaces(myPlacesJson, merchantQrVo!!.businessId)) {
             ApiClient.getValterixPayConfig(merchantQrVo?.businessId, this)
-            businessDetail = service.findMyPlace(PreferencesStore.getMyPlacesList(), merchantQrVo!!.businessId)
-            view.showMessage4(processingStatus)
+            businessDetail = service.findMyPlace(PreferencesStore.getBusinessesJson(), merchantQrVo!!.businessId)
+            view.showMessage(processingStatus)
         } else {
             Logger.debug("PendingTransactions", "Business Detail API call  $timestamp")
             ApiClient.getBusinessSummary(merchantQrVo!!.businessId, this)
@@ -270,7 +270,7 @@ class PaymentPresenter(
             if (!(merchantQrVo == null || merchantQrVo!!.businessId == null || merchantQrVo!!.businessId.length <= 0)) {
                 initPayment()
             } else {
-                val notificationParam = jsonObject.optString(Constants.KEY_RPAY_TRANSACTION_ID)
+                val notificationParam = jsonObject.optString(StringConstants.paymentTypeIdKey)
                 ticketDetails(notificationParam)
             }
         } catch (e: JSONException) {
@@ -316,8 +316,8 @@ class PaymentPresenter(
                 // Any non-200 status or unfinished transaction schedules another poll 2 s later.
                 // Polling only stops on completion, cancelTimer or onDestroy, which all set
                 // isCanceled.
-                if (statusCode == 200 && service.isTransactionCompleted(s)) {
-                    view.onTransactionCompleted()
+                if (statusCode == 200 && service.isBusinessOffline(s)) {
+                    view.showError()
                 } else if (!isCanceled) {
                     schedulePoll()
                 }
@@ -330,7 +330,7 @@ class PaymentPresenter(
                     // arrives later through onResponse.
                     ApiClient.getValterixPayConfig(merchantQrVo?.businessId, this)
                     businessDetail = service.parseBusinessDetails(s)
-                    view.showMessage4(processingStatus)
+                    view.showMessage(processingStatus)
                 } else {
                     val eventValue = JSONObject()
                     eventValue.put("ApiName", "GetBusinessDetailsByBusinessId")
@@ -345,7 +345,7 @@ class PaymentPresenter(
                 // parsed.
                 onRestart()
                 if (s != null && statusCode.toString().startsWith("2")) {
-                    gatewayConfig?.marketingPanelJson = s
+                    gatewayConfig?.setIncentivesText(s)
                 }
             }
             // GetValterixPayConfig

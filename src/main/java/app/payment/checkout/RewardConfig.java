@@ -1,6 +1,6 @@
 package app.payment.checkout;
 
-import h.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ribbon rates plus the prepaid threshold and incentive data for one business. String fields start
@@ -20,12 +20,12 @@ public final class RewardConfig extends RibbonRates {
     }
 
     public final void setMarketingPanelId(String marketingPanelId) {
-        Intrinsics.f(marketingPanelId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(marketingPanelId, "<set-?>");
         this.marketingPanelId = marketingPanelId;
     }
 
     public final void setIncentivesText(String incentivesText) {
-        Intrinsics.f(incentivesText, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(incentivesText, "<set-?>");
         this.incentivesText = incentivesText;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.base.NativeActionListener;
 
-import e.h.a.d.v.m_2;
+import com.google.android.gms.wallet.PaymentsClient;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public interface RewardsView extends NativeActionListener {
     void showMessage(String message);
     void showSuggestions(List<String> recipients);
     void showToast(String message);
-    void showBottomSheet(m_2 client);
+    void showBottomSheet(PaymentsClient client);
     void refreshRewards();
     void showError();
     void hideLoader();

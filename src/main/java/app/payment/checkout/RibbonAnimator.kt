@@ -10,7 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AlphaAnimation
-import app.callbacks.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.ui.binding.PaymentIntermediateBinding
 import java.text.DecimalFormat
 
@@ -47,22 +47,22 @@ class RibbonAnimator(private var binding: PaymentIntermediateBinding?) {
     fun showFirstResult() {
         val animatorSet = AnimatorSet()
         val objectAnimator1 = ObjectAnimator.ofFloat(
-            binding?.startImage, View.ALPHA, 1f, 0f
+            binding?.lottieTwo, View.ALPHA, 1f, 0f
         )
-        val objectAnimator2 = ObjectAnimator.ofFloat(binding?.resultImage, View.ALPHA, 0f, 1f)
-        objectAnimator2.addListener(object : SimpleAnimatorListener() {
+        val objectAnimator2 = ObjectAnimator.ofFloat(binding?.lottieOne, View.ALPHA, 0f, 1f)
+        objectAnimator2.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 // Made visible as the fade starts so the rise from alpha 0 is seen.
-                getBinding()?.resultImage?.visibility = View.VISIBLE
+                getBinding()?.lottieOne?.visibility = View.VISIBLE
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 // The start views are hidden only after the fade ends, so they stay laid out while
                 // fading.
-                getBinding()?.startImage?.visibility = View.GONE
-                getBinding()?.startOverlayImage?.visibility = View.GONE
+                getBinding()?.lottieTwo?.visibility = View.GONE
+                getBinding()?.lottieFive?.visibility = View.GONE
             }
         })
         animatorSet.duration = 800
@@ -74,22 +74,22 @@ class RibbonAnimator(private var binding: PaymentIntermediateBinding?) {
     fun fadeOutThenNext(ribbonsReq: Int) {
         val animatorSet = AnimatorSet()
         val objectAnimator1 = ObjectAnimator.ofFloat(
-            binding?.startImage, View.ALPHA, 1f, 0f
+            binding?.lottieTwo, View.ALPHA, 1f, 0f
         )
         val objectAnimator2 = ObjectAnimator.ofFloat(
-            binding?.startOverlayImage, View.ALPHA, 1f, 0f
+            binding?.lottieFive, View.ALPHA, 1f, 0f
         )
-        val objectAnimator3 = ObjectAnimator.ofFloat(binding?.progressImage, View.ALPHA, 0f, 1f)
-        objectAnimator3.addListener(object : SimpleAnimatorListener() {
+        val objectAnimator3 = ObjectAnimator.ofFloat(binding?.lottieThree, View.ALPHA, 0f, 1f)
+        objectAnimator3.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
-                getBinding()?.progressImage?.visibility = View.VISIBLE
+                getBinding()?.lottieThree?.visibility = View.VISIBLE
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                getBinding()?.startImage?.visibility = View.GONE
-                getBinding()?.startOverlayImage?.visibility = View.GONE
+                getBinding()?.lottieTwo?.visibility = View.GONE
+                getBinding()?.lottieFive?.visibility = View.GONE
             }
         })
         animatorSet.duration = 800
@@ -106,24 +106,24 @@ class RibbonAnimator(private var binding: PaymentIntermediateBinding?) {
         fadeOutViews()
         val animatorSet = AnimatorSet()
         val objectAnimator1 = ObjectAnimator.ofFloat(
-            binding?.progressImage, View.ALPHA, 1f, 0f
+            binding?.lottieThree, View.ALPHA, 1f, 0f
         )
         val objectAnimator2 = ObjectAnimator.ofFloat(
-            binding?.stepImage, View.ALPHA, 0f, 1f
+            binding?.lottieFour, View.ALPHA, 0f, 1f
         )
         val objectAnimator3 = ObjectAnimator.ofFloat(
-            binding?.stepLabel, View.ALPHA, 0f, 1f
+            binding?.textThree, View.ALPHA, 0f, 1f
         )
-        objectAnimator2.addListener(object : SimpleAnimatorListener() {
+        objectAnimator2.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
-                getBinding()?.stepImage?.visibility = View.VISIBLE
-                getBinding()?.stepLabel?.visibility = View.VISIBLE
+                getBinding()?.lottieFour?.visibility = View.VISIBLE
+                getBinding()?.textThree?.visibility = View.VISIBLE
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                getBinding()?.progressImage?.visibility = View.GONE
+                getBinding()?.lottieThree?.visibility = View.GONE
             }
         })
         animatorSet.duration = 800
@@ -148,8 +148,8 @@ class RibbonAnimator(private var binding: PaymentIntermediateBinding?) {
         fadeOutAnimation.fillAfter = true // Make sure the end state of the animation is kept
 
         // Apply the fade-out animation to the views
-        binding?.contentGroup?.startAnimation(fadeOutAnimation)
-        binding?.headerLabel?.startAnimation(fadeOutAnimation)
+        binding?.constraintOne?.startAnimation(fadeOutAnimation)
+        binding?.textNine?.startAnimation(fadeOutAnimation)
     }
 
     fun animateCount(ribbonsReq: Int) {
@@ -166,7 +166,7 @@ class RibbonAnimator(private var binding: PaymentIntermediateBinding?) {
             val animatedValue = animation.animatedValue as Int
             // Each frame is formatted, so a target of 12500 passes through values such as "6,250"
             // on its way to "12,500".
-            getBinding()?.ribbonCountLabel?.text = formatRibbons(animatedValue)
+            getBinding()?.outlineText?.text = formatRibbons(animatedValue)
 
         }
 
@@ -180,18 +180,18 @@ class RibbonAnimator(private var binding: PaymentIntermediateBinding?) {
     fun revealTotal(ribbonsReq: Int) {
         val animatorSet = AnimatorSet()
         val objectAnimator1 = ObjectAnimator.ofFloat(
-            binding?.stepLabel, View.ALPHA, 1f, 0f
+            binding?.textThree, View.ALPHA, 1f, 0f
         )
         val objectAnimator2 = ObjectAnimator.ofFloat(
-            binding?.stepDetailView, View.ALPHA, 1f, 0f
+            binding?.textTwo, View.ALPHA, 1f, 0f
         )
         // Only the label's animator carries the listener. Both animators share the 400 ms set
         // duration, so the count and the total start once both views have faded out.
-        objectAnimator1.addListener(object : SimpleAnimatorListener() {
+        objectAnimator1.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 animateCount(ribbonsReq)
-                val objectAnimator5 = ObjectAnimator.ofFloat(getBinding()?.totalLayout, View.ALPHA, 0f, 1f)
+                val objectAnimator5 = ObjectAnimator.ofFloat(getBinding()?.relativeFour, View.ALPHA, 0f, 1f)
                 objectAnimator5.addListener(RibbonEndListener(this@RibbonAnimator))
                 objectAnimator5.duration = 400
                 objectAnimator5.start()
@@ -206,10 +206,10 @@ class RibbonAnimator(private var binding: PaymentIntermediateBinding?) {
      * This is a nested class rather than an inner one, so it reaches the binding and callback
      * through the animator passed in.
      */
-    class RibbonEndListener(private val ribbons: RibbonAnimator) : SimpleAnimatorListener() {
+    class RibbonEndListener(private val ribbons: RibbonAnimator) : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
-            ribbons.getBinding()?.totalLayout?.visibility = View.VISIBLE
+            ribbons.getBinding()?.relativeFour?.visibility = View.VISIBLE
         }
 
         override fun onAnimationEnd(animation: Animator) {

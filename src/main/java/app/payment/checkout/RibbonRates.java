@@ -1,6 +1,6 @@
 package app.payment.checkout;
 
-import h.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ribbon earn percentages and spend discounts for one business. Doubles start at 0.0, but values
@@ -104,7 +104,7 @@ public class RibbonRates {
     }
 
     public final void setBusinessId(String businessId) {
-        Intrinsics.f(businessId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(businessId, "<set-?>");
         this.businessId = businessId;
     }
 

@@ -34,8 +34,8 @@ public class PaymentOptionsFragment extends NavigationChildFragment implements P
 
     @Override
     public void onBackRequested() {
-        if (a7() != null) {
-            a7().onBackPressed();
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
         }
     }
 
@@ -48,10 +48,10 @@ public class PaymentOptionsFragment extends NavigationChildFragment implements P
      * The presenter must exist before onCreateView, which calls render on it.
      */
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new PaymentOptionsPresenter(this);
-        presenter.restoreState(f7());
+        presenter.restoreState(getArguments());
     }
 
     @Override
@@ -68,18 +68,18 @@ public class PaymentOptionsFragment extends NavigationChildFragment implements P
     }
 
     /**
-     * Rows carry their PaymentOption as tag. The add-payment branch casts the result of a7() to
+     * Rows carry their PaymentOption as tag. The add-payment branch casts the result of getActivity() to
      * PaymentOptionsActivity, so that must be the host.
      */
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (a7() != null) {
+        if (getActivity() != null) {
             if (id == R.id.paymentViewParent) {
                 PaymentOption paymentOption = (PaymentOption) view.getTag();
                 presenter.selectPaymentOption(paymentOption);
             } else if (id == R.id.layoutAddNewPayment) {
-                ((PaymentOptionsActivity) a7()).showPasscodeScreen(SlideDirection.SLIDE_RIGHT_TO_LEFT);
+                ((PaymentOptionsActivity) getActivity()).showPasscodeScreen(SlideDirection.SLIDE_RIGHT_TO_LEFT);
             }
         }
     }
@@ -88,10 +88,10 @@ public class PaymentOptionsFragment extends NavigationChildFragment implements P
     public void updatePaymentOption(int index, PaymentOption option) {
         // -1 means the presenter found no position, and such calls are ignored.
         if ((index > -1) && (option != null)) {
-            if (a7() != null) {
+            if (getActivity() != null) {
                 // index is a child position in optionsContainer. It matches the list position
                 // because render adds rows in list order after the container is emptied.
-                PaymentViewBinding binding = (PaymentViewBinding) c.l.f_2.d(this.binding.optionsContainer.getChildAt(index));
+                PaymentViewBinding binding = (PaymentViewBinding) androidx.databinding.DataBindingUtil.getBinding(this.binding.optionsContainer.getChildAt(index));
                 if (option.isDefault()) {
                     binding.selectRadio.setChecked(true);
                 } else {
@@ -105,7 +105,7 @@ public class PaymentOptionsFragment extends NavigationChildFragment implements P
     @Override
     public void addPaymentOption(PaymentOption paymentOption, boolean showDivider) {
         if (paymentOption != null) {
-            if (a7() != null) {
+            if (getActivity() != null) {
                 PaymentViewBinding paymentViewBinding = PaymentViewBinding.inflate(layoutInflater, binding.optionsContainer, false);
                 if (showDivider) {
                     paymentViewBinding.backgroundView.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class PaymentOptionsFragment extends NavigationChildFragment implements P
                 // getCardIcon returns 0 for types without an icon, and the layout's default image
                 // is then kept.
                 if (resourceId > 0) {
-                    paymentViewBinding.cardIcon.setImageDrawable(u7().getDrawable(resourceId));
+                    paymentViewBinding.cardIcon.setImageDrawable(getResources().getDrawable(resourceId));
                 }
                 if (paymentOption.getPaymentType().equals(PaymentType.VALTERIX_PREPAID)) {
                     StringBuilder amountBuilder = new StringBuilder();
@@ -193,7 +193,7 @@ public class PaymentOptionsFragment extends NavigationChildFragment implements P
     }
 
     public final void logScreenView() {
-        ValterixApplication.logScreenView(a7(), "Payment Option Select Screen",
+        ValterixApplication.logScreenView(getActivity(), "Payment Option Select Screen",
                 PaymentOptionsFragment.class.getSimpleName());
         ApiClient.trackEvent("Payment Option Select Screen", "", null);
     }

@@ -32,30 +32,30 @@ class PaymentDetailFragment : NativeActionHandler(), ReceiptView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.headerImage.setImageResource(R.drawable.ic_checkmark_success)
+        binding.assetImage.setImageResource(R.drawable.ic_checkmark_success)
         // This runs after the checkmark is set, so a header image set by a callback from
         // showDetails replaces it.
         presenter.showDetails()
-        binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.valterixPaySuccessBgColor))
-        binding.headerText.setOnClickListener { activity?.onBackPressed() }
+        binding.rlBtnContainer.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.valterixPaySuccessBgColor))
+        binding.valueText10.setOnClickListener { activity?.onBackPressed() }
     }
 
     @SuppressLint("SetTextI18n")
     override fun onRefunded() {
-        binding.amountText.text = "Refund date"
-        binding.footerText.text = "Time since refund"
-        binding.headerImage.setImageResource(R.drawable.refund_status)
+        binding.valueText5.text = "Refund date"
+        binding.valueText7.text = "Time since refund"
+        binding.assetImage.setImageResource(R.drawable.refund_status)
         (activity as MainScreenActivity).setToolbarNavigation()
-        binding.statusText.setText("YOU WERE REFUNDED")
+        binding.valueText4.setText("YOU WERE REFUNDED")
 
     }
 
     override fun showCreatedDate(paymentDateTime: String) {
-        binding.noteText.text = paymentDateTime
+        binding.valueText6.text = paymentDateTime
     }
 
     override fun showCounts(dollarValue: String, centValue: String) {
-        binding.dateText.text = dollarValue
+        binding.valueText2.text = dollarValue
         // An empty value becomes "0" and "5" becomes "50"; values of two or more digits are shown
         // unchanged.
         var cents = centValue
@@ -63,18 +63,18 @@ class PaymentDetailFragment : NativeActionHandler(), ReceiptView {
         if (cents.length <= 1) {
             cents += "0"
         }
-        binding.subtitleText.text = cents
+        binding.valueText3.text = cents
     }
 
     override fun showValue(updateValue: String) {
-        binding.actionText.text = updateValue
+        binding.valueText8.text = updateValue
     }
 
     @SuppressLint("SetTextI18n")
     override fun showDate(date: String?) {
         // A null date is joined as "null". Uppercasing follows the device locale, so letter
         // mapping can vary by language.
-        binding.statusText.text = ("You paid " + date).toUpperCase(Locale.getDefault())
+        binding.valueText4.text = ("You paid " + date).uppercase(Locale.getDefault())
     }
 
     private val menuListener = MenuClickListener { item: MenuItem -> onMenuItemClick(item) }

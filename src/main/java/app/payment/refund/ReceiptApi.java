@@ -2,18 +2,18 @@ package app.payment.refund;
 
 import app.giftcard.model.TransactionRequest;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
-import n.d_2;
-import n.a0.a_2;
-import n.a0.o_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Endpoint at v1/sendreceipt; instances come from the client in AuthInterceptor.
  */
 public interface ReceiptApi {
 
-  @o_2("v1/sendreceipt")
-  public d_2<g0> sendReceipt(@a_2 TransactionRequest request);
+  @POST("v1/sendreceipt")
+  public Call<ResponseBody> sendReceipt(@Body TransactionRequest request);
 
 }

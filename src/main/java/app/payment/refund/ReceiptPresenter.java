@@ -12,11 +12,11 @@ import app.util.StringConstants;
 
 import java.util.Objects;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
-import n.d_2;
-import n.f_2;
-import n.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Drives the receipt screen. It shows transaction details, refreshes the elapsed time once a
@@ -111,7 +111,7 @@ public final class ReceiptPresenter {
 
   public final void emailReceipt() {
     view.hideLoading();
-    ReceiptApi call = AuthInterceptor.Companion.getRetrofit().b(ReceiptApi.class);
+    ReceiptApi call = AuthInterceptor.Companion.getPayService().create(ReceiptApi.class);
     TransactionRequest request = new TransactionRequest();
     Transaction refundDetail = payment;
     // A missing transaction id is sent as an empty string.
@@ -121,26 +121,26 @@ public final class ReceiptPresenter {
 
     request.setTransactionId(tranId);
 
-    call.sendReceipt(request).X(new f_2<g0>() {
+    call.sendReceipt(request).enqueue(new Callback<ResponseBody>() {
       @Override
-      public void a(d_2<g0> call, Throwable t) {
+      public void onFailure(Call<ResponseBody> call, Throwable t) {
         getView().refreshList();
         getView().showPair("Email Receipt","Network communication error.");
       }
 
       @Override
-      public void b(d_2<g0> call, s<g0> response) {
+      public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
           getView().refreshList();
 
           // A successful reply with no body shows no dialog.
-          if (response.e()) {
-            g0 succuess = response.a();
+          if (response.isSuccessful()) {
+            ResponseBody succuess = response.body();
             if ( succuess != null)
               getView().showPair("Email Receipt Sent", StringConstants.msgEmailSent);
           } else {
-            g0 errorBody = response.d();
-            ReceiptPresenter.this.showError(response.b(), errorBody == null ? null : errorBody.g());
+            ResponseBody errorBody = response.errorBody();
+            ReceiptPresenter.this.showError(response.code(), errorBody == null ? null : errorBody.string());
           }
         } catch (Throwable thrown) {
           // Errors from the view are rethrown unchanged, not wrapped.

@@ -2,8 +2,8 @@ package app.phone.entry;
 
 import android.app.Application;
 
-import c.l.i_2;
-import c.p.p;
+import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.NetworkUtil;
 import app.auth.otp.OtpViewModel;
@@ -12,8 +12,8 @@ import app.parse.MobileValidator;
 public final class MobileNumberViewModel extends OtpViewModel {
 
     public String mobile = "";
-    public i_2 mobileValid = new i_2();
-    public p<String> mobileResult = new p<>();
+    public ObservableBoolean mobileValid = new ObservableBoolean();
+    public MutableLiveData<String> mobileResult = new MutableLiveData<>();
     public final MobileValidator validator = new MobileValidator();
 
     public MobileNumberViewModel(final Application application) {
@@ -24,7 +24,7 @@ public final class MobileNumberViewModel extends OtpViewModel {
         submit();
     }
 
-    public i_2 getMobileValid() {
+    public ObservableBoolean getMobileValid() {
         return mobileValid;
     }
 
@@ -36,9 +36,9 @@ public final class MobileNumberViewModel extends OtpViewModel {
         mobile = charSequence.toString();
         final boolean isValid = validator.isValidMobile(mobile);
         if(isValid) {
-            mobileValid.k(true);
+            mobileValid.set(true);
         } else {
-            mobileValid.k(false);
+            mobileValid.set(false);
         }
     }
 
@@ -46,7 +46,7 @@ public final class MobileNumberViewModel extends OtpViewModel {
         return mobile;
     }
 
-    public p<String> getMobileResult() {
+    public MutableLiveData<String> getMobileResult() {
         return mobileResult;
     }
 
@@ -54,12 +54,12 @@ public final class MobileNumberViewModel extends OtpViewModel {
      * loading is set before any check, so it is raised even when a dialog is shown instead.
      */
     public void submit() {
-        loading.j(true);
+        loading.postValue(true);
         // The network check comes first. Offline, the validity error never shows, and only a valid
         // number reaches mobileResult.
         if (NetworkUtil.isNetworkAvailable()) {
-            if(mobileValid.h()) {
-                mobileResult.l(mobile);
+            if(mobileValid.get()) {
+                mobileResult.setValue(mobile);
             } else {
                 showDialog("Error", "Please enter valid mobile");
             }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.NativeActionHandler
+import app.cards.CardFeedFragment
 import app.parse.PhoneNormalizer
 import app.ui.binding.MobileEntryScreenBinding
 import app.util.UiUtils
@@ -35,9 +36,9 @@ class PhoneEntryFragment : NativeActionHandler(), TextView.OnEditorActionListene
 
     private fun sendVerificationCode(phoneNumber: String?) {
         viewModel?.let {
-            it.userSubmitted?.value = true
+            it.saving?.value = true
             // The number sent is "+", the selected country code, then the typed digits. For
-            // example, code 61 and "412345678" give "+61412345678". userSubmitted is set before
+            // example, code 61 and "412345678" give "+61412345678". saving is set before
             // the send starts.
             it.sendOtp("+" + binding?.countrySpinner?.selectedCountryInfo?.countryCode + phoneNumber)
         }
@@ -47,7 +48,7 @@ class PhoneEntryFragment : NativeActionHandler(), TextView.OnEditorActionListene
         // Only a true result returns to the caller. False and null leave this screen open.
         if (verified == true) {
             val bundle = Bundle()
-            bundle.putString(MainScreenActivity.mobileKey, "+" + binding?.countrySpinner?.selectedCountryInfo?.countryCode + viewModel?.mobile)
+            bundle.putString(MainScreenActivity.KEY_MOBILE, "+" + binding?.countrySpinner?.selectedCountryInfo?.countryCode + viewModel?.mobile)
             (activity as MainScreenActivity).returnToCaller(bundle)
         }
     }
@@ -81,7 +82,7 @@ class PhoneEntryFragment : NativeActionHandler(), TextView.OnEditorActionListene
         binding = MobileEntryScreenBinding.inflate(inflater, container, false)
         viewModel = ViewModelProvider(this).get(MobileNumberViewModel::class.java)
         // the base fragment works with the same view model
-        baseViewModel = viewModel
+        (this as CardFeedFragment).viewModel = viewModel
 
         // baseViewModel is assigned before super.onCreateView so the base fragment already has it.
         super.onCreateView(inflater, container, savedInstanceState)
@@ -124,7 +125,7 @@ class PhoneEntryFragment : NativeActionHandler(), TextView.OnEditorActionListene
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupNavigation() {
+    fun setupNavigation() {
         if (!UiUtils.isActivityUsable(activity)) {
             val hostActivity = activity as MainScreenActivity?
             hostActivity?.setupToolbar()

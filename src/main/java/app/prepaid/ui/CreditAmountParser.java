@@ -33,8 +33,8 @@ public class CreditAmountParser {
         return null;
       }
       creditCard = iterator.next();
-    } while (!(isDefaultOnly && creditCard.isDefault() || !isDefaultOnly && creditCard.isActive())
-        || creditCard.getType() != PaymentType.CREDIT_CARD);
+    } while (!(isDefaultOnly && creditCard.isDefault() || !isDefaultOnly && creditCard.isChecked())
+        || creditCard.getPaymentType() != PaymentType.CREDIT_CARD);
     return creditCard;
   }
 
@@ -45,7 +45,7 @@ public class CreditAmountParser {
   public ArrayList<CreditAmount> parseCreditAmounts(String responseBody) {
     ArrayList<CreditAmount> items = new ArrayList<>();
     if (responseBody != null && !responseBody.equalsIgnoreCase("")) {
-      JSONArray response = api.parseArray(responseBody);
+      JSONArray response = api.parseJsonArray(responseBody);
       if (response != null) {
         for (int i = 0; response.length() > i; ++i) {
           CreditAmount amt = new CreditAmount();

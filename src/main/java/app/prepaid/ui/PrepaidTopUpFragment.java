@@ -53,7 +53,7 @@ import app.ui.binding.PaymentViewBinding;
 import app.ui.binding.ProfileDetailBinding2;
 import app.util.Labels;
 import app.util.PreferencesStore;
-import app.util.ResourceUtils;
+import app.util.MessageUtils;
 import app.util.UiUtils;
 import app.util.ValueUtils;
 
@@ -87,7 +87,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
 
   @Override
   public Activity getActivity() {
-    return a7();
+    return getActivity();
   }
 
 
@@ -97,25 +97,25 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   }
 
   @Override
-  public void w8() {
-    super.w8();
-    ((MainScreenActivity) Objects.requireNonNull(a7())).updateTitle(Labels.prepaidCredit);
-    ((MainScreenActivity) a7()).setToolbarColor(R.color.white);
-    ((MainScreenActivity) a7()).setToolbarForProfile();
-    ((MainScreenActivity) a7()).setBackIconForState(0);
-    ((MainScreenActivity) a7()).setToolbarBack();
+  public void onResume() {
+    super.onResume();
+    ((MainScreenActivity) Objects.requireNonNull(getActivity())).updateTitle(Labels.prepaidCredit);
+    ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
+    ((MainScreenActivity) getActivity()).setToolbarForProfile();
+    ((MainScreenActivity) getActivity()).setBackIconForState(0);
+    ((MainScreenActivity) getActivity()).setToolbarBack();
     logTopUpEvent();
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                Bundle savedInstanceState) {
-    ValterixApplication.logScreenView(a7(), "Prepaid Credit", PrepaidTopUpFragment.class.getSimpleName());
+    ValterixApplication.logScreenView(getActivity(), "Prepaid Credit", PrepaidTopUpFragment.class.getSimpleName());
     binding = DataBindingUtil.inflate(inflater, R.layout.prepaid_top_up_screen, container, false);
     View root = binding.getRoot();
     this.inflater = inflater;
     bindViews(root);
-    presenter.restoreState(f7());
+    presenter.restoreState(getArguments());
     return root;
   }
 
@@ -148,14 +148,14 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
     dialog.setMessage(message);
     dialog.setCancelable(false);
     dialog.setPositiveButton("OK", (dialog1, which) -> onAlertOk(dialog1, which));
-    if (!UiUtils.isActivityFinishing(a7())) {
+    if (!UiUtils.isActivityUsable(getActivity())) {
       dialog.show();
     }
   }
 
   @Override
   public void showPair(String title, String message) {
-    Activity activity = a7();
+    Activity activity = getActivity();
 
     if (activity != null) {
       activity.runOnUiThread(() -> showAlert(activity, title, message));
@@ -169,7 +169,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   @SuppressLint("SetTextI18n")
   @Override
   public void showOptions(JSONArray response) {
-    Activity activity = a7();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(() -> showConfirmation(activity, response));
     }
@@ -229,28 +229,28 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
     TextView tvBonus;
     LinearLayout.LayoutParams pllParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, MainScreenActivity.dpToPx(72));
     for (int i = 0; i < creditAmountList.size(); i++) {
-      LinearLayout topLinearLayout = new LinearLayout(a7());
+      LinearLayout topLinearLayout = new LinearLayout(getActivity());
       topLinearLayout.setOrientation(LinearLayout.VERTICAL);
       topLinearLayout.setLayoutParams(tllParams);
       topLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
-      tvAddedPrice = new TextView(a7());
+      tvAddedPrice = new TextView(getActivity());
       tvAddedPrice.setText(MainScreenActivity.currencyFormat.format(creditAmountList.get(i).getAmount()) + " prepaid credit");
-      tvAddedPrice.setTextColor(ResourceUtils.getColor(R.color.black));
+      tvAddedPrice.setTextColor(MessageUtils.getColor(R.color.black));
       tvAddedPrice.setTypeface(ValterixApplication.openSansFont);
       tvAddedPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.4f);
       tvAddedPrice.setLayoutParams(rbParams);
-      tvBonus = new TextView(a7());
+      tvBonus = new TextView(getActivity());
       tvBonus.setText("+" +
           MainScreenActivity.currencyFormat.format(creditAmountList.get(i).getBonus()) + " credit bonus");
-      tvBonus.setTextColor(ResourceUtils.getColor(R.color.dark_wall_desc_color));
+      tvBonus.setTextColor(MessageUtils.getColor(R.color.dark_wall_desc_color));
       tvBonus.setTypeface(ValterixApplication.openSansFont);
       tvBonus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
       tvBonus.setPadding(0, 4, 0, 0);
       tvBonus.setLayoutParams(rbParams);
-      RadioButton radioButton = new RadioButton(a7());
-      Drawable rbDrawable = u7().getDrawable(R.drawable.selector_btn_checkbox);
+      RadioButton radioButton = new RadioButton(getActivity());
+      Drawable rbDrawable = getResources().getDrawable(R.drawable.selector_btn_checkbox);
       DisplayMetrics metrics = new DisplayMetrics();
-      Objects.requireNonNull(a7()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
       int densityDpi = metrics.densityDpi;
       // Larger checkbox drawable on high-density screens
       if ((densityDpi == 400) || (densityDpi == 420) || (densityDpi == 480) || (densityDpi == 560) || (densityDpi == 640)) {
@@ -306,7 +306,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
 
   @Override
   public void setSelectedAmount(double totalAmount) {
-    ordersButton.setText(String.format(A7(R.string.txtOrderPay), MainScreenActivity.currencyFormat.format(totalAmount)));
+    ordersButton.setText(String.format(getString(R.string.txtOrderPay), MainScreenActivity.currencyFormat.format(totalAmount)));
   }
 
   @SuppressLint("SetTextI18n")
@@ -333,7 +333,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
       binding.panelOne.removeAllViews();
     }
     final ButtonAddNewPaymentBinding bind =
-        ButtonAddNewPaymentBinding.inflate(n7(), binding.panelOne, false);
+        ButtonAddNewPaymentBinding.inflate(getLayoutInflater(), binding.panelOne, false);
     bind.addNewPaymentText.setOnClickListener(this);
     binding.panelOne.addView(bind.getRoot());
   }
@@ -342,11 +342,11 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   public void showMethodList(ArrayList<PaymentOption> options) {
     if (options != null) {
       MainScreenActivity.quickDrawShown = true;
-      Intent intent = new Intent(a7(), PaymentOptionsActivity.class);
+      Intent intent = new Intent(getActivity(), PaymentOptionsActivity.class);
       intent.putExtra("paymentOptions", options);
       intent.putExtra("requestCode", 2);
       startActivityForResult(intent, 2);
-      Objects.requireNonNull(a7()).overridePendingTransition(R.anim.slide_in_right, 0);
+      Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.slide_in_right, 0);
     }
   }
 
@@ -354,7 +354,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   public void showSelectedMethod(PaymentOption option) {
     binding.panelOne.removeAllViews();
     if (option != null) {
-      if (option.getType().equals(PaymentType.PREPAID)) {
+      if (option.getPaymentType().equals(PaymentType.PREPAID)) {
         showPrepaidPaymentItem(option);
       } else {
         showCardPaymentItem(option);
@@ -383,16 +383,16 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   @SuppressLint("SetTextI18n")
   public final void showCardPaymentItem(PaymentOption option) {
     final PaymentViewBinding paymentItem =
-        PaymentViewBinding.inflate(n7(), binding.panelOne, false);
-    final int cardIcon = PaymentOptionFactory.getCardIcon(option.getType(), option.getCardBrand());
+        PaymentViewBinding.inflate(getLayoutInflater(), binding.panelOne, false);
+    final int cardIcon = PaymentOptionFactory.getCardIcon(option.getPaymentType(), option.getCardType());
     if (cardIcon > 0) {
       paymentItem.cardIcon.setImageResource(cardIcon);
     }
-    if (ValueUtils.isNotEmpty(option.getDescription())) {
-      paymentItem.footerText.setText(option.getDescription());
+    if (ValueUtils.isNotEmpty(option.getCardLabel())) {
+      paymentItem.footerText.setText(option.getCardLabel());
       paymentItem.footerText.setVisibility(View.VISIBLE);
     }
-    paymentItem.amountText.setText("•••• •••• •••• " + option.getLastDigits());
+    paymentItem.amountText.setText("•••• •••• •••• " + option.getCardNumber());
     paymentItem.methodRow.setOnClickListener(cardClickListener);
     paymentItem.getRoot().setTag(option);
     paymentItem.methodRow.setTag(option);
@@ -404,12 +404,12 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   }
 
   public final void showPrepaidPaymentItem(PaymentOption option) {
-    final PaymentViewBinding item = PaymentViewBinding.inflate(n7(), binding.panelOne, false);
+    final PaymentViewBinding item = PaymentViewBinding.inflate(getLayoutInflater(), binding.panelOne, false);
     item.footerText.setVisibility(View.GONE);
     String prepaidString = String.format("Prepaid Credit: %s", MainScreenActivity.currencyFormat.format(OrderAheadTabsFragment.orderTotal));
     item.titleText.setVisibility(View.GONE);
     item.amountText.setText(prepaidString);
-    final int cardIcon = PaymentOptionFactory.getCardIcon(option.getType(), option.getCardBrand());
+    final int cardIcon = PaymentOptionFactory.getCardIcon(option.getPaymentType(), option.getCardType());
     if (cardIcon > 0) {
       item.cardIcon.setImageResource(cardIcon);
     }
@@ -428,7 +428,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
     public void onClick(final View v) {
       PaymentOption option = (PaymentOption) v.getTag();
       if (option != null) {
-        if (option.getType().equals(PaymentType.PREPAID)) {
+        if (option.getPaymentType().equals(PaymentType.PREPAID)) {
           presenter.showPaymentMethods();
         } else {
           presenter.showPaymentMethods();
@@ -478,22 +478,22 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   @Override
   public void onTopUpComplete() {
     logTopUpEvent();
-    ((MainScreenActivity) Objects.requireNonNull(a7())).updateTitle(Labels.prepaidCredit);
-    ((MainScreenActivity) a7()).setToolbarBack();
+    ((MainScreenActivity) Objects.requireNonNull(getActivity())).updateTitle(Labels.prepaidCredit);
+    ((MainScreenActivity) getActivity()).setToolbarBack();
   }
 
   public final void openAddPaymentOptions() {
     MainScreenActivity.quickDrawShown = true;
-    Intent intent = new Intent(a7(), PaymentOptionsActivity.class);
+    Intent intent = new Intent(getActivity(), PaymentOptionsActivity.class);
     intent.putExtra("requestCode", 3);
     startActivityForResult(intent, 3);
-    Objects.requireNonNull(a7()).overridePendingTransition(R.anim.slide_in_right, 0);
+    Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.slide_in_right, 0);
   }
 
   public void showPasscodeDialog() {
     final View passcodeLayout =
-        LayoutInflater.from(a7()).inflate(R.layout.confirm_passcode_popup, null, false);
-    AlertDialog.Builder builder = new AlertDialog.Builder(a7());
+        LayoutInflater.from(getActivity()).inflate(R.layout.confirm_passcode_popup, null, false);
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     builder.setView(passcodeLayout);
     ImageView image1 = passcodeLayout.findViewById(R.id.img_1);
     ImageView image2 = passcodeLayout.findViewById(R.id.img_2);
@@ -568,7 +568,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   }
 
   private void reloadIfAttached() {
-    if (a7() != null)
+    if (getActivity() != null)
       hideKeyboard();
   }
 
@@ -590,7 +590,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   }
 
   public void logTopUpEvent() {
-    if (((MainScreenActivity) Objects.requireNonNull(a7())).getCurrentTitle().equalsIgnoreCase(Labels.prepaidCredit)) {
+    if (((MainScreenActivity) Objects.requireNonNull(getActivity())).getCurrentTitle().equalsIgnoreCase(Labels.prepaidCredit)) {
       showDalroRia();
       if (NetworkUtil.isNetworkAvailable()) {
         PanelLoader.load("topupprepaid", presenter.getHost(), presenter.getAccountId(), this);

@@ -14,16 +14,16 @@ import app.util.StringConstants;
 
 import common.Logger;
 
-import h.Unit;
-import h.t.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
-import k.ResponseBody;
+import okhttp3.ResponseBody;
 
-import n.Call;
-import app.reward.model.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Issues profile and balance calls and reports each outcome to the OrderListView. The two pending
@@ -44,7 +44,7 @@ public final class BalanceUpdater {
     public boolean userUpdatePending;
 
     public BalanceUpdater(OrderListView baseView) {
-        Intrinsics.f(baseView, "baseView");
+        Intrinsics.checkNotNullParameter(baseView, "baseView");
         this.view = baseView;
         errorParser = new ErrorMessageParser();
     }
@@ -54,29 +54,29 @@ public final class BalanceUpdater {
      * both callbacks, whatever the outcome.
      */
     public final void fetchBalance() {
-        TokenApi api = AuthInterceptor.Companion.getTokenRetrofit().b(TokenApi.class);
-        api.getActiveTags().X(new Callback<ResponseBody>(){
+        TokenApi api = AuthInterceptor.Companion.getAuthorizerService().create(TokenApi.class);
+        api.getActiveTags().enqueue(new Callback<ResponseBody>(){
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 BalanceUpdater.this.view.refreshList();
                 Logger.error("~onFailure", t.getMessage());
             }
 
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 BalanceUpdater.this.view.refreshList();
-                // A response that fails response.e(), or one that arrives without a body, is
+                // A response that fails response.isSuccessful(), or one that arrives without a body, is
                 // dropped with no message to the view.
-                if (response.e()) {
-                    ResponseBody body = response.a();
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body != null) {
                         try {
-                            PreferencesStore.setPreferredLanguage(body.g());
+                            PreferencesStore.setPreferredLanguage(body.string());
                             // Runs only after the store call returned; an IOException while
                             // reading the body skips it.
                             BalanceUpdater.this.view.clearItems();
@@ -98,27 +98,27 @@ public final class BalanceUpdater {
         if (userUpdatePending || transferPending) {
             return;
         }
-        UserApi api = AuthInterceptor.Companion.getApiRetrofit().b(UserApi.class);
-        api.getUser().X(new Callback<ResponseBody>(){
+        UserApi api = AuthInterceptor.Companion.getUsersService().create(UserApi.class);
+        api.getUser().enqueue(new Callback<ResponseBody>(){
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 BalanceUpdater.this.view.refreshList();
                 Logger.error("~onFailure", t.getMessage());
             }
 
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 BalanceUpdater.this.view.refreshList();
-                if (response.e()) {
-                    ResponseBody body = response.a();
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body != null) {
                         try {
-                            PreferencesStore.setPushToken(body.g());
+                            PreferencesStore.setPushToken(body.string());
                             ValterixApplication.loadUserSession();
                             BalanceUpdater.this.view.clearItems();
                             BalanceUpdater.this.view.showPair("Message", StringConstants.msgInfoUpdated);
@@ -133,14 +133,14 @@ public final class BalanceUpdater {
                     BalanceUpdater.this.view.refreshList();
                     try {
                         // With no error body nothing is shown; only refreshList has run.
-                        if (response.d() != null) {
+                        if (response.errorBody() != null) {
                             OrderListView orderListView = BalanceUpdater.this.view;
                             ErrorMessageParser errorMessageParser = BalanceUpdater.this.errorParser;
-                            int statusCode = response.b();
-                            ResponseBody errorBody = response.d();
+                            int statusCode = response.code();
+                            ResponseBody errorBody = response.errorBody();
                             // A null error body reaches the parser as null. An IOException while
                             // reading it is printed and no subtitle appears.
-                            orderListView.showSubtitle(errorMessageParser.getStatusErrorMessage(statusCode, errorBody != null ? errorBody.g() : null));
+                            orderListView.showSubtitle(errorMessageParser.getStatusErrorMessage(statusCode, errorBody != null ? errorBody.string() : null));
                         }
                     }
                     catch (IOException e) {
@@ -156,25 +156,25 @@ public final class BalanceUpdater {
      * are only logged, and on success the view is touched only by clearItems.
      */
     public final Unit refreshQuietly() {
-        UserApi api = AuthInterceptor.Companion.getApiRetrofit().b(UserApi.class);
-        api.getUser().X(new Callback<ResponseBody>(){
+        UserApi api = AuthInterceptor.Companion.getUsersService().create(UserApi.class);
+        api.getUser().enqueue(new Callback<ResponseBody>(){
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure", t.getMessage());
             }
 
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
-                if (response.e()) {
-                    ResponseBody body = response.a();
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body != null) {
                         try {
-                            PreferencesStore.setPushToken(body.g());
+                            PreferencesStore.setPushToken(body.string());
                             ValterixApplication.loadUserSession();
                             BalanceUpdater.this.view.clearItems();
                         }
@@ -185,7 +185,7 @@ public final class BalanceUpdater {
                 }
             }
         });
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -195,14 +195,14 @@ public final class BalanceUpdater {
         // Set before the call goes out, so a syncTransactions started while the request is in
         // flight returns early.
         transferPending = true;
-        UserApi api = AuthInterceptor.Companion.getApiRetrofit().b(UserApi.class);
-        Intrinsics.d(user);
-        api.updateUserAddresses(user).X(new Callback<ResponseBody>(){
+        UserApi api = AuthInterceptor.Companion.getUsersService().create(UserApi.class);
+        Intrinsics.checkNotNull(user);
+        api.updateUserAddresses(user).enqueue(new Callback<ResponseBody>(){
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure", t.getMessage());
                 BalanceUpdater.this.view.refreshList();
                 // Network failures show an error pair but leave transferPending set.
@@ -210,12 +210,12 @@ public final class BalanceUpdater {
             }
 
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
-                // Both response.e() and a response.b() of exactly 200 are required; anything else
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+                // Both response.isSuccessful() and a response.code() of exactly 200 are required; anything else
                 // takes the error branch.
-                if (response.e() && response.b() == 200) {
+                if (response.isSuccessful() && response.code() == 200) {
                     // Must be cleared before syncTransactions is called, or its guard would return
                     // at once and the refresh would never run.
                     BalanceUpdater.this.transferPending = false;
@@ -227,12 +227,12 @@ public final class BalanceUpdater {
                     // early until a later submit succeeds.
                     BalanceUpdater.this.view.refreshList();
                     try {
-                        if (response.d() != null) {
+                        if (response.errorBody() != null) {
                             OrderListView orderListView = BalanceUpdater.this.view;
                             ErrorMessageParser errorMessageParser = BalanceUpdater.this.errorParser;
-                            int statusCode = response.b();
-                            ResponseBody errorBody = response.d();
-                            orderListView.showSubtitle(errorMessageParser.getStatusErrorMessage(statusCode, errorBody != null ? errorBody.g() : null));
+                            int statusCode = response.code();
+                            ResponseBody errorBody = response.errorBody();
+                            orderListView.showSubtitle(errorMessageParser.getStatusErrorMessage(statusCode, errorBody != null ? errorBody.string() : null));
                         }
                     }
                     catch (IOException e) {
@@ -247,28 +247,28 @@ public final class BalanceUpdater {
      * Works like submitTransfer, but goes through updateUser and is guarded by userUpdatePending.
      */
     public final void submitUserUpdate(UserProfile user) {
-        Intrinsics.f(user, "user");
+        Intrinsics.checkNotNullParameter(user, "user");
         userUpdatePending = true;
-        UserApi api = AuthInterceptor.Companion.getApiRetrofit().b(UserApi.class);
+        UserApi api = AuthInterceptor.Companion.getUsersService().create(UserApi.class);
         // The current session's sign-in provider is copied onto the outgoing user, overwriting
         // whatever the caller set.
-        user.setSignInProvider(ValterixApplication.userSession.getSignInProvider());
-        api.updateUser(user).X(new Callback<ResponseBody>(){
+        user.setSignInProvider(ValterixApplication.userSession.getCurrentSignInProvider());
+        api.updateUser(user).enqueue(new Callback<ResponseBody>(){
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure", t.getMessage());
                 BalanceUpdater.this.view.refreshList();
                 BalanceUpdater.this.view.showPair("Error", "Network communication error.");
             }
 
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
-                if (response.e() && response.b() == 200) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+                if (response.isSuccessful() && response.code() == 200) {
                     // Cleared before syncTransactions for the same reason as in submitTransfer.
                     BalanceUpdater.this.userUpdatePending = false;
                     BalanceUpdater.this.view.showLoading();
@@ -277,12 +277,12 @@ public final class BalanceUpdater {
                 else {
                     BalanceUpdater.this.view.refreshList();
                     try {
-                        if (response.d() != null) {
+                        if (response.errorBody() != null) {
                             OrderListView orderListView = BalanceUpdater.this.view;
                             ErrorMessageParser errorMessageParser = BalanceUpdater.this.errorParser;
-                            int statusCode = response.b();
-                            ResponseBody errorBody = response.d();
-                            orderListView.showSubtitle(errorMessageParser.getStatusErrorMessage(statusCode, errorBody != null ? errorBody.g() : null));
+                            int statusCode = response.code();
+                            ResponseBody errorBody = response.errorBody();
+                            orderListView.showSubtitle(errorMessageParser.getStatusErrorMessage(statusCode, errorBody != null ? errorBody.string() : null));
                         }
                     }
                     catch (IOException e) {

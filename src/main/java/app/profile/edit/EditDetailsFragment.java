@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.valterix.valterix.R;
@@ -66,8 +66,8 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     @SuppressLint("NonConstantResourceId")
     public void onClick(View v) {
         Logger.debug("onClick","v ==  "+v);
-        // The gender row and its label both open the spinner. The offline-scan case casts a7() to
-        // MainScreenActivity, and requireNonNull throws if a7() returns null.
+        // The gender row and its label both open the spinner. The offline-scan case casts getActivity() to
+        // MainScreenActivity, and requireNonNull throws if getActivity() returns null.
         switch(v.getId()) {
             case R.id.btnSave:
                 this.presenter.saveChanges();
@@ -84,7 +84,7 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
                 return;
 
             case R.id.txtReviewPrisaRio:
-                ((MainScreenActivity) Objects.requireNonNull(a7())).openPrisaRioReview();
+                ((MainScreenActivity) Objects.requireNonNull(getActivity())).openPrisaRioReview();
                 return;
             default:
                 return;
@@ -92,28 +92,28 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     }
 
     private void leaveScreen() {
-        if (!UiUtils.isActivityUsable(a7())) {
-            a7().onBackPressed();
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            getActivity().onBackPressed();
         }
     }
 
     @Override
-    public void initScreen() {
-        ValterixApplication.logScreenView(a7(), "Edit Details", EditDetailsFragment.class.getSimpleName());
+    public void onReturnedTo() {
+        ValterixApplication.logScreenView(getActivity(), "Edit Details", EditDetailsFragment.class.getSimpleName());
         // The profile sync runs only when the presenter reports a change. The stored mobile is
         // still shown either way.
         if (ValterixApplication.userSession.getMobile() != null) {
             String mobileNumber = ValterixApplication.userSession.getMobile();
             if (this.presenter.isChanged(mobileNumber,getSelectedGender())) {
-                BaseActivity.syncUserProfile(ValterixApplication.userSession, a7());
+                BaseActivity.syncUserProfile(ValterixApplication.userSession, getActivity());
             }
 
             setPhoneNumber(mobileNumber);
         }
         this.presenter.updateItemCount();
-        ((MainScreenActivity) Objects.requireNonNull(a7())).updateTitle("Edit Details");
-        ((MainScreenActivity) a7()).setBackIconForState(0);
-        ((MainScreenActivity) a7()).refreshToolbar();
+        ((MainScreenActivity) Objects.requireNonNull(getActivity())).updateTitle("Edit Details");
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
+        ((MainScreenActivity) getActivity()).refreshToolbar();
     }
 
     @Override
@@ -207,9 +207,9 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     }
 
     @Override
-    public void setBirthDate(int year, int month, int day) {
-        if (!UiUtils.isActivityUsable(a7())) {
-            ((MainScreenActivity) a7()).showDatePicker(year, month, day);
+    public void setBirthDate(int day, int month, int year) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            ((MainScreenActivity) getActivity()).showDatePicker(year, month, day);
         }
     }
 
@@ -239,15 +239,15 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     }
 
     @Override
-    public View f8(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The order matters. Views must be bound before the spinner adapter is set, and the
-        // presenter must exist before populateFromSession and initScreen, which both use it.
-        View rootView = f_2.f(layoutInflater, R.layout.edit_details_activity, viewGroup, false).C();
+        // presenter must exist before populateFromSession and onReturnedTo, which both use it.
+        View rootView = DataBindingUtil.inflate(layoutInflater, R.layout.edit_details_activity, viewGroup, false).getRoot();
         this.bindViews(rootView);
         setupGenderSpinner();
         this.presenter = new EditDetailsPresenter(this, new InputValidator());
         this.presenter.populateFromSession();
-        this.initScreen();
+        this.onReturnedTo();
         this.setupClickListeners();
         return rootView;
     }
@@ -260,7 +260,7 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
 
 
         ScrollView scrollView = rootView.findViewById(R.id.scrollView);
-        UiUtils.applyOverscrollTint(a(), scrollView, a_2.d(Objects.requireNonNull(a()), R.color.digital_blue));
+        UiUtils.applyOverscrollTint(getContext(), scrollView, ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.digital_blue));
 
         this.firstNameInput = rootView.findViewById(R.id.etFirstName);
         this.emailInput = rootView.findViewById(R.id.etEmail);
@@ -279,11 +279,11 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
         ((TextView) rootView.findViewById(R.id.tvSetBirthday)).setOnClickListener(this);
         this.instagramInput.setOnEditorActionListener(this);
         rootView.findViewById(R.id.btnSave).setOnClickListener(this);
-        ((MainScreenActivity) Objects.requireNonNull(a7())).setToolbarForProfile();
-        ((MainScreenActivity) a7()).setBackIconForState(0);
+        ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarForProfile();
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
         this.offlineSyncCard = rootView.findViewById(R.id.offlineSyncBackgroundParent);
         View accountSectionHeader = rootView.findViewById(R.id.sectionHeaderAccount);
-        ((TextView) accountSectionHeader.findViewById(R.id.txtSectionHeaderTitle)).setText(D7(R.string.account));
+        ((TextView) accountSectionHeader.findViewById(R.id.txtSectionHeaderTitle)).setText(getText(R.string.account));
         View additionalSectionHeader = rootView.findViewById(R.id.sectionHeaderAdditional);
         ((TextView) additionalSectionHeader.findViewById(R.id.txtSectionHeaderTitle)).setText(R.string.additional);
         rootView.findViewById(R.id.txtReviewPrisaRio).setOnClickListener(this);
@@ -291,7 +291,7 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
 
     @Override
     public void clearItems() {
-        BaseActivity.syncUserProfile(ValterixApplication.userSession, a7());
+        BaseActivity.syncUserProfile(ValterixApplication.userSession, getActivity());
     }
 
     @Override
@@ -308,8 +308,8 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     @Override
     public void showRecentLoginRequired() {
         ValterixApplication.logEvent("Edit Details", "Enter_Password_Screen_Visible", "");
-        Activity activity = a7();
-        // Nothing is shown when a7() returns null. The popup is built through runOnUiThread, so
+        Activity activity = getActivity();
+        // Nothing is shown when getActivity() returns null. The popup is built through runOnUiThread, so
         // this can be called from any thread.
         if (activity != null) {
             activity.runOnUiThread(() -> showPasswordPopup(activity));
@@ -318,7 +318,7 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     private void onForgotPasswordClicked(View view) {
         ValterixApplication.logEvent("Edit Details", "Forgot_Password_Button_Clicked", "Forgot password");
         this.presenter.sendPasswordReset();
-        d1();
+        showEmptyState();
         hideProgress();
     }
     private void onCancelPasswordClicked(View view) {
@@ -361,7 +361,7 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     @Override
     public void showLoading() {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        if (mAuth.g() != null) {
+        if (mAuth.getCurrentUser() != null) {
             ApiClient.fetchCurrentToken(null);
         }
     }
@@ -372,9 +372,9 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
         if (passwordDialog != null) {
             passwordDialog.dismiss();
         }
-        // new Handler() binds to the calling thread's Looper, so d1 runs there 100 ms later rather
+        // new Handler() binds to the calling thread's Looper, so showEmptyState runs there 100 ms later rather
         // than at once.
-        new Handler().postDelayed(this::d1, 100);
+        new Handler().postDelayed(this::showEmptyState, 100);
     }
 
     @Override
@@ -397,24 +397,24 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
 
     @Override
     public void showDialog(final AlertDialog dialog) {
-        ua(() -> showPasswordDialog(dialog));
+        runOnUiThreadSafely(() -> showPasswordDialog(dialog));
     }
 
     private void showPasswordDialog(AlertDialog dialog) {
-        if (!UiUtils.isActivityUsable(a7())) {
+        if (!UiUtils.isActivityUsable(getActivity())) {
             dialog.show();
         }
     }
 
     @Override
     public void goBack() {
-        ua(this::leaveScreen);
+        runOnUiThreadSafely(this::leaveScreen);
     }
 
     @Override
     public void setSelectedGender(String selectedGender) {
-        if (!UiUtils.isActivityUsable(a7())) {
-            ((MainScreenActivity) a7()).showMessage(selectedGender);
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            ((MainScreenActivity) getActivity()).showMessage(selectedGender);
         }
     }
 
@@ -440,11 +440,11 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
 
     @Override
     public boolean onEditorAction(TextView textView, int i2, KeyEvent keyEvent) {
-        // 5 is EditorInfo.IME_ACTION_NEXT. On the Instagram field the action is consumed and d1
+        // 5 is EditorInfo.IME_ACTION_NEXT. On the Instagram field the action is consumed and showEmptyState
         // runs. On the first-name field focus moves to the surname, but false lets default
         // handling continue. All other actions return false.
         if (i2 == 5 && this.instagramInput.getId() == textView.getId()) {
-            d1();
+            showEmptyState();
             return true;
         } else if (i2 != 5 || textView.getId() != this.firstNameInput.getId()) {
             return false;
@@ -474,8 +474,8 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     }
 
     public final void setupGenderSpinner() {
-        this.genderSpinner.setAdapter(new ArrayAdapter<>(Objects.requireNonNull(a7()), android.R.layout.simple_spinner_dropdown_item,
-                u7().getStringArray(R.array.genderlist)));
+        this.genderSpinner.setAdapter(new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_dropdown_item,
+                getResources().getStringArray(R.array.genderlist)));
     }
 
     @Override
@@ -504,8 +504,8 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     };
 
     @Override
-    public void w8() {
-        super.w8();
+    public void onResume() {
+        super.onResume();
     }
 
 }

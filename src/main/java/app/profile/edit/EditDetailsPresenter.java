@@ -8,9 +8,10 @@ import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException;
 import com.valterix.valterix.ValterixApplication;
 
-import e.h.a.d.t.g_2;
-import e.h.b.k.j_2;
-import e.h.b.k.o_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.FirebaseUser;
 import common.Logger;
 import app.core.NetworkUtil;
 import account.profile.AddressDetails;
@@ -352,7 +353,7 @@ public class EditDetailsPresenter {
 
         if (socialChanged) entity.setSocialHandles(handler);
 
-        entity.setExistingSignInProviders(view.extractLabels(FirebaseAuth.getInstance().g()));
+        entity.setExistingSignInProviders(view.extractLabels(FirebaseAuth.getInstance().getCurrentUser()));
         // The profile update is submitted before addresses are compared.
         saver.submitUserUpdate(entity);
 
@@ -411,7 +412,7 @@ public class EditDetailsPresenter {
         if (entryChanged) {
             UserProfile updater = new UserProfile();
             updater.setAddresses(entries);
-            entity.setExistingSignInProviders(view.extractLabels(FirebaseAuth.getInstance().g()));
+            updater.setExistingSignInProviders(view.extractLabels(FirebaseAuth.getInstance().getCurrentUser()));
             saver.submitTransfer(updater);
         }
     }
@@ -433,15 +434,15 @@ public class EditDetailsPresenter {
 
     public void reauthenticateWithPassword(String password) {
         // An empty password only shows a message. The session email must be non-null or
-        // requireNonNull throws. Nothing happens when g() returns null.
+        // requireNonNull throws. Nothing happens when getCurrentUser() returns null.
         if (password.length() > 0) {
-            e.h.b.k.g_2 credential = j_2.a(Objects.requireNonNull(ValterixApplication.userSession.getEmail()), password);
-            o_2 user = FirebaseAuth.getInstance().g();
+            AuthCredential credential = EmailAuthProvider.getCredential(Objects.requireNonNull(ValterixApplication.userSession.getEmail()), password);
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
             if (user != null) {
                 view.hideLoading();
 
-                user.f1(credential).c(this::onReauthComplete);
+                user.reauthenticate(credential).addOnCompleteListener(this::onReauthComplete);
             }
         } else {
             view.showSubtitle("Please enter valid password.");
@@ -452,23 +453,23 @@ public class EditDetailsPresenter {
      * On success, updateEmail runs again with the email now in the view. On failure, the message
      * is tracked, logged and shown.
      */
-    private void onReauthComplete(g_2 reAuthTask) {
+    private void onReauthComplete(Task<Void> reAuthTask) {
         view.hideProgress();
-        if (reAuthTask.t()) {
+        if (reAuthTask.isSuccessful()) {
             ApiClient.trackEvent("Edit Details", "ReAuthentication_Success", null);
             ValterixApplication.logEvent("Edit Details", "ReAuthentication_Success", "");
             updateEmail(view.getEmail());
         } else {
             JSONObject jsonParams = new JSONObject();
             try {
-                jsonParams.put("ErrorMessage", reAuthTask.o().getMessage());
+                jsonParams.put("ErrorMessage", reAuthTask.getException().getMessage());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             ApiClient.trackAppEvent("Edit Details", "ReAuthentication_Failed", jsonParams, null);
-            ValterixApplication.logEvent("Edit Details", "ReAuthentication_Failed", reAuthTask.o().getMessage());
+            ValterixApplication.logEvent("Edit Details", "ReAuthentication_Failed", reAuthTask.getException().getMessage());
             view.refreshList();
-            view.showSubtitle(reAuthTask.o().getMessage());
+            view.showSubtitle(reAuthTask.getException().getMessage());
         }
     }
 
@@ -524,55 +525,55 @@ public class EditDetailsPresenter {
     public void sendPasswordReset() {
         // Requires a session email. When g() returns null, nothing is shown.
         if (ValterixApplication.userSession != null && ValterixApplication.userSession.getEmail() != null) {
-            o_2 user = FirebaseAuth.getInstance().g();
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
             if (user != null) {
                 view.hideLoading();
-                FirebaseAuth.getInstance().m(ValterixApplication.userSession.getEmail())
-                        .c(this::onPasswordResetComplete);
+                FirebaseAuth.getInstance().sendPasswordResetEmail(ValterixApplication.userSession.getEmail())
+                        .addOnCompleteListener(this::onPasswordResetComplete);
             }
         } else {
             view.showSubtitle("Email not found");
         }
     }
 
-    private void onPasswordResetComplete(g_2 task) {
+    private void onPasswordResetComplete(Task<Void> task) {
         // refreshList runs for both outcomes, before the result is reported.
         view.refreshList();
 
-        if (task.t()) {
+        if (task.isSuccessful()) {
             ApiClient.trackEvent("Edit Details", "Send_Password_Reset_Email_Success", null);
             ValterixApplication.logEvent("Edit Details", "Send_Password_Reset_Email_Success", "");
             view.showPair("Check you email", "Password reset instructions have been sent. Please relogin after resetting the password.");
         } else {
             JSONObject jsonParams = new JSONObject();
             try {
-                jsonParams.put("ErrorMessage", task.o().getMessage());
+                jsonParams.put("ErrorMessage", task.getException().getMessage());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             ApiClient.trackAppEvent("Edit Details", "Send_Password_Reset_Email_Failed", jsonParams, null);
-            ValterixApplication.logEvent("Edit Details", "Send_Password_Reset_Email_Failed", task.o().getMessage());
-            view.showSubtitle(task.o().getMessage());
+            ValterixApplication.logEvent("Edit Details", "Send_Password_Reset_Email_Failed", task.getException().getMessage());
+            view.showSubtitle(task.getException().getMessage());
         }
     }
 
     public final void updateEmail(String email) {
         // The email is logged before the attempt, whatever its outcome.
         ValterixApplication.logEvent("Edit Details", "Update_Email", email);
-        o_2 user = FirebaseAuth.getInstance().g();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            user.j1(email).c(task -> onEmailUpdateComplete(email, task));
+            user.updateEmail(email).addOnCompleteListener(task -> onEmailUpdateComplete(email, task));
         } else {
             view.refreshList();
             view.showSubtitle("Network communication error.");
         }
     }
 
-    private void onEmailUpdateComplete(String email, g_2 task) {
+    private void onEmailUpdateComplete(String email, Task<Void> task) {
         JSONObject jsonParams = new JSONObject();
-        if (task.t()) {
+        if (task.isSuccessful()) {
             ApiClient.trackEvent("Edit Details", "Update_Email_Success", null);
             ValterixApplication.logEvent("Edit Details", "Update_Email_Success", email);
             saveProfile();
@@ -582,13 +583,13 @@ public class EditDetailsPresenter {
                 // The failure is rethrown so it can be handled by type. The two listed Firebase
                 // exceptions ask the user to sign in again. Anything else is tracked and its
                 // message shown.
-                throw task.o();
+                throw task.getException();
             } catch (FirebaseAuthRecentLoginRequiredException | FirebaseAuthInvalidUserException e) {
                 Logger.log("Handled_Exception:-", e.getMessage());
                 view.showRecentLoginRequired();
             } catch (Exception e) {
                 try {
-                    jsonParams.put("ErrorMessage", task.o().getMessage());
+                    jsonParams.put("ErrorMessage", task.getException().getMessage());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -596,8 +597,8 @@ public class EditDetailsPresenter {
                 ApiClient.trackAppEvent("Edit Details", "Update_Email_Failed", jsonParams, null);
                 ValterixApplication.logEvent("Edit Details", "Update_Email_Failed", e.getMessage());
                 Logger.log("UnHandled_Exception:-", e.getMessage());
-                Logger.error(e.getMessage());
-                view.showSubtitle(task.o().getMessage());
+                Logger.e(e.getMessage());
+                view.showSubtitle(task.getException().getMessage());
             }
         }
     }
@@ -607,7 +608,7 @@ public class EditDetailsPresenter {
      * false.
      */
     public final boolean hasPasswordProvider() {
-        List<String> existingProviders = view.extractLabels(FirebaseAuth.getInstance().g());
+        List<String> existingProviders = view.extractLabels(FirebaseAuth.getInstance().getCurrentUser());
         boolean isFound = false;
         for (int i = 0; i < existingProviders.size(); i++) {
             if (existingProviders.get(i).equalsIgnoreCase(StringConstants.passwordKey)) {

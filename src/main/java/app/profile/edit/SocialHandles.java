@@ -1,14 +1,14 @@
 package app.profile.edit;
 
-import e.h.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A null field means no handle. The presenter fills only changed handles and leaves the rest null.
  */
 public final class SocialHandles {
-    @c_2("InstagramName")
+    @SerializedName("InstagramName")
     private String instagramName;
-    @c_2("TwitterName")
+    @SerializedName("TwitterName")
     private String twitterName;
 
     public final String getInstagramName() {

@@ -70,7 +70,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
     public final void setCameraOrientation() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(mCameraId, info);
-        WindowManager windowManager = a7().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         int rotation = windowManager.getDefaultDisplay().getRotation();
         // Any rotation value outside the four Surface constants leaves degrees at 0.
         int degrees = 0;
@@ -120,9 +120,9 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
      */
     public int getNavigationBarHeight() {
         int result = 0;
-        int resourceId = u7().getIdentifier("navigation_bar_height", "dimen", "android");
+        int resourceId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = u7().getDimensionPixelSize(resourceId);
+            result = getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }
@@ -149,7 +149,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
     }
 
     public final void hidePermissionExplainer() {
-        View root = F7();
+        View root = getView();
         if (root == null) {
             return;
         }
@@ -176,7 +176,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
     }
 
     public final void requestCameraPermission(int requestId) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         ActivityCompat.requestPermissions(
                 activity,
                 new String[]{Manifest.permission.CAMERA},
@@ -192,7 +192,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
         if (UiUtils.hasCameraPermission()) {
             try {
                 if (mCamera != null) {
-                    FragmentActivity activity = a7();
+                    FragmentActivity activity = getActivity();
                     Objects.requireNonNull(activity);
                     if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                         Camera.Parameters parameters = mCamera.getParameters();
@@ -219,7 +219,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
         try {
             Camera.Parameters parameters = mCamera.getParameters();
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            Objects.requireNonNull(a7()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // The ratio is (height reported by getMetrics plus navigation bar height) over width.
             // For example, (2160 + 126) / 1080 = 2.1166, which rounds to 2.12.
             float screenWidth = displayMetrics.heightPixels + getNavigationBarHeight();
@@ -306,7 +306,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
     }
 
     public final void openCamera() {
-        // mCameraOpened stops a second open. It is cleared again only in r8, after the camera is
+        // mCameraOpened stops a second open. It is cleared again only in onPause, after the camera is
         // released.
         if (UiUtils.hasCameraPermission() && !mCameraOpened) {
             hidePermissionExplainer();
@@ -322,13 +322,13 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
                 }
             } catch (Exception e) {
                 Logger.error("CameraFragment", "Can't open camera with id " + mCameraId, e);
-                mListener.onCameraError();
+                mListener.onError2();
             }
         }
     }
 
     public final void showPermissionExplainer() {
-        View root = F7();
+        View root = getView();
         if (root == null) {
             return;
         }
@@ -341,7 +341,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
 
     /**
      * mCamera is used without a null check. A null camera ends in the catch block and reports
-     * onCameraError.
+     * onError2.
      */
     public synchronized void startPreview() {
         if (UiUtils.hasCameraPermission()) {
@@ -371,7 +371,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
                 mCamera.startPreview();
             } catch (Exception e) {
                 Logger.error("CameraFragment", "Can't start camera preview due to Exception", e);
-                mListener.onCameraError();
+                mListener.onError2();
             }
         }
     }
@@ -405,8 +405,8 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
     }
 
     @Override
-    public void X7(Activity activity) {
-        super.X7(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // A listener given through setListener before this call takes precedence. The host counts
         // as missing only when no listener was set and the activity does not implement
         // LoadCallbacks.
@@ -423,18 +423,18 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
     }
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mPreviewReady = false;
         // Without callbacks the screen returns an empty view and goes back.
         if (mHostMissing) {
             // the host does not implement the callbacks, so leave this screen
-            View emptyView = new View(a7());
-            Objects.requireNonNull(a7()).onBackPressed();
+            View emptyView = new View(getActivity());
+            Objects.requireNonNull(getActivity()).onBackPressed();
             return emptyView;
         }
         View view = inflater.inflate(R.layout.receipt_camera_layout, container, false);
         mPreviewContainer = (LinearLayout) view.findViewById(R.id.cameraScreenPreview);
-        Context context = Objects.requireNonNull(a7());
+        Context context = Objects.requireNonNull(getActivity());
         mPreviewView = new AspectRatioTextureView(context);
         mPreviewView.setSurfaceTextureListener(this);
         mPreviewContainer.addView(mPreviewView);
@@ -528,13 +528,13 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
     }
 
     @Override
-    public void r8() {
-        super.r8();
+    public void onPause() {
+        super.onPause();
         try {
             releaseCamera();
             mPreviewContainer.setVisibility(View.GONE);
             mOrientationHelper.disable();
-            // The flag is cleared last in this sequence, so openCamera can run again from w8.
+            // The flag is cleared last in this sequence, so openCamera can run again from onResume.
             mCameraOpened = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,14 +542,14 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
     }
 
     @Override
-    public void v8(int requestCode, String[] permissions, int[] grantResults) {
-        super.v8(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array skips straight to refreshing mHasCameraPermission.
         if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startPreview();
             } else {
-                if (!q9(Manifest.permission.CAMERA)) {
+                if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     // The settings prompt appears only for requests made with the tabOrders id.
                     // mHasCameraPermission still holds the value from before this result, since it
                     // is updated just below.
@@ -561,19 +561,19 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
                 }
             }
         }
-        mHasCameraPermission = q9(Manifest.permission.CAMERA);
+        mHasCameraPermission = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
     }
 
     @Override
-    public void w8() {
-        super.w8();
+    public void onResume() {
+        super.onResume();
         openCamera();
     }
 
     @Override
-    public void y8() {
-        super.y8();
-        mHasCameraPermission = q9(Manifest.permission.CAMERA);
+    public void onStart() {
+        super.onStart();
+        mHasCameraPermission = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
         if (!UiUtils.hasCameraPermission()) {
             // This request uses the tabProfile id, so denying it never shows the settings prompt.
             // The explainer button requests with tabOrders instead.

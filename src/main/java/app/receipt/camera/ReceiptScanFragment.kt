@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 
 import app.callbacks.LoadCallbacks
-import app.callbacks.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.cards.CardFeedFragment
 import app.cards.OrderListView
 import app.ui.binding.GiftCardBinding
@@ -60,8 +60,8 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
     /**
      * onAnimationStart deliberately skips super. onAnimationEnd only forwards to super.
      */
-    class ScanAnimationListener : SimpleAnimatorListener() {
-        override fun onAnimationStart(animator: Animator?) {
+    class ScanAnimationListener : AnimatorListenerAdapter() {
+        override fun onAnimationStart(animator: Animator) {
             // Intentionally does not call super
         }
 
@@ -71,7 +71,7 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
     }
 
     private fun onScanAnimationEnd() {
-        binding?.captureButton?.isEnabled = true
+        binding?.cornerBottomRight?.isEnabled = true
         presenter?.startPreview()
     }
 
@@ -84,10 +84,10 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
     }
 
     private fun onDialogOkClicked(dialog: AlertDialog, view: View) {
-        binding?.helpButton?.isEnabled = true
-        binding?.flashButton?.isEnabled = true
-        binding?.closeButton?.isEnabled = true
-        binding?.captureButton?.isEnabled = true
+        binding?.cornerTopLeft?.isEnabled = true
+        binding?.shineImage?.isEnabled = true
+        binding?.cardBackground?.isEnabled = true
+        binding?.cornerBottomRight?.isEnabled = true
         dialog.dismiss()
     }
 
@@ -102,7 +102,7 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
         presenter?.onFlashChanged(1)
         presenter?.setListener(this)
         // binding is set in onCreateView, which runs before this, so the container exists here.
-        binding?.cameraContainer?.let {
+        binding?.cardFrame?.let {
             childFragmentManager.beginTransaction()
                 .replace(
                     it.id,
@@ -113,14 +113,14 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
         }
 
         // initialize views
-        binding?.captureButton?.setOnClickListener(this)
-        binding?.closeButton?.setOnClickListener(this)
-        binding?.doneButton?.setOnClickListener(this)
-        binding?.flashButton?.setOnClickListener(this)
-        binding?.helpButton?.setOnClickListener(this)
-        binding?.doneButton?.isEnabled = false
-        binding?.captureCountText?.visibility = View.GONE
-        binding?.captureBadge?.visibility = View.GONE
+        binding?.cornerBottomRight?.setOnClickListener(this)
+        binding?.cardBackground?.setOnClickListener(this)
+        binding?.cardLogo?.setOnClickListener(this)
+        binding?.shineImage?.setOnClickListener(this)
+        binding?.cornerTopLeft?.setOnClickListener(this)
+        binding?.cardLogo?.isEnabled = false
+        binding?.titleText?.visibility = View.GONE
+        binding?.cornerBottomLeft?.visibility = View.GONE
 
         val windowManager = activity?.windowManager
         val display = windowManager?.defaultDisplay
@@ -130,7 +130,7 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
         // applied 100 ms later instead of immediately.
         Handler().postDelayed({ refreshCaptureDelayed() }, 100)
 
-        binding?.flashButton?.isSelected = true
+        binding?.shineImage?.isSelected = true
 
         if (isSensorAvailable(Sensor.TYPE_GAME_ROTATION_VECTOR)) {
             rotationSensor = sensorManager?.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR)
@@ -138,15 +138,15 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
 
         // isScanning is a static flag on the activity, so the popup shows at most once until
         // something resets it, even if the session setting asks for it every time.
-        if (!ReceiptScannerActivity.isScanning && (PreferencesStore.shouldShowTutorial() || ValterixApplication.sessionManager.getBoolean("capp-receipt-scanning-capture-screen-show-info-popup-everytime", true))) {
+        if (!ReceiptScannerActivity.scanning && (PreferencesStore.shouldShowTutorial() || ValterixApplication.sessionManager.getBoolean("capp-receipt-scanning-capture-screen-show-info-popup-everytime", true))) {
             showInfoPopup()
-            ReceiptScannerActivity.isScanning = true
+            ReceiptScannerActivity.scanning = true
             PreferencesStore.setShowTutorial(false)
         }
         trackScreen()
     }
 
-    override fun onIdle() {
+    override fun onComplete() {
     }
 
     override fun onDataLoaded() {
@@ -162,10 +162,10 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
     private fun showInfoPopup() {
 
         // These buttons stay disabled until OK is pressed in the popup.
-        binding?.helpButton?.isEnabled = false
-        binding?.flashButton?.isEnabled = false
-        binding?.closeButton?.isEnabled = false
-        binding?.captureButton?.isEnabled = false
+        binding?.cornerTopLeft?.isEnabled = false
+        binding?.shineImage?.isEnabled = false
+        binding?.cardBackground?.isEnabled = false
+        binding?.cornerBottomRight?.isEnabled = false
         val dialogView = inflater?.inflate(R.layout.valterix_alert_pop_up, null, false)
         val builder = AlertDialog.Builder(activity).setView(dialogView)
         val alertDialog = builder.create()
@@ -207,11 +207,11 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
     }
 
     override fun onError2() {
-        binding?.captureButton?.isEnabled = true
+        binding?.cornerBottomRight?.isEnabled = true
     }
 
     override fun onMessage(errorMessage: String) {
-        binding?.captureButton?.isEnabled = true
+        binding?.cornerBottomRight?.isEnabled = true
         showSubtitle(errorMessage)
     }
 
@@ -222,37 +222,37 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
     override fun onClick(v: View) {
         binding?.apply {
             when (v) {
-                this.captureButton -> {
+                this.cornerBottomRight -> {
                     // Disable capture button when take photo is in progress
-                    if (!this.captureButton.isEnabled) return
+                    if (!this.cornerBottomRight.isEnabled) return
                     // Stays disabled until onImagesReady, onError2 or onMessage turns it back on,
                     // which blocks a second takePhoto while one is in progress.
-                    binding?.captureButton?.isEnabled = false
+                    binding?.cornerBottomRight?.isEnabled = false
                     presenter?.takePhoto()
                 }
-                this.flashButton -> {
+                this.shineImage -> {
                     // Flash changes are ignored while a capture is in progress. The mode
                     // alternates between 1 and 0, starting at 1 with the button selected.
-                    if (!this.captureButton.isEnabled) return
+                    if (!this.cornerBottomRight.isEnabled) return
                     if (filterMode == 0) {
-                        binding?.flashButton?.isSelected = true
+                        binding?.shineImage?.isSelected = true
                         filterMode = 1
                     } else {
-                        binding?.flashButton?.isSelected = false
+                        binding?.shineImage?.isSelected = false
                         filterMode = 0
                     }
                     presenter?.setFlashMode(filterMode)
                 }
-                this.closeButton -> {
+                this.cardBackground -> {
                     activity?.finish()
                 }
-                this.doneButton -> {
+                this.cardLogo -> {
                     // The preview is stopped before handing over. The cast requires the host to be
                     // ReceiptScannerActivity.
                     presenter?.stopPreview()
                     (activity as ReceiptScannerActivity).showResultFragment()
                 }
-                this.helpButton -> {
+                this.cornerTopLeft -> {
                     (activity as ReceiptScannerActivity).showIntroScreen()
                 }
             }
@@ -285,9 +285,9 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
             // Warns when roll is outside -20..15 degrees or pitch is outside -25..5 degrees. For
             // example, pitch -30 shows the warning and pitch -10 with roll 0 hides it.
             if (roll > 15 || roll < -20 || pitch > 5 || pitch < -25) {
-                binding?.tiltWarning?.visibility = View.VISIBLE
+                binding?.footerContainer?.visibility = View.VISIBLE
             } else {
-                binding?.tiltWarning?.visibility = View.GONE
+                binding?.footerContainer?.visibility = View.GONE
             }
         }
     }
@@ -305,7 +305,7 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
         val grayScaleBitmap = originalBitmap.toGrayscale()
 
         // show received scan
-        binding?.previewImage?.setImageBitmap(grayScaleBitmap)
+        binding?.cornerTopRight?.setImageBitmap(grayScaleBitmap)
 
         // Add received scan to display scanned list.
         ReceiptScannerActivity.capturedBitmaps.add(grayScaleBitmap)
@@ -313,10 +313,10 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
         // on every capture.
         if (ReceiptScannerActivity.capturedBitmaps.size > 0) {
             // Enable done after first photo taken
-            binding?.doneButton?.isEnabled = true
-            binding?.captureCountText?.visibility = View.VISIBLE
-            binding?.captureBadge?.visibility = View.VISIBLE
-            binding?.captureButton?.setImageDrawable(
+            binding?.cardLogo?.isEnabled = true
+            binding?.titleText?.visibility = View.VISIBLE
+            binding?.cornerBottomLeft?.visibility = View.VISIBLE
+            binding?.cornerBottomRight?.setImageDrawable(
                 ContextCompat.getDrawable(
                     ValterixApplication.appContext,
                     R.drawable.ic_receipt_add
@@ -328,9 +328,9 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
         val scrollOutHeight = (displayMetrics.heightPixels * 70) / 100
 
         // This fades the preview to 80% alpha while it slides up.
-        val scaleOutAnimate = ObjectAnimator.ofFloat(binding?.previewImage, View.ALPHA, 1f, 0.8f)
+        val scaleOutAnimate = ObjectAnimator.ofFloat(binding?.cornerTopRight, View.ALPHA, 1f, 0.8f)
         val verticalTranslate = ObjectAnimator.ofFloat(
-            binding?.previewImage,
+            binding?.cornerTopRight,
             View.TRANSLATION_Y,
             -0f,
             -scrollOutHeight.toFloat()

@@ -17,10 +17,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.base.NativeActionHandler
-import app.callbacks.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.ui.binding.PlayerScreenBinding
 import app.util.PreferencesStore
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.util.Util
 import com.valterix.valterix.R
 import com.valterix.valterix.ValterixApplication
 import com.valterix.valterix.receiptscan.ReceiptScannerActivity
-import e.h.a.b.c1.r
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 /**
  * Walks the user through three info screens, each with its own looping-free clip. The current
@@ -383,14 +383,14 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
 
         // Each clip gets its own player and data source factory, so switching screens only seeks
         // and starts a player that is already prepared.
-        player1 = ExoPlayerFactory.newSimpleInstance(activity)
+        player1 = SimpleExoPlayer.Builder(requireActivity()).build()
         var mediaSource1 = DefaultDataSourceFactory(
-            activity,
-            Util.getUserAgent(activity, "mediaPlayerSample")
+            requireActivity(),
+            Util.getUserAgent(requireActivity(), "mediaPlayerSample")
         )
 
-        var mediaSource = r.b_2(mediaSource1)
-            .a(RawResourceDataSource.buildRawResourceUri(R.raw.receipt_capture_info_noloop_1))
+        var mediaSource = ProgressiveMediaSource.Factory(mediaSource1)
+            .createMediaSource(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(R.raw.receipt_capture_info_noloop_1)))
 
         // Prepared without resetting position or state.
         player1.prepare(
@@ -401,7 +401,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         // swipe.
         if (binding?.layoutBottom?.visibility == View.VISIBLE) {
             player1.seekTo(0)
-            player1.v(true)
+            player1.setPlayWhenReady(true)
         }
         // The white shutter shows until the first video frame renders.
         binding?.playerPrimary?.setShutterBackgroundColor(Color.WHITE);
@@ -409,14 +409,14 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         binding?.playerPrimary?.requestFocus()
 
 
-        player2 = ExoPlayerFactory.newSimpleInstance(activity)
+        player2 = SimpleExoPlayer.Builder(requireActivity()).build()
         mediaSource1 = DefaultDataSourceFactory(
-            activity,
-            Util.getUserAgent(activity, "mediaPlayerSample")
+            requireActivity(),
+            Util.getUserAgent(requireActivity(), "mediaPlayerSample")
         )
 
-        mediaSource = r.b_2(mediaSource1)
-            .a(RawResourceDataSource.buildRawResourceUri(R.raw.receipt_capture_info_noloop_2))
+        mediaSource = ProgressiveMediaSource.Factory(mediaSource1)
+            .createMediaSource(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(R.raw.receipt_capture_info_noloop_2)))
 
         player2.prepare(
             mediaSource, false, false
@@ -424,7 +424,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
 
         if (binding?.layoutExtra?.visibility == View.VISIBLE) {
             player2.seekTo(0)
-            player2.v(true)
+            player2.setPlayWhenReady(true)
         }
 
         binding?.playerSecondary?.setShutterBackgroundColor(Color.WHITE);
@@ -432,14 +432,14 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         binding?.playerSecondary?.requestFocus()
 
 
-        player3 = ExoPlayerFactory.newSimpleInstance(activity)
+        player3 = SimpleExoPlayer.Builder(requireActivity()).build()
         mediaSource1 = DefaultDataSourceFactory(
-            activity,
-            Util.getUserAgent(activity, "mediaPlayerSample")
+            requireActivity(),
+            Util.getUserAgent(requireActivity(), "mediaPlayerSample")
         )
 
-        mediaSource = r.b_2(mediaSource1)
-            .a(RawResourceDataSource.buildRawResourceUri(R.raw.receipt_capture_info_noloop_3))
+        mediaSource = ProgressiveMediaSource.Factory(mediaSource1)
+            .createMediaSource(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(R.raw.receipt_capture_info_noloop_3)))
 
         player3.prepare(
             mediaSource, false, false
@@ -447,7 +447,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
 
         if (binding?.layoutFooter?.visibility == View.VISIBLE) {
             player3.seekTo(0)
-            player3.v(true)
+            player3.setPlayWhenReady(true)
         }
         binding?.playerTertiary?.setShutterBackgroundColor(Color.WHITE);
         binding?.playerTertiary?.player = player3
@@ -470,7 +470,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         )
 
         dividerAnimator.addListener(
-            object : SimpleAnimatorListener() {
+            object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     super.onAnimationEnd(animator)
                     isAnimating = false
@@ -487,7 +487,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         )
 
         secondAnimator.addListener(
-            object : SimpleAnimatorListener() {
+            object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     super.onAnimationEnd(animator)
                     binding?.playerSecondary?.visibility = View.INVISIBLE
@@ -503,7 +503,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
 
         // Restarts the clip from the beginning each time its screen is shown.
         player1.seekTo(0)
-        player1.v(true)
+        player1.setPlayWhenReady(true)
     }
 
     /**
@@ -521,7 +521,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         )
 
         separatorAnimator.addListener(
-            object : SimpleAnimatorListener() {
+            object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     super.onAnimationEnd(animator)
                     isAnimating = false
@@ -538,7 +538,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         )
 
         firstAnimator.addListener(
-            object : SimpleAnimatorListener() {
+            object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     super.onAnimationEnd(animator)
                     binding?.playerPrimary?.visibility = View.INVISIBLE
@@ -555,7 +555,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         )
 
         thirdAnimator.addListener(
-            object : SimpleAnimatorListener() {
+            object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     super.onAnimationEnd(animator)
                     binding?.playerTertiary?.visibility = View.INVISIBLE
@@ -567,7 +567,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         thirdAnimator.start()
 
         player2.seekTo(0)
-        player2.v(true)
+        player2.setPlayWhenReady(true)
     }
 
     /**
@@ -583,7 +583,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         )
 
         spacerAnimator.addListener(
-            object : SimpleAnimatorListener() {
+            object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     super.onAnimationEnd(animator)
                     isAnimating = false
@@ -599,7 +599,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         )
 
         secondAnimator.addListener(
-            object : SimpleAnimatorListener() {
+            object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     super.onAnimationEnd(animator)
                     binding?.playerSecondary?.visibility = View.INVISIBLE
@@ -611,7 +611,7 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
         secondAnimator.start()
 
         player3.seekTo(0)
-        player3.v(true)
+        player3.setPlayWhenReady(true)
     }
 
     /**
@@ -619,9 +619,9 @@ class ReceiptStartUpFragment : NativeActionHandler(), SwipeCallback {
      * keep that order.
      */
     private fun releasePlayers() {
-        player1.s0()
-        player2.s0()
-        player3.s0()
+        player1.release()
+        player2.release()
+        player3.release()
     }
 
     // Method to track screen visibility

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.ui.binding.RibbonsHeaderBinding;
 
 public final class AnimationUtils {
@@ -37,7 +37,7 @@ public final class AnimationUtils {
             animatorSet.start();
         }
 
-        private final class LayoutVisibilityListener extends SimpleAnimatorListener {
+        private final class LayoutVisibilityListener extends AnimatorListenerAdapter {
             private final RibbonsHeaderBinding binding;
 
             public LayoutVisibilityListener(RibbonsHeaderBinding ribbonsHeaderBinding) {

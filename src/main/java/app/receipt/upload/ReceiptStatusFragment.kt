@@ -16,10 +16,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import app.callbacks.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.cards.CardFeedFragment
 import app.cards.OrderListView
-import app.common.DeviceIdProvider
+import app.util.MessageUtils
 import common.Logger
 import app.net.api.ApiClient
 import app.net.api.ResponseListener
@@ -79,10 +79,10 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
         uploadParts()
 
         val height = resources.displayMetrics.heightPixels
-        AnimationUtils.adjustForScreenHeight(height, binding)
+        AnimationUtils.companion.animateIn(height, binding)
 
         binding?.ribbonsHeader?.setRibbonsValue(
-                PreferencesStore.getNewRibbonsCount().replace("\\D".toRegex(), "").toInt())
+                PreferencesStore.getRibbonsCount().replace("\\D".toRegex(), "").toInt())
         binding?.ribbonsHeader?.setRibbonsViewType(0)
         binding?.ribbonsHeader?.setActivityInstance(activity)
         binding?.ribbonsHeader?.visibility = View.VISIBLE
@@ -99,7 +99,7 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
     private fun fadeOut(view: View) {
         val topViewAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
         topViewAnimator.duration = 300
-        topViewAnimator.addListener(object : SimpleAnimatorListener() {
+        topViewAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
                 // GONE rather than just transparent, so the faded view stops taking layout space.
                 view.visibility = View.GONE
@@ -112,7 +112,7 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
         val topViewAnimator = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f)
         topViewAnimator.duration = 750
         topViewAnimator.startDelay = 300
-        topViewAnimator.addListener(object : SimpleAnimatorListener() {
+        topViewAnimator.addListener(object : AnimatorListenerAdapter() {
             // Visibility is set when the animation starts, so the view stays hidden through the
             // 300 ms start delay.
             override fun onAnimationStart(animator: Animator) {
@@ -218,6 +218,9 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
         handler.postDelayed(runnable, 500)
     }
 
+    // Back is taken (and ignored) while the upload screen shows; Cancel is the way out.
+    fun handleBackPressed(): Boolean = isVisible
+
     fun onCloseByIot() {
         Logger.log("~receipt_screen_close_by", "iot")
         closedByIot = true
@@ -250,8 +253,8 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
             // the bitmap count.
             uploadedKeys.clear()
             imageKeys.clear()
-            for (i in 0 until ReceiptScannerActivity.bitmapArray.size) {
-                val dateTime = DeviceIdProvider.currentDateTime()
+            for (i in 0 until ReceiptScannerActivity.capturedBitmaps.size) {
+                val dateTime = MessageUtils.getCurrentDateTime()
                 val dt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime)
                 // Date.month is zero-based and Date.year counts from 1900, hence the +1 and +1900.
                 var month = (dt.month + 1).toString()
@@ -268,7 +271,7 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
                 key += year + "/"
                 key += month + "/"
                 key += date + "/"
-                key += ValterixApplication.userSession.isLoginFlagSet() + "_"
+                key += ValterixApplication.userSession.getUserId() + "_"
                 key += requestId + "_"
                 // Parts are numbered from 1, so three bitmaps give Part1.jpg to Part3.jpg, all
                 // sharing requestId.
@@ -276,14 +279,14 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
 
                 imageKeys.add(key)
                 Thread {
-                    val image: Bitmap = ReceiptScannerActivity.bitmapArray[i]
+                    val image: Bitmap = ReceiptScannerActivity.capturedBitmaps[i]
                     // Width is fixed at 512 and height keeps the aspect ratio. A 1024x2048 bitmap
                     // becomes 512x1024.
                     val scaledImage = Bitmap.createScaledBitmap(
                             image, 512, (image.height * (512.0 / image.width)).toInt(), true)
                     val baos = ByteArrayOutputStream()
-                    // PNG is lossless, so the quality argument 0 has no effect.
-                    scaledImage.compress(Bitmap.CompressFormat.PNG, 0, baos)
+                    // JPEG, matching the .jpg key and the "image/jpeg" content type sent with it.
+                    scaledImage.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                     val imageInBytes: ByteArray = baos.toByteArray()
 
                     receiptImagesUploadS3.uploadReceipt((activity as ReceiptScannerActivity), key, imageInBytes, "image/jpeg")
@@ -323,10 +326,9 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
 
     private fun uploadManifest() {
         val manifest = JSONObject()
-        if (uploadedKeys.size == ReceiptScannerActivity.bitmapArray.size) {
-            manifest.put("IdentityUserId", ValterixApplication.userSession.isLoginFlagSet())
+        if (uploadedKeys.size == ReceiptScannerActivity.capturedBitmaps.size) {
+            manifest.put("IdentityUserId", ValterixApplication.userSession.getUserId())
             manifest.put("ImageCount", imageKeys.size)
-            manifest.put("ImageKeys", JSONArray(imageKeys))
             manifest.put("ImageKeys", JSONArray(imageKeys))
             manifest.put("Latitude", ValterixApplication.savedDoubleFirst)
             manifest.put("Longitude", ValterixApplication.savedDoubleSecond)
@@ -339,7 +341,7 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
             var key = "private/receipts/manifest/"
             key += c.get(Calendar.YEAR).toString() + "/"
             key += currentMonth.toString() + "/"
-            key += c.get(Calendar.DAY_OF_MONTH).toString() + "/" + ValterixApplication.userSession.isLoginFlagSet() + "_"
+            key += c.get(Calendar.DAY_OF_MONTH).toString() + "/" + ValterixApplication.userSession.getUserId() + "_"
             key += requestId + ".json"
             receiptImagesUploadS3.uploadReceipt(activity as ReceiptScannerActivity, key,
                     manifest.toString().toByteArray(), "text/plain")
@@ -347,9 +349,9 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
     }
 
     override fun onResponse(response: String, requestType: Int, responseCode: Int) {
-        // Any code containing the digit 2 takes this branch. Only 200 is a final result; others
-        // such as 202 schedule another poll.
-        if (responseCode.toString().contains("2")) {
+        // Any 2xx code takes this branch. Only 200 is a final result; others such as 202 schedule
+        // another poll.
+        if (responseCode / 100 == 2) {
             if (responseCode == 200) {
                 Logger.log("~receipt_screen_close_by", "api response")
                 resultReceived = true

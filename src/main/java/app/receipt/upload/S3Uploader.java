@@ -121,7 +121,7 @@ public final class S3Uploader {
                                                                     Regions.AP_SOUTHEAST_2);
         ClientConfiguration clientConfig = new ClientConfiguration();
         // The setting is in seconds and the client expects milliseconds, so 30 becomes 30000.
-        clientConfig.setConnectionTimeout(ValterixApplication.sessionManager.getIntValue("capp-receipt-scanning-s3-upload-conn-timeout-in-second") * 1000);
+        clientConfig.setConnectionTimeout(ValterixApplication.sessionManager.getInt("capp-receipt-scanning-s3-upload-conn-timeout-in-second") * 1000);
 
 
         AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider, Region.getRegion(Regions.AP_SOUTHEAST_2), clientConfig);

@@ -65,27 +65,27 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     public static RedeemFragment newInstance(Bundle bundle) {
         RedeemFragment fragment = new RedeemFragment();
-        fragment.g9(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter must exist before A8, which calls it after binding the views.
         presenter = new RewardRedeemPresenter(new RedeemTextHelper(), this);
-        presenter.loadFromBundle(f7());
+        presenter.loadFromBundle(getArguments());
     }
 
     @Override
-    public View f8(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ValterixApplication.logScreenView(a7(), Labels.redeem, RedeemFragment.class.getSimpleName());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ValterixApplication.logScreenView(getActivity(), Labels.redeem, RedeemFragment.class.getSimpleName());
         return DataBindingUtil.inflate(inflater, R.layout.fragment_redeem_screen, container, false).getRoot();
     }
 
     @Override
-    public void A8(View view, Bundle savedInstanceState) {
-        super.A8(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Views must be bound first, because the presenter calls that follow end in setters that
         // use these fields.
         initViews();
@@ -127,7 +127,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
     }
 
     public final void initViews() {
-        View view = F7();
+        View view = getView();
         // With no view, no field is bound.
         if (view == null) {
             return;
@@ -165,7 +165,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
             if (redeemInfoTerms.length() > 0)
                 redeemInfoCautionView.setText(redeemInfoTerms);
             else
-                redeemInfoCautionView.setText(String.format(Locale.US, A7(R.string.txtRedeemCaution), presenter.getDurationText()));
+                redeemInfoCautionView.setText(String.format(Locale.US, getString(R.string.txtRedeemCaution), presenter.getDurationText()));
         }
     }
 
@@ -174,7 +174,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
     public void setRewardPoints(int integer) {
         ua(() -> {
             // The plural form is picked by count, so 5 shows as "5 " followed by the form for 5.
-            String pointTest = u7().getQuantityString(R.plurals.points_count, integer);
+            String pointTest = getResources().getQuantityString(R.plurals.points_count, integer);
             rewardPoints.setText(integer + " " + pointTest);
         });
     }
@@ -182,8 +182,8 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
     @Override
     public void showReceipt(WebViewFragment webViewFragment) {
         ua(() -> {
-            ((MainScreenActivity) Objects.requireNonNull(a7())).beforeFragmentChange();
-            ((MainScreenActivity) a7()).showFragment(webViewFragment);
+            ((MainScreenActivity) Objects.requireNonNull(getActivity())).beforeFragmentChange();
+            ((MainScreenActivity) getActivity()).showFragment(webViewFragment);
         });
     }
 
@@ -236,8 +236,8 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
         // The display is forced to zero when the countdown ends.
         timerText.setText("00:00");
         if (!resumed) {
-            if(!UiUtils.isActivityUsable(a7())) {
-                a7().onBackPressed();
+            if(!UiUtils.isActivityUsable(getActivity())) {
+                getActivity().onBackPressed();
             }
         } else {
             backPressedWhileHidden = true;
@@ -274,7 +274,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
     public void dismissRedeem() {
         // The timer is cancelled first so it cannot finish later and trigger a second back press.
         if(countDownTimer != null) countDownTimer.cancel();
-        Objects.requireNonNull(a7()).onBackPressed();
+        Objects.requireNonNull(getActivity()).onBackPressed();
     }
 
     @Override
@@ -283,13 +283,13 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
     }
 
     @Override
-    public void r8() {
-        super.r8();
+    public void onPause() {
+        super.onPause();
         resumed = true;
     }
 
     private void showTitledDialog(String title, String message) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(a7());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setTitle(title);
         alertDialog.setMessage(message);
         // An AlertDialog button dismisses the dialog by default, so an empty handler is enough.
@@ -308,7 +308,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
     public void hasLocationPermission() {
         // Leaves the screen the same way dismissRedeem does.
         if(countDownTimer != null) countDownTimer.cancel();
-        Objects.requireNonNull(a7()).onBackPressed();
+        Objects.requireNonNull(getActivity()).onBackPressed();
     }
 
     @Override
@@ -325,15 +325,15 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
     }
 
     @Override
-    public void w8() {
-        super.w8();
-        ((MainScreenActivity) Objects.requireNonNull(a7())).updateTitle("Redeem");
-        ((MainScreenActivity) a7()).setToolbarNavigation();
-        ((MainScreenActivity) a7()).refreshToolbar();
+    public void onResume() {
+        super.onResume();
+        ((MainScreenActivity) Objects.requireNonNull(getActivity())).updateTitle("Redeem");
+        ((MainScreenActivity) getActivity()).setToolbarNavigation();
+        ((MainScreenActivity) getActivity()).refreshToolbar();
         // Cleared before the deferred back press so that onCountdownFinished no longer defers.
         resumed = false;
         if(backPressedWhileHidden) {
-            a7().onBackPressed();
+            getActivity().onBackPressed();
         }
 
     }

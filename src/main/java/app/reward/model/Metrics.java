@@ -3,8 +3,8 @@ package app.reward.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.t.c.Intrinsics;
-import h.t.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable carrier for seven doubles. Rate values from RibbonRates are copied into these fields,

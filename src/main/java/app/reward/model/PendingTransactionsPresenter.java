@@ -14,9 +14,9 @@ import app.util.PreferencesStore;
 
 import common.Logger;
 
-import h.t.c.DefaultConstructorMarker;
-import h.t.c.Intrinsics;
-import h.x.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -76,9 +76,9 @@ public final class PendingTransactionsPresenter implements ResponseListener {
     public final Runnable bprepaidPoller;
 
     public PendingTransactionsPresenter(Handler handler, Callback callback, List<? extends Transaction> pendingTransactionRequests) {
-        Intrinsics.f(handler, "mHandler");
-        Intrinsics.f(callback, "callback");
-        Intrinsics.f(pendingTransactionRequests, "pendingTransactionRequests");
+        Intrinsics.checkNotNullParameter(handler, "mHandler");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(pendingTransactionRequests, "pendingTransactionRequests");
         this.handler = handler;
         this.callback = callback;
         this.jsonHelper = new JsonResponseParser();
@@ -97,13 +97,13 @@ public final class PendingTransactionsPresenter implements ResponseListener {
                 this.ribbonsRequest = pendingTransactionRequests.get(i);
                 continue;
             }
-            // Type 2 and type 3 are taken only when the n_2.j provider check fails; type 1 is
+            // Type 2 and type 3 are taken only when the StringsKt.equals provider check fails; type 1 is
             // taken whatever the provider.
-            if (!n_2.j(pendingTransactionRequests.get(i).getProvider(), "rewardlepay", true) && pendingTransactionRequests.get(i).getType() == 2) {
+            if (!StringsKt.equals(pendingTransactionRequests.get(i).getProvider(), "rewardlepay", true) && pendingTransactionRequests.get(i).getType() == 2) {
                 this.rprepaidRequest = pendingTransactionRequests.get(i);
                 continue;
             }
-            if (n_2.j(pendingTransactionRequests.get(i).getProvider(), "rewardlepay", true) || pendingTransactionRequests.get(i).getType() != 3) continue;
+            if (StringsKt.equals(pendingTransactionRequests.get(i).getProvider(), "rewardlepay", true) || pendingTransactionRequests.get(i).getType() != 3) continue;
             this.bprepaidRequest = pendingTransactionRequests.get(i);
         }
         this.ribbonsPoller = () -> runRibbonsPoll(this);
@@ -120,21 +120,21 @@ public final class PendingTransactionsPresenter implements ResponseListener {
             return;
         }
         if (this.ribbonsRequest != null) {
-            Logger.debug("PendingTransactions", Intrinsics.l("Ribbons Balance Call ", this.timestamp()));
+            Logger.debug("PendingTransactions", Intrinsics.stringPlus("Ribbons Balance Call ", this.timestamp()));
             ApiClient.getRibbonsBalance(this);
         } else {
             this.ribbonsLoaded = true;
             this.ribbonsPtLoaded = true;
         }
         if (this.rprepaidRequest != null) {
-            Logger.debug("PendingTransactions", Intrinsics.l("RPrepaid Balance Call ", this.timestamp()));
+            Logger.debug("PendingTransactions", Intrinsics.stringPlus("RPrepaid Balance Call ", this.timestamp()));
             ApiClient.getValterixPrepaidBalance(this);
         } else {
             this.rprepaidLoaded = true;
             this.rprepaidPtLoaded = true;
         }
         if (this.bprepaidRequest != null) {
-            Logger.debug("PendingTransactions", Intrinsics.l("BPrepaid Balance Call ", this.timestamp()));
+            Logger.debug("PendingTransactions", Intrinsics.stringPlus("BPrepaid Balance Call ", this.timestamp()));
             ApiClient.getPrepaidTotalBalance(this.bprepaidRequest.getLabel(), this);
         } else {
             this.bprepaidLoaded = true;
@@ -164,7 +164,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
         }
         if (NetworkUtil.isNetworkAvailable()) {
             if (this.canCreateRibbons() && !this.cancelled) {
-                Logger.debug("PendingTransactions", Intrinsics.l("Ribbons PT Create Call ", this.timestamp()));
+                Logger.debug("PendingTransactions", Intrinsics.stringPlus("Ribbons PT Create Call ", this.timestamp()));
                 ApiClient.postPendingTransactions(this, this.ribbonsRequest);
             }
         } else {
@@ -182,7 +182,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
             if (this.canCreateRprepaid()) {
                 this.rprepaidPtLoaded = false;
                 if (!this.cancelled) {
-                    Logger.debug("PendingTransactions", Intrinsics.l("RPrepaid PT Create Call ", this.timestamp()));
+                    Logger.debug("PendingTransactions", Intrinsics.stringPlus("RPrepaid PT Create Call ", this.timestamp()));
                     ApiClient.postValterixPrepaidPendingTransactions(this, this.rprepaidRequest);
                 }
             } else {
@@ -205,7 +205,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
             if (this.hasBprepaidBalance()) {
                 this.bprepaidPtLoaded = false;
                 if (!this.cancelled) {
-                    Logger.debug("PendingTransactions", Intrinsics.l("BPrepaid PT Create Call ", this.timestamp()));
+                    Logger.debug("PendingTransactions", Intrinsics.stringPlus("BPrepaid PT Create Call ", this.timestamp()));
                     ApiClient.postPrepaidPendingTransaction(this, this.bprepaidRequest);
                 }
             } else {
@@ -261,7 +261,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
      */
     public final void reportError(int statusCode, String responseBody) {
         String errorMessage;
-        if (Intrinsics.b("", (errorMessage = this.errorParser.getStatusErrorMessageFallback(statusCode, responseBody)))) {
+        if (Intrinsics.areEqual("", (errorMessage = this.errorParser.getStatusErrorMessageFallback(statusCode, responseBody)))) {
             errorMessage = "Network communication error.";
         }
         this.notifyFailure(errorMessage);
@@ -282,7 +282,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
     }
 
     public static final void runRibbonsPoll(PendingTransactionsPresenter this$0) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Runs for counts 0 to 19, giving at most 20 fetches spaced at least 20 × 300 ms = 6 s in
         // total. The 21st run reports an error instead. The count rises even when cancelled.
         if (this$0.ribbonsPollCount < 20) {
@@ -300,7 +300,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
     }
 
     public static final void runRprepaidPoll(PendingTransactionsPresenter this$0) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.rprepaidPollCount < 20) {
             if (!this$0.cancelled) {
                 this$0.fetchRprepaidTransactions();
@@ -316,7 +316,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
     }
 
     public static final void runBprepaidPoll(PendingTransactionsPresenter this$0) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.bprepaidPollCount < 20) {
             if (!this$0.cancelled) {
                 this$0.fetchBprepaidTransactions();
@@ -357,10 +357,10 @@ public final class PendingTransactionsPresenter implements ResponseListener {
         // reportError.
         switch (serviceId) {
             case 72: {
-                Logger.debug("PendingTransactions", Intrinsics.l("Ribbons Balance Response ", this.timestamp()));
+                Logger.debug("PendingTransactions", Intrinsics.stringPlus("Ribbons Balance Response ", this.timestamp()));
                 if (statusCode == 200) {
-                    JSONObject jsonObject = this.jsonHelper.parseJson(response);
-                    Intrinsics.d(jsonObject);
+                    JSONObject jsonObject = this.jsonHelper.parseJsonObject(response);
+                    Intrinsics.checkNotNull(jsonObject);
                     long totalRibbonBalance = jsonObject.optLong("TotalRibbonBalance");
                     // The long is narrowed to int, so values past Integer.MAX_VALUE wrap; for
                     // example, 2^32 + 5 becomes 5. The preference keeps the full long.
@@ -374,7 +374,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
                 break;
             }
             case 73: {
-                Logger.debug("PendingTransactions", Intrinsics.l("Ribbons PT Create Response ", this.timestamp()));
+                Logger.debug("PendingTransactions", Intrinsics.stringPlus("Ribbons PT Create Response ", this.timestamp()));
                 if (statusCode == 202) {
                     this.schedulePollRibbons();
                     break;
@@ -386,7 +386,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
                 Logger.debug("PendingTransactions", "Ribbons PT GET Response(" + statusCode + ") " + this.timestamp());
                 switch (statusCode) {
                     case 200: {
-                        TransactionBalance balance = this.parser.parseRibbonsBalance(response);
+                        TransactionBalance balance = this.parser.parseRibbonsInfo(response);
                         // The reported balance is the larger of the parsed and stored values.
                         // Parsed 40 with 55 stored reports 55; parsed 70 reports 70.
                         if (balance.getBalance() <= this.ribbonBalance) {
@@ -410,7 +410,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
                 break;
             }
             case 78: {
-                Logger.debug("PendingTransactions", Intrinsics.l("RPrepaid Balance Response ", this.timestamp()));
+                Logger.debug("PendingTransactions", Intrinsics.stringPlus("RPrepaid Balance Response ", this.timestamp()));
                 switch (statusCode) {
                     case 200: {
                         try {
@@ -418,7 +418,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
                             long totalBalance = jsonObject.optLong("TotalBalance");
                             this.rprepaidBalance = (int)totalBalance;
                             String lastUpdatedRaw = jsonObject.optString("LastUpdatedDate");
-                            String lastUpdatedFormatted = MessageUtils.formatDate(lastUpdatedRaw, "yyyy-MM-dd'T'HH:mm:ss.SS'Z'", TimeZone.getDefault());
+                            String lastUpdatedFormatted = MessageUtils.formatDateWithPattern(lastUpdatedRaw, "yyyy-MM-dd'T'HH:mm:ss.SS'Z'", TimeZone.getDefault());
                             // The balance and last-update date are written only when the balance
                             // changed, so an unchanged balance keeps the earlier date.
                             if (PreferencesStore.getValterixGCBalance() != totalBalance) {
@@ -450,7 +450,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
                 break;
             }
             case 79: {
-                Logger.debug("PendingTransactions", Intrinsics.l("RPrepaid PT Create Response ", this.timestamp()));
+                Logger.debug("PendingTransactions", Intrinsics.stringPlus("RPrepaid PT Create Response ", this.timestamp()));
                 if (statusCode == 202) {
                     this.schedulePollRprepaid();
                     break;
@@ -462,8 +462,8 @@ public final class PendingTransactionsPresenter implements ResponseListener {
                 Logger.debug("PendingTransactions", "RPRepaid PT GET Response(" + statusCode + ") " + this.timestamp());
                 switch (statusCode) {
                     case 200: {
-                        Logger.debug("PendingTransactions", Intrinsics.l("RPrepaid PT GET success Response ", this.timestamp()));
-                        TransactionBalance balance = this.parser.parseRprepaidBalance(response);
+                        Logger.debug("PendingTransactions", Intrinsics.stringPlus("RPrepaid PT GET success Response ", this.timestamp()));
+                        TransactionBalance balance = this.parser.parseRewardPrepaid(response);
                         if (balance.getBalance() <= this.rprepaidBalance) {
                             balance.setBalance(this.rprepaidBalance);
                         } else {
@@ -485,7 +485,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
                 break;
             }
             case 97: {
-                Logger.debug("PendingTransactions", Intrinsics.l("BPrepaid Balance Response ", this.timestamp()));
+                Logger.debug("PendingTransactions", Intrinsics.stringPlus("BPrepaid Balance Response ", this.timestamp()));
                 switch (statusCode) {
                     case 200: {
                         try {
@@ -514,7 +514,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
                 break;
             }
             case 98: {
-                Logger.debug("PendingTransactions", Intrinsics.l("BPrepaid PT Create Response ", this.timestamp()));
+                Logger.debug("PendingTransactions", Intrinsics.stringPlus("BPrepaid PT Create Response ", this.timestamp()));
                 if (statusCode == 202) {
                     this.schedulePollBprepaid();
                     break;
@@ -526,8 +526,8 @@ public final class PendingTransactionsPresenter implements ResponseListener {
                 Logger.debug("PendingTransactions", "BPrepaid PT GET Response(" + statusCode + ") " + this.timestamp());
                 switch (statusCode) {
                     case 200: {
-                        Logger.debug("PendingTransactions", Intrinsics.l("BPrepaid PT GET success Response ", this.timestamp()));
-                        TransactionBalance balance = this.parser.parseBprepaidBalance(response);
+                        Logger.debug("PendingTransactions", Intrinsics.stringPlus("BPrepaid PT GET success Response ", this.timestamp()));
+                        TransactionBalance balance = this.parser.parsePrepaidBusiness(response);
                         if (balance.getBalance() <= this.bprepaidBalance) {
                             balance.setBalance(this.bprepaidBalance);
                         } else {
@@ -557,7 +557,7 @@ public final class PendingTransactionsPresenter implements ResponseListener {
         // 14:05:09.042 prints as "02:05:09 042".
         SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss SSS");
         String result = df.format(new Date());
-        Intrinsics.e(result, "df.format(Date())");
+        Intrinsics.checkNotNullExpressionValue(result, "df.format(Date())");
         return result;
     }
 

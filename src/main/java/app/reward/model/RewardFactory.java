@@ -5,7 +5,7 @@ import app.giftcard.model.ScanInfo;
 import app.giftcard.model.TransactionBalance;
 import app.payment.checkout.RibbonRates;
 
-import h.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.UUID;

@@ -3,8 +3,8 @@ package app.reward.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.t.c.DefaultConstructorMarker;
-import h.t.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable request record. The Parcel constructor and writeToParcel must read and write the same
@@ -19,7 +19,7 @@ public class Transaction implements Parcelable {
     public static final Parcelable.Creator<Transaction> CREATOR = new Parcelable.Creator<Transaction>() {
         @Override
         public Transaction createFromParcel(Parcel source) {
-            Intrinsics.f(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             return new Transaction(source);
         }
 
@@ -51,7 +51,7 @@ public class Transaction implements Parcelable {
     }
 
     public Transaction(Parcel in) {
-        Intrinsics.f(in, "in");
+        Intrinsics.checkNotNullParameter(in, "in");
         this.reference = in.readString();
         this.accountId = in.readString();
         this.provider = in.readString();
@@ -172,7 +172,7 @@ public class Transaction implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Intrinsics.f(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(this.reference);
         dest.writeString(this.accountId);
         dest.writeString(this.provider);

@@ -83,7 +83,7 @@ public class PanelLauncher {
      * after parsing, box validation and panel parsing have all succeeded.
      */
     public static void handleResponse(String jsonResponse, CardFeedFragment host, String screenId) {
-        JSONObject response = requestHandler.parseObject(jsonResponse);
+        JSONObject response = requestHandler.parseJsonObject(jsonResponse);
         if (response == null) {
             host.showSubtitle(StringConstants.msgSomethingWentWrong);
             return;
@@ -100,7 +100,7 @@ public class PanelLauncher {
         }
 
         if (host != null) {
-            Activity activity = host.a7();
+            Activity activity = host.getActivity();
             if (!UiUtils.isActivityUsable(activity)) {
                 activity.runOnUiThread(() -> host.onCardDataReceived(jsonResponse, screenId));
             }

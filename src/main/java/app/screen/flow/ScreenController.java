@@ -65,7 +65,7 @@ public class ScreenController {
                                     // message. The list is refreshed in every branch except the
                                     // one that opens a panel.
                                     if (getFallbackCallback() != null) {
-                                        getFallbackCallback().recordEvent(response, responseStatus);
+                                        getFallbackCallback().logEvent(response, responseStatus);
                                     } else {
                                         getHost().showSubtitle(StringConstants.msgSomethingWentWrong);
                                     }
@@ -73,7 +73,7 @@ public class ScreenController {
                                 }
                             } else {
                                 if (getFallbackCallback() != null) {
-                                    getFallbackCallback().recordEvent(response, responseStatus);
+                                    getFallbackCallback().logEvent(response, responseStatus);
                                 } else {
                                     getHost().showPair(getParser().parseTitle(response), getParser().parseMessage(response));
                                 }
@@ -81,7 +81,7 @@ public class ScreenController {
                             }
                         } else {
                             if (getFallbackCallback() != null) {
-                                getFallbackCallback().recordEvent(response, responseStatus);
+                                getFallbackCallback().logEvent(response, responseStatus);
                             } else {
                                 getHost().showSubtitle(StringConstants.msgSomethingWentWrong);
                             }
@@ -89,7 +89,7 @@ public class ScreenController {
                         }
                     } else {
                         if (getFallbackCallback() != null) {
-                            getFallbackCallback().recordEvent(response, responseStatus);
+                            getFallbackCallback().logEvent(response, responseStatus);
                         } else {
                             // For a non-2xx status, the message is built from the status and body.
                             // An empty message shows nothing.

@@ -19,11 +19,11 @@ import app.util.Labels;
 import app.util.PreferencesStore;
 import app.util.StringConstants;
 
-import c.l.DataBindingUtil;
-import c.l.ViewDataBinding;
-import c.m.d.FragmentActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
 
-import e.h.b.k.FirebaseUser;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Objects;
 
@@ -46,7 +46,7 @@ public class SecuritySettingsFragment extends NativeActionHandler implements Vie
      */
     public AlertDialog popupDialog;
     /**
-     * Read and cleared by refreshUi. When both flags are true, only the created popup is shown and
+     * Read and cleared by onReturnedTo. When both flags are true, only the created popup is shown and
      * the updated flag stays set until a later refresh.
      */
     public static boolean showCreatedPasscodePopup;
@@ -71,7 +71,7 @@ public class SecuritySettingsFragment extends NativeActionHandler implements Vie
      */
     public final void refreshAccountSections() {
 
-        String loginType = ValterixApplication.userSession.getLoginType();
+        String loginType = ValterixApplication.userSession.getCurrentSignInProvider();
 
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         // The account section is only shown to a signed-in user with the matching login type
@@ -107,7 +107,7 @@ public class SecuritySettingsFragment extends NativeActionHandler implements Vie
         changePassCodePanel.setOnClickListener(this);
         disablePassCodePanel.setOnClickListener(this);
 
-        refreshUi();
+        onReturnedTo();
     }
 
     /**
@@ -163,9 +163,9 @@ public class SecuritySettingsFragment extends NativeActionHandler implements Vie
                              Bundle savedInstanceState) {
 
         ViewDataBinding rootBinding = DataBindingUtil.inflate(inflater, R.layout.security_setting_screen, container, false);
-        View rootView = rootBinding.C();
+        View rootView = rootBinding.getRoot();
 
-        // Cleared before bindViews calls refreshUi, so the first refresh of a new view never shows
+        // Cleared before bindViews calls onReturnedTo, so the first refresh of a new view never shows
         // a popup.
         showCreatedPasscodePopup = false;
         showUpdatedPasscodePopup = false;
@@ -201,9 +201,9 @@ public class SecuritySettingsFragment extends NativeActionHandler implements Vie
      * is detached, and needs MainScreenActivity as host.
      */
     @Override
-    public void refreshUi() {
+    public void onReturnedTo() {
         ValterixApplication.logScreenView(getActivity(), Labels.securitySettings, SecuritySettingsFragment.class.getSimpleName());
-        showMessage(Labels.securitySettings);
+        showMessage2(Labels.securitySettings);
 
         MainScreenActivity activity = (MainScreenActivity) Objects.requireNonNull(getActivity());
         activity.setToolbarColor(R.color.white);
@@ -211,7 +211,7 @@ public class SecuritySettingsFragment extends NativeActionHandler implements Vie
         ((MainScreenActivity) getActivity()).setBackIconForState(0);
 
         // Exactly one group is visible: create alone, or change and disable together.
-        if (PreferencesStore.hasPasscode()) {
+        if (PreferencesStore.hasCustomerEmail()) {
             createPassCodePanel.setVisibility(View.GONE);
             changePassCodePanel.setVisibility(View.VISIBLE);
             disablePassCodePanel.setVisibility(View.VISIBLE);

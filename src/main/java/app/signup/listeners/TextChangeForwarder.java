@@ -6,7 +6,7 @@ import android.text.Editable;
  * Passes the fixed position from construction with each edit, so one listener can tell several
  * fields apart.
  */
-public final class TextChangeForwarder implements c.l.p.b_2.b_3 {
+public final class TextChangeForwarder implements androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged {
 
     public final TextChangeListener listener;
     public final int position;

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import app.cards.CardFeedFragment
 import app.ui.binding.SignupLocationPermissionBinding
 import app.onboarding.OnboardingFragment
-import c.i.e.a_2
+import androidx.core.app.ActivityCompat
 import com.valterix.valterix.ValterixApplication
 import com.valterix.valterix.newsignup.LoginSignUpActivityN
 import com.valterix.valterix.util.UserLocation
@@ -22,7 +22,7 @@ import com.valterix.valterix.util.UserLocation
  * Onboarding step that asks for fine location. Tapping the title or icon starts the request, and
  * the result decides whether the activity continues or a settings prompt is shown.
  */
-class LocationFragment : CardFeedFragment(), View.OnClickListener, UserLocation.LocationListener {
+class LocationFragment : CardFeedFragment(), View.OnClickListener, UserLocation.LocationCallback {
 
     private var binding: SignupLocationPermissionBinding? = null
 
@@ -42,7 +42,6 @@ class LocationFragment : CardFeedFragment(), View.OnClickListener, UserLocation.
     }
 
     override fun onLocationFound(location: Location?) {
-        TODO("Not yet implemented")
     }
 
     override fun onCreateView(
@@ -64,7 +63,7 @@ class LocationFragment : CardFeedFragment(), View.OnClickListener, UserLocation.
     override fun onClick(view: View?) {
         if (view?.id == binding?.title?.id || view?.id == binding?.icon?.id) {
             // The request code is 111.
-            a_2.r(context as Activity, arrayOf(ACCESS_FINE_LOCATION), 111)
+            ActivityCompat.requestPermissions(context as Activity, arrayOf(ACCESS_FINE_LOCATION), 111)
         }
     }
 

@@ -6,17 +6,17 @@ import app.profile.edit.SocialHandles
 import account.profile.ProfileViewModel
 import account.profile.UserProfile
 import app.onboarding.OnboardingFragment
-import c.l.i_2
-import c.p.p
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.MutableLiveData
 
 class NameEntryViewModel(app: Application): ProfileViewModel(app) {
     private var text: String? = null
-    val valid = p<Boolean>()
-    val hasText = i_2(false)
-    val enabled = i_2(false)
-    val error = p<Boolean>()
-    private val loading3 = p<Boolean>()
-    val loading: p<Boolean>
+    val valid = MutableLiveData<Boolean>()
+    val hasText = ObservableBoolean(false)
+    val enabled = ObservableBoolean(false)
+    val error = MutableLiveData<Boolean>()
+    private val loading3 = MutableLiveData<Boolean>()
+    val loading: MutableLiveData<Boolean>
         get() {
             return loading3
         }
@@ -25,9 +25,9 @@ class NameEntryViewModel(app: Application): ProfileViewModel(app) {
         if(NetworkUtil.isNetworkAvailable()) {
             // A null value, meaning nothing has been typed yet, takes the error branch, as false
             // does.
-            if(valid.e() == true){
-                saving.j(true)
-                loading3.j(true)
+            if(valid.value == true){
+                saving.postValue(true)
+                loading3.postValue(true)
                 val social = SocialHandles()
                 social.instagramName = text
                 // The trimmed handle is kept on the onboarding flow.
@@ -36,7 +36,7 @@ class NameEntryViewModel(app: Application): ProfileViewModel(app) {
                 userProfile.socialHandles
                 saveUserProfile(userProfile)
             }else{
-                error.j(true)
+                error.postValue(true)
             }
         }else{
             showDialog("Unable to connect",
@@ -48,12 +48,12 @@ class NameEntryViewModel(app: Application): ProfileViewModel(app) {
         text = edited.toString().trim()
         // Whitespace-only input is already empty after the trim above, so it is invalid.
         if (hasContent(text)) {
-            valid.j(true)
+            valid.postValue(true)
         } else {
-            valid.j(false)
+            valid.postValue(false)
         }
         // Uses the same rule as valid: the enabled state and the validity always match here.
-        enabled.k(edited.toString().trim().length > 0)
+        enabled.set(edited.toString().trim().length > 0)
     }
 
     fun hasContent(text: String?): Boolean {

@@ -8,8 +8,8 @@ import account.profile.SavedAddress
 import account.profile.UserProfile
 import app.onboarding.OnboardingFragment
 import app.util.StringConstants
-import c.l.i_2
-import c.p.p
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Collects a four-character postcode and saves it as the only home address; any addresses already
@@ -17,12 +17,12 @@ import c.p.p
  */
 class PostcodeSearchViewModel(app: Application): ProfileViewModel(app) {
     private var postcode: String? = null
-    val postcodeText = p<String>()
-    val postcodeValid = p<Boolean>()
-    val buttonEnabled = i_2(false)
-    val error = p<Boolean>()
-    private val loading2 = p<Boolean>()
-    val loading: p<Boolean>
+    val postcodeText = MutableLiveData<String>()
+    val postcodeValid = MutableLiveData<Boolean>()
+    val buttonEnabled = ObservableBoolean(false)
+    val error = MutableLiveData<Boolean>()
+    private val loading2 = MutableLiveData<Boolean>()
+    val loading: MutableLiveData<Boolean>
         get() {
             return loading2
         }
@@ -31,15 +31,15 @@ class PostcodeSearchViewModel(app: Application): ProfileViewModel(app) {
         if(NetworkUtil.isNetworkAvailable()) {
             // A null validity value, meaning nothing has been typed yet, counts as invalid, the
             // same as false.
-            if(postcodeValid.e() == true){
-                saving.j(true)
-                loading2.j(true)
+            if(postcodeValid.value == true){
+                saving.postValue(true)
+                loading2.postValue(true)
                 val addressType = StringConstants.homeLabel
                 val address = AddressDetails()
                 address.postCode = postcode
                 address.addressType = addressType
                 val sAddress = SavedAddress()
-                sAddress.addressLabel = addressType
+                sAddress.setAddressLabel(addressType)
                 sAddress.address = address
                 val addressList = ArrayList<SavedAddress>()
                 addressList.add(sAddress)
@@ -59,11 +59,11 @@ class PostcodeSearchViewModel(app: Application): ProfileViewModel(app) {
 
     fun onTextChanged(edited: CharSequence) {
         postcode = edited.toString().trim()
-        postcodeText.j(postcode)
-        postcodeValid.l(isValidPostcode(postcode))
+        postcodeText.postValue(postcode)
+        postcodeValid.setValue(isValidPostcode(postcode))
         // Enabled for any non-blank text, even an invalid postcode, so a tap can still reach the
         // message below.
-        buttonEnabled.k(edited.toString().trim().isNotEmpty())
+        buttonEnabled.set(edited.toString().trim().isNotEmpty())
     }
 
     // Four characters, and not all zeros

@@ -8,8 +8,8 @@ import account.profile.SavedAddress
 import account.profile.UserProfile
 import app.onboarding.OnboardingFragment
 import app.util.StringConstants
-import c.l.i_2
-import c.p.p
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Same postcode rule as the home screen, but saves an office address and adds it to any addresses
@@ -17,26 +17,26 @@ import c.p.p
  */
 class PostcodeLookupViewModel(app: Application): ProfileViewModel(app) {
     private var postcode: String? = null
-    val postcodeText = p<String>()
-    val postcodeValid = p<Boolean>()
-    val buttonEnabled = i_2(false)
-    private val loading4 = p<Boolean>()
-    val loading: p<Boolean>
+    val postcodeText = MutableLiveData<String>()
+    val postcodeValid = MutableLiveData<Boolean>()
+    val buttonEnabled = ObservableBoolean(false)
+    private val loading4 = MutableLiveData<Boolean>()
+    val loading: MutableLiveData<Boolean>
         get() {
             return loading4
         }
 
     fun submit() {
         if(NetworkUtil.isNetworkAvailable()) {
-            if(postcodeValid.e() == true){
-                saving.j(true)
-                loading4.j(true)
+            if(postcodeValid.value == true){
+                saving.postValue(true)
+                loading4.postValue(true)
                 val addressType = StringConstants.officeLabel
                 val address = AddressDetails()
                 address.postCode = postcode
                 address.addressType = addressType
                 val sAddress = SavedAddress()
-                sAddress.addressLabel = addressType
+                sAddress.setAddressLabel(addressType)
                 sAddress.address = address
                 val addressList = ArrayList<SavedAddress>()
                 addressList.add(sAddress)
@@ -70,9 +70,9 @@ class PostcodeLookupViewModel(app: Application): ProfileViewModel(app) {
 
     fun onTextChanged(edited: CharSequence) {
         postcode = edited.toString().trim()
-        postcodeText.j(postcode)
-        postcodeValid.l(isValidPostcode(postcode))
-        buttonEnabled.k(edited.toString().trim().isNotEmpty())
+        postcodeText.postValue(postcode)
+        postcodeValid.setValue(isValidPostcode(postcode))
+        buttonEnabled.set(edited.toString().trim().isNotEmpty())
     }
 
     // Four characters, and not all zeros

@@ -25,8 +25,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
-import c.p.p;
-import c.p.x;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
@@ -60,7 +64,7 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
         binding = MobileNumberVerificationBinding.inflate(inflater, container, false);
         // The view model is created before super.onCreateView and before setViewModel and
         // loadArguments, which all need it.
-        baseViewModel = viewModel = new x(this).a(SmsCodeViewModel.class);
+        super.viewModel = viewModel = new ViewModelProvider(this).get(SmsCodeViewModel.class);
         super.onCreateView(inflater, container, savedInstanceState);
         binding.setViewModel(viewModel);
         updateToolbar();
@@ -85,8 +89,8 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
     }
 
     @Override
-    public void g8() {
-        super.g8();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears the SMS listener and the countdown so neither calls back into a fragment that has
         // left the screen.
         stopSmsListener();
@@ -158,7 +162,7 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
                 super.updateDrawState(ds);
 
                 if(!UiUtils.isActivityUsable(getActivity()))
-                    ds.setColor(c.i.f.a_2.d(ValterixApplication.appContext, R.color.digital_blue));
+                    ds.setColor(ContextCompat.getColor(ValterixApplication.appContext, R.color.digital_blue));
 
                 // Removes the default link underline from the clickable range.
                 ds.setUnderlineText(false);
@@ -184,9 +188,9 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
     public void requestSmsCode() {
 
         if(getActivity() != null){
-            final e.h.a.d.t.g_2<Void> task = e.h.a.d.c.a.e.a_2.a(getActivity()).y();
-            task.i(this::startSmsListener);
-            task.f(MobileVerificationFragment::logError);
+            final Task<Void> task = SmsRetriever.getClient(getActivity()).startSmsRetriever();
+            task.addOnSuccessListener(this::startSmsListener);
+            task.addOnFailureListener(MobileVerificationFragment::logError);
         }
     }
 
@@ -241,14 +245,14 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
      */
     public void observeViewModel() {
         if(viewModel != null) {
-            final p<Boolean> timerFinished = viewModel.getTimerFinished();
+            final MutableLiveData<Boolean> timerFinished = viewModel.getTimerFinished();
             if(timerFinished != null) {
                 //noinspection ConstantConditions
                 timerFinished.observe(getViewLifecycleOwner(), this::onCanResendChanged);
             }
         }
         if(viewModel != null) {
-            final p<String> timerTick = viewModel.getTimerTick();
+            final MutableLiveData<String> timerTick = viewModel.getTimerTick();
             if(timerTick != null) {
                 //noinspection ConstantConditions
                 timerTick.observe(getViewLifecycleOwner(), this::onMessageChanged);
@@ -296,17 +300,17 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
         ValterixApplication.logEvent("MobileSMS_Resent", "Clicked", "Profile Mobile Verification - Resend SMS - "+UiUtils.getSimOperatorName2());
         ApiClient.trackEvent("Signup Mobile Verification", "Resend_SMS_Button_Pressed-"+UiUtils.getSimOperatorName2(), null);
 
-        // A missing or empty mobile argument sends nothing, and sending is left unchanged.
+        // A missing or empty mobile argument sends nothing, and saving is left unchanged.
         final Bundle args = getArguments();
         final String mobile = args != null ? args.getString(MainScreenActivity.KEY_MOBILE, "") : null;
 
         if(viewModel != null
                 && getActivity() != null
                 && mobile != null && mobile.length() > 0){
-            // sending is raised before sendOtp so progress shows while the request runs.
-            p<Boolean> progress = viewModel.sending;
+            // saving is raised before sendOtp so progress shows while the request runs.
+            MutableLiveData<Boolean> progress = viewModel.saving;
             if(progress != null) {
-                progress.l(Boolean.TRUE);
+                progress.setValue(Boolean.TRUE);
             }
             viewModel.sendOtp(mobile);
         }
@@ -411,7 +415,6 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
         return binding;
     }
 
-    @Override
     public void updateToolbar()
     {
         if(!UiUtils.isActivityUsable(getActivity()))

@@ -4,8 +4,9 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
-import c.l.i_2;
-import c.p.p;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valterix.valterix.activities.MainScreenActivity;
 
@@ -14,11 +15,11 @@ import app.auth.otp.OtpViewModel;
 public final class SmsCodeViewModel extends OtpViewModel {
 
     public String mobile = "";
-    public c.l.j_2<String> mobileLabel = new c.l.j_2<>("");
-    public i_2 codeValid = new i_2(false);
+    public ObservableField<String> mobileLabel = new ObservableField<>("");
+    public ObservableBoolean codeValid = new ObservableBoolean(false);
     public String code = "";
-    public p<Boolean> timerFinished = new p<>();
-    public p<String> timerTick = new p<>();
+    public MutableLiveData<Boolean> timerFinished = new MutableLiveData<>();
+    public MutableLiveData<String> timerTick = new MutableLiveData<>();
     public int secondsLeft = 30;
     public final long totalMillis = 30_000;
     public final long tickMillis = 1_000;
@@ -44,15 +45,15 @@ public final class SmsCodeViewModel extends OtpViewModel {
         return waitTime;
     }
 
-    public c.l.j_2<String> getMobileLabel() {
+    public ObservableField<String> getMobileLabel() {
         return mobileLabel;
     }
 
-    public p<Boolean> getTimerFinished() {
+    public MutableLiveData<Boolean> getTimerFinished() {
         return timerFinished;
     }
 
-    public p<String> getTimerTick() {
+    public MutableLiveData<String> getTimerTick() {
         return timerTick;
     }
 
@@ -60,15 +61,15 @@ public final class SmsCodeViewModel extends OtpViewModel {
      * loading is set on every call, but verifyOtp runs only once the code is complete.
      */
     public void submitCode() {
-        loading.j(true);
-        if(codeValid.h()) {
-            sending.j(true);
+        loading.postValue(true);
+        if(codeValid.get()) {
+            saving.postValue(true);
 
             verifyOtp(mobile, code);
         }
     }
 
-    public i_2 getCodeValid() {
+    public ObservableBoolean getCodeValid() {
         return codeValid;
     }
 
@@ -87,9 +88,9 @@ public final class SmsCodeViewModel extends OtpViewModel {
     public void onCodeChanged(final CharSequence charSequence) {
         code = charSequence.toString();
         if(isCodeComplete()){
-            codeValid.k(true);
+            codeValid.set(true);
         } else {
-            codeValid.k(false);
+            codeValid.set(false);
         }
     }
 
@@ -107,7 +108,7 @@ public final class SmsCodeViewModel extends OtpViewModel {
     public void loadArguments(final Bundle args){
         if(args != null) {
             mobile = args.getString(MainScreenActivity.KEY_MOBILE, "");
-            mobileLabel.k("Verify " + mobile);
+            mobileLabel.set("Verify " + mobile);
             this.args = args;
         }
     }
@@ -125,14 +126,14 @@ public final class SmsCodeViewModel extends OtpViewModel {
             // Formats before decrementing, so the first tick shows 29 and later ticks count down
             // from there.
             final String message = formatWait(secondsLeft);
-            timerTick.l(message);
+            timerTick.setValue(message);
             secondsLeft -= 1;
         }
 
         @Override
         public void onFinish() {
             // Signals that resend may be offered. The fragment reacts only to true.
-            timerFinished.l(true);
+            timerFinished.setValue(true);
         }
     }
 }

@@ -29,7 +29,7 @@ public class AddLoyaltyCardBinding extends AvatarRowBinding {
 
     public final TextView addCardSubtitle;
     /**
-     * All bits set until the constructor's H() replaces them with 0x1.
+     * All bits set until the constructor's invalidateAll() replaces them with 0x1.
      */
     public long dirtyFlags = -1;
 
@@ -69,12 +69,12 @@ public class AddLoyaltyCardBinding extends AvatarRowBinding {
         this.addCardSubtitle.setTag(null);
         setRootTag(root);
         // Queues the initial font pass.
-        H();
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
-        // Reports pending work while any dirty bit remains. The read uses the same lock that s()
+    public boolean hasPendingBindings() {
+        // Reports pending work while any dirty bit remains. The read uses the same lock that executeBindings()
         // clears under.
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -85,11 +85,16 @@ public class AddLoyaltyCardBinding extends AvatarRowBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 
     @Override
@@ -103,8 +108,8 @@ public class AddLoyaltyCardBinding extends AvatarRowBinding {
     }
 
     @Override
-    public void s() {
-        // Reading and zeroing in one locked step keeps a concurrent H() from being dropped.
+    public void executeBindings() {
+        // Reading and zeroing in one locked step keeps a concurrent invalidateAll() from being dropped.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;

@@ -25,10 +25,10 @@ public class AddLoyaltyCardBinding2 extends ImageRowBinding2 {
     public final android.widget.TextView mboundView1;
     public final android.widget.TextView mboundView2;
 
-    public AddLoyaltyCardBinding2(c.l.e_2 bindingComponent, View root) {
+    public AddLoyaltyCardBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public AddLoyaltyCardBinding2(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public AddLoyaltyCardBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[4]
             , (android.widget.LinearLayout) bindings[3]
@@ -39,20 +39,20 @@ public class AddLoyaltyCardBinding2 extends ImageRowBinding2 {
         this.mboundView1.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Read under the lock, so a flag set by another thread is seen.
             if (mDirtyFlags != 0) {
@@ -63,12 +63,17 @@ public class AddLoyaltyCardBinding2 extends ImageRowBinding2 {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Taken and cleared under the lock, and the fonts are applied outside it.
         synchronized(this) {
@@ -76,8 +81,8 @@ public class AddLoyaltyCardBinding2 extends ImageRowBinding2 {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            app.main.fonts.FontHelper.applyFontResource(this.mboundView1, "font_opensans");
-            app.main.fonts.FontHelper.applyFontResource(this.mboundView2, "font_opensans");
+            app.util.FontHelper.setFont(this.mboundView1, "font_opensans");
+            app.util.FontHelper.setFont(this.mboundView2, "font_opensans");
         }
     }
     // dirty flag

@@ -17,7 +17,7 @@ import app.util.FontHelper;
  */
 public class AddRemovePanelBinding extends InfoPanelBinding  {
 
-    public static final ViewDataBinding.j_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
@@ -30,7 +30,7 @@ public class AddRemovePanelBinding extends InfoPanelBinding  {
 
     public AddRemovePanelBinding(DataBindingComponent bindingComponent, View root) {
         // Size 6 covers slots 0 to 5 and must stay one above the highest slot used.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 6, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
     public AddRemovePanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -46,11 +46,11 @@ public class AddRemovePanelBinding extends InfoPanelBinding  {
         this.secondText.setTag(null);
         this.thirdText.setTag(null);
         this.fourthText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -59,19 +59,24 @@ public class AddRemovePanelBinding extends InfoPanelBinding  {
         return false;
     }
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -57,6 +57,11 @@ public class AllPlacesBinding extends WebContentBinding2 {
     }
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
+
+	@Override
     public boolean onFieldChange(int _localFieldId, Object object, int fieldId) {
 			return false;
     }

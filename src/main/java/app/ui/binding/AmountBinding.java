@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import app.payment.data.TransactionCharges;
 import androidx.databinding.DataBindingComponent;
-import c.l.p.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.valterix.valterix.R;
 
 public class AmountBinding extends AbstractTextPanelBinding {
@@ -38,7 +38,7 @@ public class AmountBinding extends AbstractTextPanelBinding {
                 , (TextView) bindings[1]
         );
         this.panelContainer.setTag(null);
-        this.panelBody.setTag(null);
+        this.panelText.setTag(null);
         this.panelAction.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -65,6 +65,11 @@ public class AmountBinding extends AbstractTextPanelBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -77,7 +82,7 @@ public class AmountBinding extends AbstractTextPanelBinding {
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        TransactionCharges accountViewModel = this.accountViewModel;
+        TransactionCharges accountViewModel = this.mAccountViewModel;
         java.lang.String accountViewModelTitle = null;
         java.lang.String accountViewModelSubTitle = null;
 
@@ -88,16 +93,16 @@ public class AmountBinding extends AbstractTextPanelBinding {
             accountViewModelSubTitle = accountViewModel.getSubTitle();
         }
         if (dirtyFlagsAny != 0) {
-            TextViewBindingAdapter.setText(panelBody, accountViewModelTitle);
+            TextViewBindingAdapter.setText(panelText, accountViewModelTitle);
             // The style is chosen from the same string that was just set as the text.
-            FontLoader.setFontStyle(panelBody, accountViewModelTitle);
+            FontHelper.setFont(panelText, accountViewModelTitle);
             TextViewBindingAdapter.setText(panelAction, accountViewModelSubTitle);
-            FontLoader.setFontStyle(panelAction, accountViewModelSubTitle);
+            FontHelper.setFont(panelAction, accountViewModelSubTitle);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // On a full pass this runs after setFontStyle, so the base font is applied last to
-            // panelBody.
-            FontLoader.setFont(this.panelBody, "openSans");
+            // panelText.
+            FontHelper.setFont(this.panelText, "openSans");
         }
     }
 }

@@ -61,7 +61,7 @@ public class BarcodeCardBinding extends AbstractCardBinding {
                 , (TextView) bindings[9]
         );
         // Only the tagged views, the title and the root, carry a binding tag to clear.
-        this.cardTitle.setTag(null);
+        this.cardName.setTag(null);
         // The root is kept here as well as being passed on through setRootTag.
         this.mRoot = (RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
@@ -89,6 +89,11 @@ public class BarcodeCardBinding extends AbstractCardBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -103,7 +108,7 @@ public class BarcodeCardBinding extends AbstractCardBinding {
 
         // The font is applied only on a pass where invalidateAll has set this bit.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.applyFont(this.cardTitle, "font_opensans");
+            FontHelper.setFont(this.cardName, "font_opensans");
         }
     }
 }

@@ -60,6 +60,11 @@ public class BarcodeLayoutBinding extends IconTextBinding2 {
     }
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
+
+	@Override
     public boolean onFieldChange(int _localFieldId, Object object, int fieldId) {
 			return false;
     }

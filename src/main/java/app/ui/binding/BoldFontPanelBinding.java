@@ -55,6 +55,11 @@ public class BoldFontPanelBinding extends SingleTextBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int n, Object o, int n2) {
         return false;
     }
@@ -67,7 +72,7 @@ public class BoldFontPanelBinding extends SingleTextBinding {
             this.dirtyFlags = 0L;
         }
         if ((dirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(this.messageText, "font_opensans_bold");
+            FontHelper.setFont(this.messageText, "font_opensans_bold");
         }
     }
 

@@ -58,6 +58,11 @@ public class BottomNavBinding extends MainNavBinding {
     }
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
+
+	@Override
     public boolean onFieldChange(int _localFieldId, Object object, int fieldId) {
 			return false;
     }

@@ -21,8 +21,8 @@ public abstract class ButtonAddNewPaymentBinding extends ViewDataBinding {
         this.addNewPaymentText = addNewPaymentText;
     }
     public static ButtonAddNewPaymentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // This overload passes a component obtained from c.l.f_2.e() to the four-argument version.
-        return inflate(inflater, root, attachToRoot, c.l.f_2.e());
+        // This overload passes a component obtained from androidx.databinding.DataBindingUtil.getDefaultComponent() to the four-argument version.
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static ButtonAddNewPaymentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds nothing observable. It only sets the button text's font once.
@@ -19,7 +19,7 @@ public class ButtonAddNewPaymentBindingImpl extends ButtonAddNewPaymentBinding {
     public static final SparseIntArray viewsWithIds = null;
 
     public long dirtyFlags = -1L;
-    public ButtonAddNewPaymentBindingImpl(c.l.e_2 bindingComponent, View root) {
+    public ButtonAddNewPaymentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The bindings array has a single slot, the root text view at index 0.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includes, viewsWithIds));
     }
@@ -42,6 +42,11 @@ public class ButtonAddNewPaymentBindingImpl extends ButtonAddNewPaymentBinding {
         requestRebind();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With zero local fields nothing is ever registered, so no change can arrive here.
         return false;
@@ -56,10 +61,10 @@ public class ButtonAddNewPaymentBindingImpl extends ButtonAddNewPaymentBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // The font is applied only when the flag is set, so later passes do nothing.
-            FontLoader.setFont(this.addNewPaymentText, "openSans");
+            FontHelper.setFont(this.addNewPaymentText, "openSans");
         }
     }
-    public ButtonAddNewPaymentBindingImpl(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public ButtonAddNewPaymentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[0]
             );

@@ -16,7 +16,7 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.receiptscan.camera.VerticalTextView;
 import com.valterix.ui.AutoResizeTextView;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds the camera screen layout. It applies fonts to six text views on the first pass and after
@@ -61,7 +61,7 @@ public class CameraBinding extends GiftCardBinding {
     // variables
     public long mDirtyFlags = -1L;
 
-    public CameraBinding(@NonNull c.l.e_2 bindingComponent, @NonNull View root) {
+    public CameraBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 22 is the bindings array length, one more than the highest slot, 21.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
@@ -86,6 +86,11 @@ public class CameraBinding extends GiftCardBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -102,16 +107,16 @@ public class CameraBinding extends GiftCardBinding {
         if ((dirtyFlags & 0x1L) != 0)
         {
             // font
-            FontLoader.applyFont(this.titleView, "openSans");
-            FontLoader.applyFont(this.leftLabel, "openSans");
-            FontLoader.applyFont(this.rightLabel, "openSans");
-            FontLoader.applyFont(this.footerText, "openSans");
-            FontLoader.applyFont(this.topText, "openSans");
-            FontLoader.applyFont(this.bottomText, "openSans");
+            FontHelper.setFont(this.titleView, "openSans");
+            FontHelper.setFont(this.leftLabel, "openSans");
+            FontHelper.setFont(this.rightLabel, "openSans");
+            FontHelper.setFont(this.titleText, "openSans");
+            FontHelper.setFont(this.valueText, "openSans");
+            FontHelper.setFont(this.codeText, "openSans");
         }
     }
 
-    public CameraBinding(@NonNull c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public CameraBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional. Many neighbours share the type ImageView, so a wrong slot
         // still compiles and binds the wrong view.
         super(bindingComponent, root, 0
@@ -142,12 +147,12 @@ public class CameraBinding extends GiftCardBinding {
         this.leftLabel.setTag(null);
         this.rightLabel = (VerticalTextView) bindings[4];
         this.rightLabel.setTag(null);
-        // rootLayout, footerText, topText and bottomText are superclass fields set by the call
+        // rightContainer, titleText, valueText and codeText are superclass fields set by the call
         // above.
-        rootLayout.setTag(null);
-        footerText.setTag(null);
-        topText.setTag(null);
-        bottomText.setTag(null);
+        rightContainer.setTag(null);
+        titleText.setTag(null);
+        valueText.setTag(null);
+        codeText.setTag(null);
         setRootTag(root);
         // Runs last so that all fields read by executeBindings are assigned.
         invalidateAll();

@@ -50,7 +50,7 @@ public class CameraScanBinding2 extends CameraScanBinding {
 
     public long mDirtyFlags = -1L;
 
-    public CameraScanBinding2(@NonNull c.l.e_2 bindingComponent, @NonNull View root) {
+    public CameraScanBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 is one more than the highest slot, 13.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
@@ -71,6 +71,11 @@ public class CameraScanBinding2 extends CameraScanBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -87,12 +92,12 @@ public class CameraScanBinding2 extends CameraScanBinding {
 
         if ((dirtyFlags & 0x1L) != 0) {
             // font
-            FontHelper.applyFont(this.hintText, "font_opensans");
-            FontHelper.applyFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.hintText, "font_opensans");
+            FontHelper.setFont(this.countText, "font_opensans");
         }
     }
 
-    public CameraScanBinding2(@NonNull c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public CameraScanBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional. The TextViews from slots 10, 9 and 8 sit side by side, so
         // reordering them still compiles and swaps views.
         super(bindingComponent, root, 0
@@ -110,11 +115,11 @@ public class CameraScanBinding2 extends CameraScanBinding {
                 , (TextView) bindings[9]
                 , (TextView) bindings[8]
                 , (MirroredTextView) bindings[1]);
-        // hintText, rootLayout and titleText are superclass fields; their tags are cleared only
+        // hintText, topPanel and countText are superclass fields; their tags are cleared only
         // after super has assigned them.
         hintText.setTag(null);
-        rootLayout.setTag(null);
-        titleText.setTag(null);
+        topPanel.setTag(null);
+        countText.setTag(null);
         setRootTag(root);
         // Runs last so that the first executeBindings sees every field set.
         invalidateAll();

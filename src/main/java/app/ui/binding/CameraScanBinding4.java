@@ -26,10 +26,10 @@ public class CameraScanBinding4 extends CameraScanBinding3 {
         sViewsWithIds.put(R.id.ibSwitchCamera, 12);
     }
 
-    public CameraScanBinding4(c.l.e_2 bindingComponent, View root) {
+    public CameraScanBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    public CameraScanBinding4(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public CameraScanBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass constructor's order, not slot order, and each cast must
         // match the view type at that slot.
         super(bindingComponent, root, 0
@@ -51,20 +51,20 @@ public class CameraScanBinding4 extends CameraScanBinding3 {
         // views are held.
         this.bottomPanel.setTag(null);
         this.hintText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,12 +74,17 @@ public class CameraScanBinding4 extends CameraScanBinding3 {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a flag set during the font update is not lost.
         synchronized(this) {
@@ -87,7 +92,7 @@ public class CameraScanBinding4 extends CameraScanBinding3 {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            app.main.fonts.FontHelper.applyFontResource(this.hintText, "font_opensans");
+            app.util.FontHelper.setFont(this.hintText, "font_opensans");
         }
     }
     // dirty flag

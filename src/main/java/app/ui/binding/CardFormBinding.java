@@ -27,7 +27,7 @@ public class CardFormBinding extends SignUpFormBinding {
     public static final SparseIntArray viewsWithIds;
     public long mDirtyFlags = -1L;
     /**
-     * Two of the four input layouts are fields here rather than in the superclass, and s styles
+     * Two of the four input layouts are fields here rather than in the superclass, and executeBindings styles
      * all four alike.
      */
     public final TextInputLayout firstInputLayout;
@@ -56,7 +56,7 @@ public class CardFormBinding extends SignUpFormBinding {
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -66,11 +66,16 @@ public class CardFormBinding extends SignUpFormBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 
     @Override
@@ -79,7 +84,7 @@ public class CardFormBinding extends SignUpFormBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -89,16 +94,16 @@ public class CardFormBinding extends SignUpFormBinding {
         // and the subtitle. Input layouts go through applyInputLayoutFont and plain views through
         // applyFont.
         if ((dirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(submitButton, "font_opensans");
-            FontHelper.applyFont(firstNameInput, "font_opensans");
-            FontHelper.applyFont(lastNameInput, "font_opensans");
-            FontHelper.applyFont(emailInput, "font_opensans");
-            FontHelper.applyFont(passwordInput, "font_opensans");
-            FontHelper.applyInputLayoutFont(emailLayout, "font_opensans");
-            FontHelper.applyInputLayoutFont(passwordLayout, "font_opensans");
-            FontHelper.applyInputLayoutFont(firstInputLayout, "font_opensans");
-            FontHelper.applyInputLayoutFont(secondInputLayout, "font_opensans");
-            FontHelper.applyFont(subtitleText, "font_opensans");
+            FontHelper.setFont(btnRegistration, "font_opensans");
+            FontHelper.setFont(edFirstName, "font_opensans");
+            FontHelper.setFont(edLastName, "font_opensans");
+            FontHelper.setFont(employerEmailInput, "font_opensans");
+            FontHelper.setFont(employeeId, "font_opensans");
+            FontHelper.setFont(signUpEmailLayout, "font_opensans");
+            FontHelper.setFont(tlEmployeeId, "font_opensans");
+            FontHelper.setFont(firstInputLayout, "font_opensans");
+            FontHelper.setFont(secondInputLayout, "font_opensans");
+            FontHelper.setFont(white, "font_opensans");
         }
     }
 
@@ -106,23 +111,23 @@ public class CardFormBinding extends SignUpFormBinding {
         // Slots 1 and 7 are left out of this list because they become firstInputLayout and
         // secondInputLayout below. Slots 3 and 5 are the input layouts handed to the superclass.
         super(layoutComponent, view, 0, (Button) array[9], (EditText) array[2], (EditText) array[4], (EditText) array[8], (EditText) array[6], (ImageView) array[13], (ImageView) array[12], (ImageView) array[17], (ImageView) array[14], (ImageView) array[18], (ImageView) array[19], (LinearLayout) array[15], (TextInputLayout) array[3], (TextInputLayout) array[5], (RelativeLayout) array[20], (RelativeLayout) array[21], (ScrollView) array[11], (TextView) array[16], (TextView) array[10]);
-        submitButton.setTag(null);
-        firstNameInput.setTag(null);
-        lastNameInput.setTag(null);
-        emailInput.setTag(null);
-        passwordInput.setTag(null);
-        emailLayout.setTag(null);
-        passwordLayout.setTag(null);
-        // s reads firstInputLayout and secondInputLayout, so these final fields must be assigned
-        // before the H call below.
+        btnRegistration.setTag(null);
+        edFirstName.setTag(null);
+        edLastName.setTag(null);
+        employerEmailInput.setTag(null);
+        employeeId.setTag(null);
+        signUpEmailLayout.setTag(null);
+        tlEmployeeId.setTag(null);
+        // executeBindings reads firstInputLayout and secondInputLayout, so these final fields must be assigned
+        // before the invalidateAll call below.
         rootLayout = (LinearLayout) array[0];
         rootLayout.setTag(null);
         firstInputLayout = (TextInputLayout) array[1];
         firstInputLayout.setTag(null);
         secondInputLayout = (TextInputLayout) array[7];
         secondInputLayout.setTag(null);
-        subtitleText.setTag(null);
-        U(view);
-        H();
+        white.setTag(null);
+        setRootTag(view);
+        invalidateAll();
     }
 }

@@ -26,7 +26,7 @@ public class CardImagesBinding extends ProfileHeaderBinding {
     public static final IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
     /**
-     * Starts with every bit set, so E reports pending work even before the constructor's H call
+     * Starts with every bit set, so hasPendingBindings reports pending work even before the constructor's invalidateAll call
      * narrows the flags to 0x40.
      */
     public long mDirtyFlags = -1L;
@@ -66,47 +66,52 @@ public class CardImagesBinding extends ProfileHeaderBinding {
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (middleRow.E()) {
+        if (middleRow.hasPendingBindings()) {
             return true;
         }
-        if (topSection.E()) {
+        if (topSection.hasPendingBindings()) {
             return true;
         }
-        if (bottomSection.E()) {
+        if (bottomSection.hasPendingBindings()) {
             return true;
         }
-        if (middleSection.E()) {
+        if (middleSection.hasPendingBindings()) {
             return true;
         }
-        if (bottomRow.E()) {
+        if (bottomRow.hasPendingBindings()) {
             return true;
         }
-        if (topRow.E()) {
+        if (topRow.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x40 replaces any pending include bits rather than adding to them, and s takes this
+            // 0x40 replaces any pending include bits rather than adding to them, and executeBindings takes this
             // bit as the cue to reapply fonts.
             this.mDirtyFlags = 64L;
         }
-        middleRow.H();
-        topSection.H();
-        bottomSection.H();
-        middleSection.H();
-        bottomRow.H();
-        topRow.H();
-        P();
+        middleRow.invalidateAll();
+        topSection.invalidateAll();
+        bottomSection.invalidateAll();
+        middleSection.invalidateAll();
+        bottomRow.invalidateAll();
+        topRow.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 
     @Override
@@ -200,42 +205,42 @@ public class CardImagesBinding extends ProfileHeaderBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Copying and clearing in one locked step means a change that arrives while s runs
+            // Copying and clearing in one locked step means a change that arrives while executeBindings runs
             // sets a fresh bit instead of being wiped.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         // Fonts are applied only after a full invalidation
         if ((dirtyFlags & 0x40L) != 0x0L) {
-            FontHelper.applyFont(titleText, "font_opensans");
-            FontHelper.applyFont(firstLabel, "font_opensans");
-            FontHelper.applyFont(secondLabel, "font_opensans");
+            FontHelper.setFont(titleText, "font_opensans");
+            FontHelper.setFont(firstLabel, "font_opensans");
+            FontHelper.setFont(secondLabel, "font_opensans");
         }
         // These calls run on every pass, whatever bits were set, so a change in one include
         // reaches here without any font work.
-        ViewDataBinding.u(middleRow);
-        ViewDataBinding.u(topSection);
-        ViewDataBinding.u(bottomSection);
-        ViewDataBinding.u(middleSection);
-        ViewDataBinding.u(bottomRow);
-        ViewDataBinding.u(topRow);
+        ViewDataBinding.executeBindingsOn(middleRow);
+        ViewDataBinding.executeBindingsOn(topSection);
+        ViewDataBinding.executeBindingsOn(bottomSection);
+        ViewDataBinding.executeBindingsOn(middleSection);
+        ViewDataBinding.executeBindingsOn(bottomRow);
+        ViewDataBinding.executeBindingsOn(topRow);
     }
 
     public CardImagesBinding(final DataBindingComponent layoutComponent, final View view, final Object[] array) {
         // The 6 is the observed-field count and must equal the number of ids handled in
         // onFieldChange.
         super(layoutComponent, view, 6, (ToolbarIconBinding) array[6], (TextView) array[4], (SingleTextBinding4) array[10], (ToolbarIconBinding) array[8], (SingleTextBinding4) array[5], (SingleTextBinding4) array[9], (ToolbarIconBinding) array[7], (ImageView) array[24], (ImageView) array[17], (ImageView) array[23], (ImageView) array[16], (LinearLayout) array[19], (LinearLayout) array[12], (ProgressBar) array[22], (ProgressBar) array[15], (RelativeLayout) array[20], (RelativeLayout) array[18], (RelativeLayout) array[13], (RelativeLayout) array[11], (SimpleDraweeView) array[21], (SimpleDraweeView) array[14]);
-        S(topSection);
+        setContainedBinding(topSection);
         titleText.setTag(null);
-        S(topRow);
-        S(middleSection);
-        S(middleRow);
-        S(bottomRow);
-        S(bottomSection);
-        // s reads firstLabel and secondLabel, so these final fields must be set before the H call
+        setContainedBinding(topRow);
+        setContainedBinding(middleSection);
+        setContainedBinding(middleRow);
+        setContainedBinding(bottomRow);
+        setContainedBinding(bottomSection);
+        // executeBindings reads firstLabel and secondLabel, so these final fields must be set before the invalidateAll call
         // below.
         scrollView = (ScrollView) array[0];
         scrollView.setTag(null);
@@ -245,7 +250,7 @@ public class CardImagesBinding extends ProfileHeaderBinding {
         firstLabel.setTag(null);
         secondLabel = (TextView) array[3];
         secondLabel.setTag(null);
-        U(view);
-        H();
+        setRootTag(view);
+        invalidateAll();
     }
 }

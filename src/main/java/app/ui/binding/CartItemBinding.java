@@ -10,15 +10,15 @@ import com.valterix.valterix.R;
 
 import androidx.databinding.DataBindingComponent;
 import app.util.FontHelper;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
- * Card binding for a cart item. Fonts are set on each pass after H, and there is no observed
- * field, so L always returns false.
+ * Card binding for a cart item. Fonts are set on each pass after invalidateAll, and there is no observed
+ * field, so onFieldChange always returns false.
  */
 public class CartItemBinding extends DetailCardBinding  {
 
-    public static final ViewDataBinding.j_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
@@ -40,7 +40,7 @@ public class CartItemBinding extends DetailCardBinding  {
 
     public CartItemBinding(DataBindingComponent bindingComponent, View root) {
         // 19 slots for indices 0 to 18.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 19, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, includes, viewsWithIds));
     }
     public CartItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -72,11 +72,11 @@ public class CartItemBinding extends DetailCardBinding  {
         this.ratingText.setTag(null);
         this.descriptionText.setTag(null);
         this.noteText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -85,34 +85,39 @@ public class CartItemBinding extends DetailCardBinding  {
         return false;
     }
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // Only bit 0 is used. H sets it and s clears it, so these fonts are applied once after
-        // each H call.
+        // Only bit 0 is used. invalidateAll sets it and executeBindings clears it, so these fonts are applied once after
+        // each invalidateAll call.
         if ((dirtyFlags & 0x1L) != 0) {
             // FontLoader is given keys such as "openSans", while FontHelper below is given
             // "font_opensans". Each helper here only gets keys in its own style.
-            FontLoader.applyFont(this.nameText, "openSansSemiBold");
-            FontLoader.applyFont(this.phoneText, "openSansBold");
-            FontLoader.applyFont(this.hoursText, "openSans");
-            FontLoader.applyFont(this.priceText, "openSans");
-            FontLoader.applyFont(this.ratingText, "openSans");
+            FontHelper.setFont(this.nameText, "openSansSemiBold");
+            FontHelper.setFont(this.phoneText, "openSansBold");
+            FontHelper.setFont(this.hoursText, "openSans");
+            FontHelper.setFont(this.priceText, "openSans");
+            FontHelper.setFont(this.ratingText, "openSans");
             FontHelper.setFont(this.descriptionText, "font_opensans");
             FontHelper.setFont(this.noteText, "font_opensans");
         }

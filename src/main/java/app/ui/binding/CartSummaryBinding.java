@@ -25,14 +25,14 @@ public class CartSummaryBinding extends ExpandableListBinding {
     // views
     public final android.widget.RelativeLayout cartRoot;
     /**
-     * Held only so that s() can set its font; it is not passed to the superclass.
+     * Held only so that executeBindings() can set its font; it is not passed to the superclass.
      */
     public final android.widget.TextView mboundView1;
 
-    public CartSummaryBinding(c.l.e_2 bindingComponent, View root) {
+    public CartSummaryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    public CartSummaryBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public CartSummaryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the superclass constructor, not slot order.
         super(bindingComponent, root, 0
             , (android.widget.ExpandableListView) bindings[3]
@@ -48,22 +48,22 @@ public class CartSummaryBinding extends ExpandableListBinding {
         this.cartRoot.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
-                // This is an assignment, not an OR, so H() resets pending work to the single font
+                // This is an assignment, not an OR, so invalidateAll() resets pending work to the single font
                 // flag.
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,12 +73,17 @@ public class CartSummaryBinding extends ExpandableListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a flag set during the font update waits for the
         // next pass.
@@ -87,7 +92,7 @@ public class CartSummaryBinding extends ExpandableListBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            app.main.fonts.FontHelper.applyFontResource(this.mboundView1, "font_opensans");
+            app.util.FontHelper.setFont(this.mboundView1, "font_opensans");
         }
     }
     // dirty flag

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 
 import androidx.databinding.DataBindingComponent;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Checkout screen binding with two included section headers. It observes both headers as local
@@ -20,14 +20,14 @@ import app.util.FontLoader;
  */
 public class CheckoutBinding extends AddCardFormBinding  {
 
-    public static final ViewDataBinding.j_2 includes;
+    public static final ViewDataBinding.IncludedLayouts includes;
     public static final SparseIntArray viewsWithIds;
     static {
-        includes = new ViewDataBinding.j_2(33);
+        includes = new ViewDataBinding.IncludedLayouts(33);
         // Both includes use the section_header layout and land in slots 9 and 10, which the
         // constructor casts to SingleTextBinding4. The layout names, slots and layout ids must
         // stay in the same order.
-        includes.a(2, new String[]{"section_header", "section_header"}
+        includes.setIncludes(2, new String[]{"section_header", "section_header"}
             , new int[]{9, 10}
             , new int[]{R.layout.section_header, R.layout.section_header});
         viewsWithIds = new SparseIntArray();
@@ -64,10 +64,10 @@ public class CheckoutBinding extends AddCardFormBinding  {
 
     public CheckoutBinding(DataBindingComponent bindingComponent, View root) {
         // 33 slots for indices 0 to 32, the same count the includes object is created with.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 33, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, includes, viewsWithIds));
     }
     public CheckoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 2 is the local field count, one per header. L handles exactly local fields 0 and 1.
+        // 2 is the local field count, one per header. onFieldChange handles exactly local fields 0 and 1.
         super(bindingComponent, root, 2
             , (TextView) bindings[4]
             , (View) bindings[8]
@@ -100,7 +100,7 @@ public class CheckoutBinding extends AddCardFormBinding  {
             , (View) bindings[16]
             );
         this.headerText.setTag(null);
-        this.sectionsContainer.setTag(null);
+        this.rowFour.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleLabel = (TextView) bindings[1];
@@ -109,15 +109,15 @@ public class CheckoutBinding extends AddCardFormBinding  {
         this.contentFrame.setTag(null);
         this.subtitleLabel = (TextView) bindings[7];
         this.subtitleLabel.setTag(null);
-        this.S(this.firstSectionHeader);
-        this.S(this.secondSectionHeader);
-        this.rowFour.setTag(null);
+        this.setContainedBinding(this.nameField);
+        this.setContainedBinding(this.numberField);
+        this.hintText.setTag(null);
         this.footerText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -125,28 +125,33 @@ public class CheckoutBinding extends AddCardFormBinding  {
         }
         // The screen has pending work if either header does, even when this binding's own flags
         // are zero.
-        if (firstSectionHeader.E()) {
+        if (nameField.hasPendingBindings()) {
             return true;
         }
-        if (secondSectionHeader.E()) {
+        if (numberField.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigned, not OR-ed, so any pending header bits are replaced by the full-rebind bit.
             dirtyFlags = 0x4L;
         }
-        // The headers are reset as well, so one H call on this binding covers the whole screen.
-        firstSectionHeader.H();
-        secondSectionHeader.H();
-        P();
+        // The headers are reset as well, so one invalidateAll call on this binding covers the whole screen.
+        nameField.invalidateAll();
+        numberField.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeFirstModel((SingleTextBinding4) object, fieldId);
@@ -177,7 +182,7 @@ public class CheckoutBinding extends AddCardFormBinding  {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -185,14 +190,14 @@ public class CheckoutBinding extends AddCardFormBinding  {
         }
         // Fonts are applied only on a full rebind, not when only a header bit is set.
         if ((dirtyFlags & 0x4L) != 0) {
-            FontLoader.applyFont(this.headerText, "openSans");
-            FontLoader.applyFont(this.titleLabel, "openSans");
-            FontLoader.applyFont(this.subtitleLabel, "openSans");
-            FontLoader.applyFont(this.rowFour, "openSansSemiBold");
-            FontLoader.applyFont(this.footerText, "openSans");
+            FontHelper.setFont(this.headerText, "openSans");
+            FontHelper.setFont(this.titleLabel, "openSans");
+            FontHelper.setFont(this.subtitleLabel, "openSans");
+            FontHelper.setFont(this.hintText, "openSansSemiBold");
+            FontHelper.setFont(this.footerText, "openSans");
         }
-        // Both headers are passed to u on every pass, whatever bits were set here.
-        ViewDataBinding.u(firstSectionHeader);
-        ViewDataBinding.u(secondSectionHeader);
+        // Both headers are passed to executeBindingsOn on every pass, whatever bits were set here.
+        ViewDataBinding.executeBindingsOn(nameField);
+        ViewDataBinding.executeBindingsOn(numberField);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import androidx.databinding.DataBindingComponent;
 import com.valterix.valterix.R;
 
@@ -38,8 +38,8 @@ public class CloseButtonBinding extends AbstractImageTextBinding {
         // The root is held here because the parent receives only slots 1 to 3.
         this.mRoot = (RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.iconImage.setTag(null);
-        this.titleText.setTag(null);
+        this.valueText.setTag(null);
+        this.valueText2.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -63,6 +63,11 @@ public class CloseButtonBinding extends AbstractImageTextBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -76,10 +81,10 @@ public class CloseButtonBinding extends AbstractImageTextBinding {
         }
 
         if ((dirtyFlags & 0x1L) != 0) {
-            // Bold italic goes to iconImage and regular to titleText, both only when invalidateAll
+            // Bold italic goes to valueText and regular to valueText2, both only when invalidateAll
             // has set bit 0x1.
-            FontLoader.setFont(this.iconImage, "openSansBoldItalic");
-            FontLoader.setFont(this.titleText, "openSans");
+            FontHelper.setFont(this.valueText, "openSansBoldItalic");
+            FontHelper.setFont(this.valueText2, "openSans");
         }
     }
 }

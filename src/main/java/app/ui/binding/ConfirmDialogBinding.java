@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds the confirm dialog layout and applies Roboto fonts to the message and title on each full
@@ -39,7 +39,7 @@ public class ConfirmDialogBinding extends MessageDialogBinding {
     // variables
     public long mDirtyFlags = -1L;
 
-    public ConfirmDialogBinding(@NonNull c.l.e_2 bindingComponent, @NonNull View root) {
+    public ConfirmDialogBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 covers slots 0 to 3.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
@@ -60,6 +60,11 @@ public class ConfirmDialogBinding extends MessageDialogBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -77,13 +82,13 @@ public class ConfirmDialogBinding extends MessageDialogBinding {
         if ((dirtyFlags & 0x1L) != 0)
         {
             // font
-            FontLoader.applyFont(this.messageText, "RobotoRegular");
-            FontLoader.applyFont(this.titleText, "RobotoMedium");
+            FontHelper.setFont(this.messageText, "RobotoRegular");
+            FontHelper.setFont(this.titleText, "RobotoMedium");
         }
 
     }
 
-    public ConfirmDialogBinding(@NonNull c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public ConfirmDialogBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[3]
                 , (TextView) bindings[1]);

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 public class ContentAreaBinding extends ContentAreaBaseBinding  {
 
@@ -28,10 +28,10 @@ public class ContentAreaBinding extends ContentAreaBaseBinding  {
     public final LinearLayout mboundView0;
     public final TextView title;
 
-  public ContentAreaBinding(c.l.e_2 bindingComponent, View root) {
+  public ContentAreaBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  public ContentAreaBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+  public ContentAreaBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot order differs from argument order: tvThird is slot 1, tvForth 2, tvFirst 4 and tvSecond
     // 5. title, at slot 3, is held by this class instead.
     super(bindingComponent, root, 0
@@ -51,20 +51,20 @@ public class ContentAreaBinding extends ContentAreaBaseBinding  {
     this.tvSecond.setTag(null);
     this.tvThird.setTag(null);
     setRootTag(root);
-    // Sets bit 0x1 so the first s() applies all five fonts.
-    H();
+    // Sets bit 0x1 so the first executeBindings() applies all five fonts.
+    invalidateAll();
   }
 
   @Override
-  public void H() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public boolean E() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -74,30 +74,35 @@ public class ContentAreaBinding extends ContentAreaBaseBinding  {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // The local field count is 0, so no field change ever requests a rebind.
     return false;
   }
 
   @Override
-  public void s() {
+  public void executeBindings() {
     long dirtyFlags = 0;
-    // Snapshot and clear under the lock, then set fonts outside it. A concurrent H() re-raises 0x1
+    // Snapshot and clear under the lock, then set fonts outside it. A concurrent invalidateAll() re-raises 0x1
     // for a later pass.
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     if ((dirtyFlags & 0x1L) != 0) {
-        FontLoader.applyFont(this.title, "RobotoRegular");
+        FontHelper.setFont(this.title, "RobotoRegular");
 
-        FontLoader.applyFont(this.tvFirst, "openSans");
+        FontHelper.setFont(this.tvFirst, "openSans");
 
-        FontLoader.applyFont(this.tvForth, "RobotoBlackItalic");
+        FontHelper.setFont(this.tvForth, "RobotoBlackItalic");
 
-        FontLoader.applyFont(this.tvSecond, "openSans");
+        FontHelper.setFont(this.tvSecond, "openSans");
 
-        FontLoader.applyFont(this.tvThird, "RobotoLight");
+        FontHelper.setFont(this.tvThird, "RobotoLight");
     }
   }
 }

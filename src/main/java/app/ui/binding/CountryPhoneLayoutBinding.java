@@ -18,7 +18,7 @@ import com.valterix.valterix.newsignup.firebaseui.FirebaseUiEditText;
 
 import account.profile.viewmodel.MobileViewModel;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import app.signup.listeners.TextChangeForwarder;
 
 public class CountryPhoneLayoutBinding extends CountryPhoneBinding implements TextChangeForwarder.TextChangeListener {
@@ -106,11 +106,21 @@ public class CountryPhoneLayoutBinding extends CountryPhoneBinding implements Te
       }
 
       if((dirtyFlags & 2L) != 0L) {
-         FontLoader.applyFont(this.mboundView2, "openSans");
+         FontHelper.setFont(this.mboundView2, "openSans");
          // The text watcher is attached only under bit 2. Setting the view model alone does not
          // reattach it.
          TextViewBindingAdapter.setTextWatcher(this.validationPhoneInput, null, null, this.androidTextAttrChanged, null);
       }
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+       // 12 is the binding id that setPhoneViewModel notifies
+       if (12 == variableId) {
+           setPhoneViewModel((MobileViewModel) variable);
+           return true;
+       }
+       return false;
    }
 
    @Override

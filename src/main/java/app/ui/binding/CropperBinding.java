@@ -58,6 +58,11 @@ public class CropperBinding extends FrameImageTextBinding {
     }
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
+
+	@Override
     public boolean onFieldChange(int _localFieldId, Object object, int fieldId) {
 			return false;
     }
@@ -72,7 +77,7 @@ public class CropperBinding extends FrameImageTextBinding {
 			this.dirtyFlags = 0;
 		}
 		if ((dirtyFlags & 0x1L) != 0) {
-				FontHelper.setFont(                titleText, "font_opensans_bold");
+				FontHelper.setFont(                title, "font_opensans_bold");
 
         }
 	}
@@ -86,7 +91,7 @@ public class CropperBinding extends FrameImageTextBinding {
 			);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		this.            titleText.setTag(null);
+		this.            title.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}

@@ -17,10 +17,10 @@ public class DalroRiaGridBinding extends GridScreenBinding {
         sViewsWithIds.put(R.id.llBottomDalroRiaContainer, 3);
     }
 
-    public DalroRiaGridBinding(c.l.e_2 bindingComponent, View root) {
+    public DalroRiaGridBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public DalroRiaGridBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public DalroRiaGridBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.GridView) bindings[2]
             , (android.widget.FrameLayout) bindings[3]
@@ -28,20 +28,20 @@ public class DalroRiaGridBinding extends GridScreenBinding {
             , (android.widget.ScrollView) bindings[0]
             );
         this.scrollView.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,15 +51,20 @@ public class DalroRiaGridBinding extends GridScreenBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change ever marks this binding dirty.
         return false;
     }
 
     @Override
-    public void s() {
-        // No view here depends on a flag, so a pass only clears them, and E() reports false until
-        // H() runs again.
+    public void executeBindings() {
+        // No view here depends on a flag, so a pass only clears them, and hasPendingBindings() reports false until
+        // invalidateAll() runs again.
         synchronized(this) {
             mDirtyFlags = 0;
         }

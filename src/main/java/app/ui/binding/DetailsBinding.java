@@ -74,6 +74,11 @@ public class DetailsBinding extends ProfileCardBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -88,10 +93,10 @@ public class DetailsBinding extends ProfileCardBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // Only the four text views get the font. The image and layout are left alone.
-            FontHelper.applyFont(this.detailText, "font_opensans");
-            FontHelper.applyFont(this.footerText, "font_opensans");
-            FontHelper.applyFont(this.subtitleText, "font_opensans");
-            FontHelper.applyFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.detailText, "font_opensans");
+            FontHelper.setFont(this.footerText, "font_opensans");
+            FontHelper.setFont(this.subtitleText, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans");
         }
     }
 }

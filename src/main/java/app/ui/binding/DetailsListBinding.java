@@ -43,7 +43,7 @@ public class DetailsListBinding extends RelativeTextBinding {
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -53,11 +53,16 @@ public class DetailsListBinding extends RelativeTextBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 
     @Override
@@ -66,8 +71,8 @@ public class DetailsListBinding extends RelativeTextBinding {
     }
 
     @Override
-    public void s() {
-        // There are no bindings to apply. Clearing the flags is what lets E return false.
+    public void executeBindings() {
+        // There are no bindings to apply. Clearing the flags is what lets hasPendingBindings return false.
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -80,7 +85,7 @@ public class DetailsListBinding extends RelativeTextBinding {
         rootLayout = (LinearLayout) array[0];
         // The root is the only view whose tag is cleared here.
         rootLayout.setTag(null);
-        U(view);
-        H();
+        setRootTag(view);
+        invalidateAll();
     }
 }

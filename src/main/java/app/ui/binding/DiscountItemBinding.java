@@ -49,9 +49,9 @@ public class DiscountItemBinding extends SeekBarCardBinding {
         // position, not the type, decides which field receives it.
         super(layoutComponent, view, 0, (View) objArr[9], (ImageView) objArr[7], (RelativeLayout) objArr[6], (RelativeLayout) objArr[4], (RelativeLayout) objArr[0], (RelativeLayout) objArr[8], (SeekBar) objArr[10], (SimpleDraweeView) objArr[5], (TextView) objArr[3], (TextView) objArr[2], (TextView) objArr[1]);
         this.endPanel.setTag(null);
-        this.titleView.setTag(null);
-        this.subtitleView.setTag(null);
-        this.valueView.setTag(null);
+        this.title.setTag(null);
+        this.subtitle.setTag(null);
+        this.value.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -75,6 +75,11 @@ public class DiscountItemBinding extends SeekBarCardBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int changeId) {
         return false;
     }
@@ -91,9 +96,9 @@ public class DiscountItemBinding extends SeekBarCardBinding {
         if ((dirtyFlags & 1) != 0) {
             // The title is semi-bold, while subtitle and value use the regular face. All are set
             // only when bit 1 is dirty.
-            FontHelper.setFont(this.titleView, "font_opensans_semi_bold");
-            FontHelper.setFont(this.subtitleView, "font_opensans");
-            FontHelper.setFont(this.valueView, "font_opensans");
+            FontHelper.setFont(this.title, "font_opensans_semi_bold");
+            FontHelper.setFont(this.subtitle, "font_opensans");
+            FontHelper.setFont(this.value, "font_opensans");
         }
     }
 }

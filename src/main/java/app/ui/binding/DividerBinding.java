@@ -24,7 +24,7 @@ public class DividerBinding extends SingleViewBinding
     // variables
     public long mDirtyFlags = -1L;
 
-    public DividerBinding(@NonNull c.l.e_2 bindingComponent, @NonNull View root)
+    public DividerBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root)
     {
         // A single slot, holding the root itself.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
@@ -50,6 +50,11 @@ public class DividerBinding extends SingleViewBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId)
     {
         return false;
@@ -66,12 +71,12 @@ public class DividerBinding extends SingleViewBinding
         }
     }
 
-    public DividerBinding(@NonNull c.l.e_2 bindingComponent, View root, Object[] bindings)
+    public DividerBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         super(bindingComponent, root, 0
             ,(View) bindings[0]);
-        // dividerView is the superclass field taken from slot 0, the root.
-        dividerView.setTag(null);
+        // contentView is the superclass field taken from slot 0, the root.
+        contentView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -71,6 +71,11 @@ public class DividerRowBinding extends DividerLabelBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -84,8 +89,8 @@ public class DividerRowBinding extends DividerLabelBinding {
         }
         // Fonts are set only when bit 0x1 is dirty, which only invalidateAll causes.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.applyFont(this.titleText, "font_opensans");
-            FontHelper.applyFont(this.subtitleText, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.subtitleText, "font_opensans");
         }
     }
 }

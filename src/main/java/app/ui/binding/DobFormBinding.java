@@ -16,7 +16,7 @@ import app.signup.listeners.TextChangeForwarder;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 public class DobFormBinding extends DobFormBaseBinding implements TextChangeForwarder.TextChangeListener  {
 
@@ -39,12 +39,12 @@ public class DobFormBinding extends DobFormBaseBinding implements TextChangeForw
     public final TextView tv_title;
     public final TextView subtitle;
 
-    public final c.l.p.b_2.b_3 textWatcher;
+    public final androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged textWatcher;
 
-  public DobFormBinding(c.l.e_2 bindingComponent, View root) {
+  public DobFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
   }
-  public DobFormBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+  public DobFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // scrollContainer at slot 0 is the root. The label and text views fill slots 2–9, except 4 and
     // 7, which this class holds as tv_title and subtitle.
     super(bindingComponent, root, 0
@@ -74,26 +74,36 @@ public class DobFormBinding extends DobFormBaseBinding implements TextChangeForw
     this.txtWhy2.setTag(null);
     this.txtWhy6.setTag(null);
     setRootTag(root);
-      // Created before H(), so the field is set before any pass reads it in s().
+      // Created before invalidateAll(), so the field is set before any pass reads it in executeBindings().
       this.textWatcher = new TextChangeForwarder(this, 1);
-    H();
+    invalidateAll();
   }
 
   @Override
-  public void H() {
+  public void invalidateAll() {
     synchronized(this) {
-      // Only 0x2 is set, and it replaces any pending 0x1. s() acts on 0x2 alone.
+      // Only 0x2 is set, and it replaces any pending 0x1. executeBindings() acts on 0x2 alone.
       mDirtyFlags = 0x2L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public boolean E() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
       }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // 12 is the binding id that setPresenter notifies
+    if (12 == variableId) {
+      setPresenter((BirthDateViewModel) variable);
+      return true;
     }
     return false;
   }
@@ -109,12 +119,12 @@ public class DobFormBinding extends DobFormBaseBinding implements TextChangeForw
     // presenter.
     this.mPresenter = Presenter;
     synchronized(this) {
-        // s() never tests 0x1, so this bit marks the binding dirty without reapplying fonts. The
+        // executeBindings() never tests 0x1, so this bit marks the binding dirty without reapplying fonts. The
         // new presenter is used from the next edit on.
         mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(12);
-    super.P();
+    super.requestRebind();
   }
 
   // Forwards text edits of the birth date field to the presenter
@@ -130,35 +140,35 @@ public class DobFormBinding extends DobFormBaseBinding implements TextChangeForw
   }
 
   @Override
-  public void s() {
+  public void executeBindings() {
     long dirtyFlags = 0;
-    // Snapshot and clear under the lock. A setPresenter or H() during the apply raises its bit
+    // Snapshot and clear under the lock. A setPresenter or invalidateAll() during the apply raises its bit
     // again for a later pass.
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    // Fonts and textWatcher are handled only after H() has set 0x2. A presenter change alone (0x1)
+    // Fonts and textWatcher are handled only after invalidateAll() has set 0x2. A presenter change alone (0x1)
     // skips this block.
     if ((dirtyFlags & 0x2L) != 0) {
-      FontLoader.applyFont(this.birthDayDayField, "openSansBold");
-      c.l.p.b_2.c(this.birthDayDayField, ((null)), ((null)), this.textWatcher, null);
+      FontHelper.setFont(this.birthDayDayField, "openSansBold");
+      androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.birthDayDayField, ((null)), ((null)), this.textWatcher, null);
 
-        FontLoader.applyFont(this.tv_title, "openSansBold");
+        FontHelper.setFont(this.tv_title, "openSansBold");
 
-        FontLoader.applyFont(this.subtitle, "openSansBold");
+        FontHelper.setFont(this.subtitle, "openSansBold");
 
-        FontLoader.applyFont(this.tvDaysLabel, "openSans");
+        FontHelper.setFont(this.tvDaysLabel, "openSans");
 
-        FontLoader.applyFont(this.tvMonthsLabel, "openSans");
+        FontHelper.setFont(this.tvMonthsLabel, "openSans");
 
-        FontLoader.applyFont(this.tvYearLabel, "openSans");
+        FontHelper.setFont(this.tvYearLabel, "openSans");
 
-        FontLoader.applyFont(this.txtDetails, "openSans");
+        FontHelper.setFont(this.txtDetails, "openSans");
 
-        FontLoader.applyFont(this.txtWhy2, "openSans");
+        FontHelper.setFont(this.txtWhy2, "openSans");
 
-        FontLoader.applyFont(this.txtWhy6, "openSans");
+        FontHelper.setFont(this.txtWhy6, "openSans");
     }
   }
 }

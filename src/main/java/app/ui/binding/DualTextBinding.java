@@ -63,6 +63,11 @@ public class DualTextBinding extends TwoTextBinding4  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -77,8 +82,8 @@ public class DualTextBinding extends TwoTextBinding4  {
             this.dirtyFlags = 0;
         }
             if ((dirtyFlags & 0x1L) != 0) {
-                    FontHelper.applyFont(this.subtitleText, "font_opensans");
-                    FontHelper.applyFont(this.titleText, "font_opensans");
+                    FontHelper.setFont(this.subtitleText, "font_opensans");
+                    FontHelper.setFont(this.titleText, "font_opensans");
             }
     }
     // dirty flag

@@ -63,6 +63,11 @@ public class EditFieldRowBinding extends EditInputBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int changeId) {
         return false;
     }

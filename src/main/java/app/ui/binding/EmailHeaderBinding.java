@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 import com.valterix.valterix.R;
 import com.valterix.valterix.RibbonsHeaderView;
@@ -76,6 +76,11 @@ public class EmailHeaderBinding extends LinkCardConfirmBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -91,8 +96,8 @@ public class EmailHeaderBinding extends LinkCardConfirmBinding {
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // Fonts are applied only when invalidateAll or construction has set bit 0x2.
-            FontLoader.setFont(this.messageText, "openSansSemiBold");
-            FontLoader.setFont(this.titleText, "openSansSemiBold");
+            FontHelper.setFont(this.messageText, "openSansSemiBold");
+            FontHelper.setFont(this.titleText, "openSansSemiBold");
         }
     }
 }

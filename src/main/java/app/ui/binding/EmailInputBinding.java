@@ -86,6 +86,16 @@ public class EmailInputBinding extends SignUpFormBinding3 implements TextChangeF
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 12 is the binding id that setViewModel notifies
+        if (12 == variableId) {
+            setViewModel((EmailViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(
             int localFieldId,
             Object object,
@@ -98,7 +108,7 @@ public class EmailInputBinding extends SignUpFormBinding3 implements TextChangeF
 
     @Override
     public void setViewModel(@Nullable EmailViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -109,7 +119,7 @@ public class EmailInputBinding extends SignUpFormBinding3 implements TextChangeF
     @Override
     public final void onTextEdited(int id, @Nullable Editable sequence) {
         // viewModel
-        final EmailViewModel viewModel = this.viewModel;
+        final EmailViewModel viewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

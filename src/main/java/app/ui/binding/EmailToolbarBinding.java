@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import com.valterix.valterix.R;
 import com.valterix.valterix.RibbonsHeaderView;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Only the title view is bound. The other non-root views are captured for direct use.
@@ -71,6 +71,11 @@ public class EmailToolbarBinding extends SignupLocationPermissionBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int changeId) {
         return false;
     }
@@ -87,7 +92,7 @@ public class EmailToolbarBinding extends SignupLocationPermissionBinding {
         // This uses FontLoader with the key openSansSemiBold, not the FontHelper keys used
         // elsewhere. Keep the key matched to the helper that reads it.
         if ((dirtyFlags & 1) != 0) {
-            FontLoader.applyFont(this.title, "openSansSemiBold");
+            FontHelper.setFont(this.title, "openSansSemiBold");
         }
     }
 }

@@ -18,7 +18,7 @@ import app.signup.listeners.ClickCallback;
 import app.signup.listeners.TextChangeForwarder;
 import app.signup.verify.SmsCodeViewModel;
 import app.util.FontHelper;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds an SmsCodeViewModel to a verification layout. It rebinds the label and the enabled state
@@ -70,16 +70,16 @@ public class EmailVerificationBinding extends MobileNumberVerificationBinding im
     this.mboundView0.setTag(null);
     this.mboundView3 = (com.google.android.material.textfield.TextInputLayout) bindings[3];
     this.mboundView3.setTag(null);
-    this.viewNumberCont.setTag(null);
-    this.viewNumberError.setTag(null);
-    this.viewNumberLink.setTag(null);
-    this.viewNumberSignin.setTag(null);
+    this.hintText.setTag(null);
+    this.errorText.setTag(null);
+    this.actionText.setTag(null);
+    this.footerText.setTag(null);
     setRootTag(root);
     // listeners
     mTextWatcherAttacher = new TextChangeForwarder(this, 1);
     mCallback = new ClickCallback(this, 2);
     // Both listeners must exist before this call, because the first full bind attaches them under
-    // flag 0x8. The ids 1 and 2 given to them are ignored by onTextEdited and onClick.
+    // flag 0x8. The ids 1 and 2 given to them are ignored by onTextEdited and onItemClicked.
     invalidateAll();
   }
 
@@ -208,17 +208,17 @@ public class EmailVerificationBinding extends MobileNumberVerificationBinding im
     }
     if ((dirtyFlags & 0x8L) != 0) {
       this.headingText.setOnClickListener(mCallback);
-      FontLoader.loadFont(this.mobileNumberInput, "openSans");
+      FontHelper.setFont(this.mobileNumberInput, "openSans");
       TextViewBindingAdapter.setTextWatcher(this.mobileNumberInput, null, null, mTextWatcherAttacher, null);
-      FontHelper.applyFontStyle(this.mboundView3, "font_opensans");
-      FontLoader.loadFont(this.viewNumberCont, "openSans");
-      FontLoader.loadFont(this.viewNumberError, "openSans");
-      FontLoader.loadFont(this.viewNumberLink, "openSans");
-      FontLoader.loadFont(this.viewNumberSignin, "openSans");
+      FontHelper.setFont(this.mboundView3, "font_opensans");
+      FontHelper.setFont(this.hintText, "openSans");
+      FontHelper.setFont(this.errorText, "openSans");
+      FontHelper.setFont(this.actionText, "openSans");
+      FontHelper.setFont(this.footerText, "openSans");
     }
     // Without a view model or label, the text is set to null and the view shows nothing.
     if ((dirtyFlags & 0xdL) != 0) {
-      TextViewBindingAdapter.setText(this.viewNumberCont, viewModelMobileLabelGet);
+      TextViewBindingAdapter.setText(this.hintText, viewModelMobileLabelGet);
     }
   }
   // Listener Stub Implementations
@@ -235,7 +235,7 @@ public class EmailVerificationBinding extends MobileNumberVerificationBinding im
     }
   }
   @Override
-  public final void onClick(final int id, final View arg) {
+  public final void onItemClicked(final int id, final View arg) {
     SmsCodeViewModel viewModel = this.viewModel;
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds an emoji row with no variables. The only work is applying fonts after a full invalidation.
@@ -47,12 +47,12 @@ public class EmojiBinding extends AvatarRowBinding2 {
       , (android.widget.TextView) bindings[3]
       );
     // Clearing the binding tags after lookup leaves each view's tag free for other use.
-    this.bodyText.setTag(null);
+    this.subtitleText.setTag(null);
     this.titleText.setTag(null);
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
-    this.detailText.setTag(null);
-    this.extraText.setTag(null);
+    this.valueText.setTag(null);
+    this.captionText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -97,10 +97,10 @@ public class EmojiBinding extends AvatarRowBinding2 {
     }
     if ((dirtyFlags & 0x1L) != 0) {
       // Each text view gets its own weight. These run only when flag 0x1 is set by invalidateAll.
-      FontLoader.loadFont(this.bodyText, "openSans");
-      FontLoader.loadFont(this.titleText, "openSansBold");
-      FontLoader.loadFont(this.detailText, "openSansSemiBold");
-      FontLoader.loadFont(this.extraText, "openSansSemiBold");
+      FontHelper.setFont(this.subtitleText, "openSans");
+      FontHelper.setFont(this.titleText, "openSansBold");
+      FontHelper.setFont(this.valueText, "openSansSemiBold");
+      FontHelper.setFont(this.captionText, "openSansSemiBold");
     }
   }
 }

@@ -78,6 +78,11 @@ public class EnlargedPrepaidCardBinding extends CardHeaderBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -93,9 +98,9 @@ public class EnlargedPrepaidCardBinding extends CardHeaderBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            com.valterix.valterix.FontHelper.setFont(this.mTxtHeading, "font_opensans");
-            com.valterix.valterix.FontHelper.setFont(this.mTxtBody, "font_opensans_semi_bold");
-            com.valterix.valterix.FontHelper.setFont(this.mTxtCaption, "font_opensans");
+            app.util.FontHelper.setFont(this.mTxtHeading, "font_opensans");
+            app.util.FontHelper.setFont(this.mTxtBody, "font_opensans_semi_bold");
+            app.util.FontHelper.setFont(this.mTxtCaption, "font_opensans");
         }
     }
     /**

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 public class FacebookLoginBinding extends ImageRowBinding  {
 
@@ -69,6 +69,11 @@ public class FacebookLoginBinding extends ImageRowBinding  {
      * No observable fields are registered, so a field change never leads to a rebind.
      */
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -83,7 +88,7 @@ public class FacebookLoginBinding extends ImageRowBinding  {
             // Bit 0x1 is set both by the initial all-ones value and by invalidateAll, so the font
             // is applied on the first pass and after every invalidation.
             if ((dirtyFlags & 0x1L) != 0) {
-                    FontLoader.loadFont(this.label, "openSansSemiBold");
+                    FontHelper.setFont(this.label, "openSansSemiBold");
             }
     }
     // dirty flag

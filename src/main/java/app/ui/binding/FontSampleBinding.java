@@ -46,6 +46,11 @@ public class FontSampleBinding extends LabelRowBinding {
     }
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
+
+	@Override
     public boolean onFieldChange(int _localFieldId, Object object, int fieldId) {
 			return false;
     }
@@ -58,9 +63,9 @@ public class FontSampleBinding extends LabelRowBinding {
 			this.dirtyFlags = 0;
 		}
 		if ((dirtyFlags & 0x1L) != 0) {
-				FontHelper.setFont(                labelOne, "roboto.regular");
-				FontHelper.setFont(                labelTwo, "Roboto_Medium");
-				FontHelper.setFont(                labelThree, "Roboto_Medium");
+				FontHelper.setFont(                rowActivityKey, "roboto.regular");
+				FontHelper.setFont(                rowActivityTitle, "Roboto_Medium");
+				FontHelper.setFont(                rowNotificationText, "Roboto_Medium");
 
         }
 	}
@@ -73,10 +78,10 @@ public class FontSampleBinding extends LabelRowBinding {
 			, (TextView) bindings[3]
 			, (TextView) bindings[1]
 			);
-		this.containerLayout.setTag(null);
-		this.            labelOne.setTag(null);
-		this.            labelTwo.setTag(null);
-		this.            labelThree.setTag(null);
+		this.rowLayout.setTag(null);
+		this.            rowActivityKey.setTag(null);
+		this.            rowActivityTitle.setTag(null);
+		this.            rowNotificationText.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}

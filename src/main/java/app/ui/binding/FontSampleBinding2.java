@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 public class FontSampleBinding2 extends TextRowBinding  {
 
@@ -74,6 +74,11 @@ public class FontSampleBinding2 extends TextRowBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -88,10 +93,10 @@ public class FontSampleBinding2 extends TextRowBinding  {
             if ((dirtyFlags & 0x1L) != 0) {
                     // Each label gets a different face, all under the single bit 0x1, so they are
                     // reapplied together on every rebind.
-                    FontLoader.loadFont(this.labelText, "openSans");
-                    FontLoader.loadFont(this.labelText3, "RobotoRegular");
-                    FontLoader.loadFont(this.valueText, "RobotoBlackItalic");
-                    FontLoader.loadFont(this.detailText, "RobotoLight");
+                    FontHelper.setFont(this.labelText, "openSans");
+                    FontHelper.setFont(this.labelText3, "RobotoRegular");
+                    FontHelper.setFont(this.valueText, "RobotoBlackItalic");
+                    FontHelper.setFont(this.detailText, "RobotoLight");
             }
     }
     // dirty flag

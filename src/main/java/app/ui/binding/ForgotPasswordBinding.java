@@ -7,18 +7,18 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import androidx.databinding.DataBindingComponent;
 
 public class ForgotPasswordBinding extends EditFormBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     public ForgotPasswordBinding(DataBindingComponent bindingComponent, View root) {
         // There are 7 slots. Slots 5 and 6 are found by ID through sViewsWithIds, and the rest
         // come from the layout.
-        this(bindingComponent, root, K(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     public ForgotPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -36,12 +36,12 @@ public class ForgotPasswordBinding extends EditFormBinding  {
         this.labelOne.setTag(null);
         this.labelTwo.setTag(null);
         this.labelFour.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,22 +51,27 @@ public class ForgotPasswordBinding extends EditFormBinding  {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
-        // Takes a snapshot and resets the flags together. A later H sets bit 0x1 again, so the
+        // Takes a snapshot and resets the flags together. A later invalidateAll sets bit 0x1 again, so the
         // fonts are reapplied on the next run.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -74,10 +79,10 @@ public class ForgotPasswordBinding extends EditFormBinding  {
         }
         if ((dirtyFlags & 0x1L) != 0) {
                 // All four fonts hang on one bit, so no single view's font can be refreshed alone.
-                FontLoader.setTypeface(this.inputField, "openSans");
-                FontLoader.setTypeface(this.labelOne, "RobotoMedium");
-                FontLoader.setTypeface(this.labelTwo, "RobotoMedium");
-                FontLoader.setTypeface(this.labelFour, "RobotoMedium");
+                FontHelper.setFont(this.inputField, "openSans");
+                FontHelper.setFont(this.labelOne, "RobotoMedium");
+                FontHelper.setFont(this.labelTwo, "RobotoMedium");
+                FontHelper.setFont(this.labelFour, "RobotoMedium");
         }
     }
     // dirty flag

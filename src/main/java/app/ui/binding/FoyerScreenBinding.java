@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.f_2;
-import c.l.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewStubProxy;
 
 import com.valterix.valterix.R;
 
@@ -34,14 +34,14 @@ public abstract class FoyerScreenBinding extends ViewDataBinding {
     public final LinearLayout tabRow;
     public final RelativeLayout topLayout;
     public final RelativeLayout bottomLayout;
-    public final o_2 includedBar;
+    public final ViewStubProxy includedBar;
     
     /**
      * Arguments are stored by position. titleText, subtitleText and detailText are all TextView,
      * and topLayout and bottomLayout are both RelativeLayout, so a swapped pair still compiles.
      */
     public FoyerScreenBinding(final Object bindingComponent, final View root,
-        final int localFieldCount, final CircleIndicator indicator,final TextView titleText,final TextView subtitleText,final TextView detailText,final ViewPager pager,final PercentRelativeLayout contentLayout,final LinearLayout tabRow,final RelativeLayout topLayout,final RelativeLayout bottomLayout, final o_2 includedBar
+        final int localFieldCount, final CircleIndicator indicator,final TextView titleText,final TextView subtitleText,final TextView detailText,final ViewPager pager,final PercentRelativeLayout contentLayout,final LinearLayout tabRow,final RelativeLayout topLayout,final RelativeLayout bottomLayout, final ViewStubProxy includedBar
     ) {
         super(bindingComponent, root, localFieldCount);
         this.indicator = indicator;
@@ -66,9 +66,9 @@ public abstract class FoyerScreenBinding extends ViewDataBinding {
      */
     public static FoyerScreenBinding inflate(final LayoutInflater layoutInflater,
         final ViewGroup viewGroup, final boolean attachToRoot) {
-        // Supplies the component from f_2.e() and defers to the four-argument form, so both
+        // Supplies the component from DataBindingUtil.getDefaultComponent() and defers to the four-argument form, so both
         // overloads inflate the same layout.
-        return inflate(layoutInflater, viewGroup, attachToRoot, f_2.e());
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -86,6 +86,6 @@ public abstract class FoyerScreenBinding extends ViewDataBinding {
         final Object bindingComponent) {
         // The cast assumes R.layout.foyer_screen_n produces a FoyerScreenBinding. Pointing this at
         // another layout fails with ClassCastException at run time, not at compile time.
-        return (FoyerScreenBinding)ViewDataBinding.G(layoutInflater, R.layout.foyer_screen_n, viewGroup, attachToRoot, bindingComponent);
+        return (FoyerScreenBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.foyer_screen_n, viewGroup, attachToRoot, bindingComponent);
     }
 }

@@ -57,6 +57,11 @@ public class FrameToolbarBinding extends ToolbarContainerBinding {
     }
     
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -25,7 +25,7 @@ public class GiftCardBarcodeBinding extends LoyaltyCardListItemBinding {
             new int[] {7},
             new int[] {com.valterix.valterix.R.layout.profile_list_item});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.cardBarCode, 8);
+        sViewsWithIds.put(R.id.titleText, 8);
         sViewsWithIds.put(R.id.cvMainBarcodeContainer, 9);
         sViewsWithIds.put(R.id.ivBarcode, 10);
         sViewsWithIds.put(R.id.tvBarcodeText, 11);
@@ -55,7 +55,7 @@ public class GiftCardBarcodeBinding extends LoyaltyCardListItemBinding {
                 , (androidx.cardview.widget.CardView) bindings[8]
                 , (android.widget.LinearLayout) bindings[9]
                 , (android.widget.ImageView) bindings[10]
-                , (app.ui.binding.ProfileListItemBinding) bindings[7]
+                , (ImageHeaderBinding) bindings[7]
                 , (android.widget.TextView) bindings[2]
                 , (android.widget.LinearLayout) bindings[13]
                 , (android.widget.LinearLayout) bindings[12]
@@ -73,19 +73,19 @@ public class GiftCardBarcodeBinding extends LoyaltyCardListItemBinding {
                 , (android.widget.RelativeLayout) bindings[18]
                 , (android.widget.RelativeLayout) bindings[14]
                 );
-        // Registers the child so that its changes reach this binding. It needs imageHeaderBinding,
+        // Registers the child so that its changes reach this binding. It needs header,
         // which the parent constructor has just assigned.
-        setContainedBinding(this.imageHeaderBinding);
-        this.cardBarCode.setTag(null);
+        setContainedBinding(this.header);
+        this.titleText.setTag(null);
         this.containerLayout = (android.widget.LinearLayout) bindings[1];
         this.containerLayout.setTag(null);
         this.frontImageLabel = (android.widget.TextView) bindings[5];
         this.frontImageLabel.setTag(null);
         this.backImageLabel = (android.widget.TextView) bindings[6];
         this.backImageLabel.setTag(null);
-        this.judoBarcode.setTag(null);
-        this.primaryText.setTag(null);
-        this.secondaryText.setTag(null);
+        this.rowThree.setTag(null);
+        this.detailText.setTag(null);
+        this.subtitleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -98,7 +98,7 @@ public class GiftCardBarcodeBinding extends LoyaltyCardListItemBinding {
         }
         // The child is invalidated as well, otherwise a full rebind here would leave the included
         // row stale.
-        imageHeaderBinding.invalidateAll();
+        header.invalidateAll();
         requestRebind();
     }
 
@@ -111,21 +111,26 @@ public class GiftCardBarcodeBinding extends LoyaltyCardListItemBinding {
         }
         // Pending work in the child counts as pending here, so flushing this binding also flushes
         // the child.
-        if (imageHeaderBinding.hasPendingBindings()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeProfileItem((app.ui.binding.ProfileListItemBinding) object, fieldId);
+                return onChangeProfileItem((ImageHeaderBinding) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeProfileItem(ProfileListItemBinding ProfileItem, int fieldId) {
+    public final boolean onChangeProfileItem(ImageHeaderBinding ProfileItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     // Sets only 0x1, which executeBindings does not test. The rebind it triggers
@@ -145,14 +150,14 @@ public class GiftCardBarcodeBinding extends LoyaltyCardListItemBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            com.valterix.valterix.FontHelper.setFont(this.cardBarCode, "font_opensans");
-            com.valterix.valterix.FontHelper.setFont(this.frontImageLabel, "font_opensans");
-            com.valterix.valterix.FontHelper.setFont(this.backImageLabel, "font_opensans");
-            com.valterix.valterix.FontHelper.setFont(this.primaryText, "font_opensans");
-            com.valterix.valterix.FontHelper.setFont(this.secondaryText, "font_opensans");
+            app.util.FontHelper.setFont(this.titleText, "font_opensans");
+            app.util.FontHelper.setFont(this.frontImageLabel, "font_opensans");
+            app.util.FontHelper.setFont(this.backImageLabel, "font_opensans");
+            app.util.FontHelper.setFont(this.detailText, "font_opensans");
+            app.util.FontHelper.setFont(this.subtitleText, "font_opensans");
         }
         // The child runs after this binding's fonts, on every pass regardless of flags.
-        executeBindingsOn(imageHeaderBinding);
+        executeBindingsOn(header);
     }
     public  long mDirtyFlags = 0xffffffffffffffffL;
 }

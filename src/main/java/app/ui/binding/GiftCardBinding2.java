@@ -48,7 +48,7 @@ public class GiftCardBinding2 extends CardTileBinding {
     // variables
     public long mDirtyFlags = -1L;
 
-    public GiftCardBinding2(@NonNull c.l.e_2 bindingComponent, @NonNull View root) {
+    public GiftCardBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 is the length of the bindings array and must stay above the highest slot used, 11.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
@@ -73,6 +73,11 @@ public class GiftCardBinding2 extends CardTileBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -90,15 +95,15 @@ public class GiftCardBinding2 extends CardTileBinding {
         if ((dirtyFlags & 0x1L) != 0)
         {
             // font
-            FontHelper.applyFont(this.titleText, "font_opensans_semi_bold");
-            FontHelper.applyFont(this.detailText, "font_opensans");
-            FontHelper.applyFont(this.nameText, "font_opensans_semi_bold");
-            FontHelper.applyFont(this.messageText, "font_opensans");
-            FontHelper.applyFont(this.captionText, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans_semi_bold");
+            FontHelper.setFont(this.subtitleText, "font_opensans");
+            FontHelper.setFont(this.valueText, "font_opensans_semi_bold");
+            FontHelper.setFont(this.footerText, "font_opensans");
+            FontHelper.setFont(this.badgeText, "font_opensans");
         }
     }
 
-    public GiftCardBinding2(@NonNull c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public GiftCardBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
                 , (CardView) bindings[6]
@@ -114,10 +119,10 @@ public class GiftCardBinding2 extends CardTileBinding {
         titleText.setTag(null);
         rootLayout = (PercentRelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        detailText.setTag(null);
-        nameText.setTag(null);
-        messageText.setTag(null);
-        captionText.setTag(null);
+        subtitleText.setTag(null);
+        valueText.setTag(null);
+        footerText.setTag(null);
+        badgeText.setTag(null);
         setRootTag(root);
         // Runs last, so every field is assigned before executeBindings first reads them.
         invalidateAll();

@@ -20,7 +20,7 @@ import app.util.FontHelper;
  * Binds the gift card layout. Five text views get fonts, two of them semi-bold.
  */
 public class GiftCardBinding3 extends CardBaseBinding {
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final PercentRelativeLayout giftCardRoot;
@@ -39,25 +39,25 @@ public class GiftCardBinding3 extends CardBaseBinding {
         // array[4] must be an AutoResizeTextView in the layout, or this cast throws
         // ClassCastException.
         super(component, view, 0, (TextView)array[1], (CardView)array[6], (CardView)array[9], (RelativeLayout)array[7], (ImageView)array[10], (RelativeLayout)array[11], (View)array[8], (TextView)array[5], (AutoResizeTextView)array[4], (TextView)array[2], (TextView)array[3]);
-        // All bits stay set only until H() below narrows them to 0x1.
+        // All bits stay set only until invalidateAll() below narrows them to 0x1.
         this.mDirtyFlags = -1L;
-        this.headingText.setTag(null);
+        this.addButton.setTag(null);
         (this.giftCardRoot = (PercentRelativeLayout)array[0]).setTag(null);
-        this.descriptionText.setTag(null);
-        this.fittingText.setTag(null);
-        this.priceText.setTag(null);
-        this.footnoteText.setTag(null);
-        this.U(view);
-        this.H();
+        this.tvDesc.setTag(null);
+        this.tvDescription.setTag(null);
+        this.tvFirst.setTag(null);
+        this.tvSecond.setTag(null);
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     public GiftCardBinding3(final DataBindingComponent component, final View view) {
         // 12 slots cover indices 0 through 11, and rlTapToViewHintContainer at 11 is the highest.
-        this(component, view, K(component, view, 12, GiftCardBinding3.sIncludes, GiftCardBinding3.sViewsWithIds));
+        this(component, view, mapBindings(component, view, 12, GiftCardBinding3.sIncludes, GiftCardBinding3.sViewsWithIds));
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -68,20 +68,25 @@ public class GiftCardBinding3 extends CardBaseBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
-    public boolean L(final int n, final Object o, final int n2) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long mDirtyFlags = 0L;
         synchronized (this) {
             mDirtyFlags = this.mDirtyFlags;
@@ -89,14 +94,14 @@ public class GiftCardBinding3 extends CardBaseBinding {
             // pass.
             this.mDirtyFlags = 0L;
         }
-        // This runs once per H(), so a changed font name only takes effect after the next full
+        // This runs once per invalidateAll(), so a changed font name only takes effect after the next full
         // rebind.
         if ((mDirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(this.headingText, "font_opensans_semi_bold");
-            FontHelper.applyFont(this.descriptionText, "font_opensans");
-            FontHelper.applyFont(this.fittingText, "font_opensans_semi_bold");
-            FontHelper.applyFont(this.priceText, "font_opensans");
-            FontHelper.applyFont(this.footnoteText, "font_opensans");
+            FontHelper.setFont(this.addButton, "font_opensans_semi_bold");
+            FontHelper.setFont(this.tvDesc, "font_opensans");
+            FontHelper.setFont(this.tvDescription, "font_opensans_semi_bold");
+            FontHelper.setFont(this.tvFirst, "font_opensans");
+            FontHelper.setFont(this.tvSecond, "font_opensans");
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingComponent;
  */
 public class GiftCardWebBinding extends TermsConditionBinding  {
 
-    public static final ViewDataBinding.j_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
@@ -38,7 +38,7 @@ public class GiftCardWebBinding extends TermsConditionBinding  {
 
     public GiftCardWebBinding(DataBindingComponent bindingComponent, View root) {
         // 8 slots for indices 0 to 7.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 8, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includes, viewsWithIds));
     }
     public GiftCardWebBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -52,11 +52,11 @@ public class GiftCardWebBinding extends TermsConditionBinding  {
             );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,21 +65,26 @@ public class GiftCardWebBinding extends TermsConditionBinding  {
         return false;
     }
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Setting bit 0 still matters here: E reports true until s clears it, even though s
+            // Setting bit 0 still matters here: hasPendingBindings reports true until executeBindings clears it, even though executeBindings
             // binds nothing.
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public void s() {
+    public void executeBindings() {
         // Nothing to bind; only clears the pending flags.
         synchronized(this) {
             dirtyFlags = 0;

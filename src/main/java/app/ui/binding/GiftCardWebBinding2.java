@@ -16,12 +16,12 @@ import androidx.databinding.DataBindingComponent;
  */
 public class GiftCardWebBinding2 extends WebViewScreenBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     public GiftCardWebBinding2(DataBindingComponent bindingComponent, View root) {
         // There are 14 slots: the root at 0 and slots 1–13 found by ID.
-        this(bindingComponent, root, K(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     public GiftCardWebBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -42,12 +42,12 @@ public class GiftCardWebBinding2 extends WebViewScreenBinding  {
         );
         // Only the root has its tag cleared. Every other view is an ID lookup.
         this.relativeTwo.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,22 +57,27 @@ public class GiftCardWebBinding2 extends WebViewScreenBinding  {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Still sets bit 0x1, so E reports pending work until s runs, even though s applies
+            // Still sets bit 0x1, so hasPendingBindings reports pending work until executeBindings runs, even though executeBindings applies
             // nothing.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         // Only clears the flags, because there is nothing to apply.
         synchronized (this) {
             mDirtyFlags = 0;

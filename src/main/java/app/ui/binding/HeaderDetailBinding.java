@@ -11,10 +11,10 @@ public abstract class HeaderDetailBinding extends ViewDataBinding {
    public final LinearLayout detailLayout;
    public final RelativeLayout headerLayout;
    /**
-    * headerView is a HeaderLayoutBinding, not a View. Its own views are reached through that
+    * headerView is an InfoPanelBinding, not a View. Its own views are reached through that
     * object's fields.
     */
-   public final HeaderLayoutBinding headerView;
+   public final InfoPanelBinding headerView;
    public final TextView nameText;
    public final TextView numberText;
    public final TextView priceText;
@@ -23,7 +23,7 @@ public abstract class HeaderDetailBinding extends ViewDataBinding {
     * The three TextViews come in name, number, price order. Swapping two of them compiles but
     * shows values in the wrong place.
     */
-   public HeaderDetailBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout detailLayout, RelativeLayout headerLayout, HeaderLayoutBinding headerView, TextView nameText, TextView numberText, TextView priceText) {
+   public HeaderDetailBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout detailLayout, RelativeLayout headerLayout, InfoPanelBinding headerView, TextView nameText, TextView numberText, TextView priceText) {
       super(bindingComponent, root, localFieldCount);
       this.detailLayout = detailLayout;
       this.headerLayout = headerLayout;

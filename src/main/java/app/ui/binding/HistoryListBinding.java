@@ -20,7 +20,7 @@ import app.util.FontHelper;
  * fonts are applied once per full rebind.
  */
 public class HistoryListBinding extends ListBaseBinding {
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final RelativeLayout rootLayout;
@@ -31,7 +31,7 @@ public class HistoryListBinding extends ListBaseBinding {
     public final SingleTextBinding6 titleLayoutBinding;
 
     static {
-        (sIncludes = new ViewDataBinding.j_2(8)).a(2, new String[] { "gray_title_textview_layout" }, new int[] { 4 }, new int[] { R.layout.gray_title_textview_layout });
+        (sIncludes = new ViewDataBinding.IncludedLayouts(8)).setIncludes(2, new String[] { "gray_title_textview_layout" }, new int[] { 4 }, new int[] { R.layout.gray_title_textview_layout });
         (sViewsWithIds = new SparseIntArray()).put(R.id.rlNoHistory, 5);
         HistoryListBinding.sViewsWithIds.put(R.id.imgEmptyHistory, 6);
         HistoryListBinding.sViewsWithIds.put(R.id.listView, 7);
@@ -39,26 +39,26 @@ public class HistoryListBinding extends ListBaseBinding {
 
     public HistoryListBinding(final DataBindingComponent component, final View view, final Object[] array) {
         super(component, view, 0, (ImageView)array[6], (ListView)array[7], (LinearLayout)array[5], (RelativeLayout)array[2], (TextView)array[1], (TextView)array[3]);
-        // All bits stay set only until H() at the end of the constructor narrows the flags to 0x1.
+        // All bits stay set only until invalidateAll() at the end of the constructor narrows the flags to 0x1.
         this.mDirtyFlags = -1L;
         (this.rootLayout = (RelativeLayout)array[0]).setTag(null);
         this.titleLayoutBinding = (SingleTextBinding6)array[4];
-        this.S(this.titleLayoutBinding);
-        this.toolbarContainer.setTag(null);
-        this.headerText.setTag(null);
-        this.footerText.setTag(null);
-        this.U(view);
-        this.H();
+        this.setContainedBinding(this.titleLayoutBinding);
+        this.rlToolbar.setTag(null);
+        this.titText.setTag(null);
+        this.titleText.setTag(null);
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     public HistoryListBinding(final DataBindingComponent component, final View view) {
         // 8 slots cover indices 0 through 7, and array[7] is the highest one read. Moving an id or
         // include past 7 needs this count raised.
-        this(component, view, K(component, view, 8, HistoryListBinding.sIncludes, HistoryListBinding.sViewsWithIds));
+        this(component, view, mapBindings(component, view, 8, HistoryListBinding.sIncludes, HistoryListBinding.sViewsWithIds));
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -66,28 +66,33 @@ public class HistoryListBinding extends ListBaseBinding {
         }
         // A pending change in the included title layout also counts as pending. It is checked
         // after this object's lock is released.
-        if (this.titleLayoutBinding.E()) {
+        if (this.titleLayoutBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.titleLayoutBinding.H();
-        this.P();
+        this.titleLayoutBinding.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public boolean L(final int n, final Object o, final int n2) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long mDirtyFlags = 0L;
         synchronized (this) {
             // Reading and zeroing under one lock means a bit set by another thread after the
@@ -96,10 +101,10 @@ public class HistoryListBinding extends ListBaseBinding {
             this.mDirtyFlags = 0L;
         }
         if ((mDirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(this.headerText, "font_opensans");
-            FontHelper.applyFont(this.footerText, "font_opensans");
+            FontHelper.setFont(this.titText, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans");
         }
         // The included title layout comes after this layout's own fonts.
-        u(this.titleLayoutBinding);
+        executeBindingsOn(this.titleLayoutBinding);
     }
 }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import app.signup.listeners.TextChangeForwarder;
 import app.signup.postcode.PostcodeSearchViewModel;
 import androidx.databinding.DataBindingComponent;
-import c.l.p.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.valterix.valterix.R;
 
 /**
@@ -56,12 +56,12 @@ public class HomePostCodeBinding extends AbstractFormBinding implements app.sign
                 , (TextView) bindings[5]
         );
         // Mapping tags are cleared once each view is held in a field.
-        this.emailInput.setTag(null);
-        this.scrollContainer.setTag(null);
+        this.emailValue.setTag(null);
+        this.formScroll.setTag(null);
         this.subtitleText.setTag(null);
         this.errorText.setTag(null);
         this.footerText.setTag(null);
-        this.actionText.setTag(null);
+        this.validateButton.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new app.signup.listeners.TextChangeForwarder(this, 1);
@@ -90,7 +90,7 @@ public class HomePostCodeBinding extends AbstractFormBinding implements app.sign
 
     @Override
     public void setViewModel(app.signup.postcode.PostcodeSearchViewModel ViewModel) {
-        this.formViewModel = ViewModel;
+        this.mFormViewModel = ViewModel;
         synchronized (this) {
             // executeBindings never tests 0x1, so this only schedules a pass. A new view model
             // takes effect through onTextEdited reading the field.
@@ -101,6 +101,16 @@ public class HomePostCodeBinding extends AbstractFormBinding implements app.sign
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 12 is the binding id that setViewModel notifies
+        if (12 == variableId) {
+            setViewModel((app.signup.postcode.PostcodeSearchViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -108,7 +118,7 @@ public class HomePostCodeBinding extends AbstractFormBinding implements app.sign
     @Override
     public final void onTextEdited(int index, Editable message) {
         // localize variables for thread safety
-        app.signup.postcode.PostcodeSearchViewModel formViewModel = this.formViewModel;
+        app.signup.postcode.PostcodeSearchViewModel formViewModel = this.mFormViewModel;
         // formViewModel != null
         boolean formViewModelJavaLangObjectNull;
 
@@ -130,13 +140,13 @@ public class HomePostCodeBinding extends AbstractFormBinding implements app.sign
         }
 
         if ((dirtyFlags & 0x2L) != 0) {
-            FontLoader.setFont(this.emailInput, "openSansBold");
+            FontHelper.setFont(this.emailValue, "openSansBold");
             // Attached only on a full invalidation, so ordinary rebinds do not run this again.
-            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, mCallback1, null);
-            FontLoader.setFont(this.subtitleText, "openSansBold");
-            FontLoader.setFont(this.errorText, "openSansBold");
-            FontLoader.setFont(this.footerText, "openSansBold");
-            FontLoader.setFont(this.actionText, "openSansBold");
+            TextViewBindingAdapter.setTextWatcher(this.emailValue, null, null, mCallback1, null);
+            FontHelper.setFont(this.subtitleText, "openSansBold");
+            FontHelper.setFont(this.errorText, "openSansBold");
+            FontHelper.setFont(this.footerText, "openSansBold");
+            FontHelper.setFont(this.validateButton, "openSansBold");
         }
     }
 }

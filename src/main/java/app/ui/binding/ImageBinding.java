@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingComponent;
  * Binds a single image inside a RelativeLayout root. There is no text, so there is no font pass.
  */
 public class ImageBinding extends ImageOnlyBaseBinding {
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final RelativeLayout imageRoot;
@@ -29,17 +29,17 @@ public class ImageBinding extends ImageOnlyBaseBinding {
         super(component, view, 0, (ImageView)array[1]);
         this.mDirtyFlags = -1L;
         (this.imageRoot = (RelativeLayout)array[0]).setTag(null);
-        this.U(view);
-        this.H();
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     public ImageBinding(final DataBindingComponent component, final View view) {
         // 2 slots: the root at 0 and imgView at 1.
-        this(component, view, K(component, view, 2, ImageBinding.sIncludes, ImageBinding.sViewsWithIds));
+        this(component, view, mapBindings(component, view, 2, ImageBinding.sIncludes, ImageBinding.sViewsWithIds));
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -50,20 +50,25 @@ public class ImageBinding extends ImageOnlyBaseBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
-    public boolean L(final int n, final Object o, final int n2) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         // No step depends on any bit, so the flags are only cleared and whatever was set is
         // discarded.
         synchronized (this) {

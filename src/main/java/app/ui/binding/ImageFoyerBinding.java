@@ -42,8 +42,8 @@ public class ImageFoyerBinding extends TwoLineTextBinding {
       , (android.widget.TextView) bindings[1]
       , (android.widget.ImageView) bindings[3]
       );
-    this.subtitleText.setTag(null);
-    this.titleText.setTag(null);
+    this.primaryText.setTag(null);
+    this.secondaryText.setTag(null);
     this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -91,8 +91,8 @@ public class ImageFoyerBinding extends TwoLineTextBinding {
     if ((dirtyFlags & 0x1L) != 0) {
       // The subtitle gets the regular weight and the title the bold one, once per full
       // invalidation.
-      FontHelper.applyFont(this.subtitleText, "font_opensans");
-      FontHelper.applyFont(this.titleText, "font_opensans_bold");
+      FontHelper.setFont(this.primaryText, "font_opensans");
+      FontHelper.setFont(this.secondaryText, "font_opensans_bold");
     }
   }
 }

@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.valterix.valterix.R;
 
 import androidx.databinding.DataBindingComponent;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds the intro screen with three video pages. Only the title and description get fonts; the
@@ -22,7 +22,7 @@ import app.util.FontLoader;
  */
 public class IntroPagesBinding extends PlayerScreenBinding  {
 
-    public static final ViewDataBinding.j_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
@@ -51,7 +51,7 @@ public class IntroPagesBinding extends PlayerScreenBinding  {
 
     public IntroPagesBinding(DataBindingComponent bindingComponent, View root) {
         // 20 slots for indices 0 to 19. Mapping a view id to slot 20 would need this raised to 21.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 20, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, includes, viewsWithIds));
     }
     public IntroPagesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -81,11 +81,11 @@ public class IntroPagesBinding extends PlayerScreenBinding  {
         this.rootPanel.setTag(null);
         this.titleText.setTag(null);
         this.descriptionText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -94,28 +94,33 @@ public class IntroPagesBinding extends PlayerScreenBinding  {
         return false;
     }
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // Bit 0 is set only by H, so these fonts are reapplied only when H runs again.
+        // Bit 0 is set only by invalidateAll, so these fonts are reapplied only when invalidateAll runs again.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontLoader.applyFont(this.titleText, "openSansBoldItalic");
-            FontLoader.applyFont(this.descriptionText, "openSans");
+            FontHelper.setFont(this.titleText, "openSansBoldItalic");
+            FontHelper.setFont(this.descriptionText, "openSans");
         }
     }
 }

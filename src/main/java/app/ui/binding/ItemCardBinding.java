@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.cart.viewmodel.PaymentViewModel;
-import app.util.FontLoader;
+import app.util.FontHelper;
 import app.ui.ribbon.RibbonAnimator;
 import com.valterix.valterix.R;
 
@@ -48,10 +48,10 @@ public class ItemCardBinding extends AbstractSelectorBinding {
                 , (TextView) bindings[1]
                 , (TextView) bindings[3]
         );
-        this.cardContainer.setTag(null);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.valueText.setTag(null);
+        this.rlSelectorContainer.setTag(null);
+        this.tvTextField.setTag(null);
+        this.tvTextFieldBottom.setTag(null);
+        this.tvTextFieldTop.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -77,16 +77,26 @@ public class ItemCardBinding extends AbstractSelectorBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 12 is the binding id that setViewModel notifies
+        if (12 == variableId) {
+            setViewModel((PaymentViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 // Local id 0 is the observable registered by updateLiveDataRegistration(0, …) in
                 // executeBindings.
-                return onChangeRibbonsDiscountAvailable((c.p.p<Boolean>) object, fieldId);
+                return onChangeRibbonsDiscountAvailable((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeRibbonsDiscountAvailable(c.p.p<Boolean> selectorViewModelRibbonsDiscountAvailable, int fieldId) {
+    public final boolean onChangeRibbonsDiscountAvailable(androidx.lifecycle.MutableLiveData<Boolean> selectorViewModelRibbonsDiscountAvailable, int fieldId) {
         switch (fieldId) {
             // Only field id 0 marks the ribbon bit. Any other id is reported as unhandled.
             case 0: {
@@ -101,7 +111,7 @@ public class ItemCardBinding extends AbstractSelectorBinding {
 
     @Override
     public void setViewModel(PaymentViewModel viewModel) {
-        this.selectorViewModel = viewModel;
+        this.mSelectorViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -121,7 +131,7 @@ public class ItemCardBinding extends AbstractSelectorBinding {
             mDirtyFlags = 0;
         }
         // Read once per pass. A later setViewModel sets bit 0x2 and schedules another pass.
-        PaymentViewModel selectorViewModel = this.selectorViewModel;
+        PaymentViewModel selectorViewModel = this.mSelectorViewModel;
         if ((dirtyFlags & 0x7L) != 0) {
 
 
@@ -147,13 +157,13 @@ public class ItemCardBinding extends AbstractSelectorBinding {
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            RibbonAnimator.toggleAnimation(this.titleText, viewModelRibbonsDiscountAvailable);
+            RibbonAnimator.toggleAnimation(this.tvTextField, viewModelRibbonsDiscountAvailable);
         }
         // Fonts are reapplied only on a full refresh, not on ribbon or view model changes.
         if ((dirtyFlags & 0x4L) != 0) {
-            FontLoader.applyTypeface(this.titleText, "openSansSemiBold");
-            FontLoader.applyTypeface(this.subtitleText, "openSans");
-            FontLoader.applyTypeface(this.valueText, "openSans");
+            FontHelper.setFont(this.tvTextField, "openSansSemiBold");
+            FontHelper.setFont(this.tvTextFieldBottom, "openSans");
+            FontHelper.setFont(this.tvTextFieldTop, "openSans");
         }
     }
 }

@@ -47,10 +47,10 @@ public class ItemCardBinding2 extends ProfileCardBinding2 implements ClickCallba
         sViewsWithIds.put(R.id.seperator, 16);
     }
 
-    public ItemCardBinding2(c.l.e_2 bindingComponent, View root) {
+    public ItemCardBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    public ItemCardBinding2(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public ItemCardBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field id, 0, used for the ListItem registered in executeBindings.
         super(bindingComponent, root, 1
                 , (TextView) bindings[13]
@@ -78,7 +78,7 @@ public class ItemCardBinding2 extends ProfileCardBinding2 implements ClickCallba
         this.photo.setTag(null);
         this.thumbnail.setTag(null);
         this.subtitleText.setTag(null);
-        this.quantityText.setTag(null);
+        this.footerText.setTag(null);
         setRootTag(root);
         // listeners
         removeClickListener = new ClickCallback(this, 2);
@@ -103,6 +103,16 @@ public class ItemCardBinding2 extends ProfileCardBinding2 implements ClickCallba
                 mDirtyFlags = 0x8L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 12 is the binding id that setItem notifies
+        if (12 == variableId) {
+            setItem((RibbonViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -144,7 +154,7 @@ public class ItemCardBinding2 extends ProfileCardBinding2 implements ClickCallba
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void onItemClicked(int sourceId, View callbackArg_0) {
         // A click while no item is set does nothing.
         switch(sourceId) {
             case 1: {
@@ -248,10 +258,10 @@ public class ItemCardBinding2 extends ProfileCardBinding2 implements ClickCallba
             // Both image views load the same URL; a null URL is passed on when there is no item.
             ImageLoader.loadImage(this.photo, imageUrl);
             ImageLoader.loadImage(this.thumbnail, imageUrl);
-            c.l.p.b_2.b(this.subtitleText, titleString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, titleString);
         }
         if (itemDirtyFlags != 0L) {
-            c.l.p.b_2.b(this.quantityText, quantityString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerText, quantityString);
         }
     }
 }

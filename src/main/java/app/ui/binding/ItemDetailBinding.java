@@ -36,9 +36,9 @@ public class ItemDetailBinding extends CardDetailsBinding {
                 );
         // Tags are cleared only after the parent constructor has assigned these fields.
         this.titleText.setTag(null);
-        this.detailRoot.setTag(null);
-        this.detailText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.detailsContainer.setTag(null);
+        this.valueText.setTag(null);
+        this.actionText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -62,6 +62,11 @@ public class ItemDetailBinding extends CardDetailsBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -77,9 +82,9 @@ public class ItemDetailBinding extends CardDetailsBinding {
         // The title uses the semi-bold font while the other two texts use the regular one. Applied
         // only when the full-rebind bit is set.
         if ((dirtyFlags & 0x1L) != 0) {
-            com.valterix.valterix.FontHelper.setFont(this.titleText, "font_opensans_semi_bold");
-            com.valterix.valterix.FontHelper.setFont(this.detailText, "font_opensans");
-            com.valterix.valterix.FontHelper.setFont(this.subtitleText, "font_opensans");
+            app.util.FontHelper.setFont(this.titleText, "font_opensans_semi_bold");
+            app.util.FontHelper.setFont(this.valueText, "font_opensans");
+            app.util.FontHelper.setFont(this.actionText, "font_opensans");
         }
     }
     public  long mDirtyFlags = 0xffffffffffffffffL;

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 import com.valterix.valterix.R;
 
 import app.util.FontHelper;
-import app.util.FontLoader;
+import app.util.FontHelper;
 import app.cart.viewmodel.PaymentViewModel;
 import app.checkout.giftcard.ListItem;
 import app.checkout.giftcard.PurchaseSummary;
@@ -37,7 +37,7 @@ public class ItemTopBindingImpl extends AvatarCardBinding2 {
      * narrows the flags to the initial bit.
      */
     public long dirtyFlags = -1L;
-    public ItemTopBindingImpl(c.l.e_2 bindingComponent, View root) {
+    public ItemTopBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 is the size of the bindings array. The constructor reads slots 0 through 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
@@ -60,19 +60,29 @@ public class ItemTopBindingImpl extends AvatarCardBinding2 {
         requestRebind();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 12 is the binding id that setViewModel notifies
+        if (12 == variableId) {
+            setViewModel((PaymentViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Field id 0 is the title LiveData registered at slot 0, and 1 is the item registered at
         // slot 1. These must match the ids passed to updateLiveDataRegistration and
         // updateRegistration.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((c.p.p) object, fieldId);
+                return onChangeViewModelTitle((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
                 return onChangeViewModelItem((ListItem) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeViewModelTitle(c.p.p<String> ViewModelTitle, int fieldId) {
+    public final boolean onChangeViewModelTitle(androidx.lifecycle.MutableLiveData<String> ViewModelTitle, int fieldId) {
         // Only field id 0 marks the title dirty. Any other field id is reported as unhandled.
         if (fieldId == 0) {
             synchronized(this) {
@@ -176,22 +186,22 @@ public class ItemTopBindingImpl extends AvatarCardBinding2 {
         }
         // Image and subtitle are written together because both come only from the item.
         if ((dirtyFlags & 0xeL) != 0) {
-            FontHelper.setFont(this.imageView, viewModelUpsModelUpsItemImageUrl);
-            c.l.p.b_2.b(this.subtitleText, viewModelItemTitle);
+            FontHelper.setImageUrl(this.imageView, viewModelUpsModelUpsItemImageUrl);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelItemTitle);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            c.l.p.b_2.b(this.titleText, viewModelTitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleValue);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The font is set only on the initial or invalidateAll pass, since only bit 0x8
             // selects it.
-            FontLoader.setFont(this.titleText, "openSansSemiBold");
+            FontHelper.setFont(this.titleText, "openSansSemiBold");
         }
     }
     /**
      * 2 is the number of observed local fields: the title LiveData and the item.
      */
-    public ItemTopBindingImpl(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public ItemTopBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
             , (androidx.cardview.widget.CardView) bindings[0]
             , (android.widget.RelativeLayout) bindings[5]

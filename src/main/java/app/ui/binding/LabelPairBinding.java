@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.DataBindingComponent;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds two text views in a LinearLayout root and sets Roboto fonts through FontLoader.
  */
 public class LabelPairBinding extends TextPairBinding  {
 
-    public static final ViewDataBinding.j_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = null;
@@ -25,7 +25,7 @@ public class LabelPairBinding extends TextPairBinding  {
 
     public LabelPairBinding(DataBindingComponent bindingComponent, View root) {
         // 3 slots: the root at 0, then the two text views at 2 and 1. No view ids are mapped.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 3, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
     }
     public LabelPairBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -36,11 +36,11 @@ public class LabelPairBinding extends TextPairBinding  {
         this.rootLayout.setTag(null);
         this.primaryText.setTag(null);
         this.secondaryText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -49,29 +49,34 @@ public class LabelPairBinding extends TextPairBinding  {
         return false;
     }
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
-        // The snapshot and the clear happen together under the lock, so E never sees pending work
-        // that s has already taken.
+        // The snapshot and the clear happen together under the lock, so hasPendingBindings never sees pending work
+        // that executeBindings has already taken.
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            FontLoader.applyFont(this.primaryText, "RobotoRegular");
-            FontLoader.applyFont(this.secondaryText, "RobotoMedium");
+            FontHelper.setFont(this.primaryText, "RobotoRegular");
+            FontHelper.setFont(this.secondaryText, "RobotoMedium");
         }
     }
 }

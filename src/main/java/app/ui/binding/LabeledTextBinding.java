@@ -31,7 +31,7 @@ public class LabeledTextBinding extends TwoLabelBinding {
     // variables
     public long mDirtyFlags = -1L;
 
-    public LabeledTextBinding(@NonNull c.l.e_2 bindingComponent, @NonNull View root) {
+    public LabeledTextBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root and the two text views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
@@ -52,6 +52,11 @@ public class LabeledTextBinding extends TwoLabelBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -67,20 +72,20 @@ public class LabeledTextBinding extends TwoLabelBinding {
 
         if ((dirtyFlags & 0x1L) != 0) {
             // font
-            FontHelper.applyFont(this.valueText, "font_opensans");
-            FontHelper.applyFont(this.labelText, "font_opensans");
+            FontHelper.setFont(this.labelOne, "font_opensans");
+            FontHelper.setFont(this.labelTwo, "font_opensans");
         }
     }
 
-    public LabeledTextBinding(@NonNull c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public LabeledTextBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[2]
                 , (TextView) bindings[1]);
         // rootLayout is declared here, so it is assigned after super returns.
         this.rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
-        this.valueText.setTag(null);
-        this.labelText.setTag(null);
+        this.labelOne.setTag(null);
+        this.labelTwo.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -14,13 +14,13 @@ import androidx.databinding.DataBindingComponent;
  */
 public class LinearTextBinding2 extends SingleTextBinding5  {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayout rootLayout;
 
     public LinearTextBinding2(DataBindingComponent bindingComponent, View root) {
         // There are 2 slots, the root at 0 and the title at 1, with no includes and no ID lookups.
-        this(bindingComponent, root, K(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     public LinearTextBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -29,12 +29,12 @@ public class LinearTextBinding2 extends SingleTextBinding5  {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -44,24 +44,29 @@ public class LinearTextBinding2 extends SingleTextBinding5  {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Sets exactly bit 0x1, the only bit s checks, so each H causes the font to be applied
+            // Sets exactly bit 0x1, the only bit executeBindings checks, so each invalidateAll causes the font to be applied
             // once more.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
-        // Reading and clearing under one lock means an H that races with this run is either
+        // Reading and clearing under one lock means an invalidateAll that races with this run is either
         // applied now or kept for the next run.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.l.o_2;
+import androidx.databinding.ViewStubProxy;
 
 /**
- * includedBar has the same o_2 type as the field in FoyerScreenBinding.
+ * includedBar has the same ViewStubProxy type as the field in FoyerScreenBinding.
  */
 public abstract class ListScreenBinding extends ViewDataBinding {
     public final TextView titleText;
@@ -19,14 +19,14 @@ public abstract class ListScreenBinding extends ViewDataBinding {
     public final RelativeLayout centerLayout;
     public final RelativeLayout rightLayout;
     public final TextView counterText;
-    public final o_2 includedBar;
+    public final ViewStubProxy includedBar;
     
     /**
      * leftLayout, centerLayout and rightLayout are all RelativeLayout, and titleText and
      * counterText are both TextView, so the compiler does not check their argument order.
      */
     public ListScreenBinding(final Object bindingComponent, final View root,
-        final int localFieldCount, final TextView titleText,final ListView listView,final RelativeLayout leftLayout,final RelativeLayout centerLayout,final RelativeLayout rightLayout,final TextView counterText, final o_2 includedBar
+        final int localFieldCount, final TextView titleText,final ListView listView,final RelativeLayout leftLayout,final RelativeLayout centerLayout,final RelativeLayout rightLayout,final TextView counterText, final ViewStubProxy includedBar
     ) {
         super(bindingComponent, root, localFieldCount);
         this.titleText = titleText;

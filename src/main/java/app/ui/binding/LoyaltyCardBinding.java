@@ -49,7 +49,7 @@ public class LoyaltyCardBinding extends IconTextBinding {
         // Bit 1 is set only by invalidateAll or by the initial -1, so the font is applied only on
         // full rebinds.
         if ((dirtyFlags2 & 1) != 0) {
-            FontHelper.applyTextFont(this.labelText, "font_opensans");
+            FontHelper.setFont(this.labelText, "font_opensans");
         }
     }
 
@@ -69,6 +69,11 @@ public class LoyaltyCardBinding extends IconTextBinding {
             this.dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 
     @Override

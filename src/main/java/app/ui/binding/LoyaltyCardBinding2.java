@@ -106,6 +106,11 @@ public class LoyaltyCardBinding2 extends ProfileHeaderBinding2  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, since the local field count passed to super is 0. Every change
         // notification is therefore reported as unhandled.

@@ -17,13 +17,13 @@ import androidx.databinding.DataBindingComponent;
  */
 public class LoyaltyCardBinding4 extends ImageTextBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final RelativeLayout rootLayout;
 
     public LoyaltyCardBinding4(DataBindingComponent bindingComponent, View root) {
         // There are 3 slots: the root at 0, the text at 1, and the icon at 2, found by ID.
-        this(bindingComponent, root, K(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     public LoyaltyCardBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -34,12 +34,12 @@ public class LoyaltyCardBinding4 extends ImageTextBinding  {
         this.rootLayout.setTag(null);
         // The icon keeps its tag because it is located by ID, not bound.
         this.textView.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -49,29 +49,34 @@ public class LoyaltyCardBinding4 extends ImageTextBinding  {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
-        // Flags are read and cleared atomically, so a concurrent H is either applied now or on the
+        // Flags are read and cleared atomically, so a concurrent invalidateAll is either applied now or on the
         // next run.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-                // Applied once after each H, because H sets exactly this bit.
+                // Applied once after each invalidateAll, because invalidateAll sets exactly this bit.
                 FontHelper.setFont(this.textView, "font_opensans");
         }
     }

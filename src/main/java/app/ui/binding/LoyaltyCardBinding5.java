@@ -89,6 +89,11 @@ public class LoyaltyCardBinding5 extends CarouselBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -104,9 +109,9 @@ public class LoyaltyCardBinding5 extends CarouselBinding  {
         }
             if ((dirtyFlags & 0x1L) != 0) {
                     // All three font calls share bit 0x1, so they are always reapplied together.
-                    FontHelper.applyFont(this.detailText, "font_opensans_semi_bold");
-                    FontHelper.applyFont(this.subtitleText, "font_opensans");
-                    FontHelper.applyFont(this.titleText, "font_opensans_semi_bold");
+                    FontHelper.setFont(this.detailText, "font_opensans_semi_bold");
+                    FontHelper.setFont(this.subtitleText, "font_opensans");
+                    FontHelper.setFont(this.titleText, "font_opensans_semi_bold");
             }
     }
     // dirty flag

@@ -75,9 +75,9 @@ public class LoyaltyCardDetailBinding extends AbstractRibbonCardBinding {
         // Slot 1, the card number, is not passed to the parent and is held here.
         this.mCardNumber = (TextView) bindings[1];
         this.mCardNumber.setTag(null);
-        this.textC.setTag(null);
-        this.textD.setTag(null);
-        this.titleText.setTag(null);
+        this.transactionTotalLabel.setTag(null);
+        this.transactionValueLabel.setTag(null);
+        this.vendorName.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -102,6 +102,11 @@ public class LoyaltyCardDetailBinding extends AbstractRibbonCardBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -115,11 +120,11 @@ public class LoyaltyCardDetailBinding extends AbstractRibbonCardBinding {
         }
 
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.applyFont(this.mCardNumber, "font_opensans");
-            FontHelper.applyFont(this.textC, "font_opensans");
-            // textD alone takes the semi-bold face. The other three use the regular one.
-            FontHelper.applyFont(this.textD, "font_opensans_semi_bold");
-            FontHelper.applyFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.mCardNumber, "font_opensans");
+            FontHelper.setFont(this.transactionTotalLabel, "font_opensans");
+            // transactionValueLabel alone takes the semi-bold face. The other three use the regular one.
+            FontHelper.setFont(this.transactionValueLabel, "font_opensans_semi_bold");
+            FontHelper.setFont(this.vendorName, "font_opensans");
         }
     }
 }

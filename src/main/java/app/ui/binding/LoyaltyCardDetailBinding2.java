@@ -68,6 +68,11 @@ public class LoyaltyCardDetailBinding2 extends PercentLayoutBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -81,7 +86,7 @@ public class LoyaltyCardDetailBinding2 extends PercentLayoutBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.applyFont(this.textView, "font_opensans");
+            FontHelper.setFont(this.textView, "font_opensans");
         }
     }
 }

@@ -49,8 +49,8 @@ public class LoyaltyCardItemBinding2 extends ImageCardBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (LinearLayout) objArr[0];
         this.rootLayout.setTag(null);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.rewardAmountText.setTag(null);
+        this.rewardLabelText.setTag(null);
         setRootTag(view);
         // Stores bit value 1 so the fonts are applied on the first pass.
         invalidateAll();
@@ -74,6 +74,11 @@ public class LoyaltyCardItemBinding2 extends ImageCardBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
     @Override // androidx.databinding.ViewDataBinding
     public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
@@ -87,8 +92,8 @@ public class LoyaltyCardItemBinding2 extends ImageCardBinding {
             this.mDirtyFlags = 0L;
         }
         if ((j & 1) != 0) {
-            FontHelper.setFont(this.titleText, "font_opensans");
-            FontHelper.setFont(this.subtitleText, "font_opensans_bold");
+            FontHelper.setFont(this.rewardAmountText, "font_opensans");
+            FontHelper.setFont(this.rewardLabelText, "font_opensans_bold");
         }
     }
 }

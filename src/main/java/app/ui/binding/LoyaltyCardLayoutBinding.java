@@ -89,6 +89,11 @@ public class LoyaltyCardLayoutBinding extends LoyaltyCardBinding3 {
    }
 
    @Override
+   public boolean setVariable(int variableId, Object variable) {
+       return true;
+   }
+
+   @Override
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }

@@ -78,6 +78,11 @@ public class LoyaltyCardPopupBinding extends IconButtonBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -92,10 +97,10 @@ public class LoyaltyCardPopupBinding extends IconButtonBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // All four views get the same font, and only on a full rebind.
-            FontHelper.applyFont(this.actionButton, "font_opensans");
-            FontHelper.applyFont(this.firstTextView, "font_opensans");
-            FontHelper.applyFont(this.secondTextView, "font_opensans");
-            FontHelper.applyFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.actionButton, "font_opensans");
+            FontHelper.setFont(this.firstTextView, "font_opensans");
+            FontHelper.setFont(this.secondTextView, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans");
         }
     }
 }

@@ -68,9 +68,13 @@ public class MainLayoutBinding extends FrameContentBinding {
 			, (RelativeLayout) bindings[0]
 			);
 		// Once the view is mapped, its tag is cleared so it no longer carries the binding marker.
-		this.            contentLayout.setTag(null);
+		this.            rlContentParent.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
 }

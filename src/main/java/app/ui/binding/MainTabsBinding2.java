@@ -49,7 +49,7 @@ public class MainTabsBinding2 extends TabbedWebBinding {
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -59,11 +59,11 @@ public class MainTabsBinding2 extends TabbedWebBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MainTabsBinding2 extends TabbedWebBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         // Clearing is all s does. E then returns false until H sets bit 0x1 again.
         synchronized (this) {
             this.mDirtyFlags = 0L;
@@ -84,8 +84,13 @@ public class MainTabsBinding2 extends TabbedWebBinding {
         // container, comes before slot 5, the top one.
         super(layoutComponent, view, 0, (AppBarLayout) array[1], (CollapsingToolbarLayout) array[2], (FrameLayout) array[8], (FrameLayout) array[5], (CoordinatorLayout) array[0], (NestedScrollView) array[4], (ViewPager) array[6], (TabLayout) array[3], (ValterixWebView) array[7]);
         // The root is the only view whose tag is cleared; the rest are found by id.
-        coordinator.setTag(null);
-        U(view);
-        H();
+        flMain.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -170,14 +170,19 @@ public class MerchantCartBinding extends SummaryScreenBinding {
         // Fonts are applied only on a full rebind. Bits 1, 2 and 4 skip them, but the includes
         // below still execute.
         if ((dirtyFlags2 & 8) != 0) {
-            FontHelper.applyTextFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans");
 
-            FontHelper.applyTextFont(this.totalAmountText, "font_opensans");
-            FontHelper.applyTextFont(this.labelOne, "font_opensans_semi_bold");
-            FontHelper.applyTextFont(this.labelThree, "font_opensans");
+            FontHelper.setFont(this.totalAmountText, "font_opensans");
+            FontHelper.setFont(this.labelOne, "font_opensans_semi_bold");
+            FontHelper.setFont(this.labelThree, "font_opensans");
         }
         ViewDataBinding.executeBindingsOn(this.headerBar);
         ViewDataBinding.executeBindingsOn(this.footerBar);
         ViewDataBinding.executeBindingsOn(this.itemRow);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -93,7 +93,7 @@ public class MerchantDetailBinding extends WebVideoBinding {
 		// Bit 0x1 is set only by invalidateAll. The font is therefore reapplied only on a full
 		// rebind, including the one the constructor requests.
 		if ((dirtyFlags & 0x1L) != 0) {
-				FontHelper.setFont(                captionThree, "font_opensans");
+				FontHelper.setFont(                tvPartnerPrgmName3, "font_opensans");
 
         }
 	}
@@ -128,10 +128,14 @@ public class MerchantDetailBinding extends WebVideoBinding {
 			);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		this.cellThree.setTag(null);
-		this.            captionThree.setTag(null);
+		this.rlPartnerView3.setTag(null);
+		this.            tvPartnerPrgmName3.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
 }

@@ -39,7 +39,7 @@ public class MerchantIconBinding extends AvatarCardBinding {
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -49,11 +49,11 @@ public class MerchantIconBinding extends AvatarCardBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MerchantIconBinding extends AvatarCardBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -71,8 +71,8 @@ public class MerchantIconBinding extends AvatarCardBinding {
         }
         // Both texts get font_opensans on each full invalidation, and only then.
         if ((dirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(nameText, "font_opensans");
-            FontHelper.applyFont(detailText, "font_opensans");
+            FontHelper.setFont(nameText, "font_opensans");
+            FontHelper.setFont(detailText, "font_opensans");
         }
     }
 
@@ -84,7 +84,12 @@ public class MerchantIconBinding extends AvatarCardBinding {
         rootLayout.setTag(null);
         nameText.setTag(null);
         detailText.setTag(null);
-        U(view);
-        H();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

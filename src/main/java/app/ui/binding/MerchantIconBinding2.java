@@ -83,9 +83,14 @@ public class MerchantIconBinding2 extends RelativeCardBinding {
         if ((dirtyFlags & 0x1L) != 0) {
             // Fonts are set only when bit 0x1 was dirty, which means at construction or after
             // invalidateAll.
-            FontHelper.applyFont(this.detailText, "font_opensans");
-            FontHelper.applyFont(this.footerText, "font_opensans");
-            FontHelper.applyFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.detailText, "font_opensans");
+            FontHelper.setFont(this.footerText, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

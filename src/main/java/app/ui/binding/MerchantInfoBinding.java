@@ -85,4 +85,9 @@ public class MerchantInfoBinding extends OverviewCardBinding {
         }
         }
     
+
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+                return true;
+        }
 }

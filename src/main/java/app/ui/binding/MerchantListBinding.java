@@ -55,8 +55,8 @@ public class MerchantListBinding extends ListScreenBinding {
         // Bit 1 comes only from invalidateAll or the initial -1, so the fonts are reapplied only
         // on full rebinds.
         if ((dirtyFlags2 & 1) != 0) {
-            FontHelper.applyTextFont(this.titleText, "font_opensans");
-            FontHelper.applyTextFont(this.counterText, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.counterText, "font_opensans");
         }
         // The stub's binding is null until the stub is inflated, so it is skipped until then.
         if (this.includedBar.getBinding() != null) {
@@ -97,4 +97,8 @@ public class MerchantListBinding extends ListScreenBinding {
         viewsById.put(R.id.rlLinkCardPanel, 6);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -119,4 +119,9 @@ public class MerchantRecentItemBinding extends ProfileHeaderBinding4 {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -81,4 +81,9 @@ public class MissingMerchantItemBinding extends ImageWithTextsBinding {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.phone.entry.MobileNumberViewModel;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.firebase.ui.auth.ui.phone.CountryListSpinner;
 import com.valterix.valterix.R;
@@ -70,9 +70,9 @@ public abstract class MobileEntryScreenBinding extends ViewDataBinding {
      */
     public static MobileEntryScreenBinding inflate(final LayoutInflater layoutInflater,
         final ViewGroup viewGroup, final boolean attachToRoot) {
-        // Supplies the component from f_2.e() and defers to the four-argument form, so both
+        // Supplies the component from DataBindingUtil.getDefaultComponent() and defers to the four-argument form, so both
         // overloads inflate the same layout.
-        return inflate(layoutInflater, viewGroup, attachToRoot, f_2.e());
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -90,6 +90,6 @@ public abstract class MobileEntryScreenBinding extends ViewDataBinding {
         final Object bindingComponent) {
         // The cast assumes fragment_mobile_entry_screen produces this binding type. A mismatch
         // surfaces only as a ClassCastException at run time.
-        return (MobileEntryScreenBinding)ViewDataBinding.G(layoutInflater, R.layout.fragment_mobile_entry_screen, viewGroup, attachToRoot, bindingComponent);
+        return (MobileEntryScreenBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_mobile_entry_screen, viewGroup, attachToRoot, bindingComponent);
     }
 }

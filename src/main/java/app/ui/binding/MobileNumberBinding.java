@@ -18,8 +18,9 @@ import com.valterix.valterix.newsignup.firebaseui.FirebaseUiEditText;
 
 import app.signup.listeners.TextChangeForwarder;
 import androidx.databinding.DataBindingComponent;
-import app.util.FontLoader;
+import app.util.FontHelper;
 import mobile.verification.VerifyMobileViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the mobile number input screen and forwards each text edit to the current
@@ -33,7 +34,7 @@ public class MobileNumberBinding extends FirebaseScreenBinding implements TextCh
      * Created once in the constructor with field id 1, and handed to inputField on each full
      * rebind.
      */
-    public final c.l.p.b_2.b_3 mCallback;
+    public final TextViewBindingAdapter.AfterTextChanged mCallback;
     public long mDirtyFlags = -1;
 
     static {
@@ -64,7 +65,7 @@ public class MobileNumberBinding extends FirebaseScreenBinding implements TextCh
         synchronized (this) {
             // Bit 2 is the full-rebind bit. Bit 1, set by setViewModel, is never tested in
             // executeBindings, so a new view model does not rebind any view. It takes effect
-            // because onTextEdited reads this.viewModel on every edit.
+            // because onTextEdited reads this.mViewModel on every edit.
             mDirtyFlags = 2;
         }
         requestRebind();
@@ -72,7 +73,7 @@ public class MobileNumberBinding extends FirebaseScreenBinding implements TextCh
 
     @Override
     public void setViewModel(VerifyMobileViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -92,7 +93,7 @@ public class MobileNumberBinding extends FirebaseScreenBinding implements TextCh
     public final void onTextEdited(final int field, final Editable text) {
         // A local copy keeps the null check and the call on the same object, even if setViewModel
         // runs in between. Edits made while no view model is set are dropped.
-        VerifyMobileViewModel viewModel = this.viewModel;
+        VerifyMobileViewModel viewModel = this.mViewModel;
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             viewModel.onCodeChanged(text);
@@ -110,9 +111,9 @@ public class MobileNumberBinding extends FirebaseScreenBinding implements TextCh
         // Runs only on a full rebind, so mCallback and the fonts are applied once per
         // invalidation.
         if ((dirtyFlags & 0x2L) != 0) {
-            c.l.p.b_2.c(this.inputField, null, null, this.mCallback, null);
-            FontLoader.setFont(this.label1, "openSansBold");
-            FontLoader.setFont(this.label2, "openSans");
+            TextViewBindingAdapter.setTextWatcher(this.loginUsername, null, null, this.mCallback, null);
+            FontHelper.setFont(this.tvPhoneBody, "openSansBold");
+            FontHelper.setFont(this.tvPhoneFooter, "openSans");
         }
     }
 
@@ -128,14 +129,20 @@ public class MobileNumberBinding extends FirebaseScreenBinding implements TextCh
                 , (TextView) bindings[3]
                 , (FirebaseScreenSubHeader) bindings[6]
         );
-        this.scrollView.setTag(null);
-        this.inputField.setTag(null);
-        this.label1.setTag(null);
-        this.label2.setTag(null);
+        this.loginScroll.setTag(null);
+        this.loginUsername.setTag(null);
+        this.tvPhoneBody.setTag(null);
+        this.tvPhoneFooter.setTag(null);
         setRootTag(root);
         // Must be assigned before invalidateAll, because the pass it schedules passes mCallback to
         // inputField.
         this.mCallback = new TextChangeForwarder(this, 1);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 12) { setViewModel((VerifyMobileViewModel) variable); return true; }
+        return false;
     }
 }

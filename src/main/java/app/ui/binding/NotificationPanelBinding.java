@@ -29,7 +29,7 @@ public class NotificationPanelBinding extends CardListItemBinding {
     public final TextView notificationCounter;
     /**
      * Starts with every bit set, so the binding counts as pending even before the constructor's
-     * H() narrows it to 0x1.
+     * invalidateAll() narrows it to 0x1.
      */
     public long dirtyFlags = -1;
 
@@ -78,11 +78,11 @@ public class NotificationPanelBinding extends CardListItemBinding {
         this.dateText.setTag(null);
         setRootTag(root);
         // Queues the first font pass.
-        H();
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -92,11 +92,11 @@ public class NotificationPanelBinding extends CardListItemBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -110,15 +110,15 @@ public class NotificationPanelBinding extends CardListItemBinding {
     }
 
     @Override
-    public void s() {
-        // Snapshot and clear under the lock, then touch views outside it. An H() during the font
+    public void executeBindings() {
+        // Snapshot and clear under the lock, then touch views outside it. An invalidateAll() during the font
         // calls sets the bit again instead of being lost.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // Set by every H(), so fonts are reapplied on each full rebind.
+        // Set by every invalidateAll(), so fonts are reapplied on each full rebind.
         if ((dirtyFlags & 0x1L) != 0) {
             FontHelper.setFont(this.nameText, "font_opensans");
             FontHelper.setFont(this.subtitleText, "font_opensans");
@@ -126,5 +126,10 @@ public class NotificationPanelBinding extends CardListItemBinding {
             FontHelper.setFont(this.timeText, "font_opensans");
             FontHelper.setFont(this.dateText, "font_opensans_semi_bold");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

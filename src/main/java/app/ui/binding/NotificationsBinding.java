@@ -64,16 +64,16 @@ public class NotificationsBinding extends AbstractCheckFormBinding {
                 , (TextView) bindings[3]
                 , (TextView) bindings[2]
         );
-        this.rootContainer.setTag(null);
-        this.titleText.setTag(null);
+        this.detailsContainer.setTag(null);
+        this.headerText.setTag(null);
         // The root and slot 4 are not passed to the parent, so they are held here.
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         // Slot 4 is held and untagged, but nothing in this class binds to it.
         this.mListContainer = (LinearLayout) bindings[4];
         this.mListContainer.setTag(null);
-        this.labelTwo.setTag(null);
-        this.labelThree.setTag(null);
+        this.labelSignupTermsAgree2.setTag(null);
+        this.labelSignupTermsAgree.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -111,9 +111,14 @@ public class NotificationsBinding extends AbstractCheckFormBinding {
 
         // Fonts are reapplied only on a pass where invalidateAll has set 0x1.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.applyFont(this.titleText, "font_opensans");
-            FontHelper.applyFont(this.labelTwo, "font_opensans");
-            FontHelper.applyFont(this.labelThree, "font_opensans");
+            FontHelper.setFont(this.headerText, "font_opensans");
+            FontHelper.setFont(this.labelSignupTermsAgree2, "font_opensans");
+            FontHelper.setFont(this.labelSignupTermsAgree, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -68,4 +68,9 @@ public class OfflineListBinding extends ListContentBinding {
         }
         }
     
+
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+                return true;
+        }
 }

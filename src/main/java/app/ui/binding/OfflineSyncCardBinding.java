@@ -21,13 +21,13 @@ import app.util.FontHelper;
  * Binds the offline sync card. It has no includes, so all pending state lives in mDirtyFlags.
  */
 public class OfflineSyncCardBinding extends ButtonFormBaseBinding {
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final RelativeLayout offlineSyncRoot;
 
     static {
-        // There are no included layouts. The null is passed on to K() as it is.
+        // There are no included layouts. The null is passed on to mapBindings() as it is.
         sIncludes = null;
         (sViewsWithIds = new SparseIntArray()).put(R.id.offlineSyncBackgroundParent, 5);
         OfflineSyncCardBinding.sViewsWithIds.put(R.id.llOthersCard, 6);
@@ -36,24 +36,24 @@ public class OfflineSyncCardBinding extends ButtonFormBaseBinding {
 
     public OfflineSyncCardBinding(final DataBindingComponent component, final View view, final Object[] array) {
         super(component, view, 0, (Button)array[4], (EditText)array[3], (ImageView)array[7], (LinearLayout)array[6], (CardView)array[5], (TextView)array[2], (TextView)array[1]);
-        // All bits stay set only until H() below replaces them with 0x1.
+        // All bits stay set only until invalidateAll() below replaces them with 0x1.
         this.mDirtyFlags = -1L;
-        this.submitButton.setTag(null);
-        this.inputField.setTag(null);
+        this.btnSubmit.setTag(null);
+        this.editText.setTag(null);
         (this.offlineSyncRoot = (RelativeLayout)array[0]).setTag(null);
-        this.helperText.setTag(null);
-        this.errorText.setTag(null);
-        this.U(view);
-        this.H();
+        this.tv1.setTag(null);
+        this.tvError.setTag(null);
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     public OfflineSyncCardBinding(final DataBindingComponent component, final View view) {
         // 8 slots cover indices 0 through 7, matching array[7], the highest cast above.
-        this(component, view, K(component, view, 8, OfflineSyncCardBinding.sIncludes, OfflineSyncCardBinding.sViewsWithIds));
+        this(component, view, mapBindings(component, view, 8, OfflineSyncCardBinding.sIncludes, OfflineSyncCardBinding.sViewsWithIds));
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -64,21 +64,21 @@ public class OfflineSyncCardBinding extends ButtonFormBaseBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
-    public boolean L(final int n, final Object o, final int n2) {
-        // No observable is handled, so only the constructor and H() ever set a flag.
+    public boolean onFieldChange(final int n, final Object o, final int n2) {
+        // No observable is handled, so only the constructor and invalidateAll() ever set a flag.
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long mDirtyFlags = 0L;
         synchronized (this) {
             // Copying and zeroing under the lock keeps a bit set after the snapshot for the next
@@ -86,12 +86,17 @@ public class OfflineSyncCardBinding extends ButtonFormBaseBinding {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        // Fonts are applied once after each H(). Later passes skip them while the bit stays clear.
+        // Fonts are applied once after each invalidateAll(). Later passes skip them while the bit stays clear.
         if ((mDirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(this.submitButton, "font_opensans");
-            FontHelper.applyFont(this.inputField, "font_opensans");
-            FontHelper.applyFont(this.helperText, "font_opensans");
-            FontHelper.applyFont(this.errorText, "font_opensans");
+            FontHelper.setFont(this.btnSubmit, "font_opensans");
+            FontHelper.setFont(this.editText, "font_opensans");
+            FontHelper.setFont(this.tv1, "font_opensans");
+            FontHelper.setFont(this.tvError, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

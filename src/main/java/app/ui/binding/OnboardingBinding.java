@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import me.relex.circleindicator.CircleIndicator;
 
 /**
@@ -61,9 +61,9 @@ public class OnboardingBinding extends FoyerScreenBinding {
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags2 & 1) != 0) {
-            FontLoader.applyFamily(this.titleText, "openSans");
-            FontLoader.applyFamily(this.subtitleText, "openSansSemiBold");
-            FontLoader.applyFamily(this.detailText, "openSansBold");
+            FontHelper.setFont(this.titleText, "openSans");
+            FontHelper.setFont(this.subtitleText, "openSansSemiBold");
+            FontHelper.setFont(this.detailText, "openSansBold");
         }
         // The stub's binding stays null until the stub is inflated, so it is skipped until then.
         if (this.includedBar.getBinding() != null) {
@@ -103,5 +103,10 @@ public class OnboardingBinding extends FoyerScreenBinding {
         viewsById.put(R.id.circleIndicator, 7);
         viewsById.put(R.id.rlLabelContainer, 8);
         viewsById.put(R.id.rlBottomContainer, 9);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

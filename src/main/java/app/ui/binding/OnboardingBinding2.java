@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * pager screen binding with no observed fields; 0x2 is the only bit its pass tests
@@ -76,7 +76,7 @@ public class OnboardingBinding2 extends ViewPagerBinding {
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            FontLoader.applyFont(pageLabel, "openSans");
+            FontHelper.setFont(pageLabel, "openSans");
         }
     }
 
@@ -98,4 +98,8 @@ public class OnboardingBinding2 extends ViewPagerBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -130,4 +130,9 @@ public class OrderAheadItemBinding extends PanelBinding {
         }
         executeBindingsOn(this.actionButton);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -46,7 +46,7 @@ public class OrderAheadItemsBinding extends HeaderDetailBinding {
     			return true;
     		}
     	}
-    	if (headerBinding.hasPendingBindings()) {
+    	if (headerView.hasPendingBindings()) {
     			return true;
     		}
     	return false;
@@ -59,7 +59,7 @@ public class OrderAheadItemsBinding extends HeaderDetailBinding {
     		// binding.
     		dirtyFlags = 2L;
     	}
-    	headerBinding.invalidateAll();
+    	headerView.invalidateAll();
     	requestRebind();
     }
 
@@ -93,13 +93,13 @@ public class OrderAheadItemsBinding extends HeaderDetailBinding {
 		}
 		if ((dirtyFlags & 0x2L) != 0) {
 				FontHelper.setFont(                nameText, "font_opensans");
-				FontHelper.setFont(                dateText, "font_opensans");
-				FontHelper.setFont(                amountText, "font_opensans");
+				FontHelper.setFont(                numberText, "font_opensans");
+				FontHelper.setFont(                priceText, "font_opensans");
 
         }
 		// This runs on every pass, not only when this binding is dirty, so the included binding
 		// applies its own pending work alongside this one.
-		ViewDataBinding.executeBindingsOn(headerBinding);
+		ViewDataBinding.executeBindingsOn(headerView);
 	}
 	
 	public OrderAheadItemsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -116,12 +116,16 @@ public class OrderAheadItemsBinding extends HeaderDetailBinding {
 		this.rootLayout = (LinearLayout) bindings[4];
 		this.rootLayout.setTag(null);
 		this.            headerLayout.setTag(null);
-		setContainedBinding(headerBinding);
+		setContainedBinding(headerView);
 		this.            nameText.setTag(null);
-		this.            dateText.setTag(null);
-		this.            amountText.setTag(null);
+		this.            numberText.setTag(null);
+		this.            priceText.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
 }

@@ -51,14 +51,14 @@ public class OrderDetailsItemBinding extends OrderProgressBinding {
                 );
         // Each tagged view has its tag cleared once it is found. rootLayout and referencePanel are
         // cleared only after this class assigns them.
-        this.orderStatusText.setTag(null);
+        this.titleText.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.referencePanel = (android.widget.LinearLayout) bindings[1];
         this.referencePanel.setTag(null);
-        this.orderTotalText.setTag(null);
-        this.orderDateText.setTag(null);
-        this.orderNumberText.setTag(null);
+        this.labelOne.setTag(null);
+        this.labelTwo.setTag(null);
+        this.labelThree.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -97,11 +97,16 @@ public class OrderDetailsItemBinding extends OrderProgressBinding {
         }
         // Bit 0x1, set by invalidateAll, is the only trigger for the fonts.
         if ((dirtyFlags & 0x1L) != 0) {
-            com.valterix.valterix.FontHelper.setFont(this.orderStatusText, "font_opensans");
-            com.valterix.valterix.FontHelper.setFont(this.orderTotalText, "font_opensans");
-            com.valterix.valterix.FontHelper.setFont(this.orderDateText, "font_opensans");
-            com.valterix.valterix.FontHelper.setFont(this.orderNumberText, "font_opensans");
+            app.util.FontHelper.setFont(this.titleText, "font_opensans");
+            app.util.FontHelper.setFont(this.labelOne, "font_opensans");
+            app.util.FontHelper.setFont(this.labelTwo, "font_opensans");
+            app.util.FontHelper.setFont(this.labelThree, "font_opensans");
         }
     }
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -87,4 +87,9 @@ public class OrderHistoryItemBinding extends ImageHeaderBinding {
             FontHelper.setFont(this.subtitleText, "font_opensans");
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -17,7 +17,7 @@ import app.util.FontHelper;
  * Binds an order history row with four text views and no includes.
  */
 public class OrderHistoryItemBinding2 extends ImageRowBaseBinding {
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final RelativeLayout orderHistoryRoot;
@@ -33,21 +33,21 @@ public class OrderHistoryItemBinding2 extends ImageRowBaseBinding {
         super(component, view, 0, (ImageView)array[6], (RelativeLayout)array[5], (TextView)array[4], (TextView)array[1], (TextView)array[3], (TextView)array[2]);
         this.mDirtyFlags = -1L;
         (this.orderHistoryRoot = (RelativeLayout)array[0]).setTag(null);
-        this.rowTitle.setTag(null);
-        this.rowSubtitle.setTag(null);
-        this.rowValue.setTag(null);
-        this.rowDetail.setTag(null);
-        this.U(view);
-        this.H();
+        this.txtCount.setTag(null);
+        this.txtDistanceValue.setTag(null);
+        this.txtDetails.setTag(null);
+        this.txtBreadcrumb.setTag(null);
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     public OrderHistoryItemBinding2(final DataBindingComponent component, final View view) {
         // 7 slots cover indices 0 through 6, and the icon at 6 is the highest.
-        this(component, view, K(component, view, 7, OrderHistoryItemBinding2.sIncludes, OrderHistoryItemBinding2.sViewsWithIds));
+        this(component, view, mapBindings(component, view, 7, OrderHistoryItemBinding2.sIncludes, OrderHistoryItemBinding2.sViewsWithIds));
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -58,20 +58,20 @@ public class OrderHistoryItemBinding2 extends ImageRowBaseBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
-    public boolean L(final int n, final Object o, final int n2) {
+    public boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long mDirtyFlags = 0L;
         synchronized (this) {
             // Reading and zeroing under one lock keeps a bit set after the snapshot for the next
@@ -79,12 +79,17 @@ public class OrderHistoryItemBinding2 extends ImageRowBaseBinding {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        // The four fonts are applied only after H(). Ordinary passes find the bit clear.
+        // The four fonts are applied only after invalidateAll(). Ordinary passes find the bit clear.
         if ((mDirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(this.rowTitle, "font_opensans");
-            FontHelper.applyFont(this.rowSubtitle, "font_opensans");
-            FontHelper.applyFont(this.rowValue, "font_opensans");
-            FontHelper.applyFont(this.rowDetail, "font_opensans");
+            FontHelper.setFont(this.txtCount, "font_opensans");
+            FontHelper.setFont(this.txtDistanceValue, "font_opensans");
+            FontHelper.setFont(this.txtDetails, "font_opensans");
+            FontHelper.setFont(this.txtBreadcrumb, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -88,4 +88,9 @@ public class OrderHistoryPanelBinding extends ImageCardBinding2 {
             FontHelper.setFont(this.subtitleText, "font_opensans");
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

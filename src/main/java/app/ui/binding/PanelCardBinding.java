@@ -73,4 +73,8 @@ public class PanelCardBinding extends CardViewBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -77,9 +77,9 @@ public class ParallaxScreenBinding extends ParallaxScrollBinding {
         }
 
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.setTypeface(this.title, "font_opensans");
-            FontHelper.setTypeface(this.subtitle, "font_opensans");
-            FontHelper.setTypeface(this.body, "font_opensans");
+            FontHelper.setFont(this.primaryText, "font_opensans");
+            FontHelper.setFont(this.secondaryText, "font_opensans");
+            FontHelper.setFont(this.tertiaryText, "font_opensans");
         }
     }
 
@@ -95,11 +95,16 @@ public class ParallaxScreenBinding extends ParallaxScrollBinding {
                 , (TextView) bindings[2]
                 , (TextView) bindings[3]
         );
-        this.parallaxScroll.setTag(null);
-        this.title.setTag(null);
-        this.subtitle.setTag(null);
-        this.body.setTag(null);
+        this.parallaxContainer.setTag(null);
+        this.primaryText.setTag(null);
+        this.secondaryText.setTag(null);
+        this.tertiaryText.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 
 import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 public class PassCodeBinding3 extends PassCodeBaseBinding  {
 
@@ -35,11 +36,11 @@ public class PassCodeBinding3 extends PassCodeBaseBinding  {
     public final TextView tv1;
     public final TextView tvDetail;
 
-  public PassCodeBinding3(c.l.e_2 bindingComponent, View root) {
+  public PassCodeBinding3(DataBindingComponent bindingComponent, View root) {
     // The slot count 10 is the highest slot, 9, plus one. Adding a view means raising this count.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
-  public PassCodeBinding3(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+  public PassCodeBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 7 is the plain View, yet it is passed last. img_3 and img_4 sit at 8 and 9 because the
     // id map gives them those slots.
     super(bindingComponent, root, 0
@@ -60,21 +61,21 @@ public class PassCodeBinding3 extends PassCodeBaseBinding  {
     this.tvDetail = (TextView) bindings[2];
     this.tvDetail.setTag(null);
     setRootTag(root);
-    // Sets bit 0x1 so the first s() applies the fonts.
-    H();
+    // Sets bit 0x1 so the first executeBindings() applies the fonts.
+    invalidateAll();
   }
 
   @Override
-  public void H() {
+  public void invalidateAll() {
     synchronized(this) {
       // This is an assignment, not an OR, so any other pending bit is replaced by 0x1.
       mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public boolean E() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -91,9 +92,9 @@ public class PassCodeBinding3 extends PassCodeBaseBinding  {
   }
 
   @Override
-  public void s() {
+  public void executeBindings() {
     long dirtyFlags = 0;
-    // Flags are read and cleared under the lock, then applied outside it. An H() landing during
+    // Flags are read and cleared under the lock, then applied outside it. An invalidateAll() landing during
     // the apply sets 0x1 again for the next pass instead of being lost.
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -106,5 +107,10 @@ public class PassCodeBinding3 extends PassCodeBaseBinding  {
 
         FontHelper.setFont(this.tvDetail, "font_opensans");
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
   }
 }

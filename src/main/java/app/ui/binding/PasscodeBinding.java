@@ -108,8 +108,8 @@ public class PasscodeBinding extends InputFieldBinding2 {
     }
     // Fonts are applied only when invalidateAll has set flag 0x1, since nothing else sets it.
     if ((dirtyFlags & 0x1L) != 0) {
-      FontHelper.applyFont(this.mboundView1, "font_opensans");
-      FontHelper.applyFont(this.mboundView2, "font_opensans");
+      FontHelper.setFont(this.mboundView1, "font_opensans");
+      FontHelper.setFont(this.mboundView2, "font_opensans");
     }
   }
 }

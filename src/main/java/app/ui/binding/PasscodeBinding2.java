@@ -130,4 +130,9 @@ public class PasscodeBinding2 extends FormFieldBinding2 {
             FontHelper.setFont(this.passcodeSubtitleText, "font_opensans");
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -102,8 +102,13 @@ public class PasscodeEntryBindingImpl extends PasscodeEntryBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-                    FontHelper.applyFont(this.hintText, "font_opensans");
-                    FontHelper.applyFont(this.promptText, "font_opensans");
+                    FontHelper.setFont(this.hintText, "font_opensans");
+                    FontHelper.setFont(this.promptText, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds the password settings menu, which has two included section headers. A full rebind sets the
@@ -79,10 +79,10 @@ public class PasswordSettingsBinding extends MenuGridBinding {
         // Fonts are applied only for bit value 4, the full rebind. Header bits 1 and 2 are just
         // cleared here.
         if ((4 & dirtyFlags) != 0) {
-            FontLoader.applyFont(this.titleText, "openSans");
-            FontLoader.applyFont(this.headerTextOne, "openSans");
-            FontLoader.applyFont(this.headerTextTwo, "openSans");
-            FontLoader.applyFont(this.footerText, "openSans");
+            FontHelper.setFont(this.titleText, "openSans");
+            FontHelper.setFont(this.headerTextOne, "openSans");
+            FontHelper.setFont(this.headerTextTwo, "openSans");
+            FontHelper.setFont(this.footerText, "openSans");
         }
         // Both headers run after this binding's own fonts, in the same pass.
         ViewDataBinding.executeBindingsOn(this.firstRowItem);
@@ -153,5 +153,10 @@ public class PasswordSettingsBinding extends MenuGridBinding {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -95,4 +95,8 @@ public class PaymentCardItemBinding extends CheckBoxRowBinding2 {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

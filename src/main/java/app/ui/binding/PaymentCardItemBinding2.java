@@ -19,7 +19,7 @@ import app.util.FontHelper;
  * the base type.
  */
 public class PaymentCardItemBinding2 extends PaymentCardBaseBinding {
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     /**
@@ -27,7 +27,7 @@ public class PaymentCardItemBinding2 extends PaymentCardBaseBinding {
      */
     public final PaymentCardViewGroup paymentCardView2;
     /**
-     * Slot 1. It gets a font in s() like the two base text views.
+     * Slot 1. It gets a font in executeBindings() like the two base text views.
      */
     public final TextView cardNameView;
 
@@ -43,19 +43,19 @@ public class PaymentCardItemBinding2 extends PaymentCardBaseBinding {
         this.mDirtyFlags = -1L;
         (this.paymentCardView2 = (PaymentCardViewGroup)array[0]).setTag(null);
         (this.cardNameView = (TextView)array[1]).setTag(null);
-        this.cardNumber.setTag(null);
-        this.cardExpiry.setTag(null);
-        this.U(view);
-        this.H();
+        this.tvCardNumber.setTag(null);
+        this.tvValidThro.setTag(null);
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     public PaymentCardItemBinding2(final DataBindingComponent component, final View view) {
         // 7 slots cover indices 0 through 6, and the radio button at 6 is the highest.
-        this(component, view, K(component, view, 7, PaymentCardItemBinding2.sIncludes, PaymentCardItemBinding2.sViewsWithIds));
+        this(component, view, mapBindings(component, view, 7, PaymentCardItemBinding2.sIncludes, PaymentCardItemBinding2.sViewsWithIds));
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -66,31 +66,36 @@ public class PaymentCardItemBinding2 extends PaymentCardBaseBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
-    public boolean L(final int n, final Object o, final int n2) {
+    public boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long mDirtyFlags = 0L;
         synchronized (this) {
             mDirtyFlags = this.mDirtyFlags;
             // Zeroing in the same lock as the read keeps a bit set afterwards for the next pass.
             this.mDirtyFlags = 0L;
         }
-        // The three fonts are applied once after each H().
+        // The three fonts are applied once after each invalidateAll().
         if ((mDirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(this.cardNameView, "font_opensans");
-            FontHelper.applyFont(this.cardNumber, "font_opensans");
-            FontHelper.applyFont(this.cardExpiry, "font_opensans");
+            FontHelper.setFont(this.cardNameView, "font_opensans");
+            FontHelper.setFont(this.tvCardNumber, "font_opensans");
+            FontHelper.setFont(this.tvValidThro, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -47,7 +47,7 @@ public class PaymentCardsBinding extends AbstractPaymentCardsBinding {
         setContainedBinding(headerBinding);
         this.mRoot = (RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        setContainedBinding(toolbarLayout);
+        setContainedBinding(toolbar);
         setRootTag(root);
         invalidateAll();
     }
@@ -59,7 +59,7 @@ public class PaymentCardsBinding extends AbstractPaymentCardsBinding {
             mDirtyFlags = 0x4L;
         }
         // Both included bindings are invalidated, so a full rebind reaches them too.
-        toolbarLayout.invalidateAll();
+        toolbar.invalidateAll();
         headerBinding.invalidateAll();
         requestRebind();
     }
@@ -72,7 +72,7 @@ public class PaymentCardsBinding extends AbstractPaymentCardsBinding {
             }
         }
         // Returns on the first child with pending work.
-        if (toolbarLayout.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         if (headerBinding.hasPendingBindings()) {
@@ -119,7 +119,12 @@ public class PaymentCardsBinding extends AbstractPaymentCardsBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(toolbarLayout);
+        executeBindingsOn(toolbar);
         executeBindingsOn(headerBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -87,19 +87,19 @@ public class PaymentConfirmBinding extends ProfileDetailBinding2 {
 		}
 		// Bit 0x1 comes only from invalidateAll, because no data field feeds these views.
 		if ((dirtyFlags & 0x1L) != 0) {
-				FontHelper.setFont(                titleText, "font_opensans");
-				FontHelper.setFont(                subtitleText, "font_opensans");
+				FontHelper.setFont(                textOne, "font_opensans");
+				FontHelper.setFont(                textThree, "font_opensans");
 				FontHelper.setFont(                amountView, "font_opensans");
 				FontHelper.setFont(                titleView, "font_opensans");
 				FontHelper.setFont(                balanceView, "font_opensans");
 				FontHelper.setFont(                noteView, "font_opensans");
-				FontHelper.setFont(                lineOne, "font_opensans");
-				FontHelper.setFont(                lineTwo, "font_opensans");
-				FontHelper.setFont(                lineThree, "font_opensans");
-				FontHelper.setFont(                lineFour, "font_opensans");
-				FontHelper.setFont(                lineFive, "font_opensans");
-				FontHelper.setFont(                lineSix, "font_opensans");
-				FontHelper.setFont(                lineSeven, "font_opensans");
+				FontHelper.setFont(                valueText2, "font_opensans");
+				FontHelper.setFont(                descriptionText, "font_opensans");
+				FontHelper.setFont(                valueText1, "font_opensans");
+				FontHelper.setFont(                valueText4, "font_opensans");
+				FontHelper.setFont(                textTwo, "font_opensans");
+				FontHelper.setFont(                valueText3, "font_opensans");
+				FontHelper.setFont(                labelText, "font_opensans");
 
         }
 	}
@@ -130,9 +130,9 @@ public class PaymentConfirmBinding extends ProfileDetailBinding2 {
 			, (TextView) bindings[13]
 			, (TextView) bindings[11]
 			);
-		this.            titleText.setTag(null);
-		this.            subtitleText.setTag(null);
-		this.            cardLayout.setTag(null);
+		this.            textOne.setTag(null);
+		this.            textThree.setTag(null);
+		this.            parentLayout.setTag(null);
 		this.            amountView = (TextView) bindings[10];
 		this.            amountView.setTag(null);
 		this.            titleView = (TextView) bindings[5];
@@ -141,16 +141,20 @@ public class PaymentConfirmBinding extends ProfileDetailBinding2 {
 		this.            balanceView.setTag(null);
 		this.            noteView = (TextView) bindings[9];
 		this.            noteView.setTag(null);
-		this.            rowThree.setTag(null);
-		this.            lineOne.setTag(null);
-		this.            lineTwo.setTag(null);
-		this.            lineThree.setTag(null);
-		this.            lineFour.setTag(null);
-		this.            lineFive.setTag(null);
-		this.            lineSix.setTag(null);
-		this.            lineSeven.setTag(null);
+		this.            rowValue.setTag(null);
+		this.            valueText2.setTag(null);
+		this.            descriptionText.setTag(null);
+		this.            valueText1.setTag(null);
+		this.            valueText4.setTag(null);
+		this.            textTwo.setTag(null);
+		this.            valueText3.setTag(null);
+		this.            labelText.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
 }

@@ -73,18 +73,18 @@ public class PaymentDetailBinding extends DashboardBinding {
 		// The fonts depend on no data, so they are set only when invalidateAll has marked bit 0x1.
 		// That happens once from the constructor and again on later explicit invalidations.
 		if ((dirtyFlags & 0x1L) != 0) {
-				FontHelper.setFont(                labelOne, "font_opensans");
-				FontHelper.setFont(                labelTwo, "font_opensans");
-				FontHelper.setFont(                labelThree, "font_opensans");
-				FontHelper.setFont(                labelFour, "font_opensans");
-				FontHelper.setFont(                labelFive, "font_opensans");
-				FontHelper.setFont(                labelSix, "font_opensans");
-				FontHelper.setFont(                labelSeven, "font_opensans");
-				FontHelper.setFont(                labelEight, "font_opensans");
-				FontHelper.setFont(                labelNine, "font_opensans");
-				FontHelper.setFont(                labelTen, "font_opensans");
-				FontHelper.setFont(                labelEleven, "font_opensans");
-				FontHelper.setFont(                labelTwelve, "font_opensans");
+				FontHelper.setFont(                tvPayment, "font_opensans");
+				FontHelper.setFont(                tvNotifications, "font_opensans");
+				FontHelper.setFont(                tvPrivacyPolicy, "font_opensans");
+				FontHelper.setFont(                tvPartnerPrograms, "font_opensans");
+				FontHelper.setFont(                tvAccountPreferences, "font_opensans");
+				FontHelper.setFont(                tvActivity, "font_opensans");
+				FontHelper.setFont(                tvHelpAndSupport, "font_opensans");
+				FontHelper.setFont(                tvMyDetails, "font_opensans");
+				FontHelper.setFont(                tvCards, "font_opensans");
+				FontHelper.setFont(                tvContactUs, "font_opensans");
+				FontHelper.setFont(                tvCustomerCare, "font_opensans");
+				FontHelper.setFont(                tvFavourites, "font_opensans");
 
         }
 	}
@@ -117,20 +117,24 @@ public class PaymentDetailBinding extends DashboardBinding {
 		// Views found by tag have the tag cleared once mapped. The id-mapped slots 13 to 19 are
 		// left as they are.
 		this.            rowThree.setTag(null);
-		this.            labelOne.setTag(null);
-		this.            labelTwo.setTag(null);
-		this.            labelThree.setTag(null);
-		this.            labelFour.setTag(null);
-		this.            labelFive.setTag(null);
-		this.            labelSix.setTag(null);
-		this.            labelSeven.setTag(null);
-		this.            labelEight.setTag(null);
-		this.            labelNine.setTag(null);
-		this.            labelTen.setTag(null);
-		this.            labelEleven.setTag(null);
-		this.            labelTwelve.setTag(null);
+		this.            tvPayment.setTag(null);
+		this.            tvNotifications.setTag(null);
+		this.            tvPrivacyPolicy.setTag(null);
+		this.            tvPartnerPrograms.setTag(null);
+		this.            tvAccountPreferences.setTag(null);
+		this.            tvActivity.setTag(null);
+		this.            tvHelpAndSupport.setTag(null);
+		this.            tvMyDetails.setTag(null);
+		this.            tvCards.setTag(null);
+		this.            tvContactUs.setTag(null);
+		this.            tvCustomerCare.setTag(null);
+		this.            tvFavourites.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return true;
+	}
 }

@@ -19,6 +19,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.iambedant.text.OutlineTextView;
 import com.valterix.valterix.R;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * View references for the pay intermediate layout. It has 35 final fields set only in the
@@ -119,10 +120,10 @@ public abstract class PaymentIntermediateBinding extends ViewDataBinding {
     }
 
     /**
-     * Same as the four-argument form, using c.l.f_2.e() as the component.
+     * Same as the four-argument form, using DataBindingUtil.getDefaultComponent() as the component.
      */
     public static PaymentIntermediateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, c.l.f_2.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -138,6 +139,6 @@ public abstract class PaymentIntermediateBinding extends ViewDataBinding {
     public static PaymentIntermediateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast throws ClassCastException if the binding produced for this layout is not a
         // PaymentIntermediateBinding.
-        return (PaymentIntermediateBinding) ViewDataBinding.G(inflater, R.layout.layout_valterix_pay_intermediate_screen, root, attachToRoot, component);
+        return (PaymentIntermediateBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_valterix_pay_intermediate_screen, root, attachToRoot, component);
     }
 }

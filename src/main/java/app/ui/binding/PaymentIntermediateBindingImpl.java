@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 
 import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a layout with no variables and no observed data: its only work is applying fonts once,
@@ -15,7 +16,7 @@ import app.util.FontHelper;
  */
 public class PaymentIntermediateBindingImpl extends DetailScreenBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     static {
         // Maps view ids to slots 10–13 of the bindings array. These slot numbers must match the
@@ -27,11 +28,11 @@ public class PaymentIntermediateBindingImpl extends DetailScreenBinding {
         sViewsWithIds.put(R.id.rlBottomLayoutContainer, 13);
     }
 
-    public PaymentIntermediateBindingImpl(c.l.e_2 bindingComponent, View root) {
+    public PaymentIntermediateBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 14 is the bindings array size. Slots 0–13 are each cast exactly once in the constructor.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    public PaymentIntermediateBindingImpl(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public PaymentIntermediateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must follow the superclass constructor's parameter order. Many arguments
         // are TextViews, so a swap still compiles.
         super(bindingComponent, root, 0
@@ -50,23 +51,23 @@ public class PaymentIntermediateBindingImpl extends DetailScreenBinding {
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
             );
-        // Every view that s() writes a font to has its tag cleared here, and so does the root.
-        this.mboundView0.setTag(null);
-        this.mboundView1.setTag(null);
-        this.mboundView2.setTag(null);
-        this.mboundView3.setTag(null);
-        this.mboundView4.setTag(null);
-        this.mboundView5.setTag(null);
-        this.tvPriceText.setTag(null);
-        this.tvPricingText.setTag(null);
-        this.tvItemText.setTag(null);
-        this.tvMerchantText.setTag(null);
-        U(root);
-        // H() sets bit 0x1, so the next s() applies the fonts.
-        H();
+        // Every view that executeBindings() writes a font to has its tag cleared here, and so does the root.
+        this.parentLayout.setTag(null);
+        this.valueText5.setTag(null);
+        this.valueText6.setTag(null);
+        this.valueText7.setTag(null);
+        this.valueText8.setTag(null);
+        this.valueText4.setTag(null);
+        this.valueText.setTag(null);
+        this.valueText2.setTag(null);
+        this.valueText3.setTag(null);
+        this.valueText10.setTag(null);
+        setRootTag(root);
+        // invalidateAll() sets bit 0x1, so the next executeBindings() applies the fonts.
+        invalidateAll();
     }
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,21 +76,21 @@ public class PaymentIntermediateBindingImpl extends DetailScreenBinding {
         return false;
     }
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x1 is the only bit this class ever sets, and it gates the whole font block in s().
+            // 0x1 is the only bit this class ever sets, and it gates the whole font block in executeBindings().
             mDirtyFlags = 0x1;
         }
-        P();
+        requestRebind();
     }
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
-        // Copy and clear the flags under the lock, so a flag set while s() is applying changes is
+    public void executeBindings() {
+        // Copy and clear the flags under the lock, so a flag set while executeBindings() is applying changes is
         // kept for the next pass.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -97,17 +98,22 @@ public class PaymentIntermediateBindingImpl extends DetailScreenBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.setFont(this.mboundView1, "font_opensans");
-            FontHelper.setFont(this.mboundView2, "font_opensans_bold");
-            FontHelper.setFont(this.mboundView3, "font_opensans");
-            FontHelper.setFont(this.mboundView4, "font_opensans_bold");
-            FontHelper.setFont(this.mboundView5, "font_opensans");
-            FontHelper.setFont(this.tvPriceText, "font_opensans");
-            FontHelper.setFont(this.tvPricingText, "font_open_sans_light");
-            FontHelper.setFont(this.tvItemText, "font_opensans");
-            FontHelper.setFont(this.tvMerchantText, "font_opensans");
+            FontHelper.setFont(this.valueText5, "font_opensans");
+            FontHelper.setFont(this.valueText6, "font_opensans_bold");
+            FontHelper.setFont(this.valueText7, "font_opensans");
+            FontHelper.setFont(this.valueText8, "font_opensans_bold");
+            FontHelper.setFont(this.valueText4, "font_opensans");
+            FontHelper.setFont(this.valueText, "font_opensans");
+            FontHelper.setFont(this.valueText2, "font_open_sans_light");
+            FontHelper.setFont(this.valueText3, "font_opensans");
+            FontHelper.setFont(this.valueText10, "font_opensans");
         }
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -10,9 +10,10 @@ import androidx.lifecycle.LiveData;
 
 import app.cart.viewmodel.PaymentViewModel;
 import app.ui.ribbon.RibbonAnimator;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 import com.valterix.valterix.R;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Data binding for a payment item. Four LiveData values from PaymentViewModel drive the seek bar
@@ -105,17 +106,17 @@ public class PaymentItemBinding extends AudioPlayerBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitle((c.p.p<String>) object, fieldId);
+                return onChangeTitle((MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onChangeMax((c.p.p<Integer>) object, fieldId);
+                return onChangeMax((MutableLiveData<Integer>) object, fieldId);
             case 2 :
-                return onChangeProgress((c.p.p<Integer>) object, fieldId);
+                return onChangeProgress((MutableLiveData<Integer>) object, fieldId);
             case 3 :
-                return onChangeAmountLabel((c.p.p<String>) object, fieldId);
+                return onChangeAmountLabel((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeTitle(c.p.p<String> viewModelPrepaidBalanceText, int fieldId) {
+    public final boolean onChangeTitle(MutableLiveData<String> viewModelPrepaidBalanceText, int fieldId) {
         // Only field id 0, a change of the whole value, marks the view dirty. Other ids are
         // ignored.
         if (fieldId == 0) {
@@ -126,7 +127,7 @@ public class PaymentItemBinding extends AudioPlayerBinding {
         }
         return false;
     }
-    public final boolean onChangeMax(c.p.p<Integer> viewModelPrepaidCredit, int fieldId) {
+    public final boolean onChangeMax(MutableLiveData<Integer> viewModelPrepaidCredit, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -135,7 +136,7 @@ public class PaymentItemBinding extends AudioPlayerBinding {
         }
         return false;
     }
-    public final boolean onChangeProgress(c.p.p<Integer> viewModelPrepaidSavings, int fieldId) {
+    public final boolean onChangeProgress(MutableLiveData<Integer> viewModelPrepaidSavings, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -144,7 +145,7 @@ public class PaymentItemBinding extends AudioPlayerBinding {
         }
         return false;
     }
-    public final boolean onChangeAmountLabel(c.p.p<String> viewModelPrepaidPriceText, int fieldId) {
+    public final boolean onChangeAmountLabel(MutableLiveData<String> viewModelPrepaidPriceText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -254,12 +255,18 @@ public class PaymentItemBinding extends AudioPlayerBinding {
         }
         // Fonts do not depend on the data, so they are applied only on a full rebind.
         if ((dirtyFlags & 0x20L) != 0) {
-            FontLoader.setFont(this.currentTimeText, "openSansSemiBold");
-            FontLoader.setFont(this.durationText, "openSans");
-            FontLoader.setFont(this.titleText, "openSans");
+            FontHelper.setFont(this.currentTimeText, "openSansSemiBold");
+            FontHelper.setFont(this.durationText, "openSans");
+            FontHelper.setFont(this.titleText, "openSans");
         }
         if ((dirtyFlags & 0x31L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, viewModelBalanceTextGetValue);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 12) { setViewModel((PaymentViewModel) variable); return true; }
+        return false;
     }
 }

@@ -14,11 +14,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import app.cart.viewmodel.PaymentViewModel;
 import app.ui.ribbon.RibbonAnimator;
 
 import com.valterix.valterix.R;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binds a slider card to four LiveData fields: progress (0), max (1), title (2) and subtitle (3).
@@ -41,7 +42,7 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
         // 4 is the number of local fields, matching cases 0 to 3 in onFieldChange.
         super(layoutComponent, root, 4, (CardView) objectArray[0], (View) objectArray[10], (ImageView) objectArray[12], (ImageView) objectArray[11], (ImageView) objectArray[8], (RelativeLayout) objectArray[5], (LinearLayout) objectArray[7], (RelativeLayout) objectArray[9], (RelativeLayout) objectArray[6], (SeekBar) objectArray[4], (TextView) objectArray[3], (TextView) objectArray[1], (TextView) objectArray[2]);
         this.sliderCard.setTag(null);
-        this.sliderSeekBar.setTag(null);
+        this.slider.setTag(null);
         this.minText.setTag(null);
         this.maxText.setTag(null);
         this.valueText.setTag(null);
@@ -74,23 +75,23 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
                 return false;
             }
             case 3: {
-                return this.onChangeSubtitle((c.p.p<String>)o, n2);
+                return this.onChangeSubtitle((MutableLiveData<String>)o, n2);
             }
             case 2: {
-                return this.onChangeTitle((c.p.p<String>)o, n2);
+                return this.onChangeTitle((MutableLiveData<String>)o, n2);
             }
             case 1: {
-                return this.onChangeMax((c.p.p<Integer>)o, n2);
+                return this.onChangeMax((MutableLiveData<Integer>)o, n2);
             }
             case 0: {
-                return this.onChangeProgress((c.p.p<Integer>)o, n2);
+                return this.onChangeProgress((MutableLiveData<Integer>)o, n2);
             }
         }
     }
 
     @Override
-    public void setViewModel(PaymentViewModel progressModel) {
-        this.progressModel = progressModel;
+    public void setProgressModel(PaymentViewModel progressModel) {
+        this.mProgressModel = progressModel;
         synchronized (this) {
             this.dirtyFlags |= 16L;
         }
@@ -98,7 +99,7 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
         super.requestRebind();
     }
 
-    public final boolean onChangeProgress(c.p.p<Integer> observableField, int n) {
+    public final boolean onChangeProgress(MutableLiveData<Integer> observableField, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -108,7 +109,7 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
         return false;
     }
 
-    public final boolean onChangeSubtitle(c.p.p<String> observableField, int n) {
+    public final boolean onChangeSubtitle(MutableLiveData<String> observableField, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
@@ -118,7 +119,7 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
         return false;
     }
 
-    public final boolean onChangeMax(c.p.p<Integer> observableField, int n) {
+    public final boolean onChangeMax(MutableLiveData<Integer> observableField, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -128,7 +129,7 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
         return false;
     }
 
-    public final boolean onChangeTitle(c.p.p<String> observableField, int n) {
+    public final boolean onChangeTitle(MutableLiveData<String> observableField, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
@@ -145,7 +146,7 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final PaymentViewModel progressModel = this.progressModel;
+        final PaymentViewModel progressModel = this.mProgressModel;
         // 0x3F covers every bit this binding uses, so n is zero only when nothing is dirty.
         final long n = dirtyFlags & 0x3FL;
         String minLabel = null;
@@ -210,10 +211,10 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
         // example, if max goes from 50 to 200 and progress to 150, setting progress first would
         // leave it at 50.
         if ((dirtyFlags & 0x32L) != 0x0L) {
-            this.sliderSeekBar.setMax(maxTextValue);
+            this.slider.setMax(maxTextValue);
         }
         if ((dirtyFlags & 0x31L) != 0x0L) {
-            RibbonAnimator.setProgressSafely(this.sliderSeekBar, n2);
+            RibbonAnimator.setProgressSafely(this.slider, n2);
         }
         // The title goes to minText and the subtitle to valueText. maxText only receives a font.
         if ((dirtyFlags & 0x34L) != 0x0L) {
@@ -221,9 +222,9 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
         }
         // bit 0x20 is only set by invalidateAll: fonts are applied once
         if ((dirtyFlags & 0x20L) != 0x0L) {
-            FontLoader.applyFont(this.minText, "openSansSemiBold");
-            FontLoader.applyFont(this.maxText, "openSans");
-            FontLoader.applyFont(this.valueText, "openSans");
+            FontHelper.setFont(this.minText, "openSansSemiBold");
+            FontHelper.setFont(this.maxText, "openSans");
+            FontHelper.setFont(this.valueText, "openSans");
         }
         if ((dirtyFlags & 0x38L) != 0x0L) {
             TextViewBindingAdapter.setText(this.valueText, valueLabel);
@@ -241,5 +242,11 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
         sViewsWithIds.put(R.id.divider, 10);
         sViewsWithIds.put(R.id.imgRemove, 11);
         sViewsWithIds.put(R.id.imgAdd, 12);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 12) { setProgressModel((PaymentViewModel) variable); return true; }
+        return false;
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds the payment option row. Its only binding work is applying fonts to the three text views on
@@ -66,9 +66,9 @@ public class PaymentOptionBinding2 extends PaymentViewBinding {
             this.dirtyBits = 0;
         }
         if ((1 & dirtyFlags) != 0) {
-            FontLoader.applyFont(this.titleText, "openSansSemiBold");
-            FontLoader.applyFont(this.amountText, "openSans");
-            FontLoader.applyFont(this.footerText, "openSans");
+            FontHelper.setFont(this.titleText, "openSansSemiBold");
+            FontHelper.setFont(this.amountText, "openSans");
+            FontHelper.setFont(this.footerText, "openSans");
         }
     }
 
@@ -93,5 +93,10 @@ public class PaymentOptionBinding2 extends PaymentViewBinding {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

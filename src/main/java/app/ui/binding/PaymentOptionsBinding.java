@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the views of the payment options layout. paymentView is a nested binding, not a view.
@@ -36,11 +37,11 @@ public abstract class PaymentOptionsBinding extends ViewDataBinding
     }
 
     /**
-     * Uses the component returned by c.l.f_2.e() as the default.
+     * Uses the component returned by DataBindingUtil.getDefaultComponent() as the default.
      */
     public static PaymentOptionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot)
     {
-        return inflateWithComponent(inflater, root, attachToRoot, c.l.f_2.e());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

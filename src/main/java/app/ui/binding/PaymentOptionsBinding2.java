@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 public class PaymentOptionsBinding2 extends PaymentOptionsBinding {
 
@@ -109,9 +109,14 @@ public class PaymentOptionsBinding2 extends PaymentOptionsBinding {
             this.mDirtyFlags = 0L;
         }
         if ((j & 2) != 0) {
-            FontLoader.setFont(this.emptyText, "openSans");
+            FontHelper.setFont(this.emptyText, "openSans");
         }
         // The included binding executes on every pass, whatever bits were set here.
         ViewDataBinding.executeBindingsOn(this.paymentView);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

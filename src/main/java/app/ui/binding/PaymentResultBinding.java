@@ -109,4 +109,8 @@ public class PaymentResultBinding extends AvatarRowBinding3 {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

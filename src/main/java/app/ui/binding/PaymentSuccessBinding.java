@@ -109,9 +109,14 @@ public class PaymentSuccessBinding extends WebContentBinding4 {
         if ((dirtyFlags & 0x1L) != 0) {
             // Fonts are set only when bit 0x1 was dirty, which means at construction or after
             // invalidateAll.
-            FontHelper.applyFont(this.messageText, "font_opensans");
-            FontHelper.applyFont(this.subtitleText, "font_opensans");
-            FontHelper.applyFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.messageText, "font_opensans");
+            FontHelper.setFont(this.subtitleText, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

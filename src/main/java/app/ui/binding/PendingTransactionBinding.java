@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
+import androidx.databinding.DataBindingComponent;
 
 public class PendingTransactionBinding extends SwipeRefreshBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -22,10 +23,10 @@ public class PendingTransactionBinding extends SwipeRefreshBinding {
     // views
     public final android.widget.RelativeLayout webPanelRoot;
 
-    public PendingTransactionBinding(c.l.e_2 bindingComponent, View root) {
+    public PendingTransactionBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public PendingTransactionBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public PendingTransactionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass constructor's order, not slot order, and each cast must
         // match the view at that slot.
         super(bindingComponent, root, 0
@@ -37,20 +38,20 @@ public class PendingTransactionBinding extends SwipeRefreshBinding {
             );
         this.webPanelRoot = (android.widget.RelativeLayout) bindings[0];
         this.webPanelRoot.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,8 +67,8 @@ public class PendingTransactionBinding extends SwipeRefreshBinding {
     }
 
     @Override
-    public void s() {
-        // No view depends on a flag, so a pass only clears pending flags and E() then reports
+    public void executeBindings() {
+        // No view depends on a flag, so a pass only clears pending flags and hasPendingBindings() then reports
         // false.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -75,4 +76,9 @@ public class PendingTransactionBinding extends SwipeRefreshBinding {
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.valterix.valterix.R;
 
 import app.util.FontHelper;
-import app.util.FontLoader;
+import app.util.FontHelper;
 import app.phone.entry.MobileNumberViewModel;
 import app.signup.listeners.ClickCallback;
 import app.signup.listeners.TextChangeForwarder;
@@ -96,12 +96,12 @@ public class PhoneSignInBinding extends MobileEntryScreenBinding implements Text
         // rebind.
         if ((dirtyFlags2 & 4) != 0) {
             this.titleText.setOnClickListener(this.clickListener);
-            FontLoader.applyFamily(this.phoneInput, "openSans");
+            FontHelper.setFont(this.phoneInput, "openSans");
             // Only the after-changed callback is installed; the before, on and attr-changed slots
             // are left null.
             TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, this.phoneInputandroidTextAttrChanged, null);
-            FontHelper.applyInputFont(this.phoneLayout, "font_opensans");
-            FontLoader.applyFamily(this.titleText4, "openSans");
+            FontHelper.setFont(this.phoneLayout, "font_opensans");
+            FontHelper.setFont(this.titleText4, "openSans");
         }
     }
 
@@ -166,7 +166,7 @@ public class PhoneSignInBinding extends MobileEntryScreenBinding implements Text
     }
 
     @Override
-    public final void onClick(int sourceId, View v) {
+    public final void onItemClicked(int sourceId, View v) {
         MobileNumberViewModel viewModel2 = this.viewModel;
         // Without a view model, clicks are dropped.
         if ((viewModel2 != null ? 1 : 0) != 0) {
@@ -185,4 +185,9 @@ public class PhoneSignInBinding extends MobileEntryScreenBinding implements Text
         viewsById.put(R.id.emailIcon, 10);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 12) { setViewModel((MobileNumberViewModel) variable); return true; }
+        return false;
+    }
 }

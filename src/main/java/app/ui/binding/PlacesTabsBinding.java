@@ -69,4 +69,9 @@ public class PlacesTabsBinding extends TabPagerBinding {
         }
         }
     
+
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+                return true;
+        }
 }

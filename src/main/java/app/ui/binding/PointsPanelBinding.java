@@ -23,7 +23,7 @@ public class PointsPanelBinding extends DetailPanelBinding {
     public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
 
     /**
-     * Every bit is set until the constructor's H() leaves only 0x1.
+     * Every bit is set until the constructor's invalidateAll() leaves only 0x1.
      */
     public long dirtyFlags = -1;
 
@@ -69,11 +69,11 @@ public class PointsPanelBinding extends DetailPanelBinding {
         this.rightLabel.setTag(null);
         setRootTag(root);
         // Marks the font pass as pending.
-        H();
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,11 +83,11 @@ public class PointsPanelBinding extends DetailPanelBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PointsPanelBinding extends DetailPanelBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         // Flags are taken and reset atomically; the views are touched after the lock is released.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -115,5 +115,10 @@ public class PointsPanelBinding extends DetailPanelBinding {
             FontHelper.setFont(this.centerLabel, "font_opensans");
             FontHelper.setFont(this.rightLabel, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

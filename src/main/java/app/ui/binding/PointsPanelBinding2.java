@@ -95,4 +95,9 @@ public class PointsPanelBinding2 extends AbstractPointsPanelBinding {
             FontHelper.setFont(this.pointsValue, "font_opensans");
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

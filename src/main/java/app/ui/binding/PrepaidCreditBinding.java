@@ -20,7 +20,7 @@ import app.util.FontHelper;
  */
 public class PrepaidCreditBinding extends ProfileHeaderBinding3  {
 
-    public static final ViewDataBinding.j_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
@@ -34,7 +34,7 @@ public class PrepaidCreditBinding extends ProfileHeaderBinding3  {
 
     public PrepaidCreditBinding(DataBindingComponent bindingComponent, View root) {
         // Size 6 for slots 0 to 5.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 6, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
     public PrepaidCreditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -48,11 +48,11 @@ public class PrepaidCreditBinding extends ProfileHeaderBinding3  {
         this.endContainer.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,21 +61,21 @@ public class PrepaidCreditBinding extends ProfileHeaderBinding3  {
         return false;
     }
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The parent is given a local field count of 0. No change can reach here, so this always
         // returns false.
         return false;
     }
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -85,5 +85,10 @@ public class PrepaidCreditBinding extends ProfileHeaderBinding3  {
             FontHelper.setFont(this.titleText, "font_opensans");
             FontHelper.setFont(this.subtitleText, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -39,9 +39,9 @@ public class PrepaidTopUpPaymentBinding extends CheckBoxRowBinding {
                 );
         // Only the tagged views need their tags cleared. The views found by id carry no binding
         // tag.
-        this.topUpRoot.setTag(null);
-        this.primaryText.setTag(null);
-        this.secondaryText.setTag(null);
+        this.textContainer.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -79,9 +79,14 @@ public class PrepaidTopUpPaymentBinding extends CheckBoxRowBinding {
         }
         // Bit 0x1 comes only from invalidateAll, so the fonts are set once per full rebind.
         if ((dirtyFlags & 0x1L) != 0) {
-            com.valterix.valterix.FontHelper.setFont(this.primaryText, "font_opensans");
-            com.valterix.valterix.FontHelper.setFont(this.secondaryText, "font_opensans");
+            app.util.FontHelper.setFont(this.titleText, "font_opensans");
+            app.util.FontHelper.setFont(this.subtitleText, "font_opensans");
         }
     }
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -36,7 +36,7 @@ public class PriceRadioBinding extends LinearRadioBinding {
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -46,11 +46,11 @@ public class PriceRadioBinding extends LinearRadioBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PriceRadioBinding extends LinearRadioBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         // There is nothing to apply. Clearing the flags is what lets E return false afterwards.
         synchronized (this) {
             this.mDirtyFlags = 0L;
@@ -72,7 +72,12 @@ public class PriceRadioBinding extends LinearRadioBinding {
         super(layoutComponent, view, 0, (LinearLayout) array[2], (RadioGroup) array[1]);
         rootLayout = (RelativeLayout) array[0];
         rootLayout.setTag(null);
-        U(view);
-        H();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.valterix.valterix.R;
 
 import app.util.FontHelper;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds the profile edit layout to 45 view slots, with two section_header includes at slots 25 and
@@ -120,31 +120,31 @@ public class ProfileEditBinding2 extends ProfileEditBinding {
         // Only a full rebind reapplies fonts. A pass caused only by bit 1 or 2 applies no fonts
         // here but still reaches the include calls below.
         if ((dirtyFlags2 & 4) != 0) {
-            FontLoader.applyFamily(this.titleText, "openSans");
-            FontLoader.applyFamily(this.nameInput, "openSans");
-            FontLoader.applyFamily(this.surnameInput, "openSans");
-            FontLoader.applyFamily(this.emailInput, "openSans");
-            FontLoader.applyFamily(this.phoneInput, "openSans");
-            FontLoader.applyFamily(this.addressInput, "openSans");
-            FontLoader.applyFamily(this.cityInput, "openSans");
-            FontLoader.applyFamily(this.postcodeInput, "openSans");
-            FontLoader.applyFamily(this.countyInput, "openSans");
-            FontLoader.applyFamily(this.countryInput, "openSans");
-            FontLoader.applyFamily(this.notesInput, "openSans");
+            FontHelper.setFont(this.titleText, "openSans");
+            FontHelper.setFont(this.nameInput, "openSans");
+            FontHelper.setFont(this.surnameInput, "openSans");
+            FontHelper.setFont(this.emailInput, "openSans");
+            FontHelper.setFont(this.phoneInput, "openSans");
+            FontHelper.setFont(this.addressInput, "openSans");
+            FontHelper.setFont(this.cityInput, "openSans");
+            FontHelper.setFont(this.postcodeInput, "openSans");
+            FontHelper.setFont(this.countyInput, "openSans");
+            FontHelper.setFont(this.countryInput, "openSans");
+            FontHelper.setFont(this.notesInput, "openSans");
 
-            FontHelper.applyInputFont(this.firstNameLayout, "font_opensans");
-            FontHelper.applyInputFont(this.lastNameLayout, "font_opensans");
-            FontHelper.applyInputFont(this.emailLayout, "font_opensans");
-            FontHelper.applyInputFont(this.addressLayout, "font_opensans");
-            FontHelper.applyInputFont(this.cityLayout, "font_opensans");
-            FontHelper.applyInputFont(this.postcodeLayout, "font_opensans");
-            FontHelper.applyInputFont(this.mobileLayout, "font_opensans");
-            FontHelper.applyInputFont(this.birthdayLayout, "font_opensans");
-            FontHelper.applyInputFont(this.homeLayout, "font_opensans");
+            FontHelper.setFont(this.firstNameLayout, "font_opensans");
+            FontHelper.setFont(this.lastNameLayout, "font_opensans");
+            FontHelper.setFont(this.emailLayout, "font_opensans");
+            FontHelper.setFont(this.addressLayout, "font_opensans");
+            FontHelper.setFont(this.cityLayout, "font_opensans");
+            FontHelper.setFont(this.postcodeLayout, "font_opensans");
+            FontHelper.setFont(this.mobileLayout, "font_opensans");
+            FontHelper.setFont(this.birthdayLayout, "font_opensans");
+            FontHelper.setFont(this.homeLayout, "font_opensans");
 
-            FontLoader.applyFamily(this.labelFive, "openSans");
-            FontLoader.applyFamily(this.labelTwo, "openSans");
-            FontLoader.applyFamily(this.labelOne, "openSans");
+            FontHelper.setFont(this.labelFive, "openSans");
+            FontHelper.setFont(this.labelTwo, "openSans");
+            FontHelper.setFont(this.labelOne, "openSans");
         }
         // Each include runs its own pending work on every pass, whichever bits were set.
         ViewDataBinding.executeBindingsOn(this.firstInclude);
@@ -242,5 +242,10 @@ public class ProfileEditBinding2 extends ProfileEditBinding {
         viewsById.put(R.id.ivHomePostCodeIcon, 42);
         viewsById.put(R.id.ivTwitterIcon, 43);
         viewsById.put(R.id.ivInstagramIcon, 44);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

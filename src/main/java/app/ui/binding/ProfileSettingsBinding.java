@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * settings screen binding with 17 includes, each watched as a local field; field n sets bit 1<<n,
@@ -419,9 +419,9 @@ public class ProfileSettingsBinding extends CardDetailBinding2 {
         }
         // fonts are applied only on a full rebind
         if ((dirtyFlags & 0x20000L) != 0) {
-            FontLoader.applyFont(titleText, "openSans");
-            FontLoader.applyFont(statusText, "openSans");
-            FontLoader.applyFont(caption, "openSans");
+            FontHelper.setFont(titleText, "openSans");
+            FontHelper.setFont(statusText, "openSans");
+            FontHelper.setFont(caption, "openSans");
         }
         // each include's own pending pass runs on every call, whichever bits were set here
         ViewDataBinding.executeBindingsOn(footer);
@@ -512,4 +512,8 @@ public class ProfileSettingsBinding extends CardDetailBinding2 {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

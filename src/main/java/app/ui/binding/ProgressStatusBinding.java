@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
+import androidx.databinding.DataBindingComponent;
 
 public class ProgressStatusBinding extends ProgressImageBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -19,10 +20,10 @@ public class ProgressStatusBinding extends ProgressImageBinding {
     // views
     public final android.widget.RelativeLayout statusRoot;
 
-    public ProgressStatusBinding(c.l.e_2 bindingComponent, View root) {
+    public ProgressStatusBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public ProgressStatusBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public ProgressStatusBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
             , (android.widget.ProgressBar) bindings[4]
@@ -34,21 +35,21 @@ public class ProgressStatusBinding extends ProgressImageBinding {
         this.statusRoot.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assigns 0x1 outright; with a single flag, there is nothing else to keep.
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,7 +64,7 @@ public class ProgressStatusBinding extends ProgressImageBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Taken and cleared under the lock, so a flag set while the fonts are applied survives for
         // the next pass.
@@ -72,8 +73,8 @@ public class ProgressStatusBinding extends ProgressImageBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            app.main.fonts.FontHelper.applyFontResource(this.titleText, "font_opensans");
-            app.main.fonts.FontHelper.applyFontResource(this.subtitleText, "font_opensans");
+            app.util.FontHelper.setFont(this.titleText, "font_opensans");
+            app.util.FontHelper.setFont(this.subtitleText, "font_opensans");
         }
     }
     // dirty flag
@@ -81,4 +82,9 @@ public class ProgressStatusBinding extends ProgressImageBinding {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * the base receives only the slot-3 button; the two texts are held here
@@ -71,8 +71,8 @@ public class PromptBinding extends SingleTextBinding7 {
         // both texts get the font only when 0x1 is set, which the code here does only in
         // invalidateAll
         if ((dirtyFlags & 0x1L) != 0) {
-            FontLoader.applyFont(txtPrimary, "openSans");
-            FontLoader.applyFont(txtSecondary, "openSans");
+            FontHelper.setFont(txtPrimary, "openSans");
+            FontHelper.setFont(txtSecondary, "openSans");
         }
     }
 
@@ -90,4 +90,8 @@ public class PromptBinding extends SingleTextBinding7 {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

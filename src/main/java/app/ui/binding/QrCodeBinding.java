@@ -22,7 +22,7 @@ import app.util.FontHelper;
  * get fonts.
  */
 public class QrCodeBinding extends ProgressCardBaseBinding {
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final LinearLayout qrCodeRoot;
@@ -45,19 +45,19 @@ public class QrCodeBinding extends ProgressCardBaseBinding {
         super(component, view, 0, (CardView)array[3], (ImageView)array[8], (ImageView)array[9], (LinearLayout)array[10], (ProgressBar)array[6], (RelativeLayout)array[4], (RelativeLayout)array[7], (RelativeLayout)array[5], (TextView)array[2], (AutoResizeTextView)array[1]);
         this.mDirtyFlags = -1L;
         (this.qrCodeRoot = (LinearLayout)array[0]).setTag(null);
-        this.amountText.setTag(null);
-        this.fittingTitle.setTag(null);
-        this.U(view);
-        this.H();
+        this.tv1.setTag(null);
+        this.tvDescription.setTag(null);
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     public QrCodeBinding(final DataBindingComponent component, final View view) {
         // 11 slots cover indices 0 through 10, and llQRCodeDetailsDisplayed at 10 is the highest.
-        this(component, view, K(component, view, 11, QrCodeBinding.sIncludes, QrCodeBinding.sViewsWithIds));
+        this(component, view, mapBindings(component, view, 11, QrCodeBinding.sIncludes, QrCodeBinding.sViewsWithIds));
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -68,31 +68,36 @@ public class QrCodeBinding extends ProgressCardBaseBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
-    public boolean L(final int n, final Object o, final int n2) {
-        // No observable is handled, so only H() and the constructor set flags.
+    public boolean onFieldChange(final int n, final Object o, final int n2) {
+        // No observable is handled, so only invalidateAll() and the constructor set flags.
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long mDirtyFlags = 0L;
         synchronized (this) {
             mDirtyFlags = this.mDirtyFlags;
             // Zeroing under the lock keeps a concurrently set bit for the next pass.
             this.mDirtyFlags = 0L;
         }
-        // Both fonts are applied only after H().
+        // Both fonts are applied only after invalidateAll().
         if ((mDirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(this.amountText, "font_opensans");
-            FontHelper.applyFont(this.fittingTitle, "font_opensans");
+            FontHelper.setFont(this.tv1, "font_opensans");
+            FontHelper.setFont(this.tvDescription, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

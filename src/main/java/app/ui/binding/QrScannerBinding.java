@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import androidx.databinding.DataBindingComponent;
 
 /**
@@ -19,12 +19,12 @@ import androidx.databinding.DataBindingComponent;
  */
 public class QrScannerBinding extends ScannerBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     public QrScannerBinding(DataBindingComponent bindingComponent, View root) {
         // There are 26 slots: slots 0–3 come from the layout and 4–25 are looked up by ID.
-        this(bindingComponent, root, K(bindingComponent, root, 26, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
     public QrScannerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. Each cast must match
@@ -62,12 +62,12 @@ public class QrScannerBinding extends ScannerBinding  {
         this.textFour.setTag(null);
         this.textFive.setTag(null);
         this.textSix.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,20 +77,20 @@ public class QrScannerBinding extends ScannerBinding  {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared atomically, so an H arriving mid-run is not lost.
         synchronized (this) {
@@ -99,9 +99,9 @@ public class QrScannerBinding extends ScannerBinding  {
         }
         // The three fonts share bit 0x1 and are always reapplied together.
         if ((dirtyFlags & 0x1L) != 0) {
-                FontLoader.setTypeface(this.textFour, "openSansSemiBold");
-                FontLoader.setTypeface(this.textFive, "openSans");
-                FontLoader.setTypeface(this.textSix, "openSansSemiBold");
+                FontHelper.setFont(this.textFour, "openSansSemiBold");
+                FontHelper.setFont(this.textFive, "openSans");
+                FontHelper.setFont(this.textSix, "openSansSemiBold");
         }
     }
     // dirty flag
@@ -134,5 +134,10 @@ public class QrScannerBinding extends ScannerBinding  {
         sViewsWithIds.put(R.id.tvPermissionExplainerTitle, 23);
         sViewsWithIds.put(R.id.tvPermissionExplainerMessage, 24);
         sViewsWithIds.put(R.id.tvPermissionExplainerButton, 25);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

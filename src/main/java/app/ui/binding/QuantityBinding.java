@@ -71,9 +71,9 @@ public class QuantityBinding extends SpinnerBaseBinding {
                 (Spinner) bindings[4],
                 (TextView) bindings[2],
                 (TextView) bindings[1]);
-        this.spinnerContainer.setTag(null);
-        this.labelText.setTag(null);
-        this.hintText.setTag(null);
+        this.rlSpinner.setTag(null);
+        this.txtCountryCode.setTag(null);
+        this.tv1.setTag(null);
 
         setRootTag(root);
         invalidateAll();
@@ -89,8 +89,13 @@ public class QuantityBinding extends SpinnerBaseBinding {
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.setFont(this.labelText, "font_opensans_semi_bold");
-            FontHelper.setFont(this.hintText, "font_opensans");
+            FontHelper.setFont(this.txtCountryCode, "font_opensans_semi_bold");
+            FontHelper.setFont(this.tv1, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -83,4 +83,9 @@ public class RearrangeCardBinding extends IconLabelBinding {
             FontHelper.setFont(this.labelText, "font_opensans");
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -21,7 +21,7 @@ public class RearrangeCardsBinding extends RecyclerScreenBinding {
 
     public final LinearLayout cardListContainer;
     /**
-     * All bits start set; H() in the constructor resets them to 0x1.
+     * All bits start set; invalidateAll() in the constructor resets them to 0x1.
      */
     public long dirtyFlags = -1;
 
@@ -49,12 +49,12 @@ public class RearrangeCardsBinding extends RecyclerScreenBinding {
         this.cardListContainer = (LinearLayout) bindings[0];
         this.cardListContainer.setTag(null);
         setRootTag(root);
-        // Makes E() report pending until the first s().
-        H();
+        // Makes hasPendingBindings() report pending until the first executeBindings().
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -64,11 +64,11 @@ public class RearrangeCardsBinding extends RecyclerScreenBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -82,10 +82,15 @@ public class RearrangeCardsBinding extends RecyclerScreenBinding {
     }
 
     @Override
-    public void s() {
-        // No bit triggers any view work. Clearing makes E() return false until the next H().
+    public void executeBindings() {
+        // No bit triggers any view work. Clearing makes hasPendingBindings() return false until the next invalidateAll().
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

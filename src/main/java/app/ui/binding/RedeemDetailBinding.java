@@ -165,4 +165,9 @@ public class RedeemDetailBinding extends RedeemInfoBinding {
             FontHelper.setFont(this.redeemMessageText, "font_opensans");
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

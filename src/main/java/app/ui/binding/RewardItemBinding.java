@@ -89,9 +89,14 @@ public class RewardItemBinding extends AbstractAvatarBinding {
         // 0x1 is the only bit in use, so the fonts are reapplied on every pass after
         // invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.applyFont(this.nameText, "font_opensans");
-            FontHelper.applyFont(this.detailText, "font_opensans");
-            FontHelper.applyFont(this.statusText, "font_opensans");
+            FontHelper.setFont(this.nameText, "font_opensans");
+            FontHelper.setFont(this.detailText, "font_opensans");
+            FontHelper.setFont(this.statusText, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -78,7 +78,12 @@ public class RewardListBinding extends SimpleRowBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // The font is applied only when bit 0x1 was dirty.
-            FontHelper.applyFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

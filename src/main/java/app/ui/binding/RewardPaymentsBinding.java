@@ -16,13 +16,14 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import app.signup.listeners.ClickCallback;
 import app.cart.viewmodel.PaymentViewModel;
 import app.cart.viewmodel.RibbonViewModel;
 import app.ui.ribbon.RibbonLabel;
 
 import com.valterix.valterix.R;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binds the payments layout and its six included panels. One long mask tracks changes: bit k (1L
@@ -135,19 +136,19 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
     public boolean onFieldChange(int n, Object object, int n2) {
         switch (n) {
             case 0: {
-                return this.onChangeIsEarnVisible((c.p.p<Boolean>)object, n2);
+                return this.onChangeIsEarnVisible((MutableLiveData<Boolean>)object, n2);
             }
             case 1: {
                 return this.onChangeRewardItemPanel((AbstractSelectorBinding)object, n2);
             }
             case 2: {
-                return this.onChangeTitleText((c.p.p<String>)object, n2);
+                return this.onChangeTitleText((MutableLiveData<String>)object, n2);
             }
             case 3: {
                 return this.onChangeSelectedPanel((ProgressSliderBinding)object, n2);
             }
             case 4: {
-                return this.onChangeIsAddEnabled((c.p.p<Boolean>)object, n2);
+                return this.onChangeIsAddEnabled((MutableLiveData<Boolean>)object, n2);
             }
             case 5: {
                 return this.onChangeSpendRibbonsPanel((ItemDetailBinding2)object, n2);
@@ -156,28 +157,28 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
                 return this.onChangeEarnRibbonsPanel((ProfileCardBinding2)object, n2);
             }
             case 7: {
-                return this.onChangeIsLoading((c.p.p<Boolean>)object, n2);
+                return this.onChangeIsLoading((MutableLiveData<Boolean>)object, n2);
             }
             case 8: {
                 return this.onChangeAddPaymentButton((ButtonAddNewPaymentBinding)object, n2);
             }
             case 9: {
-                return this.onChangeIsSpendEnabled((c.p.p<Boolean>)object, n2);
+                return this.onChangeIsSpendEnabled((MutableLiveData<Boolean>)object, n2);
             }
             case 10: {
-                return this.onChangeIsSpendVisible((c.p.p<Boolean>)object, n2);
+                return this.onChangeIsSpendVisible((MutableLiveData<Boolean>)object, n2);
             }
             case 11: {
-                return this.onChangeShowPanel((c.p.p<Boolean>)object, n2);
+                return this.onChangeShowPanel((MutableLiveData<Boolean>)object, n2);
             }
             case 12: {
                 return this.onChangeSpendPrepaidPanel((AudioPlayerBinding)object, n2);
             }
             case 13: {
-                return this.onChangeIsSelected((c.p.p<Boolean>)object, n2);
+                return this.onChangeIsSelected((MutableLiveData<Boolean>)object, n2);
             }
             case 14: {
-                return this.onChangeSelectedPaymentName((c.p.p<String>)object, n2);
+                return this.onChangeSelectedPaymentName((MutableLiveData<String>)object, n2);
             }
         }
         return false;
@@ -196,7 +197,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
 
     @Override
     public void setViewModel(RibbonViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x8000L;
         }
@@ -233,13 +234,13 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
     }
 
     @Override
-    public final void _internalCallbackOnClick(final int n, final View view) {
+    public final void onItemClicked(final int n, final View view) {
         switch (n) {
             default: {
                 return;
             }
             case 2: {
-                final PaymentViewModel viewModel = this.viewModel;
+                final PaymentViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.requestConfirm();
                     return;
@@ -247,7 +248,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
                 break;
             }
             case 1: {
-                final PaymentViewModel viewModel2 = this.viewModel;
+                final PaymentViewModel viewModel2 = this.mViewModel;
                 if (viewModel2 != null) {
                     viewModel2.checkoutWithRibbons();
                     return;
@@ -309,7 +310,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         return false;
     }
 
-    public final boolean onChangeTitleText(c.p.p<String> titleText, int n) {
+    public final boolean onChangeTitleText(MutableLiveData<String> titleText, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
@@ -319,7 +320,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         return false;
     }
 
-    public final boolean onChangeShowPanel(c.p.p<Boolean> showPanel, int n) {
+    public final boolean onChangeShowPanel(MutableLiveData<Boolean> showPanel, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x800L;
@@ -329,7 +330,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         return false;
     }
 
-    public final boolean onChangeIsLoading(c.p.p<Boolean> isLoading, int n) {
+    public final boolean onChangeIsLoading(MutableLiveData<Boolean> isLoading, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x80L;
@@ -339,7 +340,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         return false;
     }
 
-    public final boolean onChangeIsSpendEnabled(c.p.p<Boolean> isSpendEnabled, int n) {
+    public final boolean onChangeIsSpendEnabled(MutableLiveData<Boolean> isSpendEnabled, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x200L;
@@ -349,7 +350,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         return false;
     }
 
-    public final boolean onChangeIsAddEnabled(c.p.p<Boolean> isAddEnabled, int n) {
+    public final boolean onChangeIsAddEnabled(MutableLiveData<Boolean> isAddEnabled, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
@@ -359,7 +360,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         return false;
     }
 
-    public final boolean onChangeIsSelected(c.p.p<Boolean> isSelected, int n) {
+    public final boolean onChangeIsSelected(MutableLiveData<Boolean> isSelected, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2000L;
@@ -369,7 +370,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         return false;
     }
 
-    public final boolean onChangeIsEarnVisible(c.p.p<Boolean> isEarnVisible, int n) {
+    public final boolean onChangeIsEarnVisible(MutableLiveData<Boolean> isEarnVisible, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -379,7 +380,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         return false;
     }
 
-    public final boolean onChangeIsSpendVisible(c.p.p<Boolean> isSpendVisible, int n) {
+    public final boolean onChangeIsSpendVisible(MutableLiveData<Boolean> isSpendVisible, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x400L;
@@ -389,7 +390,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         return false;
     }
 
-    public final boolean onChangeSelectedPaymentName(c.p.p<String> selectedPaymentName, int n) {
+    public final boolean onChangeSelectedPaymentName(MutableLiveData<String> selectedPaymentName, int n) {
         if (n == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4000L;
@@ -406,7 +407,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final RibbonViewModel viewModel = this.viewModel;
+        final RibbonViewModel viewModel = this.mViewModel;
         int n2 = 0;
         int n3 = 0;
         boolean b2 = false;
@@ -643,12 +644,12 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         }
         // bit 0x10000 is only set by invalidateAll: fonts and click listeners are applied once
         if ((dirtyFlags & 0x10000L) != 0x0L) {
-            FontLoader.applyFont(this.titleText, "openSans");
+            FontHelper.setFont(this.titleText, "openSans");
             this.titleText.setOnClickListener(this.openClickListener);
-            this.googlePayButton.setOnClickListener(this.parentClickListener);
-            FontLoader.applyFont(this.primaryText, "openSans");
-            FontLoader.applyFont(this.secondaryText, "openSans");
-            FontLoader.applyFont(this.footerText, "openSansSemiBold");
+            this.divider.setOnClickListener(this.parentClickListener);
+            FontHelper.setFont(this.primaryText, "openSans");
+            FontHelper.setFont(this.secondaryText, "openSans");
+            FontHelper.setFont(this.footerText, "openSansSemiBold");
         }
         // titleText takes the selected payment name through RibbonLabel. The title LiveData goes
         // to footerText further down.
@@ -662,10 +663,10 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         // change bit from an include panel alone does not push it again.
         if ((dirtyFlags & 0x18000L) != 0x0L) {
             this.sectionInclude.setViewModel(viewModel);
-            this.detailInclude.setViewModel(viewModel);
-            this.headerInclude.setViewModel(viewModel);
+            this.detailInclude.setItem(viewModel);
+            this.headerInclude.setVM(viewModel);
             this.infoInclude.setViewModel(viewModel);
-            this.sliderInclude.setViewModel(viewModel);
+            this.sliderInclude.setProgressModel(viewModel);
         }
         if ((dirtyFlags & 0x18001L) != 0x0L) {
             this.sectionInclude.getRoot().setVisibility(n2);
@@ -707,5 +708,11 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         sViewsWithIds.put(R.id.toolbar, 16);
         sViewsWithIds.put(R.id.divider, 17);
         sViewsWithIds.put(R.id.svMainScrollParent, 18);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 12) { setViewModel((RibbonViewModel) variable); return true; }
+        return false;
     }
 }

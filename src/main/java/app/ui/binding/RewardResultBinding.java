@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import androidx.databinding.DataBindingComponent;
 
 /**
@@ -19,12 +19,12 @@ import androidx.databinding.DataBindingComponent;
  */
 public class RewardResultBinding extends PaymentIntermediateBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     public RewardResultBinding(DataBindingComponent bindingComponent, View root) {
         // There are 35 slots: slots 0–8 come from the layout and 9–34 are looked up by ID.
-        this(bindingComponent, root, K(bindingComponent, root, 35, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds));
     }
     public RewardResultBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. Each cast must match
@@ -77,12 +77,12 @@ public class RewardResultBinding extends PaymentIntermediateBinding  {
         this.textNine.setTag(null);
         this.textTen.setTag(null);
         this.textEleven.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,20 +92,20 @@ public class RewardResultBinding extends PaymentIntermediateBinding  {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and reset happen under one lock, so an H racing with this run is either applied
         // now or kept for the next run.
@@ -116,14 +116,14 @@ public class RewardResultBinding extends PaymentIntermediateBinding  {
         if ((dirtyFlags & 0x1L) != 0) {
                 // All eight fonts share bit 0x1 and are reapplied together. outlineText and
                 // textNine both use typefaceExtraBoldItalic.
-                FontLoader.setTypeface(this.textOne, "openSans");
-                FontLoader.setTypeface(this.outlineText, "typefaceExtraBoldItalic");
-                FontLoader.setTypeface(this.textTwo, "openSans");
-                FontLoader.setTypeface(this.textThree, "openSansBold");
-                FontLoader.setTypeface(this.textFive, "openSans");
-                FontLoader.setTypeface(this.textNine, "typefaceExtraBoldItalic");
-                FontLoader.setTypeface(this.textTen, "openSansSemiBold");
-                FontLoader.setTypeface(this.textEleven, "openSansBold");
+                FontHelper.setFont(this.textOne, "openSans");
+                FontHelper.setFont(this.outlineText, "typefaceExtraBoldItalic");
+                FontHelper.setFont(this.textTwo, "openSans");
+                FontHelper.setFont(this.textThree, "openSansBold");
+                FontHelper.setFont(this.textFive, "openSans");
+                FontHelper.setFont(this.textNine, "typefaceExtraBoldItalic");
+                FontHelper.setFont(this.textTen, "openSansSemiBold");
+                FontHelper.setFont(this.textEleven, "openSansBold");
         }
     }
     // dirty flag
@@ -160,5 +160,10 @@ public class RewardResultBinding extends PaymentIntermediateBinding  {
         sViewsWithIds.put(R.id.paidAnimationView, 32);
         sViewsWithIds.put(R.id.successAnimationView, 33);
         sViewsWithIds.put(R.id.failedAnimationView, 34);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

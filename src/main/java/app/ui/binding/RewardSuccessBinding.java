@@ -22,11 +22,11 @@ import app.onboarding.OnboardingViewModel;
 import app.signup.name.NameEntryViewModel;
 import app.signup.postcode.PostcodeSearchViewModel;
 import app.signup.postcodelookup.PostcodeLookupViewModel;
-import app.core.ui.signup.name.SignUpViewModel;
+import com.app.core.signup.viewmodel.SignUpViewModel;
 import account.profile.viewmodel.MobileViewModel;
 import mobile.verification.VerifyMobileViewModel;
 import androidx.databinding.DataBindingComponent;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds the reward screen, which nests nine included sub-layouts. Each child binding's changes are
@@ -149,8 +149,8 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
     }
 
     @Override
-    public void setProfileViewModel(BirthDateViewModel viewModel) {
-        this.viewModel6 = viewModel;
+    public void setViewModel9(BirthDateViewModel viewModel) {
+        this.mViewModel9 = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1024;
         }
@@ -159,8 +159,8 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
     }
 
     @Override
-    public void setEmailViewModel(EmailViewModel viewModel) {
-        this.viewModel3 = viewModel;
+    public void setViewModel6(EmailViewModel viewModel) {
+        this.mViewModel6 = viewModel;
         synchronized (this) {
             mDirtyFlags |= 2048;
         }
@@ -169,8 +169,8 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
     }
 
     @Override
-    public void setNameViewModel(PostcodeSearchViewModel viewModel) {
-        this.viewModel8 = viewModel;
+    public void setViewModel2(PostcodeSearchViewModel viewModel) {
+        this.mViewModel2 = viewModel;
         synchronized (this) {
             mDirtyFlags |= 4096;
         }
@@ -179,8 +179,8 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
     }
 
     @Override
-    public void setHomePostCodeViewModel(NameEntryViewModel viewModel) {
-        this.viewModel7 = viewModel;
+    public void setViewModel(NameEntryViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 131072;
         }
@@ -189,8 +189,8 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
     }
 
     @Override
-    public void setPasswordViewModel(MobileViewModel viewModel) {
-        this.viewModel2 = viewModel;
+    public void setViewModel8(MobileViewModel viewModel) {
+        this.mViewModel8 = viewModel;
         synchronized (this) {
             mDirtyFlags |= 512;
         }
@@ -199,8 +199,8 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
     }
 
     @Override
-    public void setWorkPostCodeViewModel(PostcodeLookupViewModel viewModel) {
-        this.viewModel9 = viewModel;
+    public void setViewModel3(PostcodeLookupViewModel viewModel) {
+        this.mViewModel3 = viewModel;
         synchronized (this) {
             mDirtyFlags |= 65536;
         }
@@ -209,8 +209,8 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
     }
 
     @Override
-    public void setDobViewModel(SignUpViewModel viewModel) {
-        this.viewModel5 = viewModel;
+    public void setViewModel5(SignUpViewModel viewModel) {
+        this.mViewModel5 = viewModel;
         synchronized (this) {
             mDirtyFlags |= 8192;
         }
@@ -219,13 +219,13 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
     }
 
     @Override
-    public void setInstagramViewModel(OnboardingViewModel viewModel) {
-        this.yourselfViewModel = viewModel;
+    public void setViewModel4(OnboardingViewModel viewModel) {
+        this.mViewModel4 = viewModel;
     }
 
     @Override
-    public void setMobileViewModel(VerifyMobileViewModel viewModel) {
-        this.viewModel4 = viewModel;
+    public void setViewModel7(VerifyMobileViewModel viewModel) {
+        this.mViewModel7 = viewModel;
         synchronized (this) {
             mDirtyFlags |= 32768;
         }
@@ -306,14 +306,14 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MobileViewModel password = this.viewModel2;
-        BirthDateViewModel profile = this.viewModel6;
-        EmailViewModel email = this.viewModel3;
-        PostcodeSearchViewModel name = this.viewModel8;
-        SignUpViewModel dob = this.viewModel5;
-        VerifyMobileViewModel mobile = this.viewModel4;
-        PostcodeLookupViewModel workPostCode = this.viewModel9;
-        NameEntryViewModel homePostCode = this.viewModel7;
+        MobileViewModel password = this.mViewModel8;
+        BirthDateViewModel profile = this.mViewModel9;
+        EmailViewModel email = this.mViewModel6;
+        PostcodeSearchViewModel name = this.mViewModel2;
+        SignUpViewModel dob = this.mViewModel5;
+        VerifyMobileViewModel mobile = this.mViewModel7;
+        PostcodeLookupViewModel workPostCode = this.mViewModel3;
+        NameEntryViewModel homePostCode = this.mViewModel;
 
         // Each mask is a setter bit plus the full-rebind bit. For example, 0x40400 = 1024 +
         // 262144. The child-change bits 1 to 256 are never tested here; they only cause this pass
@@ -344,12 +344,12 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
         }
         // Fonts are applied only when everything is rebound. No setter call reapplies them.
         if ((dirtyFlags & 0x40000L) != 0) {
-            FontLoader.setFont(closeButton, "openSans");
-            FontLoader.setFont(titleText, "openSansSemiBold");
-            FontLoader.setFont(text1, "openSansSemiBold");
-            FontLoader.setFont(text2, "openSans");
-            FontLoader.setFont(text3, "openSans");
-            FontLoader.setFont(text4, "openSansBold");
+            FontHelper.setFont(closeButton, "openSans");
+            FontHelper.setFont(title, "openSansSemiBold");
+            FontHelper.setFont(text1, "openSansSemiBold");
+            FontHelper.setFont(text2, "openSans");
+            FontHelper.setFont(text3, "openSans");
+            FontHelper.setFont(groupText, "openSansBold");
         }
         // The children are executed after their view models were set above, so each one binds the
         // new values in this same pass. include8 is executed but gets no value from this binding.
@@ -445,17 +445,30 @@ public class RewardSuccessBinding extends RewardYourselfBinding {
         setContainedBinding(this.include7);
         setContainedBinding(this.include8);
         setContainedBinding(this.include9);
-        this.titleText.setTag(null);
+        this.title.setTag(null);
         this.mRlRoot = (RelativeLayout) bindings[0];
         this.mRlRoot.setTag(null);
-        this.fourthRow.setTag(null);
+        this.part4.setTag(null);
         this.text1.setTag(null);
         this.text2.setTag(null);
         this.text3.setTag(null);
-        this.text4.setTag(null);
+        this.groupText.setTag(null);
         setRootTag(root);
         // Must come last, after every field and include is assigned, because it calls into all
         // nine includes and schedules the first pass.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) { setViewModel9((BirthDateViewModel) variable); return true; }
+        if (variableId == 2) { setViewModel6((EmailViewModel) variable); return true; }
+        if (variableId == 3) { setViewModel2((PostcodeSearchViewModel) variable); return true; }
+        if (variableId == 4) { setViewModel((NameEntryViewModel) variable); return true; }
+        if (variableId == 5) { setViewModel8((MobileViewModel) variable); return true; }
+        if (variableId == 6) { setViewModel3((PostcodeLookupViewModel) variable); return true; }
+        if (variableId == 7) { setViewModel5((SignUpViewModel) variable); return true; }
+        if (variableId == 11) { setViewModel7((VerifyMobileViewModel) variable); return true; }
+        return false;
     }
 }

@@ -27,7 +27,7 @@ import app.signup.name.NameEntryViewModel;
 import app.onboarding.OnboardingViewModel;
 import app.signup.postcodelookup.PostcodeLookupViewModel;
 import app.signup.postcode.PostcodeSearchViewModel;
-import app.ui.steps.signup.SignUpViewModel;
+import com.app.core.signup.viewmodel.SignUpViewModel;
 import mobile.verification.VerifyMobileViewModel;
 
 /**

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.iambedant.text.OutlineTextView;
-import app.util.FontLoader;
+import app.util.FontHelper;
 import com.valterix.valterix.R;
 
 /**
@@ -24,7 +24,7 @@ public class RibbonAnimationBinding extends AnimatedHeaderBinding {
     public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
 
     /**
-     * Every bit is set at first; the constructor's H() narrows this to 0x1.
+     * Every bit is set at first; the constructor's invalidateAll() narrows this to 0x1.
      */
     public long dirtyFlags = -1;
 
@@ -69,11 +69,11 @@ public class RibbonAnimationBinding extends AnimatedHeaderBinding {
         this.badgeText.setTag(null);
         setRootTag(root);
         // Requests the first typeface pass.
-        H();
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,11 +83,11 @@ public class RibbonAnimationBinding extends AnimatedHeaderBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -101,18 +101,23 @@ public class RibbonAnimationBinding extends AnimatedHeaderBinding {
     }
 
     @Override
-    public void s() {
-        // Snapshot and reset under the lock so a concurrent H() is not lost.
+    public void executeBindings() {
+        // Snapshot and reset under the lock so a concurrent invalidateAll() is not lost.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // Runs after each H(). The title uses a different typeface key from the other two views.
+        // Runs after each invalidateAll(). The title uses a different typeface key from the other two views.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontLoader.setTypeface(this.outlinedTitle, "typefaceExtraBoldItalic");
-            FontLoader.setTypeface(this.subtitleText, "openSans");
-            FontLoader.setTypeface(this.badgeText, "openSans");
+            FontHelper.setFont(this.outlinedTitle, "typefaceExtraBoldItalic");
+            FontHelper.setFont(this.subtitleText, "openSans");
+            FontHelper.setFont(this.badgeText, "openSans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the views of the ribbons_animating_view layout. It can be inflated directly through the
@@ -56,8 +57,8 @@ public abstract class RibbonsAnimatingBinding extends ViewDataBinding {
             this.ribbonText = ribbonText;
     }
     public static RibbonsAnimatingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        // This overload passes a component obtained from c.l.f_2.e() to the four-argument version.
-        return inflate(inflater, root, attachToRoot, c.l.f_2.e());
+        // This overload passes a component obtained from DataBindingUtil.getDefaultComponent() to the four-argument version.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static RibbonsAnimatingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {

@@ -14,6 +14,7 @@ import com.valterix.valterix.R;
 import com.valterix.ui.AutoResizeTextView;
 
 import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no observed data; its only work is applying fonts. Bit 0x1 marks a full invalidate.
@@ -35,11 +36,11 @@ public class RibbonsAnimationBinding extends RibbonsAnimatingBinding {
         sViewsWithIds.put(R.id.imageThinkingFace, 10);
     }
 
-    public RibbonsAnimationBinding(c.l.e_2 bindingComponent, View root) {
+    public RibbonsAnimationBinding(DataBindingComponent bindingComponent, View root) {
         // 11 slots, indexes 0 to 10; slot 3 is kept here as mLblValue.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    public RibbonsAnimationBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public RibbonsAnimationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local field ids, so onFieldChange below never has a source to handle.
         super(bindingComponent, root, 0
                 , (CardView) bindings[6]
@@ -56,8 +57,8 @@ public class RibbonsAnimationBinding extends RibbonsAnimatingBinding {
         this.container.setTag(null);
         this.mLblValue = (TextView) bindings[3];
         this.mLblValue.setTag(null);
-        this.ribbonCaption.setTag(null);
-        this.ribbonValue.setTag(null);
+        this.captionText.setTag(null);
+        this.ribbonText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -95,9 +96,14 @@ public class RibbonsAnimationBinding extends RibbonsAnimatingBinding {
 
         // Runs only after construction or invalidateAll; any other rebind does nothing.
         if ((dirtyFlags & 0x1L) != 0L) {
-                FontHelper.applyFont(this.mLblValue, "openSansSemiBold");
-                FontHelper.applyFont(this.ribbonCaption, "RobotoMedium");
-                FontHelper.applyFont(this.ribbonValue, "RobotoBold");
+                FontHelper.setFont(this.mLblValue, "openSansSemiBold");
+                FontHelper.setFont(this.captionText, "RobotoMedium");
+                FontHelper.setFont(this.ribbonText, "RobotoBold");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -49,14 +49,14 @@ public class RibbonsBinding extends DiscountSliderBinding  {
             , (android.widget.SeekBar) bindings[8]
             , (android.widget.TextView) bindings[3]
             );
-        // titleText, rootLayout and amountText are inherited fields assigned by the super call, so
+        // titleText, amountContainer and amountText are inherited fields assigned by the super call, so
         // their tags can be cleared alongside the two local views.
         this.titleText.setTag(null);
         this.ribbonCountText = (android.widget.TextView) bindings[2];
         this.ribbonCountText.setTag(null);
         this.ribbonLabelText = (android.widget.TextView) bindings[4];
         this.ribbonLabelText.setTag(null);
-        this.rootLayout.setTag(null);
+        this.amountContainer.setTag(null);
         this.amountText.setTag(null);
 
         setRootTag(root);
@@ -99,12 +99,17 @@ public class RibbonsBinding extends DiscountSliderBinding  {
             // One flag covers all four font calls. They run on the first pass and after every
             // invalidateAll.
             if ((dirtyFlags & 0x1L) != 0) {
-                    FontHelper.applyFont(this.ribbonCountText, "font_opensans");
-                    FontHelper.applyFont(this.ribbonLabelText, "font_opensans");
-                    FontHelper.applyFont(this.titleText, "font_opensans");
-                    FontHelper.applyFont(this.amountText, "font_opensans");
+                    FontHelper.setFont(this.ribbonCountText, "font_opensans");
+                    FontHelper.setFont(this.ribbonLabelText, "font_opensans");
+                    FontHelper.setFont(this.titleText, "font_opensans");
+                    FontHelper.setFont(this.amountText, "font_opensans");
             }
     }
     // dirty flag
     public  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

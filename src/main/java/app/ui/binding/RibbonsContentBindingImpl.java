@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Applies fixed fonts to the three texts of the ribbons content layout. It observes no data.
@@ -30,7 +31,7 @@ public class RibbonsContentBindingImpl extends RibbonsContentBinding {
     public long dirtyFlags = -1L;
     public final LinearLayout contentLayout3;
     public final TextView headerText;
-    public RibbonsContentBindingImpl(c.l.e_2 bindingComponent, View root) {
+    public RibbonsContentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 6 is the size of the bindings array. Slots 0 through 5 are all read by the constructor.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
@@ -65,12 +66,12 @@ public class RibbonsContentBindingImpl extends RibbonsContentBinding {
         }
         // The three fonts are applied together, and only on the initial or invalidateAll pass.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontLoader.setFont(this.headerText, "RobotoLight");
-            FontLoader.setFont(this.subtitleText, "RobotoRegular");
-            FontLoader.setFont(this.titleText, "RobotoBlackItalic");
+            FontHelper.setFont(this.headerText, "RobotoLight");
+            FontHelper.setFont(this.subtitleText, "RobotoRegular");
+            FontHelper.setFont(this.titleText, "RobotoBlackItalic");
         }
     }
-    public RibbonsContentBindingImpl(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public RibbonsContentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the root LinearLayout and slot 1 the header text. Both are kept here because
         // the base class has no fields for them.
         super(bindingComponent, root, 0
@@ -89,5 +90,10 @@ public class RibbonsContentBindingImpl extends RibbonsContentBinding {
         // This runs last so the header and root references exist before the first rebind reads
         // them.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

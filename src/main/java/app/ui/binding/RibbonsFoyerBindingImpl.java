@@ -94,8 +94,13 @@ public class RibbonsFoyerBindingImpl extends RibbonsFoyerBinding {
         // The two value texts get different weights: semi-bold for the primary text, bold for the
         // secondary.
         if ((dirtyFlags & 0x1L) != 0) {
-                    FontHelper.applyFont(this.primaryValueText, "font_opensans_semi_bold");
-                    FontHelper.applyFont(this.secondaryValueText, "font_opensans_bold");
+                    FontHelper.setFont(this.primaryValueText, "font_opensans_semi_bold");
+                    FontHelper.setFont(this.secondaryValueText, "font_opensans_bold");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -97,4 +97,9 @@ public class RibbonsScreenBinding extends RibbonsHeaderBinding {
         ViewDataBinding.executeBindingsOn(failedStatusScreen);
     }
     
+
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+                return true;
+        }
 }

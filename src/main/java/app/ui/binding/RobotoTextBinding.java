@@ -12,7 +12,7 @@ import app.util.FontHelper;
 
 public class RobotoTextBinding extends SummaryRowBinding  {
 
-    public static final ViewDataBinding.j_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds;
     static {
         // Null because this layout maps no view id to a slot.
@@ -24,7 +24,7 @@ public class RobotoTextBinding extends SummaryRowBinding  {
     public long dirtyFlags = -1L;
 
     public RobotoTextBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
     public RobotoTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -37,11 +37,11 @@ public class RobotoTextBinding extends SummaryRowBinding  {
         this.titleText.setTag(null);
         this.valueText.setTag(null);
         this.footerText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -50,19 +50,19 @@ public class RobotoTextBinding extends SummaryRowBinding  {
         return false;
     }
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock. A flag set while the fonts below are
         // applied is kept for the next pass instead of being lost.
@@ -75,5 +75,10 @@ public class RobotoTextBinding extends SummaryRowBinding  {
             FontHelper.setFont(this.valueText, "Roboto-Regular");
             FontHelper.setFont(this.footerText, "Roboto_Medium");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

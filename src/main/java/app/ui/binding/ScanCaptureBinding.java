@@ -41,7 +41,7 @@ public class ScanCaptureBinding extends CardSummaryBinding {
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -51,11 +51,11 @@ public class ScanCaptureBinding extends CardSummaryBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ScanCaptureBinding extends CardSummaryBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -74,7 +74,7 @@ public class ScanCaptureBinding extends CardSummaryBinding {
         // Only H sets this bit, so the footer font is reapplied on each full invalidation. Unlike
         // the other bindings, this one uses Roboto-Regular rather than font_opensans.
         if ((dirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(footerText, "Roboto-Regular");
+            FontHelper.setFont(footerText, "Roboto-Regular");
         }
     }
 
@@ -83,7 +83,12 @@ public class ScanCaptureBinding extends CardSummaryBinding {
         rootLayout = (RelativeLayout) array[0];
         rootLayout.setTag(null);
         footerText.setTag(null);
-        U(view);
-        H();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

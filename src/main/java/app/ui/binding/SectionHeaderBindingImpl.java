@@ -132,11 +132,16 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding {
         }
         // Fonts are applied only on a full rebind; a pass triggered only by bit 0 skips them.
         if ((dirtyFlags & 0x2L) != 0) {
-                    FontHelper.applyFont(this.mboundView3, "font_opensans");
-                    FontHelper.applyFont(this.mboundView4, "font_opensans");
-                    FontHelper.applyFont(this.titleText, "font_opensans");
+                    FontHelper.setFont(this.mboundView3, "font_opensans");
+                    FontHelper.setFont(this.mboundView4, "font_opensans");
+                    FontHelper.setFont(this.titleText, "font_opensans");
         }
         // Runs on every pass, whichever bits were set.
         executeBindingsOn(sectionHeader);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

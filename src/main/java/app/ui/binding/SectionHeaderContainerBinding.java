@@ -39,7 +39,7 @@ public class SectionHeaderContainerBinding extends AbstractIncludedBinding {
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         // Registering the child lets it rebind together with this binding.
-        setContainedBinding(includedLayout);
+        setContainedBinding(toolbar);
         setRootTag(root);
         invalidateAll();
     }
@@ -50,7 +50,7 @@ public class SectionHeaderContainerBinding extends AbstractIncludedBinding {
             mDirtyFlags = 0x2L;
         }
         // A full invalidation also resets the child, so both are rebound.
-        includedLayout.invalidateAll();
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -62,7 +62,7 @@ public class SectionHeaderContainerBinding extends AbstractIncludedBinding {
             }
         }
         // Pending work in the child counts as pending here.
-        return includedLayout.hasPendingBindings();
+        return toolbar.hasPendingBindings();
     }
 
     @Override
@@ -91,6 +91,11 @@ public class SectionHeaderContainerBinding extends AbstractIncludedBinding {
             mDirtyFlags = 0;
         }
         // Flags are cleared first, then the child's own pass runs.
-        executeBindingsOn(includedLayout);
+        executeBindingsOn(toolbar);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

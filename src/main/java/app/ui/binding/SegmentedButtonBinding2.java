@@ -69,4 +69,9 @@ public class SegmentedButtonBinding2 extends SegmentedButtonBinding {
      * Starts all ones until the constructor's invalidateAll narrows it to 0x1.
      */
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

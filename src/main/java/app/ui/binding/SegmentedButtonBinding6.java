@@ -12,24 +12,24 @@ import androidx.databinding.DataBindingComponent;
  */
 public class SegmentedButtonBinding6 extends SegmentedButtonBinding5  {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     public SegmentedButtonBinding6(DataBindingComponent bindingComponent, View root) {
         // Slot 0 is both the root and the bound view, so no IDs or includes are needed.
-        this(bindingComponent, root, K(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
     public SegmentedButtonBinding6(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.valterix.ui.segmentedbutton.SegmentedButton) bindings[0]
         );
         this.segmentedButton.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -39,22 +39,22 @@ public class SegmentedButtonBinding6 extends SegmentedButtonBinding5  {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets exactly bit 0x1, the one bit s checks, so the typeface is reapplied after each
             // H.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -71,5 +71,10 @@ public class SegmentedButtonBinding6 extends SegmentedButtonBinding5  {
     static {
         sIncludes = null;
         sViewsWithIds = null;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -16,14 +16,14 @@ import androidx.databinding.DataBindingComponent;
  */
 public class SettingsSwitchListBinding extends ThreeViewBinding  {
 
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayout rootLayout;
 
     public SettingsSwitchListBinding(DataBindingComponent bindingComponent, View root) {
         // There are 4 binding slots: the root layout at 0 and the three includes at 1–3, as listed
         // in sIncludes.
-        this(bindingComponent, root, K(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     public SettingsSwitchListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 3 gives one field per child, and ids 0–2 match the cases in L.
@@ -33,47 +33,47 @@ public class SettingsSwitchListBinding extends ThreeViewBinding  {
             , (SingleTextBinding4) bindings[1]
             , (SwitchRowBinding) bindings[2]
         );
-        S(this.firstView);
-        S(this.middleView);
+        setContainedBinding(this.firstView);
+        setContainedBinding(this.middleView);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        S(this.lastView);
-        U(root);
-        H();
+        setContainedBinding(this.lastView);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (middleView.E()) {
+        if (middleView.hasPendingBindings()) {
             return true;
         }
-        if (lastView.E()) {
+        if (lastView.hasPendingBindings()) {
             return true;
         }
-        if (firstView.E()) {
+        if (firstView.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 8;
         }
-        middleView.H();
-        lastView.H();
-        firstView.H();
-        P();
+        middleView.invalidateAll();
+        lastView.invalidateAll();
+        firstView.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeHeaderModel((SwitchRowBinding) object, fieldId);
@@ -115,24 +115,29 @@ public class SettingsSwitchListBinding extends ThreeViewBinding  {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        u(this.middleView);
-        u(this.lastView);
-        u(this.firstView);
+        executeBindingsOn(this.middleView);
+        executeBindingsOn(this.lastView);
+        executeBindingsOn(this.firstView);
     }
     // dirty flag
     public long mDirtyFlags = 0xffff_ffff_ffff_ffffL;
     static {
-        sIncludes = new ViewDataBinding.j_2(4);
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
         // Root slot 0 includes three layouts into slots 1, 2 and 3. The name, index and layout
         // arrays must keep the same length and order.
-        sIncludes.a(0, new String[] {"section_header", "list_item_with_switch", "list_item_with_switch"},
+        sIncludes.setIncludes(0, new String[] {"section_header", "list_item_with_switch", "list_item_with_switch"},
             new int[] { 1, 2, 3},
             new int[] { R.layout.section_header, R.layout.list_item_with_switch,
                 R.layout.list_item_with_switch});
         sViewsWithIds = null;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

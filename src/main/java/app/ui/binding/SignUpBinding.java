@@ -12,73 +12,73 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 
 import androidx.databinding.DataBindingComponent;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds the sign-up layout. The facebook_button layout is included at slot 6, and its changes are
  * the only ones listened for.
  */
 public class SignUpBinding extends ConstraintBaseBinding {
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     // bit 0x1: the included facebook button changed, bit 0x2: fonts still to apply
     public long mDirtyFlags;
 
     static {
-        (sIncludes = new ViewDataBinding.j_2(10)).a(3, new String[]{"facebook_button"}, new int[]{6}, new int[]{R.layout.facebook_button});
+        (sIncludes = new ViewDataBinding.IncludedLayouts(10)).setIncludes(3, new String[]{"facebook_button"}, new int[]{6}, new int[]{R.layout.facebook_button});
         (sViewsWithIds = new SparseIntArray()).put(R.id.ivSignUpBack, 7);
         SignUpBinding.sViewsWithIds.put(R.id.ivSignUpValterixLogo, 8);
         SignUpBinding.sViewsWithIds.put(R.id.rlLabelContainer, 9);
     }
 
     public SignUpBinding(final DataBindingComponent component, final View view, final Object[] array) {
-        // This passes 1 where the other layouts here pass 0. It goes with L() below, which is the
+        // This passes 1 where the other layouts here pass 0. It goes with onFieldChange() below, which is the
         // only one that handles a local id.
         super(component, view, 1, (ConstraintLayout)array[0], (ImageView)array[7], (ImageView)array[8], (TextView)array[2], (TextView)array[1], (RelativeLayout)array[9], (RelativeLayout)array[3], (ImageRowBinding) array[6], (TextView)array[4], (TextView)array[5]);
         this.mDirtyFlags = -1L;
-        this.rootLayout.setTag(null);
-        this.primaryText.setTag(null);
-        this.secondaryText.setTag(null);
-        this.bottomBar.setTag(null);
-        this.S(this.cardContent);
-        this.actionText.setTag(null);
-        this.captionText.setTag(null);
-        this.U(view);
-        // H() replaces the all-bits value set above with 0x2, so the first s() applies the fonts.
-        this.H();
+        this.constraint.setTag(null);
+        this.labelLabel.setTag(null);
+        this.keyLabel.setTag(null);
+        this.rowHeading.setTag(null);
+        this.setContainedBinding(this.rowText);
+        this.tvTitle.setTag(null);
+        this.subtitle.setTag(null);
+        this.setRootTag(view);
+        // invalidateAll() replaces the all-bits value set above with 0x2, so the first executeBindings() applies the fonts.
+        this.invalidateAll();
     }
 
     public SignUpBinding(final DataBindingComponent component, final View view) {
         // 10 slots cover indices 0 through 9, and array[9] is the highest one read.
-        this(component, view, K(component, view, 10, SignUpBinding.sIncludes, SignUpBinding.sViewsWithIds));
+        this(component, view, mapBindings(component, view, 10, SignUpBinding.sIncludes, SignUpBinding.sViewsWithIds));
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.cardContent.E()) {
+        if (this.rowText.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Plain assignment also clears a pending 0x1. s() never tests 0x1, so this value only
+            // Plain assignment also clears a pending 0x1. executeBindings() never tests 0x1, so this value only
             // triggers the font pass.
             this.mDirtyFlags = 2L;
         }
-        this.cardContent.H();
-        this.P();
+        this.rowText.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public boolean L(final int n, final Object o, final int n2) {
+    public boolean onFieldChange(final int n, final Object o, final int n2) {
         switch (n) {
             default:
                 return false;
@@ -104,19 +104,24 @@ public class SignUpBinding extends ConstraintBaseBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long mDirtyFlags = 0L;
         synchronized (this) {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        // A change that set only 0x1 skips the fonts and goes straight to u(this.cardContent).
+        // A change that set only 0x1 skips the fonts and goes straight to executeBindingsOn(this.rowText).
         if ((mDirtyFlags & 0x2L) != 0x0L) {
-            FontLoader.applyFont(this.primaryText, "openSans");
-            FontLoader.applyFont(this.secondaryText, "openSansBold");
-            FontLoader.applyFont(this.actionText, "openSansSemiBold");
-            FontLoader.applyFont(this.captionText, "openSans");
+            FontHelper.setFont(this.labelLabel, "openSans");
+            FontHelper.setFont(this.keyLabel, "openSansBold");
+            FontHelper.setFont(this.tvTitle, "openSansSemiBold");
+            FontHelper.setFont(this.subtitle, "openSans");
         }
-        u(this.cardContent);
+        executeBindingsOn(this.rowText);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

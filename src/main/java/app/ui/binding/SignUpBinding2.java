@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valterix.valterix.R;
 import com.valterix.valterix.newsignup.firebaseui.FirebaseBackButton;
 import com.valterix.valterix.newsignup.firebaseui.FirebaseTermsAndCondition;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Concrete sign-up binding. Its binding work is only setting the terms view's font after a full
@@ -92,7 +92,12 @@ public class SignUpBinding2 extends AbstractSignUpBinding {
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            FontLoader.setFont(this.termsAndConditions, "openSans");
+            FontHelper.setFont(this.termsAndConditions, "openSans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -11,7 +11,7 @@ import com.valterix.valterix.ClearTextImageView;
 import com.valterix.valterix.ClearTextImageView2;
 import com.valterix.valterix.newsignup.firebaseui.FirebaseUiEditTextMain;
 
-import app.signup.viewmodel.SignUpViewModel;
+import com.app.core.signup.viewmodel.SignUpViewModel;
 
 /**
  * Abstract holder for the sign-up form's views and its view model. A concrete subclass looks up

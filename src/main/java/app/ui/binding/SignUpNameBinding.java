@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.valterix.valterix.R;
 
 import app.signup.listeners.TextChangeForwarder;
-import app.signup.viewmodel.SignUpViewModel;
+import com.app.core.signup.viewmodel.SignUpViewModel;
 
 /**
  * Binds the name form to a SignUpViewModel. Two ObservableBoolean values drive the visibility of
@@ -226,4 +226,10 @@ public class SignUpNameBinding extends SignUpFormBinding2 implements TextChangeF
      * ones until invalidateAll narrows it to 0x8.
      */
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 12) { setViewModel((SignUpViewModel) variable); return true; }
+        return false;
+    }
 }

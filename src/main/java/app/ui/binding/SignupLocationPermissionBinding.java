@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Abstract binding for the signup_location_permission_screen layout. It holds five views as final
@@ -28,12 +29,12 @@ public abstract class SignupLocationPermissionBinding extends ViewDataBinding {
      * Delegates to the four-argument overload, so both entry points inflate the same layout.
      */
     public static SignupLocationPermissionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, c.l.f_2.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static SignupLocationPermissionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast assumes this layout's binding is this type. If it is not, the cast throws
         // ClassCastException.
-        return (SignupLocationPermissionBinding) ViewDataBinding.G(inflater, com.valterix.valterix.R.layout.signup_location_permission_screen, root, attachToRoot, bindingComponent);
+        return (SignupLocationPermissionBinding) ViewDataBinding.inflateInternal(inflater, com.valterix.valterix.R.layout.signup_location_permission_screen, root, attachToRoot, bindingComponent);
     }
 }

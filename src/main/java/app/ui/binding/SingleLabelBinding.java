@@ -16,7 +16,7 @@ import app.util.FontHelper;
  */
 public class SingleLabelBinding extends SingleTextBinding4  {
 
-    public static final ViewDataBinding.j_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     public static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = null;
@@ -26,7 +26,7 @@ public class SingleLabelBinding extends SingleTextBinding4  {
 
     public SingleLabelBinding(DataBindingComponent bindingComponent, View root) {
         // 2 slots: the root at 0 and the label at 1.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 2, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
     public SingleLabelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -35,11 +35,11 @@ public class SingleLabelBinding extends SingleTextBinding4  {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.labelText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -48,19 +48,19 @@ public class SingleLabelBinding extends SingleTextBinding4  {
         return false;
     }
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean L(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -70,5 +70,10 @@ public class SingleLabelBinding extends SingleTextBinding4  {
         if ((dirtyFlags & 0x1L) != 0) {
             FontHelper.setFont(this.labelText, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

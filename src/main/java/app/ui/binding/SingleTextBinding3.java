@@ -32,7 +32,7 @@ public class SingleTextBinding3 extends SingleTextBinding2 {
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -42,11 +42,11 @@ public class SingleTextBinding3 extends SingleTextBinding2 {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SingleTextBinding3 extends SingleTextBinding2 {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -63,7 +63,7 @@ public class SingleTextBinding3 extends SingleTextBinding2 {
         }
         // Bit 0x1 comes only from H, so title gets its font after each full invalidation.
         if ((dirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(title, "font_opensans");
+            FontHelper.setFont(title, "font_opensans");
         }
     }
 
@@ -72,7 +72,12 @@ public class SingleTextBinding3 extends SingleTextBinding2 {
         rootLayout = (LinearLayout) array[0];
         rootLayout.setTag(null);
         title.setTag(null);
-        U(view);
-        H();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

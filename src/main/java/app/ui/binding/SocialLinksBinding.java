@@ -197,4 +197,10 @@ public class SocialLinksBinding extends FirebaseUiFormBinding implements TextCha
             this.clearButton.setVisibility(viewModelEnabledBooleanViewVISIBLEViewGONE);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 12) { setViewModel((NameEntryViewModel) variable); return true; }
+        return false;
+    }
 }

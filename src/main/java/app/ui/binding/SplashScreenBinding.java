@@ -75,7 +75,7 @@ public class SplashScreenBinding extends SingleRelativeBinding {
         // Bit 1 is set only by invalidateAll. The typeface is therefore applied once per
         // invalidation and not on later passes.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.setTypeface(this.mStatusBarText, "opensanssemibold");
+            FontHelper.setFont(this.mStatusBarText, "opensanssemibold");
         }
     }
 
@@ -89,5 +89,10 @@ public class SplashScreenBinding extends SingleRelativeBinding {
         this.mStatusBarText.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

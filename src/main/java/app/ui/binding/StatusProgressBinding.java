@@ -84,10 +84,15 @@ public class StatusProgressBinding extends ProgressRowBinding  {
             this.dirtyFlags = 0;
         }
             if ((dirtyFlags & 0x1L) != 0) {
-                    FontHelper.applyFont(this.subtitleText, "font_opensans");
-                    FontHelper.applyFont(this.titleText, "font_opensans");
+                    FontHelper.setFont(this.subtitleText, "font_opensans");
+                    FontHelper.setFont(this.titleText, "font_opensans");
             }
     }
     // dirty flag
     public  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -70,4 +70,9 @@ public class SwipeListBinding extends RefreshListBinding {
         }
         }
     
+
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+                return true;
+        }
 }

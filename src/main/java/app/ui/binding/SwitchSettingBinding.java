@@ -84,4 +84,9 @@ public class SwitchSettingBinding extends SwitchRowBinding {
         }
         }
     
+
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+                return true;
+        }
 }

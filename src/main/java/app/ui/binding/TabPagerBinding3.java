@@ -72,4 +72,9 @@ public class TabPagerBinding3 extends TabPagerBinding2 {
         }
     }
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

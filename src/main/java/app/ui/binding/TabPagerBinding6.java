@@ -76,4 +76,9 @@ public class TabPagerBinding6 extends TabPagerBinding5 {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -13,7 +13,7 @@ import com.valterix.ui.ValterixViewPager;
 import androidx.databinding.DataBindingComponent;
 
 public class TabbedScreenBinding extends TabbedPagerBinding {
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is not listed, and the second
      * constructor reads it as the root RelativeLayout. Slots 1 to 3 must match the casts there: 1
@@ -33,7 +33,7 @@ public class TabbedScreenBinding extends TabbedPagerBinding {
     public TabbedScreenBinding(final DataBindingComponent bindingComponent, final View root) {
         // The casts in the other constructor read indexes 0 to 3, so the array passed in must hold
         // at least four entries.
-        this(bindingComponent, root, K(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     public TabbedScreenBinding(final DataBindingComponent bindingComponent, final View root,
@@ -49,18 +49,18 @@ public class TabbedScreenBinding extends TabbedPagerBinding {
             );
         // initialize components
         panelLayout.setTag(null);
-        U(root);
-        // H() runs after every field is assigned, so the dirty state is set on a fully built
+        setRootTag(root);
+        // invalidateAll() runs after every field is assigned, so the dirty state is set on a fully built
         // object.
-        H();
+        invalidateAll();
     }
 
     /**
      * dirtyFlags starts at -1L, with every bit set. This therefore reports true from construction
-     * until s() clears it.
+     * until executeBindings() clears it.
      */
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,29 +70,34 @@ public class TabbedScreenBinding extends TabbedPagerBinding {
     }
 
     @Override
-    public void H() {
-        // The flag is set before P() is called, so E() already reports true while P() runs.
+    public void invalidateAll() {
+        // The flag is set before requestRebind() is called, so hasPendingBindings() already reports true while requestRebind() runs.
         synchronized(this) {
             dirtyFlags = 1L;
         }
-        P();
+        requestRebind();
     }
 
     /**
      * Returns false for every field id, so a local field change never marks this binding dirty.
      */
     @Override
-    public boolean L(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     /**
-     * Clears every flag. After this, E() returns false until H() runs again.
+     * Clears every flag. After this, hasPendingBindings() returns false until invalidateAll() runs again.
      */
     @Override
-    public void s() {
+    public void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

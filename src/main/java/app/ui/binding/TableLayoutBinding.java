@@ -85,8 +85,13 @@ public class TableLayoutBinding extends TableRowBinding {
         }
         // Fonts are set only when bit 0x1 is dirty, which only invalidateAll causes.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.applyFont(this.titleText, "font_opensans");
-            FontHelper.applyFont(this.subtitleText, "font_opensans");
+            FontHelper.setFont(this.titleText, "font_opensans");
+            FontHelper.setFont(this.subtitleText, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 public class TextInputFieldsBinding extends TextInputBinding2 {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -12,30 +13,30 @@ public class TextInputFieldsBinding extends TextInputBinding2 {
      */
     public static final android.util.SparseIntArray sViewsWithIds = null;
 
-    public TextInputFieldsBinding(c.l.e_2 bindingComponent, View root) {
+    public TextInputFieldsBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public TextInputFieldsBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public TextInputFieldsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.textfield.TextInputEditText) bindings[1]
             , (com.google.android.material.textfield.TextInputLayout) bindings[0]
             );
         this.inputEdit.setTag(null);
         this.inputLayout.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,7 +51,7 @@ public class TextInputFieldsBinding extends TextInputBinding2 {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are snapshotted and cleared under the lock, and the font is applied outside
         // it.
@@ -58,11 +59,16 @@ public class TextInputFieldsBinding extends TextInputBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // 0x1 is the only flag, and H() sets it during construction.
+        // 0x1 is the only flag, and invalidateAll() sets it during construction.
         if ((dirtyFlags & 0x1L) != 0) {
-            app.main.fonts.FontHelper.applyFontResource(this.inputEdit, "font_opensans");
+            app.util.FontHelper.setFont(this.inputEdit, "font_opensans");
         }
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

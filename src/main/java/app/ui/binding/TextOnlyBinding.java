@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a single text view and only applies its font. No observable fields are watched.
@@ -17,34 +18,34 @@ public class TextOnlyBinding extends TextItemBinding  {
   public static final SparseIntArray sViewsWithIds = null;
 
     /**
-     * Starts at -1 so every bit reads dirty until the constructor's H() sets it to 0x1.
+     * Starts at -1 so every bit reads dirty until the constructor's invalidateAll() sets it to 0x1.
      */
     public long mDirtyFlags = -1;
 
-  public TextOnlyBinding(c.l.e_2 bindingComponent, View root) {
-    // One slot and no id map. Index 0 holds txtFirst, the slot the other bindings here use for the
+  public TextOnlyBinding(DataBindingComponent bindingComponent, View root) {
+    // One slot and no id map. Index 0 holds txtLabel, the slot the other bindings here use for the
     // root.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-  public TextOnlyBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+  public TextOnlyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
             , (TextView) bindings[0]
         );
-    this.txtFirst.setTag(null);
+    this.txtLabel.setTag(null);
     setRootTag(root);
-    H();
+    invalidateAll();
   }
 
   @Override
-  public void H() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public boolean E() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -59,15 +60,20 @@ public class TextOnlyBinding extends TextItemBinding  {
   }
 
   @Override
-  public void s() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    // Only bit 0x1 is tested. H() sets it, so the font is reapplied once per H().
+    // Only bit 0x1 is tested. invalidateAll() sets it, so the font is reapplied once per invalidateAll().
     if ((dirtyFlags & 0x1L) != 0) {
-        FontLoader.applyFont(this.txtFirst, "openSans");
+        FontHelper.setFont(this.txtLabel, "openSans");
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
   }
 }

@@ -80,10 +80,15 @@ public class TextOnlyBinding2 extends StatsBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            FontHelper.applyFont(this.firstText, "font_opensans");
-            FontHelper.applyFont(this.fourthText, "font_opensans");
-            FontHelper.applyFont(this.secondText, "font_opensans");
-            FontHelper.applyFont(this.thirdText, "font_opensans");
+            FontHelper.setFont(this.firstText, "font_opensans");
+            FontHelper.setFont(this.fourthText, "font_opensans");
+            FontHelper.setFont(this.secondText, "font_opensans");
+            FontHelper.setFont(this.thirdText, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

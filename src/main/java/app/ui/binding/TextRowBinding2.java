@@ -77,9 +77,14 @@ public class TextRowBinding2 extends SingleTextBinding6  {
             this.dirtyFlags = 0;
         }
             if ((dirtyFlags & 0x1L) != 0) {
-                    FontHelper.applyFont(this.textView, "font_opensans");
+                    FontHelper.setFont(this.textView, "font_opensans");
             }
     }
     // dirty flag
     public  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

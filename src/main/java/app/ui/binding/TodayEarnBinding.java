@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 import com.valterix.valterix.R;
 
 /**
@@ -25,7 +25,7 @@ public class TodayEarnBinding extends StatsRowBinding {
 
     public final TextView earnAmountText;
     /**
-     * All bits are set until the constructor's H() replaces them with 0x1.
+     * All bits are set until the constructor's invalidateAll() replaces them with 0x1.
      */
     public long dirtyFlags = -1;
 
@@ -73,11 +73,11 @@ public class TodayEarnBinding extends StatsRowBinding {
         this.valueThree.setTag(null);
         setRootTag(root);
         // Queues the first typeface pass.
-        H();
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -87,11 +87,11 @@ public class TodayEarnBinding extends StatsRowBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TodayEarnBinding extends StatsRowBinding {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         // Read-and-clear under the lock, then view work outside it.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -115,13 +115,18 @@ public class TodayEarnBinding extends StatsRowBinding {
         // Each label and value gets its own typeface key, so reordering these lines changes the
         // look.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontLoader.setTypeface(this.labelOne, "openSans");
-            FontLoader.setTypeface(this.labelTwo, "openSans");
-            FontLoader.setTypeface(this.labelThree, "RobotoRegular");
-            FontLoader.setTypeface(this.earnAmountText, "openSans");
-            FontLoader.setTypeface(this.valueOne, "RobotoBlackItalic");
-            FontLoader.setTypeface(this.valueTwo, "RobotoLight");
-            FontLoader.setTypeface(this.valueThree, "openSans");
+            FontHelper.setFont(this.labelOne, "openSans");
+            FontHelper.setFont(this.labelTwo, "openSans");
+            FontHelper.setFont(this.labelThree, "RobotoRegular");
+            FontHelper.setFont(this.earnAmountText, "openSans");
+            FontHelper.setFont(this.valueOne, "RobotoBlackItalic");
+            FontHelper.setFont(this.valueTwo, "RobotoLight");
+            FontHelper.setFont(this.valueThree, "openSans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -149,4 +149,9 @@ public class TransactionBarcodeBinding extends ProfileDetailBinding {
         // The header is executed on every pass, whatever bits were set.
         ViewDataBinding.executeBindingsOn(sectionHeader);
     }
+
+        @Override
+        public boolean setVariable(int variableId, Object variable) {
+                return true;
+        }
 }

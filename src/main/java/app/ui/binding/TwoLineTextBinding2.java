@@ -86,4 +86,9 @@ public class TwoLineTextBinding2 extends LinearTextBinding {
             FontHelper.setFont(this.titleText, "font_opensans");
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

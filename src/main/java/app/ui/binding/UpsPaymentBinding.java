@@ -19,6 +19,10 @@ import app.signup.listeners.ClickCallback;
 import app.ui.ribbon.RibbonLabel;
 
 import com.valterix.valterix.R;
+import androidx.lifecycle.MutableLiveData;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Binds the payment screen to a PaymentViewModel and passes it on to six included panels. Each
@@ -59,11 +63,11 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         sViewsWithIds.put(R.id.svMainScrollParent, 18);
     }
 
-    public UpsPaymentBinding(c.l.e_2 bindingComponent, View root) {
+    public UpsPaymentBinding(DataBindingComponent bindingComponent, View root) {
         // 19 slots, indexes 0 to 18, all read by the three-argument constructor below.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
-    public UpsPaymentBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public UpsPaymentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 15 is the count of local field ids, 0 to 14, shared by onFieldChange and
         // updateLiveDataRegistration.
         super(bindingComponent, root, 15
@@ -88,23 +92,23 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         );
         // Included bindings are registered as children of this binding, so their rebinds go
         // through it.
-        setContainedBinding(this.addNewPaymentButton);
-        this.leftButton.setTag(null);
-        this.contentLayout.setTag(null);
-        this.rootLayout.setTag(null);
-        setContainedBinding(this.earnRibbonsPanel);
-        setContainedBinding(this.itemPanel);
+        setContainedBinding(this.contentLayout);
+        this.footerText.setTag(null);
+        this.bodyLayout.setTag(null);
+        this.coordinator.setTag(null);
+        setContainedBinding(this.headerView);
+        setContainedBinding(this.cardView);
         this.titleText.setTag(null);
-        this.paymentContainer.setTag(null);
+        this.container.setTag(null);
         // The content frame is held here rather than in the parent class; it carries no expression
         // and only its tag is cleared.
         this.mContentFrame = (FrameLayout) bindings[8];
         this.mContentFrame.setTag(null);
-        setContainedBinding(this.selectedPaymentPanel);
-        setContainedBinding(this.spendPrepaidPanel);
-        setContainedBinding(this.spendRibbonsPanel);
+        setContainedBinding(this.tabBar);
+        setContainedBinding(this.fabView);
+        setContainedBinding(this.listView);
         this.subtitleText.setTag(null);
-        this.infoText.setTag(null);
+        this.titleText2.setTag(null);
         this.extraText.setTag(null);
         // Attaches this binding to the root view so it can be looked up from that view later.
         setRootTag(root);
@@ -127,22 +131,22 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
                 return true;
             }
         }
-        if (itemPanel.hasPendingBindings()) {
+        if (cardView.hasPendingBindings()) {
             return true;
         }
-        if (earnRibbonsPanel.hasPendingBindings()) {
+        if (headerView.hasPendingBindings()) {
             return true;
         }
-        if (spendRibbonsPanel.hasPendingBindings()) {
+        if (listView.hasPendingBindings()) {
             return true;
         }
-        if (spendPrepaidPanel.hasPendingBindings()) {
+        if (fabView.hasPendingBindings()) {
             return true;
         }
-        if (addNewPaymentButton.hasPendingBindings()) {
+        if (contentLayout.hasPendingBindings()) {
             return true;
         }
-        if (selectedPaymentPanel.hasPendingBindings()) {
+        if (tabBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -156,12 +160,12 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         synchronized(this) {
                 mDirtyFlags = 65536L;
         }
-        itemPanel.invalidateAll();
-        earnRibbonsPanel.invalidateAll();
-        spendRibbonsPanel.invalidateAll();
-        spendPrepaidPanel.invalidateAll();
-        addNewPaymentButton.invalidateAll();
-        selectedPaymentPanel.invalidateAll();
+        cardView.invalidateAll();
+        headerView.invalidateAll();
+        listView.invalidateAll();
+        fabView.invalidateAll();
+        contentLayout.invalidateAll();
+        tabBar.invalidateAll();
         requestRebind();
     }
 
@@ -174,35 +178,35 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelEarnRibbons((c.p.p) object, fieldId);
+                return onChangeViewModelEarnRibbons((MutableLiveData) object, fieldId);
             case 1 :
                 return onChangeEarnRibbonsPanel((AbstractSelectorBinding) object, fieldId);
             case 2 :
-                return onChangeViewModelAmountText((c.p.p) object, fieldId);
+                return onChangeViewModelAmountText((MutableLiveData) object, fieldId);
             case 3 :
                 return onChangeSpendRibbonsPanel((ProgressSliderBinding) object, fieldId);
             case 4 :
-                return onChangeViewModelSpendRibbons((c.p.p) object, fieldId);
+                return onChangeViewModelSpendRibbons((MutableLiveData) object, fieldId);
             case 5 :
                 return onChangeSelectedPaymentPanel((ItemDetailBinding2) object, fieldId);
             case 6 :
                 return onChangeItemPanel((AvatarCardBinding2) object, fieldId);
             case 7 :
-                return onChangeViewModelShowPaymentContainer((c.p.p) object, fieldId);
+                return onChangeViewModelShowPaymentContainer((MutableLiveData) object, fieldId);
             case 8 :
                 return onChangeAddNewPaymentButton((ButtonAddNewPaymentBinding) object, fieldId);
             case 9 :
-                return onChangeViewModelSpendPrepaid((c.p.p) object, fieldId);
+                return onChangeViewModelSpendPrepaid((MutableLiveData) object, fieldId);
             case 10 :
-                return onChangeViewModelPayEnabled((c.p.p) object, fieldId);
+                return onChangeViewModelPayEnabled((MutableLiveData) object, fieldId);
             case 11 :
-                return onChangeViewModelNoCardSaved((c.p.p) object, fieldId);
+                return onChangeViewModelNoCardSaved((MutableLiveData) object, fieldId);
             case 12 :
                 return onChangeSpendPrepaidPanel((AudioPlayerBinding) object, fieldId);
             case 13 :
-                return onChangeViewModelShowSelectedPayment((c.p.p) object, fieldId);
+                return onChangeViewModelShowSelectedPayment((MutableLiveData) object, fieldId);
             case 14 :
-                return onChangeViewModelPayButtonText((c.p.p) object, fieldId);
+                return onChangeViewModelPayButtonText((MutableLiveData) object, fieldId);
             default :
                 return false;
         }
@@ -212,14 +216,14 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
      * Included bindings get the same owner, so their LiveData sources are observed under it too.
      */
     @Override
-    public void setLifecycleOwner(c.p.k_2 lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        itemPanel.setLifecycleOwner(lifecycleOwner);
-        earnRibbonsPanel.setLifecycleOwner(lifecycleOwner);
-        spendRibbonsPanel.setLifecycleOwner(lifecycleOwner);
-        spendPrepaidPanel.setLifecycleOwner(lifecycleOwner);
-        addNewPaymentButton.setLifecycleOwner(lifecycleOwner);
-        selectedPaymentPanel.setLifecycleOwner(lifecycleOwner);
+        cardView.setLifecycleOwner(lifecycleOwner);
+        headerView.setLifecycleOwner(lifecycleOwner);
+        listView.setLifecycleOwner(lifecycleOwner);
+        fabView.setLifecycleOwner(lifecycleOwner);
+        contentLayout.setLifecycleOwner(lifecycleOwner);
+        tabBar.setLifecycleOwner(lifecycleOwner);
     }
     /**
      * The field is stored before the bit is set, so the rebind this requests reads the new model.
@@ -297,7 +301,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
     /**
      * LiveData handlers count only fieldId 0; any other id returns false and requests no rebind.
      */
-    public final boolean onChangeViewModelAmountText(c.p.p<String> amountText, int fieldId) {
+    public final boolean onChangeViewModelAmountText(MutableLiveData<String> amountText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -306,7 +310,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         }
         return false;
     }
-    public final boolean onChangeViewModelNoCardSaved(c.p.p<Boolean> noCardSaved, int fieldId) {
+    public final boolean onChangeViewModelNoCardSaved(MutableLiveData<Boolean> noCardSaved, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x800L;
@@ -315,7 +319,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         }
         return false;
     }
-    public final boolean onChangeViewModelShowPaymentContainer(c.p.p<Boolean> showPaymentContainer, int fieldId) {
+    public final boolean onChangeViewModelShowPaymentContainer(MutableLiveData<Boolean> showPaymentContainer, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
@@ -324,7 +328,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         }
         return false;
     }
-    public final boolean onChangeViewModelSpendPrepaid(c.p.p<Boolean> spendPrepaid, int fieldId) {
+    public final boolean onChangeViewModelSpendPrepaid(MutableLiveData<Boolean> spendPrepaid, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;
@@ -333,7 +337,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         }
         return false;
     }
-    public final boolean onChangeViewModelSpendRibbons(c.p.p<Boolean> spendRibbons, int fieldId) {
+    public final boolean onChangeViewModelSpendRibbons(MutableLiveData<Boolean> spendRibbons, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -342,7 +346,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         }
         return false;
     }
-    public final boolean onChangeViewModelShowSelectedPayment(c.p.p<Boolean> showSelectedPayment, int fieldId) {
+    public final boolean onChangeViewModelShowSelectedPayment(MutableLiveData<Boolean> showSelectedPayment, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2000L;
@@ -351,7 +355,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         }
         return false;
     }
-    public final boolean onChangeViewModelEarnRibbons(c.p.p<Boolean> earnRibbons, int fieldId) {
+    public final boolean onChangeViewModelEarnRibbons(MutableLiveData<Boolean> earnRibbons, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -360,7 +364,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         }
         return false;
     }
-    public final boolean onChangeViewModelPayEnabled(c.p.p<Boolean> payEnabled, int fieldId) {
+    public final boolean onChangeViewModelPayEnabled(MutableLiveData<Boolean> payEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
@@ -369,7 +373,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         }
         return false;
     }
-    public final boolean onChangeViewModelPayButtonText(c.p.p<String> payButtonText, int fieldId) {
+    public final boolean onChangeViewModelPayButtonText(MutableLiveData<String> payButtonText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4000L;
@@ -384,7 +388,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
      * A click while no view model is set does nothing.
      */
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void onItemClicked(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
@@ -629,61 +633,67 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
         // Each visibility is written under the mask that computed it, so placeholder values are
         // never applied.
         if ((dirtyFlags & 0x18800L) != 0L) {
-            this.addNewPaymentButton.getRoot().setVisibility(addNewPaymentVisibility);
+            this.contentLayout.getRoot().setVisibility(addNewPaymentVisibility);
         }
         // Listeners and fonts do not depend on data, so they are set only on a full invalidate,
         // after construction or invalidateAll.
         if ((dirtyFlags & 0x10000L) != 0L) {
-            FontHelper.applyFont(this.leftButton, "openSans");
-            this.leftButton.setOnClickListener(payClickListener);
-            this.googlePayButton.setOnClickListener(googlePayClickListener);
-            FontHelper.applyFont(this.titleText, "openSans");
-            FontHelper.applyFont(this.subtitleText, "openSans");
-            FontHelper.applyFont(this.infoText, "openSans");
-            FontHelper.applyFont(this.extraText, "openSansSemiBold");
+            FontHelper.setFont(this.footerText, "openSans");
+            this.footerText.setOnClickListener(payClickListener);
+            this.overlay.setOnClickListener(googlePayClickListener);
+            FontHelper.setFont(this.titleText, "openSans");
+            FontHelper.setFont(this.subtitleText, "openSans");
+            FontHelper.setFont(this.titleText2, "openSans");
+            FontHelper.setFont(this.extraText, "openSansSemiBold");
         }
         // 0x1c000 is 0x10000 | 0x8000 | 0x4000: a new model, a full invalidate or a payButtonText
         // change.
         if ((dirtyFlags & 0x1c000L) != 0L) {
-            RibbonLabel.setLabelText(this.leftButton, payButtonText);
+            RibbonLabel.setLabelText(this.footerText, payButtonText);
         }
         if ((dirtyFlags & 0x18400L) != 0L) {
-            this.leftButton.setEnabled(payEnabled);
+            this.footerText.setEnabled(payEnabled);
         }
-        // A new model goes to five included panels; addNewPaymentButton gets none, and only its
+        // A new model goes to five included panels; contentLayout gets none, and only its
         // visibility is driven from here.
         if ((dirtyFlags & 0x18000L) != 0L) {
-            this.earnRibbonsPanel.setViewModel(viewModel);
-            this.itemPanel.setViewModel(viewModel);
-            this.selectedPaymentPanel.setViewModel(viewModel);
-            this.spendPrepaidPanel.setViewModel(viewModel);
-            this.spendRibbonsPanel.setViewModel(viewModel);
+            this.headerView.setViewModel(viewModel);
+            this.cardView.setViewModel(viewModel);
+            this.tabBar.setVM(viewModel);
+            this.fabView.setViewModel(viewModel);
+            this.listView.setProgressModel(viewModel);
         }
         if ((dirtyFlags & 0x18001L) != 0L) {
-            this.earnRibbonsPanel.getRoot().setVisibility(earnRibbonsVisibility);
+            this.headerView.getRoot().setVisibility(earnRibbonsVisibility);
         }
         if ((dirtyFlags & 0x18080L) != 0L) {
-            this.paymentContainer.setVisibility(paymentContainerVisibility);
+            this.container.setVisibility(paymentContainerVisibility);
         }
         if ((dirtyFlags & 0x1a000L) != 0L) {
-            this.selectedPaymentPanel.getRoot().setVisibility(selectedPaymentVisibility);
+            this.tabBar.getRoot().setVisibility(selectedPaymentVisibility);
         }
         if ((dirtyFlags & 0x18200L) != 0L) {
-            this.spendPrepaidPanel.getRoot().setVisibility(spendPrepaidVisibility);
+            this.fabView.getRoot().setVisibility(spendPrepaidVisibility);
         }
         if ((dirtyFlags & 0x18010L) != 0L) {
-            this.spendRibbonsPanel.getRoot().setVisibility(spendRibbonsVisibility);
+            this.listView.getRoot().setVisibility(spendRibbonsVisibility);
         }
         if ((dirtyFlags & 0x18004L) != 0L) {
-            c.l.p.b_2.b(this.extraText, amountText);
+            TextViewBindingAdapter.setText(this.extraText, amountText);
         }
         // Included bindings run after their model and visibility are set above, so they bind
         // against the current model in the same pass.
-        ViewDataBinding.executeBindingsOn(this.itemPanel);
-        ViewDataBinding.executeBindingsOn(this.earnRibbonsPanel);
-        ViewDataBinding.executeBindingsOn(this.spendRibbonsPanel);
-        ViewDataBinding.executeBindingsOn(this.spendPrepaidPanel);
-        ViewDataBinding.executeBindingsOn(this.addNewPaymentButton);
-        ViewDataBinding.executeBindingsOn(this.selectedPaymentPanel);
+        ViewDataBinding.executeBindingsOn(this.cardView);
+        ViewDataBinding.executeBindingsOn(this.headerView);
+        ViewDataBinding.executeBindingsOn(this.listView);
+        ViewDataBinding.executeBindingsOn(this.fabView);
+        ViewDataBinding.executeBindingsOn(this.contentLayout);
+        ViewDataBinding.executeBindingsOn(this.tabBar);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 12) { setViewModel((PaymentViewModel) variable); return true; }
+        return false;
     }
 }

@@ -25,7 +25,7 @@ public class UserIconInputBinding extends InputFieldBinding {
 
     public final RelativeLayout inputRoot;
     /**
-     * Every bit is set until the constructor's H() leaves only 0x1.
+     * Every bit is set until the constructor's invalidateAll() leaves only 0x1.
      */
     public long dirtyFlags = -1;
 
@@ -59,11 +59,11 @@ public class UserIconInputBinding extends InputFieldBinding {
         this.inputLayout.setTag(null);
         setRootTag(root);
         // Marks the font pass as pending.
-        H();
+        invalidateAll();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,11 +73,11 @@ public class UserIconInputBinding extends InputFieldBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -91,8 +91,8 @@ public class UserIconInputBinding extends InputFieldBinding {
     }
 
     @Override
-    public void s() {
-        // Snapshot and reset atomically so a concurrent H() is not dropped.
+    public void executeBindings() {
+        // Snapshot and reset atomically so a concurrent invalidateAll() is not dropped.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -101,7 +101,12 @@ public class UserIconInputBinding extends InputFieldBinding {
         if ((dirtyFlags & 0x1L) != 0) {
             FontHelper.setFont(this.inputField, "font_opensans");
             // The TextInputLayout uses its own helper call instead of setFont.
-            FontHelper.setTextInputLayoutFont(this.inputLayout, "font_opensans");
+            FontHelper.setFont(this.inputLayout, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

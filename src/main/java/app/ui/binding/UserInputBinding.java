@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Concrete binding: a scroll view holding a title and three included input panels. The title,
@@ -136,7 +136,7 @@ public class UserInputBinding extends FooterBinding  {
         // invalidation.
         if ((dirtyFlags & 0x8L) != 0) {
 
-                FontLoader.applyFont(this.mTxtTitle, "openSans");
+                FontHelper.setFont(this.mTxtTitle, "openSans");
         }
         // InputFieldBindings
         ViewDataBinding.executeBindingsOn(this.mPanelOne);
@@ -165,4 +165,8 @@ public class UserInputBinding extends FooterBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valterix.valterix.R;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 /**
  * Binds only fonts and observes nothing, so the dirty mask uses a single bit, 0x1, meaning a full
@@ -93,8 +93,13 @@ public class VideoBinding extends AbstractPlayerBinding {
         }
         // Fonts are set only after a full invalidation, since nothing else sets bit 0x1.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontLoader.applyTypeface(this.titleText, "openSansBoldItalic");
-            FontLoader.applyTypeface(this.footerText, "openSans");
+            FontHelper.setFont(this.titleText, "openSansBoldItalic");
+            FontHelper.setFont(this.footerText, "openSans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

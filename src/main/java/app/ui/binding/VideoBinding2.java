@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.util.FontLoader;
+import app.util.FontHelper;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valterix.valterix.R;
@@ -88,8 +88,13 @@ public class VideoBinding2 extends PlayerLayoutBinding {
         if ((dirtyFlags & 0x1L) != 0) {
             // The two texts get different faces: regular Open Sans for the description and bold
             // italic for the title.
-            FontLoader.setFont(this.descriptionText, "openSans");
-            FontLoader.setFont(this.titleText, "openSansBoldItalic");
+            FontHelper.setFont(this.descriptionText, "openSans");
+            FontHelper.setFont(this.titleText, "openSansBoldItalic");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.valterix.valterix.R;
 
 import app.util.FontHelper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Font-only binding for the video view; no data is observed, and bit 0x1 marks a full invalidate.
@@ -28,11 +29,11 @@ public class VideoViewBinding extends VideoPlayerBinding {
         sViewsWithIds.put(R.id.txtLongDesc1, 5);
     }
 
-    public VideoViewBinding(c.l.e_2 bindingComponent, View root) {
+    public VideoViewBinding(DataBindingComponent bindingComponent, View root) {
         // Six slots, indexes 0 to 5; slot 0 is the root layout kept in this class.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public VideoViewBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public VideoViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[2]
                 , (TextView) bindings[5]
@@ -42,8 +43,8 @@ public class VideoViewBinding extends VideoPlayerBinding {
         );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.txtLongDesc.setTag(null);
-        this.txtTime.setTag(null);
+        this.titleText.setTag(null);
+        this.timeText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -81,8 +82,13 @@ public class VideoViewBinding extends VideoPlayerBinding {
 
         // Fonts are applied once per full invalidate; other rebinds do nothing.
         if ((dirtyFlags & 0x1L) != 0L) {
-                FontHelper.applyFont(this.txtLongDesc, "openSansBoldItalic");
-                FontHelper.applyFont(this.txtTime, "openSans");
+                FontHelper.setFont(this.titleText, "openSansBoldItalic");
+                FontHelper.setFont(this.timeText, "openSans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -21,7 +21,7 @@ import app.util.FontHelper;
  * fonts.
  */
 public class WebContentBinding3 extends WebViewBaseBinding {
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final LinearLayout webRoot;
@@ -45,23 +45,23 @@ public class WebContentBinding3 extends WebViewBaseBinding {
         // These casts must match the layout's view types: SimpleDraweeView at 8 and 10, VideoView
         // at 9 and ValterixWebView at 6. A mismatch throws ClassCastException.
         super(component, view, 0, (SimpleDraweeView)array[8], (SimpleDraweeView)array[10], (LinearLayout)array[7], (LinearLayout)array[4], (RelativeLayout)array[11], (TextView)array[2], (TextView)array[3], (TextView)array[1], (VideoView)array[9], (View)array[13], (View)array[12], (RelativeLayout)array[5], (ValterixWebView)array[6]);
-        // All bits stay set only until H() below narrows them to 0x1.
+        // All bits stay set only until invalidateAll() below narrows them to 0x1.
         this.mDirtyFlags = -1L;
         (this.webRoot = (LinearLayout)array[0]).setTag(null);
-        this.captionLabel.setTag(null);
-        this.nameLabel.setTag(null);
-        this.dateLabel.setTag(null);
-        this.U(view);
-        this.H();
+        this.tv3.setTag(null);
+        this.tv1.setTag(null);
+        this.tv2.setTag(null);
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     public WebContentBinding3(final DataBindingComponent component, final View view) {
         // 14 slots cover indices 0 through 13, and viewButtonSeparator at 13 is the highest.
-        this(component, view, K(component, view, 14, WebContentBinding3.sIncludes, WebContentBinding3.sViewsWithIds));
+        this(component, view, mapBindings(component, view, 14, WebContentBinding3.sIncludes, WebContentBinding3.sViewsWithIds));
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -72,32 +72,37 @@ public class WebContentBinding3 extends WebViewBaseBinding {
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
-    public boolean L(final int n, final Object o, final int n2) {
-        // No observable is handled, so only H() and the constructor set flags.
+    public boolean onFieldChange(final int n, final Object o, final int n2) {
+        // No observable is handled, so only invalidateAll() and the constructor set flags.
         return false;
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long mDirtyFlags = 0L;
         synchronized (this) {
             mDirtyFlags = this.mDirtyFlags;
             // Zeroing in the same lock as the read keeps a concurrently set bit for the next pass.
             this.mDirtyFlags = 0L;
         }
-        // The three labels get their font only when H() has run since the last pass.
+        // The three labels get their font only when invalidateAll() has run since the last pass.
         if ((mDirtyFlags & 0x1L) != 0x0L) {
-            FontHelper.applyFont(this.captionLabel, "font_opensans");
-            FontHelper.applyFont(this.nameLabel, "font_opensans");
-            FontHelper.applyFont(this.dateLabel, "font_opensans");
+            FontHelper.setFont(this.tv3, "font_opensans");
+            FontHelper.setFont(this.tv1, "font_opensans");
+            FontHelper.setFont(this.tv2, "font_opensans");
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
+import androidx.databinding.DataBindingComponent;
 
 public class WebPanelBinding extends WebViewScreenBinding2 {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -25,11 +26,11 @@ public class WebPanelBinding extends WebViewScreenBinding2 {
     // views
     public final android.widget.RelativeLayout webPanelRoot;
 
-    public WebPanelBinding(c.l.e_2 bindingComponent, View root) {
+    public WebPanelBinding(DataBindingComponent bindingComponent, View root) {
         // Asks for 10 slots because the highest slot used below is 9.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    public WebPanelBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public WebPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[7]
             , (android.widget.LinearLayout) bindings[9]
@@ -44,22 +45,22 @@ public class WebPanelBinding extends WebViewScreenBinding2 {
         this.webPanelRoot = (android.widget.RelativeLayout) bindings[0];
         this.webPanelRoot.setTag(null);
         this.titleText.setTag(null);
-        U(root);
-        H();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces the all-ones start value with the single font flag. This is an
                 // assignment, so any other pending bit is dropped.
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,7 +75,7 @@ public class WebPanelBinding extends WebViewScreenBinding2 {
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and cleared under the lock, then applied outside it, so a flag set
         // meanwhile waits for the next pass.
@@ -83,9 +84,14 @@ public class WebPanelBinding extends WebViewScreenBinding2 {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            app.main.fonts.FontLoader.applyFont(this.titleText, "openSans");
+            app.util.FontHelper.setFont(this.titleText, "openSans");
         }
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

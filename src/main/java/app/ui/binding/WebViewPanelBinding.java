@@ -71,4 +71,9 @@ public class WebViewPanelBinding extends WebContentBinding {
         sViewsWithIds.put(R.id.svDalroRia, 3);
         sViewsWithIds.put(R.id.dalroRiaContainer, 4);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

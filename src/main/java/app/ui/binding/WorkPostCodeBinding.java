@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.valterix.valterix.R;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 public class WorkPostCodeBinding extends EditScreenBinding implements app.signup.listeners.TextChangeForwarder.TextChangeListener  {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -18,12 +20,12 @@ public class WorkPostCodeBinding extends EditScreenBinding implements app.signup
         sViewsWithIds.put(R.id.rlWorkPostCodeContainer, 8);
     }
     // listeners
-    public final c.l.p.b_2.b_3 mCallback;
+    public final TextViewBindingAdapter.AfterTextChanged mCallback;
 
-    public WorkPostCodeBinding(c.l.e_2 bindingComponent, View root) {
+    public WorkPostCodeBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    public WorkPostCodeBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    public WorkPostCodeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.EditText) bindings[1]
             , (android.widget.LinearLayout) bindings[6]
@@ -41,24 +43,24 @@ public class WorkPostCodeBinding extends EditScreenBinding implements app.signup
         this.subtitleText.setTag(null);
         this.hintText.setTag(null);
         this.footerText.setTag(null);
-        U(root);
+        setRootTag(root);
         // listeners
         mCallback = new app.signup.listeners.TextChangeForwarder(this, 1);
-        // mCallback is assigned before this call so that s() can pass it to the input field.
-        H();
+        // mCallback is assigned before this call so that executeBindings() can pass it to the input field.
+        invalidateAll();
     }
 
     @Override
-    public void H() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Sets 0x2 outright, so a pending 0x1 from setViewModel is dropped.
                 mDirtyFlags = 0x2L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,16 +78,16 @@ public class WorkPostCodeBinding extends EditScreenBinding implements app.signup
     public void setViewModel(app.signup.postcodelookup.PostcodeLookupViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
-            // s() acts only on 0x2, so setting a view model marks 0x1 without re-running the font
+            // executeBindings() acts only on 0x2, so setting a view model marks 0x1 without re-running the font
             // and listener setup.
             mDirtyFlags |= 0x1L;
         }
-        g(12);
-        super.P();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
-    public void s() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Taken and cleared under the lock, so a flag set while views are updated stays for
@@ -94,12 +96,12 @@ public class WorkPostCodeBinding extends EditScreenBinding implements app.signup
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            app.main.fonts.FontLoader.applyFont(this.inputField, "openSansBold");
-            c.l.p.b_2.c(this.inputField, null, null, mCallback, null);
-            app.main.fonts.FontLoader.applyFont(this.titleText, "openSansBold");
-            app.main.fonts.FontLoader.applyFont(this.subtitleText, "openSansBold");
-            app.main.fonts.FontLoader.applyFont(this.hintText, "openSansBold");
-            app.main.fonts.FontLoader.applyFont(this.footerText, "openSansBold");
+            app.util.FontHelper.setFont(this.inputField, "openSansBold");
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, mCallback, null);
+            app.util.FontHelper.setFont(this.titleText, "openSansBold");
+            app.util.FontHelper.setFont(this.subtitleText, "openSansBold");
+            app.util.FontHelper.setFont(this.hintText, "openSansBold");
+            app.util.FontHelper.setFont(this.footerText, "openSansBold");
         }
     }
     @Override
@@ -121,4 +123,10 @@ public class WorkPostCodeBinding extends EditScreenBinding implements app.signup
         flag 0 (0x1L): viewModel
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 12) { setViewModel((app.signup.postcodelookup.PostcodeLookupViewModel) variable); return true; }
+        return false;
+    }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
 
-import h.t.c.Intrinsics;
-import h.x.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 

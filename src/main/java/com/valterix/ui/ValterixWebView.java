@@ -37,13 +37,13 @@ import app.core.NetworkUtil;
 import app.analytics.DalroRiaBuilder;
 import app.analytics.PanelLoader;
 import app.net.api.ApiClient;
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.cards.CardFeedFragment;
 import app.screen.flow.PanelLauncher;
 import app.screen.flow.ScreenController;
-import app.base.core.payment.PaymentMethodListener;
-import app.base.core.payment.PaymentMethodManager;
-import app.base.core.payment.PaymentRequestHandler;
+import app.payment2.CardValidator;
+import app.payment2.CardPaymentBase;
+import app.payment2.AddCardView;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
 import app.webview.UrlParamsBuilder;
@@ -72,7 +72,7 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
     public int designHeight;
 
     public ValterixWebView(CardFeedFragment fragment, String screenName, String screenData, long screenId) {
-        this(fragment.a(), null);
+        this(fragment.requireContext(), null);
         this.fragment = fragment;
         this.screenName = screenName;
         this.screenData = screenData;
@@ -184,10 +184,10 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
                     view.setInitialScale(computeScalePercent(designWidth, designHeight, view.getWidth(), view.getHeight()));
 
                     String accessToken;
-                    if (FirebaseAuth.getInstance().g() != null) accessToken = PreferencesStore.getUserAccessToken();
-                    else accessToken = PreferencesStore.getGuestAccessToken();
+                    if (FirebaseAuth.getInstance().getCurrentUser() != null) accessToken = PreferencesStore.getAccessToken();
+                    else accessToken = PreferencesStore.getAccessIdentifier();
                     view.loadUrl(String.format(Locale.US, "javascript:setAccessToken('%s','%s','%s','%s')"
-                            , accessToken, ValterixApplication.userSession.getUserId(), PreferencesStore.getClientKey(), ApiClient.getAppId()));
+                            , accessToken, ValterixApplication.userSession.getUserId(), ValterixApplication.getAndroidId(), ApiClient.getAppId()));
 
                     boolean isFacebookInstalled = MainScreenActivity.facebookInstalled;
                     Logger.debug("!LOG", String.format(Locale.US, "javascript:isFacebookAppInstalled(%b)", isFacebookInstalled));
@@ -336,7 +336,7 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
     }
 
     @Override
-    public void postWebPromoResult(String str, int i) {
+    public void logEvent(String str, int i) {
         final String point = encodeToBase64(str);
         this.webView.post(() -> notifyWebPromoResult(point, i));
     }
@@ -393,7 +393,7 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
         }
 
         private void pushRibbonsBalance() {
-            runJavascript("javascript:setRibbonsBalance('" + PreferencesStore.getRibbonsBalance() + "')");
+            runJavascript("javascript:setRibbonsBalance('" + PreferencesStore.getRibbonsCount() + "')");
         }
 
         @JavascriptInterface
@@ -471,10 +471,10 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
 
         private void injectAccessToken() {
             String accessToken;
-            if (FirebaseAuth.getInstance().g() != null) accessToken = PreferencesStore.getUserAccessToken();
-            else accessToken = PreferencesStore.getGuestAccessToken();
+            if (FirebaseAuth.getInstance().getCurrentUser() != null) accessToken = PreferencesStore.getAccessToken();
+            else accessToken = PreferencesStore.getAccessIdentifier();
             webView.loadUrl(String.format(Locale.US, "javascript:setAccessToken('%s','%s','%s','%s')"
-                    , accessToken, ValterixApplication.userSession.getUserId(), PreferencesStore.getClientKey(), ApiClient.getAppId()));
+                    , accessToken, ValterixApplication.userSession.getUserId(), ValterixApplication.getAndroidId(), ApiClient.getAppId()));
         }
 
         @JavascriptInterface
@@ -512,8 +512,8 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
         @JavascriptInterface
         public void onInAppRedirection(String screenName, String screenData) {
             if (fragment != null) {
-                Activity activity = fragment.a7();
-                if (!UiUtils.isActivityInvalid(activity)) {
+                Activity activity = fragment.getActivity();
+                if (!UiUtils.isActivityUsable(activity)) {
                     activity.runOnUiThread(() -> redirectInApp(screenName, screenData));
                 }
             }
@@ -565,10 +565,10 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
         private void storePaymentMethod(String payloadFirst, String payloadSecond, String methodType,
                                         String reference, String metadata) {
             PaymentWebBridge paymentBridge = new PaymentWebBridge();
-            PaymentRequestHandler requestHandler = paymentBridge.createRequestHandler(webView);
-            new PaymentMethodManager(requestHandler, new PaymentMethodListener())
-                    .savePaymentMethod(methodType, paymentBridge.buildPaymentDetails(payloadFirst, payloadSecond),
-                            reference, metadata, fragment.a7());
+            AddCardView requestHandler = paymentBridge.createPaymentListener(webView);
+            new CardPaymentBase(requestHandler, new CardValidator())
+                    .submitPayment(methodType, paymentBridge.joinPath(payloadFirst, payloadSecond),
+                            reference, metadata, fragment.getActivity());
         }
 
         @JavascriptInterface
@@ -656,7 +656,7 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1f);
         animator.setDuration(1000);
 
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {
                 view.setVisibility(VISIBLE);
@@ -704,7 +704,7 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
         Context context = getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (UiUtils.isActivityInvalid(activity)) return;
+            if (UiUtils.isActivityUsable(activity)) return;
             MainScreenActivity activity1 = (MainScreenActivity) activity;
             activity1.scheduleRedirect(merchantId);
         }

@@ -24,16 +24,16 @@ import app.ui.binding.SectionHeaderBindingImpl;
 import app.ui.binding.TabbedScreenBinding;
 import app.ui.binding.PasscodeBinding;
 import app.ui.binding.PasscodeBinding2;
-import app.main.ui.databinding.PasscodeBinding3;
-import app.main.ui.databinding.ConfirmPasscodePopupBinding;
-import app.main.ui.databinding.ConfirmPasscodeScreenBinding;
+import app.ui.binding.PassCodeBinding3;
+import app.ui.binding.PasscodeEntryBindingImpl;
+import app.ui.binding.PassCodeLayoutBinding;
 import app.ui.binding.LinearTextBinding2;
-import app.main.ui.databinding.CreateNewPasscodeScreenBinding;
-import app.main.ui.databinding.CreatePasscodeScreenBinding;
+import app.ui.binding.PassCodeBinding2;
+import app.ui.binding.PassCodeLayoutBinding;
 import app.ui.binding.PrepaidCreditBinding;
 import app.ui.binding.TextRowBinding2;
 import app.ui.binding.RibbonsScreenBinding;
-import app.main.ui.databinding.DisablePasscodeScreenBinding;
+import app.ui.binding.PassCodeBinding3;
 import app.ui.binding.ProfileEditBinding2;
 import app.ui.binding.EmojiBinding;
 import app.ui.binding.EnlargedPrepaidCardBinding;
@@ -43,11 +43,11 @@ import app.ui.binding.CountryPhoneLayoutBinding;
 import app.ui.binding.PaymentOptionBinding2;
 import app.ui.binding.FacebookLoginBinding;
 import app.ui.binding.ContentAreaBinding;
-import app.main.ui.databinding.FirebaseCustomLayoutBinding;
-import app.ui.binding.FirebaseUiScreenBinding;
-import app.ui.binding.ProgressSliderBinding;
+import app.ui.binding.SignUpBinding2;
+import app.ui.binding.LinearContainerBinding;
+import app.ui.binding.WebPanelBinding;
 import app.ui.binding.RibbonsFoyerBindingImpl;
-import app.ui.binding.FoyerScreenBinding;
+import app.ui.binding.OnboardingBinding;
 import app.ui.binding.ImageFoyerBinding;
 import app.ui.binding.GiftCardBinding2;
 import app.ui.binding.LoyaltyCardBinding2;
@@ -61,13 +61,13 @@ import app.ui.binding.SocialLinksBinding;
 import app.ui.binding.WorkPostCodeBinding;
 import app.ui.binding.TransactionBarcodeBinding;
 import app.ui.binding.PhoneSignInBinding;
-import app.ui.binding.MobileNumberVerificationBinding;
+import app.ui.binding.EmailVerificationBinding;
 import app.ui.binding.SignUpNameBinding;
 import app.ui.binding.PaymentOptionsBinding2;
 import app.ui.binding.RedeemDetailBinding;
 import app.ui.binding.BarcodeLayoutBinding;
 import app.ui.binding.SegmentedButtonBinding6;
-import app.main.ui.databinding.GrayTitleTextViewBinding;
+import app.ui.binding.TextRowBinding2;
 import app.ui.binding.HistoryListBinding;
 import app.ui.binding.BoxBinding;
 import app.ui.binding.CardListBinding;
@@ -77,14 +77,14 @@ import app.ui.binding.MerchantCartBinding;
 import app.ui.binding.LoyaltyCardItemBinding;
 import app.ui.binding.HeaderBinding;
 import app.ui.binding.RearrangeCardBinding;
-import app.ui.binding.PaymentViewBinding;
-import app.ui.binding.ReceiptRowBinding;
-import app.ui.binding.PaymentIntermediateBinding;
+import app.ui.binding.PaymentOptionBinding2;
+import app.ui.binding.MainLayoutBinding;
+import app.ui.binding.RewardResultBinding;
 import app.ui.binding.RibbonsBinding;
 import app.ui.binding.SignUpBinding;
-import app.main.ui.databinding.TransactionChargesBinding;
-import app.ui.binding.LinkCardConfirmBinding;
-import app.main.ui.databinding.LinkCardBinding2;
+import app.ui.binding.MerchantInfoBinding2;
+import app.ui.binding.EmailHeaderBinding;
+import app.ui.binding.CameraScanBinding4;
 import app.ui.binding.SwitchSettingBinding;
 import app.ui.binding.ToolbarBinding2;
 import app.ui.binding.CardImagesBinding;
@@ -92,134 +92,134 @@ import app.ui.binding.GiftCardBarcodeBinding;
 import app.ui.binding.FullScreenImageBinding;
 import app.ui.binding.CameraCaptureBinding;
 import app.ui.binding.CropperBinding;
-import app.ui.binding.LoyaltyCardListItemBinding;
-import app.main.ui.databinding.LoyaltyCardOptionSheetBinding;
-import app.main.ui.databinding.LoyaltyCardOtherBinding;
-import app.main.ui.databinding.LoyaltyCardPagerBinding;
+import app.ui.binding.GiftCardBarcodeBinding;
+import app.ui.binding.LoyaltyCardBinding;
+import app.ui.binding.LoyaltyCardLayoutBinding;
+import app.ui.binding.BarcodeCardBinding;
 import app.ui.binding.LoyaltyCardPopupBinding;
-import app.main.ui.databinding.LoyaltyCardScreenBinding;
-import app.main.ui.databinding.LoyaltyCardSelectBinding;
-import app.main.ui.databinding.LoyaltyOtherCardViewBinding;
-import app.main.ui.databinding.LoyaltyScannerBinding;
-import app.main.ui.databinding.LoyaltySegmentBinding;
-import app.main.ui.databinding.LoyaltyCardListBinding;
+import app.ui.binding.DalroRiaGridBinding;
+import app.ui.binding.SwipeListBinding;
+import app.ui.binding.LoyaltyCardBinding4;
+import app.ui.binding.ScanCaptureBinding;
+import app.ui.binding.SegmentedButtonBinding2;
+import app.ui.binding.LoyaltyCardItemBinding2;
 import app.ui.binding.MainTabsBinding;
-import app.main.ui.databinding.MainNavigationBinding;
-import app.ui.binding.MainScreenBinding;
+import app.ui.binding.BottomNavBinding;
+import app.ui.binding.RewardPaymentsBinding;
 import app.ui.binding.ProgressStatusBinding;
-import app.main.ui.databinding.MapScreenBinding;
-import app.main.ui.databinding.MenuItemActionViewBinding;
-import app.main.ui.databinding.MerchantDetailsPanelBinding;
-import app.main.ui.databinding.MerchantProgramScreenBinding;
-import app.main.ui.databinding.MerchantSummaryPanelBinding;
-import app.main.ui.databinding.MergeCardConfirmationBinding;
-import app.main.ui.databinding.MergeConfirmListItemBinding;
-import app.main.ui.databinding.MyOrdersListItemBinding;
-import app.main.ui.databinding.MyOrdersScreenBinding;
-import app.main.ui.databinding.MyPlacesScreenBinding;
-import app.main.ui.databinding.MyPlacesListItemBinding;
-import app.main.ui.databinding.MyPlacesSyncListItemBinding;
-import app.main.ui.databinding.NearByPlacesListItemBinding;
-import app.main.ui.databinding.NoPlacesFoundBinding;
-import app.main.ui.databinding.NoticeboardScreenBinding;
-import app.main.ui.databinding.NotificationListItemBinding;
-import app.main.ui.databinding.OfflineListItemBinding;
-import app.main.ui.databinding.OfflineScanScreenBinding;
-import app.main.ui.databinding.OptionalPanelLayoutBinding;
-import app.main.ui.databinding.OrderAheadDisclaimerViewBinding;
-import app.main.ui.databinding.OrderAheadFragmentTabsBinding;
-import app.main.ui.databinding.OrderAheadItemCountLayoutBinding;
-import app.main.ui.databinding.OrderAheadMenuItemLayoutBinding;
-import app.main.ui.databinding.OrderAheadMenuSubItemLayoutBinding;
-import app.main.ui.databinding.OrderCartListItemBinding;
-import app.main.ui.databinding.OrderHistoryItemDetailsBinding;
-import app.main.ui.databinding.OrderHistoryListItemBinding;
-import app.main.ui.databinding.OrderItemTitleLayoutBinding;
-import app.main.ui.databinding.OrderMenuListItemBinding;
-import app.main.ui.databinding.OrderMenuScreenBinding;
-import app.main.ui.databinding.OrderNonRequiredListItemBinding;
-import app.main.ui.databinding.OrderPanelSummaryBinding;
-import app.main.ui.databinding.OrderRequiredListItemBinding;
-import app.main.ui.databinding.OrderTheUsualListItemBinding;
-import app.main.ui.databinding.PanelItemViewBinding;
-import app.main.ui.databinding.PatronQrcodeListItemBinding;
-import app.main.ui.databinding.PayWithPaymentHistoryListBinding;
-import app.main.ui.databinding.PayWithPrepaidHistoryPanelBinding;
-import app.main.ui.databinding.PaymentListBinding;
-import app.main.ui.databinding.PaymentListItemBinding;
-import app.main.ui.databinding.PaymentListScreenBinding;
-import app.main.ui.databinding.PaymentPlaceHolderScreenBinding;
-import app.main.ui.databinding.PlaceHolderGiftCardLayoutBinding;
-import app.main.ui.databinding.PlacesScreenFragmentBinding;
-import app.main.ui.databinding.PointPanelSummaryBinding;
-import app.main.ui.databinding.PrepaidCardLayoutBinding;
-import app.main.ui.databinding.PrepaidCardPagerItemBinding;
-import app.main.ui.databinding.PrepaidCreditTopupBinding;
-import app.main.ui.databinding.PrepaidSegmentButtonBinding;
-import app.main.ui.databinding.PrepaidTopUpScreenBinding;
-import app.main.ui.databinding.ProfileListItemBinding;
-import app.main.ui.databinding.ProfileScreenBinding;
-import app.main.ui.databinding.QrcodeScreenListHeaderBinding;
-import app.main.ui.databinding.Quickdraw2LayoutBinding;
-import app.main.ui.databinding.QuickdrawLayoutBinding;
-import app.main.ui.databinding.ReactiveUpsScreenBinding;
-import app.main.ui.databinding.ReadingStatusScreenBinding;
-import app.main.ui.databinding.RearrangeLoyaltyCardFragmentBinding;
-import app.main.ui.databinding.ReceiptInfoListBinding;
-import app.main.ui.databinding.ReceiptScannerBinding;
-import app.main.ui.databinding.ReceiptStartUpScreenBinding;
-import app.main.ui.databinding.RecentOrderMenuItemBinding;
-import app.main.ui.databinding.RedeemCouponPopupBinding;
-import app.main.ui.databinding.RedeemCouponViewBinding;
-import app.main.ui.databinding.ReviewCaptureImageScreenBinding;
-import app.main.ui.databinding.ReviewImageScreenBinding;
-import app.main.ui.databinding.ReviewInfoPopUpBinding;
-import app.main.ui.databinding.RewardMerchantScreenBinding;
-import app.main.ui.databinding.RewardUpsItemPanelBinding;
-import app.main.ui.databinding.RewardUpsScreenBinding;
-import app.main.ui.databinding.RewardYourselfInfoScreenBinding;
-import app.main.ui.databinding.RewardYourselfScreenBinding;
-import app.main.ui.databinding.AppAlertPopUpBinding;
-import app.main.ui.databinding.AppAlertPopUpWithoutOkBinding;
-import app.main.ui.databinding.AppCardScreenBinding;
-import app.main.ui.databinding.AppPayPaymentDetailScreenBinding;
-import app.main.ui.databinding.AppPayPendingTransactionBinding;
-import app.main.ui.databinding.AppPayScreenBinding;
-import app.main.ui.databinding.AppPrepaidCardItemBinding;
-import app.main.ui.databinding.RewardsListItemBinding;
-import app.main.ui.databinding.RewardsScreenFragmentBinding;
-import app.main.ui.databinding.RibbonsAnimatingViewBinding;
-import app.main.ui.databinding.RibbonsHeaderViewBinding;
-import app.main.ui.databinding.RibbonsScreenLayoutBinding;
-import app.main.ui.databinding.ScanOverlayBinding;
-import app.main.ui.databinding.ScannerScreenBinding;
-import app.ui.binding.SectionHeaderBinding;
-import app.main.ui.databinding.SecuritySettingScreenBinding;
-import app.main.ui.databinding.SelectedPaymentPanelBinding;
-import app.main.ui.databinding.SignupLocationPermissionScreenBinding;
-import app.main.ui.databinding.SignupScreen4Binding;
-import app.main.ui.databinding.SortPopupLayoutBinding;
-import app.main.ui.databinding.StartUp1ScreenBinding;
-import app.main.ui.databinding.StartUp2ScreenBinding;
-import app.main.ui.databinding.StartUp3ScreenBinding;
-import app.main.ui.databinding.SubRibbonsScreenBinding;
-import app.main.ui.databinding.SuccessStatusScreenBinding;
-import app.main.ui.databinding.SyncInformationScreenBinding;
-import app.main.ui.databinding.TapToPayOptionalPanelBinding;
-import app.main.ui.databinding.TermsConditionScreenBinding;
-import app.main.ui.databinding.TextInputLayoutWithImageBinding;
-import app.ui.binding.ToolbarBinding;
-import app.main.ui.databinding.Ups2DiscountPanelLayoutBinding;
-import app.main.ui.databinding.Ups2PanelParentLayoutBinding;
-import app.main.ui.databinding.Ups2QuantityPanelLayoutBinding;
-import app.main.ui.databinding.UpsEarnRibbonsPanelBinding;
-import app.main.ui.databinding.UpsItemPanelBinding;
-import app.main.ui.databinding.UpsSpendPrepaidPanelBinding;
-import app.main.ui.databinding.UpsSpendRibbonsPanelBinding;
-import app.main.ui.databinding.UserInputLayoutBinding;
-import app.main.ui.databinding.VerifyMobileOtpSignupScreenBinding;
-import app.main.ui.databinding.ViewDividerBinding;
-import app.main.ui.databinding.ViewOrderScreenBinding;
+import app.ui.binding.WebContentBinding3;
+import app.ui.binding.NotificationCounterBinding;
+import app.ui.binding.MerchantIconBinding2;
+import app.ui.binding.PendingTransactionBinding;
+import app.ui.binding.MerchantInfoBinding;
+import app.ui.binding.MerchantListBinding;
+import app.ui.binding.MerchantIconBinding;
+import app.ui.binding.OrderDetailsItemBinding;
+import app.ui.binding.SwipeListBinding;
+import app.ui.binding.VisitMorePlacesBinding;
+import app.ui.binding.MerchantDetailBinding;
+import app.ui.binding.MissingMerchantItemBinding;
+import app.ui.binding.OfflineSyncCardBinding;
+import app.ui.binding.FontSampleBinding2;
+import app.ui.binding.NotificationsBinding;
+import app.ui.binding.DetailsListBinding;
+import app.ui.binding.StatusProgressBinding;
+import app.ui.binding.OfflineListBinding;
+import app.ui.binding.DetailsBinding;
+import app.ui.binding.DualTextBinding;
+import app.ui.binding.TabPagerBinding3;
+import app.ui.binding.AddRemovePanelBinding;
+import app.ui.binding.ExpandCollapseBinding;
+import app.ui.binding.OrderAheadItemBinding;
+import app.ui.binding.CartItemBinding;
+import app.ui.binding.CheckoutSummaryBinding;
+import app.ui.binding.OrderHistoryItemBinding2;
+import app.ui.binding.SectionHeaderContainerBinding;
+import app.ui.binding.TwoTextBinding3;
+import app.ui.binding.CartSummaryBinding;
+import app.ui.binding.CheckListBinding;
+import app.ui.binding.NotificationPanelBinding;
+import app.ui.binding.PriceRadioBinding;
+import app.ui.binding.OrderAheadItemsBinding;
+import app.ui.binding.PanelCardBinding;
+import app.ui.binding.TwoLineTextBinding2;
+import app.ui.binding.PaymentDetailBinding;
+import app.ui.binding.OrderHistoryPanelBinding;
+import app.ui.binding.PaymentCardItemBinding;
+import app.ui.binding.PaymentCardItemBinding2;
+import app.ui.binding.PaymentCardsBinding;
+import app.ui.binding.PaymentSuccessBinding;
+import app.ui.binding.AddLoyaltyCardBinding2;
+import app.ui.binding.PlacesTabsBinding;
+import app.ui.binding.PointsPanelBinding;
+import app.ui.binding.MainTabsBinding2;
+import app.ui.binding.GiftCardBinding2;
+import app.ui.binding.PointsPanelBinding2;
+import app.ui.binding.SegmentedButtonBinding4;
+import app.ui.binding.PaymentConfirmBinding;
+import app.ui.binding.OrderHistoryItemBinding;
+import app.ui.binding.ProfileSettingsBinding;
+import app.ui.binding.QrCodeBinding;
+import app.ui.binding.LoyaltyCardDetailBinding;
+import app.ui.binding.RibbonsContentBindingImpl;
+import app.ui.binding.UpsPaymentBinding;
+import app.ui.binding.RibbonsScreenBinding;
+import app.ui.binding.RearrangeCardsBinding;
+import app.ui.binding.TableLayoutBinding;
+import app.ui.binding.CameraBinding;
+import app.ui.binding.IntroPagesBinding;
+import app.ui.binding.MerchantRecentItemBinding;
+import app.ui.binding.PromptBinding;
+import app.ui.binding.EditFieldRowBinding;
+import app.ui.binding.OnboardingBinding2;
+import app.ui.binding.ImageBinding;
+import app.ui.binding.CloseButtonBinding;
+import app.ui.binding.RewardListBinding;
+import app.ui.binding.ItemCardBinding2;
+import app.ui.binding.RewardPaymentsBinding;
+import app.ui.binding.RibbonAnimationBinding;
+import app.ui.binding.RewardSuccessBinding;
+import app.ui.binding.ConfirmDialogBinding;
+import app.ui.binding.TextOnlyBinding2;
+import app.ui.binding.PagerBinding;
+import app.ui.binding.PaymentIntermediateBindingImpl;
+import app.ui.binding.WebViewBinding2;
+import app.ui.binding.GiftCardWebBinding2;
+import app.ui.binding.GiftCardBinding3;
+import app.ui.binding.RewardItemBinding;
+import app.ui.binding.TabPagerBinding6;
+import app.ui.binding.RibbonsAnimationBinding;
+import app.ui.binding.BoldFontPanelBinding;
+import app.ui.binding.MainTabsBinding;
+import app.ui.binding.CardDetailBinding;
+import app.ui.binding.CameraScanBinding4;
+import app.ui.binding.SingleLabelBinding;
+import app.ui.binding.PasswordSettingsBinding;
+import app.ui.binding.PaymentOptionBindingImpl;
+import app.ui.binding.EmailToolbarBinding;
+import app.ui.binding.ForgotPasswordBinding;
+import app.ui.binding.LabeledTextBinding;
+import app.ui.binding.VideoBinding;
+import app.ui.binding.VideoBinding2;
+import app.ui.binding.VideoViewBinding;
+import app.ui.binding.WebViewPanelBinding;
+import app.ui.binding.PaymentResultBinding;
+import app.ui.binding.TodayEarnBinding;
+import app.ui.binding.AmountBinding;
+import app.ui.binding.GiftCardWebBinding;
+import app.ui.binding.IconInputBinding;
+import app.ui.binding.ToolbarBinding2;
+import app.ui.binding.DiscountItemBinding;
+import app.ui.binding.BoxLayoutBinding;
+import app.ui.binding.QuantityBinding;
+import app.ui.binding.ItemCardBinding;
+import app.ui.binding.ItemTopBindingImpl;
+import app.ui.binding.PaymentItemBinding;
+import app.ui.binding.PaymentOptionBinding;
+import app.ui.binding.UserIconInputBinding;
+import app.ui.binding.MobileNumberBinding;
+import app.ui.binding.DividerBinding;
+import app.ui.binding.CheckoutBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -477,6 +477,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * Turns a "layout/<name>_0" tag back into its R.layout id, or 0 when the tag names no layout of
+   * this module.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int id = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return layoutIdMap.indexOfKey(id) >= 0 ? id : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /** Names the binding variable ids this module's bindings use; null for any other id. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : localId == 12 ? "viewModel" : null;
+  }
+
+  /**
    * Creates the binding for a single-root layout. It returns null when layoutId is not in
    * layoutIdMap, so the caller can try another mapper. It throws when the layout is known but the
    * view is untagged, or tagged for something else.
@@ -670,19 +693,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  18: {
         if ("layout/confirm_disable_passcode_popup_0".equals(tag)) {
-          return new PasscodeBinding3(component, view);
+          return new PassCodeBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for confirm_disable_passcode_popup is invalid. Received: " + tag);
       }
       case  19: {
         if ("layout/confirm_passcode_popup_0".equals(tag)) {
-          return new ConfirmPasscodePopupBinding(component, view);
+          return new PasscodeEntryBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for confirm_passcode_popup is invalid. Received: " + tag);
       }
       case  20: {
         if ("layout/confirm_passcode_screen_0".equals(tag)) {
-          return new ConfirmPasscodeScreenBinding(component, view);
+          return new PassCodeLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for confirm_passcode_screen is invalid. Received: " + tag);
       }
@@ -694,13 +717,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  22: {
         if ("layout/create_new_passcode_screen_0".equals(tag)) {
-          return new CreateNewPasscodeScreenBinding(component, view);
+          return new PassCodeBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for create_new_passcode_screen is invalid. Received: " + tag);
       }
       case  23: {
         if ("layout/create_passscode_screen_0".equals(tag)) {
-          return new CreatePasscodeScreenBinding(component, view);
+          return new PassCodeLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for create_passscode_screen is invalid. Received: " + tag);
       }
@@ -724,7 +747,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  27: {
         if ("layout/disable_passcode_screen_0".equals(tag)) {
-          return new DisablePasscodeScreenBinding(component, view);
+          return new PassCodeBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for disable_passcode_screen is invalid. Received: " + tag);
       }
@@ -784,19 +807,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  37: {
         if ("layout/firebase_cutom_layout_0".equals(tag)) {
-          return new FirebaseCustomLayoutBinding(component, view);
+          return new SignUpBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for firebase_cutom_layout is invalid. Received: " + tag);
       }
       case  38: {
         if ("layout/firebase_ui_screen_0".equals(tag)) {
-          return new FirebaseUiScreenBinding(component, view);
+          return new LinearContainerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for firebase_ui_screen is invalid. Received: " + tag);
       }
       case  39: {
         if ("layout/flexible_screen_0".equals(tag)) {
-          return new ProgressSliderBinding(component, view);
+          return new WebPanelBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for flexible_screen is invalid. Received: " + tag);
       }
@@ -808,7 +831,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  41: {
         if ("layout/foyer_screen_n_0".equals(tag)) {
-          return new FoyerScreenBinding(component, view);
+          return new OnboardingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for foyer_screen_n is invalid. Received: " + tag);
       }
@@ -909,7 +932,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  55: {
         if ("layout/fragment_mobile_number_verification_0".equals(tag)) {
-          return new MobileNumberVerificationBinding(component, view);
+          return new EmailVerificationBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_mobile_number_verification is invalid. Received: " + tag);
       }
@@ -945,7 +968,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  61: {
         if ("layout/gray_title_textview_layout_0".equals(tag)) {
-          return new GrayTitleTextViewBinding(component, view);
+          return new TextRowBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for gray_title_textview_layout is invalid. Received: " + tag);
       }
@@ -1005,19 +1028,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  71: {
         if ("layout/layout_payment_view_0".equals(tag)) {
-          return new PaymentViewBinding(component, view);
+          return new PaymentOptionBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_payment_view is invalid. Received: " + tag);
       }
       case  72: {
         if ("layout/layout_receipt_screen_0".equals(tag)) {
-          return new ReceiptRowBinding(component, view);
+          return new MainLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_receipt_screen is invalid. Received: " + tag);
       }
       case  73: {
         if ("layout/layout_valterix_pay_intermediate_screen_0".equals(tag)) {
-          return new PaymentIntermediateBinding(component, view);
+          return new RewardResultBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_valterix_pay_intermediate_screen is invalid. Received: " + tag);
       }
@@ -1035,19 +1058,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  76: {
         if ("layout/layout_transaction_charges_0".equals(tag)) {
-          return new TransactionChargesBinding(component, view);
+          return new MerchantInfoBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_transaction_charges is invalid. Received: " + tag);
       }
       case  77: {
         if ("layout/link_card_confim_screen_0".equals(tag)) {
-          return new LinkCardConfirmBinding(component, view);
+          return new EmailHeaderBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for link_card_confim_screen is invalid. Received: " + tag);
       }
       case  78: {
         if ("layout/link_card_screen_0".equals(tag)) {
-          return new LinkCardBinding2(component, view);
+          return new CameraScanBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for link_card_screen is invalid. Received: " + tag);
       }
@@ -1095,25 +1118,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  86: {
         if ("layout/loyalty_card_list_item_0".equals(tag)) {
-          return new LoyaltyCardListItemBinding(component, view);
+          return new GiftCardBarcodeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for loyalty_card_list_item is invalid. Received: " + tag);
       }
       case  87: {
         if ("layout/loyalty_card_option_sheet_0".equals(tag)) {
-          return new LoyaltyCardOptionSheetBinding(component, view);
+          return new LoyaltyCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for loyalty_card_option_sheet is invalid. Received: " + tag);
       }
       case  88: {
         if ("layout/loyalty_card_other_card_0".equals(tag)) {
-          return new LoyaltyCardOtherBinding(component, view);
+          return new LoyaltyCardLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for loyalty_card_other_card is invalid. Received: " + tag);
       }
       case  89: {
         if ("layout/loyalty_card_pager_item_0".equals(tag)) {
-          return new LoyaltyCardPagerBinding(component, view);
+          return new BarcodeCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for loyalty_card_pager_item is invalid. Received: " + tag);
       }
@@ -1125,37 +1148,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  91: {
         if ("layout/loyalty_card_screen_0".equals(tag)) {
-          return new LoyaltyCardScreenBinding(component, view);
+          return new DalroRiaGridBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for loyalty_card_screen is invalid. Received: " + tag);
       }
       case  92: {
         if ("layout/loyalty_card_select_card_0".equals(tag)) {
-          return new LoyaltyCardSelectBinding(component, view);
+          return new SwipeListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for loyalty_card_select_card is invalid. Received: " + tag);
       }
       case  93: {
         if ("layout/loyalty_other_card_view_0".equals(tag)) {
-          return new LoyaltyOtherCardViewBinding(component, view);
+          return new LoyaltyCardBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for loyalty_other_card_view is invalid. Received: " + tag);
       }
       case  94: {
         if ("layout/loyalty_scanner_screen_0".equals(tag)) {
-          return new LoyaltyScannerBinding(component, view);
+          return new ScanCaptureBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for loyalty_scanner_screen is invalid. Received: " + tag);
       }
       case  95: {
         if ("layout/loyalty_segment_button_0".equals(tag)) {
-          return new LoyaltySegmentBinding(component, view);
+          return new SegmentedButtonBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for loyalty_segment_button is invalid. Received: " + tag);
       }
       case  96: {
         if ("layout/loyaltycard_list_0".equals(tag)) {
-          return new LoyaltyCardListBinding(component, view);
+          return new LoyaltyCardItemBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for loyaltycard_list is invalid. Received: " + tag);
       }
@@ -1167,13 +1190,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  98: {
         if ("layout/main_navigation_fragment_0".equals(tag)) {
-          return new MainNavigationBinding(component, view);
+          return new BottomNavBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for main_navigation_fragment is invalid. Received: " + tag);
       }
       case  99: {
         if ("layout/main_screen_layout_0".equals(tag)) {
-          return new MainScreenBinding(component, view);
+          return new RewardPaymentsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for main_screen_layout is invalid. Received: " + tag);
       }
@@ -1200,302 +1223,302 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // First id of group 2: (101 - 1) / 50 = 2.
       case  101: {
         if ("layout/map_screen_0".equals(tag)) {
-          return new MapScreenBinding(component, view);
+          return new WebContentBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for map_screen is invalid. Received: " + tag);
       }
       case  102: {
         if ("layout/menu_item_action_view_0".equals(tag)) {
-          return new MenuItemActionViewBinding(component, view);
+          return new NotificationCounterBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for menu_item_action_view is invalid. Received: " + tag);
       }
       case  103: {
         if ("layout/merchant_details_panel_0".equals(tag)) {
-          return new MerchantDetailsPanelBinding(component, view);
+          return new MerchantIconBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for merchant_details_panel is invalid. Received: " + tag);
       }
       case  104: {
         if ("layout/merchant_program_screen_0".equals(tag)) {
-          return new MerchantProgramScreenBinding(component, view);
+          return new PendingTransactionBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for merchant_program_screen is invalid. Received: " + tag);
       }
       case  105: {
         if ("layout/merchant_summary_panel_0".equals(tag)) {
-          return new MerchantSummaryPanelBinding(component, view);
+          return new MerchantInfoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for merchant_summary_panel is invalid. Received: " + tag);
       }
       case  106: {
         if ("layout/merge_card_confirmation_0".equals(tag)) {
-          return new MergeCardConfirmationBinding(component, view);
+          return new MerchantListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for merge_card_confirmation is invalid. Received: " + tag);
       }
       case  107: {
         if ("layout/merge_confirm_list_item_0".equals(tag)) {
-          return new MergeConfirmListItemBinding(component, view);
+          return new MerchantIconBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for merge_confirm_list_item is invalid. Received: " + tag);
       }
       case  108: {
         if ("layout/my_orders_list_item_0".equals(tag)) {
-          return new MyOrdersListItemBinding(component, view);
+          return new OrderDetailsItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for my_orders_list_item is invalid. Received: " + tag);
       }
       case  109: {
         if ("layout/my_orders_screen_0".equals(tag)) {
-          return new MyOrdersScreenBinding(component, view);
+          return new SwipeListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for my_orders_screen is invalid. Received: " + tag);
       }
       case  110: {
         if ("layout/my_places_screen_0".equals(tag)) {
-          return new MyPlacesScreenBinding(component, view);
+          return new VisitMorePlacesBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for my_places_screen is invalid. Received: " + tag);
       }
       case  111: {
         if ("layout/myplaces_list_item_0".equals(tag)) {
-          return new MyPlacesListItemBinding(component, view);
+          return new MerchantDetailBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for myplaces_list_item is invalid. Received: " + tag);
       }
       case  112: {
         if ("layout/myplaces_sync_list_item_0".equals(tag)) {
-          return new MyPlacesSyncListItemBinding(component, view);
+          return new MissingMerchantItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for myplaces_sync_list_item is invalid. Received: " + tag);
       }
       case  113: {
         if ("layout/near_by_places_list_item_0".equals(tag)) {
-          return new NearByPlacesListItemBinding(component, view);
+          return new OfflineSyncCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for near_by_places_list_item is invalid. Received: " + tag);
       }
       case  114: {
         if ("layout/no_places_founds_0".equals(tag)) {
-          return new NoPlacesFoundBinding(component, view);
+          return new FontSampleBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for no_places_founds is invalid. Received: " + tag);
       }
       case  115: {
         if ("layout/noticeboard_screen_0".equals(tag)) {
-          return new NoticeboardScreenBinding(component, view);
+          return new NotificationsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for noticeboard_screen is invalid. Received: " + tag);
       }
       case  116: {
         if ("layout/notification_list_item_0".equals(tag)) {
-          return new NotificationListItemBinding(component, view);
+          return new DetailsListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for notification_list_item is invalid. Received: " + tag);
       }
       case  117: {
         if ("layout/offline_list_item_0".equals(tag)) {
-          return new OfflineListItemBinding(component, view);
+          return new StatusProgressBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for offline_list_item is invalid. Received: " + tag);
       }
       case  118: {
         if ("layout/offline_scan_screen_0".equals(tag)) {
-          return new OfflineScanScreenBinding(component, view);
+          return new OfflineListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for offline_scan_screen is invalid. Received: " + tag);
       }
       case  119: {
         if ("layout/optional_panel_layout_0".equals(tag)) {
-          return new OptionalPanelLayoutBinding(component, view);
+          return new DetailsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for optional_panel_layout is invalid. Received: " + tag);
       }
       case  120: {
         if ("layout/order_ahead_disclaimer_view_0".equals(tag)) {
-          return new OrderAheadDisclaimerViewBinding(component, view);
+          return new DualTextBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_ahead_disclaimer_view is invalid. Received: " + tag);
       }
       case  121: {
         if ("layout/order_ahead_fragment_tabs_0".equals(tag)) {
-          return new OrderAheadFragmentTabsBinding(component, view);
+          return new TabPagerBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for order_ahead_fragment_tabs is invalid. Received: " + tag);
       }
       case  122: {
         if ("layout/order_ahead_item_count_layout_0".equals(tag)) {
-          return new OrderAheadItemCountLayoutBinding(component, view);
+          return new AddRemovePanelBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_ahead_item_count_layout is invalid. Received: " + tag);
       }
       case  123: {
         if ("layout/order_ahead_menu_item_layout_0".equals(tag)) {
-          return new OrderAheadMenuItemLayoutBinding(component, view);
+          return new ExpandCollapseBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_ahead_menu_item_layout is invalid. Received: " + tag);
       }
       case  124: {
         if ("layout/order_ahead_menu_sub_item_layout_0".equals(tag)) {
-          return new OrderAheadMenuSubItemLayoutBinding(component, view);
+          return new OrderAheadItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_ahead_menu_sub_item_layout is invalid. Received: " + tag);
       }
       case  125: {
         if ("layout/order_cart_list_item_0".equals(tag)) {
-          return new OrderCartListItemBinding(component, view);
+          return new CartItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_cart_list_item is invalid. Received: " + tag);
       }
       case  126: {
         if ("layout/order_history_item_details_0".equals(tag)) {
-          return new OrderHistoryItemDetailsBinding(component, view);
+          return new CheckoutSummaryBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_history_item_details is invalid. Received: " + tag);
       }
       case  127: {
         if ("layout/order_history_list_item_0".equals(tag)) {
-          return new OrderHistoryListItemBinding(component, view);
+          return new OrderHistoryItemBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for order_history_list_item is invalid. Received: " + tag);
       }
       case  128: {
         if ("layout/order_item_title_layout_0".equals(tag)) {
-          return new OrderItemTitleLayoutBinding(component, view);
+          return new SectionHeaderContainerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_item_title_layout is invalid. Received: " + tag);
       }
       case  129: {
         if ("layout/order_menu_list_item_0".equals(tag)) {
-          return new OrderMenuListItemBinding(component, view);
+          return new TwoTextBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for order_menu_list_item is invalid. Received: " + tag);
       }
       case  130: {
         if ("layout/order_menu_screen_0".equals(tag)) {
-          return new OrderMenuScreenBinding(component, view);
+          return new CartSummaryBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_menu_screen is invalid. Received: " + tag);
       }
       case  131: {
         if ("layout/order_non_required_list_item_0".equals(tag)) {
-          return new OrderNonRequiredListItemBinding(component, view);
+          return new CheckListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_non_required_list_item is invalid. Received: " + tag);
       }
       case  132: {
         if ("layout/order_panel_summary_0".equals(tag)) {
-          return new OrderPanelSummaryBinding(component, view);
+          return new NotificationPanelBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_panel_summary is invalid. Received: " + tag);
       }
       case  133: {
         if ("layout/order_required_list_item_0".equals(tag)) {
-          return new OrderRequiredListItemBinding(component, view);
+          return new PriceRadioBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_required_list_item is invalid. Received: " + tag);
       }
       case  134: {
         if ("layout/order_the_usual_list_item_0".equals(tag)) {
-          return new OrderTheUsualListItemBinding(component, view);
+          return new OrderAheadItemsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for order_the_usual_list_item is invalid. Received: " + tag);
       }
       case  135: {
         if ("layout/panel_item_view_0".equals(tag)) {
-          return new PanelItemViewBinding(component, view);
+          return new PanelCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for panel_item_view is invalid. Received: " + tag);
       }
       case  136: {
         if ("layout/patron_qrcode_list_item_0".equals(tag)) {
-          return new PatronQrcodeListItemBinding(component, view);
+          return new TwoLineTextBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for patron_qrcode_list_item is invalid. Received: " + tag);
       }
       case  137: {
         if ("layout/pay_with_payment_history_list_0".equals(tag)) {
-          return new PayWithPaymentHistoryListBinding(component, view);
+          return new PaymentDetailBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for pay_with_payment_history_list is invalid. Received: " + tag);
       }
       case  138: {
         if ("layout/pay_with_prepaid_history_panel_0".equals(tag)) {
-          return new PayWithPrepaidHistoryPanelBinding(component, view);
+          return new OrderHistoryPanelBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for pay_with_prepaid_history_panel is invalid. Received: " + tag);
       }
       case  139: {
         if ("layout/payment_list_0".equals(tag)) {
-          return new PaymentListBinding(component, view);
+          return new PaymentCardItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for payment_list is invalid. Received: " + tag);
       }
       case  140: {
         if ("layout/payment_list_item_0".equals(tag)) {
-          return new PaymentListItemBinding(component, view);
+          return new PaymentCardItemBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for payment_list_item is invalid. Received: " + tag);
       }
       case  141: {
         if ("layout/payment_list_screen_0".equals(tag)) {
-          return new PaymentListScreenBinding(component, view);
+          return new PaymentCardsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for payment_list_screen is invalid. Received: " + tag);
       }
       case  142: {
         if ("layout/payment_place_holder_screen_0".equals(tag)) {
-          return new PaymentPlaceHolderScreenBinding(component, view);
+          return new PaymentSuccessBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for payment_place_holder_screen is invalid. Received: " + tag);
       }
       case  143: {
         if ("layout/place_holder_gift_card_layout_0".equals(tag)) {
-          return new PlaceHolderGiftCardLayoutBinding(component, view);
+          return new AddLoyaltyCardBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for place_holder_gift_card_layout is invalid. Received: " + tag);
       }
       case  144: {
         if ("layout/places_screen_fragment_0".equals(tag)) {
-          return new PlacesScreenFragmentBinding(component, view);
+          return new PlacesTabsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for places_screen_fragment is invalid. Received: " + tag);
       }
       case  145: {
         if ("layout/point_panel_summary_0".equals(tag)) {
-          return new PointPanelSummaryBinding(component, view);
+          return new PointsPanelBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for point_panel_summary is invalid. Received: " + tag);
       }
       case  146: {
         if ("layout/prepaid_card_layout_0".equals(tag)) {
-          return new PrepaidCardLayoutBinding(component, view);
+          return new MainTabsBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for prepaid_card_layout is invalid. Received: " + tag);
       }
       case  147: {
         if ("layout/prepaid_card_pager_item_0".equals(tag)) {
-          return new PrepaidCardPagerItemBinding(component, view);
+          return new GiftCardBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for prepaid_card_pager_item is invalid. Received: " + tag);
       }
       case  148: {
         if ("layout/prepaid_credit_topup_0".equals(tag)) {
-          return new PrepaidCreditTopupBinding(component, view);
+          return new PointsPanelBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for prepaid_credit_topup is invalid. Received: " + tag);
       }
       case  149: {
         if ("layout/prepaid_segment_button_0".equals(tag)) {
-          return new PrepaidSegmentButtonBinding(component, view);
+          return new SegmentedButtonBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for prepaid_segment_button is invalid. Received: " + tag);
       }
       // Last id of group 2: (150 - 1) / 50 = 2.
       case  150: {
         if ("layout/prepaid_top_up_screen_0".equals(tag)) {
-          return new PrepaidTopUpScreenBinding(component, view);
+          return new PaymentConfirmBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for prepaid_top_up_screen is invalid. Received: " + tag);
       }
@@ -1514,302 +1537,302 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // First id of group 3: (151 - 1) / 50 = 3.
       case  151: {
         if ("layout/profile_list_item_0".equals(tag)) {
-          return new ProfileListItemBinding(component, view);
+          return new OrderHistoryItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for profile_list_item is invalid. Received: " + tag);
       }
       case  152: {
         if ("layout/profile_screen_0".equals(tag)) {
-          return new ProfileScreenBinding(component, view);
+          return new ProfileSettingsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for profile_screen is invalid. Received: " + tag);
       }
       case  153: {
         if ("layout/qrcode_screen_list_header_0".equals(tag)) {
-          return new QrcodeScreenListHeaderBinding(component, view);
+          return new QrCodeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for qrcode_screen_list_header is invalid. Received: " + tag);
       }
       case  154: {
         if ("layout/quickdraw2_layout_0".equals(tag)) {
-          return new Quickdraw2LayoutBinding(component, view);
+          return new LoyaltyCardDetailBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for quickdraw2_layout is invalid. Received: " + tag);
       }
       case  155: {
         if ("layout/quickdraw_layout_0".equals(tag)) {
-          return new QuickdrawLayoutBinding(component, view);
+          return new RibbonsContentBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for quickdraw_layout is invalid. Received: " + tag);
       }
       case  156: {
         if ("layout/reactive_ups_screen_0".equals(tag)) {
-          return new ReactiveUpsScreenBinding(component, view);
+          return new UpsPaymentBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for reactive_ups_screen is invalid. Received: " + tag);
       }
       case  157: {
         if ("layout/reading_status_screen_0".equals(tag)) {
-          return new ReadingStatusScreenBinding(component, view);
+          return new RibbonsScreenBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for reading_status_screen is invalid. Received: " + tag);
       }
       case  158: {
         if ("layout/rearrange_loyalty_card_fragment_0".equals(tag)) {
-          return new RearrangeLoyaltyCardFragmentBinding(component, view);
+          return new RearrangeCardsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for rearrange_loyalty_card_fragment is invalid. Received: " + tag);
       }
       case  159: {
         if ("layout/receipt_info_list_0".equals(tag)) {
-          return new ReceiptInfoListBinding(component, view);
+          return new TableLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for receipt_info_list is invalid. Received: " + tag);
       }
       case  160: {
         if ("layout/receipt_scanner_0".equals(tag)) {
-          return new ReceiptScannerBinding(component, view);
+          return new CameraBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for receipt_scanner is invalid. Received: " + tag);
       }
       case  161: {
         if ("layout/receipt_start_up_screen_0".equals(tag)) {
-          return new ReceiptStartUpScreenBinding(component, view);
+          return new IntroPagesBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for receipt_start_up_screen is invalid. Received: " + tag);
       }
       case  162: {
         if ("layout/recent_order_menu_item_0".equals(tag)) {
-          return new RecentOrderMenuItemBinding(component, view);
+          return new MerchantRecentItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for recent_order_menu_item is invalid. Received: " + tag);
       }
       case  163: {
         if ("layout/redeem_coupon_popup_0".equals(tag)) {
-          return new RedeemCouponPopupBinding(component, view);
+          return new PromptBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for redeem_coupon_popup is invalid. Received: " + tag);
       }
       case  164: {
         if ("layout/redeem_coupon_view_0".equals(tag)) {
-          return new RedeemCouponViewBinding(component, view);
+          return new EditFieldRowBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for redeem_coupon_view is invalid. Received: " + tag);
       }
       case  165: {
         if ("layout/review_capture_image_screen_0".equals(tag)) {
-          return new ReviewCaptureImageScreenBinding(component, view);
+          return new OnboardingBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for review_capture_image_screen is invalid. Received: " + tag);
       }
       case  166: {
         if ("layout/review_image_screen_0".equals(tag)) {
-          return new ReviewImageScreenBinding(component, view);
+          return new ImageBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for review_image_screen is invalid. Received: " + tag);
       }
       case  167: {
         if ("layout/review_info_pop_up_0".equals(tag)) {
-          return new ReviewInfoPopUpBinding(component, view);
+          return new CloseButtonBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for review_info_pop_up is invalid. Received: " + tag);
       }
       case  168: {
         if ("layout/reward_merchant_screen_0".equals(tag)) {
-          return new RewardMerchantScreenBinding(component, view);
+          return new RewardListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for reward_merchant_screen is invalid. Received: " + tag);
       }
       case  169: {
         if ("layout/reward_ups_item_panel_0".equals(tag)) {
-          return new RewardUpsItemPanelBinding(component, view);
+          return new ItemCardBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for reward_ups_item_panel is invalid. Received: " + tag);
       }
       case  170: {
         if ("layout/reward_ups_screen_0".equals(tag)) {
-          return new RewardUpsScreenBinding(component, view);
+          return new RewardPaymentsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for reward_ups_screen is invalid. Received: " + tag);
       }
       case  171: {
         if ("layout/reward_yourself_info_screen_0".equals(tag)) {
-          return new RewardYourselfInfoScreenBinding(component, view);
+          return new RibbonAnimationBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for reward_yourself_info_screen is invalid. Received: " + tag);
       }
       case  172: {
         if ("layout/reward_yourself_screen_0".equals(tag)) {
-          return new RewardYourselfScreenBinding(component, view);
+          return new RewardSuccessBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for reward_yourself_screen is invalid. Received: " + tag);
       }
       case  173: {
         if ("layout/valterix_alert_pop_up_0".equals(tag)) {
-          return new AppAlertPopUpBinding(component, view);
+          return new ConfirmDialogBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for valterix_alert_pop_up is invalid. Received: " + tag);
       }
       case  174: {
         if ("layout/valterix_alert_pop_up_without_ok_0".equals(tag)) {
-          return new AppAlertPopUpWithoutOkBinding(component, view);
+          return new TextOnlyBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for valterix_alert_pop_up_without_ok is invalid. Received: " + tag);
       }
       case  175: {
         if ("layout/valterix_card_screen_0".equals(tag)) {
-          return new AppCardScreenBinding(component, view);
+          return new PagerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for valterix_card_screen is invalid. Received: " + tag);
       }
       case  176: {
         if ("layout/valterix_pay_payment_detail_screen_0".equals(tag)) {
-          return new AppPayPaymentDetailScreenBinding(component, view);
+          return new PaymentIntermediateBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for valterix_pay_payment_detail_screen is invalid. Received: " + tag);
       }
       case  177: {
         if ("layout/valterix_pay_pending_transaction_0".equals(tag)) {
-          return new AppPayPendingTransactionBinding(component, view);
+          return new WebViewBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for valterix_pay_pending_transaction is invalid. Received: " + tag);
       }
       case  178: {
         if ("layout/valterix_pay_screen_0".equals(tag)) {
-          return new AppPayScreenBinding(component, view);
+          return new GiftCardWebBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for valterix_pay_screen is invalid. Received: " + tag);
       }
       case  179: {
         if ("layout/valterix_prepiad_card_item_0".equals(tag)) {
-          return new AppPrepaidCardItemBinding(component, view);
+          return new GiftCardBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for valterix_prepiad_card_item is invalid. Received: " + tag);
       }
       case  180: {
         if ("layout/rewards_list_item_0".equals(tag)) {
-          return new RewardsListItemBinding(component, view);
+          return new RewardItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for rewards_list_item is invalid. Received: " + tag);
       }
       case  181: {
         if ("layout/rewards_screen_fragment_0".equals(tag)) {
-          return new RewardsScreenFragmentBinding(component, view);
+          return new TabPagerBinding6(component, view);
         }
         throw new IllegalArgumentException("The tag for rewards_screen_fragment is invalid. Received: " + tag);
       }
       case  182: {
         if ("layout/ribbons_animating_view_0".equals(tag)) {
-          return new RibbonsAnimatingViewBinding(component, view);
+          return new RibbonsAnimationBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for ribbons_animating_view is invalid. Received: " + tag);
       }
       case  183: {
         if ("layout/ribbons_header_view_0".equals(tag)) {
-          return new RibbonsHeaderViewBinding(component, view);
+          return new BoldFontPanelBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for ribbons_header_view is invalid. Received: " + tag);
       }
       case  184: {
         if ("layout/ribbons_screen_layout_0".equals(tag)) {
-          return new RibbonsScreenLayoutBinding(component, view);
+          return new MainTabsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for ribbons_screen_layout is invalid. Received: " + tag);
       }
       case  185: {
         if ("layout/scan_overlay_0".equals(tag)) {
-          return new ScanOverlayBinding(component, view);
+          return new CardDetailBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for scan_overlay is invalid. Received: " + tag);
       }
       case  186: {
         if ("layout/scanner_screen_0".equals(tag)) {
-          return new ScannerScreenBinding(component, view);
+          return new CameraScanBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for scanner_screen is invalid. Received: " + tag);
       }
       case  187: {
         if ("layout/section_header_0".equals(tag)) {
-          return new SectionHeaderBinding(component, view);
+          return new SingleLabelBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for section_header is invalid. Received: " + tag);
       }
       case  188: {
         if ("layout/security_setting_screen_0".equals(tag)) {
-          return new SecuritySettingScreenBinding(component, view);
+          return new PasswordSettingsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for security_setting_screen is invalid. Received: " + tag);
       }
       case  189: {
         if ("layout/selected_payment_panel_0".equals(tag)) {
-          return new SelectedPaymentPanelBinding(component, view);
+          return new PaymentOptionBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for selected_payment_panel is invalid. Received: " + tag);
       }
       case  190: {
         if ("layout/signup_location_permission_screen_0".equals(tag)) {
-          return new SignupLocationPermissionScreenBinding(component, view);
+          return new EmailToolbarBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for signup_location_permission_screen is invalid. Received: " + tag);
       }
       case  191: {
         if ("layout/signup_screen_4_0".equals(tag)) {
-          return new SignupScreen4Binding(component, view);
+          return new ForgotPasswordBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for signup_screen_4 is invalid. Received: " + tag);
       }
       case  192: {
         if ("layout/sort_popup_layout_0".equals(tag)) {
-          return new SortPopupLayoutBinding(component, view);
+          return new LabeledTextBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for sort_popup_layout is invalid. Received: " + tag);
       }
       case  193: {
         if ("layout/start_up_1_screen_0".equals(tag)) {
-          return new StartUp1ScreenBinding(component, view);
+          return new VideoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for start_up_1_screen is invalid. Received: " + tag);
       }
       case  194: {
         if ("layout/start_up_2_screen_0".equals(tag)) {
-          return new StartUp2ScreenBinding(component, view);
+          return new VideoBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for start_up_2_screen is invalid. Received: " + tag);
       }
       case  195: {
         if ("layout/start_up_3_screen_0".equals(tag)) {
-          return new StartUp3ScreenBinding(component, view);
+          return new VideoViewBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for start_up_3_screen is invalid. Received: " + tag);
       }
       case  196: {
         if ("layout/sub_ribbons_screen_0".equals(tag)) {
-          return new SubRibbonsScreenBinding(component, view);
+          return new WebViewPanelBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for sub_ribbons_screen is invalid. Received: " + tag);
       }
       case  197: {
         if ("layout/success_status_screen_0".equals(tag)) {
-          return new SuccessStatusScreenBinding(component, view);
+          return new PaymentResultBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for success_status_screen is invalid. Received: " + tag);
       }
       case  198: {
         if ("layout/sync_information_screen_0".equals(tag)) {
-          return new SyncInformationScreenBinding(component, view);
+          return new TodayEarnBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for sync_information_screen is invalid. Received: " + tag);
       }
       case  199: {
         if ("layout/tap_to_pay_optional_panel_0".equals(tag)) {
-          return new TapToPayOptionalPanelBinding(component, view);
+          return new AmountBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for tap_to_pay_optional_panel is invalid. Received: " + tag);
       }
       // Last id of group 3: (200 - 1) / 50 = 3.
       case  200: {
         if ("layout/terms_condition_screen_0".equals(tag)) {
-          return new TermsConditionScreenBinding(component, view);
+          return new GiftCardWebBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for terms_condition_screen is invalid. Received: " + tag);
       }
@@ -1829,80 +1852,80 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // First id of group 4: (201 - 1) / 50 = 4.
       case  201: {
         if ("layout/text_input_layout_with_image_0".equals(tag)) {
-          return new TextInputLayoutWithImageBinding(component, view);
+          return new IconInputBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for text_input_layout_with_image is invalid. Received: " + tag);
       }
       case  202: {
         if ("layout/toolbar_0".equals(tag)) {
-          return new ToolbarBinding(component, view);
+          return new ToolbarBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for toolbar is invalid. Received: " + tag);
       }
       case  203: {
         if ("layout/ups2_discount_panel_layout_0".equals(tag)) {
-          return new Ups2DiscountPanelLayoutBinding(component, view);
+          return new DiscountItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for ups2_discount_panel_layout is invalid. Received: " + tag);
       }
       case  204: {
         if ("layout/ups2_panel_parent_layout_0".equals(tag)) {
-          return new Ups2PanelParentLayoutBinding(component, view);
+          return new BoxLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for ups2_panel_parent_layout is invalid. Received: " + tag);
       }
       case  205: {
         if ("layout/ups2_quantity_panel_layout_0".equals(tag)) {
-          return new Ups2QuantityPanelLayoutBinding(component, view);
+          return new QuantityBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for ups2_quantity_panel_layout is invalid. Received: " + tag);
       }
       case  206: {
         if ("layout/ups_earn_ribbons_panel_0".equals(tag)) {
-          return new UpsEarnRibbonsPanelBinding(component, view);
+          return new ItemCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for ups_earn_ribbons_panel is invalid. Received: " + tag);
       }
       case  207: {
         if ("layout/ups_item_panel_0".equals(tag)) {
-          return new UpsItemPanelBinding(component, view);
+          return new ItemTopBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for ups_item_panel is invalid. Received: " + tag);
       }
       case  208: {
         if ("layout/ups_spend_prepaid_panel_0".equals(tag)) {
-          return new UpsSpendPrepaidPanelBinding(component, view);
+          return new PaymentItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for ups_spend_prepaid_panel is invalid. Received: " + tag);
       }
       case  209: {
         if ("layout/ups_spend_ribbons_panel_0".equals(tag)) {
-          return new UpsSpendRibbonsPanelBinding(component, view);
+          return new PaymentOptionBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for ups_spend_ribbons_panel is invalid. Received: " + tag);
       }
       case  210: {
         if ("layout/user_input_layout_0".equals(tag)) {
-          return new UserInputLayoutBinding(component, view);
+          return new UserIconInputBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for user_input_layout is invalid. Received: " + tag);
       }
       case  211: {
         if ("layout/verify_mobile_otp_signup_screen_0".equals(tag)) {
-          return new VerifyMobileOtpSignupScreenBinding(component, view);
+          return new MobileNumberBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for verify_mobile_otp_signup_screen is invalid. Received: " + tag);
       }
       case  212: {
         if ("layout/view_divider_0".equals(tag)) {
-          return new ViewDividerBinding(component, view);
+          return new DividerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_divider is invalid. Received: " + tag);
       }
       // Highest local id in layoutIdMap, matching the last put in the static block.
       case  213: {
         if ("layout/view_order_screen_0".equals(tag)) {
-          return new ViewOrderScreenBinding(component, view);
+          return new CheckoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for view_order_screen is invalid. Received: " + tag);
       }

@@ -13,8 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import c.i.e.h_2;
-import c.i.f.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.valterix.valterix.activities.MainScreenActivity;
@@ -30,7 +30,7 @@ import app.util.FileTransfer;
 import app.util.PreferencesStore;
 import app.util.UiUtils;
 import common.Logger;
-import e.h.b.x.i0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,14 +90,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 	 *                Notifications Service.
 	 */
 	@Override
-	public void o(i0 message) {
-		super.o(message);
+	public void onMessageReceived(RemoteMessage message) {
+		super.onMessageReceived(message);
 
 		// Only messages carrying extras reach handleData; the rest go only to the superclass.
-		if (message.J0().getExtras()!= null) {
-			Logger.info("FCM", "Notification Body: " + message.J0().getExtras());
+		if (message.toIntent().getExtras()!= null) {
+			Logger.info("FCM", "Notification Body: " + message.toIntent().getExtras());
 			// Check if message contains a data payload.
-			Bundle extras = message.J0().getExtras();
+			Bundle extras = message.toIntent().getExtras();
 			Objects.requireNonNull(extras);
 			handleData(extras);
 
@@ -111,8 +111,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 	 * @param token The token
 	 */
 	@Override
-	public void q(String token) {
-		super.q(token);
+	public void onNewToken(String token) {
+		super.onNewToken(token);
 		Logger.debug("FCM", "New token received");
 
 		// Save to the PreferencesStore
@@ -172,7 +172,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 		} else if (dataMessageType != null && dataMessageType.equalsIgnoreCase(actionType)) {
 			// A ping needs the feature flag, a "message" equal to PING_TO_SERVER and location
 			// permission. Anything else is ignored.
-			if (ValterixApplication.isUserAuthenticated() && ValterixApplication.sessionManager.isFeatureEnabled("capp-enable-ping-on-push")) {
+			if (ValterixApplication.isUserAuthenticated() && ValterixApplication.sessionManager.getBoolean("capp-enable-ping-on-push")) {
 
 				// action messages are sent with message e.g. "PING_TO_SERVER"
 				// type
@@ -182,9 +182,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
 					if (UiUtils.hasLocationPermission()) {
 						// API 26 and later restrict starting background services, so that path
-						// uses a_2.n instead of startService.
+						// uses startForegroundService instead of startService.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-							a_2.n(this, new Intent(this, UserLocation.class));
+							ContextCompat.startForegroundService(this, new Intent(this, UserLocation.class));
 						} else {
 							startService(new Intent(this, UserLocation.class));
 						}
@@ -249,7 +249,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
 							if (isVisibleForBusiness(msgJson.optLong(MainScreenActivity.establishmentIdKey))) {
 								// The notice board of this business is visible
-								MainScreenActivity.merchantFragment.popWithResult();
+								MainScreenActivity.merchantFragment.retryLoad();
 							} else {
 								// Show a notification for the business
 								showPushNotification(message);
@@ -291,7 +291,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 	}
 
 	public final boolean isVisibleForBusiness(long establishmentId) {
-		return (MainScreenActivity.merchantFragment != null && MainScreenActivity.merchantFragment.T7() && establishmentId == NoticeBoardFragment.establishmentId);
+		return (MainScreenActivity.merchantFragment != null && MainScreenActivity.merchantFragment.isVisible() && establishmentId == NoticeBoardFragment.establishmentId);
 	}
 
 	// for use when mainscreen is being launched
@@ -318,7 +318,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 	}
 
 	public final void postSimpleNotification(int id, String message, PendingIntent pendingIntent) {
-		Notification notificationBuilder = buildNotification(pendingIntent, message, "").b();
+		Notification notificationBuilder = buildNotification(pendingIntent, message, "").build();
 		postNotification(notificationBuilder, id);
 
 	}
@@ -381,9 +381,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 	public final boolean isCurrentOrder(long establishmentId, String[] msgs) {
 
 		if (MainScreenActivity.webFragment != null) {
-			if (MainScreenActivity.webFragment.m4() && MainScreenActivity.webFragment.T7()) {
+			if (MainScreenActivity.webFragment.isAdded() && MainScreenActivity.webFragment.isVisible()) {
 
-				if (MainScreenActivity.webFragment.isShowingOrders()) {
+				if (MainScreenActivity.webFragment.isViewOrderTabSelected()) {
 
 					// Only an establishment id equal to the one passed in counts; a missing id
 					// reads as 0.
@@ -448,30 +448,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 		// the tag has in it the establishment that this notification was from
 		String tag = "com.valterix.valterix.merchantid=" + establishmentId;
 
-		Notification notificationBuilder = buildNotification(pendingIntent, message, tag).b();
+		Notification notificationBuilder = buildNotification(pendingIntent, message, tag).build();
 		int notificationId = (int) System.currentTimeMillis();
 		postNotification(notificationBuilder, notificationId);
 
 		// Also post a notification isolated by the tag.
 
-		h_2.e_2 builder;
+		NotificationCompat.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// The channel already exists here because buildNotification ran above.
-			builder = new h_2.e_2(getApplicationContext(), channelId);
+			builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
 		} else {
-			builder = new h_2.e_2(getApplicationContext());
+			builder = new NotificationCompat.Builder(getApplicationContext());
 		}
-		builder.i(pendingIntent)
-				.i(pendingIntent)
-				.k(getString(R.string.app_name))
-				.x(R.drawable.notification_icon)
-				.o(tag)
-				.f(true)
-				.p(true);
+		builder.setContentIntent(pendingIntent)
+				.setContentIntent(pendingIntent)
+				.setContentTitle(getString(R.string.app_name))
+				.setSmallIcon(R.drawable.notification_icon)
+				.setGroup(tag)
+				.setAutoCancel(true)
+				.setGroupSummary(true);
 
 		// The id wraps past Integer.MAX_VALUE, e.g. 4294967297 becomes 1, so distinct
 		// establishments can share a slot.
-		notificationManager.notify((int) establishmentId, builder.b());
+		notificationManager.notify((int) establishmentId, builder.build());
 
 	}
 
@@ -481,9 +481,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 		notificationManager.notify(notificationId, notificationBuilder);
 	}
 
-	public final h_2.e_2 buildNotification(PendingIntent pendingIntent, String message, String tag) {
+	public final NotificationCompat.Builder buildNotification(PendingIntent pendingIntent, String message, String tag) {
 
-		h_2.e_2 builder;
+		NotificationCompat.Builder builder;
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -500,22 +500,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 				notificationManager.createNotificationChannel(mChannel);
 
 			}
-			builder = new h_2.e_2(this, channelId);
+			builder = new NotificationCompat.Builder(this, channelId);
 		} else {
-			builder = new h_2.e_2(this);
+			builder = new NotificationCompat.Builder(this);
 		}
 
 		// loadBitmap(iconUrl) runs each time a notification is built, downloading whenever iconUrl
 		// is set.
-		builder.f(true)
-				.y(Settings.System.DEFAULT_NOTIFICATION_URI)
-				.i(pendingIntent)
-				.j(message)
-				.k(getString(R.string.app_name)).u(false)
-				.x(R.drawable.notification_icon)
-				.o(tag)
-				.q(loadBitmap(iconUrl))
-				.D(System.currentTimeMillis());
+		builder.setAutoCancel(true)
+				.setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+				.setContentIntent(pendingIntent)
+				.setContentText(message)
+				.setContentTitle(getString(R.string.app_name)).setOngoing(false)
+				.setSmallIcon(R.drawable.notification_icon)
+				.setGroup(tag)
+				.setLargeIcon(loadBitmap(iconUrl))
+				.setWhen(System.currentTimeMillis());
 		return builder;
 	}
 

@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import c.l.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.valterix.valterix.activities.MainScreenActivity;
 
 import app.core.NetworkUtil;
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.net.api.ApiClient;
 import app.net.api.ResponseListener;
 import app.ui.binding.SingleTextBinding;
@@ -53,7 +53,7 @@ public class RibbonsHeaderView extends LinearLayout implements ResponseListener 
     public RibbonsHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        binding = (SingleTextBinding) f_2.f(inflater, R.layout.ribbons_header_view, this, true);
+        binding = (SingleTextBinding) DataBindingUtil.inflate(inflater, R.layout.ribbons_header_view, this, true);
         binding.messageText.setTypeface(ValterixApplication.openSansBoldFont);
         apiRequestPending = false;
     }
@@ -79,7 +79,7 @@ public class RibbonsHeaderView extends LinearLayout implements ResponseListener 
         ribbonsAnimator.setDuration(animationDuration);
         ribbonsAnimator.addUpdateListener(this::updateRibbonsText);
 
-        ribbonsAnimator.addListener(new SimpleAnimatorListener() {
+        ribbonsAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);

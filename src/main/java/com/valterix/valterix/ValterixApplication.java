@@ -19,6 +19,14 @@ import android.util.Log;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
+import com.bugfender.sdk.Bugfender;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import androidx.multidex.MultiDex;
 import com.valterix.valterix.newsignup.LoginSignUpActivityN;
 
 import android.util.Base64;
@@ -30,7 +38,7 @@ import app.net.api.ApiClient;
 import app.net.api.ResponseListener;
 import app.network.auth.AuthInterceptor;
 import account.profile.UserProfile;
-import app.shared.core.storage.StorageUtils;
+import app.messaging.ValterixMessenger;
 import app.util.PreferencesStore;
 import app.util.SoundPlayer;
 import app.util.StringConstants;
@@ -38,11 +46,6 @@ import app.util.UiUtils;
 import app.database.DatabaseManager;
 import app.database.DbMigration;
 import common.Logger;
-
-import e.d.b.a_2;
-import e.f.f0.b.a.c_2;
-import e.h.b.k.o_2;
-import e.h.c.f_2;
 
 import java.util.List;
 import java.util.Objects;
@@ -111,7 +114,7 @@ public class ValterixApplication extends Application {
 
 	public static FirebaseAnalytics firebaseAnalytics;
 	public static String loginLocation;
-	public static FirebaseAuth.a_2 authStateListener;
+	public static FirebaseAuth.AuthStateListener authStateListener;
 	public static boolean forceLogoutInProgress = false;
 
 	public static void sendSignUpCompletedEvent() {
@@ -128,7 +131,7 @@ public class ValterixApplication extends Application {
 			Bundle bundle = new Bundle();
 			bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
 			bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass);
-			ValterixApplication.firebaseAnalytics.a(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+			ValterixApplication.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 		}
 	}
 
@@ -137,16 +140,16 @@ public class ValterixApplication extends Application {
      * here.
      */
     public static void setFirebaseUserId() {
-        ValterixApplication.firebaseAnalytics.c(getUserId());
+        ValterixApplication.firebaseAnalytics.setUserId(getCurrentUserId());
     }
 
 	public static void setAnalyticsUserId() {
         // Set the analytics user id
-        a_2.k("user_id", ""+getUserId());
+        Bugfender.setDeviceString("user_id", ""+getCurrentUserId());
 
 	}
 
-	public static void checkFirebaseUser(o_2 firebaseUser, String location) {
+	public static void checkFirebaseUser(FirebaseUser firebaseUser, String location) {
 		// While a reload check or logout is running, further checks are ignored so logout is not
 		// started twice.
 		if (forceLogoutInProgress) {
@@ -183,10 +186,10 @@ public class ValterixApplication extends Application {
 				ValterixApplication.loginLocation = location;
 
 				// Refresh the Firebase user
-				firebaseUser.h1().c(task -> {
-					if (!task.t()) {
-						if (task.o() instanceof FirebaseAuthInvalidUserException) {
-							forceLogoutOnInvalidUser(task.o(), ValterixApplication.loginLocation + " - " + StringConstants.eventReload);
+				firebaseUser.reload().addOnCompleteListener(task -> {
+					if (!task.isSuccessful()) {
+						if (task.getException() instanceof FirebaseAuthInvalidUserException) {
+							forceLogoutOnInvalidUser(task.getException(), ValterixApplication.loginLocation + " - " + StringConstants.eventReload);
 						} else {
 							forceLogoutInProgress = false;
 						}
@@ -203,7 +206,7 @@ public class ValterixApplication extends Application {
 		try {
 			// The cast assumes the caller already checked the exception type, as checkFirebaseUser
 			// does.
-			jsonObject.put("ErrorCode", ((FirebaseAuthInvalidUserException) ex).a());
+			jsonObject.put("ErrorCode", ((FirebaseAuthInvalidUserException) ex).getErrorCode());
 			// A null message makes requireNonNull throw into the catch below, so no event is sent
 			// and logout is not reached from here.
 			jsonObject.put("ErrorMessage", Objects.requireNonNull(ex.getLocalizedMessage()));
@@ -228,7 +231,7 @@ public class ValterixApplication extends Application {
 		// One-shot listener: it removes itself after its first callback, so each registration
 		// triggers at most one check.
 		authStateListener = firebaseAuth -> {
-			o_2 firebaseUser = firebaseAuth.g();
+			FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
 			if (firebaseUser == null) {
 				Logger.info("Firebase_Current_User","Is Null - BackgroundToForeground");
 			} else {
@@ -237,7 +240,7 @@ public class ValterixApplication extends Application {
 			checkFirebaseUser(firebaseUser, location);
 			removeAuthStateListener();
 		};
-		FirebaseAuth.getInstance().a(authStateListener);
+		FirebaseAuth.getInstance().addAuthStateListener(authStateListener);
 	}
 
 	/**
@@ -261,7 +264,7 @@ public class ValterixApplication extends Application {
 	 * then restart at login.
 	 */
 	public static void forceLogout() {
-		FirebaseAuth.getInstance().v(); // Destroy Firebase Session
+		FirebaseAuth.getInstance().signOut(); // Destroy Firebase Session
 
 		// Remove all pending network calls
 		if (ApiClient.pendingRequests != null) {
@@ -270,7 +273,7 @@ public class ValterixApplication extends Application {
 
 		// Delete the local storage directory
 		if (appContext != null) {
-			StorageUtils.deleteDirectory(StorageUtils.keystoreDirectoryPath(appContext));
+			ValterixMessenger.deleteDirectory(ValterixMessenger.keystoreDirectoryPath(appContext));
 		}
 
 		// Clear the stored preferences
@@ -308,7 +311,7 @@ public class ValterixApplication extends Application {
 
 	public static void removeAuthStateListener() {
 		if (authStateListener != null ) {
-			FirebaseAuth.getInstance().l(authStateListener);
+			FirebaseAuth.getInstance().removeAuthStateListener(authStateListener);
 		}
 	}
 
@@ -431,7 +434,7 @@ public class ValterixApplication extends Application {
      * Get the global user id
      * @return userId - String
      */
-	public static String getUserId() {
+	public static String getCurrentUserId() {
 		String userId = null;
 
 		// The in-memory session wins. Otherwise the id comes from the "UserId" claim in the second
@@ -461,16 +464,16 @@ public class ValterixApplication extends Application {
 	}
 
 	public static void initAnalytics() {
-        a_2.f(ValterixApplication.appContext, ApiConfig.apiKey, false);
-		a_2.c();
+        Bugfender.init(ValterixApplication.appContext, ApiConfig.apiKey, false);
+		Bugfender.enableLogcatLogging();
 
 		// Get the user id
-        String userId = ValterixApplication.getUserId();
+        String userId = ValterixApplication.getCurrentUserId();
         // When no user id is known, the device Android ID is reported instead.
         if (userId != null) { // Set the user id
-            a_2.k("user_id", "" + userId);
+            Bugfender.setDeviceString("user_id", "" + userId);
         } else { // set the udid
-            a_2.k("udid", "" + ValterixApplication.getAndroidId());
+            Bugfender.setDeviceString("udid", "" + ValterixApplication.getAndroidId());
         }
 	}
 
@@ -480,12 +483,12 @@ public class ValterixApplication extends Application {
 		// The profile JSON is read from PreferencesStore.getPushToken(). When it is empty, the
 		// default UserProfile stays.
 		if (userString != null && userString.length() > 0) {
-			userSession = new f_2().k(userString, UserProfile.class);
+			userSession = new Gson().fromJson(userString, UserProfile.class);
 		}
 
 		// Guards against the parsed session being null.
-		if (userSession != null && userSession.getBadgeCount() != null) {
-			ValterixApplication.updateAppBadge(ValterixApplication.appContext, userSession.getBadgeCount());
+		if (userSession != null && userSession.getBadge() != null) {
+			ValterixApplication.updateAppBadge(ValterixApplication.appContext, userSession.getBadge());
 		}
 
         // Report the user
@@ -570,12 +573,12 @@ public class ValterixApplication extends Application {
 		if (firebaseAnalytics == null) {
 			// Obtain the FirebaseAnalytics instance.
 			firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-			firebaseAnalytics.b(true);
-			String userId = ValterixApplication.getUserId();
+			firebaseAnalytics.setAnalyticsCollectionEnabled(true);
+			String userId = ValterixApplication.getCurrentUserId();
 			// At this point the user id can only come from the session restored by
 			// loadUserSession, or from the token.
 			if (userId != null) {
-				ValterixApplication.firebaseAnalytics.c(userId);
+				ValterixApplication.firebaseAnalytics.setUserId(userId);
 			}
 		}
 	}
@@ -589,16 +592,16 @@ public class ValterixApplication extends Application {
 
 	public static boolean isUserAuthenticated() {
 		// Either a current Firebase user or the stored login flag counts as authenticated.
-		return FirebaseAuth.getInstance().g() != null || isLoginFlagSet();
+		return FirebaseAuth.getInstance().getCurrentUser() != null || isLoginFlagSet();
 	}
 
 	public static void initFacebookLogging() {
-		Context context = e.f.h_2.e();
-		String applicationId = e.f.h_2.f();
+		Context context = FacebookSdk.getApplicationContext();
+		String applicationId = FacebookSdk.getApplicationId();
 
-		if (e.f.h_2.i()) {
+		if (FacebookSdk.getAutoLogAppEventsEnabled()) {
 			if (context instanceof Application) {
-				e.f.y.g_2.a((Application) context, applicationId);
+				AppEventsLogger.activateApp((Application) context, applicationId);
 			} else {
 				// Should never see this if facebook sdk is initialized with Application context.
 				Log.w("facebook", "Automatic logging of basic events will not happen, because FacebookSdk.getApplicationContext() returns object that is not instance of android.app.Application. Make sure you call FacebookSdk.sdkInitialize() from Application class and pass application context.");
@@ -609,7 +612,7 @@ public class ValterixApplication extends Application {
 	@Override
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		c.t.a_2.l(this);
+		MultiDex.install(this);
 	}
 
 	@SuppressLint("CommitPrefEdits")
@@ -617,16 +620,16 @@ public class ValterixApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		e.h.b.g_2.o(this);
+		FirebaseApp.initializeApp(this);
 		// Static setting: new HTTPS connections in the whole process will not follow redirects.
 		HttpsURLConnection.setFollowRedirects(false);
 
-		c_2.c(this);
+		Fresco.initialize(this);
 
         SoundPlayer.initSounds(this);
         AuthInterceptor.initAuthenticationService();
         initFacebookLogging();
-		e.f.h_2.E(false);
+		FacebookSdk.setIsDebugEnabled(false);
 
 		// Initialize Static Context ( Must do this before DB )
 		ValterixApplication.appContext = this;
@@ -669,7 +672,7 @@ public class ValterixApplication extends Application {
 		if (eventCategory != null && eventCategory.length() > 0) {
             // replace spaces with underscores
             eventCategory = eventCategory.replace(" ","_");
-			ValterixApplication.firebaseAnalytics.a(eventCategory, bundle);
+			ValterixApplication.firebaseAnalytics.logEvent(eventCategory, bundle);
 		}
 	}
 }

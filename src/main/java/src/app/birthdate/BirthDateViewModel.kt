@@ -7,20 +7,20 @@ import app.core.NetworkUtil
 import app.onboarding.OnboardingFragment
 import app.onboarding.OnboardingViewModel
 import app.parse.DateFormatter
-import c.p.p
+import androidx.lifecycle.MutableLiveData
 import com.valterix.valterix.ValterixApplication
 import java.util.Calendar
 
 class BirthDateViewModel(app: Application) : OnboardingViewModel(app) {
-    private val textInput = p<String>()
+    private val textInput = MutableLiveData<String>()
     private val valid = ObservableBoolean(false)
     private val hasInput = ObservableBoolean(false)
-    private val loading5 = p<Boolean>()
-    private val finished = p<Boolean>()
+    private val loading5 = MutableLiveData<Boolean>()
+    private val finished = MutableLiveData<Boolean>()
 
     var dateText: String? = null
 
-    fun getTextInput(): p<String> {
+    fun getTextInput(): MutableLiveData<String> {
         return textInput
     }
 
@@ -91,7 +91,7 @@ class BirthDateViewModel(app: Application) : OnboardingViewModel(app) {
         return message
     }
 
-    fun getLoading5(): p<Boolean> {
+    fun getLoading5(): MutableLiveData<Boolean> {
         return loading5
     }
 
@@ -165,17 +165,17 @@ class BirthDateViewModel(app: Application) : OnboardingViewModel(app) {
     fun submit() {
         if (NetworkUtil.isNetworkAvailable()) {
             if (valid.get()) {
-                loading.j(true)
-                loading5.j(true)
+                loading.postValue(true)
+                loading5.postValue(true)
 
-                val userProfileCurrent = OnboardingFragment.accessors.current()
-                userProfileCurrent?.DateOfBirth = DateFormatter().dashToDateTime(formatDate(dateText))
+                val userProfileCurrent = OnboardingFragment.accessors.flow
+                userProfileCurrent?.dateOfBirth = DateFormatter().dashToDateTime(formatDate(dateText))
 
 
                 // The saved profile carries only DateOfBirth. The current profile is also updated
                 // in place above.
                 val userProfileToSave = UserProfile()
-                userProfileToSave?.DateOfBirth = DateFormatter().dashToDateTime(formatDate(dateText))
+                userProfileToSave?.dateOfBirth = DateFormatter().dashToDateTime(formatDate(dateText))
 
                 saveUserProfile(userProfileToSave)
             } else {
@@ -191,7 +191,7 @@ class BirthDateViewModel(app: Application) : OnboardingViewModel(app) {
 
     fun onTextChanged(text: CharSequence) {
         dateText = text.toString().trim()
-        textInput.j(dateText)
+        textInput.postValue(dateText)
 
         // valid is recomputed on every change, and submit checks it.
         if (isRawDateValid(dateText)) {

@@ -114,7 +114,7 @@ class RewardsFragment : TabbedFragment() {
         binding?.tabLayout?.visibility = vis
         binding?.divider?.visibility = vis
 
-        pagerAdapter = TabPagerAdapter(g7(), tabCount)
+        pagerAdapter = TabPagerAdapter(getChildFragmentManager(), tabCount)
         binding?.viewPager?.setAdapter(pagerAdapter)
 
         binding?.viewPager?.postDelayed(Runnable { binding?.viewPager?.setCurrentItem(0) }, 50)
@@ -174,14 +174,14 @@ class RewardsFragment : TabbedFragment() {
         }
     }
 
-    override fun r8() {
-        super.r8()
+    override fun onPause() {
+        super.onPause()
         // Once this is set, every later w8 call schedules a refresh; only onViewCreated clears it.
         refreshOnResume = true
     }
 
-    override fun w8() {
-        super.w8()
+    override fun onResume() {
+        super.onResume()
         if (refreshOnResume) {
             scheduleRefresh()
         }
@@ -197,7 +197,7 @@ class RewardsFragment : TabbedFragment() {
             pageJson.put(StringConstants.eventCustomRuleApplied, true)
             val args = Bundle()
             args.putString(MainScreenActivity.EXTRA_MENU, "prepaid")
-            args.putString(MainScreenActivity.EXTRA_PAGE_JSON, pageJson.toString())
+            args.putString(MainScreenActivity.configKey, pageJson.toString())
             return args
         }
 
@@ -209,7 +209,7 @@ class RewardsFragment : TabbedFragment() {
             pageJson.put(StringConstants.eventCustomRuleApplied, true)
             val args = Bundle()
             args.putString(MainScreenActivity.EXTRA_MENU, "shop")
-            args.putString(MainScreenActivity.EXTRA_PAGE_JSON, pageJson.toString())
+            args.putString(MainScreenActivity.configKey, pageJson.toString())
             return args
         }
 
@@ -223,10 +223,10 @@ class RewardsFragment : TabbedFragment() {
             // also recorded in pageFragments under its position.
             if (position == 0) {
                 fragment = FlexibleFragment()
-                fragment.g9(prepaidArguments())
+                fragment.setArguments(prepaidArguments())
             } else {
                 fragment = FlexibleFragment()
-                fragment.g9(shopArguments())
+                fragment.setArguments(shopArguments())
             }
 
             if (getPageFragments() != null) {

@@ -19,10 +19,11 @@ import app.business.prepaid.BusinessAccount;
 import app.business.prepaid.PrepaidEntry;
 import ui.overlay.AnimatedFragment;
 import app.ui.binding.CardHeaderBinding;
-import app.util.ResourceHelper;
+import app.util.MessageUtils;
 import app.util.UiUtils;
 
-import e.o.a.t;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class EnlargedPrepaidFragment extends AnimatedFragment implements
         Bundle args = new Bundle();
         // Read back by PrepaidCardPresenter.loadCard.
         args.putSerializable("cardDetail",card);
-        fragment.g9(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,12 +53,12 @@ public class EnlargedPrepaidFragment extends AnimatedFragment implements
      * MainScreenActivity or the cast throws.
      */
     public void close() {
-        if(F7() != null){
-            F7().setVisibility(View.GONE);
+        if(getView() != null){
+            getView().setVisibility(View.GONE);
         }
-        if (!UiUtils.isActivityGone(a7())) {
-            ((MainScreenActivity) a7()).onOverlayClosing();
-            a7().x2().j().q(this).k();
+        if (!UiUtils.isActivityUsable(getActivity())) {
+            ((MainScreenActivity) getActivity()).onOverlayClosing();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 
@@ -66,20 +67,20 @@ public class EnlargedPrepaidFragment extends AnimatedFragment implements
         super.onViewCreated(view, savedInstanceState);
         // presenter is created in b8, which must have run by now. setupViews then starts the
         // entrance.
-        presenter.loadCard(f7());
+        presenter.loadCard(getArguments());
         setupViews();
     }
 
     @Override
     public void showTransactions(ArrayList<PrepaidEntry> prepaids) {
-        Activity activity = a7();
+        Activity activity = getActivity();
         if (activity != null) {
             // Rows are appended to mLayoutBottom, never replaced, one per entry.
             for (int index = 0; index < prepaids.size(); index++) {
                 View transactionItem = DataBindingUtil.inflate(activity
                         .getLayoutInflater(),
                         R.layout.business_prepaid_transaction_list_item,
-                        binding.mLayoutBottom, false).C();
+                        binding.mLayoutBottom, false).getRoot();
                 TextView tAmount = (TextView) transactionItem.findViewById(R.id.txtTransactionAmount);
                 // Cents become dollars, then amountFormat, e.g. 123450 gives "$1,234.50".
                 tAmount.setText(amountFormat.format(presenter.formatCents(prepaids.get(index).getBalance())));
@@ -109,17 +110,17 @@ public class EnlargedPrepaidFragment extends AnimatedFragment implements
     @Override
     public void showImage2(String imageUrl) {
         if(imageUrl != null && imageUrl.length() > 0) {
-            e.e.a.c_2.u(binding.mImgStart).q(imageUrl).o(binding.mImgStart);
-            t.o(a7()).j(imageUrl).b();
+            Glide.with(binding.mImgStart).load(imageUrl).into(binding.mImgStart);
+            Picasso.get().load(imageUrl).fetch();
         }
         else {
-            binding.mImgStart.setBackgroundColor(ResourceHelper.getColor(R.color.imageBackGroundColor));
+            binding.mImgStart.setBackgroundColor(MessageUtils.getColor(R.color.imageBackGroundColor));
         }
     }
 
     @Override
-    public void b8(Bundle savedInstanceState){
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         handler = new Handler();
         // Two decimals with grouping: 1234.5 gives "$1,234.50" and 0 gives "$0.00".
         amountFormat = new DecimalFormat("$###,###,###,##0.00");
@@ -144,10 +145,10 @@ public class EnlargedPrepaidFragment extends AnimatedFragment implements
         // Any page but 4 closes at once without animation. Page 4, which handleBack asks for,
         // animates out first.
         if(page != 4) {
-            if(!UiUtils.isActivityGone(a7()))
+            if(!UiUtils.isActivityUsable(getActivity()))
                 close();
         } else {
-            if(!UiUtils.isActivityGone(a7()))
+            if(!UiUtils.isActivityUsable(getActivity()))
                 animateOutWithResult(page,binding.mImgEnd,null,binding.mDividerLine,binding.mLayoutExtra);
         }
     }
@@ -155,7 +156,7 @@ public class EnlargedPrepaidFragment extends AnimatedFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,R.layout.fragment_enlarge_business_prepaid,container,false);
-        return binding.C();
+        return binding.getRoot();
     }
 
     public final void setupViews() {

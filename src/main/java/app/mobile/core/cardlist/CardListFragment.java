@@ -48,7 +48,7 @@ public class CardListFragment extends NativeActionHandler implements CardListVie
         int id = v.getId();
         if (id == R.id.imgBack) {
             //Handle back button press
-            MainScreenActivity activity = (MainScreenActivity) a7();
+            MainScreenActivity activity = (MainScreenActivity) getActivity();
             activity.handleBackNavigation();
         }
     }
@@ -57,12 +57,12 @@ public class CardListFragment extends NativeActionHandler implements CardListVie
         cardList = view.findViewById(R.id.llLinkCardList);
         emptyState = view.findViewById(R.id.rlNoCardLinked);
         ScrollView scrollView = view.findViewById(R.id.scrollView);
-        UiUtils.applyOverscrollTint(a(), scrollView, ContextCompat.getColor(a(),
+        UiUtils.applyOverscrollTint(getActivity(), scrollView, ContextCompat.getColor(getActivity(),
             R.color.digital_blue));
         setScreenTitle("Acme Cards");
-        ((MainScreenActivity) a7()).setToolbarColor(R.color.white);
-        ((MainScreenActivity) a7()).setToolbarForProfile();
-        ((MainScreenActivity) a7()).setBackIconForState(0);
+        ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
+        ((MainScreenActivity) getActivity()).setToolbarForProfile();
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class CardListFragment extends NativeActionHandler implements CardListVie
     public final View inflateCardItem(QrCodeItem qrCodeItem) {
         View cardItem = null;
         // With no host activity this returns null, and showCards skips the card.
-        Activity hostActivity = a7();
+        Activity hostActivity = getActivity();
         if (hostActivity != null) {
             LayoutInflater inflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated against cardList without attaching, so the layout params suit a
@@ -147,7 +147,7 @@ public class CardListFragment extends NativeActionHandler implements CardListVie
 
     public final View createDivider() {
         View divider = null;
-        FragmentActivity hostActivity = a7();
+        FragmentActivity hostActivity = getActivity();
         if (hostActivity != null) {
             divider = new View(hostActivity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -159,8 +159,8 @@ public class CardListFragment extends NativeActionHandler implements CardListVie
     }
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class CardListFragment extends NativeActionHandler implements CardListVie
         final ViewDataBinding binding = DataBindingUtil.inflate(inflater,
             R.layout.valterix_card_screen, container, false);
         //Instantiate UI views
-        activity = ((MainScreenActivity) a7());
+        activity = ((MainScreenActivity) getActivity());
         bindViews(binding.getRoot());
         // A new presenter loads on every view creation. Stored cards show at once and fresh ones
         // are requested when online.

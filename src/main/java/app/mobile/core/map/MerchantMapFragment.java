@@ -69,10 +69,10 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
      */
     public void requestLocation() {
         if (userLocation == null) {
-            userLocation = new UserLocation(a7(), this);
+            userLocation = new UserLocation(getActivity(), this);
         }
         //1500 is the request code for the location settings result
-        userLocation.configure(a7(), 1500, true);
+        userLocation.configure(getActivity(), 1500, true);
     }
 
     public final void bindViews(View view) {
@@ -112,39 +112,39 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
         // Only the first result is checked. An empty array counts as denied and closes the screen.
         if (grantResults.length > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            userLocation.configure(a7(), 1500, true);
+            userLocation.configure(getActivity(), 1500, true);
         } else {
             closeScreen();
         }
     }
 
     @Override
-    public void w8() {
-        super.w8();
+    public void onResume() {
+        super.onResume();
         setScreenTitle("Location");
         // Throws if the fragment has no activity.
-        MainScreenActivity activity = (MainScreenActivity) Objects.requireNonNull(a7());
+        MainScreenActivity activity = (MainScreenActivity) Objects.requireNonNull(getActivity());
         activity.setToolbarForProfile();
-        ((MainScreenActivity) a7()).setToolbarColor(R.color.white);
-        ((MainScreenActivity) a7()).setBackIconForState(0);
+        ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
+        ((MainScreenActivity) getActivity()).setBackIconForState(0);
     }
 
     @Override
-    public void y8() {
-        super.y8();
+    public void onStart() {
+        super.onStart();
         requestLocation();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ValterixApplication.logScreenView(a7(), "Map", MerchantMapFragment.class.getSimpleName());
+        ValterixApplication.logScreenView(getActivity(), "Map", MerchantMapFragment.class.getSimpleName());
 
         final ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.map_screen, container, false);
         presenter = new MerchantMapPresenter(this);
         // Views are bound before restoreMerchant, which writes into the name, address and icon
         // views.
         bindViews(binding.getRoot());
-        presenter.restoreMerchant(f7());
+        presenter.restoreMerchant(getArguments());
         loadMap();
         // Markers reach the map only if googleMap is already set. Otherwise they come through
         // onMapReady, initMap and showLocations.
@@ -153,13 +153,13 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
     }
 
     @Override
-    public void z8() {
-        super.z8();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public Context getActivityContext() {
-        return a7();
+        return getActivity();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
         if (googleMap != null) {
             LatLng coordinate = new LatLng(merchant.getPosition().latitude, merchant.getPosition().longitude);
             // Centres on the merchant at zoom 13.
-            googleMap.b(CameraUpdateFactory.newLatLngZoom(coordinate, 13.0F));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 13.0F));
         }
     }
 
@@ -202,7 +202,7 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
     public void onMapReady(GoogleMap map) {
         googleMap = map;
         //Request location again when the map callback fires
-        googleMap.e(() -> retryLocation());
+        googleMap.setOnMyLocationButtonClickListener(() -> retryLocation());
         presenter.initMap(map);
     }
 
@@ -222,7 +222,7 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
             if (merchantPosition != null) {
                 MarkerOptions marker = new MarkerOptions()
                     .position(new LatLng(merchantPosition.latitude, merchantPosition.longitude))
-                    .j1(merchantName);
+                    .title(merchantName);
                 googleMap.addMarker(marker);
             }
 
@@ -231,7 +231,7 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
                 String title = "My location";
                 MarkerOptions marker = new MarkerOptions()
                     .position(new LatLng(myPosition.latitude, myPosition.longitude))
-                    .j1(title).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker2));
+                    .title(title).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker2));
                 googleMap.addMarker(marker);
             }
 
@@ -240,10 +240,10 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
                 LatLng southwest = new LatLng(Math.min(merchantPosition.latitude, myPosition.latitude), Math.min(merchantPosition.longitude, myPosition.longitude));
                 LatLng northeast = new LatLng(Math.max(merchantPosition.latitude, myPosition.latitude), Math.max(merchantPosition.longitude, myPosition.longitude));
                 // Fits the bounds into a 500 by 500 pixel area with no padding.
-                googleMap.b(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(southwest, northeast), 500, 500, 0));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(southwest, northeast), 500, 500, 0));
             } else if (merchantPosition != null) {
                 LatLng coordinate = new LatLng(merchantPosition.latitude, merchantPosition.longitude);
-                googleMap.b(CameraUpdateFactory.newLatLngZoom(coordinate, 13.0F));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 13.0F));
             }
         }
         // Shown even when googleMap is null.
@@ -258,13 +258,13 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
         // map fragment.
         try {
             //Initialize map
-            FragmentActivity activity = a7();
+            FragmentActivity activity = getActivity();
             Objects.requireNonNull(activity);
             MapsInitializer.initialize(activity);
             // Must find a SupportMapFragment under R.id.map. A null result fails in getMapAsync
             // and lands in the catch.
             SupportMapFragment fragment
-                = (SupportMapFragment) g7().findFragmentById(R.id.map);
+                = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             //Async callback for map on ready
             fragment.getMapAsync(this);
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
     }
 
     @Override
-    public void g8() {
-        super.g8();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -19,8 +19,7 @@ import java.util.Objects;
 public class MerchantMapPresenter {
     public MerchantMapView view;
     /**
-     * restoreMerchant passes the name to the view but does not set this field. Marker titles use
-     * the field as it stands.
+     * Set by restoreMerchant together with the view's name; marker titles use it.
      */
     public String merchantName;
     public LatLng merchantLocation;
@@ -37,7 +36,8 @@ public class MerchantMapPresenter {
                 // A null or empty name is skipped, leaving the view's text as it was.
                 if (args.getString("establishmentname") != null
                     && !Objects.requireNonNull(args.getString("establishmentname")).equalsIgnoreCase("")) {
-                    view.setMerchantName(args.getString("establishmentname"));
+                    merchantName = args.getString("establishmentname");
+                    view.setMerchantName(merchantName);
                 }
 
                 if (args.getString(MainScreenActivity.EXTRA_MERCHANT_ADDRESS) != null
@@ -73,11 +73,11 @@ public class MerchantMapPresenter {
             if (UiUtils.hasPermission(view.getActivityContext(), "android.permission.ACCESS_FINE_LOCATION")
                 ||
                 UiUtils.hasPermission(view.getActivityContext(), "android.permission.ACCESS_COARSE_LOCATION")) {
-                googleMap.d(true);
+                googleMap.setMyLocationEnabled(true);
             }
-            googleMap.getUiSettings().a(true);
-            googleMap.getUiSettings().b(true);
-            googleMap.getUiSettings().c(true);
+            googleMap.getUiSettings().setCompassEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
             // The saved coordinates are passed even when both are 0. showLocations decides whether
             // to draw them.
             LatLng userLocation = new LatLng(ValterixApplication.savedDoubleFirst,
@@ -94,7 +94,7 @@ public class MerchantMapPresenter {
         if (merchantLocation != null) {
             MarkerOptions marker = new MarkerOptions()
                 .position(new LatLng(merchantLocation.latitude, merchantLocation.longitude))
-                .j1(merchantName);
+                .title(merchantName);
             //Add to map
             view.addMarker(marker);
             //Focus on merchant

@@ -2,10 +2,10 @@ package app.network.auth.api;
 
 import app.giftcard.model.StatusResponse;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
-import n.a0.a_2;
-import n.a0.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import retrofit2.Call;
 
@@ -17,6 +17,6 @@ public interface MobilePayStatusApi {
     /**
      * The single argument is a StatusResponse object.
      */
-    @o_2("v1/mobilepay/status")
-    Call<g0> getMobilePayStatus(@a_2 StatusResponse statusResponse);
+    @POST("v1/mobilepay/status")
+    Call<ResponseBody> getMobilePayStatus(@Body StatusResponse statusResponse);
 }

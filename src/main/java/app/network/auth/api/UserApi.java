@@ -3,12 +3,12 @@ package app.network.auth.api;
 import account.profile.ProfileUpdateFlags;
 import account.profile.UserProfile;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
-import n.a0.a_2;
-import n.a0.f_2;
-import n.a0.o_2;
-import n.a0.p;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 import retrofit2.Call;
 
@@ -17,27 +17,27 @@ import retrofit2.Call;
  * UserProfile. Only updateProfileInfoStatus takes ProfileUpdateFlags.
  */
 public interface UserApi {
-    @o_2("user")
-    Call<g0> createUser(@a_2 UserProfile userProfile);
+    @POST("user")
+    Call<ResponseBody> createUser(@Body UserProfile userProfile);
 
-    @o_2("sendotp")
-    Call<g0> sendOtp(@a_2 UserProfile userProfile);
+    @POST("sendotp")
+    Call<ResponseBody> sendOtp(@Body UserProfile userProfile);
 
-    @f_2("user")
-    Call<g0> getUser();
+    @GET("user")
+    Call<ResponseBody> getUser();
 
-    @p("user")
-    Call<g0> updateUser(@a_2 UserProfile userProfile);
+    @PUT("user")
+    Call<ResponseBody> updateUser(@Body UserProfile userProfile);
 
-    @o_2("verifyotp")
-    Call<g0> verifyOtp(@a_2 UserProfile userProfile);
+    @POST("verifyotp")
+    Call<ResponseBody> verifyOtp(@Body UserProfile userProfile);
 
-    @o_2("profileinfostatus")
-    Call<g0> updateProfileInfoStatus(@a_2 ProfileUpdateFlags profileUpdateFlags);
+    @POST("profileinfostatus")
+    Call<ResponseBody> updateProfileInfoStatus(@Body ProfileUpdateFlags profileUpdateFlags);
 
-    @f_2("profileinforibbons")
-    Call<g0> getProfileInfoRibbons();
+    @GET("profileinforibbons")
+    Call<ResponseBody> getProfileInfoRibbons();
 
-    @p("user/addresses")
-    Call<g0> updateUserAddresses(@a_2 UserProfile userProfile);
+    @PUT("user/addresses")
+    Call<ResponseBody> updateUserAddresses(@Body UserProfile userProfile);
 }

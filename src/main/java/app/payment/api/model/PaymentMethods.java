@@ -1,6 +1,6 @@
 package app.payment.api.model;
 
-import e.h.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each method is null until its setter is called. The prepaid method is sent under a key that

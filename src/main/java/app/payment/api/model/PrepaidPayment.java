@@ -1,8 +1,8 @@
 package app.payment.api.model;
 
-import e.h.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import h.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrepaidPayment {
 

@@ -1,6 +1,6 @@
 package app.payment.api.model;
 
-import e.h.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no setters, so code here cannot change its default values.

@@ -1,6 +1,6 @@
 package app.payment.api.model;
 
-import e.h.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Amount and ribbon count are sent as separate values; neither is derived from the other here.

@@ -39,7 +39,7 @@ public class InlineCarouselFragment extends NativeActionHandler {
         if(getArguments() != null) {
             panelVo = (Card) getArguments().getSerializable("OPTIONAL_PANEL_VO");
             if (panelVo != null) {
-                View innerPanel = createPanelView(panelVo);
+                View innerPanel = createItemView(panelVo);
                 binding.leftPanel.addView(innerPanel);
             }
         }

@@ -163,7 +163,7 @@ public class QuickDrawFragment extends NativeActionHandler implements QuickDrawV
      */
     @Override
     public void refreshRibbons() {
-        binding.ribbonHeader.refresh();
+        binding.ribbonHeader.refreshRibbonsOnUiThread();
     }
 
     @Override
@@ -258,10 +258,10 @@ public class QuickDrawFragment extends NativeActionHandler implements QuickDrawV
 
         // onResume tests this visibility to decide whether to refetch ribbons.
         binding.containerC.setVisibility(View.VISIBLE);
-        // The activity and view type are set before init, and init runs before the ribbon fetch.
+        // The activity and view type are set before animateInitialRibbons, which runs before the ribbon fetch.
         binding.ribbonHeader.setActivityInstance(getActivity());
         binding.ribbonHeader.setRibbonsViewType(1);
-        binding.ribbonHeader.init();
+        binding.ribbonHeader.animateInitialRibbons();
         binding.ribbonHeader.getUserRibbonsApi();
 
         binding.leftPanel.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class QuickDrawFragment extends NativeActionHandler implements QuickDrawV
             Activity activity = getActivity();
             // Navigation id 23 is forwarded with a null bundle. The cast requires a BaseActivity
             // host.
-            if ( ! UiUtils.isActivityInvalid(activity)) {
+            if ( ! UiUtils.isActivityUsable(activity)) {
                 Objects.requireNonNull(activity);
                 ((BaseActivity)activity).forwardResultToFragment(null, 23);
             }
@@ -313,7 +313,7 @@ public class QuickDrawFragment extends NativeActionHandler implements QuickDrawV
         // Validity is checked now. The forward runs 100 ms later on the view's handler, and the
         // cast requires a BaseActivity host.
         Activity activity = getActivity();
-        if ( ! UiUtils.isActivityInvalid(activity)) {
+        if ( ! UiUtils.isActivityUsable(activity)) {
 
             binding.leftPanel.postDelayed(() -> ((BaseActivity) activity).forwardResultToFragment(bundle, navigationId), 100);
         }
@@ -378,7 +378,7 @@ public class QuickDrawFragment extends NativeActionHandler implements QuickDrawV
          */
         if (urlValidator.isValidUrl(pathViaj)) {
             // Only URLs the validator accepts are rebuilt. Others are parsed as given.
-            urlStr = (buildExternalUrl(pathViaj, title, inlineViaj));
+            urlStr = (resolveUrl(pathViaj, title, inlineViaj));
         }
 
         Intent in;
@@ -462,7 +462,7 @@ public class QuickDrawFragment extends NativeActionHandler implements QuickDrawV
     }
 
     @Override
-    public void openRewardCards(Bundle args) {
+    public void openValterixCards(Bundle args) {
         navigateToScreen(args, 21);
     }
 

@@ -108,7 +108,7 @@ public class QuickDrawPresenter {
             panelVo = (Card
                     ) args.getSerializable("OPTIONAL_PANEL_VO");
             if (panelVo != null) {
-                View innerPanel = view.createPanelView(panelVo);
+                View innerPanel = view.createItemView(panelVo);
                 view.addView(innerPanel);
             }
         }

@@ -3,6 +3,7 @@ package app.quickdraw.panel.quickdraw;
 import android.view.View;
 
 import app.base.NativeActionListener;
+import app.giftcard.model.Card;
 
 /**
  * Interface definition for the presenter.
@@ -19,4 +20,5 @@ public interface QuickDrawView extends NativeActionListener {
 
     void addView(View innerPanel);
     void setupQuickDraw();
+    View createItemView(Card card);
 }

@@ -19,8 +19,8 @@ import com.valterix.valterix.activities.MainScreenActivity;
 
 import app.base.NativeActionHandler;
 
-import c.l.DataBindingUtil;
-import c.l.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.Objects;
 
@@ -54,7 +54,7 @@ public class ChangePasswordFragment extends NativeActionHandler implements Chang
         ViewDataBinding rootBinding = DataBindingUtil
                 .inflate(inflater, R.layout.change_password_screen, container, false);
 
-        View rootView = rootBinding.C();
+        View rootView = rootBinding.getRoot();
 
         // Must exist before bindViews, whose text watchers call the presenter on every edit.
         presenter = new PasswordChangePresenter(this, new PasswordValidator());
@@ -66,13 +66,13 @@ public class ChangePasswordFragment extends NativeActionHandler implements Chang
     }
 
     @Override
-    public void w8() {
-        super.w8();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void z8() {
-        super.z8();
+    public void onStop() {
+        super.onStop();
     }
 
     private void focusCurrentPassword() {

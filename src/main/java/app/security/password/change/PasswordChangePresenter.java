@@ -7,10 +7,10 @@ import app.cards.OrderListView;
 import app.core.NetworkUtil;
 import app.net.api.ApiClient;
 
-import e.h.a.d.t.Task;
-import e.h.b.k.AuthCredential;
-import e.h.b.k.FirebaseUser;
-import e.h.b.k.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.EmailAuthProvider;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public class PasswordChangePresenter {
         // Handed on to the update callback, which adds its own ErrorMessage to this same object.
         JSONObject eventAttr = new JSONObject();
 
-        if (task.t()) {
+        if (task.isSuccessful()) {
             ValterixApplication.logEvent("Change Password",
                     "ReAuthentication_Success", "");
 
@@ -48,7 +48,7 @@ public class PasswordChangePresenter {
                     "ReAuthentication_Success", null);
 
             // User re-authenticated.
-            Task<Void> passwordUpdate = firebaseUser.k1(newPassword);
+            Task<Void> passwordUpdate = firebaseUser.updatePassword(newPassword);
             passwordUpdate.addOnCompleteListener(task2 -> onPasswordUpdateComplete(eventAttr, task2));
         } else {
 
@@ -76,7 +76,7 @@ public class PasswordChangePresenter {
     private void onPasswordUpdateComplete(JSONObject eventAttr, Task<?> task2) {
         view.refreshList();
 
-        if (task2.t()) {
+        if (task2.isSuccessful()) {
 
             ApiClient.trackEvent("Change Password",
                     "Change_Password_Success", null);
@@ -122,9 +122,9 @@ public class PasswordChangePresenter {
         if (result.equalsIgnoreCase("OK")) {
             if (NetworkUtil.isNetworkAvailable()) {
 
-                String currentUserName = ValterixApplication.userSession.getUserName();
+                String currentUserName = ValterixApplication.userSession.getEmail();
                 // A null session user name throws here, before any request is made.
-                AuthCredential credential = j_2.a(Objects.requireNonNull(currentUserName), currentPassword);
+                AuthCredential credential = EmailAuthProvider.getCredential(Objects.requireNonNull(currentUserName), currentPassword);
 
                 // Re-authenticate with the current password before changing it
                 FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
@@ -133,7 +133,7 @@ public class PasswordChangePresenter {
                 // With no signed-in user nothing is shown and no request is sent.
                 if (firebaseUser != null) {
                     view.hideLoading();
-                    firebaseUser.f1(credential)
+                    firebaseUser.reauthenticate(credential)
                             .addOnCompleteListener(task -> onReAuthComplete(firebaseUser, newPassword, task));
                 }
             } else {

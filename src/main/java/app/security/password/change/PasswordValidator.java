@@ -1,18 +1,17 @@
 package app.security.password.change;
 
-import app.parse.FieldValidator;
 
 public class PasswordValidator {
 
-    public FieldValidator rules;
+    public app.parse.PasswordValidator rules;
 
     public PasswordValidator() {
-        rules = new FieldValidator();
+        rules = new app.parse.PasswordValidator();
     }
 
     /**
      * Returns "OK" only if all checks pass in order: current not empty, new password rules,
-     * confirmation present, exact case-sensitive match. An empty string from FieldValidator means
+     * confirmation present, exact case-sensitive match. An empty string from the rules means
      * pass.
      */
     public String validate(String currentPassword, String newPassword, String confirmPassword) {

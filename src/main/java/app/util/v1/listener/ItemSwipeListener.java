@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface ItemSwipeListener {
 
-    void onItemSwiped(RecyclerView.d0 viewHolder);
+    void onItemSwiped(RecyclerView.ViewHolder viewHolder);
 }

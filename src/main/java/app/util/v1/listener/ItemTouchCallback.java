@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.e.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Forwards accepted moves to ItemMoveListener, fades items by their horizontal offset, and
  * notifies holders that implement ItemStateListener.
  */
-public class ItemTouchCallback extends f_2.f_3 {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     public final ItemMoveListener listener;
 
@@ -21,47 +21,47 @@ public class ItemTouchCallback extends f_2.f_3 {
 
     // Long-press drag enabled
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     // Swipe disabled
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         // Grid layouts use other movement flags than lists
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // Grids and lists return different flag sets. Changing either changes which directions
             // an item may move.
-            return f_2.f_3.t(15, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
         }
-        return f_2.f_3.t(3, 48);
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.d0 source, RecyclerView.d0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 
-        // The move is refused when source and target differ in n(). The listener is not called in
+        // The move is refused when source and target differ in getItemViewType(). The listener is not called in
         // that case.
-        if (source.n() != target.n()) {
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
-        listener.onItemMoved(source.l(), target.l());
+        listener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
 
         return true;
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
-        super.c(recyclerView, viewHolder);
-        // Restores full opacity, because u() may have faded the item while it was dragged.
-        viewHolder.b.setAlpha(1);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        // Restores full opacity, because onChildDraw may have faded the item while it was dragged.
+        viewHolder.itemView.setAlpha(1);
 
         if (viewHolder instanceof ItemStateListener) {
             ((ItemStateListener) viewHolder).onItemClear();
@@ -69,29 +69,29 @@ public class ItemTouchCallback extends f_2.f_3 {
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         // Fade the item out as it moves sideways
         if (actionState == 1) {
 
             // Alpha falls linearly with the offset. With dX of 150 on a 300px-wide item, alpha is
             // 0.5, and it reaches 0 at the full width.
-            final float alpha = 1 - Math.abs(dX) / (float) viewHolder.b.getWidth();
-            viewHolder.b.setAlpha(alpha);
-            viewHolder.b.setTranslationX(dX);
+            final float alpha = 1 - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
 
         } else {
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void B(RecyclerView.d0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public void A(RecyclerView.d0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 
         // Notify the holder when it leaves the idle state
         if (actionState != 0) {
@@ -101,6 +101,6 @@ public class ItemTouchCallback extends f_2.f_3 {
             }
         }
         // The holder is notified before the superclass handles the state change.
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 }

@@ -306,7 +306,7 @@ public class PaymentOptionsActivity extends FragmentHostActivity implements Tool
                     final String message = messageBundle.getString("message");
                     // The message is shown before its type is checked, so every type is displayed.
                     // A missing type reads as 0 and takes neither branch.
-                    displayMessage(message);
+                    logIotMessage(message);
                     final int type = messageBundle.getInt("type");
 
                     if (type == 1 && isLogout(message)) {
@@ -321,7 +321,7 @@ public class PaymentOptionsActivity extends FragmentHostActivity implements Tool
                         try {
                             final JSONObject jsonObject = new JSONObject(message);
                             final Card card = DalroRiaParser.parseDalroRia(jsonObject);
-                            applyReceivedOptions(card);
+                            showPanelIfMatched(card);
                         } catch (JSONException exception) {
                             exception.printStackTrace();
                         }

@@ -22,7 +22,7 @@ import com.valterix.valterix.util.UserLocation;
 import common.Logger;
 import app.core.CaptureDatabaseHelper;
 import app.device.DeviceRegistration;
-import shared.app.main.parse.DeepLinkParser;
+import app.parse.ShareLinkParser;
 import account.profile.update.FirebaseUpdateCallback;
 import account.profile.update.ProfileUpdater;
 import app.util.Labels;
@@ -43,7 +43,7 @@ public class SplashScreenActivity extends BaseActivity implements UserLocation.L
     public FirebaseAuth.AuthStateListener authStateListener;
     public UserLocation userLocation;
     public ProfileUpdater sessionManager;
-    public DeepLinkParser deepLinkParser;
+    public ShareLinkParser deepLinkParser;
     public static String DEEP_LINK_AVAILABLE_KEY = "is_deep_link_available";
 
     @Override
@@ -51,7 +51,7 @@ public class SplashScreenActivity extends BaseActivity implements UserLocation.L
         super.onCreate(savedInstanceState);
         ValterixApplication.logScreenView(this, Labels.splash, SplashScreenActivity.class.getSimpleName());
         sessionManager = new ProfileUpdater(this, this);
-        deepLinkParser = new DeepLinkParser();
+        deepLinkParser = new ShareLinkParser();
         UiUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.splash_screen_statusbar));
         initDatabase();
         readDeepLink();
@@ -172,7 +172,6 @@ public class SplashScreenActivity extends BaseActivity implements UserLocation.L
         }
     }
 
-    @Override
     public void onLoginError(String error) {
         // The callback may arrive off the main thread, and the dialog must be built on it.
         // Pressing OK only finishes the splash, without navigating.
@@ -282,7 +281,7 @@ public class SplashScreenActivity extends BaseActivity implements UserLocation.L
     }
 
     @Override
-    public void onFirebaseUpdateComplete(Location location) {
+    public void onLocationFound(Location location) {
     }
 
     @Override
@@ -297,7 +296,7 @@ public class SplashScreenActivity extends BaseActivity implements UserLocation.L
     }
 
     public final void handleGuestUser() {
-        DeviceRegistration.syncDevice();
+        DeviceRegistration.sync();
         fetchMigrationStatus();
         sessionManager.setProfileUpdated(true);
         sessionManager.syncAccount();

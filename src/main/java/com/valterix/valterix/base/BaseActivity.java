@@ -15,15 +15,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import c.b.k.c_2;
-import c.m.d.v;
-import c.p.p;
-
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.wallet.PaymentsClient;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
@@ -40,7 +43,7 @@ import app.cards.OrderListView;
 import app.cards.ShareManager;
 import app.db.DatabaseDao;
 import app.giftcard.PaymentPlaceholderFragment;
-import app.common.core.iot.IotMessenger;
+import app.messaging.ValterixMessenger;
 import app.giftcard.model.Card;
 import app.network.auth.AuthInterceptor;
 import app.panel.view.PanelFragment;
@@ -55,22 +58,21 @@ import app.webview.WebViewFragment;
 import android.util.Base64;
 import common.Logger;
 
-import e.h.a.d.v.m_2;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
-import n.f_2;
-import n.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BaseActivity extends c_2 implements OrderListView {
+public class BaseActivity extends AppCompatActivity implements OrderListView {
 
     public PercentRelativeLayout contentLayout;
     public PercentRelativeLayout overlayLayout;
@@ -87,8 +89,8 @@ public class BaseActivity extends c_2 implements OrderListView {
     public PaymentPlaceholderFragment popupFragment;
     public AlertDialog alertDialog;
     public boolean isResumed = true;
-    public IotMessenger iotManager;
-    public p<Boolean> migrationResult = new p<>();
+    public ValterixMessenger iotManager;
+    public MutableLiveData<Boolean> migrationResult = new MutableLiveData<>();
 
     public ProgressDialog progressDialog;
 
@@ -97,7 +99,7 @@ public class BaseActivity extends c_2 implements OrderListView {
     public void
     onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        iotManager = IotMessenger.getInstance();
+        iotManager = ValterixMessenger.getInstance();
         contentLayout = new PercentRelativeLayout(this);
         contentLayout.setFitsSystemWindows(true);
         contentLayout.setId(10101010);
@@ -120,7 +122,7 @@ public class BaseActivity extends c_2 implements OrderListView {
     public void onPause() {
         super.onPause();
         isResumed = false;
-        iotManager.pause();
+        iotManager.unsubscribe();
     }
 
 
@@ -157,13 +159,13 @@ public class BaseActivity extends c_2 implements OrderListView {
 
     public boolean isMainFragmentShowing() {
         Fragment mainFragment = this.mainFragment;
-        return mainFragment != null && mainFragment.E7();
+        return mainFragment != null && mainFragment.isAdded();
     }
 
 
     public boolean isPasscodeFragmentShowing() {
         Fragment passcodeFragment = this.passcodeFragment;
-        return passcodeFragment != null && passcodeFragment.E7();
+        return passcodeFragment != null && passcodeFragment.isAdded();
     }
 
 
@@ -173,7 +175,7 @@ public class BaseActivity extends c_2 implements OrderListView {
     }
     public boolean isSecondaryFragmentShowing() {
         Fragment secondaryFragment = this.secondaryFragment;
-        return secondaryFragment != null && secondaryFragment.E7();
+        return secondaryFragment != null && secondaryFragment.isAdded();
     }
 
 
@@ -191,13 +193,13 @@ public class BaseActivity extends c_2 implements OrderListView {
         }
         if (this.isMainFragmentShowing()) {
             AnimatedFragment.sysUiHidden = true;
-            mainFragment.showCardPanel(View.INVISIBLE, null, 0);
+            mainFragment.animateOutWithResult(View.INVISIBLE, null, 0);
         } else {
             AnimatedFragment.sysUiHidden = false;
         }
         if (this.isSecondaryFragmentShowing()) {
             AnimatedFragment.sysUiHidden = true;
-            throw null;
+            secondaryFragment.setCurrentPage(View.INVISIBLE);
         } else {
             AnimatedFragment.sysUiHidden = false;
         }
@@ -208,10 +210,10 @@ public class BaseActivity extends c_2 implements OrderListView {
             passcodeFragment.navigateTo(View.INVISIBLE, null, -1);
         }
         if (this.isMainFragmentShowing()) {
-            mainFragment.showCardPanel(View.INVISIBLE, null, -1);
+            mainFragment.animateOutWithResult(View.INVISIBLE, null, -1);
         }
         if (this.isSecondaryFragmentShowing()) {
-            throw null;
+            secondaryFragment.setCurrentPage(View.INVISIBLE);
         }
     }
 
@@ -237,7 +239,7 @@ public class BaseActivity extends c_2 implements OrderListView {
         runOnUiThread(() -> hideKeyboard());
     }
 
-    private void hideKeyboard() {
+    public void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null && getCurrentFocus() != null) {
             inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -257,6 +259,32 @@ public class BaseActivity extends c_2 implements OrderListView {
     }
 
     @Override
+    public void showMessage(String message) {
+        showToastAsync(message);
+    }
+
+    @Override
+    public void showError(String message) {
+        showSubtitle(message);
+    }
+
+    @Override
+    public void showTitle(final String title) {
+        runOnUiThread(() -> {
+            showProgress();
+            progressDialog.setMessage(title);
+        });
+    }
+
+    /**
+     * Panel views are built by the fragments that host them; an activity has none to build.
+     */
+    @Override
+    public View createItemView(Card card) {
+        return null;
+    }
+
+    @Override
     public void showPair(final String title, final String message) {
         runOnUiThread(() -> showAlert(title, message));
     }
@@ -266,13 +294,13 @@ public class BaseActivity extends c_2 implements OrderListView {
     }
 
     @Override
-    public List<String> extractLabels(e.h.b.k.o_2 user) {
+    public List<String> extractLabels(FirebaseUser user) {
         List<String> loginType = new ArrayList<>();
 
         if (user != null) {
-            for (e.h.b.k.g0 userInfo : user.a1()) {
-                if (!userInfo.j().equalsIgnoreCase("firebase")) {
-                    loginType.add(userInfo.j());
+            for (UserInfo userInfo : user.getProviderData()) {
+                if (!userInfo.getProviderId().equalsIgnoreCase("firebase")) {
+                    loginType.add(userInfo.getProviderId());
                 }
             }
 
@@ -290,7 +318,7 @@ public class BaseActivity extends c_2 implements OrderListView {
         }
     }
 
-    private void showToast(String message) {
+    public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -309,7 +337,7 @@ public class BaseActivity extends c_2 implements OrderListView {
     }
 
     @Override
-    public void updateSelection(boolean isChecked, m_2 client) {
+    public void updateSelection(boolean isChecked, PaymentsClient client) {
 
     }
 
@@ -319,7 +347,7 @@ public class BaseActivity extends c_2 implements OrderListView {
 
     }
 
-    private void hideProgress() {
+    public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -351,19 +379,19 @@ public class BaseActivity extends c_2 implements OrderListView {
 
     public boolean isDalroRiaVisible() {
         Fragment dalroRia = this.dalroRia;
-        return dalroRia != null && dalroRia.E7() && this.dalroRia.T7();
+        return dalroRia != null && dalroRia.isAdded() && this.dalroRia.isVisible();
     }
 
 
     public void showLoginPopup(String title, String message) {
         if (!UiUtils.isActivityUsable(this) && !isPasscodeFragmentShowing()) {
             this.passcodeFragment = QuickdrawFragment.newInstance(title, message);
-            this.passcodeFragment.p9(true);
+            this.passcodeFragment.setRetainInstance(true);
             if (isResumed) {
                 PreferencesStore.setPromoShown(false);
-                v transaction = x2().j();
-                transaction.s(overlayLayout.getId(), passcodeFragment, passcodeFragment
-                        .getClass().getSimpleName()).j();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(overlayLayout.getId(), passcodeFragment, passcodeFragment
+                        .getClass().getSimpleName()).commit();
             }
         }
     }
@@ -517,15 +545,15 @@ public class BaseActivity extends c_2 implements OrderListView {
     }
 
     public void saveCognitoSession() {
-        AuthInterceptor.Companion.getAuthenticatedApi().b(TokenApi.class).fetchCognitoSession().X(new f_2<g0>() {
+        AuthInterceptor.Companion.getAuthorizerService().create(TokenApi.class).getCognitoToken().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(n.d_2<g0> call, s<g0> response) {
-                if (response.e()) {
-                    g0 body = response.a();
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body != null) {
                         try {
-                            PreferencesStore.saveCognitoSession(body.g());
-                            migrationResult.j(true);
+                            PreferencesStore.saveCognitoResponse(body.string());
+                            migrationResult.postValue(true);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -534,7 +562,7 @@ public class BaseActivity extends c_2 implements OrderListView {
             }
 
             @Override
-            public void a(n.d_2<g0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.debug("~onFailure", t.getMessage());
             }
         });
@@ -549,16 +577,16 @@ public class BaseActivity extends c_2 implements OrderListView {
     public void showInfoPopup(String msg, boolean animate) {
 
         Fragment popupFragment = this.popupFragment;
-        if (popupFragment != null && popupFragment.T7()) {
+        if (popupFragment != null && popupFragment.isVisible()) {
             return;
         }
 
         this.popupFragment = PaymentPlaceholderFragment.Companion.create(msg, animate);
 
         if (isResumed) {
-            v transaction = x2().j();
-            transaction.s(fragmentContainer.getId(), this.popupFragment, this.popupFragment
-                    .getClass().getSimpleName()).j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(fragmentContainer.getId(), this.popupFragment, this.popupFragment
+                    .getClass().getSimpleName()).commit();
         }
     }
 
@@ -569,15 +597,15 @@ public class BaseActivity extends c_2 implements OrderListView {
      public final void signInWithCustomToken(String userId, String customToken) {
          Logger.debug(migrationTag, "sign_in_to_firebase_started");
          FirebaseAuth auth = FirebaseAuth.getInstance();
-         auth.t(customToken).b(this, task -> {
-             if (task.t()) {
+         auth.signInWithCustomToken(customToken).addOnCompleteListener(this, task -> {
+             if (task.isSuccessful()) {
                  isMigrating = false;
                  Logger.debug(migrationTag, "AppUpgradedTo-" + UiUtils.getAppVersionName());
                  ApiClient.trackPreLoginEvent(userId, "AppUpgradedTo-" + UiUtils.getAppVersionName(), null);
              } else {
                  isMigrating = false;
                  Logger.debug(migrationTag, "sign_in_to_firebase_failed");
-                 Exception e = task.o();
+                 Exception e = task.getException();
                  if (e != null) {
                      trackMigrationError(userId, e.getMessage(), "FirebaseMigrationFailedDueSignInWithCustomToken", customToken);
                      if (e instanceof FirebaseAuthInvalidUserException) {
@@ -596,7 +624,7 @@ public class BaseActivity extends c_2 implements OrderListView {
         Logger.debug(migrationTag, errorMsg);
         JSONObject appEventData = new JSONObject();
         try {
-            appEventData.put("UserId", ValterixApplication.getUserId());
+            appEventData.put("UserId", ValterixApplication.getCurrentUserId());
             appEventData.put("ErrorMessage", errorMsg);
             Logger.debug(migrationTag, "track_app_event_called");
             ApiClient.trackPreLoginEventWithData(userId, callSite, appEventData, null);
@@ -612,15 +640,15 @@ public class BaseActivity extends c_2 implements OrderListView {
         }
         isMigrating = true;
         Logger.debug(migrationTag, "start_migration_with_custom_token_api_call");
-        AuthInterceptor.Companion.getUnauthenticatedApi().b(TokenApi.class).fetchCustomToken().X(new f_2<g0>() {
+        AuthInterceptor.Companion.getAuthorizerService().create(TokenApi.class).getFirebaseToken().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(n.d_2<g0> call, s<g0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.debug(migrationTag, "custom_token_api_on_response");
-                if (!response.e() || response.a() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     String errorMessage = "Unknown error";
                     try {
-                        if (response.d() != null) {
-                            errorMessage = new ErrorMessageParser().getStatusErrorMessage(response.b(), response.d().g());
+                        if (response.errorBody() != null) {
+                            errorMessage = new ErrorMessageParser().getStatusErrorMessage(response.code(), response.errorBody().string());
                         }
                     } catch (
                             Exception e) {
@@ -630,9 +658,9 @@ public class BaseActivity extends c_2 implements OrderListView {
                     isMigrating = false;
                     return;
                 }
-                g0 body = response.a();
+                ResponseBody body = response.body();
                 try {
-                    JSONObject jSONObject = new JSONObject(body.g());
+                    JSONObject jSONObject = new JSONObject(body.string());
                     String customToken = jSONObject.optString("CustomToken");
                     Logger.debug(migrationTag, "custom_token_received");
                     if (customToken.length() <= 0) {
@@ -649,12 +677,23 @@ public class BaseActivity extends c_2 implements OrderListView {
             }
 
             @Override
-            public void a(n.d_2<g0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.debug(migrationTag, "custom_token_api_on_failure");
                 trackMigrationError(userId, t.getMessage(), "FirebaseMigrationFailedDueCustomToken", "");
                 isMigrating = false;
             }
         });
+    }
+
+    /**
+     * A user whose token is not marked as migrated is moved to Firebase sign-in with a custom
+     * token.
+     */
+    public void fetchMigrationStatus() {
+        String userId = ValterixApplication.getCurrentUserId();
+        if (!isMigrated() && userId != null) {
+            startMigrationWithCustomToken(userId);
+        }
     }
 
     public void updateUserIdFromToken() {
@@ -666,9 +705,9 @@ public class BaseActivity extends c_2 implements OrderListView {
                 JSONObject jwtPayloadObject = new JSONObject(jwtPayload);
                 if (jwtPayloadObject.has("UserId")) {
                     Logger.debug("~!UserId-", jwtPayloadObject.optString("UserId"));
-                    ValterixApplication.userTracker.setUserId(jwtPayloadObject.optString("UserId"));
-                    ValterixApplication.updateUserIdentity();
-                    ValterixApplication.syncUserIdentity();
+                    ValterixApplication.userSession.setUserId(jwtPayloadObject.optString("UserId"));
+                    ValterixApplication.setFirebaseUserId();
+                    ValterixApplication.setAnalyticsUserId();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -678,7 +717,7 @@ public class BaseActivity extends c_2 implements OrderListView {
 
     public void logIotMessage(final String message) {
         try {
-            if (ValterixApplication.sessionManager.h("capp-enable-iot-debugging", false)) {
+            if (ValterixApplication.sessionManager.getBoolean("capp-enable-iot-debugging", false)) {
                 showPair("IoT Received", new JSONObject(message).toString(2));
             }
         } catch (JSONException e) {
@@ -699,7 +738,7 @@ public class BaseActivity extends c_2 implements OrderListView {
     }
 
     public final boolean isAwsIotEnabled() {
-        return ValterixApplication.sessionManager.h("capp-enable-aws-iot", true);
+        return ValterixApplication.sessionManager.getBoolean("capp-enable-aws-iot", true);
     }
 
     public static void syncUserProfile(UserProfile userProfile, Context context) {
@@ -721,7 +760,7 @@ public class BaseActivity extends c_2 implements OrderListView {
                 userMobileNo = userProfile.getMobile().substring(1);
             }
         }
-        e.f.y.g_2.j(userProfile.getEmail(), userProfile.getFirstName(), userProfile.getSurName(), userMobileNo, dateValue, genderValue, "", "", "", "aus");
+        AppEventsLogger.setUserData(userProfile.getEmail(), userProfile.getFirstName(), userProfile.getSurName(), userMobileNo, dateValue, genderValue, "", "", "", "aus");
         PreferencesStore.setLastCardFetchTime(System.currentTimeMillis());
     }
 
@@ -731,10 +770,10 @@ public class BaseActivity extends c_2 implements OrderListView {
             return;
         }
         dalroRia = PanelFragment.newInstance(optionalCard);
-        if (!dalroRia.T7() && isResumed) {
-            dalroRia.p9(true);
+        if (!dalroRia.isVisible() && isResumed) {
+            dalroRia.setRetainInstance(true);
             Logger.debug("!!!", "DalroRiaDisplay");
-            if (ValterixApplication.sessionManager.h("capp-hide-quickdraw-on-fullscreen-op-display", true)) {
+            if (ValterixApplication.sessionManager.getBoolean("capp-hide-quickdraw-on-fullscreen-op-display", true)) {
                 runOnUiThread(() -> updateOverlayVisibility());
             } else {
                 AnimatedFragment.sysUiHidden = false;
@@ -742,9 +781,9 @@ public class BaseActivity extends c_2 implements OrderListView {
 
             Logger.debug("~~inserted", optionalCard.getId());
             DatabaseDao.saveDisplayRecord(optionalCard);
-            v transaction = x2().j();
-            transaction.s(contentLayout.getId(), dalroRia, dalroRia
-                    .getClass().getSimpleName()).k();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(contentLayout.getId(), dalroRia, dalroRia
+                    .getClass().getSimpleName()).commitAllowingStateLoss();
         }
     }
 
@@ -842,9 +881,9 @@ public class BaseActivity extends c_2 implements OrderListView {
         if (this.isPasscodeFragmentShowing()) {
             passcodeFragment.navigateTo(View.INVISIBLE, paymentResults, status);
         } else if (this.isMainFragmentShowing()) {
-            mainFragment.showCardPanel(View.INVISIBLE, paymentResults, status);
+            mainFragment.animateOutWithResult(View.INVISIBLE, paymentResults, status);
         } else if (this.isSecondaryFragmentShowing()) {
-            throw null;
+            secondaryFragment.setCurrentPage(View.INVISIBLE);
         }
     }
 

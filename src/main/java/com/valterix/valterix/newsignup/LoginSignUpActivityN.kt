@@ -38,7 +38,7 @@ import com.valterix.valterix.base.BaseActivity
 
 import app.net.api.ApiClient
 import app.net.api.ResponseListener
-import app.callbacks.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.cards.CardFeedFragment
 import app.card.merge.LinkCardFragment
 import e.m.d.mergecard.MergeCardFragment
@@ -82,7 +82,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
     private val permissionRequestCode = 1212
 
     private fun onNavigationClicked(view: View) {
-        if (!UiUtils.isActivityFinishing(this)) {
+        if (!UiUtils.isActivityUsable(this)) {
             onBackPressed()
         }
     }
@@ -100,12 +100,12 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
     }
 
     private fun onCameraPermissionGranted() {
-        if (!UiUtils.isActivityFinishing(this))
+        if (!UiUtils.isActivityUsable(this))
             showLinkCardFragment()
     }
 
     private fun onCameraPermissionDenied() {
-        if (!UiUtils.isActivityFinishing(this))
+        if (!UiUtils.isActivityUsable(this))
             openMainScreen()
     }
 
@@ -124,7 +124,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
         if (currentFragment != null) {
             try {
                 (currentFragment as CardFeedFragment)
-                    .handlePermissionsResult(requestCode, permissions, grantResults)
+                    .onRequestPermissionsResult(requestCode, permissions, grantResults)
             } catch (cceException: ClassCastException) {
             }
         }
@@ -135,7 +135,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
     }
 
     private fun resumeFragment(currentFragment: Fragment?) {
-        if (currentFragment?.F7() != null) {
+        if (currentFragment?.view != null) {
             try {
              (currentFragment as CardFeedFragment).refresh()
             } catch (cce: Exception) {
@@ -146,7 +146,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
     @SuppressLint("ObjectAnimatorBinding")
     private fun animateBackButton() {
         val backButtonFade: ObjectAnimator = ObjectAnimator.ofFloat(backButton, "alpha", 1f)
-        backButtonFade.addListener(object : SimpleAnimatorListener() {
+        backButtonFade.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 //animation started.
                 val button = backButton
@@ -227,7 +227,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
     }
 
     fun clearToolbar() {
-        toolbarController?.clear(toolbar)
+        toolbarController?.clearMenu(toolbar)
     }
 
 
@@ -239,7 +239,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
         toolbar?.setTitleTextColor(ContextCompat.getColor(this@LoginSignUpActivityN, colorId))
     }
 
-    private fun setHeaderVisible(visibility:Boolean) {
+    fun setHeaderVisible(visibility:Boolean) {
         if (visibility) {
             toolbar?.visibility = View.VISIBLE
             appBarLayout?.visibility = View.VISIBLE
@@ -308,7 +308,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
                 .createSignInIntentBuilder()
                 .setAuthMethodPickerLayout(authLayout)
                 .setAvailableProviders(providers)
-                .e(false)
+                .setIsSmartLockEnabled(false)
                 .setLogo(R.drawable.splash_screen_logo)
                 .setTheme(R.style.LoginSignUpTheme)
                 .build(),
@@ -333,7 +333,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
         // Both the auth token and the user id must be present to leave sign-up. If either is null,
         // the login form is refreshed instead. The session reinit runs on a separate thread and is
         // not awaited.
-        if (ValterixApplication.userSession.getAuthToken() != null && ValterixApplication.userSession.getUserId() != null) {
+        if (ValterixApplication.userSession.getUserToken() != null && ValterixApplication.userSession.getUserId() != null) {
             openMainScreen()
         } else {
             loginFragment.refreshForm(true)
@@ -350,7 +350,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
 
     private fun postResumeFragment(currentFragment: Fragment?) {
         if (currentFragment != null) {
-            // Null fragments are ignored. resumeFragment refreshes only when F7() is non-null, and
+            // Null fragments are ignored. resumeFragment refreshes only when its view is non-null, and
             // it swallows any exception from the cast or the refresh.
             handler.postDelayed(
                 Runnable { resumeFragment(currentFragment) },
@@ -371,16 +371,16 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
             // that follows does not notify a fragment on its way out. onBackStackChanged turns it
             // back on.
             backStackListenerEnabled = false
-            supportFragmentManager.K0(supportFragmentManager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         val fragment = LinkCardConfirmFragment()
         showFragment(fragment, false)
     }
 
-    private fun openMainScreen() {
+    fun openMainScreen() {
         // Login completion, keyboard hiding and API preparation happen before MainScreenActivity
         // starts. finish() then removes this activity so back does not return to sign-up.
-        ValterixApplication.onLoginCompleted()
+        ValterixApplication.sendSignUpCompletedEvent()
         hideKeyboard()
         ApiClient.prepareForMainScreen(this)
         val intent = Intent(this@LoginSignUpActivityN, MainScreenActivity::class.java)
@@ -422,7 +422,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
             // Same suppression as in showSecondaryFragment: the next back stack change skips the
             // onReturnedTo notification.
             backStackListenerEnabled = false
-            supportFragmentManager.K0(supportFragmentManager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         showFragment(loginFragment, false)
     }
@@ -453,22 +453,22 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
                 }
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 if (addToBackStack) {
-                    fragmentTransaction.h(null)
-                    fragmentTransaction.c(
+                    fragmentTransaction.addToBackStack(null)
+                    fragmentTransaction.add(
                         R.id.fragmentLayout,
                         currentFragment, tag
                     )
                 } else {
-                    fragmentTransaction.s(
+                    fragmentTransaction.replace(
                         R.id.fragmentLayout,
                         currentFragment, tag
                     )
                 }
                 // Which commit call is used depends on whether the activity is finishing.
-                if (!UiUtils.isActivityFinishing(this)) {
-                    fragmentTransaction.j()
+                if (!UiUtils.isActivityUsable(this)) {
+                    fragmentTransaction.commit()
                 } else {
-                    fragmentTransaction.k()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
             } catch (exception: IllegalStateException) {
                 exception.printStackTrace()
@@ -504,25 +504,25 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
         // Icon 0 is used for both INVISIBLE and GONE. Any other visibility shows the dark back
         // icon.
         if (visibility == View.INVISIBLE || visibility == View.GONE) {
-            toolbarController?.setNavigationIcon(toolbar, 0)
+            toolbarController?.setNavigationIconRes(toolbar, 0)
         } else
-            toolbarController?.setNavigationIcon(toolbar, R.drawable.ic_back_black)
+            toolbarController?.setNavigationIconRes(toolbar, R.drawable.ic_back_black)
     }
 
 
     private fun trackFoyerFirstLoad() {
         // The first-load event is logged at most once, because the flag is cleared right after
         // logging.
-        if (PreferencesStore.isFirstLoad()) {
+        if (PreferencesStore.isFirstLoginInstalled()) {
             ValterixApplication.logEvent(
                 "First_Load", "Sign Up Flow", "Foyer Screen"
             )
-            PreferencesStore.setFirstLoad(false)
+            PreferencesStore.setFirstLoginInstalled(false)
         }
     }
 
     fun setCloseIcon() {
-        toolbarController?.setNavigationIcon(toolbar, R.drawable.ic_close_grey)
+        toolbarController?.setNavigationIconRes(toolbar, R.drawable.ic_close_grey)
     }
 
 
@@ -545,7 +545,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
     }
 
     private fun onLoggedIn() {
-        handleLoginEvent(7)
+        connectAwsIot(7)
     }
 
     private fun requireFragmentManager(): FragmentManager {
@@ -554,9 +554,9 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
 
     fun setBackIconGrey(visibility: Int) {
         if (visibility == View.INVISIBLE || visibility == View.GONE) {
-            toolbarController?.setNavigationIcon(toolbar, 0)
+            toolbarController?.setNavigationIconRes(toolbar, 0)
         } else
-            toolbarController?.setNavigationIcon(toolbar, R.drawable.ic_back_grey)
+            toolbarController?.setNavigationIconRes(toolbar, R.drawable.ic_back_grey)
     }
 
 
@@ -595,7 +595,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
                     // back stack is popped and a toast is shown.
                     if (firebaseUser != null) {
                         showLoginFlow()
-                        authHelper?.submitNewUser(firebaseUser, firebaseAuthResponse?.n())
+                        authHelper?.submitNewUser(firebaseUser, firebaseAuthResponse?.getProviderType())
                     } else {
                         popBackStackIfNeeded()
                         showToastAsync("firebase authentication failed")
@@ -615,7 +615,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
         val currentFragment: Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentLayout)
         if (currentFragment != null) {
             try {
-                if ((currentFragment as CardFeedFragment).consumeEvent(4, null)) return
+                if ((currentFragment as CardFeedFragment).handleKeyEvent(4, null)) return
             } catch (cce: ClassCastException) {
             }
         }
@@ -714,14 +714,14 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
         toolbar?.setNavigationOnClickListener(navigationClickListener)
     }
 
-    override fun onFragmentMessage(
+    override fun onResponse(
         msg: String?,
         msgCode: Int,
         msgExtra: Int
     ) {
         when (msgCode) {
             // Only the device-token code is handled, and a null message is not saved.
-            MSG_CODE_DEVICE_TOKEN_READY -> if (msg != null) PreferencesStore.saveDeviceToken(msg)
+            MSG_CODE_DEVICE_TOKEN_READY -> if (msg != null) PreferencesStore.saveRegistration(msg, UiUtils.getAppVersionCode())
         }
     }
 
@@ -729,7 +729,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
         val fragmentManager: FragmentManager = supportFragmentManager
         // Pops only while resumed and only when there is an entry to pop.
         if (isResumed && fragmentManager.backStackEntryCount > 0) {
-            fragmentManager.H0()
+            fragmentManager.popBackStack()
         }
     }
 

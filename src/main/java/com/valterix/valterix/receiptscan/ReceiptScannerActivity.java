@@ -226,7 +226,7 @@ public final class ReceiptScannerActivity extends BaseActivity {
     public final void handleIntentExtras(Bundle extras) {
     }
 
-    @Override public void showErrorDialog(String error) {
+    @Override public void showError(String error) {
         runOnUiThread(() -> ReceiptScannerActivity.showAlertDialog(ReceiptScannerActivity.this,
                     error));
     }

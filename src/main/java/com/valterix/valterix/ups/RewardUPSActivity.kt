@@ -17,16 +17,17 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.percentlayout.widget.PercentRelativeLayout
 import app.ui.binding.MainScreenBinding
-import com.app.core.config.ApiConfig
+import app.core.ApiConfig
 import app.payment.GooglePayHelper
 import app.util.ToolbarHelper
 import app.util.UiUtils
 import app.util.ViewAnimations
 import app.cart.viewmodel.RibbonViewModel
 import app.checkout.giftcard.PurchaseSummary
+import app.payment.data.PaymentOption
 import common.Logger
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
@@ -36,6 +37,7 @@ import com.valterix.valterix.ValterixApplication
 import com.valterix.valterix.activities.MainScreenActivity
 import com.valterix.valterix.activities.PaymentOptionsActivity
 import com.valterix.valterix.base.BaseActivity
+import com.valterix.valterix.base.BaseActivity.OnPasscodeVerifiedListener
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.Stripe
 import com.stripe.android.model.PaymentMethod
@@ -58,9 +60,9 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
         super.onCreate(savedInstanceState)
         val upsModel = readUpsModelFromIntent()
         val factory = upsModel?.let { RibbonViewModel.Factory(it) }
-        viewModel = ViewModelProviders.of(this, factory).get(RibbonViewModel::class.java)
+        viewModel = ViewModelProvider(this, factory ?: defaultViewModelProviderFactory).get(RibbonViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.reward_ups_screen)
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
         binding?.lifecycleOwner = this
         fullScreenEnabled = ValterixApplication.sessionManager.getBoolean("capp-enable-full-screen-ups-for-gc", false)
         autoScrollEnabled = ValterixApplication.sessionManager.getBoolean("cpp-enable-auto-scroll-ups", false)
@@ -114,7 +116,7 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
         binding?.infoInclude?.playIcon?.setOnClickListener(primaryIncreaseListener)
         binding?.infoInclude?.pauseIcon?.setOnClickListener(primaryDecreaseListener)
         binding?.appBarInclude?.addNewPaymentText?.setOnClickListener(addPaymentClickListener)
-        binding?.headerInclude?.row?.setOnClickListener(paymentOptionsClickListener)
+        binding?.headerInclude?.itemLayout?.setOnClickListener(paymentOptionsClickListener)
         // Each observer is bound to this activity's lifecycle, so it is removed when the activity
         // is destroyed. Every LiveData feeds exactly one handler.
         viewModel!!.errorMessage.observe(this, Observer { message: String? -> onMessageChanged(message) })
@@ -126,7 +128,7 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
         viewModel!!.confirmRequested.observe(this, Observer { show: Boolean? -> onGooglePayReadyChanged(show) })
         viewModel!!.inProgress.observe(this, Observer { finished: Boolean? -> onLoadingChanged(finished) })
         // After a passcode succeeds, the purchase is submitted again without a Google Pay token.
-        passcodeCallback = PasscodeCallback { reloadRewardData() }
+        passcodeCallback = OnPasscodeVerifiedListener { reloadRewardData() }
     }
 
     private fun reloadRewardData() {
@@ -261,14 +263,14 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
     private fun handlePaymentResult(data: Intent) {
         val paymentData = PaymentData.getFromIntent(data) ?: return
         hideLoading()
-        // Stripe builds a PaymentMethod from the Google Pay JSON. Only a non-null c from that
+        // Stripe builds a PaymentMethod from the Google Pay JSON. Only a non-null id from that
         // result reaches payWithGoogleToken. A null leaves the purchase unsent with no message.
         val stripeGatewayParams = JSONObject(paymentData.toJson())
         val gatewayRequest = PaymentMethodCreateParams.createFromGooglePay(stripeGatewayParams)
         val paymentRequestClient = Stripe(this, ApiConfig.stripePublishableKey)
         paymentRequestClient.createPaymentMethod(gatewayRequest, object : ApiResultCallback<PaymentMethod> {
             override fun onSuccess(result: PaymentMethod) {
-                val token = result.c
+                val token = result.id
                 if (token != null) {
                     viewModel!!.payWithGoogleToken(token)
                 }
@@ -300,7 +302,7 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
             // The cast requires the toolbar's layout params to be PercentRelativeLayout params.
             // Params that are null or of another type throw here.
             val params = (binding?.toolbar?.layoutParams as PercentRelativeLayout.LayoutParams)
-            params.percentLayoutInfo.d = 0.0f
+            params.percentLayoutInfo.topMarginPercent = 0.0f
             binding?.toolbar?.layoutParams = params
             // Full screen swaps the menu for a close icon on the navigation button. Both routes
             // end in onBackPressed.
@@ -323,7 +325,7 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // This is null when there is no data or no "paymentOptions" extra. Both option request
         // codes pass that null on to addCardOptions.
-        val paymentOptions: ArrayList<Parcelable>? = if (data == null || !data.hasExtra("paymentOptions")) null else data.getParcelableArrayListExtra("paymentOptions")
+        val paymentOptions: ArrayList<PaymentOption>? = if (data == null || !data.hasExtra("paymentOptions")) null else data.getParcelableArrayListExtra("paymentOptions")
         when (requestCode) {
             REQUEST_CODE_PAYMENT_OPTIONS -> viewModel!!.addCardOptions(paymentOptions)
             REQUEST_CODE_ADD_PAYMENT -> viewModel!!.addCardOptions(paymentOptions)
@@ -349,7 +351,7 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
         val centsValue: BigDecimal = BigDecimal(amount)
         val cents = BigDecimal(100)
         price = centsValue.divide(cents).toDouble()
-        val descriptor = viewModel!!.upsModel.brandDescriptor
+        val descriptor = viewModel!!.upsModel.getBrandDescriptor()
         // The same price is passed as the first and third amount, with 0.0 between them.
         val paymentDataRequest = GooglePayHelper.buildPaymentDataRequest(price, 0.0, price, descriptor)
         if (paymentDataRequest != null) {
@@ -404,7 +406,7 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
         }
     }
 
-    private fun animateRotation(v: View, angle: Int) {
+    private fun animateRotation(v: View?, angle: Int) {
         ObjectAnimator.ofFloat(v, "rotation", angle.toFloat()).start()
     }
 

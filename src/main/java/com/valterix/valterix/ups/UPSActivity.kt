@@ -16,7 +16,7 @@ import android.widget.SeekBar
 
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.percentlayout.widget.PercentRelativeLayout
 
 import com.google.android.gms.wallet.AutoResolveHelper
@@ -29,21 +29,22 @@ import com.valterix.valterix.activities.MainScreenActivity
 import com.valterix.valterix.activities.PaymentOptionsActivity
 import com.valterix.valterix.base.BaseActivity
 
-import app.cart.viewmodel.UPSViewModel
-import app.cart.viewmodel.model.CustomViewModelFactory
+import app.cart.viewmodel.PaymentViewModel
+import app.checkout.giftcard.PaymentViewModelFactory
 import app.checkout.giftcard.PurchaseSummary
 import common.Logger
 import app.net.api.ApiClient
 import app.payment.GooglePayHelper
-import app.ui.binding.MainScreenBinding
+import app.payment.data.PaymentOption
+import app.ui.binding.MainScreenBinding2
 import app.util.ToolbarHelper
 import app.util.UiUtils
 import app.util.ViewAnimations
 
-import e.p.a.g_2
-import e.p.a.j0
-import e.p.a.y0.e_2
-import e.p.a.y0.f_2
+import com.stripe.android.ApiResultCallback
+import com.stripe.android.Stripe
+import com.stripe.android.model.PaymentMethod
+import com.stripe.android.model.PaymentMethodCreateParams
 
 import org.json.JSONObject
 
@@ -52,8 +53,8 @@ import java.util.ArrayList
 
 class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClickListener {
 
-    private var binding: MainScreenBinding? = null
-    private lateinit var upsViewModel: UPSViewModel
+    private var binding: MainScreenBinding2? = null
+    private lateinit var upsViewModel: PaymentViewModel
     private var pendingPaymentData: PaymentsClient? = null
 
     private var fullScreenForGc = false
@@ -107,8 +108,8 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
 
         val upsModel = getDefaultArgument()
         // The factory is null when the intent carries no ups_model.
-        val factory = upsModel?.let { CustomViewModelFactory(it) }
-        upsViewModel = ViewModelProviders.of(this, factory).get(UPSViewModel::class.java)
+        val factory = upsModel?.let { PaymentViewModelFactory(it) }
+        upsViewModel = ViewModelProvider(this, factory ?: defaultViewModelProviderFactory).get(PaymentViewModel::class.java)
 
         binding = DataBindingUtil.setContentView(this, R.layout.reactive_ups_screen)
         binding?.setViewModel(upsViewModel)
@@ -161,7 +162,7 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
         prepaid?.pauseIcon?.setOnClickListener(onDecrementPrepaidClick)
 
         binding?.contentLayout?.addNewPaymentText?.setOnClickListener(onAddPaymentClick)
-        binding?.tabBar?.row?.setOnClickListener(onPrepaidClick)
+        binding?.tabBar?.itemLayout?.setOnClickListener(onPrepaidClick)
 
         val vm = upsViewModel
         // Each observer treats a null value like false, so only an explicit true starts the
@@ -252,7 +253,7 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
         val toDollar = BigDecimal(stripeAmount)
             .divide(BigDecimal(100))
             .toDouble()
-        val descriptor = upsViewModel.upsModel.brandDescriptor
+        val descriptor = upsViewModel.upsModel.getBrandDescriptor()
         val request = GooglePayHelper.buildPaymentDataRequest(toDollar, 0.0, toDollar, descriptor)
         if (request != null) {
             val task = paymentsClient.loadPaymentData(request)
@@ -273,7 +274,7 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // This stays null when the extra is absent, and the view model receives that null.
-        var options: ArrayList<Parcelable>? = null
+        var options: ArrayList<PaymentOption>? = null
         if (data != null && data.hasExtra("paymentOptions")) {
             options = data.getParcelableArrayListExtra("paymentOptions")
         }
@@ -363,17 +364,17 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
 
         // The Google Pay JSON is passed on together with the Stripe publishable key; a token from
         // the result is handed to the view model.
-        val gwRequest = f_2.f(JSONObject(pd.toJson()))
-        j0(this, ApiClient.stripePublishableKey).a(
+        val gwRequest = PaymentMethodCreateParams.createFromGooglePay(JSONObject(pd.toJson()))
+        Stripe(this, ApiClient.stripePublishableKey).createPaymentMethod(
             gwRequest,
-            object : g_2<e_2> {
-                override fun a(e: Exception) {
+            object : ApiResultCallback<PaymentMethod> {
+                override fun onError(e: Exception) {
                     hideLoading()
                     showMessage(e.message)
                 }
 
-                override fun onSuccess(result: e_2) {
-                    val token = result.c
+                override fun onSuccess(result: PaymentMethod) {
+                    val token = result.id
                     if (token != null) upsViewModel.payWithGoogleToken(token)
                 }
             })
@@ -482,7 +483,7 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
         }
     }
 
-    fun rotateView(view: View, angle: Int) {
+    fun rotateView(view: View?, angle: Int) {
         // "rotation" animates from the current angle to the target angle.
         val anim = ObjectAnimator.ofFloat(view, "rotation", angle.toFloat())
         anim.start()

@@ -26,8 +26,8 @@ import app.base.NativeActionHandler;
 import app.util.StringConstants;
 import app.util.UiUtils;
 
-import c.i.f.a_2;
-import c.l.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.Objects;
 
@@ -122,7 +122,7 @@ public class MergeCardFragment
     linkButton = (TextView) view.findViewById(R.id.btnLinkCardToPhone);
     contentLayout = (RelativeLayout) view.findViewById(R.id.rlMainContent);
     listView = (ListView) view.findViewById(R.id.listView);
-    UiUtils.applyOverscrollTint(a(), listView, a_2.d(Objects.requireNonNull(a()), R.color.digital_blue));
+    UiUtils.applyOverscrollTint(getActivity(), listView, ContextCompat.getColor(Objects.requireNonNull(getActivity()), R.color.digital_blue));
     listView.setOnScrollListener(this);
     // Zero is a transparent cache hint, so the list background shows while scrolling.
     listView.setCacheColorHint(0);
@@ -154,10 +154,10 @@ public class MergeCardFragment
   }
 
   @Override
-  public void b8(Bundle savedInstanceState) {
-    super.b8(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // The host is captured here; every later dialog and UI-thread post uses it.
-    activity = a7();
+    activity = getActivity();
     fromMainScreen = activity instanceof MainScreenActivity;
   }
 
@@ -168,7 +168,7 @@ public class MergeCardFragment
    */
   public boolean handleBackPressed() {
     if (!fromMainScreen) {
-      ((LoginSignUpActivityN) a7()).navigateBack();
+      ((LoginSignUpActivityN) getActivity()).navigateBack();
       return true;
     }
     return false;
@@ -186,28 +186,28 @@ public class MergeCardFragment
     setScreenTitle(StringConstants.linkCardTitle);
 
     if (fromMainScreen) {
-      ((MainScreenActivity) a7()).setBackIconForState(0);
-      ((MainScreenActivity) a7()).setToolbarClose();
-      ((MainScreenActivity) a7()).setToolbarForProfile();
-      ((MainScreenActivity) a7()).setToolbarColor(R.color.white);
-      ((MainScreenActivity) a7()).setToolbarNavigation();
+      ((MainScreenActivity) getActivity()).setBackIconForState(0);
+      ((MainScreenActivity) getActivity()).setToolbarClose();
+      ((MainScreenActivity) getActivity()).setToolbarForProfile();
+      ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
+      ((MainScreenActivity) getActivity()).setToolbarNavigation();
     }
   }
 
   @Override
-  public View f8(LayoutInflater inflater, ViewGroup container, Bundle state) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
 
     // rootView must be set before bindViews and loadArguments, because showMerchants and
     // showNoMerchants look views up through it.
-    rootView = f_2.f(inflater, R.layout.merge_card_confirmation, container, false).C();
+    rootView = DataBindingUtil.inflate(inflater, R.layout.merge_card_confirmation, container, false).getRoot();
 
-    ValterixApplication.logScreenView(a7(), "Merge Confirm", MergeCardFragment.class.getSimpleName());
+    ValterixApplication.logScreenView(getActivity(), "Merge Confirm", MergeCardFragment.class.getSimpleName());
 
     bindViews(rootView);
     setupToolbar();
     setListeners();
     // Runs last: it may show the list right away, which needs the bound views and the presenter.
-    presenter.loadArguments(f7());
+    presenter.loadArguments(getArguments());
     // In the sign-up flow the content is flush with the edges and the button sits 42 dp above the
     // bottom. The side margins of 16 are raw pixels.
     if (!fromMainScreen){
@@ -227,8 +227,8 @@ public class MergeCardFragment
   }
 
   @Override
-  public void g8() {
-    super.g8();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
@@ -255,8 +255,8 @@ public class MergeCardFragment
 
 
   @Override
-  public void z8() {
-    super.z8();
+  public void onStop() {
+    super.onStop();
   }
 
   @Override
@@ -316,7 +316,7 @@ public class MergeCardFragment
           holder = (ViewHolder) view.getTag();
         } else {
           holder = new ViewHolder();
-          view = f_2.f(inflater, R.layout.merge_confirm_list_item, arg2, false).C();
+          view = DataBindingUtil.inflate(inflater, R.layout.merge_confirm_list_item, arg2, false).getRoot();
 
           holder.titleView = (TextView) view.findViewById(R.id.tvItemTitle);
           holder.pointsView = (TextView) view.findViewById(R.id.tvItemPoints);

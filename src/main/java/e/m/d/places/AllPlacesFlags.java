@@ -7,6 +7,6 @@ public class AllPlacesFlags
 	public boolean isAllPlacesEnabled(FeatureFlagManager launchDarklyLocal)
 	{
 		// Defaults to true, so All Places shows unless the flag turns it off.
-		return launchDarklyLocal.getBoolFlagOr("capp-enable-all-places", true);
+		return launchDarklyLocal.getBoolean("capp-enable-all-places", true);
 	}
 }

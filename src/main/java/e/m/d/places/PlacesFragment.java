@@ -93,7 +93,7 @@ public class PlacesFragment extends TabbedFragment
 		if (main == null)
 			return;
 
-		((MainScreenActivity) getActivity()).updateTitle(Labels.PLACES);
+		((MainScreenActivity) getActivity()).updateTitle(Labels.places);
 
 		int tabType = getActiveTabType();
 
@@ -131,8 +131,8 @@ public class PlacesFragment extends TabbedFragment
 	}
 
 	@Override
-	public void onStop5() {
-	    super.onStop5();
+	public void onStopChild() {
+	    super.onStopChild();
 
 	    int tabType = getActiveTabType();
 
@@ -140,19 +140,19 @@ public class PlacesFragment extends TabbedFragment
 	    {
 	        CardFeedFragment page = allPlacesFragment;
 	        if (page != null)
-	            page.onStop5();
+	            page.onStopChild();
 	    }
 	    else if (tabType == TAB_MY_PLACES)
 	    {
 	        CardFeedFragment page = myPlacesFragment;
 	        if (page != null)
-	            page.onStop5();
+	            page.onStopChild();
 	    }
 	}
 
 	@Override
 	public void handleUrlCode(String url) {
-		ScreenController.handleUrl(url, this, "onload");
+		ScreenController.openPanel(url, this, "onload");
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class PlacesFragment extends TabbedFragment
 	{
 		MainScreenActivity mainActivity = (MainScreenActivity) getActivity();
 		Objects.requireNonNull(mainActivity).refreshToolbar();
-		mainActivity.updateTitle(Labels.PLACES);
+		mainActivity.updateTitle(Labels.places);
 
 		ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.places_screen_fragment, container, false);
 		return binding.getRoot();
@@ -202,7 +202,7 @@ public class PlacesFragment extends TabbedFragment
 	{
 		super.onViewCreated(view, savedInstanceState);
 		// Read before setupTabs because getTabType and the adapter's page count both depend on it.
-		allPlacesEnabled = allPlacesFlags.isAllPlacesEnabled(ValterixApplication.launchDarklyLocal);
+		allPlacesEnabled = allPlacesFlags.isAllPlacesEnabled(ValterixApplication.sessionManager);
 		setupTabs(view);
 
 		// Deliver a bundle that arrived before the "My Places" page existed.
@@ -226,9 +226,9 @@ public class PlacesFragment extends TabbedFragment
 		super.onStart();
 
 		MainScreenActivity act = (MainScreenActivity)getActivity();
-		String selectedsection = Objects.requireNonNull(act).getSelectedSection();
+		String selectedsection = Objects.requireNonNull(act).getCurrentSection();
 
-		if (selectedsection.equalsIgnoreCase(Labels.PLACES))
+		if (selectedsection.equalsIgnoreCase(Labels.places))
 		{
 			scheduleRefresh();
 		}

@@ -12,10 +12,10 @@ class SignUpViewModel(app: Application) : ProfileViewModel(app) {
 
     private val emailValid = ObservableBoolean()
     val emailErrorEvent = MutableLiveData<Boolean>()
-    val emailHasText = ObservableBoolean()
+    val firstNameHasValue = ObservableBoolean()
     private val passwordValid = ObservableBoolean()
     val passwordErrorEvent = MutableLiveData<Boolean>()
-    val passwordHasText = ObservableBoolean()
+    val surNameHasValue = ObservableBoolean()
     val formValidEvent = MutableLiveData<Boolean>()
     val signUpEvent = MutableLiveData<Boolean>()
     val formEnabled = MutableLiveData<Boolean>()
@@ -32,13 +32,13 @@ class SignUpViewModel(app: Application) : ProfileViewModel(app) {
                     saving.value = true
 
                     with(OnboardingFragment.accessors) {
-                        flow?.first_name = email
-                        flow?.sur_name = password
+                        flow?.firstName = email
+                        flow?.surName = password
                     }
 
                     saveUserProfile(UserProfile().also {
-                        it.first_name = email
-                        it.sur_name = password
+                        it.firstName = email
+                        it.surName = password
                     })
 
                     signUpEvent.value = true
@@ -60,7 +60,7 @@ class SignUpViewModel(app: Application) : ProfileViewModel(app) {
         } else {
             emailValid.set(false)
         }
-        emailHasText.set(text.toString().trim().isNotEmpty())
+        firstNameHasValue.set(text.toString().trim().isNotEmpty())
         formEnabled.value = (emailValid.get() || passwordValid.get())
         formValidEvent.value = (emailValid.get() && passwordValid.get(
         )
@@ -74,7 +74,7 @@ class SignUpViewModel(app: Application) : ProfileViewModel(app) {
         } else {
             passwordValid.set(false)
         }
-        passwordHasText.set(text.toString().trim().isNotEmpty())
+        surNameHasValue.set(text.toString().trim().isNotEmpty())
 
         formEnabled.value = (emailValid.get() || passwordValid.get())
         formValidEvent.value = (emailValid.get() && passwordValid.get(

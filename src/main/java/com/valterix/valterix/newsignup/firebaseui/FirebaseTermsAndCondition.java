@@ -24,7 +24,7 @@ public final class FirebaseTermsAndCondition extends AppCompatTextView {
         SpannableString string = new SpannableString(termsConditionText);
         // Both phrases must occur in signup_v4_tnc_text. Otherwise indexOf returns -1 and setSpan
         // throws. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-        string.setSpan(new TermsAndConditionSpan(context, this), termsConditionText.indexOf("Terms and Conditions"), termsConditionText.indexOf("Terms and Conditions") + 21, 33);
+        string.setSpan(new TermsAndConditionSpan(context, this), termsConditionText.indexOf("Terms and Conditions"), termsConditionText.indexOf("Terms and Conditions") + 20, 33);
         string.setSpan(new PrivacyPolicySpan(context, this), termsConditionText.indexOf("Privacy Policy"), termsConditionText.indexOf("Privacy Policy") + 14, 33);
         setText(string);
         // Without LinkMovementMethod, taps never reach the clickable spans.

@@ -30,7 +30,7 @@ public final class PrivacyPolicySpan extends ClickableSpan {
         // Same screen key as the terms link. The extra title and URL make the activity show the
         // privacy page.
         intent.putExtra(StringConstants.termsConditionScreenKey, true);
-        intent.putExtra(MainScreenActivity.TITLE_KEY, "Privacy Policy");
+        intent.putExtra(MainScreenActivity.EXTRA_PAGE_TITLE, "Privacy Policy");
         intent.putExtra(MainScreenActivity.URL_KEY, "http://www.loyaltyapp.example/privacypolicy?inapp=true&hidetitle=true");
         context.startActivity(intent);
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 
-import app.callbacks.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import app.ui.binding.RibbonsAnimatingBinding;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -69,7 +69,7 @@ public final class RibbonsAnimatingView extends RelativeLayout {
         // fades in from 500 to 1000 ms, overshooting slightly. Its rotation also starts at 500 ms.
         ObjectAnimator objectAnimator =
                 ObjectAnimator.ofFloat(binding != null ? binding.container : null, "alpha", 0.0f, 1.0f);
-        objectAnimator.addListener(new SimpleAnimatorListener() {
+        objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
 
@@ -88,12 +88,12 @@ public final class RibbonsAnimatingView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
 
         RibbonsAnimatingBinding binding = this.binding;
-        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(binding != null ? binding.imageThinkingFace : null, "scaleX", 0.1f, 1.0f);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(binding != null ? binding.iconOne : null, "scaleX", 0.1f, 1.0f);
         RibbonsAnimatingBinding binding2 = this.binding;
-        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(binding2 != null ? binding2.imageThinkingFace : null, "scaleY", 0.1f, 1.0f);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(binding2 != null ? binding2.iconOne : null, "scaleY", 0.1f, 1.0f);
 
         RibbonsAnimatingBinding binding3 = this.binding;
-        ObjectAnimator objectAnimatorAlpha = ObjectAnimator.ofFloat(binding3 != null ? binding3.imageThinkingFace : null, "alpha", 0.0f, 1.0f);
+        ObjectAnimator objectAnimatorAlpha = ObjectAnimator.ofFloat(binding3 != null ? binding3.iconOne : null, "alpha", 0.0f, 1.0f);
         animatorSet.setInterpolator(new OvershootInterpolator());
         animatorSet.setStartDelay(500);
         animatorSet.setDuration(500);
@@ -101,7 +101,7 @@ public final class RibbonsAnimatingView extends RelativeLayout {
         animatorSet.start();
 
         ObjectAnimator rotationAnimator =
-                ObjectAnimator.ofFloat(binding != null ? binding.imageThinkingFace : null, "rotation", 12.0f);
+                ObjectAnimator.ofFloat(binding != null ? binding.iconOne : null, "rotation", 12.0f);
         this.rotationAnimator = rotationAnimator;
         rotationAnimator.setDuration(250);
         rotationAnimator.setRepeatMode(ValueAnimator.REVERSE);

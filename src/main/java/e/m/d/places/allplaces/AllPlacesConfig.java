@@ -3,7 +3,7 @@ package e.m.d.places.allplaces;
 import com.valterix.valterix.ValterixApplication;
 
 import app.core.FeatureFlagManager;
-import app.main.client.webview.WebViewService;
+import app.webview.UrlParamsBuilder;
 
 public final class AllPlacesConfig {
 
@@ -12,13 +12,13 @@ public final class AllPlacesConfig {
     {
         // The page URL comes from a string flag, and extra parameters including the device id are
         // appended to it.
-        String urlWithParams = new WebViewService().appendExtraParametersToURL(launchDarklyLocal.getFeatureFlagStringValue("capp-all-places-webpage-url"), ValterixApplication.getUDID());
+        String urlWithParams = new UrlParamsBuilder().appendParamsDefault(launchDarklyLocal.getString("capp-all-places-webpage-url"), ValterixApplication.getAndroidId());
         return urlWithParams;
     }
 
     public final boolean isNativeEnabled(FeatureFlagManager launchDarklyLocal)
     {
         // Defaults to false, so the web view is used unless the flag enables native panels.
-        return launchDarklyLocal.getBoolFlagOr("capp-enable-native-all-places", false);
+        return launchDarklyLocal.getBoolean("capp-enable-native-all-places", false);
     }
 }

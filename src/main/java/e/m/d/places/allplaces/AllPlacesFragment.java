@@ -55,15 +55,15 @@ public final class AllPlacesFragment extends TabbedFragment {
         // Type 4 forces a panel update only for the "allplaces" location. All other message types
         // are ignored.
         case 4:
-            String opId = MessageUtils.getOPIdForForceUpdate(message);
+            String opId = MessageUtils.getDalroRiaId(message);
 
-            String location = MessageUtils.getLocationForForceUpdate(message);
+            String location = MessageUtils.getLocation(message);
 
-            String source = MessageUtils.getPayloadForForceUpdate(message);
+            String source = MessageUtils.getPayload(message);
 
             if ("allplaces".equalsIgnoreCase(location))
             {
-                this.forceUpdatePanel(opId, source);
+                this.sendEvent(opId, source);
             }
 
             break;
@@ -92,31 +92,31 @@ public final class AllPlacesFragment extends TabbedFragment {
     public final void showNativeLayout()
     {
         binding.webView.setVisibility(View.GONE);
-        // Cleared first so headerView and contentView are not added twice. Android throws when
+        // Cleared first so topLayout and bottomLayout are not added twice. Android throws when
         // adding a view that already has a parent.
         binding.container.removeAllViews();
         binding.scrollView.setVisibility(View.VISIBLE);
         binding.container.setVisibility(View.VISIBLE);
-        binding.container.addView(headerView);
-        binding.container.addView(contentView);
+        binding.container.addView(topLayout);
+        binding.container.addView(bottomLayout);
     }
 
     public final void showWebLayout() {
         binding.webView.setVisibility(View.VISIBLE);
         binding.scrollView.setVisibility(View.GONE);
         binding.container.setVisibility(View.GONE);
-        // Set before loadUrl2 so the web view is linked to this page before loading starts.
+        // Set before loadUrl so the web view is linked to this page before loading starts.
         binding.webView.setThis(this);
 
         ValterixWebView webView = binding.webView;
 
-        webView.loadUrl2(config.getWebPageUrl(ValterixApplication.launchDarklyLocal));
+        webView.loadUrl(config.getWebPageUrl(ValterixApplication.sessionManager));
     }
 
     public final void applyConfig()
     {
         // The flag is read on every call, not cached.
-        if (config.isNativeEnabled(ValterixApplication.launchDarklyLocal))
+        if (config.isNativeEnabled(ValterixApplication.sessionManager))
             showNativeLayout();
         else
             showWebLayout();
@@ -126,7 +126,7 @@ public final class AllPlacesFragment extends TabbedFragment {
 
     public final boolean isNativeEnabled()
     {
-        return config.isNativeEnabled(ValterixApplication.launchDarklyLocal);
+        return config.isNativeEnabled(ValterixApplication.sessionManager);
     }
 
     public final void resetAllPlaces()

@@ -97,10 +97,15 @@ public class PassCodeBinding2 extends ImageEditBinding  {
         }
             // Bit 0x1 is the only flag, and it covers both font calls.
             if ((dirtyFlags & 0x1L) != 0) {
-                    FontHelper.applyFont(this.subtitleText, "font_opensans");
-                    FontHelper.applyFont(this.titleText, "font_opensans");
+                    FontHelper.setFont(this.subtitleText, "font_opensans");
+                    FontHelper.setFont(this.titleText, "font_opensans");
             }
     }
     // dirty flag
     public  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

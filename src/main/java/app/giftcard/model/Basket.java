@@ -1,0 +1,4 @@
+package app.giftcard.model;
+
+public class Basket {
+}

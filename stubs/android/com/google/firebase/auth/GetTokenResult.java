@@ -1,0 +1,15 @@
+// Stand-in for Firebase Authentication's id-token result (see FirebaseAuth.java).
+package com.google.firebase.auth;
+
+public class GetTokenResult {
+    private final String token;
+    private final String signInProvider;
+
+    GetTokenResult(String token, String signInProvider) {
+        this.token = token;
+        this.signInProvider = signInProvider;
+    }
+
+    public String getToken() { return token; }
+    public String getSignInProvider() { return signInProvider; }
+}
