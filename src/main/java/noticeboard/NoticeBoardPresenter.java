@@ -51,7 +51,7 @@ public class NoticeBoardPresenter implements ResponseListener {
                 view.hideLoading();
                 ApiClient.getNotifications(NoticeBoardFragment.establishmentId, this);
             } else {
-                view.dismissLoading();
+                view.refreshList();
                 view.showSubtitle("Please check your connection and try again.");
             }
         }
@@ -73,7 +73,7 @@ public class NoticeBoardPresenter implements ResponseListener {
                 e.printStackTrace();
             }
         } else {
-            view.dismissLoading();
+            view.refreshList();
             view.showMessage("Please check your connection and try again.");
         }
     }
@@ -238,7 +238,7 @@ public class NoticeBoardPresenter implements ResponseListener {
                         markAsSeen(response);
                     }
                 } else {
-                    this.view.dismissLoading();
+                    this.view.refreshList();
                     this.view.showPair(responseHelper.getMessageOrDefault(response, "Please try again"), pairMessage);
                 }
                 // Runs on both outcomes so the progress bar is hidden.

@@ -32,4 +32,10 @@ public interface RibbonCallbacks extends NativeActionListener {
     void setBalance(int amount);
 
     void refresh();
+
+    void showMerchantName(String merchantName);
+
+    void showMerchantAddress(String merchantAddress);
+
+    void updateTitle();
 }

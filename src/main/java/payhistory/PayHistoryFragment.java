@@ -103,7 +103,7 @@ public class PayHistoryFragment extends NativeActionHandler implements PayHistor
         View itemLayout = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.history_screen, container, false).getRoot();
         initViews(itemLayout);
         presenter.loadHistory(getArguments());
-        setupActionBar();
+        onReturnedTo();
         return itemLayout;
     }
 
@@ -113,7 +113,7 @@ public class PayHistoryFragment extends NativeActionHandler implements PayHistor
     }
 
     @Override
-    public void setupActionBar(){
+    public void onReturnedTo(){
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarNavigation();
         // The list is re-enabled each time the toolbar is set up.
         listView.setEnabled(true);

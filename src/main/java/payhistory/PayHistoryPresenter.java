@@ -225,10 +225,10 @@ public class PayHistoryPresenter implements ResponseListener {
                     viewHolder.businessPrepaidContainer.setVisibility(View.GONE);
                 }
 
-                if (pay.getAppPrepaidAmount() != null && pay.getAppPrepaidAmount() > 0) {
+                if (pay.getPlatformPrepaidAmount() != null && pay.getPlatformPrepaidAmount() > 0) {
                     viewHolder.appPrepaidContainer.setVisibility(View.VISIBLE);
-                    viewHolder.appPrepaidLabel.setText(pay.getAppPrepaidName());
-                    viewHolder.appPrepaidValue.setText(MainScreenActivity.currencyFormat.format(loader.getAmount(pay.getAppPrepaidAmount())));
+                    viewHolder.appPrepaidLabel.setText(pay.getPlatformPrepaidName());
+                    viewHolder.appPrepaidValue.setText(MainScreenActivity.currencyFormat.format(loader.getAmount(pay.getPlatformPrepaidAmount())));
                 } else {
                     viewHolder.appPrepaidContainer.setVisibility(View.GONE);
                 }

@@ -63,7 +63,7 @@ public class ProfileViewModel extends SignUpViewModel {
 
             profile = OnboardingFragment.accessors.getFlow();
             user.setSocialHandles(profile == null ? null : profile.getSocialHandles());
-            PreferencesStore.setSessionKey((new Gson()).t((Object)user).toString());
+            PreferencesStore.setSessionKey((new Gson()).toJson((Object)user).toString());
         }
     }
 
@@ -75,7 +75,7 @@ public class ProfileViewModel extends SignUpViewModel {
         if (OnboardingFragment.accessors.getFlow() != null) {
             UserProfile profile = OnboardingFragment.accessors.getFlow();
             user.setAddresses(profile == null ? null : profile.getAddresses());
-            PreferencesStore.setGuestSessionId((new Gson()).t((Object)user).toString());
+            PreferencesStore.setGuestSessionId((new Gson()).toJson((Object)user).toString());
         }
 
     }
@@ -89,32 +89,32 @@ public class ProfileViewModel extends SignUpViewModel {
      * reloaded before completion reports true.
      */
     public final void fetchProfile() {
-        ((UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class)).getUser().X((Callback)(new Callback<ResponseBody>() {
+        ((UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class)).getUser().enqueue((Callback)(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
 
                 try {
-                    if (response.e()) {
-                        loading.j(false);
-                        ResponseBody body = (ResponseBody)response.a();
+                    if (response.isSuccessful()) {
+                        loading.postValue(false);
+                        ResponseBody body = (ResponseBody)response.body();
                         // With no body, nothing is posted to completion, so observers get no
                         // result on this path.
                         if (body != null) {
-                            PreferencesStore.setPushToken(body.g());
+                            PreferencesStore.setPushToken(body.string());
                             ValterixApplication.loadUserSession();
-                            ProfileViewModel.this.getCompletion().l(true);
+                            ProfileViewModel.this.getCompletion().setValue(true);
 
                         }
                     } else {
-                        ProfileViewModel.this.getCompletion().j(false);
+                        ProfileViewModel.this.getCompletion().postValue(false);
                         ErrorMessageParser parser = new ErrorMessageParser();
-                        int code = response.b();
-                        ResponseBody errorBody = (ResponseBody)response.d();
+                        int code = response.code();
+                        ResponseBody errorBody = (ResponseBody)response.errorBody();
                         // The error body may be null. The parser still gets the status code, and
                         // its message goes into an Error dialog.
-                        String errorMessage = parser.getStatusErrorMessage(code, errorBody == null ? null : errorBody.g());
+                        String errorMessage = parser.getStatusErrorMessage(code, errorBody == null ? null : errorBody.string());
                         SignUpViewModel viewModel = ProfileViewModel.this;
                         Intrinsics.checkNotNullExpressionValue(errorMessage, "errorMessage");
                         viewModel.showDialog("Error", errorMessage);
@@ -133,7 +133,7 @@ public class ProfileViewModel extends SignUpViewModel {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure", t.getMessage());
-                ProfileViewModel.this.getCompletion().j(false);
+                ProfileViewModel.this.getCompletion().postValue(false);
                 ProfileViewModel.this.showDialog("Error", "Network communication error.");
             }
 
@@ -159,7 +159,7 @@ public class ProfileViewModel extends SignUpViewModel {
                 AddressDetails details = address.getAddress();
                 if ((details == null ? null : details.getAddressType()) != null) {
                     AddressDetails typeDetails = address.getAddress();
-                    if (StringsKt.j(typeDetails == null ? null : typeDetails.getAddressType(), StringConstants.homeLabel, true)) {
+                    if (StringsKt.equals(typeDetails == null ? null : typeDetails.getAddressType(), StringConstants.homeLabel, true)) {
                         AddressDetails postCodeDetails = address.getAddress();
                         String postCode = postCodeDetails == null ? null : postCodeDetails.getPostCode();
                         if (postCode != null) {
@@ -187,7 +187,7 @@ public class ProfileViewModel extends SignUpViewModel {
                 AddressDetails details = address.getAddress();
                 if ((details == null ? null : details.getAddressType()) != null) {
                     AddressDetails typeDetails = address.getAddress();
-                    if (StringsKt.j(typeDetails == null ? null : typeDetails.getAddressType(), StringConstants.officeLabel, true)) {
+                    if (StringsKt.equals(typeDetails == null ? null : typeDetails.getAddressType(), StringConstants.officeLabel, true)) {
                         AddressDetails postCodeDetails = address.getAddress();
                         String postCode = postCodeDetails == null ? null : postCodeDetails.getPostCode();
                         if (postCode != null) {
@@ -208,14 +208,14 @@ public class ProfileViewModel extends SignUpViewModel {
     public final void updateUserProfile(UserProfile user) {
         populateAddress(user);
         ((UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class)).updateUserAddresses(user)
-                .X((Callback)(new Callback<ResponseBody>() {
+                .enqueue((Callback)(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NotNull Call call, @NotNull Response response) {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(response, "response");
                         // Only status 200 counts; any other code takes the error path.
-                        if (response.e() && response.b() == 200) {
-                            if (FirebaseAuth.getInstance().g() != null) {
+                        if (response.isSuccessful() && response.code() == 200) {
+                            if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                                 ApiClient.fetchCurrentToken(null);
                             }
 
@@ -224,17 +224,17 @@ public class ProfileViewModel extends SignUpViewModel {
                             fetchProfile();
                             PreferencesStore.clearGuestSessionId();
                         } else {
-                            ProfileViewModel.this.getCompletion().j(false);
+                            ProfileViewModel.this.getCompletion().postValue(false);
 
                             try {
                                 // Without an error body no dialog is shown; completion still
                                 // reports false.
-                                if (response.d() != null) {
+                                if (response.errorBody() != null) {
                                     ErrorMessageParser parser = new ErrorMessageParser();
-                                    int code = response.b();
-                                    ResponseBody errorBody = (ResponseBody)response.d();
+                                    int code = response.code();
+                                    ResponseBody errorBody = (ResponseBody)response.errorBody();
 
-                                    String errorMessage = parser.getStatusErrorMessage(code, errorBody != null ? errorBody.g() : null);
+                                    String errorMessage = parser.getStatusErrorMessage(code, errorBody != null ? errorBody.string() : null);
                                     SignUpViewModel viewModel = ProfileViewModel.this;
                                     Intrinsics.checkNotNullExpressionValue(errorMessage, "errorMessage");
                                     viewModel.showDialog("Error", errorMessage);
@@ -252,7 +252,7 @@ public class ProfileViewModel extends SignUpViewModel {
                         Intrinsics.checkNotNullParameter(call, "call");
                         Intrinsics.checkNotNullParameter(t, "t");
                         Logger.error("~onFailure", t.getMessage());
-                        completion.j(false);
+                        completion.postValue(false);
                         ProfileViewModel.this.showDialog("Error", "Network communication error.");
                     }
                 }));
@@ -307,7 +307,7 @@ public class ProfileViewModel extends SignUpViewModel {
         }
 
         ((UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class)).updateProfileInfoStatus(flags)
-                .X((Callback)(new NoOpCallback()));
+                .enqueue((Callback)(new NoOpCallback()));
     }
 
     /**
@@ -318,30 +318,30 @@ public class ProfileViewModel extends SignUpViewModel {
         Intrinsics.checkNotNullParameter(user, "user");
         populateUserDetails(user);
         UserApi api = (UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class);
-        user.setSignInProvider(ValterixApplication.userSession.getSignInProvider());
-        user.setExistingSignInProviders(getProviderIds(FirebaseAuth.getInstance().g()));
-        api.updateUser(user).X(new Callback<ResponseBody>() {
+        user.setSignInProvider(ValterixApplication.userSession.getCurrentSignInProvider());
+        user.setExistingSignInProviders(getProviderIds(FirebaseAuth.getInstance().getCurrentUser()));
+        api.updateUser(user).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                if (response.e() && response.b() == 200) {
-                    if (FirebaseAuth.getInstance().g() != null) {
+                if (response.isSuccessful() && response.code() == 200) {
+                    if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                         ApiClient.fetchCurrentToken(null);
                     }
 
                     fetchProfile();
                     PreferencesStore.clearSessionKey();
                 } else {
-                    ProfileViewModel.this.getCompletion().j(false);
+                    ProfileViewModel.this.getCompletion().postValue(false);
 
                     try {
-                        if (response.d() != null) {
+                        if (response.errorBody() != null) {
                             ErrorMessageParser parser = new ErrorMessageParser();
-                            int code = response.b();
-                            ResponseBody errorBody = (ResponseBody)response.d();
+                            int code = response.code();
+                            ResponseBody errorBody = (ResponseBody)response.errorBody();
 
-                            String errorMessage = parser.getStatusErrorMessage(code, errorBody != null ? errorBody.g() : null);
+                            String errorMessage = parser.getStatusErrorMessage(code, errorBody != null ? errorBody.string() : null);
                             SignUpViewModel viewModel = ProfileViewModel.this;
                             Intrinsics.checkNotNullExpressionValue(errorMessage, "errorMessage");
                             viewModel.showDialog("Error", errorMessage);
@@ -358,7 +358,7 @@ public class ProfileViewModel extends SignUpViewModel {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure", t.getMessage());
-                ProfileViewModel.this.getCompletion().j(false);
+                ProfileViewModel.this.getCompletion().postValue(false);
                 ProfileViewModel.this.showDialog("Error", "Network communication error.");
             }
         });

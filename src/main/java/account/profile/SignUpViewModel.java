@@ -50,7 +50,7 @@ public class SignUpViewModel extends AndroidViewModel {
         this.setTitle("");
         this.setMessage(message);
 
-        this.alertVisible.j(true);
+        this.alertVisible.postValue(true);
         // Each call starts its own thread, so overlapping alerts share one flag and the earliest
         // timer hides them.
         new Thread(() -> {
@@ -66,7 +66,7 @@ public class SignUpViewModel extends AndroidViewModel {
 
         this.setTitle(title);
         this.setMessage(message);
-        this.alertVisible.j(true);
+        this.alertVisible.postValue(true);
         (new Thread(() -> {
             SignUpViewModel viewModel = (SignUpViewModel)SignUpViewModel.this;
             dismissAlertAfterDelay(viewModel);
@@ -80,7 +80,7 @@ public class SignUpViewModel extends AndroidViewModel {
             // Sleeps off the calling thread; an interrupt skips the hide and leaves the alert
             // showing.
             Thread.sleep(1000L);
-            this$0.alertVisible.j(false);
+            this$0.alertVisible.postValue(false);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class SignUpViewModel extends AndroidViewModel {
 
         try {
             Thread.sleep(1000L);
-            this$0.alertVisible.j(false);
+            this$0.alertVisible.postValue(false);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -103,9 +103,9 @@ public class SignUpViewModel extends AndroidViewModel {
      */
     public List<String> getProviderIds(FirebaseUser firebaseUser) {
         List<String> providerIds = new ArrayList<>();
-        if (firebaseUser != null) for (UserInfo user : firebaseUser.a1()) {
-            if (!StringsKt.j(user.j(), "firebase", true)) {
-                String providerId = user.j();
+        if (firebaseUser != null) for (UserInfo user : firebaseUser.getProviderData()) {
+            if (!StringsKt.equals(user.getProviderId(), "firebase", true)) {
+                String providerId = user.getProviderId();
                 Intrinsics.checkNotNullExpressionValue(providerId, "ui.providerId");
                 providerIds.add(providerId);
             }

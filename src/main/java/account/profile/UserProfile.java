@@ -137,6 +137,10 @@ public final class UserProfile {
         return this.rating;
     }
 
+    public final String getFirebaseId() {
+        return this.firebaseId;
+    }
+
     /**
      * Keeps the caller's list by reference, so later edits to that list show up here.
      */

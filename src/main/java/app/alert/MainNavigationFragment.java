@@ -739,7 +739,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
         // This runs after either branch and sets the back icon last, so it decides the final
         // visibility over the per-tab choices above.
         if (isWebFragmentVisible() && flexibleFragment != null && pageConfig != null) {
-            flexibleFragment.onRefresh();
+            flexibleFragment.refresh();
             ((MainScreenActivity) getActivity()).setBackIconForState(View.VISIBLE);
         } else ((MainScreenActivity) getActivity()).setBackIconForState(View.GONE);
 

@@ -1,6 +1,12 @@
 package app.alert;
 
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valterix.valterix.ValterixApplication;
 
 import app.base.NativeActionHandler;
 import app.core.ResultCallback;
@@ -44,6 +50,27 @@ public class TabbedFragment extends NativeActionHandler {
 
     public boolean onMenuItemClick(MenuItem item) {
         return false;
+    }
+
+    /**
+     * Sets the app font on the label of every tab already in tabLayout; a null layout is ignored.
+     */
+    public void applyTabFont(TabLayout tabLayout) {
+        if (tabLayout == null || tabLayout.getChildCount() == 0) {
+            return;
+        }
+        ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+        for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            View tabView = tabStrip.getChildAt(i);
+            if (tabView instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) tabView).getChildCount(); j++) {
+                    View child = ((ViewGroup) tabView).getChildAt(j);
+                    if (child instanceof TextView) {
+                        ((TextView) child).setTypeface(ValterixApplication.openSansSemiBoldFont);
+                    }
+                }
+            }
+        }
     }
 
     @Override

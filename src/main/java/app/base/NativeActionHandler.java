@@ -56,14 +56,19 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
     public void hasLocationPermission() {
         Activity activity = getActivity();
         if (activity != null) {
-            // Hosts other than MainScreenActivity cannot ask for location permission here, so the
-            // user is sent back instead.
+            // Closes this screen: MainScreenActivity pops it, other hosts take a back press.
             if (activity instanceof MainScreenActivity) {
-                ((MainScreenActivity) activity).requestLocationPermission();
+                ((MainScreenActivity) activity).popFragment();
             } else {
                 activity.onBackPressed();
             }
         }
+    }
+
+    /**
+     * Starts (or restarts) the camera of a scanning screen; screens without a scanner do nothing.
+     */
+    public void startScanner() {
     }
 
     @Override
@@ -87,27 +92,27 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
         if (jsonString == null) { jsonString = "{}"; }
         if (jsonString != null && jsonString.length() > 0) {
             try {
-                // Malformed JSON throws here, before setConfigJson, so the stored config is only
+                // Malformed JSON throws here, before setPayload, so the stored config is only
                 // ever parseable JSON.
                 JSONObject json = new JSONObject(jsonString);
-                uiState.setConfigJson(jsonString);
-                uiState.setShowBackButton(json.optBoolean("ShowBackButton", true));
-                uiState.setShowBottomNavigation(json.optBoolean("ShowBottomNavigation", true));
+                uiState.setPayload(jsonString);
+                uiState.setShowHeader(json.optBoolean("ShowBackButton", true));
+                uiState.setShowFooter(json.optBoolean("ShowBottomNavigation", true));
                 // optString without a fallback yields "" for absent keys, so these fields are
                 // never null.
-                uiState.setBackFunction(json.optString("BackFunction"));
-                uiState.setContentType(json.optString("ContentType"));
-                uiState.setContent(json.optString("Content"));
-                uiState.setSource(json.optString("Source"));
-                uiState.setLocation(json.optString("Location"));
-                uiState.setShowRibbonsHeader(json.optBoolean("ShowRibbonsHeader", true));
-                uiState.setTitle(json.optString("Title", ""));
+                uiState.setTitle(json.optString("BackFunction"));
+                uiState.setSubtitle(json.optString("ContentType"));
+                uiState.setMessage(json.optString("Content"));
+                uiState.setButtonLabel(json.optString("Source"));
+                uiState.setHint(json.optString("Location"));
+                uiState.setVisible(json.optBoolean("ShowRibbonsHeader", true));
+                uiState.setPrimaryText(json.optString("Title", ""));
                 // Without a TitleColor, a fixed hex colour is used.
-                uiState.setTitleColor(json.optString("TitleColor", "#9DA5AF"));
-                uiState.setShowContentSeparator(json.optBoolean("ShowContentSeparator", false));
-                uiState.setShowCloseButton(json.optBoolean("ShowCloseButton", false));
-                uiState.setShowProfileButton(json.optBoolean("ShowProfileButton", true));
-                uiState.setEventCustomRuleApplied(json.optBoolean(StringConstants.eventCustomRuleApplied, false));
+                uiState.setSecondaryText(json.optString("TitleColor", "#9DA5AF"));
+                uiState.setLoading(json.optBoolean("ShowContentSeparator", false));
+                uiState.setSelected(json.optBoolean("ShowCloseButton", false));
+                uiState.setHighlighted(json.optBoolean("ShowProfileButton", true));
+                uiState.setEnabled(json.optBoolean(StringConstants.eventCustomRuleApplied, false));
             } catch (JSONException e) {
                 // On a parse failure only the secondary hint is set, and the state keeps its
                 // constructor values.
@@ -303,7 +308,7 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
         if (activity != null) {
             if (activity instanceof MainScreenActivity) {
                 ((MainScreenActivity) activity).hideLoading();
-                ((BaseActivity) activity).showInfoPopup(bundle.getString(MainScreenActivity.popupMessageKey, ""), bundle.getBoolean(MainScreenActivity.popupCloseKey));
+                ((BaseActivity) activity).showInfoPopup(bundle.getString(MainScreenActivity.giftCardIdKey, ""), bundle.getBoolean(MainScreenActivity.allowMultipleKey));
             }
         }
     }

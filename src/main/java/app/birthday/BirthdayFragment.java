@@ -67,7 +67,7 @@ public class BirthdayFragment extends NativeActionHandler implements BirthdayVie
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        hideKeyboard();
+                        showEmptyState();
                         return true;
                     }
                     return false;
@@ -192,7 +192,7 @@ public class BirthdayFragment extends NativeActionHandler implements BirthdayVie
 
     @Override
     public void proceedWithDate(String dob) {
-        hideKeyboard();
+        showEmptyState();
         ((MainScreenActivity) getActivity()).popWithResult(dob);
     }
 
@@ -229,7 +229,7 @@ public class BirthdayFragment extends NativeActionHandler implements BirthdayVie
     public void onClick(View view) {
         // detailText is enabled only after the presenter's validation passes.
         if (view == binding.detailText) {
-            hideKeyboard();
+            showEmptyState();
             presenter.onSubmit();
         } else if (view == binding.titleText) {
             showKeyboard();

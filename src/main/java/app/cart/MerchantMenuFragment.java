@@ -91,7 +91,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
 
         noMenuDataView = view.findViewById(R.id.llNoMenuDataView);
         creditsText = view.findViewById(R.id.tvCredits);
-        creditsText.setTypeface(ValterixApplication.primaryTypeface);
+        creditsText.setTypeface(ValterixApplication.openSansBoldFont);
 
         View rlCartSummary = view.findViewById(R.id.rlCartSummary);
         rlCartSummary.setOnClickListener(this);
@@ -100,11 +100,11 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
         rlCartSummary = view.findViewById(R.id.rlViewOrder);
         rlCartSummary.setOnClickListener(this);
         TextView textView = (TextView) view.findViewById(R.id.lblViewOrder);
-        textView.setTypeface(ValterixApplication.primaryTypeface);
+        textView.setTypeface(ValterixApplication.openSansBoldFont);
         quantityText = (TextView) view.findViewById(R.id.txtQuantity);
-        quantityText.setTypeface(ValterixApplication.secondaryTypeface);
+        quantityText.setTypeface(ValterixApplication.openSansFont);
         textView = (TextView) view.findViewById(R.id.lblOrderTotal);
-        textView.setTypeface(ValterixApplication.secondaryTypeface);
+        textView.setTypeface(ValterixApplication.openSansFont);
 
         expandableListView = view.findViewById(R.id.expandableListView);
         progressBar = view.findViewById(R.id.progressBarBrandColor);
@@ -630,7 +630,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
         TextView merchantAddress = (TextView) merchantDetailPanel.findViewById(R.id.merchantAddress);
         SimpleDraweeView imgMerchantIcon = (SimpleDraweeView) merchantDetailPanel.findViewById(R.id.imgMerchantIcon);
         txtMerchantName.setText(OrderAheadTabsFragment.establishment.getName());
-        merchantAddress.setText(OrderAheadTabsFragment.establishment.getAddress());
+        merchantAddress.setText(OrderAheadTabsFragment.establishment.getIconUrl());
         if (OrderAheadTabsFragment.establishment.getIconUrl() != null) {
             imgMerchantIcon.setImageURI(Uri.parse(OrderAheadTabsFragment.establishment.getIconUrl()));
         }

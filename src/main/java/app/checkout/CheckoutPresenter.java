@@ -643,7 +643,7 @@ public class CheckoutPresenter implements ResponseListener {
             errorMessage = "Network communication error.";
         }
 
-        String title = errorMessages.getErrorTitle(response, null);
+        String title = errorMessages.getMessageOrDefault(response, null);
         showDialog(title, errorMessage, false,
                 (dialog, which) -> {
 

@@ -100,7 +100,7 @@ public class OrderViewFragment extends NativeActionHandler
         bindViews(orderView);
         setupClickListeners();
         presenter.refreshOnUiThread();
-        hideKeyboard();
+        showEmptyState();
         // Runs last because its callback, updateSelection, calls into the presenter.
         setupGooglePay();
         return orderView;
@@ -131,7 +131,7 @@ public class OrderViewFragment extends NativeActionHandler
             } else {
                 total = subTotal;
             }
-            String currencyCode = OrderAheadTabsFragment.establishment.getCurrencyCode();
+            String currencyCode = OrderAheadTabsFragment.establishment.getTitle();
          // The subtotal, fee and total are passed separately, so the fee sent here is the rounded
          // value only when it is positive.
          PaymentDataRequest paymentDataRequest = GooglePayHelper.buildPaymentDataRequest(subTotal, fee.doubleValue(), total, currencyCode);
@@ -585,7 +585,7 @@ public class OrderViewFragment extends NativeActionHandler
             }
 
             private void onPasscodeComplete() {
-                hideKeyboard();
+                showEmptyState();
             }
         });
 
@@ -595,7 +595,7 @@ public class OrderViewFragment extends NativeActionHandler
 
     @Override
     public void openTarget(String target, String data) {
-        navigateTo(target, data);
+        sendEvent(target, data);
     }
 
     @Override
@@ -650,10 +650,10 @@ public class OrderViewFragment extends NativeActionHandler
                 if (data != null) {
                     handleGooglePayResult(data);
                 } else {
-                  showErrorMessage("Something went wrong. Please try again.");
+                  showError("Something went wrong. Please try again.");
                 }
             } else if (resultCode == 1) {
-                showErrorMessage("Something went wrong. Please try again.");
+                showError("Something went wrong. Please try again.");
                 Status status = com.google.android.gms.wallet.AutoResolveHelper.getStatusFromIntent(data);
                 Logger.log("loadPaymentData failed", String.format(Locale.US, "Error code: %d", status.getStatusCode()));
             }
@@ -673,8 +673,8 @@ public class OrderViewFragment extends NativeActionHandler
                 presenter.setPaymentMethods(paymentOptions, true);
             }
         } else {
-            hideProgress();
-            showErrorMessage("Something went wrong. Please try again.");
+            refreshList();
+            showError("Something went wrong. Please try again.");
         }
     }
 
@@ -697,7 +697,7 @@ public class OrderViewFragment extends NativeActionHandler
         }
         // Progress is hidden on failure and on a JSON error. On success the token goes to the
         // presenter, and progress is not hidden here.
-        showProgress();
+        hideLoading();
         try {
             String json = paymentData.toJson();
             JSONObject object = new JSONObject(json);
@@ -706,8 +706,8 @@ public class OrderViewFragment extends NativeActionHandler
             paymentRequestClient.createPaymentMethod(gatewayRequest, new com.stripe.android.ApiResultCallback<com.stripe.android.model.PaymentMethod>() {
                 @Override
                 public void onError(Exception e) {
-                    hideProgress();
-                    showErrorMessage(e.getMessage());
+                    refreshList();
+                    showError(e.getMessage());
                 }
                 @Override
                 public void onSuccess(com.stripe.android.model.PaymentMethod gatewayResponse) {
@@ -716,7 +716,7 @@ public class OrderViewFragment extends NativeActionHandler
             });
         } catch (JSONException e) {
             // A malformed payment JSON only hides progress; no message is shown.
-            hideProgress();
+            refreshList();
             e.printStackTrace();
         }
     }
@@ -783,7 +783,7 @@ public class OrderViewFragment extends NativeActionHandler
     public void showAlert(AlertDialog.Builder dialogBuilder) {
         // Skipped when the activity is invalid, so no dialog is shown on a finished screen.
         if (!UiUtils.isActivityUsable(getActivity())) {
-            runOnUi(dialogBuilder::show);
+            runOnUiThreadSafely(dialogBuilder::show);
         }
     }
 
@@ -830,7 +830,7 @@ public class OrderViewFragment extends NativeActionHandler
 
     private void onPasscodeDialogOk(DialogInterface dialog, int which) {
         // Delayed so the keyboard is hidden after the dialogs close.
-        new Handler().postDelayed(this::hideKeyboard, 100);
+        new Handler().postDelayed(this::showEmptyState, 100);
         dismissDialog();
     }
 
@@ -949,7 +949,7 @@ public class OrderViewFragment extends NativeActionHandler
 
     private void refreshIfAttached() {
         if (getActivity() != null) {
-            hideKeyboard();
+            showEmptyState();
         }
     }
 }

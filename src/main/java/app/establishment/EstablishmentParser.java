@@ -117,7 +117,7 @@ public class EstablishmentParser {
             settings.setToken(item.optString(MainScreenActivity.tokenKey));
             settings.setRegion(item.optString(MainScreenActivity.regionKey));
             settings.setLocale(item.optString(MainScreenActivity.localeKey));
-            settings.setKioskOnline(item.optBoolean("iskioskonline", false));
+            settings.setCached(item.optBoolean("iskioskonline", false));
             settings.setCategory(item.optString("onlinesince", ""));
         } catch (JSONException e1) {
             e1.printStackTrace();

@@ -122,8 +122,8 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     }
 
     @Override
-    public void onResumeView() {
-        super.onResumeView();
+    public void onResumeChild() {
+        super.onResumeChild();
         // getOrderCode returns "" when detached, so cached orders load only while the host reports
         // this screen's name.
         if (getOrderCode().equalsIgnoreCase(Labels.separator)) {
@@ -147,7 +147,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
                 } else {
                     NoticeBoardFragment fragment = new NoticeBoardFragment();
                     fragment.setArguments(args);
-                    setScreenActive(false);
+                    setUserVisibleHint(false);
                     FragmentActivity activity = getActivity();
                     Objects.requireNonNull(activity);
                     ((MainScreenActivity) activity).setFooterVisibility(View.GONE);
@@ -159,8 +159,8 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
 
 
     @Override
-    public void onViewStopped() {
-        super.onViewStopped();
+    public void onStopChild() {
+        super.onStopChild();
         if (presenter != null) {
             presenter.dismissRedeemDialog();
         }
@@ -179,7 +179,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         Activity activity = getHostActivity();
         if (activity == null) return;
         ((MainScreenActivity) activity).setFooterVisibility(View.GONE);
-        setScreenActive(false);
+        setUserVisibleHint(false);
         ((MainScreenActivity) activity).openSubscription(state);
     }
 
@@ -208,14 +208,14 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     }
 
     @Override
-    public void onPanelsHidden() {
-        super.onPanelsHidden();
+    public void onPauseChild() {
+        super.onPauseChild();
         hideAddPanel();
     }
 
     @Override
-    public void onPanelsRefresh() {
-        setScreenActive(true);
+    public void onReturnedTo() {
+        setUserVisibleHint(true);
         // Favourites for this merchant are cleared at most once per redemption, because the flag
         // is reset right after.
         if (PreferencesStore.hasAnyRewardRedemption()) {
@@ -230,7 +230,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         // Panels are reloaded before the toolbar action is rebound to retryListener.
         presenter.loadCachedOrdersUnfiltered();
 
-        setScreenName(Labels.separator);
+        ((MainScreenActivity) getActivity()).setScreenLabel(Labels.separator);
         ((MainScreenActivity) getActivity()).setActionButtonListener(retryListener);
         ((MainScreenActivity) getActivity()).resetTitle();
         ((MainScreenActivity) getActivity()).setActionButtonIcon(
@@ -364,7 +364,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     public void saveState(Bundle state) {
         Activity host = getHostActivity();
         if (host != null) {
-            setScreenActive(false);
+            setUserVisibleHint(false);
             ((MainScreenActivity) host).setFooterVisibility(View.GONE);
             ((MainScreenActivity)host).openRedemption(state);
         }
@@ -444,7 +444,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     public void restoreOrderState(Bundle state) {
         Activity p0 = getHostActivity();
         if (!UiUtils.isActivityUsable(p0)) {
-            setScreenActive(false);
+            setUserVisibleHint(false);
             ((MainScreenActivity) p0).openOrderDetails(state);
         }
     }
@@ -678,12 +678,12 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
 
     @Override
     public void showAlert(final String messageTitle, final String errorMessage) {
-        showAlertDialog(messageTitle, errorMessage);
+        showPair(messageTitle, errorMessage);
     }
 
     @Override
     public void showErrorDialog() {
-        this.runOnUi(() -> addMissingMerchantPanel());
+        this.runOnUiThreadSafely(() -> addMissingMerchantPanel());
     }
 
     @Override
@@ -897,7 +897,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
      */
     private void openMerchantDetails(View view) {
         if (!merchant.getReference().isEmpty()) {
-            setScreenActive(false);
+            setUserVisibleHint(false);
             Bundle bundle = new Bundle();
             bundle.putLong(MainScreenActivity.KEY_MERCHANT_TIMESTAMP, merchant.getTimestamp());
             bundle.putString(MainScreenActivity.KEY_MERCHANT_NAME, merchant.getName());
@@ -916,7 +916,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         RelativeLayout rewardContainer = (RelativeLayout) view.findViewById(R.id.rlRewardItemContainer);
         // With no settings there is nothing to style. The container height is still fitted to the
         // title after a 100 ms delay, because a TextView reports its line count only after layout.
-        if (item == null || item.getSettings() == null) {
+        if (item == null || item.getRewardSettings() == null) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (activity != null) {
@@ -940,28 +940,28 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
             return;
         }
 
-        final RewardSettings restaurantSettings = item.getSettings();
+        final RewardSettings restaurantSettings = item.getRewardSettings();
 
         SimpleDraweeView itemImgView = (SimpleDraweeView) view.findViewById(R.id.sdvBrandedImageBg);
 
-        if (restaurantSettings.isTitleVisible()) {
+        if (restaurantSettings.isShowRewardTextWithImage()) {
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
         }
 
-        if (restaurantSettings.isPointsHidden()) {
+        if (restaurantSettings.isHidePoints()) {
             pointsView.setVisibility(View.GONE);
         } else {
             pointsView.setVisibility(View.VISIBLE);
         }
 
-        view.setBackgroundColor(item.getSettings().getImageConfig().getStyle().getBackgroundColor());
+        view.setBackgroundColor(item.getRewardSettings().getAppConfig().getBrandedRewardAppConfig().getBackgroundColor());
 
         // A positive aspect ratio fixes the height from the screen width, e.g. 1080 / 1.5 = 720
         // px. Otherwise the height follows the title lines, as in the empty-settings case.
-        if (item.getSettings().getImageConfig().getStyle().getAspectRatio() > 0) {
-            double aspectRatio = item.getSettings().getImageConfig().getStyle().getAspectRatio();
+        if (item.getRewardSettings().getAppConfig().getBrandedRewardAppConfig().getAspectRatio() > 0) {
+            double aspectRatio = item.getRewardSettings().getAppConfig().getBrandedRewardAppConfig().getAspectRatio();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rewardContainer.getLayoutParams();
             params.height = (int) (screenWidth2 / aspectRatio);
             rewardContainer.setLayoutParams(params);
@@ -987,12 +987,12 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
 
         }
 
-        loadBrandedImage(rewardContainer, itemImgView, restaurantSettings.getImageConfig());
+        loadBrandedImage(rewardContainer, itemImgView, restaurantSettings.getAppConfig());
 
         // The image is shown only for a non-empty URL. loadBrandedImage does the same check before
         // starting the bounds task.
-        if (restaurantSettings.getImageConfig() != null && restaurantSettings.getImageConfig().getImageUrl() != null && restaurantSettings.getImageConfig().getImageUrl().length() > 0) {
-            itemImgView.setImageURI(restaurantSettings.getImageConfig().getImageUrl());
+        if (restaurantSettings.getAppConfig() != null && restaurantSettings.getAppConfig().getBrandedImageUrl() != null && restaurantSettings.getAppConfig().getBrandedImageUrl().length() > 0) {
+            itemImgView.setImageURI(restaurantSettings.getAppConfig().getBrandedImageUrl());
             itemImgView.setVisibility(View.VISIBLE);
         } else {
             itemImgView.setVisibility(View.GONE);
@@ -1006,10 +1006,10 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         View separatorView = rewardElement.findViewById(R.id.separatorView);
         TextView itemTitleView = (TextView) rewardElement.findViewById(R.id.tvItemTitle);
         TextView itemPointView = (TextView) rewardElement.findViewById(R.id.txtItemPoints);
-        if (rewardState.isHighlighted()) {
-            itemTitleView.setText(rewardState.getTitle());
+        if (rewardState.isEnabled()) {
+            itemTitleView.setText(rewardState.getBrandId());
         } else {
-            itemTitleView.setText(rewardState.getTitle());
+            itemTitleView.setText(rewardState.getBrandId());
         }
         if (lastIndex) {
             separatorView.setVisibility(View.GONE);
@@ -1018,9 +1018,9 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         }
         // Affordable means the merchant's count is at least the reward's points, so 100 against
         // 100 is selected and black. Only a strictly higher price greys the title.
-        itemPointView.setSelected(merchant.getRetryCount() >= rewardState.getPoints());
-        itemPointView.setText(String.format(getString(R.string.txt_points), String.valueOf(rewardState.getPoints())));
-        if (rewardState.getPoints() > merchant.getRetryCount()) {
+        itemPointView.setSelected(merchant.getRetryCount() >= rewardState.getCount());
+        itemPointView.setText(String.format(getString(R.string.txt_points), String.valueOf(rewardState.getCount())));
+        if (rewardState.getCount() > merchant.getRetryCount()) {
             itemTitleView.setTextColor(MessageUtils.getColor(R.color.merchant_default_background_color));
         } else {
             itemTitleView.setTextColor(MessageUtils.getColor(R.color.black));
@@ -1059,7 +1059,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         @Override
         public BitmapFactory.Options doInBackground(Void... voids) {
             try {
-                ImageRequest request = ImageRequest.fromUri(imgData.getImageUrl());
+                ImageRequest request = ImageRequest.fromUri(imgData.getBrandedImageUrl());
                 CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
                         .getEncodedCacheKey(request, getActivity());
                 BinaryResource resource = ImagePipelineFactory
@@ -1085,7 +1085,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
                     String imagePath = imgFile.getAbsolutePath();
                     BitmapFactory.decodeFile(imagePath, o);
                 } else {
-                    URL url = new URL(imgData.getImageUrl());
+                    URL url = new URL(imgData.getBrandedImageUrl());
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     BitmapFactory.decodeStream(connection.getInputStream(), null, o);
                     connection.disconnect();
@@ -1102,7 +1102,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
             super.onPostExecute(inFile);
             if (inFile != null) {
                 ViewGroup.LayoutParams viewParams = imgView.getLayoutParams();
-                if ("contain".equalsIgnoreCase(imgData.getStyle().getScaleMode()) ) {
+                if ("contain".equalsIgnoreCase(imgData.getBrandedRewardAppConfig().getContentScale()) ) {
                     ViewGroup.LayoutParams panelParams = rewardPanel.getLayoutParams();
                     if (inFile.outWidth > inFile.outHeight) {
                         // Integer division, so the ratio is whole: a 1200x600 image gives 2, and a
@@ -1115,7 +1115,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
                         viewParams.width = panelParams.width / ratio;
                         viewParams.height = panelParams.height;
                     }
-                } else if ("cover".equalsIgnoreCase(imgData.getStyle().getScaleMode())) {
+                } else if ("cover".equalsIgnoreCase(imgData.getBrandedRewardAppConfig().getContentScale())) {
                     ViewGroup.LayoutParams panelParams = rewardPanel.getLayoutParams();
                     // The view takes the panel's height and a pixel width, with MATCH_PARENT
                     // replaced by the screen width, because the cover matrix below computes with
@@ -1137,7 +1137,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
             }
             // Runs even when the bounds could not be read (null options), so non-cover images
             // still get their alignment rules.
-            if (!"cover".equalsIgnoreCase(imgData.getStyle().getScaleMode())) {
+            if (!"cover".equalsIgnoreCase(imgData.getBrandedRewardAppConfig().getContentScale())) {
                 applyImageGravityRules(imgView, imgData);
             }
         }
@@ -1161,8 +1161,8 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         // Tokens are applied in order, so a later token overrides an earlier one on the same axis.
         // Any unrecognised token recentres both axes, undoing what came before it. Fractions: 0 is
         // left/top, 1 is right/bottom, 0.5 is centre.
-        String[] alignTokens = imgData.getStyle()
-                .getGravity().split("\\|");
+        String[] alignTokens = imgData.getBrandedRewardAppConfig()
+                .getImageAlignment().split("\\|");
         for (String s : alignTokens) {
             switch (s) {
                 case "left":
@@ -1207,7 +1207,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         srcMatrix.setRectToRect(srcRect, destRect, Matrix.ScaleToFit.FILL);
 
         imgView.setImageMatrix(srcMatrix);
-        ImageRequest request = ImageRequest.fromUri( imgData.getImageUrl() );
+        ImageRequest request = ImageRequest.fromUri( imgData.getBrandedImageUrl() );
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
                 .getEncodedCacheKey(request, activity );
         BinaryResource resource = ImagePipelineFactory
@@ -1238,8 +1238,8 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     public final void applyImageGravityRules(SimpleDraweeView imgView, RewardConfig imgData) {
         RelativeLayout.LayoutParams imgParams =
                 (RelativeLayout.LayoutParams) imgView.getLayoutParams();
-        String[] alignTokens = imgData.getStyle()
-                .getGravity().split("\\|");
+        String[] alignTokens = imgData.getBrandedRewardAppConfig()
+                .getImageAlignment().split("\\|");
         for (String s : alignTokens) {
             switch (s) {
                 case "left":
@@ -1269,7 +1269,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
 
     public final void loadBrandedImage(View rewardPanel, final SimpleDraweeView imgView,
                                   final RewardConfig imgSettings) {
-        if (imgSettings.getImageUrl() != null && imgSettings.getImageUrl().length() > 0) {
+        if (imgSettings.getBrandedImageUrl() != null && imgSettings.getBrandedImageUrl().length() > 0) {
             // No bounds task is started for a null or empty URL.
             new ImageBoundsTask(rewardPanel, imgView, imgSettings).execute();
         }
@@ -1279,7 +1279,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     public void refreshDisplay() {
         // Confirmation dialog before dialling. CANCEL just closes it.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle("Call " + merchant.getPhoneNumber());
+        builder.setTitle("Call " + merchant.getCaption());
         builder.setMessage("Are you sure you would like to call " + merchant.getTitle() + "?");
         builder.setPositiveButton("CALL", (dialog, which) -> dialMerchant(dialog, which));
         builder.setNegativeButton("CANCEL", (dialog, which) -> {});
@@ -1293,7 +1293,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     private void dialMerchant(DialogInterface dialog, int which) {
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + merchant.getPhoneNumber()));
+            intent.setData(Uri.parse("tel:" + merchant.getCaption()));
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1317,7 +1317,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         if (getHostActivity() == null) return;
         MainScreenActivity host = (MainScreenActivity) getHostActivity();
         host.closeMenus();
-        setScreenActive(false);
+        setUserVisibleHint(false);
         host.showNoticeBoard(fragment);
     }
 
@@ -1396,7 +1396,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         ((MainScreenActivity) activity).setActionButtonListener(retryListener);
         ((MainScreenActivity) getActivity()).setSelectedTab(0);
         ((MainScreenActivity) getActivity()).resetTitle();
-        setScreenName(Labels.separator);
+        ((MainScreenActivity) getActivity()).setScreenLabel(Labels.separator);
         ((MainScreenActivity) getActivity()).setActionButtonIcon(
                 R.drawable.ic_alert_grey);
         FragmentActivity host = getActivity();
@@ -1412,8 +1412,8 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         // Only the back image is handled here. Every other click on mainLayout is ignored.
         switch (v.getId()) {
             case R.id.imgBack: {
-                setScreenActive(false);
-                goBack();
+                setUserVisibleHint(false);
+                hasLocationPermission();
             }
         }
     }

@@ -94,18 +94,18 @@ public class MerchantRewardsPresenter implements ResponseListener {
     public void openMerchantDetails() {
         // Both values must be non-null, non-empty and not "default", ignoring case, before details
         // open.
-        if (merchant != null && merchant.h() != null && merchant.k() != null &&
-            !merchant.h().equalsIgnoreCase("") &&
-            !merchant.k().equalsIgnoreCase("") &&
-            !merchant.h().equalsIgnoreCase("default") &&
-            !merchant.k().equalsIgnoreCase("default")) {
+        if (merchant != null && merchant.getHeader() != null && merchant.getNotes() != null &&
+            !merchant.getHeader().equalsIgnoreCase("") &&
+            !merchant.getNotes().equalsIgnoreCase("") &&
+            !merchant.getHeader().equalsIgnoreCase("default") &&
+            !merchant.getNotes().equalsIgnoreCase("default")) {
             Bundle bundle = new Bundle();
-            bundle.putString(MainScreenActivity.imageUrlKey, merchant.e());
-            bundle.putString("establishmentname", merchant.f());
-            bundle.putString(MainScreenActivity.latitudeKey, merchant.h());
-            bundle.putString(MainScreenActivity.longitudeKey, merchant.k());
-            bundle.putString(MainScreenActivity.addressKey, merchant.c());
-            bundle.putLong(MainScreenActivity.merchantIdKey, merchant.l());
+            bundle.putString(MainScreenActivity.imageUrlKey, merchant.getSubtitle());
+            bundle.putString("establishmentname", merchant.getTitle());
+            bundle.putString(MainScreenActivity.latitudeKey, merchant.getHeader());
+            bundle.putString(MainScreenActivity.longitudeKey, merchant.getNotes());
+            bundle.putString(MainScreenActivity.addressKey, merchant.getIconUrl());
+            bundle.putLong(MainScreenActivity.merchantIdKey, merchant.getTimestamp());
             view.saveState(bundle);
         } else {
             view.showSubtitle("Merchant location is not available.");
@@ -177,9 +177,9 @@ public class MerchantRewardsPresenter implements ResponseListener {
             Bundle args = new Bundle();
             NoticeBoardFragment fragment = new NoticeBoardFragment();
             args.putLong(MainScreenActivity.merchantIdKey, this.merchantId);
-            args.putString("establishmentname", merchant.f());
-            args.putString(MainScreenActivity.addressKey, merchant.c());
-            args.putString(MainScreenActivity.imageUrlKey, merchant.e());
+            args.putString("establishmentname", merchant.getTitle());
+            args.putString(MainScreenActivity.addressKey, merchant.getIconUrl());
+            args.putString(MainScreenActivity.imageUrlKey, merchant.getSubtitle());
             fragment.setArguments(args);
             view.setEstablishmentId(this.merchantId);
             view.showDialogFragment(fragment);
@@ -222,10 +222,10 @@ public class MerchantRewardsPresenter implements ResponseListener {
     public void openProgramDetails() {
         Bundle bundle = new Bundle();
         bundle.putLong(MainScreenActivity.merchantIdKey, merchantId);
-        bundle.putString(MainScreenActivity.businessIdKey, merchant.d());
-        // The ordering flag is put only when x() holds and a() is nonzero; otherwise the key is
+        bundle.putString(MainScreenActivity.businessIdKey, merchant.getName());
+        // The ordering flag is put only when isShowBarcode() holds and getPageIndex() is nonzero; otherwise the key is
         // absent from the bundle.
-        if (merchant.x() && merchant.a() != 0) {
+        if (merchant.isShowBarcode() && merchant.getPageIndex() != 0) {
             bundle.putBoolean(MainScreenActivity.isOrderingEnabledKey, true);
         }
         bundle.putSerializable(MainScreenActivity.merchantKey, merchant);
@@ -234,8 +234,8 @@ public class MerchantRewardsPresenter implements ResponseListener {
 
     public final void redeemReward(View footerView, final RewardState reward) {
         // When repository.isAtLeast fails, the footer view is added and no redemption starts.
-        if (repository.isAtLeast(merchant.o(), reward.g())) {
-            String source = reward.a().a().f().a();
+        if (repository.isAtLeast(merchant.getRetryCount(), reward.getCount())) {
+            String source = reward.getRewardSettings().getAppConfig().getRedeemAction().getSource();
             // "onscreen" rewards are confirmed in a dialog here; every other source goes to
             // restoreOrderState, and "web" also carries its redemption URL.
             if (source.equalsIgnoreCase("onscreen")) {
@@ -243,17 +243,17 @@ public class MerchantRewardsPresenter implements ResponseListener {
             } else {
                 Bundle args = new Bundle();
                 args.putLong("merchantId", merchantId);
-                args.putString("rewardName", reward.c());
-                args.putInt("rewardPoints", reward.g());
-                args.putString("merchantName", merchant.f());
-                args.putString("merchantAddress", merchant.c());
-                args.putString("merchantImageUrl", merchant.e());
-                args.putInt("totalPoint", merchant.o());
-                args.putInt("rtout", merchant.s());
+                args.putString("rewardName", reward.getBrandId());
+                args.putInt("rewardPoints", reward.getCount());
+                args.putString("merchantName", merchant.getTitle());
+                args.putString("merchantAddress", merchant.getIconUrl());
+                args.putString("merchantImageUrl", merchant.getSubtitle());
+                args.putInt("totalPoint", merchant.getRetryCount());
+                args.putInt("rtout", merchant.getCount());
                 args.putSerializable("rewardListVO", reward);
 
-                if (reward.a().a().f().a().equalsIgnoreCase("web")) {
-                    args.putString("redemptionWebUrl", reward.a().a().f().c());
+                if (reward.getRewardSettings().getAppConfig().getRedeemAction().getSource().equalsIgnoreCase("web")) {
+                    args.putString("redemptionWebUrl", reward.getRewardSettings().getAppConfig().getRedemptionWebUrl());
                 }
 
                 view.restoreOrderState(args);
@@ -302,18 +302,18 @@ public class MerchantRewardsPresenter implements ResponseListener {
 
     public void onRedeemClicked(View footerView, RewardState reward) {
         if (view.isCartEmpty()) {
-            // Redemption requires both a non-empty cart check and reward.a().a().h().c(); the
-            // distance check runs only when h().d() also holds.
-            if (reward.a().a().h().c()) {
-                if (reward.a().a().h().d()) {
+            // Redemption requires both a non-empty cart check and isRedeemableOnApp(); the
+            // distance check runs only when isRedeemableOnPremiseOnly() also holds.
+            if (reward.getRewardSettings().getAppConfig().getRedemptionConfig().isRedeemableOnApp()) {
+                if (reward.getRewardSettings().getAppConfig().getRedemptionConfig().isRedeemableOnPremiseOnly()) {
                     UserLocation location = new UserLocation(view.getActivity(), null);
                     if (location.isLocationAvailable()) {
-                        if (isWithinRedeemRange(reward.a().a().h().a())) {
+                        if (isWithinRedeemRange(reward.getRewardSettings().getAppConfig().getRedemptionConfig().getProximityInMeter())) {
                             redeemReward(footerView, reward);
                         } else {
                             // Out of range and location off are reported separately, so the user
                             // knows which step failed.
-                            view.showPair("Can't redeem", "Please move closer to " + merchant.f());
+                            view.showPair("Can't redeem", "Please move closer to " + merchant.getTitle());
                         }
                     } else {
                         view.showPair("Can't redeem", "Please turn on location services and hold on for a couple of minutes while we check your location!");
@@ -322,7 +322,7 @@ public class MerchantRewardsPresenter implements ResponseListener {
                     redeemReward(footerView, reward);
                 }
             } else {
-                view.showPair("Can't redeem", reward.e());
+                view.showPair("Can't redeem", reward.getDescription());
             }
         }
     }
@@ -340,20 +340,20 @@ public class MerchantRewardsPresenter implements ResponseListener {
         }
 
         view.showEstablishment(merchant);
-        if (merchant.r() != null && merchant.r().length() > 0) {
+        if (merchant.getCode() != null && merchant.getCode().length() > 0) {
             view.showSignInPrompt();
         }
 
-        if (merchant.E() || merchant.D()) {
+        if (merchant.isEnabled() || merchant.isCompact()) {
             view.showNoRewards();
         }
 
-        if (merchant.z()) {
+        if (merchant.isLocked()) {
             view.showRetry();
         }
 
         view.showEmptyCart();
-        view.updateItemQuantity(merchant.t(), merchant.w());
+        view.updateItemQuantity(merchant.getLevel(), merchant.getLimit());
         view.showProgress();
         updateOrderingButton();
     }
@@ -370,14 +370,14 @@ public class MerchantRewardsPresenter implements ResponseListener {
         }
 
         // Assumes merchant is set; callers reach this only after a merchant has been parsed.
-        if (!merchant.B()) {
+        if (!merchant.isCached()) {
             view.showErrorDialog();
         }
     }
 
     public final void showConfirmationThenRefresh() {
         view.showOrderConfirmation();
-        if (merchant.A()) {
+        if (merchant.isVisible()) {
             notifyViewChanged();
         }
     }
@@ -419,8 +419,8 @@ public class MerchantRewardsPresenter implements ResponseListener {
 
         // Must follow applyMerchantData, because merchant may have just been replaced by the
         // cached entry.
-        if (merchant != null && merchant.d() != null && merchant.d().length() > 0) {
-            view.saveOrderSession(merchant.l(), merchant.d());
+        if (merchant != null && merchant.getName() != null && merchant.getName().length() > 0) {
+            view.saveOrderSession(merchant.getTimestamp(), merchant.getName());
         }
 
         if (rewardsRaw != null) {
@@ -434,7 +434,7 @@ public class MerchantRewardsPresenter implements ResponseListener {
         }
 
         if (UiUtils.hasTelephony()) {
-            if (merchant.p() == null || merchant.p().equalsIgnoreCase("")) {
+            if (merchant.getCaption() == null || merchant.getCaption().equalsIgnoreCase("")) {
                 view.showPair("Alert", "Merchant contact number not found");
             } else {
                 view.refreshDisplay();
@@ -462,14 +462,14 @@ public class MerchantRewardsPresenter implements ResponseListener {
         JSONObject payload = new JSONObject();
         try {
             payload.put(MainScreenActivity.patronIdKey, 0);
-            payload.put(MainScreenActivity.merchantIdKey, merchant.l());
-            payload.put("patronrewardid", Integer.parseInt(reward.f()));
-            payload.put("rewarddetailid", Integer.parseInt(reward.d()));
+            payload.put(MainScreenActivity.merchantIdKey, merchant.getTimestamp());
+            payload.put("patronrewardid", Integer.parseInt(reward.getLabel()));
+            payload.put("rewarddetailid", Integer.parseInt(reward.getBrandName()));
             view.hideLoading();
 
             // A positive patron reward id updates an existing redemption; zero or a negative id
             // creates a new one.
-            boolean hasExistingRedemption = Integer.parseInt(reward.f()) > 0;
+            boolean hasExistingRedemption = Integer.parseInt(reward.getLabel()) > 0;
             if (hasExistingRedemption) {
                 ApiClient.updateRedeemReward(payload, this);
             } else {
@@ -509,7 +509,7 @@ public class MerchantRewardsPresenter implements ResponseListener {
         // STATUS_ORDERING_DISABLED, leaves them that way.
         String statusMessage = repository.getStatusMessage(merchant);
 
-        if (merchant.E() || merchant.D() || merchant.y()) {
+        if (merchant.isEnabled() || merchant.isCompact() || merchant.isSound()) {
             view.showStatusCode(View.VISIBLE);
         } else {
             view.showStatusCode(View.GONE);
@@ -524,9 +524,9 @@ public class MerchantRewardsPresenter implements ResponseListener {
             view.showPromoCode("Open for ordering");
             view.showOrderingStatus("Processing order, tap for progress.");
             view.showBadgeCount(View.VISIBLE);
-            String countLabel = "" + merchant.v();
+            String countLabel = "" + merchant.getSortOrder();
             // The badge shows at most two characters: 7 gives "7", and 12 gives "9+".
-            if (merchant.v() > 9) {
+            if (merchant.getSortOrder() > 9) {
                 countLabel = "9+";
             }
 
@@ -537,8 +537,8 @@ public class MerchantRewardsPresenter implements ResponseListener {
             view.showPromoCode("Closed for ordering");
             view.showOrderingStatus("Processing existing order, tap for progress.");
             view.showBadgeCount(View.VISIBLE);
-            String countLabel = "" + merchant.v();
-            if (merchant.v() > 9) {
+            String countLabel = "" + merchant.getSortOrder();
+            if (merchant.getSortOrder() > 9) {
                 countLabel = "9+";
             }
 
@@ -605,21 +605,21 @@ public class MerchantRewardsPresenter implements ResponseListener {
             while (rewardsJson.length() != index) {
                 JSONObject rewardJson = rewardsJson.getJSONObject(index);
                 RewardState reward = new RewardState();
-                reward.n(rewardJson.optString(MainScreenActivity.idKey));
-                reward.l(rewardJson.optString("description"));
-                reward.q(rewardJson.optInt(MainScreenActivity.pointsKey));
-                reward.s(rewardJson.optBoolean("tandc"));
-                reward.r(rewardJson.optBoolean("redeemableonapp"));
-                reward.m(rewardJson.optBoolean("hideredemptiontimer"));
+                reward.setBrandName(rewardJson.optString(MainScreenActivity.idKey));
+                reward.setBrandId(rewardJson.optString("description"));
+                reward.setCount(rewardJson.optInt(MainScreenActivity.pointsKey));
+                reward.setEnabled(rewardJson.optBoolean("tandc"));
+                reward.setExpanded(rewardJson.optBoolean("redeemableonapp"));
+                reward.setHidden(rewardJson.optBoolean("hideredemptiontimer"));
                 // The fallback text applies only when the key is absent or null.
-                reward.o(rewardJson.optString("msg_not_redeemable", "Please use the tablet in store to redeem this item."));
-                if (reward.e().length() <= 0) {
-                    reward.o("Please use the tablet in store to redeem this item.");
+                reward.setDescription(rewardJson.optString("msg_not_redeemable", "Please use the tablet in store to redeem this item."));
+                if (reward.getDescription().length() <= 0) {
+                    reward.setDescription("Please use the tablet in store to redeem this item.");
                 }
 
                 RewardSettings barcode = parseBarcodeInfo(rewardJson.optString("brc"));
-                reward.k(barcode);
-                reward.p(rewardJson.optString("patronrewardid").trim());
+                reward.setRewardSettings(barcode);
+                reward.setLabel(rewardJson.optString("patronrewardid").trim());
                 rewards.add(reward);
                 index++;
             }
@@ -640,7 +640,7 @@ public class MerchantRewardsPresenter implements ResponseListener {
     }
 
     /**
-     * Type 1 messages act only when their business id matches merchant.d(), ignoring case. Type 4
+     * Type 1 messages act only when their business id matches merchant.getName(), ignoring case. Type 4
      * shows an alert only for location "merchantprogram", and other types are ignored.
      */
     public void handleNotification(String message, int type) {
@@ -649,7 +649,7 @@ public class MerchantRewardsPresenter implements ResponseListener {
             String notificationType = repository.sanitize(message);
             long targetId = MessageUtils.getMerchantId(message);
             String targetBusinessId = MessageUtils.getBusinessId(message);
-            if (targetBusinessId != null && merchant != null && targetBusinessId.equalsIgnoreCase(merchant.d())) {
+            if (targetBusinessId != null && merchant != null && targetBusinessId.equalsIgnoreCase(merchant.getName())) {
                 switch (notificationType) {
                     case "MerchantReward":
                         // The rewards are reloaded from OrderCache index 2 before refreshAll, so
@@ -779,14 +779,14 @@ public class MerchantRewardsPresenter implements ResponseListener {
      */
     public final boolean isWithinRedeemRange(long radiusMeters) {
         boolean withinRange = false;
-        if (merchant.h().length() <= 0 || merchant.k().length() <= 0) {
+        if (merchant.getHeader().length() <= 0 || merchant.getNotes().length() <= 0) {
             return false;
         }
 
         try {
             Location merchantLocation = new Location("Merchant Location");
-            merchantLocation.setLatitude(Double.parseDouble(merchant.h()));
-            merchantLocation.setLongitude(Double.parseDouble(merchant.k()));
+            merchantLocation.setLatitude(Double.parseDouble(merchant.getHeader()));
+            merchantLocation.setLongitude(Double.parseDouble(merchant.getNotes()));
 
             Location patronLocation = new Location("Patron Location");
             // The patron position is the last one saved on ValterixApplication, not a fresh fix.

@@ -14,7 +14,7 @@ import app.core.NetworkUtil
 import app.analytics.PanelLoader
 import app.base.NativeActionHandler
 import app.ui.binding.WebViewScreenBinding2
-import app.events.AppEvents
+import app.net.api.ApiClient
 import app.util.MessageUtils
 import app.util.PreferencesStore
 import app.util.ValueUtils
@@ -33,7 +33,7 @@ class FlexibleFragment : NativeActionHandler() {
     /**
      * Refreshes the displayed content.
      */
-    override fun onRefresh() {
+    override fun refresh() {
         logScreenDisplayed()
         binding?.ribbonsHeader?.syncRibbonsValue()
         if (vo.subtitle.equals("html", true)) {
@@ -44,9 +44,9 @@ class FlexibleFragment : NativeActionHandler() {
                 trackScreenDelayed(vo.hint)
             }
         }
-        // onRefresh may be called while detached. The toolbar is then left unchanged.
+        // refresh may be called while detached. The toolbar is then left unchanged.
         if (activity != null) (activity as MainScreenActivity).setToolbarWithOptions(
-            isToolbarSelected = vo.isSelected, isToolbarEnabled = vo.isHighlighted
+            vo.isSelected, vo.isHighlighted
         )
     }
 
@@ -79,20 +79,20 @@ class FlexibleFragment : NativeActionHandler() {
         applyFlexibleData(arguments)
         logScreenDisplayed()
         // The header is added before the footer, so it comes first among bottomLayout's children.
-        binding!!.bottomLayout.addView(headerView)
-        binding!!.bottomLayout.addView(footerView)
+        binding!!.bottomLayout.addView(topLayout)
+        binding!!.bottomLayout.addView(bottomLayout)
 
         // Digits only of the stored ribbons count.
         binding?.ribbonsHeader?.let {
             // Only the digits are kept. Example: "1,250 new" becomes "1250", which gives 1250.
             val value = PreferencesStore.getRibbonsCount().replace("\\D".toRegex(), "")
-            it.ribbonsValue = value.toInt()
+            it.setRibbonsValue(value.toInt())
         }
         binding?.ribbonsHeader?.ribbonsViewType = 0
-        binding?.ribbonsHeader?.activityInstance = activity
+        binding?.ribbonsHeader?.setActivityInstance(activity)
 
         // handle panel is empty;
-        emptyStateLiveData.observe(viewLifecycleOwner) {
+        loadingState.observe(viewLifecycleOwner) {
             showEmptyMessage(this, it)
         }
 
@@ -129,10 +129,10 @@ class FlexibleFragment : NativeActionHandler() {
 
     fun applyFlexibleData(arguments: Bundle?) {
 
-        // vo is replaced on every call. onRefresh and handleForceUpdate then read this new state.
+        // vo is replaced on every call. refresh and handleForceUpdate then read this new state.
         vo = parseHeaderConfig(arguments)
         (activity as MainScreenActivity).setToolbarWithOptions(
-            isToolbarSelected = vo.isSelected, isToolbarEnabled = vo.isHighlighted
+            vo.isSelected, vo.isHighlighted
         )
 
         // first hide the toolbar;
@@ -198,7 +198,7 @@ class FlexibleFragment : NativeActionHandler() {
                 val shouldDisplay = binding?.topLayout?.visibility == View.VISIBLE
                 val isSameLocation = vo.hint.equals(contentLocation, true)
                 if (shouldDisplay && isSameLocation) {
-                    updateDalroRia(dalroRiaId, payload)
+                    sendEvent(dalroRiaId, payload)
                 }
             }
             // refresh the web content;
@@ -284,9 +284,9 @@ class FlexibleFragment : NativeActionHandler() {
 
     fun logScreenDisplayed() {
         ValterixApplication.logScreenView(
-            activity = activity,
-            screenName = vo.hint,
-            className = FlexibleFragment::class.java.simpleName
+            activity,
+            vo.hint,
+            FlexibleFragment::class.java.simpleName
         )
         // A blank or malformed payload falls back to an empty object, so the display event is
         // still tracked.
@@ -296,9 +296,9 @@ class FlexibleFragment : NativeActionHandler() {
             e.printStackTrace()
             JSONObject()
         }
-        AppEvents.trackAppEvent(vo.hint, "flexible_screen_displayed", payload, null)
+        ApiClient.trackAppEvent(vo.hint, "flexible_screen_displayed", payload, null)
     }
 
-    class JsCallback : ValterixWebView.JSCallbacks()
+    class JsCallback : ValterixWebView.WebViewCallbacks()
 
 }

@@ -26,17 +26,17 @@ public final class GiftCardBrandParser extends GiftCardHelper {
             giftCardInfo = null;
         } else {
             giftCardInfo = new GiftCardInfo();
-            giftCardInfo.setGiftCardBrandId(jsonObject.optString("GiftCardBrandId", ""));
-            giftCardInfo.setGiftCardBrandName(jsonObject.optString("GiftCardBrandName", ""));
-            giftCardInfo.setGiftCardBrandImageUrl(jsonObject.optString("GiftCardBrandImageUrl", ""));
-            giftCardInfo.setInHouseGiftCard(jsonObject.optBoolean("IsValterixGiftCard", false));
-            giftCardInfo.setGiftCardBrandDescriptor(jsonObject.optString("GiftCardBrandDescriptor", ""));
+            giftCardInfo.setCardType(jsonObject.optString("GiftCardBrandId", ""));
+            giftCardInfo.setCardName(jsonObject.optString("GiftCardBrandName", ""));
+            giftCardInfo.setCardBalance(jsonObject.optString("GiftCardBrandImageUrl", ""));
+            giftCardInfo.setActive(jsonObject.optBoolean("IsValterixGiftCard", false));
+            giftCardInfo.setPin(jsonObject.optString("GiftCardBrandDescriptor", ""));
 
             // The one-argument optString gives "" when the key is missing.
-            giftCardInfo.setGiftCardIdGuid(jsonObject.optString("GiftCardIdGuid"));
+            giftCardInfo.setBarcode(jsonObject.optString("GiftCardIdGuid"));
 
             // Item fields are read from this same top-level object, not from a nested array.
-            giftCardInfo.setGiftCards(parseGiftCardItems(jsonObject, str));
+            giftCardInfo.setStores(parseGiftCardItems(jsonObject, str));
         }
         return giftCardInfo;
     }
@@ -49,19 +49,19 @@ public final class GiftCardBrandParser extends GiftCardHelper {
     public final ArrayList<StoreLocation> parseGiftCardItems(JSONObject jsonObject, String str) {
         ArrayList<StoreLocation> arrayList = new ArrayList();
         StoreLocation storeLocation = new StoreLocation();
-        storeLocation.setGcId(str);
-        storeLocation.setGiftCardId(jsonObject.optLong("GiftCardId", -1L));
-        storeLocation.setGiftCardTitle(jsonObject.optString("GiftCardTitle", ""));
-        storeLocation.setFaceValue(jsonObject.optDouble("FaceValue", 0.0d));
-        storeLocation.setCostValue(jsonObject.optDouble("CostValue", 0.0d));
-        storeLocation.setSuccessHtml(jsonObject.optString("SuccessHtml", ""));
-        storeLocation.setDiscountPercentage(jsonObject.optDouble("DiscountPercentage", 0.0d));
-        storeLocation.setServiceFeePercentage(jsonObject.optDouble("ValterixFeePercentage", 0.0d));
-        storeLocation.setFreeRibbonsInPercentage(jsonObject.optDouble("FreeRibbonsInPercentage", 0.0d));
-        storeLocation.setFreeRibbonsMaxDiscountPercentage(jsonObject.optDouble("FreeRibbonsMaxDiscountPercentage", 0.0d));
-        storeLocation.setPaidRibbonsMaxDiscountPercentage(jsonObject.optDouble("PaidRibbonsMaxDiscountPercentage", 0.0d));
-        storeLocation.setPercentageDiscountAllowedForFreePrepaid(jsonObject.optDouble("PercentageDiscountAllowedForFreeValterixPrepaid", 0.0d));
-        storeLocation.setPercentageDiscountAllowedForPaidPrepaid(jsonObject.optDouble("PercentageDiscountAllowedForPaidValterixPrepaid", 0.0d));
+        storeLocation.setImageUrl(str);
+        storeLocation.setStoreId(jsonObject.optLong("GiftCardId", -1L));
+        storeLocation.setStoreName(jsonObject.optString("GiftCardTitle", ""));
+        storeLocation.setLongitude(jsonObject.optDouble("FaceValue", 0.0d));
+        storeLocation.setLatitude(jsonObject.optDouble("CostValue", 0.0d));
+        storeLocation.setCity(jsonObject.optString("SuccessHtml", ""));
+        storeLocation.setDistanceMiles(jsonObject.optDouble("DiscountPercentage", 0.0d));
+        storeLocation.setRatingScore(jsonObject.optDouble("ValterixFeePercentage", 0.0d));
+        storeLocation.setWalkingTimeMinutes(jsonObject.optDouble("FreeRibbonsInPercentage", 0.0d));
+        storeLocation.setDrivingTimeMinutes(jsonObject.optDouble("FreeRibbonsMaxDiscountPercentage", 0.0d));
+        storeLocation.setBoundsNorth(jsonObject.optDouble("PaidRibbonsMaxDiscountPercentage", 0.0d));
+        storeLocation.setBoundsSouth(jsonObject.optDouble("PercentageDiscountAllowedForFreeValterixPrepaid", 0.0d));
+        storeLocation.setBoundsEast(jsonObject.optDouble("PercentageDiscountAllowedForPaidValterixPrepaid", 0.0d));
         arrayList.add(storeLocation);
         return arrayList;
     }

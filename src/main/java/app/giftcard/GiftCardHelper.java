@@ -131,9 +131,9 @@ public class GiftCardHelper {
         int annualFee = 0;
         int amountSaved = 0;
         if (scanInfo != null) {
-            ribbonsRate = scanInfo.getRibbonsRate();
-            amountSaved = scanInfo.getAmountSaved();
-            annualFee = scanInfo.getAnnualFee();
+            ribbonsRate = scanInfo.getAmount();
+            amountSaved = scanInfo.getMaxAmount();
+            annualFee = scanInfo.getMinAmount();
         }
 
         // The template may hold two variants separated by "^^^^^"; the second one is used when openingBalance > 0
@@ -149,9 +149,9 @@ public class GiftCardHelper {
         // 2.50.
         html = replaceToken(html, "${AMOUNTSAVED}", formatterDecimal.format(new BigDecimal(String.valueOf(amountSaved)).multiply(b1).doubleValue()));
         html = replaceToken(html, "${QUANTITY}", "" + quantity);
-        html = replaceToken(html, "${ITEMTITLE}", giftCard.getGiftCardTitle());
-        html = replaceToken(html, "${ITEMFACEVAL}", formatterDecimal.format(giftCard.getFaceValue()));
-        html = replaceToken(html, "${ITEMCOSTVAL}", formatterDecimal.format(giftCard.getCostValue()));
+        html = replaceToken(html, "${ITEMTITLE}", giftCard.getStoreName());
+        html = replaceToken(html, "${ITEMFACEVAL}", formatterDecimal.format(giftCard.getLongitude()));
+        html = replaceToken(html, "${ITEMCOSTVAL}", formatterDecimal.format(giftCard.getLatitude()));
         html = replaceToken(html, "${RIBBONSUSED}", formatterRibbons.format(ribbonsUsed));
         if (openingBalance > 0) {
             // Non-digits are stripped, so "1,250" reads as 1250. Integer.parseInt throws if no

@@ -61,22 +61,22 @@ public class QrCodeHeaderFragment extends PrepaidPageFragment {
                     final Bitmap qr = UiUtils.getQrBitmap(getActivity(), qrcode);
                     // View.postDelayed runs the runnable on the UI thread, so the bitmap is set
                     // there after 100 ms rather than from the worker thread.
-                    QrCodeHeaderFragment.this.binding.startIcon.postDelayed(new Runnable() {
+                    QrCodeHeaderFragment.this.binding.imgArrow.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            QrCodeHeaderFragment.this.binding.startIcon.setImageBitmap(qr);
+                            QrCodeHeaderFragment.this.binding.imgArrow.setImageBitmap(qr);
                         }
                     }, 100);
                 }
             }.start();
         }
-        this.binding.startIcon.setOnClickListener(v -> onHeaderClicked(v));
-        this.binding.endIcon.setVisibility(View.VISIBLE);
-        this.binding.fittingTitle.setVisibility(View.GONE);
-        this.binding.amountText.setVisibility(View.GONE);
+        this.binding.imgArrow.setOnClickListener(v -> onHeaderClicked(v));
+        this.binding.imageView5.setVisibility(View.VISIBLE);
+        this.binding.tvDescription.setVisibility(View.GONE);
+        this.binding.tv1.setVisibility(View.GONE);
         // Fixes the QR image at 200dp square, replacing its layout params.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(MainScreenActivity.dpToPx(200), MainScreenActivity.dpToPx(200));
-        this.binding.startIcon.setLayoutParams(layoutParams);
+        this.binding.imgArrow.setLayoutParams(layoutParams);
     }
 
     /**

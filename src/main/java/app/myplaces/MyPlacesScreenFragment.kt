@@ -407,7 +407,7 @@ class MyPlacesScreenFragment : TabbedFragment(), MyPlacesView {
         adManager!!.setNavigator(this)
     }
 
-    override fun onScreenShown() {
+    override fun onScreenResume() {
         val activity = activity ?: return
         (activity as MainScreenActivity).updateTabBar()
         trackScreen()

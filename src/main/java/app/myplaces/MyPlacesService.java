@@ -36,7 +36,7 @@ public class MyPlacesService {
         for (int i = 0; i < inlineDalroRiaVOS.size(); i++) {
             Card dalroRiaVO = inlineDalroRiaVOS.get(i);
             AccountInfo accountInfo = new AccountInfo();
-            accountInfo.setEmail(dalroRiaVO.getEmail());
+            accountInfo.setEmail(dalroRiaVO.getId());
             accountInfo.setUserId(0L);
             accountInfo.setVerified(true);
             accountInfo.setAddress("");

@@ -15,7 +15,7 @@ public final class HideViewOnEnd extends AnimatorListenerAdapter {
     public HideViewOnEnd(RewardYourselfBinding binding) { this.binding = binding; }
     @Override public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        ImageView v = binding == null ? null : binding.firstAnimation;
+        ImageView v = binding == null ? null : binding.lottieSparkle01;
         if (v != null) v.setVisibility(View.GONE);
     }
 }

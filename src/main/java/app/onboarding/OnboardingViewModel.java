@@ -60,7 +60,7 @@ public class OnboardingViewModel extends ProfileViewModel {
         // Each target lookup passes null as the target when binding or include8 is null.
         ObjectAnimator offScreenTitle = ObjectAnimator.ofFloat(binding == null || binding.include8 == null ? null : binding.include8.outlinedTitle, View.ALPHA, 1f, 0f);
         ObjectAnimator offScreenBody = ObjectAnimator.ofFloat(binding == null || binding.include8 == null ? null : binding.include8.bodyLayout, View.ALPHA, 1f, 0f);
-        ObjectAnimator offScreenButtons = ObjectAnimator.ofFloat(binding == null ? null : binding.buttonRow, View.ALPHA, 1f, 0f);
+        ObjectAnimator offScreenButtons = ObjectAnimator.ofFloat(binding == null ? null : binding.part1, View.ALPHA, 1f, 0f);
         fadeOutAnimatorSet.playTogether(offScreenTitle, offScreenBody, offScreenButtons);
         fadeOutAnimatorSet.setDuration(500);
         fadeOutAnimatorSet.start();
@@ -83,11 +83,11 @@ public class OnboardingViewModel extends ProfileViewModel {
     public final void crossfadeToSecondAnimation(RewardYourselfBinding binding) {
         // Same 250 ms out, then 250 ms delayed in, as the intro swap; firstAnimation goes GONE
         // when its fade ends.
-        ObjectAnimator animationOneToZero = ObjectAnimator.ofFloat(binding == null ? null : binding.firstAnimation, View.ALPHA, 1f, 0f);
+        ObjectAnimator animationOneToZero = ObjectAnimator.ofFloat(binding == null ? null : binding.lottieSparkle01, View.ALPHA, 1f, 0f);
         animationOneToZero.setDuration(250);
         animationOneToZero.addListener(new HideViewOnEnd(binding));
         animationOneToZero.start();
-        ObjectAnimator animationTwoToOne = ObjectAnimator.ofFloat(binding == null ? null : binding.secondAnimation, View.ALPHA, 0f, 1f);
+        ObjectAnimator animationTwoToOne = ObjectAnimator.ofFloat(binding == null ? null : binding.lottieSparkle02, View.ALPHA, 0f, 1f);
         animationTwoToOne.setDuration(250);
         animationTwoToOne.setStartDelay(250);
         animationTwoToOne.addListener(new ShowViewAndPlayOnStart(binding));
@@ -104,7 +104,7 @@ public class OnboardingViewModel extends ProfileViewModel {
         rewardCloseButtonToZero.setDuration(250);
         rewardCloseButtonToZero.addListener(new HideButtonOnEnd(binding));
         rewardCloseButtonToZero.start();
-        ObjectAnimator topAnimationToOne = ObjectAnimator.ofFloat(binding == null ? null : binding.topAnimation, View.ALPHA, 0f, 1f);
+        ObjectAnimator topAnimationToOne = ObjectAnimator.ofFloat(binding == null ? null : binding.imageAnimation, View.ALPHA, 0f, 1f);
         topAnimationToOne.setDuration(250);
         topAnimationToOne.setStartDelay(250);
         // The second-step flag comes from an EmitTrueOnEnd that this listener hands to
@@ -121,7 +121,7 @@ public class OnboardingViewModel extends ProfileViewModel {
         rewardCloseButtonToZero.setDuration(250);
         rewardCloseButtonToZero.addListener(new HideButtonOnEnd2(binding));
         rewardCloseButtonToZero.start();
-        ObjectAnimator firstAnimationToOne = ObjectAnimator.ofFloat(binding == null ? null : binding.firstAnimation, View.ALPHA, 0f, 1f);
+        ObjectAnimator firstAnimationToOne = ObjectAnimator.ofFloat(binding == null ? null : binding.lottieSparkle01, View.ALPHA, 0f, 1f);
         firstAnimationToOne.setDuration(250);
         firstAnimationToOne.setStartDelay(250);
         firstAnimationToOne.addListener(new ShowLottieOnStart(binding));
@@ -135,7 +135,7 @@ public class OnboardingViewModel extends ProfileViewModel {
         rewardCloseButtonToZero.setDuration(250);
         rewardCloseButtonToZero.addListener(new HideButtonOnEnd3(binding));
         rewardCloseButtonToZero.start();
-        ObjectAnimator thirdAnimationToOne = ObjectAnimator.ofFloat(binding == null ? null : binding.thirdAnimation, View.ALPHA, 0f, 1f);
+        ObjectAnimator thirdAnimationToOne = ObjectAnimator.ofFloat(binding == null ? null : binding.sparkle, View.ALPHA, 0f, 1f);
         thirdAnimationToOne.setDuration(250);
         thirdAnimationToOne.setStartDelay(250);
         // thirdStepDone is set through an EmitTrueOnEnd2 that is handed to thirdAnimation when
@@ -151,7 +151,7 @@ public class OnboardingViewModel extends ProfileViewModel {
         rewardCloseButtonToZero.setDuration(250);
         rewardCloseButtonToZero.addListener(new HideButtonOnEnd4(binding));
         rewardCloseButtonToZero.start();
-        ObjectAnimator fourthAnimationToOne = ObjectAnimator.ofFloat(binding == null ? null : binding.fourthAnimation, View.ALPHA, 0f, 1f);
+        ObjectAnimator fourthAnimationToOne = ObjectAnimator.ofFloat(binding == null ? null : binding.sparkle2, View.ALPHA, 0f, 1f);
         fourthAnimationToOne.setDuration(250);
         fourthAnimationToOne.setStartDelay(250);
         // This sets firstStepDone, not a fourth flag, through an EmitTrueOnEnd3 that is handed to

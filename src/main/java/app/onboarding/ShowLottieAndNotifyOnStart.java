@@ -20,10 +20,10 @@ public final class ShowLottieAndNotifyOnStart extends AnimatorListenerAdapter {
     }
     @Override public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        ImageView v = binding == null ? null : binding.topAnimation;
+        ImageView v = binding == null ? null : binding.imageAnimation;
         if (v != null) v.setVisibility(View.VISIBLE);
-        if (binding != null && binding.topAnimation != null) binding.topAnimation.playAnimation();
-        if (binding != null && binding.topAnimation != null)
-            binding.topAnimation.addAnimatorListener(new EmitTrueOnEnd(viewModel));
+        if (binding != null && binding.imageAnimation != null) binding.imageAnimation.playAnimation();
+        if (binding != null && binding.imageAnimation != null)
+            binding.imageAnimation.addAnimatorListener(new EmitTrueOnEnd(viewModel));
     }
 }

@@ -21,11 +21,11 @@ public final class ShowLottieAndNotifyOnStart2 extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        ImageView v = binding == null ? null : binding.thirdAnimation;
+        ImageView v = binding == null ? null : binding.sparkle;
         if (v != null) v.setVisibility(View.VISIBLE);
-        if (binding != null && binding.thirdAnimation != null)
-            binding.thirdAnimation.playAnimation();
-        if (binding != null && binding.thirdAnimation != null)
-            binding.thirdAnimation.addAnimatorListener(new EmitTrueOnEnd2(viewModel));
+        if (binding != null && binding.sparkle != null)
+            binding.sparkle.playAnimation();
+        if (binding != null && binding.sparkle != null)
+            binding.sparkle.addAnimatorListener(new EmitTrueOnEnd2(viewModel));
     }
 }

@@ -20,11 +20,11 @@ public final class ShowLottieAndNotifyOnStart3 extends AnimatorListenerAdapter {
     }
     @Override public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        ImageView v = binding == null ? null : binding.fourthAnimation;
+        ImageView v = binding == null ? null : binding.sparkle2;
         if (v != null) v.setVisibility(View.VISIBLE);
-        if (binding != null && binding.fourthAnimation != null)
-            binding.fourthAnimation.playAnimation();
-        if (binding != null && binding.fourthAnimation != null)
-            binding.fourthAnimation.addAnimatorListener(new EmitTrueOnEnd3(viewModel));
+        if (binding != null && binding.sparkle2 != null)
+            binding.sparkle2.playAnimation();
+        if (binding != null && binding.sparkle2 != null)
+            binding.sparkle2.addAnimatorListener(new EmitTrueOnEnd3(viewModel));
     }
 }

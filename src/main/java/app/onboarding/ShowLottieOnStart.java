@@ -17,9 +17,9 @@ public final class ShowLottieOnStart extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        ImageView v = binding == null ? null : binding.firstAnimation;
+        ImageView v = binding == null ? null : binding.lottieSparkle01;
         if (v != null) v.setVisibility(View.VISIBLE);
-        if (binding != null && binding.firstAnimation != null)
-            binding.firstAnimation.playAnimation();
+        if (binding != null && binding.lottieSparkle01 != null)
+            binding.lottieSparkle01.playAnimation();
     }
 }

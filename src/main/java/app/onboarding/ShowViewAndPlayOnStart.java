@@ -16,9 +16,9 @@ public final class ShowViewAndPlayOnStart extends AnimatorListenerAdapter {
     public ShowViewAndPlayOnStart(RewardYourselfBinding binding) { this.binding = binding; }
     @Override public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        ImageView v = binding == null ? null : binding.secondAnimation;
+        ImageView v = binding == null ? null : binding.lottieSparkle02;
         if (v != null) v.setVisibility(View.VISIBLE);
-        if (binding != null && binding.secondAnimation != null)
-            binding.secondAnimation.playAnimation();
+        if (binding != null && binding.lottieSparkle02 != null)
+            binding.lottieSparkle02.playAnimation();
     }
 }

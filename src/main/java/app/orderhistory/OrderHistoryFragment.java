@@ -56,7 +56,7 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
 
         this.presenter.loadOrders();
 
-        setupToolbar();
+        onReturnedTo();
 
         return rootView;
     }
@@ -162,7 +162,7 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
      * The host must be a MainScreenActivity, or these casts throw ClassCastException.
      */
     @Override
-    public void setupToolbar() {
+    public void onReturnedTo() {
         listView.setEnabled(true);
         showMessage2(title);
         ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);

@@ -463,7 +463,7 @@ public class AddCardFragment extends NativeActionHandler
         bindViews(binding.getRoot());
         setupListeners();
         setupTermsText();
-        setupToolbar();
+        onReturnedTo();
         presenter.onRestoreState(getArguments());
         presenter.startPasscodeFlow(getArguments());
         if (getActivity() instanceof MainScreenActivity) {
@@ -550,7 +550,7 @@ public class AddCardFragment extends NativeActionHandler
     }
 
     @Override
-    public void setupToolbar() {
+    public void onReturnedTo() {
         showMessage2("Payment");
         if (getActivity() instanceof MainScreenActivity) {
             ((MainScreenActivity) getActivity()).setToolbarClose();
@@ -576,7 +576,7 @@ public class AddCardFragment extends NativeActionHandler
 
     @Override
     public void showSecurityCodeInfo() {
-        showAlertDialog(getString(R.string.securityCodeInfoTitle), getString(R.string.securityCodeInfoMessage));
+        showPair(getString(R.string.securityCodeInfoTitle), getString(R.string.securityCodeInfoMessage));
     }
 
     @Override

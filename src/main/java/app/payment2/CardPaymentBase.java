@@ -409,7 +409,7 @@ public class CardPaymentBase implements ResponseListener {
                     option.setDefault(false);
                     // The index equals the old size, so the prepaid entry is last; for example 3
                     // options give index 3.
-                    option.setIndex(paymentOptions.size());
+                    option.setPaymentId(paymentOptions.size());
                     option.setPaymentType(PaymentType.PREPAID);
                     option.setBalance(PreferencesStore.getValterixGCBalance());
                     paymentOptions.add(option);

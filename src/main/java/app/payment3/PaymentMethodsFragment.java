@@ -76,7 +76,7 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 		txtSectionHederTitle.setText(getString(R.string.payment));
 		// The list, adapter and header are all assigned above, so the first card load can populate
 		// them.
-		onScreenResume();
+		onReturnedTo();
 	}
 
 	private void populateCards(ArrayList<OrderLine> creditCardList) {
@@ -119,7 +119,7 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 	}
 
 	@Override
-	public void onScreenResume() {
+	public void onReturnedTo() {
 		showMessage2("Payment Methods");
 		ValterixApplication.logScreenView(getActivity(), "Payment Methods", PaymentMethodsFragment.class.getSimpleName());
 		Activity activity = getActivity();
@@ -375,7 +375,7 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 			builder1.show();
 		} else {
 			((PaymentCardViewGroup) rlParentContainer).animateToX(0f);
-			showError("Unable to connect","Please check your connection and try again.");
+			showPair("Unable to connect","Please check your connection and try again.");
 		}
 	}
 
@@ -404,7 +404,7 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 			builder2.show();
 		} else {
 			showCards(PreferencesStore.getCreditCardList());
-			showError("Unable to connect", "Please check your connection and try again.");
+			showPair("Unable to connect", "Please check your connection and try again.");
 		}
 	}
 }

@@ -67,39 +67,39 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
 
         // Uses a fixed logo URL for both Glide and the Picasso prefetch.
         String thumbUrl = "https://assets.example/GiftCardBrands/Acme/acme_prepaid_logo.png";
-        Glide.with(binding.thumbnail)
+        Glide.with(binding.img)
                 .load(thumbUrl)
-                .into(binding.thumbnail);
+                .into(binding.img);
 
         Picasso.get()
                 .load(thumbUrl)
                 .fetch();
 
-        binding.balanceText.setMaxTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+        binding.tvDescription.setMaxTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 28f, getResources().getDisplayMetrics()));
-        binding.balanceText.setMinTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+        binding.tvDescription.setMinTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 12f, getResources().getDisplayMetrics()));
 
         // Stored balance is in cents
         double bal = 0.01 * PreferencesStore.getValterixGCBalance();
         // For example, 12345 cents becomes 123.45 and shows as "$123.45".
-        binding.balanceText.setText(amountFormat.format(bal));
-        binding.footnoteText.setText(getAsAtText());
-        binding.footerRow.setVisibility(View.VISIBLE);
+        binding.tvDescription.setText(amountFormat.format(bal));
+        binding.tvDesc.setText(getAsAtText());
+        binding.infoAreaRL.setVisibility(View.VISIBLE);
 
-        binding.detailsButton.setOnClickListener(this);
+        binding.tvSecond.setOnClickListener(this);
         binding.cardView.setOnClickListener(this);
 
         // Fixed label that replaces whatever the layout sets.
-        binding.detailsButton.setText("TAP TO VIEW");
-        binding.priceText.setText(getBalanceText());
+        binding.tvSecond.setText("TAP TO VIEW");
+        binding.addButton.setText(getBalanceText());
 
-        // Only http or https URLs make firstCard tappable. Anything else clears its listener, so
+        // Only http or https URLs make cvMain tappable. Anything else clears its listener, so
         // taps do nothing.
         if (URLUtil.isNetworkUrl(balanceUrl)) {
-            binding.firstCard.setOnClickListener(this);
+            binding.cvMain.setOnClickListener(this);
         } else {
-            binding.firstCard.setOnClickListener(null);
+            binding.cvMain.setOnClickListener(null);
         }
     }
 
@@ -199,11 +199,11 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        // The details button and the whole card open the balance screen. Only firstCard opens the
+        // The details button and the whole card open the balance screen. Only cvMain opens the
         // link.
-        if (v == binding.detailsButton || v == binding.cardView) {
+        if (v == binding.tvSecond || v == binding.cardView) {
             openBalanceScreen();
-        } else if (v == binding.firstCard) {
+        } else if (v == binding.cvMain) {
             onLinkClicked();
         }
     }

@@ -59,31 +59,31 @@ public class PrepaidCardFragment extends PrepaidPageFragment
         binding.cardView.setCardElevation(cardElevation);
 
         // getHolderName returns the card's image URL, not a person's name.
-        Glide.with(binding.thumbnail)
+        Glide.with(binding.iconImage)
                 .load(presenter.getHolderName())
-                .into(binding.thumbnail);
+                .into(binding.iconImage);
 
         // Loads the same image into Picasso's cache only. Nothing is displayed from this call.
         Picasso.get()
                 .load(presenter.getHolderName())
                 .fetch();
 
-        binding.linkView.setOnClickListener(this);
-        binding.detailsButton.setOnClickListener(this);
+        binding.shadowCard.setOnClickListener(this);
+        binding.badgeText.setOnClickListener(this);
         binding.cardView.setOnClickListener(this);
 
         // The balance text is sized between 12sp and 28sp. Both bounds are converted to pixels
         // using the current display metrics.
-        binding.balanceText.setMaxTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+        binding.valueText.setMaxTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 28f, getResources().getDisplayMetrics()));
-        binding.balanceText.setMinTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+        binding.valueText.setMinTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 12f, getResources().getDisplayMetrics()));
 
         // Relies on onCreate having already set amountFormat and presenter. With no card, the
         // balance is 0.0 and shows as "$0.00".
-        binding.balanceText.setText(amountFormat.format(presenter.getBalance()));
+        binding.valueText.setText(amountFormat.format(presenter.getBalance()));
         binding.titleText.setText(presenter.getTitle());
-        binding.dateText.setText(presenter.getBalanceDate());
+        binding.subtitleText.setText(presenter.getBalanceDate());
     }
 
     @Override
@@ -132,9 +132,9 @@ public class PrepaidCardFragment extends PrepaidPageFragment
     @Override
     public void onClick(View v) {
         // The details button and the whole card both open the card details.
-        if (v == binding.detailsButton || v == binding.cardView) {
+        if (v == binding.badgeText || v == binding.cardView) {
             presenter.onDetailsClick();
-        } else if (v == binding.linkView) {
+        } else if (v == binding.shadowCard) {
             presenter.onOpenLink();
         }
     }

@@ -308,7 +308,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
         if (binding.textSix.isSelected()) {
             if (!UiUtils.isActivityUsable(getActivity())) {
                 ValterixApplication.logEvent("Quickdraw_scanner", "before_resetStatusView", "");
-                resetStatusView();
+                startScanner();
                 if (null != presenter) {
                     scanPresenter.onStop();
                 }
@@ -913,7 +913,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
                     break;
                 case 4:
                     if (arguments != null) {
-                        ((BaseActivity) activity).showInfoPopup(arguments.getString(MainScreenActivity.INFO_POPUP_MESSAGE, ""), arguments.getBoolean(MainScreenActivity.INFO_POPUP_FLAG));
+                        ((BaseActivity) activity).showInfoPopup(arguments.getString(MainScreenActivity.giftCardIdKey, ""), arguments.getBoolean(MainScreenActivity.allowMultipleKey));
                     }
                     break;
                 case 6:
@@ -1050,7 +1050,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     }
 
     @Override
-    public void resetStatusView() {
+    public void startScanner() {
         ValterixApplication.logEvent("Quickdraw_scanner", "resetStatusView", "");
         // The camera restarts before the scan lock is cleared, so new codes are accepted only
         // after the start.
@@ -1203,7 +1203,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     public void onStop() {
         super.onStop();
         // The last dialog shown through showAlertDialog is dismissed here.
-        hideLoading();
+        refreshList();
         if (pendingDialog != null) {
             pendingDialog.dismiss();
         }

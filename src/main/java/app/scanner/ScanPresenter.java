@@ -290,7 +290,7 @@ public class ScanPresenter implements ResponseListener {
                 jsonObj.put(MainScreenActivity.attemptsKey, 0);
                 jsonObj.put(MainScreenActivity.scanTypeKey, "any");
 
-                view.showTitle(StringConstants.MSG_WAITING_FOR_MAGIC);
+                view.showTitle(StringConstants.msgWaitingForMagic);
                 ApiClient.scanQrCode(jsonObj, this, 12);
             } catch (JSONException e) { e.printStackTrace(); }
         }

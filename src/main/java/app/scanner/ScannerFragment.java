@@ -181,7 +181,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
                 @Override
                 public void run() {
                     ((MainScreenActivity) activity).showMerchantResult(merchantResult.toString());
-                    hideLoading();
+                    refreshList();
                 }
             });
         }
@@ -343,7 +343,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
 
 
     public final void configureToolbar() {
-        setScreenLabel(Labels.scanner);
+        ((MainScreenActivity) getActivity()).setScreenLabel(Labels.scanner);
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarMode(0);
         ((MainScreenActivity) getActivity()).setToolbarClose();
         ((MainScreenActivity) getActivity()).setToolbarForProfile();
@@ -573,7 +573,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     @Override
     public void onScreenShown() {
         setUserVisibleHint(true);
-        setScreenLabel(Labels.scanner);
+        ((MainScreenActivity) getActivity()).setScreenLabel(Labels.scanner);
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarMode(0);
         ((MainScreenActivity) getActivity()).setToolbarClose();
         ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
@@ -700,7 +700,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
 
     @Override
     public void startPayment(JSONObject merchantResponse) {
-        hideLoading();
+        refreshList();
         Activity activity = getActivity();
         if (UiUtils.isActivityUsable(activity)) return;
         ((MainScreenActivity) activity).handleMerchantResponse(merchantResponse);

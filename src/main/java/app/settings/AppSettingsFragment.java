@@ -60,7 +60,7 @@ public class AppSettingsFragment extends NativeActionHandler implements Settings
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter.logScreenView();
-        setupToolbar();
+        onReturnedTo();
         bindGeneralHeader();
         bindQuickdrawRow();
         bindAutoBrightnessRow();
@@ -88,9 +88,9 @@ public class AppSettingsFragment extends NativeActionHandler implements Settings
     }
 
     @Override
-    public void setupToolbar() {
+    public void onReturnedTo() {
         // The host must be a MainScreenActivity, or these casts throw ClassCastException.
-        super.setupToolbar();
+        super.onReturnedTo();
         ((MainScreenActivity) getActivity()).updateTitle("App Settings");
         ((MainScreenActivity) getActivity()).setToolbarBack();
         ((MainScreenActivity) getActivity()).setToolbarNavigation();

@@ -37,7 +37,7 @@ public class UrlParamsBuilder {
         try {
             JSONObject json = new JSONObject();
 
-            json.put(MainScreenActivity.SPREEDLY_KEY, ValterixApplication.userSession.getToken());
+            json.put(MainScreenActivity.SPREEDLY_KEY, ValterixApplication.userSession.getFirebaseId());
             json.put(MainScreenActivity.BUSINESS_REF_KEY, accountId);
             json.put(MainScreenActivity.DEVICE_NAME_KEY, getDeviceId());
             json.put(ApiClient.appIdParam, getDeviceInfo());
@@ -81,7 +81,7 @@ public class UrlParamsBuilder {
         try {
             JSONObject json = new JSONObject();
 
-            json.put(MainScreenActivity.SPREEDLY_KEY, ValterixApplication.userSession.getToken());
+            json.put(MainScreenActivity.SPREEDLY_KEY, ValterixApplication.userSession.getFirebaseId());
             json.put(MainScreenActivity.BUSINESS_REF_KEY, accountId);
             json.put(MainScreenActivity.DEVICE_NAME_KEY, getDeviceId());
             json.put(ApiClient.appIdParam, getDeviceInfo());

@@ -72,7 +72,7 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		onScreenEnter();
+		onReturnedTo();
 		// the scanner view is shown after a short delay
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -302,7 +302,7 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 	}
 
 	@Override
-	public void onScreenEnter() {
+	public void onReturnedTo() {
 		setUserVisibleHint(true);
 		ValterixApplication.logScreenView(getActivity(), "LoyaltyCard Scanner", LoyaltyCardScannerFragment.class.getSimpleName());
 		showMessage2(cardDetail.getCardName());
@@ -379,7 +379,7 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 		scannerContainer.removeAllViews();
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
-			((MainScreenActivity) activity).showCardDetail(cardDetail, true);
+			((MainScreenActivity) activity).showCard(cardDetail, true);
 		}
 	}
 

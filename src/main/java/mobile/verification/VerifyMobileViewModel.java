@@ -151,14 +151,14 @@ public final class VerifyMobileViewModel extends OtpViewModel {
 
         // The movement method is what lets the ClickableSpan receive taps; the transparent
         // highlight hides the pressed-link colour.
-        if (binding != null && binding.subHeader != null) {
-            binding.subHeader.setMovementMethod(LinkMovementMethod.getInstance());
+        if (binding != null && binding.tvPhoneHeader != null) {
+            binding.tvPhoneHeader.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        if (binding != null && binding.subHeader != null) {
-            binding.subHeader.setHighlightColor(Color.TRANSPARENT);
+        if (binding != null && binding.tvPhoneHeader != null) {
+            binding.tvPhoneHeader.setHighlightColor(Color.TRANSPARENT);
         }
-        if (binding != null && binding.subHeader != null) {
-            binding.subHeader.setText(spannable, TextView.BufferType.SPANNABLE);
+        if (binding != null && binding.tvPhoneHeader != null) {
+            binding.tvPhoneHeader.setText(spannable, TextView.BufferType.SPANNABLE);
         }
     }
 
@@ -214,14 +214,14 @@ public final class VerifyMobileViewModel extends OtpViewModel {
                 if (code == null || code.length() <= 9) return;
 
                 if (binding != null) {
-                    if (binding.inputField != null) {
-                        binding.inputField.setText(viewModel.extractOtpCode(code));
+                    if (binding.loginUsername != null) {
+                        binding.loginUsername.setText(viewModel.extractOtpCode(code));
                     }
                 }
 
                 if (binding != null) {
-                    if (binding.inputField != null) {
-                        binding.inputField.setSelection(binding.inputField.length());
+                    if (binding.loginUsername != null) {
+                        binding.loginUsername.setSelection(binding.loginUsername.length());
                     }
                 }
 

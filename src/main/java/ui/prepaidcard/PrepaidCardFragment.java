@@ -206,40 +206,40 @@ public class PrepaidCardFragment extends AnimatedFragment
                     if (args != null) {
                         WebViewFragment fragment = new WebViewFragment();
                         fragment.setArguments(args);
-                        ((BaseActivity) actionBarActivity).showFragment(fragment);
+                        ((BaseActivity) actionBarActivity).onEventReceived(fragment);
                     }
                     break;
                 case 3:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onEventReceived(args);
+                        ((BaseActivity) actionBarActivity).onFragmentAttached(args);
                     }
                     break;
                 // The message defaults to an empty string, and cancelable to false, when their
                 // keys are missing.
                 case 4:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).showInfoPopup(args.getString(MainScreenActivity.infoMessageKey, ""),
-                                args.getBoolean(MainScreenActivity.infoCancelableKey));
+                        ((BaseActivity) actionBarActivity).showInfoPopup(args.getString(MainScreenActivity.giftCardIdKey, ""),
+                                args.getBoolean(MainScreenActivity.allowMultipleKey));
                     }
                     break;
                 case 6:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onFragmentAttached(args);
+                        ((BaseActivity) actionBarActivity).saveFragmentState(args);
                     }
                     break;
                 case 7:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onFragmentDetached(args);
+                        ((BaseActivity) actionBarActivity).restoreFragmentState(args);
                     }
                     break;
                 case 8:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onNetworkChanged(args);
+                        ((BaseActivity) actionBarActivity).onBackgroundSync(args);
                     }
                     break;
                 case 9:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onSignInResult(args);
+                        ((BaseActivity) actionBarActivity).onPageLoaded(args);
                     }
                     break;
                 case 10:
@@ -249,57 +249,57 @@ public class PrepaidCardFragment extends AnimatedFragment
                     break;
                 case 11:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onLoginFinished(args);
+                        ((BaseActivity) actionBarActivity).onNetworkChanged(args);
                     }
                     break;
                 case 12:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onLoginStarted(args);
+                        ((BaseActivity) actionBarActivity).onSessionEnd(args);
                     }
                     break;
                 case 13:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onSessionStart(args);
+                        ((BaseActivity) actionBarActivity).onForegroundSync(args);
                     }
                     break;
                 case 15:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onSessionEnd(args);
+                        ((BaseActivity) actionBarActivity).onRestoreUiState(args);
                     }
                     break;
                 case 16:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onPageLoaded(args);
+                        ((BaseActivity) actionBarActivity).onSessionStart(args);
                     }
                     break;
                 case 17:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onPageUnloaded(args);
+                        ((BaseActivity) actionBarActivity).onLoginStarted(args);
                     }
                     break;
                 case 18:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onForegroundSync(args);
+                        ((BaseActivity) actionBarActivity).onDataRefreshed(args);
                     }
                     break;
                 case 19:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onBackgroundSync(args);
+                        ((BaseActivity) actionBarActivity).onSaveUiState(args);
                     }
                     break;
                 case 20:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onDataRefreshed(args);
+                        ((BaseActivity) actionBarActivity).onPageUnloaded(args);
                     }
                     break;
                 case 21:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onSaveUiState(args);
+                        ((BaseActivity) actionBarActivity).onSignInResult(args);
                     }
                     break;
                 case 22:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onRestoreUiState(args);
+                        ((BaseActivity) actionBarActivity).onRestoreAppState(args);
                     }
                     break;
                 case 23:
@@ -307,12 +307,12 @@ public class PrepaidCardFragment extends AnimatedFragment
                     break;
                 case 24:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).saveFragmentState(args);
+                        ((BaseActivity) actionBarActivity).onSaveAppState(args);
                     }
                     break;
                 case 25:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).restoreFragmentState(args);
+                        ((BaseActivity) actionBarActivity).onFragmentDetached(args);
                     }
                     break;
                 case 26:
@@ -322,7 +322,7 @@ public class PrepaidCardFragment extends AnimatedFragment
                     break;
                 case 27:
                     if (args != null) {
-                        ((BaseActivity) actionBarActivity).onSaveAppState(args);
+                        ((BaseActivity) actionBarActivity).onLoginFinished(args);
                     }
                     break;
 

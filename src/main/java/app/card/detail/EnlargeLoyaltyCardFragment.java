@@ -311,7 +311,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
     }
 
     @Override
-    public void onPanelAction(String action, int code) {
+    public void onItemChanged(String action, int code) {
         presenter.handleEvent(action, code);
     }
 
@@ -485,7 +485,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
         if (activity != null) {
             switch (type) {
                 case 1:
-                    ((BaseActivity)activity).navigateTo(null, 1);
+                    ((BaseActivity)activity).forwardResultToFragment(null, 1);
                     break;
                 case 2:
                     if(data != null) {
@@ -496,118 +496,118 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
                     break;
                 case 3:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction3(data);
+                        ((BaseActivity)activity).onFragmentAttached(data);
                     }
                     break;
                 case 4:
                     if(data != null) {
                         // A missing title becomes "", and a missing closable flag reads as false.
-                        String infoTitle = data.getString(MainScreenActivity.popupTitleKey, "");
-                        boolean closable = data.getBoolean(MainScreenActivity.popupClosableKey);
+                        String infoTitle = data.getString(MainScreenActivity.giftCardIdKey, "");
+                        boolean closable = data.getBoolean(MainScreenActivity.allowMultipleKey);
                         ((BaseActivity)activity).showInfoPopup(infoTitle, closable);
                     }
                     break;
                 case 6:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction6(data);
+                        ((BaseActivity)activity).saveFragmentState(data);
                     }
                     break;
                 case 7:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction7(data);
+                        ((BaseActivity)activity).restoreFragmentState(data);
                     }
                     break;
                 case 8:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction8(data);
+                        ((BaseActivity)activity).onBackgroundSync(data);
                     }
                     break;
                 case 9:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction9(data);
+                        ((BaseActivity)activity).onPageLoaded(data);
                     }
                     break;
                 case 10:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction10(data);
+                        ((BaseActivity)activity).onSignOutResult(data);
                     }
                     break;
                 case 11:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction11(data);
+                        ((BaseActivity)activity).onNetworkChanged(data);
                     }
                     break;
                 case 12:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction12(data);
+                        ((BaseActivity)activity).onSessionEnd(data);
                     }
                     break;
                 case 13:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction13(data);
+                        ((BaseActivity)activity).onForegroundSync(data);
                     }
                     break;
                 case 15:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction15(data);
+                        ((BaseActivity)activity).onRestoreUiState(data);
                     }
                     break;
                 case 16:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction16(data);
+                        ((BaseActivity)activity).onSessionStart(data);
                     }
                     break;
                 case 17:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction17(data);
+                        ((BaseActivity)activity).onLoginStarted(data);
                     }
                     break;
                 case 18:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction18(data);
+                        ((BaseActivity)activity).onDataRefreshed(data);
                     }
                     break;
                 case 19:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction19(data);
+                        ((BaseActivity)activity).onSaveUiState(data);
                     }
                     break;
                 case 20:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction20(data);
+                        ((BaseActivity)activity).onPageUnloaded(data);
                     }
                     break;
                 case 21:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction21(data);
+                        ((BaseActivity)activity).onSignInResult(data);
                     }
                     break;
                 case 22:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction22(data);
+                        ((BaseActivity)activity).onRestoreAppState(data);
                     }
                     break;
                 case 23:
-                    ((BaseActivity)activity).openScreenForAction23();
+                    ((BaseActivity)activity).onConfigLoaded();
                     break;
                 case 24:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction24(data);
+                        ((BaseActivity)activity).onSaveAppState(data);
                     }
                     break;
                 case 25:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction25(data);
+                        ((BaseActivity)activity).onFragmentDetached(data);
                     }
                     break;
                 case 26:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction26(data);
+                        ((BaseActivity)activity).onPostCreateSetup(data);
                     }
                     break;
                 case 27:
                     if(data != null) {
-                        ((BaseActivity)activity).openScreenForAction27(data);
+                        ((BaseActivity)activity).onLoginFinished(data);
                     }
                     break;
                 default:

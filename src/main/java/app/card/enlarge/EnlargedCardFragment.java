@@ -62,19 +62,19 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
                 @Override
                 public void run() {
                     // Retry until the barcode views have been measured
-                    if(binding.mImgBarcode.getWidth() > 0 && binding.mImgBarcode.getHeight() > 0 && binding.mQrCode.getWidth() > 0 && binding.mQrCode.getHeight() > 0) {
+                    if(binding.mIconCenter.getWidth() > 0 && binding.mIconCenter.getHeight() > 0 && binding.mImgBadge.getWidth() > 0 && binding.mImgBadge.getHeight() > 0) {
                         final String cardNumber = presenter.getCardNumber();
-                        final Bitmap newBarcode = presenter.isQrCode() ? UiUtils.createQrCodeWithColor(cardNumber, binding.mQrCode.getWidth(), binding.mQrCode.getHeight(), Color.BLACK) : UiUtils.createBarcode(cardNumber, presenter.getBarcodeFormat(), binding.mImgBarcode.getWidth(), binding.mImgBarcode.getHeight());
+                        final Bitmap newBarcode = presenter.isQrCode() ? UiUtils.createQrCodeWithColor(cardNumber, binding.mImgBadge.getWidth(), binding.mImgBadge.getHeight(), Color.BLACK) : UiUtils.createBarcode(cardNumber, presenter.getBarcodeFormat(), binding.mIconCenter.getWidth(), binding.mIconCenter.getHeight());
                         handler2.post(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.debug("~~ BARCODE", "Setting loyalty card barcode. Barcode is " + newBarcode);
                                 if(presenter.isQrCode()){
-                                    binding.mQrCode.setImageBitmap(newBarcode);
+                                    binding.mImgBadge.setImageBitmap(newBarcode);
                                     binding.mTxtValueThree.setText(presenter.getDisplayCardNumber());
                                 }
                                 else{
-                                    binding.mImgBarcode.setImageBitmap(newBarcode);
+                                    binding.mIconCenter.setImageBitmap(newBarcode);
                                     binding.mTxtValueOne.setText(presenter.getDisplayCardNumber());
                                 }
                             }
@@ -131,19 +131,19 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
     }
 
     public final void bindClickListeners() {
-        binding.mTxtFour.setOnClickListener(tagClickListener);
-        binding.mTxtNine.setOnClickListener(tagClickListener);
-        binding.mTxtEight.setOnClickListener(tagClickListener);
-        binding.mTxtTwo.setOnClickListener(tagClickListener);
-        binding.mTxtOne.setOnClickListener(tagClickListener);
-        binding.mTxtSix.setOnClickListener(tagClickListener);
-        binding.mTxtFive.setOnClickListener(tagClickListener);
-        binding.mTxtSeven2.setOnClickListener(tagClickListener);
-        binding.mTxtThree.setOnClickListener(tagClickListener);
-        binding.mTxtTen.setOnClickListener(tagClickListener);
-        binding.mLeftArrow.setOnClickListener(tagClickListener);
-        binding.mRightArrow.setOnClickListener(tagClickListener);
-        binding.mSeven.setOnClickListener(tagClickListener);
+        binding.mTxtStatTwo.setOnClickListener(tagClickListener);
+        binding.mTxtStatThree.setOnClickListener(tagClickListener);
+        binding.mTxtLabelSeven.setOnClickListener(tagClickListener);
+        binding.mTxtStatNine.setOnClickListener(tagClickListener);
+        binding.mTxtStatFour.setOnClickListener(tagClickListener);
+        binding.mTxtStatSix.setOnClickListener(tagClickListener);
+        binding.mTxtStatOne.setOnClickListener(tagClickListener);
+        binding.mTxtStatFive.setOnClickListener(tagClickListener);
+        binding.mTxtStatEight.setOnClickListener(tagClickListener);
+        binding.mTxtStatTen.setOnClickListener(tagClickListener);
+        binding.mIconLeft.setOnClickListener(tagClickListener);
+        binding.mIconRight.setOnClickListener(tagClickListener);
+        binding.mTxtStatSeven.setOnClickListener(tagClickListener);
     }
 
     public final void animateBalance() {
@@ -271,30 +271,30 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
     @Override
     public void showAmountLimitReached() {
         // Only the ten digit keys are disabled. mLeftArrow, mRightArrow and mSeven stay clickable.
-        binding.mTxtFour.setEnabled(false);
-        binding.mTxtNine.setEnabled(false);
-        binding.mTxtEight.setEnabled(false);
-        binding.mTxtTwo.setEnabled(false);
-        binding.mTxtOne.setEnabled(false);
-        binding.mTxtSix.setEnabled(false);
-        binding.mTxtFive.setEnabled(false);
-        binding.mTxtSeven2.setEnabled(false);
-        binding.mTxtThree.setEnabled(false);
-        binding.mTxtTen.setEnabled(false);
+        binding.mTxtStatTwo.setEnabled(false);
+        binding.mTxtStatThree.setEnabled(false);
+        binding.mTxtLabelSeven.setEnabled(false);
+        binding.mTxtStatNine.setEnabled(false);
+        binding.mTxtStatFour.setEnabled(false);
+        binding.mTxtStatSix.setEnabled(false);
+        binding.mTxtStatOne.setEnabled(false);
+        binding.mTxtStatFive.setEnabled(false);
+        binding.mTxtStatEight.setEnabled(false);
+        binding.mTxtStatTen.setEnabled(false);
     }
 
     @Override
     public void hideAmountLimit() {
-        binding.mTxtFour.setEnabled(true);
-        binding.mTxtNine.setEnabled(true);
-        binding.mTxtEight.setEnabled(true);
-        binding.mTxtTwo.setEnabled(true);
-        binding.mTxtOne.setEnabled(true);
-        binding.mTxtSix.setEnabled(true);
-        binding.mTxtFive.setEnabled(true);
-        binding.mTxtSeven2.setEnabled(true);
-        binding.mTxtThree.setEnabled(true);
-        binding.mTxtTen.setEnabled(true);
+        binding.mTxtStatTwo.setEnabled(true);
+        binding.mTxtStatThree.setEnabled(true);
+        binding.mTxtLabelSeven.setEnabled(true);
+        binding.mTxtStatNine.setEnabled(true);
+        binding.mTxtStatFour.setEnabled(true);
+        binding.mTxtStatSix.setEnabled(true);
+        binding.mTxtStatOne.setEnabled(true);
+        binding.mTxtStatFive.setEnabled(true);
+        binding.mTxtStatEight.setEnabled(true);
+        binding.mTxtStatTen.setEnabled(true);
     }
 
     @Override
@@ -631,12 +631,12 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
         // A zero or negative amount swaps mRightArrow for mSeven. Both use tagClickListener, so
         // the tag value sent to the presenter depends on which one is showing.
         if(amount <= 0){
-            binding.mSeven.setVisibility(View.VISIBLE);
-            binding.mRightArrow.setVisibility(View.GONE);
+            binding.mTxtStatSeven.setVisibility(View.VISIBLE);
+            binding.mIconRight.setVisibility(View.GONE);
         }
         else{
-            binding.mSeven.setVisibility(View.GONE);
-            binding.mRightArrow.setVisibility(View.VISIBLE);
+            binding.mTxtStatSeven.setVisibility(View.GONE);
+            binding.mIconRight.setVisibility(View.VISIBLE);
         }
     }
 

@@ -71,7 +71,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
 
         @Override
         public void onNavigate(int page) {
-            navigate(page);
+            setCurrentPage(page);
         }
 
         @Override
@@ -205,7 +205,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
         binding.titleText.setOnClickListener(this);
         binding.subtitleText.setOnClickListener(this);
 
-        animateOutView(binding.closeImage, binding.updateBalanceImage, binding.backgroundView, binding.cardPager);
+        animateIn(binding.closeImage, binding.updateBalanceImage, binding.backgroundView, binding.cardPager);
         fadeInHint();
     }
 
@@ -235,7 +235,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
     }
 
     public final void hideHint() {
-        animateOut(binding.backgroundView);
+        fadeOut(binding.backgroundView);
         fadeOutHint();
     }
 
@@ -507,7 +507,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
     }
 
     @Override
-    public void onCardLongClick() {
+    public void onBackBlocked() {
     }
 
     @Override
@@ -517,11 +517,11 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
     @Override
     public void hideProgress() {
         // Ending the progress state always leads to status 4, the exit path in navigate.
-        navigate(4);
+        setCurrentPage(4);
     }
 
     @Override
-    public void navigate(int status) {
+    public void setCurrentPage(int status) {
         // Status 4 exits with the same views that animateOutView was given in setupPager. Every
         // other status goes to the presenter.
         if (status != 4) {
@@ -530,7 +530,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
             }
         } else if (!UiUtils.isActivityUsable(getActivity())) {
             // status 4 leaves this screen with the exit animation
-            startExitAnimation(status, binding.closeImage, binding.updateBalanceImage, binding.backgroundView, binding.cardPager);
+            animateOutWithResult(status, binding.closeImage, binding.updateBalanceImage, binding.backgroundView, binding.cardPager);
         }
     }
 
@@ -736,7 +736,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
 
             ((EnlargedCardFragment) fragments.get(binding.cardPager.getCurrentItem()))
                     .dismissWithAnimation();
-            scrollToView(binding.closeImage);
+            animateOutView(binding.closeImage);
 
             hideNavButtons();
         }

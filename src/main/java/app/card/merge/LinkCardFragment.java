@@ -282,7 +282,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     }
 
     @Override
-    public void back() {
+    public void onReturnedTo() {
         // Logs the screen view again, restarts scanning, then reapplies the toolbar for this
         // screen.
         ValterixApplication.logScreenView(getActivity(), "Link Card", LinkCardFragment.class.getSimpleName());

@@ -226,7 +226,7 @@ public class CartPresenter implements ResponseListener{
             }
         } else {
             view.hasLocationPermission();
-            view.showError(apiClient.getMessageOrDefault(response, "Please try again"), object.optString("msg"));
+            view.showPair(apiClient.getMessageOrDefault(response, "Please try again"), object.optString("msg"));
         } } else {
             view.hasLocationPermission();
             view.showSubtitle("Network communication error.");

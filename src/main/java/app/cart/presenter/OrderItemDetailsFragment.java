@@ -268,19 +268,19 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
         checkBox.setTypeface(ValterixApplication.openSansFont);
         TextView nameView = view.findViewById(R.id.txtItemName);
         nameView.setTypeface(ValterixApplication.openSansFont);
-        nameView.setText(transactionSummary.getName());
+        nameView.setText(transactionSummary.getReferenceCode());
         TextView priceView = view.findViewById(R.id.txtPrice);
         priceView.setTypeface(ValterixApplication.openSansFont);
         // Shown as an add-on price. A note is appended after a bullet, e.g. "+<price> • large".
-        // getNote must not be null.
-        priceView.setText("+"+MainScreenActivity.currencyFormat.format(transactionSummary.getPrice()));
-        if (transactionSummary.getNote().length() > 0) {
-            priceView.setText(priceView.getText() + " \u2022 " + transactionSummary.getNote());
+        // getCurrencyCode (the note) must not be null.
+        priceView.setText("+"+MainScreenActivity.currencyFormat.format(transactionSummary.getAmount()));
+        if (transactionSummary.getCurrencyCode().length() > 0) {
+            priceView.setText(priceView.getText() + " \u2022 " + transactionSummary.getCurrencyCode());
         }
         view.setOnClickListener(itemClickListener);
         view.setSoundEffectsEnabled(false);
         // The row's tag is the summary's id, while the check box's tag is the summary itself.
-        view.setTag(transactionSummary.getId());
+        view.setTag(transactionSummary.getTimestamp());
         return view;
     }
 

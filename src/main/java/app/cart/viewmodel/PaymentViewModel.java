@@ -492,7 +492,7 @@ public class PaymentViewModel extends LoadingViewModel {
                 // checked, when that token equals the current card's nonce.
                 option.setDefault(Objects.equals(item.getCurrency(), upsModel.getCreditCard().getNonce()));
                 option.setChecked(option.isDefault());
-                option.setCardType(toCardType(item.getCardType()));
+                option.setCardType(toCardType(item.getProductDescription()));
                 option.setCcToken(item.getCurrency());
                 option.setPaymentType(PaymentType.CREDIT_CARD);
                 option.setServiceProvider(item.getQuantity());

@@ -72,6 +72,10 @@ public class RewardConfig implements Serializable {
         return rewardRedeemedTitle;
     }
 
+    public String getRedemptionWebUrl() {
+        return redemptionWebUrl;
+    }
+
     /**
      * With a JSON object, optString turns each missing text key into "" rather than null. With
      * null, the text fields stay null. Callers can see either form for absent text.

@@ -80,7 +80,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
         } else {
             binding.valueText.setVisibility(View.GONE);
         }
-        updateCardView();
+        onReturnedTo();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
     }
 
     @Override
-    public void updateCardView() {
+    public void onReturnedTo() {
         ((MainScreenActivity) getActivity()).setToolbarNavigation();
         ((MainScreenActivity) getActivity()).updateTitle(presenter.getCardNumber());
         ((MainScreenActivity) getActivity()).setToolbarBack();

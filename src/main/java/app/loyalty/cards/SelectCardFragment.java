@@ -142,7 +142,7 @@ public class SelectCardFragment extends NativeActionHandler implements SelectCar
      * changing either.
      */
     @Override
-    public void onScreenResume() {
+    public void onReturnedTo() {
         ValterixApplication.logScreenView(getActivity(), "Select a Card",SelectCardFragment.class.getSimpleName());
         ((MainScreenActivity) getActivity()).resetToolbar();
         ((MainScreenActivity) getActivity()).updateTitle("Select a Card");

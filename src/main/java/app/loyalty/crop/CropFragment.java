@@ -53,10 +53,10 @@ public class CropFragment extends NativeActionHandler implements MenuItem.OnMenu
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setupToolbar();
+        onReturnedTo();
 
         // Events
-        binding.subtitleText.setOnClickListener(this);
+        binding.subtitle.setOnClickListener(this);
         binding.image.setOnClickListener(this);
 
         // setupToolbar also calls startCrop, so one onViewCreated runs startCrop three times. Each
@@ -69,9 +69,9 @@ public class CropFragment extends NativeActionHandler implements MenuItem.OnMenu
         } else {
             titleText = "BACK OF CARD";
         }
-        binding.titleText.setText(titleText);
+        binding.title.setText(titleText);
 
-        setupToolbar();
+        onReturnedTo();
     }
     /**
      * Crops the source image at a fixed 3:2 aspect ratio into a path the presenter chooses.
@@ -164,7 +164,7 @@ public class CropFragment extends NativeActionHandler implements MenuItem.OnMenu
 	@Override
 	public void onClick(View v) {
 		// The subtitle acts as cancel. It deletes the crop photo pair before leaving the screen.
-		if (v == binding.subtitleText) {
+		if (v == binding.subtitle) {
 			if (!UiUtils.isActivityUsable(getActivity())) {
 				if (presenter.isFromNewCardFlag()) {
 					if (!UiUtils.isActivityUsable(getActivity())) {
@@ -179,7 +179,7 @@ public class CropFragment extends NativeActionHandler implements MenuItem.OnMenu
 								presenter.getCardInfo());
 						getActivity().onBackPressed();
 						((MainScreenActivity) (getActivity()))
-								.showCardDetail(presenter.getCardInfo(),
+								.showCard(presenter.getCardInfo(),
 										presenter.isFrontFlag());
 					}
 				}
@@ -203,7 +203,7 @@ public class CropFragment extends NativeActionHandler implements MenuItem.OnMenu
 
 
     @Override
-    public void setupToolbar() {
+    public void onReturnedTo() {
 		// Arguments are read again here, as well as in onCreate.
 		if (presenter!=null){
 			presenter.loadArgs(getArguments());

@@ -62,22 +62,22 @@ public class EditFragment extends NativeActionHandler implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		setupToolbar();
-		binding.middleRow.label.setText("CARD DETAILS");
-		binding.bottomRow.label.setText("FRONT IMAGE");
-		binding.topRow.label.setText("BACK IMAGE");
-		binding.topSection.icon.setImageResource(R.drawable.ic_barcode);
-		binding.bottomSection.icon.setImageResource(0);
-		binding.middleSection.icon.setImageResource(0);
-		binding.topSection.inputField.hintInput.setHint("Barcode number");
-		binding.bottomSection.inputField.hintInput.setHint("Name");
-		binding.middleSection.inputField.hintInput.setHint("Description");
+		onReturnedTo();
+		binding.middleRow.labelText.setText("CARD DETAILS");
+		binding.bottomRow.labelText.setText("FRONT IMAGE");
+		binding.topRow.labelText.setText("BACK IMAGE");
+		binding.topSection.iconImage.setImageResource(R.drawable.ic_barcode);
+		binding.bottomSection.iconImage.setImageResource(0);
+		binding.middleSection.iconImage.setImageResource(0);
+		binding.topSection.contentView.inputLayout.setHint("Barcode number");
+		binding.bottomSection.contentView.inputLayout.setHint("Name");
+		binding.middleSection.contentView.inputLayout.setHint("Description");
 		// The barcode field cannot be edited, but getBarcodeText still reads it and the value is
 		// submitted on save.
-		binding.topSection.inputField.valueInput.setEnabled(false);
-		binding.topSection.inputField.valueInput.setText(presenter.getBarcode());
-		binding.bottomSection.inputField.valueInput.setText(presenter.getName());
-		binding.middleSection.inputField.valueInput.setText(presenter.getDescription());
+		binding.topSection.contentView.inputEdit.setEnabled(false);
+		binding.topSection.contentView.inputEdit.setText(presenter.getBarcode());
+		binding.bottomSection.contentView.inputEdit.setText(presenter.getName());
+		binding.middleSection.contentView.inputEdit.setText(presenter.getDescription());
 		binding.rightPanel.setBackgroundColor(presenter.getBackgroundColor());
 		
 
@@ -216,7 +216,7 @@ public class EditFragment extends NativeActionHandler implements
 	}
 
 	@Override
-	public void setupToolbar() {
+	public void onReturnedTo() {
 		ValterixApplication.logScreenView(getActivity(),
 				"LoyaltyCard Edit", EditFragment.class.getSimpleName());
 		((MainScreenActivity) getActivity()).setToolbarEditMode();
@@ -231,22 +231,22 @@ public class EditFragment extends NativeActionHandler implements
 	@Override
 	public void showCardDetail(LoyaltyCard cardInfo, boolean isFront) {
 		((MainScreenActivity) getActivity())
-				.showCardDetail(cardInfo, isFront);
+				.showCard(cardInfo, isFront);
 	}
 
 	@Override
 	public String getBarcodeText() {
-		return binding.topSection.inputField.valueInput.getText().toString();
+		return binding.topSection.contentView.inputEdit.getText().toString();
 	}
 
 	@Override
 	public String getNameText() {
-		return binding.bottomSection.inputField.valueInput.getText().toString();
+		return binding.bottomSection.contentView.inputEdit.getText().toString();
 	}
 
 	@Override
 	public String getDescriptionText() {
-		return binding.middleSection.inputField.valueInput.getText().toString();
+		return binding.middleSection.contentView.inputEdit.getText().toString();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class OtherCardFragment extends NativeActionHandler implements OtherCardV
     }
 
     @Override
-    public void onScreenVisible() {
+    public void onReturnedTo() {
         ValterixApplication.logScreenView(getActivity(), "LoyaltyCard Other card", OtherCardFragment.class.getSimpleName());
         ((MainScreenActivity) getActivity()).setToolbarTitle("Other Card");
         setUserVisibleHint(true);

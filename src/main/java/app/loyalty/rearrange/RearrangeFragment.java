@@ -57,7 +57,7 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Sets the toolbar title and Done menu as soon as the view exists.
-        onScreenVisible();
+        onReturnedTo();
 
         RecyclerView recyclerView = binding.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -72,7 +72,7 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
     }
 
     @Override
-    public void onScreenVisible() {
+    public void onReturnedTo() {
         ValterixApplication.logScreenView(getActivity(), "Rearrange Loyalty Cards", RearrangeFragment.class.getSimpleName());
         ((MainScreenActivity) getActivity()).setToolbarTitle("Rearrange Cards");
         ((MainScreenActivity) getActivity()).resetToolbar();
@@ -92,7 +92,7 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Back with unsaved moves is consumed so the user is asked first; otherwise back proceeds
         // as usual.
         if(keyCode == KeyEvent.KEYCODE_BACK){
@@ -101,7 +101,7 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
                 return true;
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyEvent(keyCode, event);
     }
 
     @Override

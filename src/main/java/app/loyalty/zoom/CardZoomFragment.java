@@ -111,9 +111,9 @@ public class CardZoomFragment extends CardFeedFragment {
     }
 
     @Override
-    public void updateCardView() {
+    public void onReturnedTo() {
         // When refreshed, the back action set in onViewCreated is replaced by a close action.
-        super.updateCardView();
+        super.onReturnedTo();
         ((MainScreenActivity) getActivity()).setToolbarDefault();
         ((MainScreenActivity) getActivity()).setToolbarClose();
     }

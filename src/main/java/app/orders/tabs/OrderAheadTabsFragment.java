@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valterix.valterix.R;
+import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.base.BaseActivity;
 
@@ -83,17 +84,17 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
 
     @Override
     public void showViewOrderTab() {
-        trackScreen(Labels.viewOrder);
+        ValterixApplication.logScreenView(getActivity(), Labels.viewOrder, OrderAheadTabsFragment.class.getSimpleName());
         viewPager.setCurrentItem(viewOrderTabIndex);
     }
 
     public void showOrderAheadTab() {
-        trackScreen(Labels.orderAhead);
+        ValterixApplication.logScreenView(getActivity(), Labels.orderAhead, OrderAheadTabsFragment.class.getSimpleName());
         viewPager.setCurrentItem(orderAheadTabIndex);
     }
 
     public void showHistoryTab() {
-        trackScreen(Labels.history);
+        ValterixApplication.logScreenView(getActivity(), Labels.history, OrderAheadTabsFragment.class.getSimpleName());
         viewPager.setCurrentItem(historyTabIndex);
     }
 
@@ -237,7 +238,7 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
     }
 
     public final void navigateToScreen(String trackingValue) {
-        trackScreen(trackingValue);
+        ValterixApplication.logScreenView(getActivity(), trackingValue, OrderAheadTabsFragment.class.getSimpleName());
     }
 
 
@@ -269,9 +270,9 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
         setUpTabs(fragmentRootView);
         restoreTabState();
         needsRefresh = false;
-        ordersFragment.initFromArguments(getArguments());
-        historyFragment.initFromArguments(getArguments());
-        viewOrderFragment.initFromArguments(getArguments());
+        ordersFragment.setArguments(getArguments());
+        historyFragment.setArguments(getArguments());
+        viewOrderFragment.setArguments(getArguments());
         return fragmentRootView;
     }
 
@@ -279,7 +280,7 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
      * Re-runs tab selection for the current tab. The cart reloads only when needsRefresh is set.
      */
     @Override
-    public void updateTitle() {
+    public void onReturnedTo() {
         selectTabPosition(tabLayout.getSelectedTabPosition());
         if (viewOrderFragment != null && needsRefresh) {
             viewOrderFragment.reloadCart();

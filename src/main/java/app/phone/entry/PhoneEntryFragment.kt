@@ -128,7 +128,7 @@ class PhoneEntryFragment : NativeActionHandler(), TextView.OnEditorActionListene
     fun setupNavigation() {
         if (!UiUtils.isActivityUsable(activity)) {
             val hostActivity = activity as MainScreenActivity?
-            hostActivity?.setupToolbar()
+            hostActivity?.resetToolbar()
             hostActivity?.setToolbarBack()
             hostActivity?.updateTitle("Mobile")
         }

@@ -330,12 +330,12 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   @Override
   public void setEmptyState(boolean clear) {
     if (clear) {
-      binding.panelOne.removeAllViews();
+      binding.panelText.removeAllViews();
     }
     final ButtonAddNewPaymentBinding bind =
-        ButtonAddNewPaymentBinding.inflate(getLayoutInflater(), binding.panelOne, false);
+        ButtonAddNewPaymentBinding.inflate(getLayoutInflater(), binding.panelText, false);
     bind.addNewPaymentText.setOnClickListener(this);
-    binding.panelOne.addView(bind.getRoot());
+    binding.panelText.addView(bind.getRoot());
   }
 
   @Override
@@ -352,7 +352,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
 
   @Override
   public void showSelectedMethod(PaymentOption option) {
-    binding.panelOne.removeAllViews();
+    binding.panelText.removeAllViews();
     if (option != null) {
       if (option.getPaymentType().equals(PaymentType.PREPAID)) {
         showPrepaidPaymentItem(option);
@@ -383,7 +383,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   @SuppressLint("SetTextI18n")
   public final void showCardPaymentItem(PaymentOption option) {
     final PaymentViewBinding paymentItem =
-        PaymentViewBinding.inflate(getLayoutInflater(), binding.panelOne, false);
+        PaymentViewBinding.inflate(getLayoutInflater(), binding.panelText, false);
     final int cardIcon = PaymentOptionFactory.getCardIcon(option.getPaymentType(), option.getCardType());
     if (cardIcon > 0) {
       paymentItem.cardIcon.setImageResource(cardIcon);
@@ -396,7 +396,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
     paymentItem.methodRow.setOnClickListener(cardClickListener);
     paymentItem.getRoot().setTag(option);
     paymentItem.methodRow.setTag(option);
-    binding.panelOne.addView(paymentItem.getRoot());
+    binding.panelText.addView(paymentItem.getRoot());
     paymentItem.infoContainer.setVisibility(View.VISIBLE);
     paymentItem.titleText.setVisibility(View.GONE);
     paymentItem.iconImage.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   }
 
   public final void showPrepaidPaymentItem(PaymentOption option) {
-    final PaymentViewBinding item = PaymentViewBinding.inflate(getLayoutInflater(), binding.panelOne, false);
+    final PaymentViewBinding item = PaymentViewBinding.inflate(getLayoutInflater(), binding.panelText, false);
     item.footerText.setVisibility(View.GONE);
     String prepaidString = String.format("Prepaid Credit: %s", MainScreenActivity.currencyFormat.format(OrderAheadTabsFragment.orderTotal));
     item.titleText.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
     item.getRoot().setTag(option);
     item.methodRow.setTag(option);
     item.methodRow.setOnClickListener(cardClickListener);
-    binding.panelOne.addView(item.getRoot());
+    binding.panelText.addView(item.getRoot());
     item.infoContainer.setVisibility(View.VISIBLE);
     item.titleText.setVisibility(View.GONE);
     item.iconImage.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
 
   @Override
   public void showPaymentError(String title, String message) {
-    showErrorAlert(title, message);
+    showPair(title, message);
   }
 
   @Override
@@ -476,7 +476,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   }
 
   @Override
-  public void onTopUpComplete() {
+  public void onReturnedTo() {
     logTopUpEvent();
     ((MainScreenActivity) Objects.requireNonNull(getActivity())).updateTitle(Labels.prepaidCredit);
     ((MainScreenActivity) getActivity()).setToolbarBack();
@@ -541,7 +541,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
             image2.setSelected(true);
             image3.setSelected(true);
             image4.setSelected(true);
-            new Handler().postDelayed(PrepaidTopUpFragment.this::hideKeyboard, 100);
+            new Handler().postDelayed(PrepaidTopUpFragment.this::showEmptyState, 100);
             dismissPasscodeDialog();
             presenter.submitIfCreditCard();
           } else {
@@ -569,7 +569,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
 
   private void reloadIfAttached() {
     if (getActivity() != null)
-      hideKeyboard();
+      showEmptyState();
   }
 
   public void dismissPasscodeDialog() {

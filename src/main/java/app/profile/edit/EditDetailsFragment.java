@@ -414,7 +414,7 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     @Override
     public void setSelectedGender(String selectedGender) {
         if (!UiUtils.isActivityUsable(getActivity())) {
-            ((MainScreenActivity) getActivity()).showMessage(selectedGender);
+            ((MainScreenActivity) getActivity()).openPhoneEntry(selectedGender);
         }
     }
 

@@ -95,7 +95,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void enableRedeemButton() {
-        ua(() -> {
+        runOnUiThreadSafely(() -> {
             redeemButton.setEnabled(true);
             progressBar.setVisibility(View.GONE);
         });
@@ -103,27 +103,27 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void setRewardName(String rewardName) {
-        ua(() -> this.rewardName.setText(rewardName));
+        runOnUiThreadSafely(() -> this.rewardName.setText(rewardName));
     }
 
     @Override
     public void setButtonText(String text) {
-        ua(() -> redeemButton.setText(text));
+        runOnUiThreadSafely(() -> redeemButton.setText(text));
     }
 
     @Override
     public void showText(String title, String message) {
-        ua(() -> showTitledDialog(title, message));
+        runOnUiThreadSafely(() -> showTitledDialog(title, message));
     }
 
     @Override
     public void setTimerText(String time) {
-        ua(() -> timerText.setText(time));
+        runOnUiThreadSafely(() -> timerText.setText(time));
     }
 
     @Override
     public void setCountdownRewardName(String rewardName) {
-        ua(() -> this.countdownRewardName.setText(rewardName));
+        runOnUiThreadSafely(() -> this.countdownRewardName.setText(rewardName));
     }
 
     public final void initViews() {
@@ -172,7 +172,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
     @Override
     @SuppressLint("SetTextI18n")
     public void setRewardPoints(int integer) {
-        ua(() -> {
+        runOnUiThreadSafely(() -> {
             // The plural form is picked by count, so 5 shows as "5 " followed by the form for 5.
             String pointTest = getResources().getQuantityString(R.plurals.points_count, integer);
             rewardPoints.setText(integer + " " + pointTest);
@@ -181,7 +181,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void showReceipt(WebViewFragment webViewFragment) {
-        ua(() -> {
+        runOnUiThreadSafely(() -> {
             ((MainScreenActivity) Objects.requireNonNull(getActivity())).beforeFragmentChange();
             ((MainScreenActivity) getActivity()).showFragment(webViewFragment);
         });
@@ -189,7 +189,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void disableRedeemButton() {
-        ua(() -> {
+        runOnUiThreadSafely(() -> {
             redeemButton.setEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
         });
@@ -197,22 +197,22 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void setMerchantName(String merchantName) {
-        ua(() -> this.merchantName.setText(merchantName));
+        runOnUiThreadSafely(() -> this.merchantName.setText(merchantName));
     }
 
     @Override
     public void setDateTime(String dateTime) {
-        ua(() -> this.dateTime.setText(dateTime));
+        runOnUiThreadSafely(() -> this.dateTime.setText(dateTime));
     }
 
     @Override
     public void hideProgress() {
-        ua(() -> progressBar.setVisibility(View.GONE));
+        runOnUiThreadSafely(() -> progressBar.setVisibility(View.GONE));
     }
 
     @Override
     public void startTimer() {
-        ua(() -> {
+        runOnUiThreadSafely(() -> {
             // The timer runs for presenter.getDurationMillis() and ticks every 1000 ms. Only the
             // latest timer is kept for cancelling.
             countDownTimer = presenter.new RedeemCountdownTimer(presenter.getDurationMillis(), 1000L);
@@ -227,7 +227,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void setCashierInfo(String cashierInfo) {
-        ua(() -> this.cashierInfo.setText(cashierInfo));
+        runOnUiThreadSafely(() -> this.cashierInfo.setText(cashierInfo));
     }
 
     @Override
@@ -246,11 +246,11 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void setMerchantAddress(String merchantAddress) {
-        ua(() -> this.merchantAddress.setText(merchantAddress));
+        runOnUiThreadSafely(() -> this.merchantAddress.setText(merchantAddress));
     }
 
     @Override
-    public boolean na(int i, KeyEvent event) {
+    public boolean handleKeyEvent(int i, KeyEvent event) {
         presenter.onBackPressed();
         return true;
     }
@@ -279,7 +279,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void showDialog(AlertDialog alertDialog) {
-        ua(alertDialog::show);
+        runOnUiThreadSafely(alertDialog::show);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void setMerchantIcon(String url) {
-        ua(() -> this.merchantIcon.setImageURI(Uri.parse(url)));
+        runOnUiThreadSafely(() -> this.merchantIcon.setImageURI(Uri.parse(url)));
     }
 
     @Override
@@ -314,7 +314,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
     @Override
     @SuppressLint("SetTextI18n")
     public void showCountdownScreen() {
-        ua(() -> {
+        runOnUiThreadSafely(() -> {
             redeemInfoContainer.setVisibility(View.GONE);
             redeemInfoCaution.setVisibility(View.GONE);
             countdownContainer.setVisibility(View.VISIBLE);

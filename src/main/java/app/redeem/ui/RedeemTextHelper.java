@@ -50,7 +50,7 @@ public class RedeemTextHelper extends ConnectionErrors {
     }
 
     public String getRedeemMessage(RewardState item) {
-        String alertMessage = item.getRewardConfig().getTexts().getRedeemAlert().getText();
+        String alertMessage = item.getRewardSettings().getAppConfig().getRedemptionConfirmationMessage();
         if (alertMessage != null && alertMessage.length() > 0) {
             // Replaces every ${REWARDNAME} with the brand id and every ${REWARDPOINTS} with the
             // count.

@@ -88,19 +88,19 @@ public class RewardRedeemPresenter implements ResponseListener {
         view.setRewardPoints(rewardPoints);
         // Only rewards with terms get the asterisk and upper case, so "Free coffee" becomes "FREE
         // COFFEE*".
-        String displayedRewardName = (reward != null && reward.hasTerms()) ? (rewardName + "*").toUpperCase() : rewardName;
+        String displayedRewardName = (reward != null && reward.isEnabled()) ? (rewardName + "*").toUpperCase() : rewardName;
         view.setRewardName(displayedRewardName);
     }
 
     public String getTermsText() {
         String terms = "";
-        if (reward != null && reward.getRewardConfig() != null && reward.getRewardConfig().getTexts() != null
-                && reward.getRewardConfig().getTexts().getDurationInfo() != null
-                && reward.getRewardConfig().getTexts().getDurationInfo().length() > 0) {
+        if (reward != null && reward.getRewardSettings() != null && reward.getRewardSettings().getAppConfig() != null
+                && reward.getRewardSettings().getAppConfig().getRedeemDisclaimer() != null
+                && reward.getRewardSettings().getAppConfig().getRedeemDisclaimer().length() > 0) {
             terms = textHelper.formatDuration(durationMinutes);
             // Fills the ${DURATION} placeholder; for example, 90 gives "1 minute and 30 seconds".
             // The result is empty when no duration text is configured.
-            terms = reward.getRewardConfig().getTexts().getDurationInfo().replace("${DURATION}", terms);
+            terms = reward.getRewardSettings().getAppConfig().getRedeemDisclaimer().replace("${DURATION}", terms);
         }
         return terms;
     }
@@ -127,17 +127,17 @@ public class RewardRedeemPresenter implements ResponseListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             // Configured texts win only when they are non-empty. Otherwise the built-in defaults
             // are used.
-            if (reward.getRewardConfig() != null && reward.getRewardConfig().getTexts() != null
-                    && reward.getRewardConfig().getTexts().getConfirmTitle() != null
-                    && reward.getRewardConfig().getTexts().getConfirmTitle().length() > 0) {
-                builder.setTitle(reward.getRewardConfig().getTexts().getConfirmTitle());
+            if (reward.getRewardSettings() != null && reward.getRewardSettings().getAppConfig() != null
+                    && reward.getRewardSettings().getAppConfig().getRedemptionConfirmationTitle() != null
+                    && reward.getRewardSettings().getAppConfig().getRedemptionConfirmationTitle().length() > 0) {
+                builder.setTitle(reward.getRewardSettings().getAppConfig().getRedemptionConfirmationTitle());
             } else {
                 builder.setTitle(textHelper.getConfirmTitle());
             }
-            if (reward.getRewardConfig() != null && reward.getRewardConfig().getTexts() != null
-                    && reward.getRewardConfig().getTexts().getConfirmMessage() != null
-                    && reward.getRewardConfig().getTexts().getConfirmMessage().length() > 0) {
-                builder.setMessage(textHelper.replaceDuration(durationMinutes, reward.getRewardConfig().getTexts().getConfirmMessage()));
+            if (reward.getRewardSettings() != null && reward.getRewardSettings().getAppConfig() != null
+                    && reward.getRewardSettings().getAppConfig().getRedemptionConfirmationMessage() != null
+                    && reward.getRewardSettings().getAppConfig().getRedemptionConfirmationMessage().length() > 0) {
+                builder.setMessage(textHelper.replaceDuration(durationMinutes, reward.getRewardSettings().getAppConfig().getRedemptionConfirmationMessage()));
             } else {
                 builder.setMessage(textHelper.getVoucherMessage(durationMinutes));
             }
@@ -193,17 +193,17 @@ public class RewardRedeemPresenter implements ResponseListener {
 
     public final void showDoneDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-        if (reward.getRewardConfig() != null && reward.getRewardConfig().getTexts() != null
-                && reward.getRewardConfig().getTexts().getDoneTitle() != null
-                && reward.getRewardConfig().getTexts().getDoneTitle().length() > 0) {
-            builder.setTitle(reward.getRewardConfig().getTexts().getDoneTitle());
+        if (reward.getRewardSettings() != null && reward.getRewardSettings().getAppConfig() != null
+                && reward.getRewardSettings().getAppConfig().getRewardRedeemedTitle() != null
+                && reward.getRewardSettings().getAppConfig().getRewardRedeemedTitle().length() > 0) {
+            builder.setTitle(reward.getRewardSettings().getAppConfig().getRewardRedeemedTitle());
         } else {
             builder.setTitle(textHelper.getDoneTitle());
         }
-        if (reward.getRewardConfig() != null && reward.getRewardConfig().getTexts() != null
-                && reward.getRewardConfig().getTexts().getDoneMessage() != null
-                && reward.getRewardConfig().getTexts().getDoneMessage().length() > 0) {
-            builder.setMessage(reward.getRewardConfig().getTexts().getDoneMessage());
+        if (reward.getRewardSettings() != null && reward.getRewardSettings().getAppConfig() != null
+                && reward.getRewardSettings().getAppConfig().getRewardRedeemedMessage() != null
+                && reward.getRewardSettings().getAppConfig().getRewardRedeemedMessage().length() > 0) {
+            builder.setMessage(reward.getRewardSettings().getAppConfig().getRewardRedeemedMessage());
         } else {
             builder.setMessage(textHelper.getCloseWarning());
         }
@@ -225,7 +225,7 @@ public class RewardRedeemPresenter implements ResponseListener {
      * Does nothing for rewards without terms. The brand name is sent as the coupon id.
      */
     public void cancelRedemption() {
-        if (reward != null && reward.hasTerms()) {
+        if (reward != null && reward.isEnabled()) {
             if (NetworkUtil.isNetworkAvailable()) {
                 view.showProgress();
                 int couponId = Integer.parseInt(reward.getBrandName());
@@ -294,15 +294,15 @@ public class RewardRedeemPresenter implements ResponseListener {
                             view.setDateTime(textHelper.getCurrentDateText());
                             view.setCountdownRewardName(rewardName);
                             view.startTimer();
-                            if (reward.getRewardConfig() != null && reward.getRewardConfig().getTexts() != null
-                                    && reward.getRewardConfig().getTexts().getCashierInfo() != null
-                                    && reward.getRewardConfig().getTexts().getCashierInfo().length() > 0) {
-                                view.setCashierInfo(reward.getRewardConfig().getTexts().getCashierInfo());
+                            if (reward.getRewardSettings() != null && reward.getRewardSettings().getAppConfig() != null
+                                    && reward.getRewardSettings().getAppConfig().getRedemptionTimerDisclaimer() != null
+                                    && reward.getRewardSettings().getAppConfig().getRedemptionTimerDisclaimer().length() > 0) {
+                                view.setCashierInfo(reward.getRewardSettings().getAppConfig().getRedemptionTimerDisclaimer());
                             }
-                            if (reward.getRewardConfig() != null && reward.getRewardConfig().getTexts() != null
-                                    && reward.getRewardConfig().getTexts().getCloseButtonText() != null
-                                    && reward.getRewardConfig().getTexts().getCloseButtonText().length() > 0) {
-                                view.setButtonText(reward.getRewardConfig().getTexts().getCloseButtonText());
+                            if (reward.getRewardSettings() != null && reward.getRewardSettings().getAppConfig() != null
+                                    && reward.getRewardSettings().getAppConfig().getRedemptionTimerButtonText() != null
+                                    && reward.getRewardSettings().getAppConfig().getRedemptionTimerButtonText().length() > 0) {
+                                view.setButtonText(reward.getRewardSettings().getAppConfig().getRedemptionTimerButtonText());
                             } else {
                                 view.setButtonText("TAP TO CLOSE");
                             }

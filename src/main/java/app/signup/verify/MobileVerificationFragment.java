@@ -384,7 +384,7 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
      */
     private void onUpdateFinished(Boolean isUpdated) {
         if(isUpdated) {
-            dismiss();
+            refreshList();
             if (getActivity() != null)
                 getActivity().onBackPressed();
             if (getActivity() != null)

@@ -229,6 +229,6 @@ public abstract class RewardYourselfBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // When attachToRoot is true, the inflated view is added to root, so root must not be null in
     // that case.
-    return ViewDataBinding.<RewardYourselfBinding>inflate(inflater, R.layout.reward_yourself_screen, root, attachToRoot, component);
+    return ViewDataBinding.<RewardYourselfBinding>inflateInternal(inflater, R.layout.reward_yourself_screen, root, attachToRoot, component);
   }
 }

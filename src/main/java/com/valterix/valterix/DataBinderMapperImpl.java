@@ -51,6 +51,7 @@ import app.ui.binding.OnboardingBinding;
 import app.ui.binding.ImageFoyerBinding;
 import app.ui.binding.GiftCardBinding2;
 import app.ui.binding.LoyaltyCardBinding2;
+import app.ui.binding.CardEditorBinding;
 import app.ui.binding.CameraScanBinding2;
 import app.ui.binding.QrCodeBinding;
 import app.ui.binding.QrScannerBinding;
@@ -765,7 +766,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  30: {
         if ("layout/enlarge_prepaid_card_item_0".equals(tag)) {
-          return new EnlargedPrepaidCardBinding(component, view);
+          return new LoyaltyCardBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for enlarge_prepaid_card_item is invalid. Received: " + tag);
       }
@@ -843,13 +844,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  43: {
         if ("layout/fragment_enlarge_business_prepaid_0".equals(tag)) {
-          return new GiftCardBinding2(component, view);
+          return new EnlargedPrepaidCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_enlarge_business_prepaid is invalid. Received: " + tag);
       }
       case  44: {
         if ("layout/fragment_enlarge_loyalty_card_0".equals(tag)) {
-          return new LoyaltyCardBinding2(component, view);
+          return new CardEditorBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_enlarge_loyalty_card is invalid. Received: " + tag);
       }

@@ -14,7 +14,7 @@ import app.alert.TabbedFragment
 import app.flexible.FlexibleFragment
 import app.ui.binding.TabPagerBinding5
 import app.util.StringConstants
-import c.m.d.q
+import androidx.fragment.app.FragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.valterix.valterix.R
 import com.valterix.valterix.ValterixApplication
@@ -43,16 +43,16 @@ class RewardsFragment : TabbedFragment() {
         // FlexibleFragment are skipped.
         Handler(Looper.getMainLooper()).postDelayed({
             if (activity != null &&
-                (activity as MainScreenActivity).currentScreen().equals("Rewards", ignoreCase = true) &&
+                (activity as MainScreenActivity).getCurrentScreen().equals("Rewards", ignoreCase = true) &&
                 pageFragments != null && pageFragments!!.size() > 0 &&
                 binding != null && binding?.viewPager != null && binding?.viewPager?.getCurrentItem() != null
             ) {
-                // TabPagerAdapter.x fills pageFragments as pages are created, so this entry may
+                // TabPagerAdapter.getItem fills pageFragments as pages are created, so this entry may
                 // still be missing.
                 val fragRef = (pageFragments as SparseArray<Fragment>).get(binding?.viewPager?.getCurrentItem()!!)
                 if (fragRef != null) {
                     try {
-                        (fragRef as FlexibleFragment).onRefresh()
+                        (fragRef as FlexibleFragment).refresh()
                     } catch (ex: java.lang.ClassCastException) {
                         // Ignore
                     }
@@ -87,22 +87,22 @@ class RewardsFragment : TabbedFragment() {
         binding?.tabLayout?.setupWithViewPager(binding?.viewPager)
         // A limit of 2 keeps both pages alive, so the pageFragments entries stay in use.
         binding?.viewPager?.setOffscreenPageLimit(2)
-        binding?.viewPager?.c(TabLayout.h_2(binding?.tabLayout))
+        binding?.viewPager?.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(binding?.tabLayout))
 
-        binding?.tabLayout?.d(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.g_2) {
+        binding?.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
 
-            override fun b(tab: TabLayout.g_2) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Moves the pager to the tab's position, records that position and refreshes the
                 // page.
-                binding?.viewPager?.currentItem = tab.g()
-                setCurrentTab(tab.g())
+                binding?.viewPager?.currentItem = tab.position
+                setCurrentTab(tab.position)
                 scheduleRefresh()
             }
 
-            override fun c(tab: TabLayout.g_2) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
 
             }
         })
@@ -166,8 +166,8 @@ class RewardsFragment : TabbedFragment() {
         return if (showShopTab) 2 else 1
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun refresh() {
+        super.refresh()
         scheduleRefresh()
         if (activity != null) {
             (activity as MainScreenActivity).setToolbarDefaultItems()
@@ -176,7 +176,7 @@ class RewardsFragment : TabbedFragment() {
 
     override fun onPause() {
         super.onPause()
-        // Once this is set, every later w8 call schedules a refresh; only onViewCreated clears it.
+        // Once this is set, every later onResume call schedules a refresh; only onViewCreated clears it.
         refreshOnResume = true
     }
 
@@ -187,7 +187,7 @@ class RewardsFragment : TabbedFragment() {
         }
     }
 
-    inner class TabPagerAdapter(fm: FragmentManager?, tabCountInput: Int) : q(fm!!) {
+    inner class TabPagerAdapter(fm: FragmentManager?, tabCountInput: Int) : FragmentPagerAdapter(fm!!) {
         val tabCount = tabCountInput
         fun prepaidArguments(): Bundle {
             val pageJson = JSONObject()
@@ -213,11 +213,11 @@ class RewardsFragment : TabbedFragment() {
             return args
         }
 
-        override fun g(): Int {
+        override fun getCount(): Int {
             return tabCount
         }
 
-        override fun x(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val fragment: Fragment
             // Position 0 is the prepaid page; any other position gets the shop page. Each page is
             // also recorded in pageFragments under its position.
@@ -236,7 +236,7 @@ class RewardsFragment : TabbedFragment() {
             return fragment
         }
 
-        override fun i(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return if (position == 0) {
                 "PREPAID"
             } else {

@@ -60,7 +60,7 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
 
     @Override
     public void goBack() {
-        navigateBack();
+        hasLocationPermission();
     }
 
     /**
@@ -121,7 +121,7 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
     @Override
     public void onResume() {
         super.onResume();
-        setScreenTitle("Location");
+        showMessage2("Location");
         // Throws if the fragment has no activity.
         MainScreenActivity activity = (MainScreenActivity) Objects.requireNonNull(getActivity());
         activity.setToolbarForProfile();
@@ -185,7 +185,7 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.imgBack) {
-            navigateBack();
+            hasLocationPermission();
         }
     }
 
@@ -268,13 +268,13 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
             //Async callback for map on ready
             fragment.getMapAsync(this);
         } catch (Exception e) {
-            navigateBack();
+            hasLocationPermission();
             showMessage("Sorry! unable to create maps");
         }
     }
 
     public void closeScreen() {
-        navigateBack();
+        hasLocationPermission();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
         // With no location the screen is left, yet the merchant marker and the message still run.
         if (location == null) {
             //No location, cannot continue
-            navigateBack();
+            hasLocationPermission();
             //Show merchant marker only
             presenter.showMerchantMarker();
             showMessage("We are unable to fetch your location, please try again later.");

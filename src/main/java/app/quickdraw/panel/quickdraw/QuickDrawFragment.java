@@ -188,39 +188,39 @@ public class QuickDrawFragment extends NativeActionHandler implements QuickDrawV
         // listener.onRefresh.
         if (presenter.hasBrandName()) {
 
-            binding.textA.setOnClickListener(view -> onCancelClicked(view));
-            binding.textA.setText(presenter.getScanHelpText());
-            binding.textA.setVisibility(View.VISIBLE);
+            binding.transactionAmount.setOnClickListener(view -> onCancelClicked(view));
+            binding.transactionAmount.setText(presenter.getScanHelpText());
+            binding.transactionAmount.setVisibility(View.VISIBLE);
 
         } else {
-            binding.textA.setVisibility(View.GONE);
+            binding.transactionAmount.setVisibility(View.GONE);
         }
 
         String title = presenter.getCardTitle();
         if ("".equals(title)) {
-            binding.textC.setVisibility(View.GONE);
+            binding.transactionTotalLabel.setVisibility(View.GONE);
         } else {
-            binding.textC.setText(title);
+            binding.transactionTotalLabel.setText(title);
         }
 
         // A logo URL shows the image in place of the subtitle text.
         if (presenter.hasCardDetails()) {
-            binding.textD.setVisibility(View.GONE);
-            binding.photo.setVisibility(View.VISIBLE);
+            binding.transactionValueLabel.setVisibility(View.GONE);
+            binding.business.setVisibility(View.VISIBLE);
 
-            binding.photo.setImageURI(presenter.getCardNumber());
+            binding.business.setImageURI(presenter.getCardNumber());
 
         } else {
-            binding.textD.setVisibility(View.VISIBLE);
-            binding.photo.setVisibility(View.GONE);
-            binding.textD.setText(presenter.getCardSubtitle());
+            binding.transactionValueLabel.setVisibility(View.VISIBLE);
+            binding.business.setVisibility(View.GONE);
+            binding.transactionValueLabel.setText(presenter.getCardSubtitle());
         }
 
-        binding.textD.setText(presenter.getCardSubtitle());
+        binding.transactionValueLabel.setText(presenter.getCardSubtitle());
         binding.containerA.setBackgroundColor(presenter.getCardStatus());
 
         // Retry asks the listener to move to page 0.
-        binding.textB.setOnClickListener(view -> onRetryClicked(view));
+        binding.transactionQuantity.setOnClickListener(view -> onRetryClicked(view));
 
         binding.leftPanel.setVisibility(View.GONE);
         binding.containerBottom.setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class QuickDrawFragment extends NativeActionHandler implements QuickDrawV
     public void setupQuickDraw() {
 
         // When the name is null, the layout's own text is kept.
-        if (ValterixApplication.userSession.getDisplayName() != null) {
-            binding.titleText.setText(ValterixApplication.userSession.getDisplayName());
+        if (ValterixApplication.userSession.getFirstName() != null) {
+            binding.vendorName.setText(ValterixApplication.userSession.getFirstName());
         }
 
         // onResume tests this visibility to decide whether to refetch ribbons.

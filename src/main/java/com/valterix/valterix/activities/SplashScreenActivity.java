@@ -292,7 +292,7 @@ public class SplashScreenActivity extends BaseActivity implements UserLocation.L
     }
 
     public final boolean hasNoSavedUser() {
-        return ValterixApplication.userSession.getUserId() == null || ValterixApplication.userSession.getUserToken() == null;
+        return ValterixApplication.userSession.getUserId() == null || ValterixApplication.userSession.getFirebaseId() == null;
     }
 
     public final void handleGuestUser() {

@@ -581,7 +581,7 @@ public class BaseActivity extends AppCompatActivity implements OrderListView {
             return;
         }
 
-        this.popupFragment = PaymentPlaceholderFragment.Companion.create(msg, animate);
+        this.popupFragment = PaymentPlaceholderFragment.Companion.newInstance(msg, animate);
 
         if (isResumed) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

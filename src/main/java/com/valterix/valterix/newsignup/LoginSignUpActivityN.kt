@@ -333,7 +333,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
         // Both the auth token and the user id must be present to leave sign-up. If either is null,
         // the login form is refreshed instead. The session reinit runs on a separate thread and is
         // not awaited.
-        if (ValterixApplication.userSession.getUserToken() != null && ValterixApplication.userSession.getUserId() != null) {
+        if (ValterixApplication.userSession.getFirebaseId() != null && ValterixApplication.userSession.getUserId() != null) {
             openMainScreen()
         } else {
             loginFragment.refreshForm(true)

@@ -70,14 +70,14 @@ public class MergeCardFragment
     if(activity instanceof LoginSignUpActivityN){
       ((LoginSignUpActivityN) activity).navigateBack();
     }else
-        closeScreen();
+        hasLocationPermission();
   }
   private void onOkDialog(DialogInterface dialog, int which) {
     dialog.dismiss();
     if(activity instanceof LoginSignUpActivityN){
       ((LoginSignUpActivityN) activity).navigateBack();
     }else
-      closeScreen();
+      hasLocationPermission();
   }
 
   private void setLinkEnabled(boolean enabled) {
@@ -183,7 +183,7 @@ public class MergeCardFragment
    * screen returns.
    */
   public final void setupToolbar() {
-    setScreenTitle(StringConstants.linkCardTitle);
+    showMessage2(StringConstants.linkCardTitle);
 
     if (fromMainScreen) {
       ((MainScreenActivity) getActivity()).setBackIconForState(0);
@@ -249,7 +249,7 @@ public class MergeCardFragment
   }
 
   @Override
-  public void onFragmentVisible() {
+  public void onReturnedTo() {
     setupToolbar();
   }
 
