@@ -61,7 +61,7 @@ public class PayHistoryPresenter implements ResponseListener {
             view.showLoading();
             ApiClient.getPayTransactions(this);
         } else {
-            view.showNoConnection("Please check your connection and try again.");
+            view.showSubtitle("Please check your connection and try again.");
         }
     }
 
@@ -89,7 +89,7 @@ public class PayHistoryPresenter implements ResponseListener {
         view.hideLoading();
         // Any code whose decimal form begins with 2 counts as success, for example 200 or 204.
         if (String.valueOf(statusCode).startsWith("2")) { // 2xx: success
-            Fragment currentFragment = MainScreenActivity.fragmentManager.Z(MainScreenActivity.currentFragmentTag);
+            Fragment currentFragment = MainScreenActivity.fragmentManager.findFragmentByTag(MainScreenActivity.currentFragmentTag);
 
             // Results are dropped unless a context was set and the current fragment passes this
             // check, so a late response changes nothing on screen.
@@ -118,7 +118,7 @@ public class PayHistoryPresenter implements ResponseListener {
                                 view.showEmptyState3();
                             }
                         } else {
-                            view.showAlertDialog("Unable to connect",
+                            view.showPair("Unable to connect",
                                     "Network communication error.");
                             view.hasLocationPermission();
                         }
@@ -129,7 +129,7 @@ public class PayHistoryPresenter implements ResponseListener {
             String errMessage = errorMessages.getStatusErrorMessageFallback(statusCode, response);
             // When the message is empty, nothing is shown.
             if (errMessage.length() > 0) {
-                view.showErrorMessage(errMessage);
+                view.showError(errMessage);
             }
         }
     }

@@ -62,7 +62,7 @@ public final class LinkCardConfirmFragment extends CardFeedFragment implements V
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = LinkCardConfirmBinding.inflate(inflater, container, false);
-        ValterixApplication.logScreenView(a7(), "Link Card Confirm", LinkCardConfirmFragment.class.getSimpleName());
+        ValterixApplication.logScreenView(getActivity(), "Link Card Confirm", LinkCardConfirmFragment.class.getSimpleName());
         LinkCardConfirmBinding currentBinding = binding;
         if (currentBinding != null) {
             RibbonsHeaderView header = currentBinding.headerView;
@@ -71,7 +71,7 @@ public final class LinkCardConfirmFragment extends CardFeedFragment implements V
             }
         }
         // Returns null when there is no binding.
-        return binding == null ? null : binding.C();
+        return binding == null ? null : binding.getRoot();
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class LinkCardConfirmFragment extends CardFeedFragment implements V
         if (Intrinsics.areEqual(clickedId, noButtonId)) {
             ValterixApplication.logEvent("LinkCard_No", "Clicked", "Link Card Confirm - No");
             ApiClient.trackPreLoginEvent("Link Card Confirm", "Link Card Confirm - No_Click", null);
-            FragmentActivity activity = a7();
+            FragmentActivity activity = getActivity();
             // Throws NullPointerException before the cast when no activity is returned.
             Objects.requireNonNull(activity);
             ((LoginSignUpActivityN)activity).openMainScreen();
@@ -107,7 +107,7 @@ public final class LinkCardConfirmFragment extends CardFeedFragment implements V
             // Yes asks the host to check the camera permission first, then logs. The events record
             // the choice, not the permission outcome.
             if (Intrinsics.areEqual(viewId, yesButtonId)) {
-                FragmentActivity activity = a7();
+                FragmentActivity activity = getActivity();
                 Objects.requireNonNull(activity);
                 ((LoginSignUpActivityN)activity).checkCameraPermission();
                 ValterixApplication.logEvent("LinkCard_Yes", "Clicked", "Link Card Confirm - Yes");

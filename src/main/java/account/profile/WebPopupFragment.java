@@ -81,7 +81,7 @@ public final class WebPopupFragment extends CardFeedFragment {
     }
 
     public final void loadUrl(String url) {
-        if (StringsKt.j("about:blank", url, true) || !this.isPopupVisible()) {
+        if (StringsKt.equals("about:blank", url, true) || !this.isPopupVisible()) {
             Logger.debug("~~popupweburl", "url = " + url);
             ((TermsConditionBinding)this.binding).webView.loadUrl(url);
         }
@@ -126,7 +126,7 @@ public final class WebPopupFragment extends CardFeedFragment {
                     WebPopupFragment.this.getBinding().contentLayout.setVisibility(View.GONE);
                     WebPopupFragment.this.getBinding().headerDivider.setVisibility(View.GONE);
                     // Closing finishes the whole host activity; with no host nothing else happens.
-                    Activity activity = WebPopupFragment.this.a7();
+                    Activity activity = WebPopupFragment.this.getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
@@ -139,9 +139,9 @@ public final class WebPopupFragment extends CardFeedFragment {
     }
 
     @Override
-    public void b8(Bundle savedInstanceState) {
-        super.b8(savedInstanceState);
-        Bundle bundle = this.f7();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = this.getArguments();
         // Missing arguments fall back to the terms page. Missing keys in present arguments give
         // empty strings.
         if (bundle != null) {
@@ -162,6 +162,6 @@ public final class WebPopupFragment extends CardFeedFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         TermsConditionBinding inflated = TermsConditionBinding.inflate(inflater, container, false);
         this.binding = inflated;
-        return inflated == null ? null : inflated.C();
+        return inflated == null ? null : inflated.getRoot();
     }
 }

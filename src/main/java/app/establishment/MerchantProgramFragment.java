@@ -719,13 +719,13 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         boolean flagAdded = false;
         for (int i = 0; i < addPanelLayout.getChildCount(); i++) {
             child = addPanelLayout.getChildAt(i);
-            if (child.getId() == confirmationPanel.getId()) {
+            if (child.getId() == topLayout.getId()) {
                 flagAdded = true;
                 break;
             }
         }
         if (!flagAdded) {
-            addPanelLayout.addView(confirmationPanel);
+            addPanelLayout.addView(topLayout);
         }
     }
 
@@ -735,13 +735,13 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     private void addCheckoutPanelIfAbsent() {
         boolean flagAdded = false;
         for (int i = 0; i < addPanelLayout.getChildCount(); i++) {
-            if (addPanelLayout.getChildAt(i).getId() == checkoutPanel.getId()) {
+            if (addPanelLayout.getChildAt(i).getId() == bottomLayout.getId()) {
                 flagAdded = true;
                 break;
             }
         }
         if (!flagAdded) {
-            addPanelLayout.addView(checkoutPanel);
+            addPanelLayout.addView(bottomLayout);
         }
     }
 

@@ -117,7 +117,7 @@ public class MerchantRewardsPresenter implements ResponseListener {
             view.hideProgress();
         }
 
-        String cacheResult = repository.fetchCachedMerchant(response, this.merchantId);
+        String cacheResult = repository.loadCachedResults(response, this.merchantId);
 
         // Any result other than an empty string or "cacheAvailable" is error text. It is shown
         // with the server message, and the merchant and rewards are left untouched.

@@ -109,7 +109,7 @@ public final class MyPlacesPresenter implements ResponseListener {
             String errorMessage = errorMapper.getStatusErrorMessageFallback(statusCode, verb);
             // An empty message from the parser means no error is shown.
             if (errorMessage.length() > 0) {
-                view.showErrorMessage(errorMessage);
+                view.showError(errorMessage);
             }
         }
     }

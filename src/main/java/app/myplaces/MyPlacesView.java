@@ -4,7 +4,7 @@ import app.base.NativeActionListener;
 import app.establishment.MerchantProgramFragment;
 
 /**
- * showErrorMessage, which the presenter calls, comes from NativeActionListener.
+ * showError, which the presenter calls, comes from NativeActionListener.
  */
 public interface MyPlacesView extends NativeActionListener {
     void showMyPlaces();

@@ -64,10 +64,10 @@ public class OrderHistoryPresenter implements ResponseListener {
      */
     public void loadOrders() {
         if (NetworkUtil.isNetworkAvailable()) {
-            view.showProgress();
+            view.hideLoading();
             ApiClient.getOrderHistory(this);
         } else {
-            view.showNetworkError("Please check your connection and try again.");
+            view.showSubtitle("Please check your connection and try again.");
         }
     }
     
@@ -87,21 +87,21 @@ public class OrderHistoryPresenter implements ResponseListener {
             view.openOrderDetail(bundles);
 
         } else {
-            view.showNetworkError("Please check your connection and try again.");
+            view.showSubtitle("Please check your connection and try again.");
         }
     }
 
     @Override
     public void onResponse(String response, int requestId, int statusCode) {
         // Progress is hidden for every status, before any branching.
-        view.hideProgress();
+        view.refreshList();
         // Matches any 2xx status: 200 or 201 pass, 404 does not.
         if (String.valueOf(statusCode).startsWith("2")) {
             final JsonResponseParser jsonParser = this.api;
             // The result is applied only if a context is set, the fragment is still found by its
             // tag, isVisible() holds and the request id is 25. Otherwise it is dropped without any
             // message.
-            Fragment currentFragment = MainScreenActivity.fragmentManager.Z(MainScreenActivity.orderHistoryTag);
+            Fragment currentFragment = MainScreenActivity.fragmentManager.findFragmentByTag(MainScreenActivity.orderHistoryTag);
 
             if (getContext() != null && currentFragment != null &&
                     currentFragment.isVisible() && requestId == 25) {
@@ -134,13 +134,13 @@ public class OrderHistoryPresenter implements ResponseListener {
 
                     }  else {
                         view.hasLocationPermission();
-                        view.showAlert(jsonParser.getMessageOrDefault(response,
+                        view.showPair(jsonParser.getMessageOrDefault(response,
                                 "Please try again"), jsonResponse.optString("msg"));
 
                         return;
                     }
                 } else {
-                    view.showErrorMessage("Network communication error.");
+                    view.showError("Network communication error.");
                     view.hasLocationPermission();
 
                     return;
@@ -152,7 +152,7 @@ public class OrderHistoryPresenter implements ResponseListener {
             String errorMsg = errorMapper.getStatusErrorMessageFallback(statusCode,
                     response);
             if (errorMsg.length() > 0) {
-                view.showErrorMessage(errorMsg);
+                view.showError(errorMsg);
             }
         }
     }

@@ -609,6 +609,12 @@ public class AddCardFragment extends NativeActionHandler
     }
 
     @Override
+    public void hideProgress() {
+        // Dismisses the shared progress dialog that CardPaymentBase opened with hideLoading().
+        refreshList();
+    }
+
+    @Override
     public void dismissView() {
         final Activity activity = getActivity();
         if (activity != null) {

@@ -84,14 +84,14 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
         double bal = 0.01 * PreferencesStore.getValterixGCBalance();
         // For example, 12345 cents becomes 123.45 and shows as "$123.45".
         binding.tvDescription.setText(amountFormat.format(bal));
-        binding.tvDesc.setText(getAsAtText());
+        binding.tvFirst.setText(getAsAtText());
         binding.infoAreaRL.setVisibility(View.VISIBLE);
 
-        binding.tvSecond.setOnClickListener(this);
+        binding.tvDesc.setOnClickListener(this);
         binding.cardView.setOnClickListener(this);
 
         // Fixed label that replaces whatever the layout sets.
-        binding.tvSecond.setText("TAP TO VIEW");
+        binding.tvDesc.setText("TAP TO VIEW");
         binding.addButton.setText(getBalanceText());
 
         // Only http or https URLs make cvMain tappable. Anything else clears its listener, so
@@ -201,7 +201,7 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
     public void onClick(View v) {
         // The details button and the whole card open the balance screen. Only cvMain opens the
         // link.
-        if (v == binding.tvSecond || v == binding.cardView) {
+        if (v == binding.tvDesc || v == binding.cardView) {
             openBalanceScreen();
         } else if (v == binding.cvMain) {
             onLinkClicked();

@@ -69,7 +69,7 @@ public class PrepaidCardFragment extends PrepaidPageFragment
                 .fetch();
 
         binding.shadowCard.setOnClickListener(this);
-        binding.badgeText.setOnClickListener(this);
+        binding.subtitleText.setOnClickListener(this);
         binding.cardView.setOnClickListener(this);
 
         // The balance text is sized between 12sp and 28sp. Both bounds are converted to pixels
@@ -83,7 +83,7 @@ public class PrepaidCardFragment extends PrepaidPageFragment
         // balance is 0.0 and shows as "$0.00".
         binding.valueText.setText(amountFormat.format(presenter.getBalance()));
         binding.titleText.setText(presenter.getTitle());
-        binding.subtitleText.setText(presenter.getBalanceDate());
+        binding.footerText.setText(presenter.getBalanceDate());
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PrepaidCardFragment extends PrepaidPageFragment
     @Override
     public void onClick(View v) {
         // The details button and the whole card both open the card details.
-        if (v == binding.badgeText || v == binding.cardView) {
+        if (v == binding.subtitleText || v == binding.cardView) {
             presenter.onDetailsClick();
         } else if (v == binding.shadowCard) {
             presenter.onOpenLink();

@@ -5,7 +5,7 @@ import android.view.View;
 import ui.overlay.AnimatedFragment;
 
 /**
- * Not abstract, so onClick must be inherited from AnimatedFragment or its ancestors.
+ * Abstract: subclasses supply onClick and AnimatedFragment.onExitComplete.
  */
-public class ClickablePanelFragment extends AnimatedFragment implements View.OnClickListener {
+public abstract class ClickablePanelFragment extends AnimatedFragment implements View.OnClickListener {
 }

@@ -111,14 +111,14 @@ public class PrepaidCardFragment extends AnimatedFragment
     }
 
     /**
-     * Relies on f8 having set binding; the pager is configured before overlayView joins
+     * Relies on f8 having set binding; the pager is configured before topLayout joins
      * bottomContainer.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupViews();
-        binding.bottomContainer.addView(overlayView);
+        binding.bottomContainer.addView(topLayout);
     }
 
     /**
@@ -348,19 +348,19 @@ public class PrepaidCardFragment extends AnimatedFragment
     public final void setupPager() {
         presenter.resetPanels();
         binding.pageIndicator.setViewPager(binding.viewPager);
-        binding.viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        binding.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 presenter.onPanelSelected(i);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // ignore
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // ignore
             }
         });
@@ -446,7 +446,7 @@ public class PrepaidCardFragment extends AnimatedFragment
     }
 
     /**
-     * removeAllViews also drops the overlayView added in A8. Only the first top card is built,
+     * removeAllViews also drops the topLayout added in A8. Only the first top card is built,
      * sized by the container's current width and height, which are 0 before layout. Bottom cards
      * go to the pager even when empty, and either the pager or bottomLayout is shown.
      */
@@ -527,7 +527,7 @@ public class PrepaidCardFragment extends AnimatedFragment
      * showing; it then reloads from cache on the UI thread. The host must be a MainScreenActivity.
      */
     @Override
-    public void onRemoteResult(String url, int result, int statusCode) {
+    public void onResponse(String url, int result, int statusCode) {
         if (result == 68) {
             final Activity actionBarActivity = getActivity();
             if (actionBarActivity != null && url != null && url.length() > 0) {

@@ -58,7 +58,7 @@ public class BusinessPrepaidFragment extends PrepaidPageFragment implements Busi
         String imageUrl = StringConstants.merchantIconUrlTemplate.replace("{BUSINESS_ID}", presenter.getBusinessId() + "").replace("{FEATURE_SUFFIX}", "business_prepaid");
 
         if(imageUrl.length() > 0) {
-            Glide.with(binding.businessImage).load(imageUrl).into(binding.businessImage);
+            Glide.with(binding.ivBusinessImage).load(imageUrl).into(binding.ivBusinessImage);
             Picasso.get().load(imageUrl).fetch();
         }
 
@@ -68,12 +68,12 @@ public class BusinessPrepaidFragment extends PrepaidPageFragment implements Busi
 
         // Bounds for auto-sizing the amount text, 12sp to 28sp, converted to px for the current
         // display.
-        binding.descriptionText.setMaxTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, getResources().getDisplayMetrics()));
-        binding.descriptionText.setMinTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
+        binding.vendorName.setMaxTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 28, getResources().getDisplayMetrics()));
+        binding.vendorName.setMinTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         // The amount arrives in dollars from cents, e.g. 123456 cents shows as "$1,234.56".
-        binding.descriptionText.setText(priceFormat.format(presenter.getAmount()));
+        binding.vendorName.setText(priceFormat.format(presenter.getAmount()));
         // Besides returning the label, this stamps the same "As at" time onto the business.
-        binding.codeText.setText(presenter.refreshAsAt());
+        binding.vouncherDate.setText(presenter.refreshAsAt());
 
     }
 

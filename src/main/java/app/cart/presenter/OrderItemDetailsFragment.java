@@ -61,7 +61,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     public CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            presenter.onOptionalItemChecked(buttonView);
+            presenter.onItemCheckedChanged(buttonView);
         }
     };
 
@@ -83,31 +83,31 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     public CompoundButton.OnCheckedChangeListener radioCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            presenter.onRequiredOptionChecked(buttonView);
+            presenter.onRadioChecked(buttonView);
         }
     };
 
-    public View.OnClickListener addToCartClickListener = v -> presenter.addToCart();
+    public View.OnClickListener addToCartClickListener = v -> presenter.saveSelection();
 
     //region: Control binders/helpers
 
     @Override
-    public void setTotalAmount(String amount) {
+    public void setTotal(String amount) {
         totalAmountText.setText(amount);
     }
 
     @Override
-    public void setMerchantName(String name) {
+    public void setTitle(String name) {
         merchantNameText.setText(name);
     }
 
     @Override
-    public void setMerchantAddress(String address) {
+    public void setNoteText(String address) {
         merchantAddressText.setText(address);
     }
 
     @Override
-    public void setTopDisclaimer(String disclaimer) {
+    public void setDisclaimer(String disclaimer) {
 
         // disclaimer must not be null. An empty string hides the view.
         if (disclaimer.length() > 0){
@@ -119,7 +119,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     }
 
     @Override
-    public int getCategoryCount() {
+    public int getNextIndex() {
         // Counts headers, options and separators too, since all of them are children of this
         // layout.
         return itemCategoriesLayout.getChildCount();
@@ -147,18 +147,18 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     }
 
     @Override
-    public String getItemCount() {
+    public String getQuantityText() {
         // Must hold an integer string because onClick parses it.
         return itemCountText.getText().toString();
     }
 
     @Override
-    public void addOptionalItem(TransactionSummary transactionSummary) {
+    public void addItem(TransactionSummary transactionSummary) {
         itemCategoriesLayout.addView(createOptionalItemView(transactionSummary));
     }
 
     @Override
-    public void setAddToCartEnabled(boolean enabled) {
+    public void setProcessing(boolean enabled) {
         // Only clickability changes. The button is not set disabled, so its look stays the same.
         addToCartButton.setClickable(enabled);
     }
@@ -174,18 +174,17 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
         mainScreenActivity.navigateBack();
     }
 
-    @Override
     public Activity getHostActivity() {
         return getActivity();
     }
 
     @Override
-    public void setItemCount(String count) {
+    public void setQuantity(String count) {
         itemCountText.setText(count);
     }
 
     @Override
-    public void hideProgress() {
+    public void clearMessage() {
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -200,7 +199,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         Activity activity = getActivity();
         if (activity == null) {
             return;
@@ -214,7 +213,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     }
 
     @Override
-    public void setBottomDisclaimer(String item) {
+    public void setCurrency(String item) {
 
         // Null or empty input keeps the previous text.
         if (item != null && item.length() > 0) {
@@ -232,13 +231,13 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
         // Must run before loadItem: bindViews creates the presenter, and loadItem calls back into
         // views that must already be bound.
         bindViews(view);
-        presenter.loadItem(getArguments());
+        presenter.restoreState(getArguments());
         setupToolbar();
         return view;
     }
 
     @Override
-    public void clickAddButton() {
+    public void refreshCart() {
         if (getHostActivity() == null) {
             return;
         }
@@ -251,12 +250,12 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     }
 
     @Override
-    public void showQtyPanel(int qty) {
+    public void setItemsVisibility(int qty) {
         qtyPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void addRequiredOptions(JSONArray requiredItemsArray, int queryIndex, int healthIssueIndex) throws JSONException {
+    public void addItems(JSONArray requiredItemsArray, int queryIndex, int healthIssueIndex) throws JSONException {
         itemCategoriesLayout.addView(createRequiredItemView(requiredItemsArray, queryIndex, healthIssueIndex));
     }
 
@@ -444,12 +443,12 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     //region: Inheritance, UI builders/initializers
 
     @Override
-    public void setMerchantAddressVisibility(int visibility) {
+    public void setNoteVisibility(int visibility) {
         merchantAddressText.setVisibility(visibility);
     }
 
     @Override
-    public void setQtySeparatorVisibility(int visibility) {
+    public void setEmptyVisibility(int visibility) {
         qtyExtraSeparator.setVisibility(visibility);
     }
 
@@ -477,16 +476,16 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
         topDisclaimerText = itemDetailsPanel.findViewById(R.id.txtTopDisclaimer);
         bottomDisclaimerText = view.findViewById(R.id.txtBottomDisclaimer);
         qtyPanel = view.findViewById(R.id.llQtyPanel);
-        // Stays hidden until showQtyPanel is called.
+        // Stays hidden until setItemsVisibility is called.
         qtyPanel.setVisibility(View.GONE);
         qtyExtraSeparator = view.findViewById(R.id.qtyExtraSeparator);
         TextView tvOrderTotal = view.findViewById(R.id.lblOrderTotal);
         tvOrderTotal.setTypeface(ValterixApplication.openSansFont);
         presenter = new CartPresenter(this);
         progressBar = view.findViewById(R.id.progressBarBrandColor);
-        // Stays visible until the presenter calls hideProgress.
+        // Stays visible until the presenter calls clearMessage.
         progressBar.setVisibility(View.VISIBLE);
-        setupProgressBar(progressBar);
+        tintProgressBar(progressBar);
         ((MainScreenActivity) getActivity()).setBackIconForState(0);
     }
 
@@ -507,10 +506,10 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
         // that is not an integer throws here.
         if (v.getId() == removeButton.getId()) {
             int count = Integer.parseInt(itemCountText.getText().toString());
-            presenter.decreaseQuantity(count);
+            presenter.onDecrement(count);
         } else if (v.getId() == addButton.getId()) {
             int count = Integer.parseInt(itemCountText.getText().toString());
-            presenter.increaseQuantity(count);
+            presenter.onIncrement(count);
         }
     }
     //endregion

@@ -56,6 +56,7 @@ public class PaymentViewModel extends LoadingViewModel {
     public MutableLiveData<String> prepaidPriceText;
     public MutableLiveData<String> balanceText;
     public final MutableLiveData<Boolean> processing;
+    public final MutableLiveData<Boolean> removable;
     
     public PurchaseSummary upsModel;
     public MutableLiveData<Integer> cardIcon;
@@ -84,6 +85,7 @@ public class PaymentViewModel extends LoadingViewModel {
     public PaymentViewModel(PurchaseSummary upsModel) {
         this.upsModel = upsModel;
         processing = new MutableLiveData<>();
+        removable = new MutableLiveData<>();
         googlePayPrompt = new MutableLiveData<>();
         // Whole-number grouping for ribbon counts, e.g. 1234567 becomes "1,234,567".
         wholeFormat = new DecimalFormat("###,###,###,###");
@@ -121,7 +123,7 @@ public class PaymentViewModel extends LoadingViewModel {
         // These start at false because refreshAll reads useSavedCard when it computes
         // canApplyDiscount.
         canApplyDiscount.setValue(false);
-        pointsText.setValue(moneyFormat.format(toDollars(upsModel.getUpsItem().getPrice())));
+        pointsText.setValue(moneyFormat.format(toDollars(upsModel.getUpsItem().getCapacity())));
         // Each discount found here calls refreshAll itself, and the refreshAll below runs once
         // more so the screen is filled even when neither discount exists.
         applyInitialDiscounts();
@@ -551,7 +553,7 @@ public class PaymentViewModel extends LoadingViewModel {
     public final void checkoutWithRibbons() {
         boolean hasEmail = PreferencesStore.hasCustomerEmail();
         if (hasEmail) {
-            getLoadingState().setValue(true);
+            getGooglePayPrompt().setValue(true);
         } else {
             submitWithoutToken();
         }
@@ -601,6 +603,9 @@ public class PaymentViewModel extends LoadingViewModel {
     }
     public final MutableLiveData<Boolean> getProcessing() {
         return processing;
+    }
+    public final MutableLiveData<Boolean> getRemovable() {
+        return removable;
     }
 
     public final PurchaseSummary getUpsModel() {

@@ -61,7 +61,7 @@ public final class RibbonViewModel extends PaymentViewModel {
                 if (Intrinsics.areEqual(this.getProcessing().getValue(), true)) {
                     removableValue = false;
                 } else {
-                    removableValue = this.getUpsModel().getUpsItem().getQuantity() > 1;
+                    removableValue = this.getUpsModel().getUpsItem().getCount() > 1;
                 }
 
                 removable.setValue(removableValue);
@@ -84,11 +84,11 @@ public final class RibbonViewModel extends PaymentViewModel {
 
     public final void onRemovePressed() {
         // Quantity never goes below 1. Reaching 1 clears eligibility and removability.
-        if (this.getUpsModel().getUpsItem().getQuantity() > 1) {
-            this.getUpsModel().getUpsItem().removeOne();
+        if (this.getUpsModel().getUpsItem().getCount() > 1) {
+            this.getUpsModel().getUpsItem().decrementCount();
             this.updateRibbonQuantities();
             this.refreshAll();
-            if (this.getUpsModel().getUpsItem().getQuantity() == 1) {
+            if (this.getUpsModel().getUpsItem().getCount() == 1) {
                 this.eligibilityData.setValue(false);
                 this.getRemovable().setValue(false);
             }
@@ -97,7 +97,7 @@ public final class RibbonViewModel extends PaymentViewModel {
     }
 
     public final void addOne() {
-        this.getUpsModel().getUpsItem().addOne();
+        this.getUpsModel().getUpsItem().incrementCount();
         this.updateRibbonQuantities();
         this.refreshAll();
         this.getRemovable().setValue(true);
@@ -107,7 +107,7 @@ public final class RibbonViewModel extends PaymentViewModel {
     public final void updateRibbonQuantities() {
         Discount ribbon = this.getUpsModel().findDiscount(Discount.DiscountType.RIBBONS);
         if (ribbon != null) {
-            int quantity = this.getUpsModel().getUpsItem().getQuantity();
+            int quantity = this.getUpsModel().getUpsItem().getCount();
             int newTotal;
             if (ribbon.getRibbons() > ribbon.getRemainingAmount() * quantity) {
                 ribbon.setOriginalAmount(ribbon.getSnapshotAmount() * quantity);

@@ -57,6 +57,8 @@ public class Card implements Serializable {
 
     public void setLastUpdated(long lastUpdated) { this.lastUpdated = lastUpdated; }
     public void setPanelGroup(String panelGroup) { this.panelGroup = panelGroup; }
+    /** The business id the panels were requested for. */
+    public String getSourceFeature() { return panelGroup; }
     public void setRow(int row) { this.row = row; }
     public int getRow() { return row; }
     public void setSkipTo(boolean skipTo) { this.skipTo = skipTo; }
@@ -72,7 +74,8 @@ public class Card implements Serializable {
     public String getAnalyticsName() { return dalroRiaId; }
 
     public void setDalroRiaScheduleId(String dalroRiaScheduleId) { this.dalroRiaScheduleId = dalroRiaScheduleId; }
-    public String getSourceRef() { return dalroRiaScheduleId; }
+    /** The merchant id the panels were requested for (the row id PanelParser gets). */
+    public long getSourceRef() { return lastUpdated; }
 
     public void setBoxWidth(String boxWidth) { this.boxWidth = boxWidth; }
     /** BoxWidth: a number or "stretch". */
@@ -121,7 +124,6 @@ public class Card implements Serializable {
     public void setLocation(String location) { this.location = location; }
     public String getLocation() { return location; }
     public String getLocationType() { return location; }
-    public String getSourceFeature() { return location; }
 
     public void setMd5Hash(String md5Hash) { this.md5Hash = md5Hash; }
     public void setEndDate(String endDate) { this.endDate = endDate; }

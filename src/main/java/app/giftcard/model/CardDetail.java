@@ -1,5 +1,8 @@
 package app.giftcard.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import app.util.UiUtils;
 
 import org.json.JSONException;
@@ -9,7 +12,7 @@ import org.json.JSONException;
  * placeholder page of the prepaid pager (type "valterixPay" or "businessPrepaid", whose business
  * JSON is kept in details). Ids start at -1, meaning "not a parsed gift card".
  */
-public class CardDetail {
+public class CardDetail implements Parcelable {
     public String brandId;
     public int giftCardId = -1;
     public String brandName;
@@ -27,6 +30,68 @@ public class CardDetail {
     public String brandLogoImageUrl;
     public String type;
     public String details;
+
+    public CardDetail() {
+    }
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    public CardDetail(Parcel in) {
+        brandId = in.readString();
+        giftCardId = in.readInt();
+        brandName = in.readString();
+        imageUrl = in.readString();
+        brandColor = in.readString();
+        giftCardTokenId = in.readInt();
+        giftCardNumber = in.readString();
+        onlineGiftCardNumber = in.readString();
+        pinNumber = in.readString();
+        lastUpdatedDate = in.readString();
+        giftCardTokenAmount = in.readDouble();
+        estimatedBalance = in.readDouble();
+        giftCardBrandConfig = in.readString();
+        descriptor = in.readString();
+        brandLogoImageUrl = in.readString();
+        type = in.readString();
+        details = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(brandId);
+        dest.writeInt(giftCardId);
+        dest.writeString(brandName);
+        dest.writeString(imageUrl);
+        dest.writeString(brandColor);
+        dest.writeInt(giftCardTokenId);
+        dest.writeString(giftCardNumber);
+        dest.writeString(onlineGiftCardNumber);
+        dest.writeString(pinNumber);
+        dest.writeString(lastUpdatedDate);
+        dest.writeDouble(giftCardTokenAmount);
+        dest.writeDouble(estimatedBalance);
+        dest.writeString(giftCardBrandConfig);
+        dest.writeString(descriptor);
+        dest.writeString(brandLogoImageUrl);
+        dest.writeString(type);
+        dest.writeString(details);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CardDetail> CREATOR = new Creator<CardDetail>() {
+        @Override
+        public CardDetail createFromParcel(Parcel source) {
+            return new CardDetail(source);
+        }
+
+        @Override
+        public CardDetail[] newArray(int size) {
+            return new CardDetail[size];
+        }
+    };
 
     public void setBrandId(String brandId) {
         this.brandId = brandId;

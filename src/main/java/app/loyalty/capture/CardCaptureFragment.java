@@ -16,7 +16,7 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 
-import app.alert.CameraFragment;
+import app.receipt.camera.CameraFragment;
 import app.base.NativeActionHandler;
 import app.callbacks.LoadCallbacks;
 import app.ui.binding.CardOverlayBinding;
@@ -60,7 +60,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
         // A new CameraFragment is created each time the view is created. It is placed in
         // overlayFrame, which is the container onRequestPermissionsResult looks up.
         cardFragment = new CameraFragment();
-        cardFragment.setCaptureMode(1);
+        cardFragment.onFlashChanged(1);
         cardFragment.setListener(this);
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(binding.overlayFrame.getId(),
@@ -91,7 +91,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
         if (v == iconImage) {
             if (iconImage.isEnabled()) {
                 binding.iconImage.setEnabled(false);
-                cardFragment.capturePicture();
+                cardFragment.takePhoto();
             }
         } else if(v == binding.valueText) {
             // Outside the new-card flow this just goes back. In the new-card flow the camera is

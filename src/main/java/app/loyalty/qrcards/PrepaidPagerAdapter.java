@@ -353,7 +353,7 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 		if (fragment != null) {
 			try {
 				PrepaidCardFragment scannableFragment = (PrepaidCardFragment) fragment;
-				scannableFragment.refreshContent();
+				scannableFragment.refresh();
 			} catch (ClassCastException e) {}
 		}
 	}

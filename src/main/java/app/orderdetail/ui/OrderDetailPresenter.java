@@ -147,10 +147,10 @@ public class OrderDetailPresenter implements ResponseListener
                     if (resp != null) {
                         if (resp.optBoolean("success")) {
                             String title = receiptApi.getMessageOrDefault(response, "Email Receipt Sent");
-                            view.showAlert(title, receiptApi.getSuccessMessage(response));
+                            view.showPair(title, receiptApi.getSuccessMessage(response));
                         } else {
                             String title = receiptApi.getMessageOrDefault(response, "Email Receipt");
-                            view.showAlert(title, receiptApi.getResponseMessage(response));
+                            view.showPair(title, receiptApi.getResponseMessage(response));
                         }
                     }
                     else {
@@ -193,10 +193,10 @@ public class OrderDetailPresenter implements ResponseListener
                             }
                         } else {
                             String title = receiptApi.getMessageOrDefault(response, "Order Details");
-                            view.showAlert(title, resp.optString("msg"));
+                            view.showPair(title, resp.optString("msg"));
                         }
                     } else {
-                        view.showAlert("Unable to connect", "Network communication error.");
+                        view.showPair("Unable to connect", "Network communication error.");
                     }
                 }
             }

@@ -41,7 +41,7 @@ public class PaymentOptionsFragment extends NavigationChildFragment implements P
 
     @Override
     public void hideAddPanel() {
-        binding.paymentView.backgroundView.setVisibility(View.GONE);
+        binding.paymentView.addNewPaymentText.setVisibility(View.GONE);
     }
 
     /**
@@ -167,7 +167,7 @@ public class PaymentOptionsFragment extends NavigationChildFragment implements P
 
     @Override
     public void showAddPanel() {
-        binding.paymentView.backgroundView.setVisibility(View.VISIBLE);
+        binding.paymentView.addNewPaymentText.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -86,12 +86,6 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   public ProfileDetailBinding2 binding;
 
   @Override
-  public Activity getActivity() {
-    return getActivity();
-  }
-
-
-  @Override
   public void setOptions(ArrayList<CreditAmount> options) {
     addCreditList.addView(buildAmountOptions(options));
   }
@@ -163,7 +157,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
   }
 
   private void onAlertOk(DialogInterface dialog, int which) {
-    onAlertConfirmed();
+    onPasscodeCancel(null);
   }
 
   @SuppressLint("SetTextI18n")

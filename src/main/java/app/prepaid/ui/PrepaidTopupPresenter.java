@@ -118,7 +118,7 @@ public class PrepaidTopupPresenter implements ResponseListener {
                 view.showLoading();
                 ApiClient.getPayWithValterixData(accountId, this);
             } else {
-                view.showDialog("Unable to connect", "Please check your connection and try again.");
+                view.showPair("Unable to connect", "Please check your connection and try again.");
             }
         }
     }
@@ -187,7 +187,7 @@ public class PrepaidTopupPresenter implements ResponseListener {
                 e.printStackTrace();
             }
         } else {
-            view.showDialog("Unable to connect", "Please check your connection and try again.");
+            view.showPair("Unable to connect", "Please check your connection and try again.");
         }
     }
 
@@ -285,10 +285,10 @@ public class PrepaidTopupPresenter implements ResponseListener {
                         JSONObject responseData = responseArray.optJSONObject(0);
                         postResponse(responseData);
                     } else {
-                        view.showDialog("Unable to connect", "Network communication error.");
+                        view.showPair("Unable to connect", "Network communication error.");
                     }
                 } else {
-                    view.showDialog("Please try again", message);
+                    view.showPair("Please try again", message);
                 }
             } else if (requestCode == 43) {
                 String message = api.getResponseMessage(response);
@@ -298,10 +298,10 @@ public class PrepaidTopupPresenter implements ResponseListener {
                     if (resultArray != null && resultArray.length() > 0) {
                         view.showOptions(resultArray);
                     } else {
-                        view.showDialog("Unable to connect", "Network communication error.");
+                        view.showPair("Unable to connect", "Network communication error.");
                     }
                 } else {
-                    view.showAlert(message);
+                    view.showMessage(message);
                 }
             }
         } else {

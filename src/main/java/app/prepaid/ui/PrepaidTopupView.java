@@ -22,7 +22,7 @@ public interface PrepaidTopupView extends NativeActionListener {
   void setHeaderText(String headerText);
 
   @Override
-  void showDialog(String title, String message);
+  void showPair(String title, String message);
 
   void showSelectedMethod(PaymentOption selectedMethod);
 

@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class AbstractIncludedBinding extends ViewDataBinding {
 
-    public final SingleTextBinding3 toolbar;
+    public final SingleTextBinding4 toolbar;
     public AbstractIncludedBinding(Object bindingComponent, View root, int localFieldCount,
-                                      SingleTextBinding3 toolbar) {
+                                      SingleTextBinding4 toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
     }

@@ -16,11 +16,11 @@ public abstract class AbstractPaymentCardsBinding extends ViewDataBinding {
     public final ButtonAddNewPaymentBinding headerBinding;
     public final PaymentCardsListView paymentCardsList;
     public final ProgressBar progress;
-    public final SingleTextBinding3 toolbar;
+    public final SingleTextBinding4 toolbar;
     public AbstractPaymentCardsBinding(Object bindingComponent, View root, int localFieldCount,
 
                                           ButtonAddNewPaymentBinding headerBinding, PaymentCardsListView paymentCardsList,
-                                          ProgressBar progress, SingleTextBinding3 toolbar) {
+                                          ProgressBar progress, SingleTextBinding4 toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.headerBinding = headerBinding;
         this.paymentCardsList = paymentCardsList;

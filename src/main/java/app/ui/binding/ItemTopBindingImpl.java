@@ -138,7 +138,7 @@ public class ItemTopBindingImpl extends AvatarCardBinding2 {
             if ((dirtyFlags & 0xdL) != 0) {
                 LiveData ViewModelTitle;
                 if (viewModel != null) {
-                    ViewModelTitle = viewModel.getTitle();
+                    ViewModelTitle = viewModel.getPointsText();
                 } else {
                     ViewModelTitle = null;
                 }

@@ -159,7 +159,7 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
             if ((dirtyFlags & 0x31L) != 0x0L) {
                 LiveData dataSource;
                 if (progressModel != null) {
-                    dataSource = progressModel.getSliderProgress();
+                    dataSource = progressModel.getRibbonsCredit();
                 }
                 else {
                     dataSource = null;
@@ -171,7 +171,7 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
             if ((dirtyFlags & 0x32L) != 0x0L) {
                 LiveData dataSource;
                 if (progressModel != null) {
-                    dataSource = progressModel.getSliderMax();
+                    dataSource = progressModel.getRibbonsTotal();
                 }
                 else {
                     dataSource = null;
@@ -182,7 +182,7 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
             if ((dirtyFlags & 0x34L) != 0x0L) {
                 LiveData dataSource2;
                 if (progressModel != null) {
-                    dataSource2 = progressModel.getSliderTitle();
+                    dataSource2 = progressModel.getRibbonsPriceText();
                 }
                 else {
                     dataSource2 = null;
@@ -196,7 +196,7 @@ public class PaymentOptionBinding extends ProgressSliderBinding {
             if ((dirtyFlags & 0x38L) != 0x0L) {
                 LiveData dataSource2;
                 if (progressModel != null) {
-                    dataSource2 = progressModel.getSliderSubtitle();
+                    dataSource2 = progressModel.getRibbonsText();
                 }
                 else {
                     dataSource2 = null;

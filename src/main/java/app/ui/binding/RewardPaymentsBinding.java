@@ -428,7 +428,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
             if ((dirtyFlags & 0x18001L) != 0x0L) {
                 LiveData dataSource;
                 if (viewModel != null) {
-                    dataSource = viewModel.getEarnVisible();
+                    dataSource = viewModel.getRibbonsDiscountAvailable();
                 }
                 else {
                     dataSource = null;
@@ -459,7 +459,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
             if ((dirtyFlags & 0x18004L) != 0x0L) {
                 LiveData dataSource2;
                 if (viewModel != null) {
-                    dataSource2 = viewModel.getTitleText();
+                    dataSource2 = viewModel.getAmountText();
                 }
                 else {
                     dataSource2 = null;
@@ -475,7 +475,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
             if ((dirtyFlags & 0x18010L) != 0x0L) {
                 LiveData dataSource3;
                 if (viewModel != null) {
-                    dataSource3 = viewModel.getAddEnabled();
+                    dataSource3 = viewModel.getRibbonsAvailable();
                 }
                 else {
                     dataSource3 = null;
@@ -502,7 +502,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
             if ((dirtyFlags & 0x18080L) != 0x0L) {
                 LiveData dataSource4;
                 if (viewModel != null) {
-                    dataSource4 = viewModel.getLoading();
+                    dataSource4 = viewModel.getCanApplyDiscount();
                 }
                 else {
                     dataSource4 = null;
@@ -529,7 +529,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
             if ((dirtyFlags & 0x18200L) != 0x0L) {
                 LiveData dataSource5;
                 if (viewModel != null) {
-                    dataSource5 = viewModel.getSpendEnabled();
+                    dataSource5 = viewModel.getPrepaidAvailable();
                 }
                 else {
                     dataSource5 = null;
@@ -556,7 +556,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
             if ((dirtyFlags & 0x18400L) != 0x0L) {
                 LiveData dataSource6;
                 if (viewModel != null) {
-                    dataSource6 = viewModel.getSpendVisible();
+                    dataSource6 = viewModel.getDiscountApplicable();
                 }
                 else {
                     dataSource6 = null;
@@ -569,7 +569,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
             if ((dirtyFlags & 0x18800L) != 0x0L) {
                 LiveData dataSource7;
                 if (viewModel != null) {
-                    dataSource7 = viewModel.getShowPanel();
+                    dataSource7 = viewModel.getNoCardSaved();
                 }
                 else {
                     dataSource7 = null;
@@ -596,7 +596,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
             if ((dirtyFlags & 0x1A000L) != 0x0L) {
                 LiveData dataSource8;
                 if (viewModel != null) {
-                    dataSource8 = viewModel.getSelected();
+                    dataSource8 = viewModel.getCardAvailable();
                 }
                 else {
                     dataSource8 = null;
@@ -623,7 +623,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
             if ((dirtyFlags & 0x1C000L) != 0x0L) {
                 LiveData dataSource9;
                 if (viewModel != null) {
-                    dataSource9 = viewModel.getSelectedPaymentName();
+                    dataSource9 = viewModel.getPayButtonText();
                 }
                 else {
                     dataSource9 = null;

@@ -207,7 +207,7 @@ public class SignUpNameBinding extends SignUpFormBinding2 implements TextChangeF
                 SignUpViewModel viewModel = mViewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.onPasswordChanged(text);
+                    viewModel.onEmailChanged(text);
                 }
                 break;
             }
@@ -215,7 +215,7 @@ public class SignUpNameBinding extends SignUpFormBinding2 implements TextChangeF
                 SignUpViewModel viewModel = mViewModel;
                 boolean viewModelNotNull = viewModel != null;
                 if (viewModelNotNull) {
-                    viewModel.onEmailChanged(text);
+                    viewModel.onPasswordChanged(text);
                 }
                 break;
             }

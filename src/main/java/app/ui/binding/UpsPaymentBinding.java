@@ -446,7 +446,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
             if (earnRibbonsDirty != 0L) {
                 LiveData data;
                 if (viewModel != null) {
-                    data = viewModel.getEarnRibbons();
+                    data = viewModel.getRibbonsDiscountAvailable();
                 } else {
                     data = null;
                 }
@@ -489,7 +489,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
             if (spendRibbonsDirty != 0L) {
                 LiveData data;
                 if (viewModel != null) {
-                    data = viewModel.getSpendRibbons();
+                    data = viewModel.getRibbonsAvailable();
                 } else {
                     data = null;
                 }
@@ -510,7 +510,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
             if (paymentContainerDirty != 0L) {
                 LiveData data;
                 if (viewModel != null) {
-                    data = viewModel.getShowPaymentContainer();
+                    data = viewModel.getCanApplyDiscount();
                 } else {
                     data = null;
                 }
@@ -531,7 +531,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
             if (spendPrepaidDirty != 0L) {
                 LiveData data;
                 if (viewModel != null) {
-                    data = viewModel.getSpendPrepaid();
+                    data = viewModel.getPrepaidAvailable();
                 } else {
                     data = null;
                 }
@@ -551,7 +551,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
             if ((dirtyFlags & 0x18400L) != 0L) {
                 LiveData data;
                 if (viewModel != null) {
-                    data = viewModel.getPayEnabled();
+                    data = viewModel.getDiscountApplicable();
                 } else {
                     data = null;
                 }
@@ -587,7 +587,7 @@ public class UpsPaymentBinding extends MainScreenBinding2 implements ClickCallba
             if (selectedPaymentDirty != 0L) {
                 LiveData data;
                 if (viewModel != null) {
-                    data = viewModel.getShowSelectedPayment();
+                    data = viewModel.getCardAvailable();
                 } else {
                     data = null;
                 }

@@ -27,6 +27,7 @@ class RewardsFragment : TabbedFragment() {
     var pagerAdapter: TabPagerAdapter? = null
     var showShopTab = false
     var currentTab: Int = -1
+        private set
     private var refreshOnResume: Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,14 +1,19 @@
 // Stand-in for Firebase Authentication's signed-in user (see FirebaseAuth.java). Its id token is an
-// unsigned JWT carrying the uid and email, which the local backend replacement reads.
+// unsigned JWT carrying the uid and email, which the local backend replacement reads, and the custom
+// claims (role...) that the backend has set for this uid, fetched from the backend as Firebase would
+// hand them out after the server set them.
 package com.google.firebase.auth;
 
 import android.util.Base64;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
 import java.util.Collections;
 import java.util.List;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FirebaseUser implements UserInfo {
@@ -36,13 +41,25 @@ public class FirebaseUser implements UserInfo {
     }
 
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        try {
-            JSONObject claims = new JSONObject().put("user_id", uid).put("email", email)
+        return Tasks.call(Executors.newSingleThreadExecutor(), () -> {
+            JSONObject claims = customClaims().put("user_id", uid).put("email", email)
                     .put("name", displayName == null ? "" : displayName).put("sign_in_provider", providerId);
             String token = encode("{\"alg\":\"none\"}") + "." + encode(claims.toString()) + ".";
-            return Tasks.forResult(new GetTokenResult(token, providerId));
-        } catch (JSONException e) {
-            return Tasks.forException(e);
+            return new GetTokenResult(token, providerId);
+        });
+    }
+
+    /** The claims the backend set for this uid; none when it can't be reached. */
+    private JSONObject customClaims() {
+        String base = System.getProperty("valterix.backend.url", "http://127.0.0.1:8765");
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + "/_local/firebase/claims/" + uid).openConnection();
+            connection.setConnectTimeout(5000);
+            try (InputStream in = connection.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            return new JSONObject();
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.Objects;
 
 public class MerchantMapFragment extends NativeActionHandler implements MerchantMapView,
     View.OnClickListener,
-    UserLocation.LocationListener,
+    UserLocation.LocationCallback,
     OnMapReadyCallback {
 
     public MerchantMapPresenter presenter;

@@ -124,7 +124,7 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
         viewModel!!.ribbonAvailable.observe(this, Observer { isVisible: Boolean? -> onRibbonsSelectionChanged(isVisible) })
         viewModel!!.eligibility.observe(this, Observer { selected: Boolean? -> onBoostStateChanged(selected) })
         viewModel!!.canRemove.observe(this, Observer { selected: Boolean? -> onPrepaidSelectionChanged(selected) })
-        viewModel!!.loadingState.observe(this, Observer { loading: Boolean? -> onPaymentCompleted(loading) })
+        viewModel!!.googlePayPrompt.observe(this, Observer { loading: Boolean? -> onPaymentCompleted(loading) })
         viewModel!!.confirmRequested.observe(this, Observer { show: Boolean? -> onGooglePayReadyChanged(show) })
         viewModel!!.inProgress.observe(this, Observer { finished: Boolean? -> onLoadingChanged(finished) })
         // After a passcode succeeds, the purchase is submitted again without a Google Pay token.

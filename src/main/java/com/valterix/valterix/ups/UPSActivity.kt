@@ -169,7 +169,7 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
         // action.
         vm.errorMessage.observe(this, { err: String? -> showErrorMessage(err) })
         vm.paymentSucceeded.observe(this, { done: Boolean? -> onUpsModelReady(done) })
-        vm.loadingState.observe(this, { ready: Boolean? -> onProcessingChanged(ready) })
+        vm.googlePayPrompt.observe(this, { ready: Boolean? -> onProcessingChanged(ready) })
         vm.confirmRequested.observe(this, { go: Boolean? -> onCardLoaded(go) })
         vm.inProgress.observe(this, { loading: Boolean? -> onLoadingChanged(loading) })
 

@@ -68,14 +68,14 @@ public class MergeCardFragment
   private void onCancelDialog(DialogInterface dialog, int which) {
     dialog.dismiss();
     if(activity instanceof LoginSignUpActivityN){
-      ((LoginSignUpActivityN) activity).navigateBack();
+      ((LoginSignUpActivityN) activity).getSupportFragmentManager().popBackStack();
     }else
         hasLocationPermission();
   }
   private void onOkDialog(DialogInterface dialog, int which) {
     dialog.dismiss();
     if(activity instanceof LoginSignUpActivityN){
-      ((LoginSignUpActivityN) activity).navigateBack();
+      ((LoginSignUpActivityN) activity).getSupportFragmentManager().popBackStack();
     }else
       hasLocationPermission();
   }
@@ -168,7 +168,7 @@ public class MergeCardFragment
    */
   public boolean handleBackPressed() {
     if (!fromMainScreen) {
-      ((LoginSignUpActivityN) getActivity()).navigateBack();
+      ((LoginSignUpActivityN) getActivity()).getSupportFragmentManager().popBackStack();
       return true;
     }
     return false;

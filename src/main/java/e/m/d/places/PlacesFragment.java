@@ -80,7 +80,7 @@ public class PlacesFragment extends TabbedFragment
 			final MyPlacesScreenFragment page = myPlacesFragment;
 			if (page != null)
 			{
-				page.unloadMyPlaces();
+				page.showMyPlaces();
 				page.loadMyPlaces();
 			}
 		}
@@ -173,7 +173,7 @@ public class PlacesFragment extends TabbedFragment
 		    final MyPlacesScreenFragment page = myPlacesFragment;
 		    if (page != null)
 		    {
-		        page.unloadMyPlaces();
+		        page.showMyPlaces();
 		    }
 		}
 	}

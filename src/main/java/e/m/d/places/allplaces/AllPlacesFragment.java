@@ -95,7 +95,7 @@ public final class AllPlacesFragment extends TabbedFragment {
         // Cleared first so topLayout and bottomLayout are not added twice. Android throws when
         // adding a view that already has a parent.
         binding.container.removeAllViews();
-        binding.scrollView.setVisibility(View.VISIBLE);
+        binding.nestedScrollView.setVisibility(View.VISIBLE);
         binding.container.setVisibility(View.VISIBLE);
         binding.container.addView(topLayout);
         binding.container.addView(bottomLayout);
@@ -103,7 +103,7 @@ public final class AllPlacesFragment extends TabbedFragment {
 
     public final void showWebLayout() {
         binding.webView.setVisibility(View.VISIBLE);
-        binding.scrollView.setVisibility(View.GONE);
+        binding.nestedScrollView.setVisibility(View.GONE);
         binding.container.setVisibility(View.GONE);
         // Set before loadUrl so the web view is linked to this page before loading starts.
         binding.webView.setThis(this);
