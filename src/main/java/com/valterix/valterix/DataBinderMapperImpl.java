@@ -742,7 +742,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  26: {
         if ("layout/default_status_screen_0".equals(tag)) {
-          return new RibbonsScreenBinding(component, view);
+          return new RibbonsContentBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for default_status_screen is invalid. Received: " + tag);
       }
