@@ -12,7 +12,8 @@ import com.valterix.valterix.ValterixApplication
 import com.valterix.valterix.newsignup.LoginSignUpActivityN
 
 /**
- * The sign-in step of LoginSignUpActivityN: it opens the sign-in providers, and keeps the profile
+ * The sign-in step of LoginSignUpActivityN, shown while account setup runs after sign-in: when setup
+ * ends without a session it opens the sign-in providers again ([refreshForm]). It keeps the profile
  * the onboarding screens fill in (name, birth date, addresses, social handles) in [flow].
  */
 class OnboardingFragment : CardFeedFragment() {
@@ -37,11 +38,6 @@ class OnboardingFragment : CardFeedFragment() {
         binding = FirebaseUiScreenBinding.inflate(inflater, container, false)
         ValterixApplication.logScreenView(activity, "Sign In", OnboardingFragment::class.java.simpleName)
         return binding?.root
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        refreshForm(false)
     }
 
     /**

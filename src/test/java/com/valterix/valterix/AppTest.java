@@ -1,0 +1,62 @@
+package com.valterix.valterix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import backend.LocalBackend;
+import com.google.firebase.auth.FirebaseAuth;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Base of the tests that run the app from its start: the local backend, signed out, and following started screens. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.startShared();
+        backend.reset();
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    /**
+     * Lets the app work (main looper and its clock, backend replies) for up to 10 s until it starts a screen, and
+     * starts the screen it started last (Robolectric may log a start for result twice).
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null) {
+                while (shadowOf(from).getNextStartedActivity() != null) {
+                }
+                String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                        : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+                return (T) Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no screen started after " + from.getClass().getSimpleName());
+    }
+
+    /** Lets the app work (main looper and its clock, backend replies) for a second. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
