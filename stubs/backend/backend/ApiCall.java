@@ -21,6 +21,8 @@ final class ApiCall {
     static final class Reply {
         final int status;
         final String body;
+        /** Binary content sent instead of body (stored images); null for JSON replies. */
+        byte[] bytes;
 
         Reply(int status, String body) {
             this.status = status;
@@ -80,6 +82,8 @@ final class ApiCall {
     final JSONObject params = new JSONObject();
     final Headers headers;
     final String rawBody;
+    /** The request body as sent (image uploads). */
+    byte[] bytes = new byte[0];
     final Store store;
     private Object body;
 

@@ -88,6 +88,9 @@ public final class LocalBackend {
         new TrackingHandlers(store).register(this);
         new PanelHandlers(store).register(this);
         new WalletHandlers(store).register(this);
+        new LoyaltyHandlers(store).register(this);
+        new PasscodeHandlers(store).register(this);
+        new ReceiptHandlers(store).register(this);
         registerLocalEndpoints();
     }
 
@@ -167,8 +170,10 @@ public final class LocalBackend {
             for (Route route : routes) {
                 Map<String, String> params = route.method.equals(method) ? route.match(path) : null;
                 if (params != null) {
+                    byte[] raw = read(exchange.getRequestBody());
                     ApiCall call = new ApiCall(method, rawPath, exchange.getRequestURI().getRawQuery(), params,
-                            exchange.getRequestHeaders(), read(exchange.getRequestBody()), store);
+                            exchange.getRequestHeaders(), new String(raw, StandardCharsets.UTF_8), store);
+                    call.bytes = raw;
                     synchronized (store) {
                         reply = route.handler.handle(call);
                     }
@@ -188,8 +193,8 @@ public final class LocalBackend {
         if (log) {
             System.err.println("[LocalBackend] " + method + " " + exchange.getRequestURI() + " -> " + reply.status + " " + reply.body);
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? "application/octet-stream" : "application/json; charset=utf-8");
         boolean noBody = reply.status == 204 || reply.status == 304;
         exchange.sendResponseHeaders(reply.status, noBody ? -1 : bytes.length == 0 ? -1 : bytes.length);
         if (!noBody && bytes.length > 0) {
@@ -200,13 +205,13 @@ public final class LocalBackend {
         exchange.close();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8.name());
+        return out.toByteArray();
     }
 
     // ------------------------------------------------------------ seeding and inspection (tests)

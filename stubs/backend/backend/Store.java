@@ -204,4 +204,16 @@ final class Store {
         }
         return keys;
     }
+
+    /** Each user's payment passcode (PasscodeHandlers); a reset drops the users, and with them their entries. */
+    final Map<User, String> passcodes = new java.util.WeakHashMap<>();
+
+    /** Loyalty card types offered when adding a card (LoyaltyHandlers); element 0 is "Other". */
+    final List<JSONObject> loyaltyCardTypes = LoyaltyHandlers.defaultCardTypes();
+    /** Uploaded images by "bucket/key", and the Content-MD5 each signed upload URL was issued for (LoyaltyHandlers). */
+    final Map<String, byte[]> images = new HashMap<>();
+    final Map<String, String> signedUploads = new HashMap<>();
+
+    /** Receipt manifests by request id, each with the Bucket its images went to (ReceiptHandlers). */
+    final Map<String, JSONObject> receiptManifests = new HashMap<>();
 }

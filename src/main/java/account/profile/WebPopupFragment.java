@@ -145,10 +145,10 @@ public final class WebPopupFragment extends CardFeedFragment {
         // Missing arguments fall back to the terms page. Missing keys in present arguments give
         // empty strings.
         if (bundle != null) {
-            String title = bundle.getString(MainScreenActivity.KEY_SCREEN_TITLE, "");
+            String title = bundle.getString(MainScreenActivity.EXTRA_PAGE_TITLE, "");
             Intrinsics.checkNotNullExpressionValue(title, "bundle.getString(MainScreenActivity.KEY_SCREEN_TITLE, Constants.EMPTY_STRING)");
             this.screenTitle = title;
-            String web = bundle.getString(MainScreenActivity.KEY_WEBVIEW_URL, "");
+            String web = bundle.getString(MainScreenActivity.URL_KEY, "");
             Intrinsics.checkNotNullExpressionValue(web, "bundle.getString(MainScreenActivity.KEY_WEBVIEW_URL,Constants.EMPTY_STRING)");
             this.webUrl = web;
         } else {

@@ -703,7 +703,7 @@ public class ValterixMessenger {
             connect();
         } else if (serviceMode == 4) {
             if (keyStore == null || !connected) {
-                if (keyStore != null) {
+                if (keyStore == null) {
                     throw new IllegalStateException("Loyalty Messenger is not yet initialized.");
                 } else if (!connected) {
                     throw new IllegalStateException("Loyalty Messenger is not yet connected to IoT gateway.");

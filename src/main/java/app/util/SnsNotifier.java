@@ -112,7 +112,7 @@ public class SnsNotifier {
                     // result or an exception, the previously stored token is still used.
                     String result = new ApiClient.FetchTokenTask().execute("").get();
                     if (result != null)
-                        PreferencesStore.saveAuthResponse(result);
+                        PreferencesStore.saveCognitoResponse(result);
                 }
                 catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();

@@ -455,7 +455,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
     public void showLoyaltyInfoDialog(LoyaltyCard card) {
         if (!UiUtils.isActivityUsable(getActivity())) {
             ((MainScreenActivity)getActivity()).dismissCardPopup();
-            ((MainScreenActivity)getActivity()).openLoyaltyCard(card);
+            ((MainScreenActivity)getActivity()).showLoyaltyCardDetail(card);
             ((MainScreenActivity)getActivity()).setNavigationVisibility(View.GONE);
         }
     }

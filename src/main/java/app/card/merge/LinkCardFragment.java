@@ -203,7 +203,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
      */
     public final void initVisionPreview(View parentView) {
         cameraPreview = (CameraSourcePreview) parentView.findViewById(R.id.preview);
-        graphicOverlay = (GraphicOverlay) parentView.findViewById(R.id.graphicOverlay);
+        graphicOverlay = (GraphicOverlay) parentView.findViewById(R.id.faceOverlay);
         DisplayMetrics metrics = new DisplayMetrics();
         Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // BoxGraphicFactory receives the overlay and this fragment as its DetectionListener.

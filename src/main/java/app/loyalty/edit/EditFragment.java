@@ -37,7 +37,7 @@ public class EditFragment extends NativeActionHandler implements
 
 	private EditPresenter presenter;
 
-	private ProfileHeaderBinding binding;
+	public ProfileHeaderBinding binding;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

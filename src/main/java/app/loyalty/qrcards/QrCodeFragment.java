@@ -21,7 +21,7 @@ import app.prepaidcard.PrepaidCardFragment2;
 /**
  * The wallet tab: a loyalty card segment and a prepaid (gift card) segment, one child screen each,
  * switched by the tab strip at the top. Child screens are created the first time their segment is
- * shown and kept while the wallet lives.
+ * shown and kept while the wallet's view lives.
  */
 public class QrCodeFragment extends TabbedFragment {
     public static final int SEGMENT_LOYALTY = 0;
@@ -36,6 +36,9 @@ public class QrCodeFragment extends TabbedFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        // A new view gets new segment screens: their header panels belong to the view they were built for.
+        loyaltyFragment = null;
+        prepaidFragment = null;
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         tabLayout = new TabLayout(inflater.getContext());
@@ -44,7 +47,7 @@ public class QrCodeFragment extends TabbedFragment {
         root.addView(tabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         container = new FrameLayout(inflater.getContext());
-        container.setId(View.generateViewId());
+        container.setId(com.valterix.valterix.R.id.walletSegmentContainer);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
     }

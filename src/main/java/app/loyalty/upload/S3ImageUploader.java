@@ -145,7 +145,7 @@ public class S3ImageUploader {
             latch.await();
 
             if (uploadSucceeded) {
-                srcImageUrl = "https://s3-ap-southeast-2.amazonaws.com/" + ApiConfig.liveDataSource + "/" + objectKey;
+                srcImageUrl = ApiClient.backendUrl + "/s3/" + ApiConfig.liveDataSource + "/" + objectKey;
             } else {
                 // Failure is routed through the catch so the caller receives "".
                 throw new Exception("Image not uploaded");

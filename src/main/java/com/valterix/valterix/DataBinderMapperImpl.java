@@ -622,7 +622,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  6: {
         if ("layout/alert_screen_0".equals(tag)) {
-          return new LinkCardBinding(component, view);
+          return new WebViewBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for alert_screen is invalid. Received: " + tag);
       }

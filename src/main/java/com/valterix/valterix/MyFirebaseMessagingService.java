@@ -553,7 +553,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 	public void onLocationFound(Location location) {
 		if (location != null) {
 			Logger.verbose("~~Latitude", String.valueOf(location.getLatitude()));
-			Logger.verbose("~~Latitude", String.valueOf(location.getLatitude()));
+			Logger.verbose("~~Longitude", String.valueOf(location.getLongitude()));
 
 		}
 	}

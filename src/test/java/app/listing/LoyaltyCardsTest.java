@@ -1,0 +1,177 @@
+package app.listing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.os.Bundle;
+import com.google.firebase.messaging.RemoteMessage;
+import com.valterix.valterix.MyFirebaseMessagingService;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.valterix.valterix.AppTest;
+import com.valterix.valterix.R;
+import com.valterix.valterix.activities.MainScreenActivity;
+import com.valterix.valterix.activities.SplashScreenActivity;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
+import androidx.fragment.app.Fragment;
+import app.card.detail.EnlargeLoyaltyCardFragment;
+import app.loyalty.edit.EditFragment;
+import app.loyalty.rearrange.CardListAdapter;
+import app.loyalty.rearrange.RearrangeFragment;
+import app.loyalty.zoom.CardZoomFragment;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Issue 8: the loyalty cards of the wallet tab. */
+public class LoyaltyCardsTest extends AppTest {
+    private MainScreenActivity main;
+    private String userId;
+
+    private void startSignedIn() throws Exception {
+        FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
+        userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
+        main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        settle();
+    }
+
+    /** Adds a card on the backend as the app's create call does. */
+    private String addCard(String name, String barcode) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/loyaltycards/v1/cards").openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("Authorization", "Bearer " + backend.accessToken(userId));
+        http.setDoOutput(true);
+        http.getOutputStream().write(new JSONObject().put("Name", name).put("CardType", "Other").put("Barcode", barcode)
+                .put("BarcodeType", "CODE_128").put("Color", "#336699")
+                .put("FrontImageUrl", backend.url() + "/s3/valterix-live-data/patron/" + userId + "/Front_1.jpg").toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("CardId");
+    }
+
+    /** The backend's push that the user's cards changed, as Firebase Cloud Messaging delivers it. */
+    private void pushCardsChanged() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("MessageType", "API_CALL");
+        data.putString("MetaData", "{\"MessageData\":{\"ApiName\":\"LoyaltyCards\"}}");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        settle();
+    }
+
+    private GridView openWallet() throws Exception {
+        ((android.view.ViewGroup) main.navigationFragment.binding.navigation.getChildAt(0)).getChildAt(1).performClick();
+        settle();
+        return main.findViewById(R.id.gridView);
+    }
+
+    private View tile(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private String tileText(GridView grid, int position) {
+        View tile = tile(grid, position);
+        TextView name = tile.findViewById(R.id.txtBrandNameOnCard);
+        return name.getText() + "|" + ((TextView) tile.findViewById(R.id.txtBrandName)).getText();
+    }
+
+    @Test
+    public void gridShowsDefaultCardUserCardsAndTiles() throws Exception {
+        startSignedIn();
+        addCard("Coffee Club", "123456");
+        pushCardsChanged();
+        GridView grid = openWallet();
+        assertEquals(4, grid.getAdapter().getCount());
+        assertTrue(tileText(grid, 0).endsWith("|Stampwise"));
+        assertEquals("Coffee Club|Other", tileText(grid, 1));
+        assertTrue(tileText(grid, 2).endsWith("|Add card"));
+        assertTrue(tileText(grid, 3).endsWith("|Rearrange card"));
+    }
+
+    @Test
+    public void openCardShowsBarcodeAndImageFullScreen() throws Exception {
+        startSignedIn();
+        addCard("Coffee Club", "123456");
+        pushCardsChanged();
+        tile(openWallet(), 1).performClick();
+        settle();
+        EnlargeLoyaltyCardFragment popup = (EnlargeLoyaltyCardFragment) main.mainFragment;
+        assertTrue(popup.binding.leftImage.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, popup.binding.bannerImage.getVisibility());
+        popup.binding.bannerImage.performClick();
+        settle();
+        Fragment zoom = main.getSupportFragmentManager().findFragmentById(main.mainContainer.getId());
+        assertTrue(zoom instanceof CardZoomFragment);
+        assertEquals("Front Image", main.getCurrentTitle());
+    }
+
+    @Test
+    public void rearrangeSavesNewOrderAndBackAsksFirst() throws Exception {
+        startSignedIn();
+        String first = addCard("Coffee Club", "123456");
+        String second = addCard("Book Club", "654321");
+        pushCardsChanged();
+        tile(openWallet(), 4).performClick();
+        settle();
+        RearrangeFragment rearrange = (RearrangeFragment) main.getSupportFragmentManager().findFragmentById(main.mainContainer.getId());
+        ((CardListAdapter) rearrange.binding.recyclerView.getAdapter()).onItemMoved(0, 1);
+        main.onBackPressed();
+        settle();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("YES", ask.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        main.toolbar.getMenu().performIdentifierAction(R.id.menuAddDone, 0);
+        settle();
+        settle();
+        JSONArray cards = new JSONObject(get("/loyaltycards/v1/cards")).getJSONArray("Items");
+        assertEquals(second, cards.getJSONObject(0).getString("CardId"));
+        assertEquals(first, cards.getJSONObject(1).getString("CardId"));
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        http.setRequestProperty("Authorization", "Bearer " + backend.accessToken(userId));
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void editSavesNameAndDescriptionAndDeleteRemovesCard() throws Exception {
+        startSignedIn();
+        addCard("Coffee Club", "123456");
+        pushCardsChanged();
+        tile(openWallet(), 1).performClick();
+        settle();
+        EnlargeLoyaltyCardFragment popup = (EnlargeLoyaltyCardFragment) main.mainFragment;
+        assertEquals(View.VISIBLE, popup.binding.leftPanel.getVisibility());
+        popup.binding.leftPanel.performClick();
+        settle();
+        EditFragment edit = (EditFragment) main.getSupportFragmentManager().findFragmentById(main.mainContainer.getId());
+        edit.binding.bottomSection.contentView.inputEdit.setText("Coffee House");
+        edit.binding.middleSection.contentView.inputEdit.setText("Ground floor");
+        main.toolbar.getMenu().performIdentifierAction(R.id.menuAddDone, 0);
+        settle();
+        settle();
+        JSONObject saved = new JSONObject(get("/loyaltycards/v1/cards")).getJSONArray("Items").getJSONObject(0);
+        assertEquals("Coffee House", saved.getString("Name"));
+        assertEquals("Ground floor", saved.getString("Description"));
+        pushCardsChanged();
+        tile(openWallet(), 1).performClick();
+        settle();
+        ((EnlargeLoyaltyCardFragment) main.mainFragment).binding.leftPanel.performClick();
+        settle();
+        edit = (EditFragment) main.getSupportFragmentManager().findFragmentById(main.mainContainer.getId());
+        edit.binding.titleText.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        settle();
+        assertEquals(0, new JSONObject(get("/loyaltycards/v1/cards")).getJSONArray("Items").length());
+        pushCardsChanged();
+        assertEquals(2, openWallet().getAdapter().getCount());
+    }
+}
