@@ -58,6 +58,14 @@ public class ProfileTest extends AppTest {
         assertTrue(open(R.id.appSettingsSection) instanceof AppSettingsFragment);
         main.onBackPressed();
         settle();
+        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
+        dialer.activityInfo = new android.content.pm.ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "Dialer";
+        org.robolectric.Shadows.shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+                new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:+61200000000")), dialer);
+        open(R.id.contactSupportSection);
+        assertEquals(android.content.Intent.ACTION_DIAL, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getAction());
         open(R.id.rlLogoutPanel);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity login = next(main);
