@@ -11,12 +11,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.Collections;
 import java.util.List;
 import org.json.JSONObject;
 
 public class FirebaseUser implements UserInfo {
+    private static final Executor TOKEN_EXECUTOR = Executors.newCachedThreadPool();
     private String email;
     private final String displayName;
     private final String providerId;
@@ -41,7 +43,7 @@ public class FirebaseUser implements UserInfo {
     }
 
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        return Tasks.call(Executors.newSingleThreadExecutor(), () -> {
+        return Tasks.call(TOKEN_EXECUTOR, () -> {
             JSONObject claims = customClaims().put("user_id", uid).put("email", email)
                     .put("name", displayName == null ? "" : displayName).put("sign_in_provider", providerId);
             String token = encode("{\"alg\":\"none\"}") + "." + encode(claims.toString()) + ".";
