@@ -23,20 +23,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Issue 5: account setup after sign-in through the local backend, and an error reply shown to the user. */
 public class ProfileUpdaterTest extends AppTest {
 
-    /** From the sign-in screen: the Foyer's sign-in link, then email sign-in on the picker; ends on the main screen. */
-    private MainScreenActivity signIn(LoginSignUpActivityN login) throws Exception {
+    /** From the sign-in screen: the Foyer's sign-in link, then email sign-in on the picker, and account setup. */
+    private void signIn(LoginSignUpActivityN login) throws Exception {
         ((FoyerFragment) login.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout)).getBinding().subtitleText.performClick();
         SignInStandInActivity picker = next(login);
         picker.findViewById(R.id.btnEmail).performClick();
         // the picker's result comes back for the request as the app sent it (an action, no component)
         shadowOf(login).receiveResult(picker.getIntent().setComponent(null), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return next(login);
+        settle();
     }
 
     @Test
     public void firstSignInCreatesUserAndNextFetchesIt() throws Exception {
         SignInStandInActivity.setAccount("ann@example.com", "Ann Lee");
-        MainScreenActivity main = signIn(next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
+        LoginSignUpActivityN login = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        signIn(login); // a new account goes on to the onboarding steps (app.onboarding.OnboardingTest)
         String userId = backend.userIdForFirebaseUid(FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertNotNull(userId);
         assertTrue(PreferencesStore.isNewUser());
@@ -44,7 +45,8 @@ public class ProfileUpdaterTest extends AppTest {
         assertEquals("Ann", ValterixApplication.userSession.getFirstName());
 
         ValterixApplication.forceLogout();
-        signIn(next(main));
+        signIn(login = next(login));
+        assertTrue(next(login) instanceof MainScreenActivity);
         assertFalse(PreferencesStore.isNewUser());
         assertEquals(userId, backend.userIdForFirebaseUid(FirebaseAuth.getInstance().getCurrentUser().getUid()));
         assertEquals(userId, ValterixApplication.userSession.getUserId());

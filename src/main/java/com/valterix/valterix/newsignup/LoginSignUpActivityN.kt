@@ -333,8 +333,9 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
         // Both the auth token and the user id must be present to leave sign-up. If either is null,
         // the login form is refreshed instead. The session reinit runs on a separate thread and is
         // not awaited.
+        // A new account goes through the onboarding steps first (they end in checkLocationPermission).
         if (ValterixApplication.userSession.getFirebaseId() != null && ValterixApplication.userSession.getUserId() != null) {
-            openMainScreen()
+            if (loginFragment.showSteps()) showLoginFlow() else openMainScreen()
         } else {
             loginFragment.refreshForm(true)
         }

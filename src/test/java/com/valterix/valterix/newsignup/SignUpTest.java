@@ -17,6 +17,7 @@ import account.profile.WebPopupFragment;
 import app.card.merge.LinkCardFragment;
 import app.signup.location.LocationFragment;
 import app.dalroria.FoyerFragment;
+import app.onboarding.OnboardingFragment;
 import com.firebase.ui.auth.SignInStandInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.valterix.valterix.AppTest;
@@ -55,15 +56,23 @@ public class SignUpTest extends AppTest {
             SignInStandInActivity picker = openPicker(login);
             picker.findViewById(buttons[i]).performClick();
             returnResult(login, picker);
-            Activity main = next(login);
-            assertTrue(main instanceof MainScreenActivity);
+            settle();
+            // a new account: the onboarding steps (app.onboarding.OnboardingTest) start with the email form
+            assertTrue(((OnboardingFragment) login.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout)).getBinding().include2.firebaseEditText.isShown());
             String userId = backend.userIdForFirebaseUid(FirebaseAuth.getInstance().getCurrentUser().getUid());
             assertEquals(userId, ValterixApplication.userSession.getUserId());
             assertEquals(emails[i], ValterixApplication.userSession.getEmail());
             ValterixApplication.forceLogout();
-            login = next(main);
+            login = next(login);
         }
-        SignInStandInActivity picker = openPicker(login);
+        SignInStandInActivity picker = openPicker(login); // the email account again, now returning: the main screen
+        picker.findViewById(R.id.btnEmail).performClick();
+        returnResult(login, picker);
+        Activity main = next(login);
+        assertTrue(main instanceof MainScreenActivity);
+        ValterixApplication.forceLogout();
+        login = next(main);
+        picker = openPicker(login);
         picker.onBackPressed();
         returnResult(login, picker);
         settle();
@@ -98,7 +107,7 @@ public class SignUpTest extends AppTest {
         }
     }
 
-    /** The signed-out start's sign-in screen, at the step the onboarding step host (missing) ends with. */
+    /** The signed-out start's sign-in screen, at the step the onboarding steps end with (OnboardingFragment.moveOn). */
     private LoginSignUpActivityN afterOnboardingSteps() throws Exception {
         LoginSignUpActivityN login = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         login.checkLocationPermission();

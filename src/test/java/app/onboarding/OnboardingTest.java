@@ -1,0 +1,89 @@
+package app.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import account.profile.LinkCardConfirmFragment;
+import app.dalroria.FoyerFragment;
+import app.ui.binding.RewardYourselfBinding;
+import com.firebase.ui.auth.SignInStandInActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import com.valterix.valterix.AppTest;
+import com.valterix.valterix.R;
+import com.valterix.valterix.activities.SplashScreenActivity;
+import com.valterix.valterix.newsignup.LoginSignUpActivityN;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 6: the onboarding steps a new account goes through after sign-in, from the app's start. */
+public class OnboardingTest extends AppTest {
+    private RewardYourselfBinding steps;
+
+    /** Types into the step's field and taps Next; with a message, the step shows it and stays. */
+    private void enter(EditText field, String text, String message) throws Exception {
+        assertTrue(field.isShown());
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        steps.closeButton.performClick();
+        settle();
+        if (message != null) {
+            assertEquals(message, ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            assertTrue(field.isShown());
+        }
+    }
+
+    @Test
+    public void stepsSaveEachGoodEntryAndMoveOnAndCatchTheirMistakes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginSignUpActivityN login = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        ((FoyerFragment) login.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout)).getBinding().subtitleText.performClick();
+        SignInStandInActivity picker = next(login);
+        picker.findViewById(R.id.btnEmail).performClick();
+        shadowOf(login).receiveResult(picker.getIntent().setComponent(null), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        steps = ((OnboardingFragment) login.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout)).getBinding();
+        String userId = backend.userIdForFirebaseUid(FirebaseAuth.getInstance().getCurrentUser().getUid());
+
+        enter(steps.include2.firebaseEditText, "ann@", "Please enter valid email");
+        enter(steps.include2.firebaseEditText, "ann.lee@example.com", null);
+        enter(steps.include4.validationPhoneInput, "0412", "Please enter valid mobile");
+        enter(steps.include4.validationPhoneInput, "0412345678", null);
+        enter(steps.include9.loginUsername, "123", "Please enter the 6 digit code we sent.");
+        enter(steps.include9.loginUsername, backend.otpMessage("0412345678").substring(4, 10), null);
+        enter(steps.include7.lastNameInput, "Lee", "Please enter your first name.");
+        enter(steps.include7.firstNameInput, "Ann", null);
+        enter(steps.include1.birthDayDayField, "010110", "You must be 18yrs or older to use " + login.getString(R.string.app_name));
+        enter(steps.include1.birthDayDayField, "070490", null);
+        enter(steps.include6.editText, "", "Please enter your Instagram name.");
+        enter(steps.include6.editText, "annlee", null);
+        enter(steps.include3.emailValue, "200", "Please enter a valid postcode.");
+        enter(steps.include3.emailValue, "2000", null);
+        enter(steps.include5.inputField, "0000", "Please enter a valid postcode.");
+        enter(steps.include5.inputField, "3000", null);
+
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/users/user").openConnection();
+        http.setRequestProperty("Authorization", "Bearer " + backend.accessToken(userId));
+        JSONObject user = new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("ann.lee@example.com", user.getString("Email"));
+        assertEquals("0412345678", user.getString("Mobile"));
+        assertEquals("Ann Lee", user.getString("FirstName") + " " + user.getString("SurName"));
+        assertEquals("1990-04-07 00:00:00", user.getString("DateOfBirth"));
+        assertEquals("annlee", user.getJSONObject("SocialHandles").getString("InstagramName"));
+        JSONArray addresses = user.getJSONArray("Addresses");
+        assertEquals("2000 3000", addresses.getJSONObject(0).getJSONObject("Address").getString("PostCode") + " "
+                + addresses.getJSONObject(1).getJSONObject("Address").getString("PostCode"));
+        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof LinkCardConfirmFragment);
+    }
+}
