@@ -79,10 +79,20 @@ class OnboardingFragment : CardFeedFragment() {
         b.closeButton.setOnClickListener { submits.getOrNull(step)?.invoke() }
 
         val owner = viewLifecycleOwner
-        // Each step's success moves on; its mistakes show as a message.
-        for (done in listOf(email.requestSucceeded, code.loginSuccess, name.completion, birthDate.completion,
-                instagram.completion, home.completion, work.completion)) {
-            done.observe(owner) { if (it == true) moveOn() }
+        // The mobile step sends the code; the code step waits for it by SMS or typing.
+        mobile.message.observe(owner) { number -> if (step == 1) mobile.sendOtp(number) }
+        mobile.phoneSent.observe(owner) {
+            if (it == true && step == 1) {
+                code.setMobileNumber(mobile.mobileInput)
+                code.setupPromptText(b.include9, activity)
+                code.startTimer()
+                code.startSmsListener(b.include9, activity)
+            }
+        }
+        // Each step's success moves on (a resent code or an old value does not); its mistakes show as a message.
+        listOf(email.requestSucceeded, mobile.phoneSent, code.loginSuccess, name.completion, birthDate.completion,
+                instagram.completion, home.completion, work.completion).forEachIndexed { i, done ->
+            done.observe(owner) { if (it == true && step == i) moveOn() }
         }
         for (model in listOf<SignUpViewModel>(email, mobile, code, name, birthDate, instagram, home, work)) {
             model.alertVisible.observe(owner) { if (it == true) showPair(model.title, model.message) }
@@ -91,17 +101,6 @@ class OnboardingFragment : CardFeedFragment() {
         mistake(code.errorState, R.string.job6_code_error)
         mistake(name.emailErrorEvent, R.string.job6_first_name_error)
         mistake(name.passwordErrorEvent, R.string.job6_surname_error)
-        // The mobile step sends the code; the code step waits for it by SMS or typing.
-        mobile.message.observe(owner) { number -> mobile.sendOtp(number) }
-        mobile.phoneSent.observe(owner) {
-            if (it == true) {
-                code.setMobileNumber(mobile.mobileInput)
-                code.setupPromptText(b.include9, activity)
-                code.startTimer()
-                code.startSmsListener(b.include9, activity)
-                moveOn()
-            }
-        }
         code.timerText.observe(owner) { b.include9.tvPhoneFooter.text = getString(R.string.job6_resend_wait) + it }
         code.timerFinished.observe(owner) { if (it == true) b.include9.tvPhoneFooter.setText(R.string.job6_resend) }
         b.include9.tvPhoneFooter.setOnClickListener { if (code.timerFinished.value == true) { code.timerFinished.value = false; mobile.sendOtp(mobile.mobileInput); code.startTimer() } }

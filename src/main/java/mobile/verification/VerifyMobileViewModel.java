@@ -188,9 +188,9 @@ public final class VerifyMobileViewModel extends OtpViewModel {
         errorState.setValue(false);
         enteredCode = charSequence.toString();
         if (isCodeComplete()) {
-            codeValid.postValue(true);
+            codeValid.setValue(true);
         } else {
-            codeValid.postValue(false);
+            codeValid.setValue(false);
         }
     }
 

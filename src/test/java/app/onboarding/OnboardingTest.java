@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +15,11 @@ import account.profile.LinkCardConfirmFragment;
 import app.dalroria.FoyerFragment;
 import app.ui.binding.RewardYourselfBinding;
 import com.firebase.ui.auth.SignInStandInActivity;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.valterix.valterix.AppTest;
 import com.valterix.valterix.R;
@@ -25,10 +33,26 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: the onboarding steps a new account goes through after sign-in, from the app's start. */
+@Config(shadows = OnboardingTest.ShadowSmsRetriever.class, instrumentedPackages = "com.google.android.gms.auth.api.phone")
 public class OnboardingTest extends AppTest {
+    /** Google Play services' SMS Retriever, a device part: listening starts; the SMS comes as its broadcast. */
+    @Implements(SmsRetriever.class)
+    public static class ShadowSmsRetriever {
+        @Implementation
+        protected static SmsRetrieverClient getClient(Activity activity) {
+            return new SmsRetrieverClient((Context) activity) {
+                @Override public Task<Void> startSmsRetriever() { return Tasks.forResult(null); }
+                @Override public Task<Void> startSmsUserConsent(String sender) { return Tasks.forResult(null); }
+            };
+        }
+    }
+
     private RewardYourselfBinding steps;
 
     /** Types into the step's field and taps Next; with a message, the step shows it and stays. */
@@ -61,7 +85,10 @@ public class OnboardingTest extends AppTest {
         enter(steps.include4.validationPhoneInput, "0412", "Please enter valid mobile");
         enter(steps.include4.validationPhoneInput, "0412345678", null);
         enter(steps.include9.loginUsername, "123", "Please enter the 6 digit code we sent.");
-        enter(steps.include9.loginUsername, backend.otpMessage("0412345678").substring(4, 10), null);
+        // the SMS as Google Play services hands it over: the code fills itself in and is checked
+        login.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, new Status(0))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, backend.otpMessage("0412345678")));
+        settle();
         enter(steps.include7.lastNameInput, "Lee", "Please enter your first name.");
         enter(steps.include7.firstNameInput, "Ann", null);
         enter(steps.include1.birthDayDayField, "010110", "You must be 18yrs or older to use " + login.getString(R.string.app_name));
