@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -90,10 +91,8 @@ public class ImageCropFragment extends Fragment {
         }
         Rect crop = cropRect(bitmap.getWidth(), bitmap.getHeight());
         Bitmap cropped = Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height());
-        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
-            if (out == null) {
-                return;
-            }
+        // The crop screens pass file URIs (Uri.fromFile) as the output.
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             e.printStackTrace();

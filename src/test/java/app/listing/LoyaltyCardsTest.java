@@ -30,9 +30,30 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.Test;
+import android.Manifest;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.widget.EditText;
+import androidx.databinding.DataBindingUtil;
+import app.loyalty.cards.SelectCardFragment;
+import app.loyalty.othercard.OtherCardFragment;
+import app.loyalty.popup.PopupFragment;
+import app.receipt.camera.CameraFragment;
+import app.ui.binding.CardOverlayBinding;
+import app.ui.binding.FrameImageTextBinding;
+import com.valterix.valterix.receiptscan.ReceiptScanTest;
+import loyalty.scanner.LoyaltyCardScannerFragment;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.Robolectric;
 
-/** Issue 8: the loyalty cards of the wallet tab. */
+/** Issue 8: the loyalty cards of the wallet tab (the device camera takes a JPEG of a page, as in ReceiptScanTest). */
+@Config(shadows = ReceiptScanTest.PhotoCamera.class)
 public class LoyaltyCardsTest extends AppTest {
     private MainScreenActivity main;
     private String userId;
@@ -173,5 +194,84 @@ public class LoyaltyCardsTest extends AppTest {
         assertEquals(0, new JSONObject(get("/loyaltycards/v1/cards")).getJSONArray("Items").length());
         pushCardsChanged();
         assertEquals(2, openWallet().getAdapter().getCount());
+    }
+
+    private Fragment screen() {
+        return main.getSupportFragmentManager().findFragmentById(main.mainContainer.getId());
+    }
+
+    /** The wallet's Add card tile, then Other: the popup's OK and the name form. */
+    private OtherCardFragment openOtherCardForm() throws Exception {
+        GridView grid = openWallet();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (tileText(grid, i).endsWith("|Add card")) {
+                tile(grid, i).performClick();
+            }
+        }
+        settle();
+        SelectCardFragment select = (SelectCardFragment) screen();
+        select.listView.performItemClick(select.listView.getAdapter().getView(0, null, select.listView), 0, 0);
+        settle();
+        ((PopupFragment) main.getSupportFragmentManager().findFragmentByTag("PopupFragment")).binding.actionButton.performClick();
+        settle();
+        return (OtherCardFragment) screen();
+    }
+
+    /** Types the barcode into the scanner's manual entry and presses Done. */
+    private void typeBarcode(String code) throws Exception {
+        ((LoyaltyCardScannerFragment) screen()).skipButton.performClick();
+        android.app.Dialog entry = ShadowDialog.getLatestDialog();
+        ((EditText) entry.findViewById(R.id.etQRCode)).setText(code);
+        entry.findViewById(R.id.txtDone).performClick();
+        settle();
+    }
+
+    /** On the capture screen: a preview frame, the shutter, then Done on the crop screen. */
+    private void captureAndCrop() throws Exception {
+        CardOverlayBinding capture = DataBindingUtil.getBinding(screen().getView());
+        CameraFragment camera = (CameraFragment) screen().getChildFragmentManager().findFragmentById(capture.overlayFrame.getId());
+        camera.mPreviewView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+        shadowOf(camera.mCamera).invokePreviewCallback(new byte[16]);
+        capture.iconImage.performClick();
+        settle();
+        ((FrameImageTextBinding) DataBindingUtil.getBinding(screen().getView())).image.performClick();
+        settle();
+    }
+
+    @Test
+    public void addCardWithBarcodeAndImagesAppearsInGrid() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startSignedIn();
+        OtherCardFragment form = openOtherCardForm();
+        form.nameField.setText("Gym Club");
+        form.okButton.performClick();
+        settle();
+        typeBarcode("12345678");
+        captureAndCrop();
+        captureAndCrop();
+        settle();
+        JSONObject card = new JSONObject(get("/loyaltycards/v1/cards")).getJSONArray("Items").getJSONObject(0);
+        assertEquals("Gym Club|12345678", card.getString("Name") + "|" + card.getString("Barcode"));
+        assertTrue(get(card.getString("FrontImageUrl").substring(backend.url().length())).length() > 0);
+        assertTrue(get(card.getString("BackImageUrl").substring(backend.url().length())).length() > 0);
+        pushCardsChanged();
+        assertTrue(tileText(openWallet(), 1).startsWith("Gym Club|"));
+    }
+
+    @Test
+    public void addCardRejectsBlankNameAndUndrawableBarcode() throws Exception {
+        startSignedIn();
+        OtherCardFragment form = openOtherCardForm();
+        form.okButton.performClick();
+        settle();
+        assertEquals("please enter a card name", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        form.nameField.setText("Gym Club");
+        form.okButton.performClick();
+        settle();
+        typeBarcode("Gym \u20ac");
+        assertEquals("Invalid qrcode", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(screen() instanceof LoyaltyCardScannerFragment);
     }
 }

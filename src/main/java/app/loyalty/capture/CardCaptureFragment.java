@@ -254,7 +254,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
                         @Override
                         public void run() {
                             ((MainScreenActivity) getActivity())
-                                    .popBackStackIfNeeded();
+                                    .dismissAddFlow();
                         }
                     });
         }

@@ -137,7 +137,7 @@ public class CropFragment extends NativeActionHandler implements MenuItem.OnMenu
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((MainScreenActivity)getActivity()).popBackStackIfNeeded();
+                    ((MainScreenActivity)getActivity()).dismissAddFlow();
                 }
             });
         }

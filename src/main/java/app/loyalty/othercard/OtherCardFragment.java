@@ -90,7 +90,7 @@ public class OtherCardFragment extends NativeActionHandler implements OtherCardV
         if(card == null)
             card = new LoyaltyCard();
         card.setCardName(cardName);
-        ((MainScreenActivity) getActivity()).openLoyaltyCard(card);
+        ((MainScreenActivity) getActivity()).openCard(card);
     }
 
 }
