@@ -23,6 +23,8 @@ final class ApiCall {
         final String body;
         /** Binary content sent instead of body (stored images); null for JSON replies. */
         byte[] bytes;
+        /** Extra response headers (the S3 stand-ins' ETag). */
+        final Map<String, String> headers = new java.util.HashMap<>();
 
         Reply(int status, String body) {
             this.status = status;

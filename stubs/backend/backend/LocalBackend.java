@@ -195,6 +195,7 @@ public final class LocalBackend {
         }
         byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         boolean noBody = reply.status == 204 || reply.status == 304;
         exchange.sendResponseHeaders(reply.status, noBody ? -1 : bytes.length == 0 ? -1 : bytes.length);
         if (!noBody && bytes.length > 0) {
@@ -290,6 +291,13 @@ public final class LocalBackend {
                 Store.put(copy, "CardId", store.newToken());
             }
             existing(userId).loyaltyCards.add(copy);
+        }
+    }
+
+    /** Stores an image in the image storage, served at /s3/{path} (path: bucket/folder/owner/file). */
+    public void addImage(String path, byte[] bytes) {
+        synchronized (store) {
+            store.images.put(path, bytes);
         }
     }
 

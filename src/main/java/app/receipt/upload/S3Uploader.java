@@ -10,6 +10,7 @@ import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.valterix.valterix.ValterixApplication;
@@ -126,6 +127,9 @@ public final class S3Uploader {
 
         AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider, Region.getRegion(Regions.AP_SOUTHEAST_2), clientConfig);
         s3Client.setRegion(Region.getRegion(Regions.AP_SOUTHEAST_2));
+        // The buckets are reached at the backend URL setting, path-style: <backend>/<bucket>/<key>.
+        s3Client.setEndpoint(ApiClient.backendUrl);
+        s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
 
         return s3Client;
     }

@@ -35,6 +35,8 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
 import java.io.ByteArrayOutputStream;
+import java.net.URL;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -190,9 +192,27 @@ public class ReceiptScanTest extends AppTest {
         assertTrue(screen(scanner) instanceof ReceiptScanFragment);
     }
 
+    /** Pages, then Upload: each page and the manifest go up; the status screen polls until the receipt is read. */
+    @Test
+    public void uploadSendsPagesAndManifestAndPollsUntilRead() throws Exception {
+        ReceiptScannerActivity scanner = openScanner();
+        ViewPagerBinding review = review(scanner);
+        review.secondImage.performClick();
+        settle();
+        review.secondImage.performClick();
+        settle();
+        assertTrue(screen(scanner) instanceof ReceiptStatusFragment);
+        settle();
+        settle();
+        assertTrue(scanner.isFinishing());
+        JSONArray receipts = new JSONArray(new String(new URL(backend.url() + "/_local/receipts").openStream().readAllBytes(), "UTF-8"));
+        assertEquals(2, receipts.getJSONObject(0).getInt("ImageCount"));
+        assertEquals(2, receipts.getJSONObject(0).getInt("ImagesReceived"));
+    }
+
     /**
-     * S3 and Cognito can't be had (Cognito's credentials exchange fails here, so every upload fails): the status
-     * screen offers Retry, which uploads again, and Cancel, which closes the scanner.
+     * The servers can't be reached (the backend is stopped), so the upload fails: the status screen offers Retry,
+     * which uploads again, and Cancel, which closes the scanner.
      */
     @Test
     public void failedUploadShowsRetryAndCancel() throws Exception {
@@ -200,6 +220,7 @@ public class ReceiptScanTest extends AppTest {
         ViewPagerBinding review = review(scanner);
         review.secondImage.performClick();
         settle();
+        backend.stop();
         review.secondImage.performClick();
         settle();
         ReceiptStatusFragment status = (ReceiptStatusFragment) screen(scanner);
