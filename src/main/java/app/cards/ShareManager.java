@@ -53,7 +53,7 @@ public class ShareManager {
         callbackManager = CallbackManager.Factory.create();
         activity = newActivity;
         if (savedInstanceState != null) {
-            String imgUrl = savedInstanceState.getString(MainScreenActivity.imageKey);
+            String imgUrl = savedInstanceState.getString(MainScreenActivity.imageUrlKey);
             if (imgUrl != null && imgUrl.length() > 0) {
                 showProgressDialog();
                 shareFromUrl(imgUrl);
@@ -67,10 +67,10 @@ public class ShareManager {
         String messageType;
         // Nothing happens unless the extras carry a non-empty message type. It is compared
         // case-insensitively with "image" and "text".
-        if (shareExtras != null && (messageType = shareExtras.getString(MainScreenActivity.messageTypeKey)) != null && messageType.length() > 0) {
-            String imageUrl = shareExtras.getString(MainScreenActivity.imageKey);
-            String subject = shareExtras.getString(MainScreenActivity.subjectKey, "");
-            String text = shareExtras.getString(MainScreenActivity.textKey, "");
+        if (shareExtras != null && (messageType = shareExtras.getString(MainScreenActivity.shareTypeKey)) != null && messageType.length() > 0) {
+            String imageUrl = shareExtras.getString(MainScreenActivity.imageUrlKey);
+            String subject = shareExtras.getString(MainScreenActivity.shareSubjectKey, "");
+            String text = shareExtras.getString(MainScreenActivity.shareMessageKey, "");
             // An image share needs a URL that URLUtil accepts. An "image" type with a bad URL
             // matches neither branch and shares nothing.
             if ("image".equalsIgnoreCase(messageType) && imageUrl != null && URLUtil.isValidUrl(imageUrl))  {

@@ -30,6 +30,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.Test;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import app.analytics.DalroRiaBuilder;
+import java.io.ByteArrayOutputStream;
 import android.Manifest;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -273,5 +278,24 @@ public class LoyaltyCardsTest extends AppTest {
         typeBarcode("Gym \u20ac");
         assertEquals("Invalid qrcode", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertTrue(screen() instanceof LoyaltyCardScannerFragment);
+    }
+
+    /** A home panel's share action (what a tap on it dispatches) with the card's image: the chooser gets the image. */
+    @Test
+    public void shareCardImageOpensChooserWithTheImage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startSignedIn();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        backend.addImage("valterix-live-data/patron/" + userId + "/Front_1.jpg", jpeg.toByteArray());
+        DalroRiaBuilder.dispatchScreen("NATIVESHARING", new JSONObject().put("ShareType", "image").put("ShareSubject", "My card")
+                .put("ImageUrl", backend.url() + "/s3/valterix-live-data/patron/" + userId + "/Front_1.jpg").toString(), "41", main.navigationFragment.homeFragment);
+        settle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*|My card", send.getType() + "|" + send.getStringExtra(Intent.EXTRA_SUBJECT));
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(java.util.Arrays.equals(jpeg.toByteArray(), main.getContentResolver().openInputStream(image).readAllBytes()));
     }
 }
