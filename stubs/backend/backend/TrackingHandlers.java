@@ -22,7 +22,8 @@ final class TrackingHandlers {
         JSONObject body = call.body();
         JSONObject event = new JSONObject();
         Store.put(event, "EventId", store.events.size() + 1);
-        Store.put(event, "Category", call.required(body, "Category", "Category is required."));
+        // A pre-login event may come with an empty Category (the failed-request report sends "").
+        Store.put(event, "Category", preLogin ? body.optString("Category") : call.required(body, "Category", "Category is required."));
         Store.put(event, "Action", call.required(body, "Action", "Action is required."));
         Store.put(event, "Data", body.opt("Data"));
         Store.put(event, "PreLogin", preLogin);

@@ -17,6 +17,7 @@ import app.parse.ResponseDecoder;
 import app.reward.model.Metrics;
 import app.reward.model.Transaction;
 import app.util.PreferencesStore;
+import app.util.SnsNotifier;
 
 import common.Logger;
 
@@ -165,6 +166,7 @@ public class ApiClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.debug("~ApiClient", request.url() + " failed: " + e.getMessage());
+                reportFailure(request, requestCode, 0, e.getMessage());
                 deliver(call, listener, "", requestCode, 0, onMainThread);
             }
 
@@ -176,9 +178,18 @@ public class ApiClient {
                     body = responseBody.string();
                 }
                 response.close();
+                if (!response.isSuccessful()) reportFailure(request, requestCode, response.code(), body);
                 deliver(call, listener, body, requestCode, response.code(), onMainThread);
             }
         });
+    }
+
+    /** A failed request goes to SnsNotifier; the report's own tracking request (63) is not reported again. */
+    public static void reportFailure(Request request, int requestCode, int status, String response) {
+        if (requestCode != 63) {
+            SnsNotifier.reportApiFailure(json("Url", request.url().toString(), "Method", request.method(),
+                    "RequestCode", requestCode, "StatusCode", status, "Response", response));
+        }
     }
 
     public static void deliver(Call call, final ResponseListener listener, final String body, final int requestCode,

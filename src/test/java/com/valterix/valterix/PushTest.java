@@ -95,6 +95,8 @@ public class PushTest extends AppTest {
         here.setLongitude(151.21);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
         push("ACTION", "message", "PING_TO_SERVER");
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UserLocation.class.getName(), started.getComponent().getClassName());

@@ -690,6 +690,7 @@ public class BaseActivity extends AppCompatActivity implements OrderListView {
      * token.
      */
     public void fetchMigrationStatus() {
+        saveCognitoSession();
         String userId = ValterixApplication.getCurrentUserId();
         if (!isMigrated() && userId != null) {
             startMigrationWithCustomToken(userId);

@@ -93,6 +93,8 @@ public class LCImageUploaderService extends Service {
         ApiClient.getLoyaltyCards(new ResponseListener() {
             @Override
             public void onResponse(String result, int failureReason, int statusCode) {
+                // The uploads wait for their replies, which come on the main thread, so they run on their own thread.
+                new Thread(() -> {
                 // Starts true, so only a listed card whose upload returns false keeps the
                 // preference unset.
                 boolean isAllCardsImageUploaded = true;
@@ -120,6 +122,7 @@ public class LCImageUploaderService extends Service {
                 if (isAllCardsImageUploaded) {
                     PreferencesStore.setLcImageUploaded(true);
                 }
+                }).start();
             }
         });
     }
