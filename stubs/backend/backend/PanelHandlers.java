@@ -1,12 +1,14 @@
 // Local replacement of the app's backend server, for tests and local runs: optional panels.
 // Serves the panels stored for a screen name (LocalBackend.addPanel or POST /_local/panels/{screen})
-// to PanelService / ApiClient.getDalroRiaPatron, the foyer panels, and one panel by its DalroRiaId.
+// to PanelService / ApiClient.getDalroRiaPatron, the foyer panels, and one panel by its DalroRiaId;
+// and the images panels show (stored by POST /_local/images/{name}, served at /images/{name}).
 package backend;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class PanelHandlers {
     static final String FOYER_SCREEN = "foyer";
@@ -28,6 +30,19 @@ final class PanelHandlers {
                 }
             }
             throw new ApiCall.ApiError(404, "No panel " + call.param("id") + ".");
+        });
+        backend.route("POST", "/_local/images/{name}", call -> {
+            store.images.put("panels/" + call.param("name"), call.bytes);
+            return ApiCall.Reply.ok(new JSONObject().put("Size", call.bytes.length));
+        });
+        backend.route("GET", "/images/{name}", call -> {
+            byte[] image = store.images.get("panels/" + call.param("name"));
+            if (image == null) {
+                throw new ApiCall.ApiError(404, "No such image.");
+            }
+            ApiCall.Reply reply = ApiCall.Reply.ok(null);
+            reply.bytes = image;
+            return reply;
         });
     }
 

@@ -159,6 +159,7 @@ final class Store {
         otps.clear();
         events.clear();
         panels.clear();
+        promoCodes.clear();
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
@@ -216,4 +217,7 @@ final class Store {
 
     /** Receipt manifests by request id, each with the Bucket its images went to (ReceiptHandlers). */
     final Map<String, JSONObject> receiptManifests = new HashMap<>();
+
+    /** Promo codes by upper-case code, each {PromoCode, ScreenName, ScreenData, Title, Message} (PromoCodeHandlers). */
+    final Map<String, JSONObject> promoCodes = new HashMap<>();
 }

@@ -30,7 +30,7 @@ public class PromptBinding extends SingleTextBinding7 {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // only the button is found by id; slots 1 and 2 are tagged, slot 0 is the root
-        sViewsWithIds.put(R.id.btnContinue, 3);
+        sViewsWithIds.put(R.id.txtOK, 3);
     }
 
     public PromptBinding(DataBindingComponent component, View root) {
