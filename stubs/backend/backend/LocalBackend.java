@@ -92,6 +92,7 @@ public final class LocalBackend {
         new PasscodeHandlers(store).register(this);
         new ReceiptHandlers(store).register(this);
         new PromoCodeHandlers(store).register(this);
+        new NoticeHandlers(store).register(this);
         registerLocalEndpoints();
     }
 

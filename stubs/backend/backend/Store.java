@@ -160,6 +160,7 @@ final class Store {
         events.clear();
         panels.clear();
         promoCodes.clear();
+        notices.clear(); seenNotices.clear(); noticeFlags.clear();
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
@@ -220,4 +221,11 @@ final class Store {
 
     /** Promo codes by upper-case code, each {PromoCode, ScreenName, ScreenData, Title, Message} (PromoCodeHandlers). */
     final Map<String, JSONObject> promoCodes = new HashMap<>();
+
+    /** Notices by establishment id, each {nid, msgti, msgsince, msg, msglng, ofrexp, TitleJson, DescriptionJson}; the
+     * "userId/nid" of the notices each user has seen; each "userId/establishmentId" notification flag (NoticeHandlers). */
+    final Map<Long, List<JSONObject>> notices = new HashMap<>();
+    final Set<String> seenNotices = new HashSet<>();
+    final Map<String, Boolean> noticeFlags = new HashMap<>();
+    long nextNoticeId = 1;
 }

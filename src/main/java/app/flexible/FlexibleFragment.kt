@@ -101,6 +101,13 @@ class FlexibleFragment : NativeActionHandler() {
     /**
      * Forwards force update events to [handleForceUpdate].
      */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The panel layouts live as long as the fragment and join each new view of it.
+        binding!!.bottomLayout.removeView(topLayout)
+        binding!!.bottomLayout.removeView(bottomLayout)
+    }
+
     override fun onItemChanged(dalroRiaKey: String?, position: Int) {
         // A null key throws here before any update is attempted.
         handleForceUpdate(dalroRiaKey!!, position)

@@ -124,6 +124,14 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
         }
 
         @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            // The panel layouts live as long as the fragment and join each new view of it.
+            binding.middleRow.removeView(topLayout);
+            binding.middleRow.removeView(bottomLayout);
+        }
+
+        @Override
         public void showRibbonsUrl(String url) {
             if (getActivity() != null) {
                 // WebView calls must run on the UI thread; the URL is dropped when getActivity() returns
