@@ -510,7 +510,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     @Override
     public void openRedeemCodeAndClose(Bundle params) {
         if (params != null) {
-            ScreenController.openPanel(params.getString(MainScreenActivity.screenNameKey),
+            ScreenController.openPanel(params.getString(MainScreenActivity.promoCodeKey),
                     this, params.getString(MainScreenActivity.sourceKey));
         }
     }
@@ -913,7 +913,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     @Override
     public void openRedeemCode(Bundle params) {
         if (params != null) {
-            ScreenController.openPanel(params.getString(MainScreenActivity.screenNameKey),
+            ScreenController.openPanel(params.getString(MainScreenActivity.promoCodeKey),
                     this, params.getString(MainScreenActivity.sourceKey));
         }
     }

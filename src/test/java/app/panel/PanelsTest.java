@@ -74,17 +74,22 @@ public class PanelsTest extends AppTest {
 
     @Test
     public void fullScreenPanelOpensAndItsButtonActs() throws Exception {
-        post("/_local/panels/ribbons", panel("62", "dalroria", element(7002, "text", "See your profile", "PROFILE")));
+        post("/_local/promocodes", new JSONObject().put("PromoCode", "HELLO").put("ScreenName", "Message")
+                .put("Title", "Welcome!").put("Message", "50 ribbons are on their way.").toString());
+        post("/_local/panels/ribbons", panel("62", "dalroria", element(7002, "text", "Redeem HELLO", "REDEEMCODE")
+                .put("ScreenData", "{\"PromoCode\":\"HELLO\"}")));
         MainScreenActivity main = startSignedIn();
         PanelFragment panel = main.dalroRia;
         assertTrue(panel.isVisible());
         TextView button = panel.requireView().findViewById(7002);
-        assertEquals("See your profile", button.getText().toString());
+        assertEquals("Redeem HELLO", button.getText().toString());
 
         button.performClick();
         settle();
         assertFalse(panel.isAdded());
-        assertTrue(main.currentFragment() instanceof ProfileFragment);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Welcome!", shadowOf(dialog).getTitle().toString());
+        assertEquals("50 ribbons are on their way.", shadowOf(dialog).getMessage().toString());
     }
 
     @Test
