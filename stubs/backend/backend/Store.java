@@ -159,6 +159,8 @@ final class Store {
         otps.clear();
         events.clear();
         panels.clear();
+        promoCodes.clear();
+        notices.clear(); seenNotices.clear(); noticeFlags.clear();
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
@@ -216,4 +218,14 @@ final class Store {
 
     /** Receipt manifests by request id, each with the Bucket its images went to (ReceiptHandlers). */
     final Map<String, JSONObject> receiptManifests = new HashMap<>();
+
+    /** Promo codes by upper-case code, each {PromoCode, ScreenName, ScreenData, Title, Message} (PromoCodeHandlers). */
+    final Map<String, JSONObject> promoCodes = new HashMap<>();
+
+    /** Notices by establishment id, each {nid, msgti, msgsince, msg, msglng, ofrexp, TitleJson, DescriptionJson}; the
+     * "userId/nid" of the notices each user has seen; each "userId/establishmentId" notification flag (NoticeHandlers). */
+    final Map<Long, List<JSONObject>> notices = new HashMap<>();
+    final Set<String> seenNotices = new HashSet<>();
+    final Map<String, Boolean> noticeFlags = new HashMap<>();
+    long nextNoticeId = 1;
 }
