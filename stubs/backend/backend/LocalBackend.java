@@ -91,6 +91,7 @@ public final class LocalBackend {
         new LoyaltyHandlers(store).register(this);
         new PasscodeHandlers(store).register(this);
         new ReceiptHandlers(store).register(this);
+        new ScanHandlers(store).register(this);
         registerLocalEndpoints();
     }
 
@@ -339,6 +340,49 @@ public final class LocalBackend {
         synchronized (store) {
             Store.Otp otp = store.otps.get(UserHandlers.normalizeMobile(mobile));
             return otp == null ? null : otp.message;
+        }
+    }
+
+    /** A merchant QR code the scan endpoint knows, with the message a scan of it answers (type text, image or webview). */
+    public void addMerchantCode(String code, String messageType, String title, String content) {
+        synchronized (store) {
+            JSONObject message = new JSONObject();
+            Store.put(message, "MessageType", messageType);
+            Store.put(message, "Title", title);
+            Store.put(message, "Content", content);
+            store.scanning.merchantCodes.put(code, message);
+        }
+    }
+
+    /** A member card by its code, with the merchants it collects points with (JSON array text of {MerchantName, Points}). */
+    public void addMemberCard(String code, String merchants) throws org.json.JSONException {
+        synchronized (store) {
+            List<JSONObject> list = new ArrayList<>();
+            JSONArray array = new JSONArray(merchants);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.getJSONObject(i));
+            }
+            store.scanning.memberCards.put(code, list);
+        }
+    }
+
+    /** Allocates a patron QR code to the user on a date ("yyyy-MM-dd HH:mm:ss"), as a card merge does. */
+    public void allocatePatronCode(String userId, String code, String date) {
+        synchronized (store) {
+            JSONObject allocated = new JSONObject();
+            Store.put(allocated, "qrcode", code);
+            Store.put(allocated, "dtAllocated", date);
+            ScanHandlers.State.of(store.scanning.patronCodes, existing(userId)).add(allocated);
+        }
+    }
+
+    /** The scans (JSON array text), patron QR codes or third-party codes the user sent ("scans", "codes", "thirdparty"). */
+    public String scanRecords(String userId, String kind) {
+        synchronized (store) {
+            ScanHandlers.State state = store.scanning;
+            Map<Store.User, List<JSONObject>> table = kind.equals("scans") ? state.scans
+                    : kind.equals("codes") ? state.patronCodes : state.thirdPartyCodes;
+            return new JSONArray(ScanHandlers.State.of(table, existing(userId))).toString();
         }
     }
 

@@ -162,6 +162,7 @@ final class Store {
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
+        scanning.clear();
     }
 
     static String timestamp(long millis) {
@@ -216,4 +217,7 @@ final class Store {
 
     /** Receipt manifests by request id, each with the Bucket its images went to (ReceiptHandlers). */
     final Map<String, JSONObject> receiptManifests = new HashMap<>();
+
+    /** Merchant QR codes, member cards, and each user's scans, patron QR codes and third-party codes (ScanHandlers). */
+    final ScanHandlers.State scanning = new ScanHandlers.State();
 }

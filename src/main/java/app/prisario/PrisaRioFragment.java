@@ -169,7 +169,7 @@ public class PrisaRioFragment extends NativeActionHandler implements
 				holder.timestamp = convertView.findViewById(R.id.tvScanTimestamps);
 				holder.message = convertView.findViewById(R.id.tvmessage);
 				holder.statusIcon = convertView.findViewById(R.id.imgStatus);
-				holder.progressBar = convertView.findViewById(R.id.progressBar1);
+				holder.progressBar = convertView.findViewById(R.id.progressBar);
                 // Set only when the row is inflated. Each status branch below overwrites it, and a
                 // status that matches none keeps whatever a recycled row last showed.
                 holder.message.setText("Tap to sync");

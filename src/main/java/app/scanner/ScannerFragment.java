@@ -237,9 +237,9 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
      * presenter, so presenter is null until the view is built.
      */
     public final void bindViews(View v) {
-        flashButton = (ImageView) v.findViewById(R.id.imgFlashLight);
+        flashButton = (ImageView) v.findViewById(R.id.ibToggleFlash);
         flashButton.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        toggleCamButton = (ImageView) v.findViewById(R.id.imgToggleCam);
+        toggleCamButton = (ImageView) v.findViewById(R.id.ibSwitchCamera);
         this.presenter = new ScanPresenter(this, new ScanHelper());
     }
 
@@ -502,7 +502,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         cameraPreview.setVisibility(View.VISIBLE);
         FrameLayout fallbackContainer = (FrameLayout) v.findViewById(R.id.flScanContainer);
         fallbackContainer.setVisibility(View.GONE);
-        overlay = (GraphicOverlay) v.findViewById(R.id.graphicOverlay);
+        overlay = (GraphicOverlay) v.findViewById(R.id.faceOverlay);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -772,7 +772,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
                 break;
 
 
-            case R.id.imgToggleCam:
+            case R.id.ibSwitchCamera:
                 if (UiUtils.hasCameraPermission()) {
                     if (visionEnabled) {
                         // useBackCamera must be flipped before startCamera, which builds its own
@@ -809,7 +809,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
                 }
 
                 break;
-            case R.id.imgFlashLight:
+            case R.id.ibToggleFlash:
                 if (UiUtils.hasCameraPermission()) {
                     if (visionEnabled) {
                         // Flash changes are ignored for the front camera in vision mode.
