@@ -164,6 +164,7 @@ final class Store {
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
+        scanning.clear();
     }
 
     static String timestamp(long millis) {
@@ -228,4 +229,6 @@ final class Store {
     final Set<String> seenNotices = new HashSet<>();
     final Map<String, Boolean> noticeFlags = new HashMap<>();
     long nextNoticeId = 1;
+    /** Merchant QR codes, member cards, and each user's scans, patron QR codes and third-party codes (ScanHandlers). */
+    final ScanHandlers.State scanning = new ScanHandlers.State();
 }
