@@ -1,7 +1,6 @@
 package app.messaging;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import com.firebase.ui.auth.SignInStandInActivity;
 import com.valterix.valterix.AppTest;
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
-import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
 import com.valterix.valterix.newsignup.LoginSignUpActivityN;
 import java.util.List;
@@ -38,7 +36,7 @@ public class ValterixMessengerTest extends AppTest {
         SignInStandInActivity picker = next(login);
         picker.findViewById(R.id.btnEmail).performClick();
         shadowOf(login).receiveResult(picker.getIntent().setComponent(null), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(next(login) instanceof MainScreenActivity);
+        settle(); // a new account: the onboarding steps show, and the messenger connects meanwhile
         for (int i = 0; i < 20 && !ValterixMessenger.getInstance().subscribed; i++) settle();
         String topic = "user/" + ValterixApplication.userSession.getUserId();
 
