@@ -91,6 +91,7 @@ public final class LocalBackend {
         new LoyaltyHandlers(store).register(this);
         new PasscodeHandlers(store).register(this);
         new ReceiptHandlers(store).register(this);
+        new PrepaidHandlers(store).register(this);
         registerLocalEndpoints();
     }
 

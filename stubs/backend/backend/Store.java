@@ -216,4 +216,7 @@ final class Store {
 
     /** Receipt manifests by request id, each with the Bucket its images went to (ReceiptHandlers). */
     final Map<String, JSONObject> receiptManifests = new HashMap<>();
+
+    /** Each user's gift cards, Valterix prepaid balance and business prepaids (PrepaidHandlers). */
+    final Map<User, PrepaidHandlers.Wallet> wallets = new java.util.WeakHashMap<>();
 }

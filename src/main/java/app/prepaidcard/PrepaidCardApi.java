@@ -9,6 +9,6 @@ import retrofit2.http.GET;
  */
 public interface PrepaidCardApi {
 
-    @GET("/v1/businessprepaid/all")
+    @GET("v1/businessprepaid/all")
     Call<ResponseBody> fetchAllPrepaidCards();
 }

@@ -19,6 +19,13 @@ import app.ui.binding.TabbedWebBinding
 import app.util.PreferencesStore
 import app.util.UiUtils
 import common.Logger
+import app.net.api.ApiClient
+import okhttp3.ResponseBody
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
 
 class PrepaidCardFragment2: NativeActionHandler() {
     private lateinit var binding: TabbedWebBinding
@@ -37,13 +44,34 @@ class PrepaidCardFragment2: NativeActionHandler() {
         setupViewPager()
         resetPager()
         (binding.vpPager.adapter as? PrepaidPagerAdapter)?.selectFragment(0)
+        loadBalances()
+    }
+
+    /** Asks the backend for the Valterix prepaid balance and the business prepaids; the pager shows them when they come. */
+    private fun loadBalances() {
+        ApiClient.getValterixPrepaidBalance { response, _, status ->
+            if (status == 200) {
+                PreferencesStore.setValterixGCBalance(JSONObject(response).optLong("TotalBalance"))
+                if (isAdded) refreshCards()
+            }
+        }
+        Retrofit.Builder().baseUrl(ApiClient.prepaidUrl).client(ApiClient.getClient()).build().create(PrepaidCardApi::class.java)
+            .fetchAllPrepaidCards().enqueue(object : Callback<ResponseBody> {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    if (response.isSuccessful) {
+                        PreferencesStore.setBusinessesJson(response.body()!!.string())
+                        if (isAdded) refreshCards()
+                    }
+                }
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
+            })
     }
 
     private fun setupViewPager() {
         updateCardVisibility()
 
         val adapter = PrepaidPagerAdapter(childFragmentManager, activity)
-        adapter.cards = PreferencesStore.getUserGiftCards()
+        adapter.setCards(PreferencesStore.getUserGiftCards())
 
         binding.vpPager.adapter = adapter
 
@@ -123,7 +151,7 @@ class PrepaidCardFragment2: NativeActionHandler() {
 
     fun refreshCards() {
         updateCardVisibility()
-        (binding.vpPager.adapter as PrepaidPagerAdapter).cards = PreferencesStore.getUserGiftCards()
+        (binding.vpPager.adapter as PrepaidPagerAdapter).setCards(PreferencesStore.getUserGiftCards())
     }
 
     private fun resetPager() {

@@ -1,0 +1,113 @@
+package app.prepaidcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.messaging.RemoteMessage;
+import com.valterix.valterix.AppTest;
+import com.valterix.valterix.MyFirebaseMessagingService;
+import com.valterix.valterix.R;
+import com.valterix.valterix.ValterixApplication;
+import com.valterix.valterix.activities.MainScreenActivity;
+import com.valterix.valterix.activities.SplashScreenActivity;
+import app.loyalty.qrcards.QrCodeFragment;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 9: the prepaid side of the wallet tab. */
+public class PrepaidCardsTest extends AppTest {
+    private MainScreenActivity main;
+    private String userId;
+
+    private void startSignedIn() throws Exception {
+        FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
+        userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
+        main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        settle();
+    }
+
+    private String local(String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local/users/" + userId + path).openConnection();
+        if (body != null) {
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private void setFlag(String name) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_flags", Context.MODE_PRIVATE).edit().putBoolean(name, true).commit();
+        ValterixApplication.sessionManager.load(RuntimeEnvironment.getApplication());
+    }
+
+    /** The backend's push that the user's gift cards changed, as Firebase Cloud Messaging delivers it. */
+    private void pushPrepaidCardsChanged() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("MessageType", "API_CALL");
+        data.putString("MetaData", "{\"MessageData\":{\"ApiName\":\"PrepaidCards\"}}");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        settle();
+    }
+
+    /** Opens the WALLET tab and its gift card segment; the segment's root view. */
+    private View openPrepaid() throws Exception {
+        ((ViewGroup) main.navigationFragment.binding.navigation.getChildAt(0)).getChildAt(1).performClick();
+        settle();
+        QrCodeFragment wallet = main.navigationFragment.walletFragment;
+        wallet.tabLayout.getTabAt(QrCodeFragment.SEGMENT_LOYALTY).select();
+        wallet.tabLayout.getTabAt(QrCodeFragment.SEGMENT_PREPAID).select();
+        settle();
+        return wallet.prepaidFragment.getView();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void walletShowsValterixBalanceGiftCardsAndBusinessPrepaids() throws Exception {
+        startSignedIn();
+        View empty = openPrepaid();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.webViewContainer).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.pager_inner).getVisibility());
+        setFlag("capp-enable-valterix-prepaid");
+        setFlag("capp-show-business-prepaids");
+        local("/valterixprepaid", "{\"TotalBalance\":1250}");
+        local("/giftcards", "{\"giftcardid\":7,\"brandid\":\"bk1\",\"brandname\":\"Book Shop\",\"imageurl\":\"" + backend.url() + "/images/bookshop.png\",\"giftcardnumber\":\"6280001234\",\"pinnumber\":\"4321\",\"estimatedbalance\":25.5}");
+        local("/businessprepaids", "{\"BusinessId\":\"b1\",\"BusinessName\":\"Corner Cafe\",\"Color\":\"#336699\","
+                + "\"BusinessPrepaids\":[{\"Type\":\"Credit\",\"Balance\":700,\"ExpiryDate\":\"2027-01-01\"},{\"Type\":\"Bonus\",\"Balance\":300,\"ExpiryDate\":\"2027-02-01\"}]}");
+        pushPrepaidCardsChanged();
+        View wallet = openPrepaid();
+        settle();
+        ViewPager pager = wallet.findViewById(R.id.pager_inner);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("VALTERIX", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("CORNER CAFE", pager.getAdapter().getPageTitle(2).toString());
+        String shown = texts(pager);
+        assertTrue(shown, shown.contains("$12.50"));
+        assertTrue(shown, shown.contains("$25.50"));
+        pager.setCurrentItem(2);
+        settle();
+        shown = texts(pager);
+        assertTrue(shown, shown.contains("$10.00"));
+    }
+}

@@ -1,0 +1,117 @@
+// Local replacement of the app's backend server, for tests and local runs: what the user holds in
+// the wallet beside loyalty cards. Gift card tokens and their estimated balances
+// ({gateway}/giftcards/v1/tokens), the Valterix prepaid balance and the business prepaids
+// ({prepaid}/v1/...), each user's own; payments and top-ups change these balances.
+// Tests seed them through /_local/users/{userId}/giftcards, /valterixprepaid and /businessprepaids.
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class PrepaidHandlers {
+
+    /** One user's prepaid holdings. Amounts in cents unless the app's own keys say otherwise. */
+    static final class Wallet {
+        /** Gift card tokens with the lowercase keys app.loyalty.cards.CardParser reads; estimatedbalance in dollars. */
+        final List<JSONObject> giftCards = new ArrayList<>();
+        long valterixBalance;
+        String valterixUpdated = "";
+        /** [{BusinessId, BusinessName, Color, TotalBalance, BusinessPrepaids[{Type, Balance, ExpiryDate}]}]. */
+        final List<JSONObject> businesses = new ArrayList<>();
+    }
+
+    private final Store store;
+
+    PrepaidHandlers(Store store) {
+        this.store = store;
+    }
+
+    static Wallet wallet(Store store, Store.User user) {
+        return store.wallets.computeIfAbsent(user, u -> new Wallet());
+    }
+
+    void register(LocalBackend backend) {
+        backend.route("GET", "/giftcards/v1/tokens", call -> ApiCall.Reply.ok(new JSONArray(wallet(store, call.user()).giftCards)));
+        backend.route("PUT", "/giftcards/v1/tokens/{id}/balance", this::updateGiftCardBalance);
+        backend.route("GET", "/prepaid/v1/valterixprepaid/balance", call -> {
+            Wallet wallet = wallet(store, call.user());
+            return ApiCall.Reply.ok(new JSONObject().put("TotalBalance", wallet.valterixBalance)
+                    .put("LastUpdatedDate", wallet.valterixUpdated));
+        });
+        backend.route("GET", "/prepaid/v1/businessprepaid/all", call -> ApiCall.Reply.ok(new JSONArray(wallet(store, call.user()).businesses)));
+        backend.route("GET", "/prepaid/v1/businessprepaid/{businessId}/balance", call -> {
+            JSONObject business = business(wallet(store, call.user()), call.param("businessId"));
+            return ApiCall.Reply.ok(new JSONObject().put("BusinessId", call.param("businessId"))
+                    .put("TotalBalance", business == null ? 0 : business.optLong("TotalBalance")));
+        });
+        registerLocalEndpoints(backend);
+    }
+
+    static JSONObject business(Wallet wallet, String businessId) {
+        for (JSONObject business : wallet.businesses) {
+            if (business.optString("BusinessId").equalsIgnoreCase(businessId)) {
+                return business;
+            }
+        }
+        return null;
+    }
+
+    /** {EstimatedBalance: cents}: the user's own estimate of what is left on the card. */
+    private ApiCall.Reply updateGiftCardBalance(ApiCall call) throws Exception {
+        JSONObject body = call.body();
+        if (!body.has("EstimatedBalance")) {
+            throw new ApiCall.ApiError(400, "EstimatedBalance is required.");
+        }
+        for (JSONObject card : wallet(store, call.user()).giftCards) {
+            if (card.optString("giftcardtokenid").equals(call.param("id"))) {
+                card.put("estimatedbalance", body.optLong("EstimatedBalance") / 100.0);
+                card.put("lastupdateddate", Store.timestamp(System.currentTimeMillis()));
+                return ApiCall.Reply.ok(card);
+            }
+        }
+        throw new ApiCall.ApiError(404, "No such gift card.");
+    }
+
+    private void registerLocalEndpoints(LocalBackend backend) {
+        backend.route("POST", "/_local/users/{userId}/giftcards", call -> {
+            JSONObject card = Store.copy(call.body());
+            Wallet wallet = wallet(store, existing(call));
+            if (!card.has("giftcardtokenid")) {
+                card.put("giftcardtokenid", wallet.giftCards.size() + 1);
+            }
+            wallet.giftCards.add(card);
+            return ApiCall.Reply.ok(card);
+        });
+        backend.route("GET", "/_local/users/{userId}/giftcards", call -> ApiCall.Reply.ok(new JSONArray(wallet(store, existing(call)).giftCards)));
+        backend.route("POST", "/_local/users/{userId}/valterixprepaid", call -> {
+            Wallet wallet = wallet(store, existing(call));
+            wallet.valterixBalance = call.body().optLong("TotalBalance");
+            wallet.valterixUpdated = Store.timestamp(System.currentTimeMillis());
+            return ApiCall.Reply.ok(new JSONObject().put("TotalBalance", wallet.valterixBalance));
+        });
+        backend.route("GET", "/_local/users/{userId}/valterixprepaid", call ->
+                ApiCall.Reply.ok(new JSONObject().put("TotalBalance", wallet(store, existing(call)).valterixBalance)));
+        backend.route("POST", "/_local/users/{userId}/businessprepaids", call -> {
+            JSONObject business = Store.copy(call.body());
+            long total = 0;
+            JSONArray prepaids = business.optJSONArray("BusinessPrepaids");
+            for (int i = 0; prepaids != null && i < prepaids.length(); i++) {
+                total += prepaids.getJSONObject(i).optLong("Balance");
+            }
+            business.put("TotalBalance", total);
+            wallet(store, existing(call)).businesses.add(business);
+            return ApiCall.Reply.ok(business);
+        });
+    }
+
+    private Store.User existing(ApiCall call) throws ApiCall.ApiError {
+        Store.User user = store.user(call.param("userId"));
+        if (user == null) {
+            throw new ApiCall.ApiError(404, "No such user.");
+        }
+        return user;
+    }
+}
