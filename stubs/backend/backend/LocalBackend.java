@@ -92,6 +92,7 @@ public final class LocalBackend {
         new PasscodeHandlers(store).register(this);
         new ReceiptHandlers(store).register(this);
         new PrepaidHandlers(store).register(this);
+        new PaymentHandlers(store).register(this);
         registerLocalEndpoints();
     }
 

@@ -219,4 +219,7 @@ final class Store {
 
     /** Each user's gift cards, Valterix prepaid balance and business prepaids (PrepaidHandlers). */
     final Map<User, PrepaidHandlers.Wallet> wallets = new java.util.WeakHashMap<>();
+    /** Each user's saved payment cards, and the card PaymentMethods made by the Stripe API replacement, by id (PaymentHandlers). */
+    final Map<User, PaymentHandlers.Account> paymentAccounts = new java.util.WeakHashMap<>();
+    final Map<String, JSONObject> stripePaymentMethods = new HashMap<>();
 }

@@ -32,6 +32,7 @@ public class PaymentPresenter implements ResponseListener {
 
 	public void reloadCards() {
 		view.showCards(PreferencesStore.getCreditCardList());
+		ApiClient.getCreditCards(this);
 	}
 
 	/**
