@@ -93,6 +93,7 @@ public final class LocalBackend {
         new ReceiptHandlers(store).register(this);
         new PrepaidHandlers(store).register(this);
         new PaymentHandlers(store).register(this);
+        new PayHandlers(store).register(this);
         registerLocalEndpoints();
     }
 

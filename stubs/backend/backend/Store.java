@@ -159,6 +159,7 @@ final class Store {
         otps.clear();
         events.clear();
         panels.clear();
+        sentReceipts.clear();
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
@@ -222,4 +223,7 @@ final class Store {
     /** Each user's saved payment cards, and the card PaymentMethods made by the Stripe API replacement, by id (PaymentHandlers). */
     final Map<User, PaymentHandlers.Account> paymentAccounts = new java.util.WeakHashMap<>();
     final Map<String, JSONObject> stripePaymentMethods = new HashMap<>();
+    /** Each user's Valterix Pay payments, and the receipt e-mails sent (PayHandlers). */
+    final Map<User, List<JSONObject>> payTransactions = new java.util.WeakHashMap<>();
+    final List<JSONObject> sentReceipts = new ArrayList<>();
 }

@@ -93,7 +93,7 @@ public class PrepaidCardsTest extends AppTest {
         local("/valterixprepaid", "{\"TotalBalance\":1250}");
         local("/giftcards", "{\"giftcardid\":7,\"brandid\":\"bk1\",\"brandname\":\"Book Shop\",\"imageurl\":\"" + backend.url() + "/images/bookshop.png\",\"giftcardnumber\":\"6280001234\",\"pinnumber\":\"4321\",\"estimatedbalance\":25.5}");
         local("/businessprepaids", "{\"BusinessId\":\"b1\",\"BusinessName\":\"Corner Cafe\",\"Color\":\"#336699\","
-                + "\"BusinessPrepaids\":[{\"Type\":\"Credit\",\"Balance\":700,\"ExpiryDate\":\"2027-01-01\"},{\"Type\":\"Bonus\",\"Balance\":300,\"ExpiryDate\":\"2027-02-01\"}]}");
+                + "\"BusinessPrepaids\":[{\"Type\":\"Credit\",\"Balance\":700,\"ExpiryDate\":\"2027-01-01 00:00:00\"},{\"Type\":\"Bonus\",\"Balance\":300,\"ExpiryDate\":\"2027-02-01 00:00:00\"}]}");
         pushPrepaidCardsChanged();
         View wallet = openPrepaid();
         settle();
@@ -109,5 +109,28 @@ public class PrepaidCardsTest extends AppTest {
         settle();
         shown = texts(pager);
         assertTrue(shown, shown.contains("$10.00"));
+    }
+
+    @Test
+    public void businessPrepaidOpensItsLinesAndTotal() throws Exception {
+        startSignedIn();
+        setFlag("capp-show-business-prepaids");
+        local("/businessprepaids", "{\"BusinessId\":\"b1\",\"BusinessName\":\"Corner Cafe\",\"Color\":\"#336699\","
+                + "\"BusinessPrepaids\":[{\"Type\":\"Credit\",\"Balance\":700,\"ExpiryDate\":\"2027-01-01 00:00:00\"},{\"Type\":\"Bonus\",\"Balance\":300,\"ExpiryDate\":\"2027-02-01 00:00:00\"}]}");
+        openPrepaid();
+        openPrepaid();
+        settle();
+        app.business.prepaid.BusinessPrepaidFragment page = null;
+        for (androidx.fragment.app.Fragment child : main.navigationFragment.walletFragment.prepaidFragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof app.business.prepaid.BusinessPrepaidFragment) page = (app.business.prepaid.BusinessPrepaidFragment) child;
+        }
+        page.binding.giftCardImageContainer.performClick();
+        settle();
+        View overlay = main.getSupportFragmentManager().findFragmentByTag("EnlargedPrepaidFragment").getView();
+        String shown = texts(overlay);
+        assertTrue(shown, shown.contains("$10.00|"));
+        assertTrue(shown, shown.contains("$7.00|"));
+        assertTrue(shown, shown.contains("$3.00|"));
+        assertTrue(shown, shown.contains("Expiry: 01 Feb 2027|"));
     }
 }

@@ -100,6 +100,15 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
         }
 	}
 
+	/**
+	 * Pages are rebuilt from the stored cards whenever the pager is set up, so no page state is
+	 * kept: the wallet re-adds this screen, and saved pages would belong to a child manager that is gone.
+	 */
+	@Override
+	public android.os.Parcelable saveState() {
+		return null;
+	}
+
 	@Override
 	public int getItemPosition(Object object) {
 		// POSITION_NONE: pages are always recreated

@@ -103,6 +103,7 @@ class PaymentDetailFragment : NativeActionHandler(), ReceiptView {
         (activity as MainScreenActivity).updateTitle("")
         (activity as MainScreenActivity).setBackIconForState(0)
         (activity as MainScreenActivity).setMenuClickListener(menuListener)
+        app.util.ToolbarMenuHelper().setupEmailReceiptMenu((activity as MainScreenActivity).toolbar, menuListener)
     }
 
     public override fun onPause() {
