@@ -1,0 +1,100 @@
+package app.card.enlarge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.loyalty.qrcards.QrCodeFragment;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.messaging.RemoteMessage;
+import com.valterix.valterix.AppTest;
+import com.valterix.valterix.MyFirebaseMessagingService;
+import com.valterix.valterix.R;
+import com.valterix.valterix.activities.MainScreenActivity;
+import com.valterix.valterix.activities.SplashScreenActivity;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 9: a gift card of the wallet, enlarged. */
+public class EnlargedCardTest extends AppTest {
+    private MainScreenActivity main;
+    private String userId;
+
+    private String giftCards(String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local/users/" + userId + "/giftcards").openConnection();
+        if (body != null) {
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private void key(View card, int id) throws Exception {
+        card.findViewById(id).performClick();
+    }
+
+    @Test
+    public void giftCardShowsCodeAndPinAndTheKeypadUpdatesTheBalance() throws Exception {
+        FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
+        userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
+        giftCards("{\"giftcardid\":7,\"brandid\":\"bk1\",\"brandname\":\"Book Shop\",\"imageurl\":\"" + backend.url() + "/images/bookshop.png\","
+                + "\"brandcolor\":\"#336699\",\"giftcardnumber\":\"6280001234\",\"pinnumber\":\"4321\",\"estimatedbalance\":25.5,"
+                + "\"giftcardbrandconfig\":\"{\\\"codetype\\\":\\\"code128\\\"}\"}");
+        main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        settle();
+        Bundle data = new Bundle();
+        data.putString("MessageType", "API_CALL");
+        data.putString("MetaData", "{\"MessageData\":{\"ApiName\":\"PrepaidCards\"}}");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        settle();
+        ((ViewGroup) main.navigationFragment.binding.navigation.getChildAt(0)).getChildAt(1).performClick();
+        settle();
+        QrCodeFragment wallet = main.navigationFragment.walletFragment;
+        wallet.tabLayout.getTabAt(QrCodeFragment.SEGMENT_PREPAID).select();
+        settle();
+        app.prepaidcard.PrepaidCardFragment page = null;
+        for (androidx.fragment.app.Fragment child : wallet.prepaidFragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof app.prepaidcard.PrepaidCardFragment) page = (app.prepaidcard.PrepaidCardFragment) child;
+        }
+        page.binding.cardView.performClick();
+        settle();
+        View card = main.getSupportFragmentManager().findFragmentByTag("EnlargedCardFragment").getView();
+        String shown = texts(card);
+        assertTrue(shown, shown.contains("4321|"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rlBarcodeInfoContainer).getVisibility());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.rlQRCodeInfoContainer).getVisibility());
+        assertTrue(shown, shown.contains("6280001234") || shown.contains("6280 0012 34"));
+        key(card, R.id.txtFive);
+        key(card, R.id.txtZero);
+        key(card, R.id.txtZero);
+        key(card, R.id.imgEnter);
+        settle();
+        assertEquals(5.0, new JSONArray(giftCards(null)).getJSONObject(0).getDouble("estimatedbalance"), 0.001);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        key(card, R.id.imgEnter);
+        settle();
+        assertEquals("Unable to connect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+}
