@@ -160,6 +160,7 @@ final class Store {
         events.clear();
         panels.clear();
         sentReceipts.clear();
+        topUpOffers.clear();
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
@@ -226,4 +227,6 @@ final class Store {
     /** Each user's Valterix Pay payments, and the receipt e-mails sent (PayHandlers). */
     final Map<User, List<JSONObject>> payTransactions = new java.util.WeakHashMap<>();
     final List<JSONObject> sentReceipts = new ArrayList<>();
+    /** Prepaid top-up offers by business account id (PrepaidHandlers). */
+    final Map<String, PrepaidHandlers.TopUpOffer> topUpOffers = new HashMap<>();
 }
