@@ -94,6 +94,9 @@ public final class LocalBackend {
         new PromoCodeHandlers(store).register(this);
         new NoticeHandlers(store).register(this);
         new ScanHandlers(store).register(this);
+        new PrepaidHandlers(store).register(this);
+        new PaymentHandlers(store).register(this);
+        new PayHandlers(store).register(this);
         registerLocalEndpoints();
     }
 

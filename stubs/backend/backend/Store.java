@@ -161,6 +161,8 @@ final class Store {
         panels.clear();
         promoCodes.clear();
         notices.clear(); seenNotices.clear(); noticeFlags.clear();
+        sentReceipts.clear();
+        topUpOffers.clear();
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
@@ -231,4 +233,14 @@ final class Store {
     long nextNoticeId = 1;
     /** Merchant QR codes, member cards, and each user's scans, patron QR codes and third-party codes (ScanHandlers). */
     final ScanHandlers.State scanning = new ScanHandlers.State();
+    /** Each user's gift cards, Valterix prepaid balance and business prepaids (PrepaidHandlers). */
+    final Map<User, PrepaidHandlers.Wallet> wallets = new java.util.WeakHashMap<>();
+    /** Each user's saved payment cards, and the card PaymentMethods made by the Stripe API replacement, by id (PaymentHandlers). */
+    final Map<User, PaymentHandlers.Account> paymentAccounts = new java.util.WeakHashMap<>();
+    final Map<String, JSONObject> stripePaymentMethods = new HashMap<>();
+    /** Each user's Valterix Pay payments, and the receipt e-mails sent (PayHandlers). */
+    final Map<User, List<JSONObject>> payTransactions = new java.util.WeakHashMap<>();
+    final List<JSONObject> sentReceipts = new ArrayList<>();
+    /** Prepaid top-up offers by business account id (PrepaidHandlers). */
+    final Map<String, PrepaidHandlers.TopUpOffer> topUpOffers = new HashMap<>();
 }
