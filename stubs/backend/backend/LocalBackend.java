@@ -91,6 +91,8 @@ public final class LocalBackend {
         new LoyaltyHandlers(store).register(this);
         new PasscodeHandlers(store).register(this);
         new ReceiptHandlers(store).register(this);
+        new MerchantHandlers(store).register(this);
+        new OrderHandlers(store).register(this);
         registerLocalEndpoints();
     }
 

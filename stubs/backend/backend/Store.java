@@ -159,6 +159,7 @@ final class Store {
         otps.clear();
         events.clear();
         panels.clear();
+        merchants.clear();
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
@@ -216,4 +217,11 @@ final class Store {
 
     /** Receipt manifests by request id, each with the Bucket its images went to (ReceiptHandlers). */
     final Map<String, JSONObject> receiptManifests = new HashMap<>();
+
+    /** Merchants by establishment id as seeded, with menu, fees and rewards (MerchantHandlers); a reset drops them. */
+    final Map<Long, JSONObject> merchants = new LinkedHashMap<>();
+    /** Each user's {Points, Credit} per merchant (MerchantHandlers) and orders (OrderHandlers); entries go with their users. */
+    final Map<User, Map<Long, JSONObject>> patrons = new java.util.WeakHashMap<>();
+    final Map<User, List<JSONObject>> orders = new java.util.WeakHashMap<>();
+    int orderCount;
 }

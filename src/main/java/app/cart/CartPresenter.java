@@ -73,14 +73,14 @@ public class CartPresenter implements ResponseListener {
     }
 
     /**
-     * The hosting activity must implement TabSwitcher. Nothing happens while the view has no
-     * activity.
+     * The open order-ahead tabs switch to the view-order tab. Nothing happens while the view has
+     * no activity.
      */
     public void openCart() {
         Activity activity = view.getActivity();
         if (activity != null) {
             if (OrderAheadTabsFragment.cartItems.size() > 0) {
-                TabSwitcher tabsController = ((TabSwitcher) activity);
+                TabSwitcher tabsController = MainScreenActivity.webFragment;
                 tabsController.showViewOrderTab();
             } else {
                 view.showMessage("The cart is empty.");

@@ -126,7 +126,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
         // ordering. Missing arguments, or both flags false, show the empty view instead.
         if (bundle != null) {
             if (bundle.getBoolean(MainScreenActivity.ARG_MENU_ENABLED) ||
-                    bundle.getBoolean(MainScreenActivity.ARG_ORDER_ENABLED)) {
+                    bundle.getBoolean(MainScreenActivity.isOrderingEnabledKey)) {
                 noMenuDataView.setVisibility(View.GONE);
                 expandableListView.setVisibility(View.VISIBLE);
                 presenter.submitCart();

@@ -143,7 +143,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
                     FragmentActivity activity = getActivity();
                     Objects.requireNonNull(activity);
                     ((MainScreenActivity) activity)
-                            .openSubscription(args);
+                            .openOrderAhead(args);
                 } else {
                     NoticeBoardFragment fragment = new NoticeBoardFragment();
                     fragment.setArguments(args);
@@ -180,7 +180,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         if (activity == null) return;
         ((MainScreenActivity) activity).setFooterVisibility(View.GONE);
         setUserVisibleHint(false);
-        ((MainScreenActivity) activity).openSubscription(state);
+        ((MainScreenActivity) activity).openOrderAhead(state);
     }
 
     @Override
@@ -235,6 +235,15 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         ((MainScreenActivity) getActivity()).resetTitle();
         ((MainScreenActivity) getActivity()).setActionButtonIcon(
                 R.drawable.ic_alert_grey);
+        showMerchantMenu();
+    }
+
+    /** The toolbar's call and location items. */
+    private void showMerchantMenu() {
+        ((MainScreenActivity) getActivity()).showMerchantMenu(item -> {
+            if (item.getItemId() == R.id.options_call_business) callMerchant(); else openMap();
+            return true;
+        });
     }
 
     @Override
@@ -366,7 +375,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         if (host != null) {
             setUserVisibleHint(false);
             ((MainScreenActivity) host).setFooterVisibility(View.GONE);
-            ((MainScreenActivity)host).openRedemption(state);
+            ((MainScreenActivity)host).openMerchantMap(state);
         }
     }
 
@@ -445,7 +454,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         Activity p0 = getHostActivity();
         if (!UiUtils.isActivityUsable(p0)) {
             setUserVisibleHint(false);
-            ((MainScreenActivity) p0).openOrderDetails(state);
+            ((MainScreenActivity) p0).openRewardRedeem(state);
         }
     }
 
@@ -1404,6 +1413,8 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
         ((MainScreenActivity) host).showToolbar();
         ((MainScreenActivity) getActivity()).showBackButton();
         ((MainScreenActivity) getActivity()).setActionButtonListener(retryListener);
+        showMerchantMenu();
+        onResumeChild();
         return binding.getRoot();
     }
 

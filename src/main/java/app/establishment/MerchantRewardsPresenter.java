@@ -100,12 +100,12 @@ public class MerchantRewardsPresenter implements ResponseListener {
             !merchant.getHeader().equalsIgnoreCase("default") &&
             !merchant.getNotes().equalsIgnoreCase("default")) {
             Bundle bundle = new Bundle();
-            bundle.putString(MainScreenActivity.imageUrlKey, merchant.getSubtitle());
+            bundle.putString(MainScreenActivity.EXTRA_MERCHANT_ICON, merchant.getSubtitle());
             bundle.putString("establishmentname", merchant.getTitle());
-            bundle.putString(MainScreenActivity.latitudeKey, merchant.getHeader());
-            bundle.putString(MainScreenActivity.longitudeKey, merchant.getNotes());
-            bundle.putString(MainScreenActivity.addressKey, merchant.getIconUrl());
-            bundle.putLong(MainScreenActivity.merchantIdKey, merchant.getTimestamp());
+            bundle.putString(MainScreenActivity.EXTRA_LATITUDE, merchant.getHeader());
+            bundle.putString(MainScreenActivity.EXTRA_LONGITUDE, merchant.getNotes());
+            bundle.putString(MainScreenActivity.EXTRA_MERCHANT_ADDRESS, merchant.getIconUrl());
+            bundle.putLong(MainScreenActivity.EXTRA_ESTABLISHMENT_ID, merchant.getTimestamp());
             view.saveState(bundle);
         } else {
             view.showSubtitle("Merchant location is not available.");

@@ -96,6 +96,10 @@ public class OrderDetailsData implements Serializable {
         this.address = address;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
     public void setEstablishmentId(String establishmentId) {
         this.establishmentId = establishmentId;
     }

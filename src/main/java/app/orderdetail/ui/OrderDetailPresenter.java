@@ -71,13 +71,13 @@ public class OrderDetailPresenter implements ResponseListener
         if(savedInstanceState != null) {
             String oAntent = OrderHistoryFragment.orderBundleKey;
             orderDetails = (OrderDetailsData)savedInstanceState.getSerializable(oAntent);
-            view.setOrderId(orderDetails.getOrderId());
-            view.setCustomer(orderDetails.getCustomer());
-            // Only the total is formatted with the shared currency format. Fees, discount and
-            // gratuity are passed on as the stored strings.
+            view.setOrderId(orderDetails.getEstablishmentName());
+            view.setCustomer(orderDetails.getAddress());
+            // Only the total is formatted with the shared currency format. The date, order number
+            // and gratuity are passed on as the stored strings.
             view.setOrderTotal(MainScreenActivity.currencyFormat.format(orderDetails.getOrderTotal()));
-            view.setTransFees(orderDetails.getTransFees());
-            view.setDiscount(orderDetails.getDiscount());
+            view.setTransFees(orderDetails.getOrderDate());
+            view.setDiscount(orderDetails.getOrderId());
             String notesText = orderDetails.getNotes();
             boolean labelOnly = notesText.equalsIgnoreCase("");
 

@@ -224,8 +224,8 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
         }
     }
 
-    public boolean isViewOrderTabSelected() {
-        return viewPager != null && viewPager.getCurrentItem() == viewOrderTabIndex;
+    public boolean isOrdersTabSelected() {
+        return viewPager != null && viewPager.getCurrentItem() == historyTabIndex;
     }
 
     @Override

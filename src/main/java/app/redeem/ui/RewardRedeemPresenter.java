@@ -166,8 +166,8 @@ public class RewardRedeemPresenter implements ResponseListener {
     public final void submitRedemption() {
         JSONObject params = new JSONObject();
         try {
-            params.put(MainScreenActivity.KEY_PATRON_ID, 0);
-            params.put(MainScreenActivity.KEY_MERCHANT_ID, merchantId);
+            params.put(MainScreenActivity.patronIdKey, 0);
+            params.put(MainScreenActivity.merchantIdKey, merchantId);
             // Label and brand name must be numeric strings. Otherwise Integer.parseInt throws
             // NumberFormatException, which this catch does not handle.
             params.put("patronrewardid", Integer.parseInt(reward.getLabel()));

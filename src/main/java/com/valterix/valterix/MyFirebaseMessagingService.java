@@ -383,7 +383,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 		if (MainScreenActivity.webFragment != null) {
 			if (MainScreenActivity.webFragment.isAdded() && MainScreenActivity.webFragment.isVisible()) {
 
-				if (MainScreenActivity.webFragment.isViewOrderTabSelected()) {
+				if (MainScreenActivity.webFragment.isOrdersTabSelected()) {
 
 					// Only an establishment id equal to the one passed in counts; a missing id
 					// reads as 0.

@@ -145,6 +145,8 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
         // views.
         bindViews(binding.getRoot());
         presenter.restoreMerchant(getArguments());
+        // The map: play-services' SupportMapFragment in the layout's "map" container.
+        getChildFragmentManager().beginTransaction().replace(R.id.map, new SupportMapFragment()).commitNow();
         loadMap();
         // Markers reach the map only if googleMap is already set. Otherwise they come through
         // onMapReady, initMap and showLocations.
