@@ -163,7 +163,7 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
                     // Only a positive number opens a program. Zero and negative numbers are
                     // treated as no program.
                     if (number > 0) {
-                        bundle.putLong(MainScreenActivity.numberArgKey, number);
+                        bundle.putLong(MainScreenActivity.merchantIdKey, number);
                         MerchantProgramFragment programFragment = new MerchantProgramFragment();
                         programFragment.setArguments(bundle);
                         ((MainScreenActivity) activity).showFragment(programFragment);
