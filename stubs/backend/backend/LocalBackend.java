@@ -97,6 +97,8 @@ public final class LocalBackend {
         new PrepaidHandlers(store).register(this);
         new PaymentHandlers(store).register(this);
         new PayHandlers(store).register(this);
+        new MerchantHandlers(store).register(this);
+        new OrderHandlers(store).register(this);
         registerLocalEndpoints();
     }
 

@@ -163,6 +163,7 @@ final class Store {
         notices.clear(); seenNotices.clear(); noticeFlags.clear();
         sentReceipts.clear();
         topUpOffers.clear();
+        merchants.clear();
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
@@ -243,4 +244,10 @@ final class Store {
     final List<JSONObject> sentReceipts = new ArrayList<>();
     /** Prepaid top-up offers by business account id (PrepaidHandlers). */
     final Map<String, PrepaidHandlers.TopUpOffer> topUpOffers = new HashMap<>();
+    /** Merchants by establishment id as seeded, with menu, fees and rewards (MerchantHandlers); a reset drops them. */
+    final Map<Long, JSONObject> merchants = new LinkedHashMap<>();
+    /** Each user's {Points, Credit} per merchant (MerchantHandlers) and orders (OrderHandlers); entries go with their users. */
+    final Map<User, Map<Long, JSONObject>> patrons = new java.util.WeakHashMap<>();
+    final Map<User, List<JSONObject>> orders = new java.util.WeakHashMap<>();
+    int orderCount;
 }
