@@ -163,6 +163,7 @@ final class Store {
         notices.clear(); seenNotices.clear(); noticeFlags.clear();
         sentReceipts.clear();
         topUpOffers.clear();
+        payMerchants.clear();
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
@@ -243,4 +244,6 @@ final class Store {
     final List<JSONObject> sentReceipts = new ArrayList<>();
     /** Prepaid top-up offers by business account id (PrepaidHandlers). */
     final Map<String, PrepaidHandlers.TopUpOffer> topUpOffers = new HashMap<>();
+    /** Merchants taking Valterix Pay, with their payment requests, by business id (MerchantPayHandlers). */
+    final Map<String, MerchantPayHandlers.Merchant> payMerchants = new LinkedHashMap<>();
 }
