@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import app.payment3.PaymentMethodsFragment;
+import app.prepaid.ui.PrepaidTopUpFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.valterix.valterix.AppTest;
 import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
+import com.valterix.valterix.activities.PaymentOptionsActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
@@ -22,18 +26,26 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 13: adding a payment card from the profile's payment methods. */
+/** Issue 13: adding a payment card (PaymentOptionsActivity, request code 3) from the top-up's "add new payment". */
 public class AddCardTest extends AppTest {
-    private MainScreenActivity main;
-    private String userId;
+    private PaymentOptionsActivity options;
 
-    private void open(int id) throws Exception {
-        main.currentFragment().getView().findViewById(id).performClick();
-        settle();
+    private String local(String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local" + path).openConnection();
+        if (body != null) {
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private View screen() {
+        return options.getSupportFragmentManager().findFragmentByTag("fragmentTag").getView();
     }
 
     private void type(int id, String text) {
-        ((EditText) main.currentFragment().getView().findViewById(id)).setText(text);
+        ((EditText) screen().findViewById(id)).setText(text);
     }
 
     private String lastDialogMessage() {
@@ -43,37 +55,44 @@ public class AddCardTest extends AppTest {
     @Test
     public void cardIsCheckedAndSavedToTheBackend() throws Exception {
         FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
-        userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
-        main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        String userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
+        local("/topups/501", "{\"EstablishmentName\":\"Corner Cafe\",\"Options\":[{\"id\":1,\"Amount\":20,\"Bonus\":2}]}");
+        MainScreenActivity main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
-        main.toolbar.getMenu().performIdentifierAction(R.id.item_profile, 0);
+        Bundle merchant = new Bundle();
+        merchant.putLong(MainScreenActivity.ACCOUNT_ID_KEY, 501);
+        merchant.putString(MainScreenActivity.HOST_KEY, "501");
+        main.openPrepaidTopUp(merchant);
         settle();
-        open(R.id.paymentMethodSection);
-        assertTrue(main.currentFragment() instanceof PaymentMethodsFragment);
-        open(R.id.layoutAddNewPayment);
-        assertTrue(main.currentFragment() instanceof AddCardFragment);
+        PrepaidTopUpFragment topUp = (PrepaidTopUpFragment) main.currentFragment();
+        topUp.binding.panelText.getChildAt(0).performClick();
+        options = next(main);
+        settle();
+        assertEquals(3, options.requestCode);
+        assertTrue(options.getSupportFragmentManager().findFragmentByTag("fragmentTag") instanceof AddCardFragment);
         type(R.id.etCardNumber, "4242424242424242");
         type(R.id.etExpiryDate1, "1230");
         type(R.id.etSecurityCode, "12");
         type(R.id.etLabel, "Work");
-        ((EditText) main.currentFragment().getView().findViewById(R.id.etLabel)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        ((EditText) screen().findViewById(R.id.etLabel)).onEditorAction(EditorInfo.IME_ACTION_GO);
         settle();
         assertEquals("Please enter valid 3 digit cvc number", lastDialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         type(R.id.etSecurityCode, "123");
         type(R.id.etLabel, "Work");
-        open(R.id.btnSave);
+        screen().findViewById(R.id.btnSave).performClick();
         settle();
         settle();
         settle();
         assertEquals("You can now use this card as a payment method.", lastDialogMessage());
-        try (java.io.InputStream in = new URL(backend.url() + "/_local/users/" + userId + "/cards").openStream()) {
-            JSONArray cards = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(1, cards.length());
-            JSONObject card = cards.getJSONObject(0);
-            assertEquals("4242", card.getString("LastFour"));
-            assertEquals("Visa", card.getString("CardType"));
-            assertEquals("Work", card.getString("CardLabel"));
-        }
+        JSONObject card = new JSONArray(local("/users/" + userId + "/cards", null)).getJSONObject(0);
+        assertEquals("4242", card.getString("LastFour"));
+        assertEquals("Visa", card.getString("CardType"));
+        assertEquals("Work", card.getString("CardLabel"));
+        options.onBackPressed();
+        assertTrue(options.isFinishing());
+        shadowOf(main).receiveResult(options.getIntent(), Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        settle();
+        assertTrue(((app.ui.binding.PaymentViewBinding) androidx.databinding.DataBindingUtil.getBinding(topUp.binding.panelText.getChildAt(0))).amountText.getText().toString().endsWith("4242"));
     }
 }
