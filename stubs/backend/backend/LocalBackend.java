@@ -99,6 +99,7 @@ public final class LocalBackend {
         new PayHandlers(store).register(this);
         new MerchantHandlers(store).register(this);
         new OrderHandlers(store).register(this);
+        new MerchantPayHandlers(store).register(this);
         registerLocalEndpoints();
     }
 

@@ -164,6 +164,7 @@ final class Store {
         sentReceipts.clear();
         topUpOffers.clear();
         merchants.clear();
+        payMerchants.clear();
         profileRibbons.clear();
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
@@ -250,4 +251,6 @@ final class Store {
     final Map<User, Map<Long, JSONObject>> patrons = new java.util.WeakHashMap<>();
     final Map<User, List<JSONObject>> orders = new java.util.WeakHashMap<>();
     int orderCount;
+    /** Merchants taking Valterix Pay, with their payment requests, by business id (MerchantPayHandlers). */
+    final Map<String, MerchantPayHandlers.Merchant> payMerchants = new LinkedHashMap<>();
 }
