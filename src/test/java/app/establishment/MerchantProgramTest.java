@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.mobile.core.map.MerchantMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.valterix.valterix.AppTest;
@@ -170,7 +171,10 @@ public class MerchantProgramTest extends AppTest {
         MerchantMapFragment map = (MerchantMapFragment) main.currentFragment();
         assertEquals("Coffee Co", map.merchantName.getText().toString());
         assertEquals("1 George St", map.merchantAddress.getText().toString());
-        assertEquals(-33.86, map.presenter.merchantLocation.latitude, 0.0001);
+        Marker marker = map.googleMap.markers().get(0);
+        assertEquals("Coffee Co", marker.getTitle());
+        assertEquals(-33.86, marker.getPosition().latitude, 0.0001);
+        assertEquals(151.2, marker.getPosition().longitude, 0.0001);
         main.onBackPressed();
         settle();
 
