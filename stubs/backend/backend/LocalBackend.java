@@ -97,6 +97,7 @@ public final class LocalBackend {
         new PrepaidHandlers(store).register(this);
         new PaymentHandlers(store).register(this);
         new PayHandlers(store).register(this);
+        new GiftCardOfferHandlers(store).register(this);
         registerLocalEndpoints();
     }
 

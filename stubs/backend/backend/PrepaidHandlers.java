@@ -29,6 +29,13 @@ final class PrepaidHandlers {
         this.store = store;
     }
 
+    /** The Valterix prepaid balance's LastUpdatedDate as the app reads it ("yyyy-MM-dd'T'HH:mm:ss.SS'Z'", UTC). */
+    static String updated(long millis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(millis));
+    }
+
     static Wallet wallet(Store store, Store.User user) {
         return store.wallets.computeIfAbsent(user, u -> new Wallet());
     }
@@ -168,7 +175,7 @@ final class PrepaidHandlers {
         backend.route("POST", "/_local/users/{userId}/valterixprepaid", call -> {
             Wallet wallet = wallet(store, existing(call));
             wallet.valterixBalance = call.body().optLong("TotalBalance");
-            wallet.valterixUpdated = Store.timestamp(System.currentTimeMillis());
+            wallet.valterixUpdated = updated(System.currentTimeMillis());
             return ApiCall.Reply.ok(new JSONObject().put("TotalBalance", wallet.valterixBalance));
         });
         backend.route("GET", "/_local/users/{userId}/valterixprepaid", call ->

@@ -167,6 +167,7 @@ final class Store {
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
         scanning.clear();
+        giftCardOffers.clear();
     }
 
     static String timestamp(long millis) {
@@ -243,4 +244,7 @@ final class Store {
     final List<JSONObject> sentReceipts = new ArrayList<>();
     /** Prepaid top-up offers by business account id (PrepaidHandlers). */
     final Map<String, PrepaidHandlers.TopUpOffer> topUpOffers = new HashMap<>();
+    /** Gift-card offers by id, and each user's pending transactions (GiftCardOfferHandlers). */
+    final Map<String, JSONObject> giftCardOffers = new HashMap<>();
+    final Map<User, List<JSONObject>> pendingTransactions = new java.util.WeakHashMap<>();
 }

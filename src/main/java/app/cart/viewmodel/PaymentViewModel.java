@@ -374,8 +374,8 @@ public class PaymentViewModel extends LoadingViewModel {
             // The minus sign is added only for a nonzero value, so zero shows as "$0.00". Example:
             // 250 cents shows as "-$2.50".
             prepaidPriceText.setValue((dollars == 0 ? "" : "-") + moneyFormat.format(dollars));
-            prepaidCredit.setValue(upsModel.countUnits(prepaid.getTotalAmount(), prepaid));
-            prepaidSavings.setValue(upsModel.countUnits(prepaid.getBonusAmount(), prepaid));
+            prepaidCredit.setValue(upsModel.countUnits(prepaid.getBonusAmount(), prepaid));
+            prepaidSavings.setValue(upsModel.countUnits(prepaid.getTotalAmount(), prepaid));
         }
     }
 
@@ -387,8 +387,8 @@ public class PaymentViewModel extends LoadingViewModel {
             int amountCents = upsModel.countUnits(upsModel.getDiscountAvailable(Discount.DiscountType.RIBBONS), ribbons);
             double dollars = upsModel.toDollars(amountCents);
             ribbonsPriceText.setValue((dollars == 0 ? "" : "-") + moneyFormat.format(dollars));
-            ribbonsCredit.setValue(upsModel.countUnits(ribbons.getTotalAmount(), ribbons));
-            ribbonsTotal.setValue(upsModel.countUnits(ribbons.getBonusAmount(), ribbons));
+            ribbonsCredit.setValue(upsModel.countUnits(ribbons.getBonusAmount(), ribbons));
+            ribbonsTotal.setValue(upsModel.countUnits(ribbons.getTotalAmount(), ribbons));
         }
     }
 

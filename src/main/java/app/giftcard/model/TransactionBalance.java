@@ -2,8 +2,9 @@ package app.giftcard.model;
 
 /**
  * A pending-transaction balance as RewardFactory parses it: balanceType 0 is ribbons, 1 the
- * Valterix prepaid balance and 2 a business prepaid balance. The primary amount is the balance,
- * the secondary the amount that can be earned and the tertiary the amount that can be spent.
+ * Valterix prepaid balance and 2 a business prepaid balance. The primary amount is the most the
+ * purchase may be discounted (cents), the secondary the amount that can be earned and the tertiary
+ * the amount that can be spent.
  */
 public class TransactionBalance {
     public int balanceType;
@@ -32,7 +33,7 @@ public class TransactionBalance {
     }
 
     public int getPrimaryAmount() {
-        return balance;
+        return maxDiscountAmount;
     }
 
     public void setMaxDiscountAmount(int maxDiscountAmount) {
