@@ -3,9 +3,9 @@
 // ribbon and prepaid discount rates. Before paying, the app opens pending transactions for the
 // ribbons ({gateway}/ribbons/v1/pendingtransactions), the Valterix prepaid balance and a business's
 // prepaid credit ({prepaid}/v1/.../pendingtransactions): each holds how much of that balance the
-// purchase may use, worked out from the user's balance and the offer's rates; a cancel marks them
-// cancelled. The payment ({gateway}/samplecopayapi/v1/autopayments) takes the ribbons and prepaid
-// amounts the user chose off those balances, charges the rest to a saved card, earns ribbons when none were spent, completes the
+// purchase may use, worked out from the user's balance and the offer's rates. The payment
+// ({gateway}/samplecopayapi/v1/autopayments) takes the ribbons and prepaid amounts the user chose off
+// those balances, charges the rest to a saved card, earns ribbons when none were spent, completes the
 // pending transactions and records the payment in the user's pay history. Amounts in cents.
 // Tests seed offers through /_local/giftcards/{id} and read the pending transactions and payments from
 // /_local/users/{userId}/pendingtransactions and /paytransactions.
@@ -46,7 +46,6 @@ final class GiftCardOfferHandlers {
         backend.route("GET", "/prepaid/v1/valterixprepaid/pendingtransactions/{reference}", call -> find(call, "ValterixPrepaid"));
         backend.route("POST", "/prepaid/v1/businessprepaid/pendingtransactions", call -> open(call, "BusinessPrepaid"));
         backend.route("GET", "/prepaid/v1/businessprepaid/pendingtransactions/{reference}", call -> find(call, "BusinessPrepaid"));
-        backend.route("POST", "/ribbons/v1/pendingtransactions/cancel", this::cancel);
         backend.route("POST", "/samplecopayapi/v1/autopayments", this::pay);
         backend.route("POST", "/_local/giftcards/{id}", call -> {
             JSONObject offer = Store.copy(call.body()).put("GiftCardIdGuid", call.param("id"));
@@ -130,22 +129,6 @@ final class GiftCardOfferHandlers {
             throw new ApiCall.ApiError(404, "No such pending transaction.");
         }
         return ApiCall.Reply.ok(transaction);
-    }
-
-    /** {BusinessId, PendingTransactionId, Amount, Reason, EventData}: the pending transactions under that id are cancelled. */
-    ApiCall.Reply cancel(ApiCall call) throws Exception {
-        JSONObject body = call.body();
-        String reference = call.required(body, "PendingTransactionId", "PendingTransactionId is required.");
-        JSONArray cancelled = new JSONArray();
-        for (JSONObject transaction : pending(store, call.user())) {
-            if (transaction.optString("PendingTransactionId").equals(reference) && transaction.optString("Status").equals("Pending")) {
-                cancelled.put(transaction.put("Status", "Cancelled").put("Reason", body.optString("Reason")));
-            }
-        }
-        if (cancelled.length() == 0) {
-            throw new ApiCall.ApiError(404, "No such pending transaction.");
-        }
-        return ApiCall.Reply.ok(cancelled);
     }
 
     /**
