@@ -99,7 +99,13 @@ public final class LocalBackend {
         new PayHandlers(store).register(this);
         new MerchantHandlers(store).register(this);
         new OrderHandlers(store).register(this);
-        new MerchantPayHandlers(store).register(this);
+        MerchantPayHandlers merchantPay = new MerchantPayHandlers(store);
+        GiftCardOfferHandlers giftCardOffers = new GiftCardOfferHandlers(store);
+        // one autopayments endpoint: gift-card offers pay with Source UPS, Valterix Pay requests with ValterixPay
+        route("POST", "/samplecopayapi/v1/autopayments",
+                call -> "UPS".equals(call.body().optString("Source")) ? giftCardOffers.pay(call) : merchantPay.pay(call));
+        merchantPay.register(this);
+        giftCardOffers.register(this);
         registerLocalEndpoints();
     }
 

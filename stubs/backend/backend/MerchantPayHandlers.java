@@ -61,7 +61,6 @@ final class MerchantPayHandlers {
             return ApiCall.Reply.ok(new JSONObject().put("TransactionId", request.getString("TransactionId"))
                     .put("Status", request.getString("Status")).put("IsOnline", true));
         });
-        backend.route("POST", "/samplecopayapi/v1/autopayments", this::pay);
         backend.route("POST", "/ribbons/v1/pendingtransactions/cancel", call -> {
             call.user();
             JSONObject body = call.body();
@@ -78,7 +77,7 @@ final class MerchantPayHandlers {
      * Pays a pending request with one of the user's saved cards: the total must be the request's amount and
      * surcharge. Reply: {TransactionId, TotalAmount, RibbonsEarned:[{RibbonsType, RibbonsCount}], ThresholdRewardRibbons}.
      */
-    private ApiCall.Reply pay(ApiCall call) throws Exception {
+    ApiCall.Reply pay(ApiCall call) throws Exception {
         Store.User user = call.user();
         JSONObject body = call.body();
         JSONObject request = request(call.required(body, "TransactionId", "TransactionId is required."));

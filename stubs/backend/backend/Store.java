@@ -169,6 +169,7 @@ final class Store {
         profileRibbons.putAll(defaultProfileRibbons());
         nextUserId = 100001;
         scanning.clear();
+        giftCardOffers.clear();
     }
 
     static String timestamp(long millis) {
@@ -253,4 +254,7 @@ final class Store {
     int orderCount;
     /** Merchants taking Valterix Pay, with their payment requests, by business id (MerchantPayHandlers). */
     final Map<String, MerchantPayHandlers.Merchant> payMerchants = new LinkedHashMap<>();
+    /** Gift-card offers by id, and each user's pending transactions (GiftCardOfferHandlers). */
+    final Map<String, JSONObject> giftCardOffers = new HashMap<>();
+    final Map<User, List<JSONObject>> pendingTransactions = new java.util.WeakHashMap<>();
 }
