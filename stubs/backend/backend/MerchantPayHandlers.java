@@ -81,6 +81,9 @@ final class MerchantPayHandlers {
     private ApiCall.Reply pay(ApiCall call) throws Exception {
         Store.User user = call.user();
         JSONObject body = call.body();
+        if ("OrderAhead".equals(body.optString("Source"))) {
+            return new OrderHandlers(store).payByCard(user, body); // an order ahead paid with a saved card
+        }
         JSONObject request = request(call.required(body, "TransactionId", "TransactionId is required."));
         if (!request.getString("Status").equals("Pending")) {
             throw new ApiCall.ApiError(409, "This payment request is " + request.getString("Status").toLowerCase() + ".");

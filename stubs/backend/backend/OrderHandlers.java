@@ -3,7 +3,7 @@
 // getMerchantOrdersInProgress, getOrderHistory, getOrderHistoryItemDetails, sendOrderInvoice).
 // Menus come from the merchants seeded on /_local/merchants (MerchantHandlers). An order's
 // lines, fee and total are computed here from the posted cart and the menu's prices; a prepaid
-// order is paid from the user's credit at the merchant. Orders are kept per user, each with its
+// order is paid from the user's credit at the merchant, a card order with a saved card (payByCard). Orders are kept per user, each with its
 // progress steps; /_local/orders/{userId} lists them (POST records a past one: {EstablishmentId, Date,
 // CartList}) and /_local/orders/{userId}/{orderId}/progress
 // completes the next step, as the merchant's kitchen would.
@@ -211,6 +211,52 @@ final class OrderHandlers {
                 .put("desc", "You have paid " + money(total) + ". It will be ready for pickup soon.")
                 .put("OrderId", order.getLong("OrderId"));
         return ApiCall.Reply.ok(ApiCall.envelope(results).put("title", "Thank you for your order"));
+    }
+
+    /**
+     * An order paid with a saved card: {gateway}/samplecopayapi/v1/autopayments with Source "OrderAhead"
+     * (MerchantPayHandlers hands it here) from app.checkout.CheckoutPresenter.buildCreditCardRequest:
+     * the merchant by its BusinessId (SourceId), lines from CartItems' Quantity and Metadata {ItemId,
+     * SelectionIds} priced from the menu (the fee line has no Metadata), the merchant's "cc" fee; the total
+     * in cents must be TotalAmount and the card's Amount, and the card one of the user's saved cards.
+     */
+    ApiCall.Reply payByCard(Store.User user, JSONObject body) throws Exception {
+        JSONObject merchant = null;
+        for (JSONObject seeded : store.merchants.values()) {
+            merchant = seeded.optString("BusinessId").equals(body.optString("SourceId")) ? seeded : merchant;
+        }
+        if (merchant == null || !merchant.optBoolean("CardPayments")) {
+            throw new ApiCall.ApiError(403, "This business does not take card payments.");
+        }
+        JSONArray cart = new JSONArray();
+        JSONArray items = body.optJSONArray("CartItems");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject meta = items.getJSONObject(i).optJSONObject("Metadata");
+            if (meta != null) {
+                cart.put(new JSONObject().put("ItemId", meta.getLong("ItemId")).put("SelectionIds", meta.optJSONArray("SelectionIds"))
+                        .put("Quantity", items.getJSONObject(i).getInt("Quantity")));
+            }
+        }
+        if (cart.length() == 0) {
+            throw new ApiCall.ApiError(400, "The cart is empty.");
+        }
+        JSONArray lines = lines(cart);
+        BigDecimal subtotal = subtotal(lines);
+        BigDecimal fee = fee(merchant.optJSONArray("Fees"), "cc", subtotal);
+        BigDecimal total = subtotal.add(fee);
+        long cents = total.movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValue();
+        if (body.optLong("TotalAmount") != cents) {
+            throw new ApiCall.ApiError(400, "The amount does not match the order.");
+        }
+        JSONObject card = body.optJSONObject("PaymentMethods") == null ? null : body.getJSONObject("PaymentMethods").optJSONObject("CreditCard");
+        JSONObject token = card == null ? null : card.optJSONObject("PaymentServiceToken");
+        if (token == null || card.optLong("Amount") != cents) {
+            throw new ApiCall.ApiError(400, "Please choose a card.");
+        }
+        PaymentHandlers.card(PaymentHandlers.account(store, user).cards, token.optString("token"));
+        JSONObject order = record(user, merchant, lines, subtotal, fee, total, token.optString("token"), System.currentTimeMillis());
+        return ApiCall.Reply.ok(new JSONObject().put("TransactionId", order.getString("TransactionId")).put("TotalAmount", cents)
+                .put("OrderId", order.getLong("OrderId")));
     }
 
     private static String money(BigDecimal amount) {

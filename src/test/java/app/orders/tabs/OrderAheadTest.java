@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderAheadTest extends AppTest {
     private MainScreenActivity main;
     private String userId;
+    private boolean cardPayments;
+    private String card;
 
     private JSONObject post(String path, Object body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + path).openConnection();
@@ -59,13 +61,14 @@ public class OrderAheadTest extends AppTest {
                         .put("Options", new JSONArray().put(size).put(extras)))
                 .put(new JSONObject().put("Id", 12).put("Name", "Muffin").put("Description", "Blueberry").put("Price", 3.0));
         post("/_local/merchants", new JSONObject().put("Id", 501).put("Name", "Coffee Co").put("BusinessId", "b501")
-                .put("Address", "1 George St").put("Ordering", true).put("Prepaid", true).put("Steps", new JSONArray().put("Received").put("Preparing").put("Ready"))
+                .put("Address", "1 George St").put("Ordering", true).put("Prepaid", true).put("CardPayments", cardPayments).put("Steps", new JSONArray().put("Received").put("Preparing").put("Ready"))
                 .put("Fees", new JSONArray().put(new JSONObject().put("paymenttype", "pp").put("percentagefee", "0").put("fixedfee", "0.20")
-                        .put("dollarrangemin", 0).put("dollarrangemax", 1000)))
+                        .put("dollarrangemin", 0).put("dollarrangemax", 1000)).put(new JSONObject().put("paymenttype", "cc")
+                        .put("percentagefee", "0").put("fixedfee", "0.30").put("dollarrangemin", 0).put("dollarrangemax", 1000)))
                 .put("Menu", new JSONArray().put(new JSONObject().put("Name", "Coffee").put("Items", items))));
         String element = new JSONObject().put("Id", 1).put("Width", "stretch").put("Height", "stretch")
                 .put("Content", new JSONObject().put("Type", "text").put("Content", "Coffee Co").toString())
-                .put("ScreenName", "MerchantProgram").put("ScreenData", "{\"MerchantId\":501}").toString();
+                .put("ScreenName", "MerchantProgram").put("ScreenData", "{\"MerchantId\":501,\"BusinessId\":\"b501\"}").toString();
         post("/_local/panels/ribbons", new JSONObject().put("DalroRiaId", "61").put("PanelName", "Coffee").put("Row", 1)
                 .put("Position", "top").put("Location", "ribbons").put("BoxWidth", "stretch").put("BoxHeight", 120)
                 .put("Display", "{\"DalroRiaType\":\"panel\",\"DisplayFrequency\":\"force\"}").put("Elements", "[" + element + "]"));
@@ -74,6 +77,17 @@ public class OrderAheadTest extends AppTest {
         post("/_local/merchants/501/patrons/" + userId, new JSONObject().put("Credit", credit));
         main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
+        if (cardPayments) { // a saved card, which the app loads on the profile's payment methods
+            card = post("/_local/users/" + userId + "/cards", new JSONObject().put("LastFour", "4242").put("CardType", "Visa"))
+                    .getJSONObject("r").getString("PaymentMethodNonce");
+            main.toolbar.getMenu().performIdentifierAction(R.id.item_profile, 0);
+            settle();
+            main.currentFragment().getView().findViewById(R.id.paymentMethodSection).performClick();
+            settle();
+            main.onBackPressed();
+            main.onBackPressed();
+            settle();
+        }
         View panel = main.navigationFragment.homeFragment.content.topLayout.getChildAt(0);
         find(panel, "Coffee Co").performClick();
         settle();
@@ -177,10 +191,12 @@ public class OrderAheadTest extends AppTest {
     }
 
     @Test
-    public void wrongPasscodeIsRefusedAndTheRightOnePays() throws Exception {
+    public void wrongPasscodeIsRefusedAndTheRightOnePaysWithTheSavedCard() throws Exception {
         ValterixApplication.sharedPreferences.edit().putString(MainScreenActivity.selectedBusinessKey, "1234").commit();
-        OrderAheadTabsFragment tabs = openOrderAhead(5.00);
+        cardPayments = true;
+        OrderAheadTabsFragment tabs = openOrderAhead(0);
         View cart = checkout(tabs, 1);
+        assertTrue(((TextView) cart.findViewById(R.id.btnOrders)).getText().toString().contains("$3.30"));
         cart.findViewById(R.id.btnOrders).performClick();
         settle();
         EditText passcode = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edPassCode);
@@ -189,7 +205,11 @@ public class OrderAheadTest extends AppTest {
         assertEquals("Passcode doesn't match", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         passcode.setText("1234");
         settle();
-        assertEquals(1, post("/_local/orders/" + userId, null).getJSONArray("r").length());
+        assertEquals("You have been charged $3.30. It will be ready for pickup soon.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        JSONObject order = post("/_local/orders/" + userId, null).getJSONArray("r").getJSONObject(0);
+        assertEquals(3.30, order.getDouble("Total"), 0.001);
+        assertEquals(card, order.getString("PaidWith"));
     }
 
     @Test
