@@ -376,6 +376,17 @@ public final class LocalBackend {
         }
     }
 
+    /** A known merchant code's scan also asks the app to open a screen (type, e.g. notification, and its number). */
+    public void addMerchantAction(String code, String type, String number) {
+        synchronized (store) {
+            JSONObject action = new JSONObject();
+            Store.put(action, "Action", type);
+            Store.put(action, "Type", type);
+            Store.put(action, "Number", number);
+            store.scanning.merchantActions.put(code, action);
+        }
+    }
+
     /** A member card by its code, with the merchants it collects points with (JSON array text of {MerchantName, Points}). */
     public void addMemberCard(String code, String merchants) throws org.json.JSONException {
         synchronized (store) {

@@ -1,5 +1,6 @@
 // Local replacement of the app's backend server, for tests and local runs: scans and card merges.
-// Merchant QR codes the backend knows answer a scan with their message (text, image or web view);
+// Merchant QR codes the backend knows answer a scan with their message (text, image or web view)
+// and, where one is seeded, the action the app is asked to take (Action, Type, Number);
 // every scan is recorded with its id (the result_id the offline queue checks). Member cards are
 // looked up by their code (MergeCard lists the card's merchants), merged into the user's account
 // (SyncCardMerges: the code becomes one of the user's patron QR codes, dated, and the card's points
@@ -21,6 +22,8 @@ final class ScanHandlers {
     static final class State {
         /** Merchant QR codes by their text: {MessageType, Title, Content}. */
         final Map<String, JSONObject> merchantCodes = new HashMap<>();
+        /** Actions some merchant codes' scans also ask of the app, by code text: {Action, Type, Number}. */
+        final Map<String, JSONObject> merchantActions = new HashMap<>();
         /** Member cards by code: the merchants the card collects points with {MerchantName, Points, url}. */
         final Map<String, List<JSONObject>> memberCards = new HashMap<>();
         final Map<Store.User, List<JSONObject>> scans = new WeakHashMap<>();
@@ -30,6 +33,7 @@ final class ScanHandlers {
 
         void clear() {
             merchantCodes.clear();
+            merchantActions.clear();
             memberCards.clear();
             nextScanId = 1;
         }
@@ -76,6 +80,10 @@ final class ScanHandlers {
         JSONObject result = new JSONObject();
         Store.put(result, "result_id", scanId);
         Store.put(result, "message", message.toString());
+        JSONObject action = store.scanning.merchantActions.get(code);
+        for (String key : action == null ? new String[0] : new String[] {"Action", "Type", "Number"}) {
+            Store.put(result, key, action.opt(key));
+        }
         JSONObject reply = ApiCall.envelope(new JSONArray().put(result));
         Store.put(reply, "msg", message.optString("Content"));
         return ApiCall.Reply.ok(reply);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
-import app.ribbons.RibbonsFragment;
+import app.scanner.ScannerFragment;
+import app.scanner.ScannerTest;
 import app.webview.WebViewFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -25,24 +28,29 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 7: an establishment's notice board. It opens as a scanned code's reply asks ({Type: notification, Number:
- * establishment id}, handed to the screen's handleAction as the scanner does).
+ * Issue 7: an establishment's notice board. It opens as a scanned code's reply asks ({Action, Type: notification,
+ * Number: establishment id}); the SCAN tab's camera frames are read as in ScannerTest.
  */
+@Config(shadows = ScannerTest.ZxingBarcodeDetector.class)
 public class NoticeBoardFragmentTest extends AppTest {
 
     @Test
     public void noticeBoardListsNoticesOpensOneSavesTheFlagAndOfflineShowsItsMessage() throws Exception {
         post("/_local/notices/501", new JSONObject().put("msgti", "Happy hour").put("msg", "Two for one until 6pm")
                 .put("TitleJson", "Happy hour").put("DescriptionJson", "http://127.0.0.1:9/notices/1").toString());
+        backend.addMerchantCode("RXH~M~501", "text", "Bean Bar", "Our notices");
+        backend.addMerchantAction("RXH~M~501", "notification", "501");
         FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
         String userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainScreenActivity main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
 
-        NoticeBoardFragment board = open(main);
+        NoticeBoardFragment board = open(main, false);
         assertEquals(1, board.notificationsContainer.getChildCount());
         View notice = board.notificationsContainer.getChildAt(0);
         assertEquals("Happy hour", ((TextView) notice.findViewById(R.id.txtTitle)).getText().toString());
@@ -61,15 +69,19 @@ public class NoticeBoardFragmentTest extends AppTest {
         main.onBackPressed();
         main.onBackPressed();
         settle();
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        open(main);
+        open(main, true);
         assertEquals("Please check your connection and try again.",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
-    private NoticeBoardFragment open(MainScreenActivity main) throws Exception {
-        RibbonsFragment home = main.navigationFragment.homeFragment.content;
-        home.handleAction(new JSONObject().put(MainScreenActivity.typeKey, "notification").put(MainScreenActivity.numberKey, "501"), "", home);
+    /** On the SCAN tab, scans the code; offline: the connection drops while the scan's reply is on its way. */
+    private NoticeBoardFragment open(MainScreenActivity main, boolean offline) throws Exception {
+        ((ViewGroup) main.navigationFragment.binding.navigation.getChildAt(0)).getChildAt(3).performClick();
+        settle();
+        ((ScannerFragment) main.currentFragment()).detector.receiveFrame(ScannerTest.frameShowing("RXH~M~501"));
+        if (offline) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        }
         settle();
         return (NoticeBoardFragment) main.getSupportFragmentManager().findFragmentByTag("NoticeBoardFragment");
     }

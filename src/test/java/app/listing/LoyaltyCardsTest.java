@@ -33,7 +33,6 @@ import org.junit.Test;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import app.analytics.DalroRiaBuilder;
 import java.io.ByteArrayOutputStream;
 import android.Manifest;
 import android.graphics.SurfaceTexture;
@@ -280,16 +279,29 @@ public class LoyaltyCardsTest extends AppTest {
         assertTrue(screen() instanceof LoyaltyCardScannerFragment);
     }
 
-    /** A home panel's share action (what a tap on it dispatches) with the card's image: the chooser gets the image. */
+    /** A home panel's element that shares the card's image: a tap opens the chooser with the image. */
     @Test
     public void shareCardImageOpensChooserWithTheImage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        startSignedIn();
+        FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
+        userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         backend.addImage("valterix-live-data/patron/" + userId + "/Front_1.jpg", jpeg.toByteArray());
-        DalroRiaBuilder.dispatchScreen("NATIVESHARING", new JSONObject().put("ShareType", "image").put("ShareSubject", "My card")
-                .put("ImageUrl", backend.url() + "/s3/valterix-live-data/patron/" + userId + "/Front_1.jpg").toString(), "41", main.navigationFragment.homeFragment);
+        JSONObject element = new JSONObject().put("Id", 7041).put("Width", 200).put("Height", 100).put("XPosition", 10).put("YPosition", 10)
+                .put("ScreenName", "NATIVESHARING").put("ScreenData", new JSONObject().put("ShareType", "image").put("ShareSubject", "My card")
+                        .put("ImageUrl", backend.url() + "/s3/valterix-live-data/patron/" + userId + "/Front_1.jpg").toString())
+                .put("Content", new JSONObject().put("Type", "text").put("Content", "Share my card").toString());
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local/panels/ribbons").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(new JSONObject().put("DalroRiaId", "41").put("PanelName", "Share").put("Row", 1).put("Position", "top")
+                .put("BoxWidth", 300).put("BoxHeight", 150).put("ContentType", "").put("Display", new JSONObject().put("DalroRiaType", "panel")
+                        .put("DisplayFrequency", "force").put("Scale", "{\"Width\":300,\"Height\":150}").toString())
+                .put("Elements", new JSONArray().put(element).toString()).toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+        main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        settle();
+        main.navigationFragment.homeFragment.content.topLayout.findViewById(7041).performClick();
         settle();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
