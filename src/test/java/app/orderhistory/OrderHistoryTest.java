@@ -15,9 +15,6 @@ import com.valterix.valterix.AppTest;
 import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,30 +26,20 @@ public class OrderHistoryTest extends AppTest {
     private MainScreenActivity main;
     private String userId;
 
-    private String post(String path, Object body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        http.setRequestMethod(body == null ? "GET" : "POST");
-        if (body != null) {
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     private void order(String date, int itemId, int quantity, int... options) throws Exception {
-        post("/_local/orders/" + userId, new JSONObject().put("EstablishmentId", 501).put("Date", date).put("CartList", new JSONArray()
-                .put(new JSONObject().put("ItemId", itemId).put("Quantity", quantity).put("SelectionIds", new JSONArray(options)))));
+        local("/orders/" + userId, new JSONObject().put("EstablishmentId", 501).put("Date", date).put("CartList", new JSONArray()
+                .put(new JSONObject().put("ItemId", itemId).put("Quantity", quantity).put("SelectionIds", new JSONArray(options)))).toString());
     }
 
     private ListView openHistory(boolean withOrders) throws Exception {
         JSONObject size = new JSONObject().put("Id", 71).put("Name", "Size").put("Single", true)
                 .put("Choices", new JSONArray().put(new JSONObject().put("Id", 712).put("Label", "Large").put("Price", 1.0)));
-        post("/_local/merchants", new JSONObject().put("Id", 501).put("Name", "Coffee Co").put("Address", "1 George St")
+        local("/merchants", new JSONObject().put("Id", 501).put("Name", "Coffee Co").put("Address", "1 George St")
                 .put("Fees", new JSONArray().put(new JSONObject().put("paymenttype", "pp").put("percentagefee", "0").put("fixedfee", "0.20")
                         .put("dollarrangemin", 0).put("dollarrangemax", 1000)))
                 .put("Menu", new JSONArray().put(new JSONObject().put("Name", "Coffee").put("Items", new JSONArray()
                         .put(new JSONObject().put("Id", 11).put("Name", "Latte").put("Price", 4.5).put("Options", new JSONArray().put(size)))
-                        .put(new JSONObject().put("Id", 12).put("Name", "Muffin").put("Price", 3.0))))));
+                        .put(new JSONObject().put("Id", 12).put("Name", "Muffin").put("Price", 3.0))))).toString());
         FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
         userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
         if (withOrders) {
@@ -95,7 +82,7 @@ public class OrderHistoryTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("Your receipt has been emailed to ann@example.com.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(1, new JSONArray(post("/_local/orders/" + userId, null)).getJSONObject(1).getInt("ReceiptsSent"));
+        assertEquals(1, new JSONArray(local("/orders/" + userId, null)).getJSONObject(1).getInt("ReceiptsSent"));
     }
 
     @Test

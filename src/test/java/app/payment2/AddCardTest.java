@@ -17,9 +17,6 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.PaymentOptionsActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,16 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Issue 13: adding a payment card (PaymentOptionsActivity, request code 3) from the top-up's "add new payment". */
 public class AddCardTest extends AppTest {
     private PaymentOptionsActivity options;
-
-    private String local(String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local" + path).openConnection();
-        if (body != null) {
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     private View screen() {
         return options.getSupportFragmentManager().findFragmentByTag("fragmentTag").getView();

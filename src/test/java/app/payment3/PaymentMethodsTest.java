@@ -18,9 +18,6 @@ import com.valterix.valterix.AppTest;
 import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,16 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PaymentMethodsTest extends AppTest {
     private MainScreenActivity main;
     private String userId;
-
-    private String cards(String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local/users/" + userId + "/cards").openConnection();
-        if (body != null) {
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     private View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
@@ -60,8 +47,8 @@ public class PaymentMethodsTest extends AppTest {
     public void cardsAreDeletedMadeDefaultAndNeedTheNetwork() throws Exception {
         FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
         userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
-        cards("{\"LastFour\":\"4242\",\"CardType\":\"Visa\",\"CardLabel\":\"Work\"}");
-        cards("{\"LastFour\":\"4444\",\"CardType\":\"MasterCard\",\"CardLabel\":\"Home\"}");
+        local("/users/" + userId + "/cards", "{\"LastFour\":\"4242\",\"CardType\":\"Visa\",\"CardLabel\":\"Work\"}");
+        local("/users/" + userId + "/cards", "{\"LastFour\":\"4444\",\"CardType\":\"MasterCard\",\"CardLabel\":\"Home\"}");
         main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
         main.toolbar.getMenu().performIdentifierAction(R.id.item_profile, 0);
@@ -74,13 +61,13 @@ public class PaymentMethodsTest extends AppTest {
 
         row(list, 1).findViewById(R.id.radioButton).performClick();
         yes();
-        JSONArray saved = new JSONArray(cards(null));
+        JSONArray saved = new JSONArray(local("/users/" + userId + "/cards", null));
         assertTrue(saved.getJSONObject(1).getBoolean("IsDefault"));
         assertTrue(!saved.getJSONObject(0).getBoolean("IsDefault"));
 
         swipe(row(list, 0).findViewById(R.id.pls_rlParentContainer));
         yes();
-        saved = new JSONArray(cards(null));
+        saved = new JSONArray(local("/users/" + userId + "/cards", null));
         assertEquals(1, saved.length());
         assertEquals("4444", saved.getJSONObject(0).getString("LastFour"));
         assertEquals(1, list.getAdapter().getCount());

@@ -19,9 +19,6 @@ import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
 import app.loyalty.qrcards.QrCodeFragment;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,16 +33,6 @@ public class PrepaidCardsTest extends AppTest {
         userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
         main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
-    }
-
-    private String local(String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local/users/" + userId + path).openConnection();
-        if (body != null) {
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private void setFlag(String name) {
@@ -90,9 +77,9 @@ public class PrepaidCardsTest extends AppTest {
         assertEquals(View.GONE, empty.findViewById(R.id.pager_inner).getVisibility());
         setFlag("capp-enable-valterix-prepaid");
         setFlag("capp-show-business-prepaids");
-        local("/valterixprepaid", "{\"TotalBalance\":1250}");
-        local("/giftcards", "{\"giftcardid\":7,\"brandid\":\"bk1\",\"brandname\":\"Book Shop\",\"imageurl\":\"" + backend.url() + "/images/bookshop.png\",\"giftcardnumber\":\"6280001234\",\"pinnumber\":\"4321\",\"estimatedbalance\":25.5}");
-        local("/businessprepaids", "{\"BusinessId\":\"b1\",\"BusinessName\":\"Corner Cafe\",\"Color\":\"#336699\","
+        local("/users/" + userId + "/valterixprepaid", "{\"TotalBalance\":1250}");
+        local("/users/" + userId + "/giftcards", "{\"giftcardid\":7,\"brandid\":\"bk1\",\"brandname\":\"Book Shop\",\"imageurl\":\"" + backend.url() + "/images/bookshop.png\",\"giftcardnumber\":\"6280001234\",\"pinnumber\":\"4321\",\"estimatedbalance\":25.5}");
+        local("/users/" + userId + "/businessprepaids", "{\"BusinessId\":\"b1\",\"BusinessName\":\"Corner Cafe\",\"Color\":\"#336699\","
                 + "\"BusinessPrepaids\":[{\"Type\":\"Credit\",\"Balance\":700,\"ExpiryDate\":\"2027-01-01 00:00:00\"},{\"Type\":\"Bonus\",\"Balance\":300,\"ExpiryDate\":\"2027-02-01 00:00:00\"}]}");
         pushPrepaidCardsChanged();
         View wallet = openPrepaid();
@@ -115,7 +102,7 @@ public class PrepaidCardsTest extends AppTest {
     public void businessPrepaidOpensItsLinesAndTotal() throws Exception {
         startSignedIn();
         setFlag("capp-show-business-prepaids");
-        local("/businessprepaids", "{\"BusinessId\":\"b1\",\"BusinessName\":\"Corner Cafe\",\"Color\":\"#336699\","
+        local("/users/" + userId + "/businessprepaids", "{\"BusinessId\":\"b1\",\"BusinessName\":\"Corner Cafe\",\"Color\":\"#336699\","
                 + "\"BusinessPrepaids\":[{\"Type\":\"Credit\",\"Balance\":700,\"ExpiryDate\":\"2027-01-01 00:00:00\"},{\"Type\":\"Bonus\",\"Balance\":300,\"ExpiryDate\":\"2027-02-01 00:00:00\"}]}");
         openPrepaid();
         openPrepaid();

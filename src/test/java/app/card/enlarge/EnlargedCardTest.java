@@ -19,9 +19,6 @@ import com.valterix.valterix.MyFirebaseMessagingService;
 import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,16 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class EnlargedCardTest extends AppTest {
     private MainScreenActivity main;
     private String userId;
-
-    private String giftCards(String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local/users/" + userId + "/giftcards").openConnection();
-        if (body != null) {
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -59,7 +46,7 @@ public class EnlargedCardTest extends AppTest {
     public void giftCardShowsCodeAndPinAndTheKeypadUpdatesTheBalance() throws Exception {
         FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
         userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
-        giftCards("{\"giftcardid\":7,\"brandid\":\"bk1\",\"brandname\":\"Book Shop\",\"imageurl\":\"" + backend.url() + "/images/bookshop.png\","
+        local("/users/" + userId + "/giftcards", "{\"giftcardid\":7,\"brandid\":\"bk1\",\"brandname\":\"Book Shop\",\"imageurl\":\"" + backend.url() + "/images/bookshop.png\","
                 + "\"brandcolor\":\"#336699\",\"giftcardnumber\":\"6280001234\",\"pinnumber\":\"4321\",\"estimatedbalance\":25.5,"
                 + "\"giftcardbrandconfig\":\"{\\\"codetype\\\":\\\"code128\\\"}\"}");
         main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
@@ -91,7 +78,7 @@ public class EnlargedCardTest extends AppTest {
         key(card, R.id.txtZero);
         key(card, R.id.imgEnter);
         settle();
-        assertEquals(5.0, new JSONArray(giftCards(null)).getJSONObject(0).getDouble("estimatedbalance"), 0.001);
+        assertEquals(5.0, new JSONArray(local("/users/" + userId + "/giftcards", null)).getJSONObject(0).getDouble("estimatedbalance"), 0.001);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         key(card, R.id.imgEnter);
         settle();

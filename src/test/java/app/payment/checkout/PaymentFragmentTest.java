@@ -19,9 +19,6 @@ import com.valterix.valterix.AppTest;
 import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,16 +30,6 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ScannerTest.ZxingBarcodeDetector.class)
 public class PaymentFragmentTest extends AppTest {
     private MainScreenActivity main;
-
-    private String local(String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local" + path).openConnection();
-        if (body != null) {
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     /** The merchant's terminal shows its payment request as a QR code; the SCAN tab reads it. */
     private PaymentIntermediateBinding scanRequest(String businessId, int amount) throws Exception {

@@ -20,9 +20,6 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.PaymentOptionsActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,16 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PrepaidTopUpTest extends AppTest {
     private MainScreenActivity main;
     private String userId;
-
-    private String local(String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local" + path).openConnection();
-        if (body != null) {
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     private void open(int id) throws Exception {
         main.currentFragment().getView().findViewById(id).performClick();

@@ -19,8 +19,6 @@ import com.valterix.valterix.AppTest;
 import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import org.json.JSONArray;
@@ -31,16 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 9: the gift-card offer opened from a home panel, paid with ribbons, prepaid credit and a saved card. */
 public class GiftCardOfferTest extends AppTest {
-    private String local(String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local" + path).openConnection();
-        if (body != null) {
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void offerIsPaidWithRibbonsPrepaidAndASavedCard() throws Exception {
         FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
