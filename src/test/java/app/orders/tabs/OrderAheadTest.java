@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -80,13 +79,7 @@ public class OrderAheadTest extends AppTest {
         if (cardPayments) { // a saved card, which the app loads on the profile's payment methods
             card = post("/_local/users/" + userId + "/cards", new JSONObject().put("LastFour", "4242").put("CardType", "Visa"))
                     .getJSONObject("r").getString("PaymentMethodNonce");
-            main.toolbar.getMenu().performIdentifierAction(R.id.item_profile, 0);
-            settle();
-            main.currentFragment().getView().findViewById(R.id.paymentMethodSection).performClick();
-            settle();
-            main.onBackPressed();
-            main.onBackPressed();
-            settle();
+            loadSavedCards(main);
         }
         View panel = main.navigationFragment.homeFragment.content.topLayout.getChildAt(0);
         find(panel, "Coffee Co").performClick();
@@ -94,19 +87,6 @@ public class OrderAheadTest extends AppTest {
         main.currentFragment().getView().findViewById(R.id.llOrderPanel).performClick();
         settle();
         return (OrderAheadTabsFragment) main.currentFragment();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The menu row of an item (group 0), as the list shows it. */

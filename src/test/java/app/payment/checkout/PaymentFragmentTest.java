@@ -52,13 +52,7 @@ public class PaymentFragmentTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
-        main.toolbar.getMenu().performIdentifierAction(R.id.item_profile, 0);
-        settle();
-        main.currentFragment().getView().findViewById(R.id.paymentMethodSection).performClick();
-        settle();
-        main.onBackPressed();
-        main.onBackPressed();
-        settle();
+        loadSavedCards(main);
 
         PaymentIntermediateBinding closed = scanRequest("B8", 1200);
         assertEquals("Sorry, this merchant is not accepting payments at the moment.", closed.textOne.getText().toString());

@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import backend.LocalBackend;
+import com.valterix.valterix.activities.MainScreenActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import org.junit.After;
 import org.junit.Before;
@@ -72,5 +76,30 @@ public abstract class AppTest {
             http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         }
         return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Opens Profile, Payment methods and goes back: the app loads the user's saved cards only there. */
+    protected void loadSavedCards(MainScreenActivity main) throws InterruptedException {
+        main.toolbar.getMenu().performIdentifierAction(R.id.item_profile, 0);
+        settle();
+        main.currentFragment().getView().findViewById(R.id.paymentMethodSection).performClick();
+        settle();
+        main.onBackPressed();
+        main.onBackPressed();
+        settle();
+    }
+
+    /** The first view under {@code view} (itself included) that is a TextView showing {@code text}, or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

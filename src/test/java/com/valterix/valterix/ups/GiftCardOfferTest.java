@@ -50,13 +50,7 @@ public class GiftCardOfferTest extends AppTest {
         MainScreenActivity main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
         settle();
-        main.toolbar.getMenu().performIdentifierAction(R.id.item_profile, 0);
-        settle();
-        main.currentFragment().getView().findViewById(R.id.paymentMethodSection).performClick();
-        settle();
-        main.onBackPressed();
-        main.onBackPressed();
-        settle();
+        loadSavedCards(main);
         TextView offer = main.navigationFragment.homeFragment.content.topLayout.findViewById(7101);
 
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
