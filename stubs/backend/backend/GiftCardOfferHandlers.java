@@ -52,17 +52,11 @@ final class GiftCardOfferHandlers {
             return ApiCall.Reply.ok(offer);
         });
         backend.route("GET", "/_local/users/{userId}/pendingtransactions", call -> {
-            Store.User user = store.user(call.param("userId"));
-            if (user == null) {
-                throw new ApiCall.ApiError(404, "No such user.");
-            }
+            Store.User user = store.existingUser(call.param("userId"));
             return ApiCall.Reply.ok(new JSONArray(pending(store, user)));
         });
         backend.route("GET", "/_local/users/{userId}/paytransactions", call -> {
-            Store.User user = store.user(call.param("userId"));
-            if (user == null) {
-                throw new ApiCall.ApiError(404, "No such user.");
-            }
+            Store.User user = store.existingUser(call.param("userId"));
             return ApiCall.Reply.ok(new JSONArray(PayHandlers.payments(store, user)));
         });
     }

@@ -458,10 +458,7 @@ public final class LocalBackend {
             return ApiCall.Reply.ok(user == null ? new JSONObject() : store.claims(user));
         });
         route("POST", "/_local/users/{userId}/ribbons", call -> {
-            Store.User user = store.user(call.param("userId"));
-            if (user == null) {
-                throw new ApiCall.ApiError(404, "No such user.");
-            }
+            Store.User user = store.existingUser(call.param("userId"));
             JSONObject body = call.body();
             store.addRibbons(user, body.optLong("Amount"), body.optString("Reason", "Seeded"));
             return ApiCall.Reply.ok(new JSONObject().put("TotalRibbonBalance", user.ribbonBalance()));

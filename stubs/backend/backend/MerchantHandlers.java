@@ -55,11 +55,7 @@ final class MerchantHandlers {
     }
 
     private Store.User existingUser(ApiCall call) throws ApiCall.ApiError {
-        Store.User user = store.user(call.param("userId"));
-        if (user == null) {
-            throw new ApiCall.ApiError(404, "No such user.");
-        }
-        return user;
+        return store.existingUser(call.param("userId"));
     }
 
     JSONObject merchant(long id) throws ApiCall.ApiError {

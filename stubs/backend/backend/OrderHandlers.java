@@ -80,11 +80,7 @@ final class OrderHandlers {
     }
 
     private Store.User existingUser(ApiCall call) throws ApiCall.ApiError {
-        Store.User user = store.user(call.param("userId"));
-        if (user == null) {
-            throw new ApiCall.ApiError(404, "No such user.");
-        }
-        return user;
+        return store.existingUser(call.param("userId"));
     }
 
     static List<JSONObject> orders(Store store, Store.User user) {

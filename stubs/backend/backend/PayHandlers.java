@@ -62,10 +62,7 @@ final class PayHandlers {
             throw new ApiCall.ApiError(404, "No such payment.");
         });
         backend.route("POST", "/_local/users/{userId}/paytransactions", call -> {
-            Store.User user = store.user(call.param("userId"));
-            if (user == null) {
-                throw new ApiCall.ApiError(404, "No such user.");
-            }
+            Store.User user = store.existingUser(call.param("userId"));
             return ApiCall.Reply.ok(record(store, user, call.body()));
         });
         backend.route("GET", "/_local/sentreceipts", call -> ApiCall.Reply.ok(new JSONArray(store.sentReceipts)));

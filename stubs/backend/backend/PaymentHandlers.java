@@ -63,10 +63,7 @@ final class PaymentHandlers {
             return ApiCall.Reply.ok(new JSONObject());
         });
         backend.route("POST", "/_local/users/{userId}/cards", call -> {
-            Store.User user = store.user(call.param("userId"));
-            if (user == null) {
-                throw new ApiCall.ApiError(404, "No such user.");
-            }
+            Store.User user = store.existingUser(call.param("userId"));
             List<JSONObject> cards = account(store, user).cards;
             JSONObject card = Store.copy(call.body()).put("PaymentMethodNonce", "pm_" + store.newToken().substring(0, 24))
                     .put("IsDefault", cards.isEmpty()).put("IsExpired", false);
@@ -74,10 +71,7 @@ final class PaymentHandlers {
             return ApiCall.Reply.ok(card);
         });
         backend.route("GET", "/_local/users/{userId}/cards", call -> {
-            Store.User user = store.user(call.param("userId"));
-            if (user == null) {
-                throw new ApiCall.ApiError(404, "No such user.");
-            }
+            Store.User user = store.existingUser(call.param("userId"));
             return ApiCall.Reply.ok(new JSONArray(account(store, user).cards));
         });
     }

@@ -201,10 +201,6 @@ final class PrepaidHandlers {
     }
 
     private Store.User existing(ApiCall call) throws ApiCall.ApiError {
-        Store.User user = store.user(call.param("userId"));
-        if (user == null) {
-            throw new ApiCall.ApiError(404, "No such user.");
-        }
-        return user;
+        return store.existingUser(call.param("userId"));
     }
 }

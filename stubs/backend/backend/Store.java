@@ -108,6 +108,15 @@ final class Store {
         return userId == null ? null : users.get(userId);
     }
 
+    /** The user a seeding or inspection endpoint names, or 404. */
+    User existingUser(String userId) throws ApiCall.ApiError {
+        User user = user(userId);
+        if (user == null) {
+            throw new ApiCall.ApiError(404, "No such user.");
+        }
+        return user;
+    }
+
     User userByFirebaseId(String firebaseId) {
         if (firebaseId == null || firebaseId.isEmpty()) {
             return null;
