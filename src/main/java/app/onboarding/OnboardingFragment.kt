@@ -75,7 +75,7 @@ class OnboardingFragment : CardFeedFragment() {
         forms = listOf(b.include2.root, b.include4.root, b.include9.root, b.include7.root, b.include1.root, b.include6.root, b.include3.root, b.include5.root)
         submits = listOf({ email.onSubmit() }, { mobile.submitMobile() }, { code.verifyCode() }, { name.attemptSignUp() },
             { birthDate.submit() }, { instagram.submit() }, { home.submit() }, { work.submit() })
-        b.closeButton.setText(R.string.job6_next)
+        b.closeButton.setText(R.string.onboarding_next)
         b.closeButton.setOnClickListener { submits.getOrNull(step)?.invoke() }
 
         val owner = viewLifecycleOwner
@@ -97,12 +97,12 @@ class OnboardingFragment : CardFeedFragment() {
         for (model in listOf<SignUpViewModel>(email, mobile, code, name, birthDate, instagram, home, work)) {
             model.alertVisible.observe(owner) { if (it == true) showPair(model.title, model.message) }
         }
-        mistake(instagram.error, R.string.job6_instagram_error)
-        mistake(code.errorState, R.string.job6_code_error)
-        mistake(name.emailErrorEvent, R.string.job6_first_name_error)
-        mistake(name.passwordErrorEvent, R.string.job6_surname_error)
-        code.timerText.observe(owner) { b.include9.tvPhoneFooter.text = getString(R.string.job6_resend_wait) + it }
-        code.timerFinished.observe(owner) { if (it == true) b.include9.tvPhoneFooter.setText(R.string.job6_resend) }
+        mistake(instagram.error, R.string.onboarding_instagram_error)
+        mistake(code.errorState, R.string.onboarding_code_error)
+        mistake(name.emailErrorEvent, R.string.onboarding_first_name_error)
+        mistake(name.passwordErrorEvent, R.string.onboarding_surname_error)
+        code.timerText.observe(owner) { b.include9.tvPhoneFooter.text = getString(R.string.onboarding_resend_wait) + it }
+        code.timerFinished.observe(owner) { if (it == true) b.include9.tvPhoneFooter.setText(R.string.onboarding_resend) }
         b.include9.tvPhoneFooter.setOnClickListener { if (code.timerFinished.value == true) { code.timerFinished.value = false; mobile.sendOtp(mobile.mobileInput); code.startTimer() } }
         code.wrongNumber.observe(owner) { if (it == true) { code.stopSmsListener(); step = 1; showStep() } }
         showStep()
