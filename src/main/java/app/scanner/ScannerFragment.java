@@ -593,9 +593,12 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         if (UiUtils.hasCameraPermission()
                 && ((MainScreenActivity) Objects.requireNonNull(getActivity())).getScreenLabel().equalsIgnoreCase(Labels.scanner)) {
             this.hideExplainer();
-            if (visionEnabled)
+            // As in onScreenShown: vision mode clears resultPending, so a return from another
+            // screen (e.g. merging cards) scans again.
+            if (visionEnabled) {
                 startCamera();
-            else
+                dismissDialog();
+            } else
                 restartPresenter(0);
         }
     }

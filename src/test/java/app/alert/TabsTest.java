@@ -82,8 +82,9 @@ public class TabsTest extends AppTest {
     }
 
     @Test
-    public void rewardsTabShowsPrepaidAndShopPagesByFlag() throws Exception {
+    public void rewardsTabShowsPrepaidCarouselAndShopPagesByFlag() throws Exception {
         post("/_local/panels/prepaid", panel("51", "prepaid"));
+        post("/_local/panels/prepaid", panel("53", "prepaid"));
         post("/_local/panels/shop", panel("52", "shop"));
         MainNavigationFragment tabs = startSignedIn().navigationFragment;
         tab(tabs, 2);
@@ -91,7 +92,7 @@ public class TabsTest extends AppTest {
         assertEquals(View.GONE, rewards.getBinding().tabLayout.getVisibility());
         assertEquals(1, rewards.getBinding().viewPager.getAdapter().getCount());
         FlexibleFragment prepaid = (FlexibleFragment) rewards.getPageFragments().get(0);
-        assertTrue(prepaid.topLayout.getChildAt(0).isShown());
+        assertTrue(prepaid.topLayout.getChildAt(0).findViewById(R.id.viewPager).isShown());
 
         flag("capp-dynamic-tabs-show-shop", "true");
         tab(tabs, 0);

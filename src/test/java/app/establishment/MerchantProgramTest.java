@@ -161,6 +161,10 @@ public class MerchantProgramTest extends AppTest {
         assertEquals("TAP TO CLOSE", ((TextView) redeem.findViewById(R.id.frs_tvButton)).getText().toString());
         HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/_local/merchants/501/patrons/" + userId).openConnection();
         assertEquals(20, new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("Points"));
+        redeem.findViewById(R.id.frs_tvButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(main.currentFragment() instanceof MerchantProgramFragment);
     }
 
     @Test

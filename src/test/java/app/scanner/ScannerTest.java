@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import app.db.DatabaseDao;
 import app.giftcard.model.BranchInfo;
 import app.establishment.MerchantProgramFragment;
+import e.m.d.mergecard.MergeCardFragment;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import org.json.JSONArray;
@@ -110,6 +111,23 @@ public class ScannerTest extends AppTest {
         JSONObject sent = new JSONArray(backend.scanRecords(userId, "scans")).getJSONObject(0);
         assertEquals("RXH~M~1001", sent.getString("ScanData"));
         assertEquals("online", sent.getString("Connection"));
+    }
+
+    @Test
+    public void secondCodeScansAfterLinkingCards() throws Exception {
+        backend.addMemberCard("0712345678", "[{\"MerchantName\":\"Bean Bar\",\"Points\":120}]");
+        backend.addMerchantCode("RXH~M~1001", "text", "Welcome to Bean Bar", "You earned 50 ribbons");
+        ScannerFragment scanner = openScanTab();
+        scan(scanner, "0712345678");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        ((MergeCardFragment) main.currentFragment()).linkButton.performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        scanner = (ScannerFragment) main.currentFragment();
+        scan(scanner, "RXH~M~1001");
+        assertEquals("Welcome to Bean Bar", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test

@@ -55,6 +55,10 @@ public class WebViewFragmentTest extends AppTest {
         });
         assertEquals("file:///android_asset/webcontent.html", shadowOf(web).getLastLoadedUrl());
 
+        ((ValterixWebView.JsBridge) shadowOf(web).getJavascriptInterface("AndroidBridge")).getAccessToken();
+        settle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:setAccessToken('ey"));
+
         ((ValterixWebView.JsBridge) shadowOf(web).getJavascriptInterface("AndroidBridge")).onInAppRedirection("PROFILE", "{}");
         settle();
         assertTrue(main.currentFragment() instanceof ProfileFragment);

@@ -55,12 +55,12 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
     public RewardRedeemPresenter.RedeemCountdownTimer countDownTimer;
 
     public RewardRedeemPresenter presenter;
-    /* set in r8 and cleared in w8; while it is set, the back press
+    /* set in r8 and cleared in w8; while it is set, the close
      * for a finished countdown is deferred until w8 */
     public boolean resumed = false;
 
-    /* set when the countdown finishes while the back press is deferred;
-     * the back press is then done in w8 */
+    /* set when the countdown finishes while the close is deferred;
+     * the screen is then closed in w8 */
     public boolean backPressedWhileHidden = false;
 
     public static RedeemFragment newInstance(Bundle bundle) {
@@ -237,7 +237,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
         timerText.setText("00:00");
         if (!resumed) {
             if(!UiUtils.isActivityUsable(getActivity())) {
-                getActivity().onBackPressed();
+                hasLocationPermission();
             }
         } else {
             backPressedWhileHidden = true;
@@ -272,9 +272,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void dismissRedeem() {
-        // The timer is cancelled first so it cannot finish later and trigger a second back press.
-        if(countDownTimer != null) countDownTimer.cancel();
-        Objects.requireNonNull(getActivity()).onBackPressed();
+        hasLocationPermission();
     }
 
     @Override
@@ -306,9 +304,10 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
 
     @Override
     public void hasLocationPermission() {
-        // Leaves the screen the same way dismissRedeem does.
+        // Closes the screen as NativeActionHandler does (a back press would ask the presenter
+        // again). The timer is cancelled first so it cannot finish later and close a second time.
         if(countDownTimer != null) countDownTimer.cancel();
-        Objects.requireNonNull(getActivity()).onBackPressed();
+        super.hasLocationPermission();
     }
 
     @Override
@@ -330,10 +329,10 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).updateTitle("Redeem");
         ((MainScreenActivity) getActivity()).setToolbarNavigation();
         ((MainScreenActivity) getActivity()).refreshToolbar();
-        // Cleared before the deferred back press so that onCountdownFinished no longer defers.
+        // Cleared before the deferred close so that onCountdownFinished no longer defers.
         resumed = false;
         if(backPressedWhileHidden) {
-            getActivity().onBackPressed();
+            hasLocationPermission();
         }
 
     }

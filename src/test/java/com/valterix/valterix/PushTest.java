@@ -35,11 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class PushTest extends AppTest {
     private String userId;
 
-    private void startSignedIn() throws Exception {
+    private MainScreenActivity startSignedIn() throws Exception {
         FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
         userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
-        assertTrue(next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()) instanceof MainScreenActivity);
+        MainScreenActivity main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
+        return main;
     }
 
     private void push(String type, String key, String value) throws Exception {
@@ -65,6 +66,17 @@ public class PushTest extends AppTest {
         push("RIBBONS_UPDATE", "MetaData", "{\"MessageData\":{\"RibbonsDelta\":50}}");
         assertEquals("1250", PreferencesStore.getRibbonsCount());
         assertEquals("RIBBONS_UPDATE", new JSONObject(lastAppBroadcast().getStringExtra("message")).getString("MessageType"));
+    }
+
+    @Test
+    public void dalroRiaShowsItsPanel() throws Exception {
+        MainScreenActivity main = startSignedIn();
+        JSONObject element = new JSONObject().put("Id", 7201).put("Width", 200).put("Height", 100).put("ScreenName", "CLOSE")
+                .put("Content", new JSONObject().put("Type", "text").put("Content", "Double points today").toString());
+        JSONObject panel = new JSONObject().put("DalroRiaId", "81").put("PanelName", "News").put("BoxWidth", 300).put("BoxHeight", 150)
+                .put("Display", "{\"DalroRiaType\":\"dalroria\"}").put("Elements", "[" + element + "]");
+        push("DALRORIA", "MetaData", new JSONObject().put("MessageData", new JSONObject().put("DalroRiaConfiguration", panel)).toString());
+        assertEquals("Double points today", ((TextView) main.dalroRia.requireView().findViewById(7201)).getText().toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.valterix.valterix.util.UserLocation;
 import common.Logger;
 import app.core.CaptureDatabaseHelper;
 import app.device.DeviceRegistration;
+import app.net.api.ApiClient;
 import app.parse.ShareLinkParser;
 import account.profile.update.FirebaseUpdateCallback;
 import account.profile.update.ProfileUpdater;
@@ -255,6 +256,8 @@ public class SplashScreenActivity extends BaseActivity implements UserLocation.L
         // Reaching the main screen clears the first-login flag, and the sign-up event is sent on
         // every such launch.
         PreferencesStore.setLoginFirstTime(false);
+        // As the sign-in screen does before the main screen: the app's access token (web pages ask for it).
+        ApiClient.prepareForMainScreen(this);
         Intent intent = new Intent(this, MainScreenActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         addDeepLinkExtras(intent);
