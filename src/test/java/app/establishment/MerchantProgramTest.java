@@ -125,7 +125,7 @@ public class MerchantProgramTest extends AppTest {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         View root = openProgram(120, true).getView();
-        ((View) findText(root, "Free coffee").getParent()).performClick();
+        ((View) findText(root, "Free coffee").getParent().getParent()).performClick();
         settle();
         assertEquals("Please move closer to Coffee Co", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -137,7 +137,7 @@ public class MerchantProgramTest extends AppTest {
     @Test
     public void rewardRedeemShowsTermsAndRedeemsOnTheBackend() throws Exception {
         View root = openProgram(120, false).getView();
-        ((View) findText(root, "Free coffee").getParent()).performClick();
+        ((View) findText(root, "Free coffee").getParent().getParent()).performClick();
         settle();
         View redeem = main.currentFragment().getView();
         assertEquals("Coffee Co", ((TextView) redeem.findViewById(R.id.frs_tvMerchantName)).getText().toString());
