@@ -309,7 +309,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdMap.put(R.layout.gray_title_textview_layout, 61);
     layoutIdMap.put(R.layout.history_screen, 62);
     layoutIdMap.put(R.layout.inline_carosuel_screen, 63);
-    layoutIdMap.put(R.layout.inline_carousel_list_item, 64);
     layoutIdMap.put(R.layout.input_layout, 65);
     layoutIdMap.put(R.layout.input_layout_black, 66);
     layoutIdMap.put(R.layout.item_desc_screen, 67);
@@ -984,12 +983,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new BoxBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for inline_carosuel_screen is invalid. Received: " + tag);
-      }
-      case  64: {
-        if ("layout/inline_carousel_list_item_0".equals(tag)) {
-          return new CardListBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for inline_carousel_list_item is invalid. Received: " + tag);
       }
       case  65: {
         if ("layout/input_layout_0".equals(tag)) {
