@@ -77,6 +77,13 @@ final class LoyaltyHandlers {
         JSONObject card = Store.copy(call.body());
         call.required(card, "Name", "Please enter a card name.");
         Store.put(card, "CardId", store.newToken());
+        // The app names a card's type by its CardTypeId (none for "Other"): the card gets that type's name and colour.
+        for (JSONObject type : store.loyaltyCardTypes) {
+            if (!card.has("CardType") && type.optString("Id").equals(card.optString("CardTypeId", "0"))) {
+                Store.put(card, "CardType", type.optString("CardType"));
+                Store.put(card, "Color", type.optString("Color"));
+            }
+        }
         call.user().loyaltyCards.add(card);
         return ApiCall.Reply.ok(card);
     }

@@ -32,6 +32,8 @@ import app.cards.CardFeedFragment;
 import app.flexible.FlexibleFragment;
 import app.flexible.UiState;
 import app.loyalty.qrcards.QrCodeFragment;
+import app.messaging.ApiRouter;
+import app.util.FileTransfer;
 import app.profile.ProfileFragment;
 import app.rewards.RewardsFragment;
 import ribbon.ui.RibbonsScreenFragment;
@@ -328,6 +330,13 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
     }
 
     public void refreshWalletFragment() {
+        // The cards are fetched and stored as a "LoyaltyCards" push has them, then the wallet opens with them.
+        ApiRouter.getInstance().requestLoyaltyCards(new FileTransfer("", "") {
+            @Override
+            public void transfer(String source, String destination, int keyMapType) {
+                openWalletWithBundle(new Bundle());
+            }
+        });
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.flMainFrame);
         if (fragment != null) {
             try {

@@ -117,6 +117,7 @@ public class LoyaltyCardsTest extends AppTest {
         assertEquals("Coffee Club|Other", tileText(grid, 1));
         assertTrue(tileText(grid, 2).endsWith("|Add card"));
         assertTrue(tileText(grid, 3).endsWith("|Rearrange card"));
+        assertEquals(4, grid.getChildCount());
     }
 
     @Test
@@ -157,6 +158,7 @@ public class LoyaltyCardsTest extends AppTest {
         JSONArray cards = new JSONObject(get("/loyaltycards/v1/cards")).getJSONArray("Items");
         assertEquals(second, cards.getJSONObject(0).getString("CardId"));
         assertEquals(first, cards.getJSONObject(1).getString("CardId"));
+        assertTrue(tileText(main.findViewById(R.id.gridView), 1).startsWith("Book Club|"));
     }
 
     private String get(String path) throws Exception {
@@ -204,9 +206,9 @@ public class LoyaltyCardsTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(main.mainContainer.getId());
     }
 
-    /** The wallet's Add card tile, then Other: the popup's OK and the name form. */
-    private OtherCardFragment openOtherCardForm() throws Exception {
-        GridView grid = openWallet();
+    /** The wallet's Add card tile, then the card type at {@code position} of the list (0 is Other). */
+    private void pickCardType(int position) throws Exception {
+        GridView grid = main.findViewById(R.id.gridView);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (tileText(grid, i).endsWith("|Add card")) {
                 tile(grid, i).performClick();
@@ -214,8 +216,14 @@ public class LoyaltyCardsTest extends AppTest {
         }
         settle();
         SelectCardFragment select = (SelectCardFragment) screen();
-        select.listView.performItemClick(select.listView.getAdapter().getView(0, null, select.listView), 0, 0);
+        select.listView.performItemClick(select.listView.getAdapter().getView(position, null, select.listView), position, 0);
         settle();
+    }
+
+    /** Other: the popup's OK and the name form. */
+    private OtherCardFragment openOtherCardForm() throws Exception {
+        openWallet();
+        pickCardType(0);
         ((PopupFragment) main.getSupportFragmentManager().findFragmentByTag("PopupFragment")).binding.actionButton.performClick();
         settle();
         return (OtherCardFragment) screen();
@@ -260,8 +268,22 @@ public class LoyaltyCardsTest extends AppTest {
         assertEquals("Gym Club|12345678", card.getString("Name") + "|" + card.getString("Barcode"));
         assertTrue(get(card.getString("FrontImageUrl").substring(backend.url().length())).length() > 0);
         assertTrue(get(card.getString("BackImageUrl").substring(backend.url().length())).length() > 0);
-        pushCardsChanged();
-        assertTrue(tileText(openWallet(), 1).startsWith("Gym Club|"));
+        pickCardType(2);
+        typeBarcode("5550001234");
+        captureAndCrop();
+        captureAndCrop();
+        settle();
+        GridView grid = main.findViewById(R.id.gridView);
+        assertEquals("Gym Club|Other", tileText(grid, 1));
+        assertEquals("Flybuys|Flybuys", tileText(grid, 2));
+        for (int i = 1; i <= 2; i++) {
+            tile(grid, i).performClick();
+            settle();
+            EnlargeLoyaltyCardFragment popup = (EnlargeLoyaltyCardFragment) main.mainFragment;
+            assertTrue(find(popup.getView(), i == 1 ? "Gym Club" : "Flybuys") != null);
+            popup.binding.rightImage.performClick();
+            settle();
+        }
     }
 
     @Test

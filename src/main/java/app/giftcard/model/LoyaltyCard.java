@@ -507,8 +507,8 @@ public class LoyaltyCard implements Parcelable {
     }
 
     /**
-     * Uses the same key names that fromJsonObject reads. Color is written as the packed int, e.g.
-     * opaque red as -65536, not as hex text.
+     * Uses the same key names that fromJsonObject reads. Color is written as the hex text that
+     * setColor reads, e.g. opaque red as "#FFFF0000".
      */
     public String toJson() throws JSONException {
         JSONObject json = new JSONObject();
@@ -521,7 +521,7 @@ public class LoyaltyCard implements Parcelable {
         json.put("Description", this.getDescription());
         json.put("CardTypeId", this.getCardTypeId());
         json.put("CardType", this.getCardType());
-        json.put("Color", this.getColor());
+        json.put("Color", String.format("#%08X", this.getColor()));
         json.put("FrontImageUrl", this.getFrontImageUrl());
         json.put("BackImageUrl", this.getBackImageUrl());
         json.put("LogoImageUrl", this.getLogoImageUrl());

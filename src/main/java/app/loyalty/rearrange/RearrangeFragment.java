@@ -124,7 +124,8 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
     public void leaveScreen() {
         runOnUiThreadSafely(() -> {
                     if (!UiUtils.isActivityUsable(getActivity())) {
-                        getActivity().onBackPressed();
+                        // To the wallet, not through onBackPressed, which would ask about the unsaved order again.
+                        ((MainScreenActivity) getActivity()).dismissAddFlow();
                     }
                 }
         );
@@ -134,7 +135,7 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
     public void navigateBack() {
         runOnUiThreadSafely(()-> {
                 if (!UiUtils.isActivityUsable(getActivity())) {
-                    getActivity().onBackPressed();
+                    ((MainScreenActivity) getActivity()).dismissAddFlow();
                 }
             }
         );
