@@ -187,7 +187,7 @@ public class LoyaltyCardsTest extends AppTest {
         JSONObject saved = new JSONObject(get("/loyaltycards/v1/cards")).getJSONArray("Items").getJSONObject(0);
         assertEquals("Coffee House", saved.getString("Name"));
         assertEquals("Ground floor", saved.getString("Description"));
-        pushCardsChanged();
+        assertTrue(tileText(openWallet(), 1).contains("Coffee House"));
         tile(openWallet(), 1).performClick();
         settle();
         ((EnlargeLoyaltyCardFragment) main.mainFragment).binding.leftPanel.performClick();
@@ -198,7 +198,6 @@ public class LoyaltyCardsTest extends AppTest {
         settle();
         settle();
         assertEquals(0, new JSONObject(get("/loyaltycards/v1/cards")).getJSONArray("Items").length());
-        pushCardsChanged();
         assertEquals(2, openWallet().getAdapter().getCount());
     }
 

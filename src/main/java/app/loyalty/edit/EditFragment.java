@@ -255,7 +255,7 @@ public class EditFragment extends NativeActionHandler implements
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					getActivity().onBackPressed();
+					((MainScreenActivity) getActivity()).dismissAddFlow();
 				}
 			});
 		}

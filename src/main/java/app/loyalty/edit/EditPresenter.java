@@ -59,8 +59,8 @@ public class EditPresenter implements ResponseListener, LoyaltyCardImageUploader
 
 	/**
 	 * Runs on the caller's thread, and the delete confirmations call it from a new thread.
-	 * Completion dismisses the whole add flow, while submitCard's completion through
-	 * onUploadComplete closes only this screen.
+	 * Completion dismisses the whole add flow, and so do submitCard's completion through
+	 * onUploadComplete and a delete: the wallet shows the cards as they are now.
 	 */
 	private void uploadCard() {
 		view.showLoading();
