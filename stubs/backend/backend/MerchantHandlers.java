@@ -129,6 +129,7 @@ final class MerchantHandlers {
         program.put("Code", patron.optInt("Points") + " points");
         program.put("Score", patron.optDouble("Credit"));
         program.put("Reference", merchant.optString("BusinessId"));
+        program.put("enabletopupprepaid", store.topUpOffers.containsKey(String.valueOf(id)));
         program.put("iskioskonline", true);
         program.put("rtout", 120);
         return program;

@@ -902,14 +902,15 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     }
 
     /**
-     * Navigates only when the merchant has a non-empty reference, passing its timestamp and name.
+     * Navigates only when the merchant has a non-empty reference, passing its id (timestamp) and
+     * business reference under the keys the top-up reads.
      */
     private void openMerchantDetails(View view) {
         if (!merchant.getReference().isEmpty()) {
             setUserVisibleHint(false);
             Bundle bundle = new Bundle();
-            bundle.putLong(MainScreenActivity.KEY_MERCHANT_TIMESTAMP, merchant.getTimestamp());
-            bundle.putString(MainScreenActivity.KEY_MERCHANT_NAME, merchant.getName());
+            bundle.putLong(MainScreenActivity.ACCOUNT_ID_KEY, merchant.getTimestamp());
+            bundle.putString(MainScreenActivity.HOST_KEY, merchant.getReference());
             FragmentActivity activity = getActivity();
             Objects.requireNonNull(activity);
             MainScreenActivity host = (MainScreenActivity) activity;

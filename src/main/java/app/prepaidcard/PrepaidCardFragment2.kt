@@ -16,6 +16,7 @@ import app.giftcard.model.CardDetail
 import app.loyalty.qrcards.PrepaidPagerAdapter
 import app.loyalty.qrcards.PrepaidPagerBase
 import app.ui.binding.TabbedWebBinding
+import app.util.MessageUtils
 import app.util.PreferencesStore
 import app.util.UiUtils
 import common.Logger
@@ -47,8 +48,14 @@ class PrepaidCardFragment2: NativeActionHandler() {
         loadBalances()
     }
 
-    /** Asks the backend for the Valterix prepaid balance and the business prepaids; the pager shows them when they come. */
+    /** Asks the backend for the Valterix prepaid balance, the gift cards and the business prepaids; the pager shows them when they come. */
     private fun loadBalances() {
+        ApiClient.getGiftCardTokens { response, _, status ->
+            if (status == 200) {
+                MessageUtils.storeArray(response)
+                if (isAdded) refreshCards()
+            }
+        }
         ApiClient.getValterixPrepaidBalance { response, _, status ->
             if (status == 200) {
                 PreferencesStore.setValterixGCBalance(JSONObject(response).optLong("TotalBalance"))

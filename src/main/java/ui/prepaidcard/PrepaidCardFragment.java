@@ -478,7 +478,7 @@ public class PrepaidCardFragment extends AnimatedFragment
 
     /**
      * On the UI thread, calls setUserVisibleHint(false) and sets getView() to GONE. Then, when isActivityUsable reports
-     * false, it runs the getSupportFragmentManager() chain on this fragment. The panel closes unless id equals
+     * false, it pops the popup's back-stack entry. The panel closes unless id equals
      * Activity.RESULT_CANCELED, which is 0. id is reused as openScreen's id, so 0 ends in
      * onTabSelected(1).
      */
@@ -494,7 +494,7 @@ public class PrepaidCardFragment extends AnimatedFragment
                         getView().setVisibility(View.GONE);
                     }
                     if (!UiUtils.isActivityUsable(actionBarActivity)) {
-                        actionBarActivity.getSupportFragmentManager().beginTransaction().remove(PrepaidCardFragment.this).commitAllowingStateLoss();
+                        actionBarActivity.getSupportFragmentManager().popBackStack();
 
                         if (id != Activity.RESULT_CANCELED) {
                             ((BaseActivity) actionBarActivity).closeDalroRia();

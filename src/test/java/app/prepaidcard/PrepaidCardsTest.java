@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.messaging.RemoteMessage;
 import com.valterix.valterix.AppTest;
-import com.valterix.valterix.MyFirebaseMessagingService;
 import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
@@ -38,15 +35,6 @@ public class PrepaidCardsTest extends AppTest {
     private void setFlag(String name) {
         RuntimeEnvironment.getApplication().getSharedPreferences("feature_flags", Context.MODE_PRIVATE).edit().putBoolean(name, true).commit();
         ValterixApplication.sessionManager.load(RuntimeEnvironment.getApplication());
-    }
-
-    /** The backend's push that the user's gift cards changed, as Firebase Cloud Messaging delivers it. */
-    private void pushPrepaidCardsChanged() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("MessageType", "API_CALL");
-        data.putString("MetaData", "{\"MessageData\":{\"ApiName\":\"PrepaidCards\"}}");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-        settle();
     }
 
     /** Opens the WALLET tab and its gift card segment; the segment's root view. */
@@ -81,7 +69,6 @@ public class PrepaidCardsTest extends AppTest {
         local("/users/" + userId + "/giftcards", "{\"giftcardid\":7,\"brandid\":\"bk1\",\"brandname\":\"Book Shop\",\"imageurl\":\"" + backend.url() + "/images/bookshop.png\",\"giftcardnumber\":\"6280001234\",\"pinnumber\":\"4321\",\"estimatedbalance\":25.5}");
         local("/users/" + userId + "/businessprepaids", "{\"BusinessId\":\"b1\",\"BusinessName\":\"Corner Cafe\",\"Color\":\"#336699\","
                 + "\"BusinessPrepaids\":[{\"Type\":\"Credit\",\"Balance\":700,\"ExpiryDate\":\"2027-01-01 00:00:00\"},{\"Type\":\"Bonus\",\"Balance\":300,\"ExpiryDate\":\"2027-02-01 00:00:00\"}]}");
-        pushPrepaidCardsChanged();
         View wallet = openPrepaid();
         settle();
         ViewPager pager = wallet.findViewById(R.id.pager_inner);
@@ -119,5 +106,30 @@ public class PrepaidCardsTest extends AppTest {
         assertTrue(shown, shown.contains("$7.00|"));
         assertTrue(shown, shown.contains("$3.00|"));
         assertTrue(shown, shown.contains("Expiry: 01 Feb 2027|"));
+        main.onBackPressed();
+        settle();
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("EnlargedPrepaidFragment"));
+        assertTrue(!main.isFinishing() && main.navigationFragment.walletFragment.prepaidFragment.getView().isShown());
+    }
+
+    @Test
+    public void panelsOpenTheValterixPrepaidPopupAndTheBusinessPrepaid() throws Exception {
+        homePanel(1, "Valterix credit", "REWARDLEPREPAID", "{}");
+        homePanel(2, "Cafe credit", "BUSINESSPREPAID", "{\"BusinessId\":\"b1\"}");
+        startSignedIn();
+        setFlag("capp-show-business-prepaids");
+        local("/users/" + userId + "/businessprepaids", "{\"BusinessId\":\"b1\",\"BusinessName\":\"Corner Cafe\",\"Color\":\"#336699\","
+                + "\"BusinessPrepaids\":[{\"Type\":\"Credit\",\"Balance\":700,\"ExpiryDate\":\"2027-01-01 00:00:00\"}]}");
+        openPrepaid();
+        ((ViewGroup) main.navigationFragment.binding.navigation.getChildAt(0)).getChildAt(0).performClick();
+        settle();
+        find(main.navigationFragment.homeFragment.content.topLayout, "Valterix credit").performClick();
+        settle();
+        assertTrue(main.isSecondaryFragmentShowing());
+        main.onBackPressed();
+        settle();
+        find(main.navigationFragment.homeFragment.content.topLayout, "Cafe credit").performClick();
+        settle();
+        assertTrue(texts(main.getSupportFragmentManager().findFragmentByTag("EnlargedPrepaidFragment").getView()).contains("$7.00|"));
     }
 }

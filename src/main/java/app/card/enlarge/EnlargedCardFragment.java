@@ -158,9 +158,8 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
 
         float original = presenter.getBalanceFloat();
         // Both counters run together for 400 ms. The entered amount counts down to 0 while the
-        // balance counts down by that amount, floored at 0. A balance of 50 with an amount of 20
-        // ends at 30. With an amount of 80 it ends at 0 instead of going negative.
-        ValueAnimator balance2 = ValueAnimator.ofFloat(original, Math.max(original - originalBalance, 0));
+        // balance moves to that amount, the new balance sent: 50 with an amount of 20 ends at 20.
+        ValueAnimator balance2 = ValueAnimator.ofFloat(original, originalBalance);
         balance2.addUpdateListener(this::updateBalanceText);
 
         animatorSet.playTogether(balance, balance2);
@@ -348,7 +347,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
         if(UiUtils.isActivityUsable(getActivity()))
             return;
         ((MainScreenActivity)getActivity()).closeDetailPanel();
-        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

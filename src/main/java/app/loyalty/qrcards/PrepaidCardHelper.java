@@ -331,7 +331,7 @@ public class PrepaidCardHelper {
 		// Reads the raw businesses JSON rather than PreferencesStore.getBusinesses. The first
 		// case-insensitive BusinessId match wins, and a parse failure returns null.
 		String businessJson = ValterixApplication.sharedPreferences
-				.getString(MainScreenActivity.businessesKey, "");
+				.getString(MainScreenActivity.businessesJsonKey, "");
 		if (businessJson.trim().length() > 0) {
 			try {
 				JSONArray jsonArray = new JSONArray(businessJson);

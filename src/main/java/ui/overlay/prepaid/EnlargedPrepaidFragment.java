@@ -58,7 +58,7 @@ public class EnlargedPrepaidFragment extends AnimatedFragment implements
         }
         if (!UiUtils.isActivityUsable(getActivity())) {
             ((MainScreenActivity) getActivity()).onOverlayClosing();
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.loyalty.qrcards.QrCodeFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.messaging.RemoteMessage;
 import com.valterix.valterix.AppTest;
-import com.valterix.valterix.MyFirebaseMessagingService;
 import com.valterix.valterix.R;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
@@ -47,14 +44,9 @@ public class EnlargedCardTest extends AppTest {
         FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
         userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
         local("/users/" + userId + "/giftcards", "{\"giftcardid\":7,\"brandid\":\"bk1\",\"brandname\":\"Book Shop\",\"imageurl\":\"" + backend.url() + "/images/bookshop.png\","
-                + "\"brandcolor\":\"#336699\",\"giftcardnumber\":\"6280001234\",\"pinnumber\":\"4321\",\"estimatedbalance\":25.5,"
+                + "\"brandcolor\":\"#336699\",\"giftcardnumber\":\"6280001234\",\"pinnumber\":\"4321\",\"estimatedbalance\":42.75,"
                 + "\"giftcardbrandconfig\":\"{\\\"codetype\\\":\\\"code128\\\"}\"}");
         main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
-        settle();
-        Bundle data = new Bundle();
-        data.putString("MessageType", "API_CALL");
-        data.putString("MetaData", "{\"MessageData\":{\"ApiName\":\"PrepaidCards\"}}");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         settle();
         ((ViewGroup) main.navigationFragment.binding.navigation.getChildAt(0)).getChildAt(1).performClick();
         settle();
@@ -73,12 +65,15 @@ public class EnlargedCardTest extends AppTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.rlBarcodeInfoContainer).getVisibility());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.rlQRCodeInfoContainer).getVisibility());
         assertTrue(shown, shown.contains("6280001234") || shown.contains("6280 0012 34"));
+        card.findViewWithTag("1").performClick();
+        key(card, R.id.txtEight);
         key(card, R.id.txtFive);
-        key(card, R.id.txtZero);
         key(card, R.id.txtZero);
         key(card, R.id.imgEnter);
         settle();
-        assertEquals(5.0, new JSONArray(local("/users/" + userId + "/giftcards", null)).getJSONObject(0).getDouble("estimatedbalance"), 0.001);
+        settle();
+        assertEquals(18.5, new JSONArray(local("/users/" + userId + "/giftcards", null)).getJSONObject(0).getDouble("estimatedbalance"), 0.001);
+        assertEquals("$18.50", ((EnlargedCardFragment) main.getSupportFragmentManager().findFragmentByTag("EnlargedCardFragment")).binding.mTxtValueTwo.getText().toString());
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         key(card, R.id.imgEnter);
         settle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,6 +54,8 @@ public class PrepaidTopUpTest extends AppTest {
         local("/users/" + userId + "/cards", "{\"LastFour\":\"4242\",\"CardType\":\"Visa\",\"CardLabel\":\"Work\"}");
         local("/users/" + userId + "/cards", "{\"LastFour\":\"4444\",\"CardType\":\"MasterCard\",\"CardLabel\":\"Home\"}");
         local("/topups/501", "{\"EstablishmentName\":\"Corner Cafe\",\"Options\":[{\"id\":1,\"Amount\":20,\"Bonus\":2},{\"id\":2,\"Amount\":50,\"Bonus\":10}]}");
+        local("/merchants", "{\"Id\":501,\"Name\":\"Corner Cafe\",\"BusinessId\":\"b501\"}");
+        homePanel(1, "Corner Cafe", "MerchantProgram", "{\"MerchantId\":501}");
         main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
         main.toolbar.getMenu().performIdentifierAction(R.id.item_profile, 0);
@@ -68,12 +69,12 @@ public class PrepaidTopUpTest extends AppTest {
         main.onBackPressed();
         settle();
         open(R.id.paymentMethodSection);
-
-        Bundle merchant = new Bundle();
-        merchant.putLong(MainScreenActivity.ACCOUNT_ID_KEY, 501);
-        merchant.putString(MainScreenActivity.HOST_KEY, "501");
-        main.openPrepaidTopUp(merchant);
+        main.onBackPressed();
+        main.onBackPressed();
         settle();
+        find(main.navigationFragment.homeFragment.content.topLayout, "Corner Cafe").performClick();
+        settle();
+        open(R.id.rlPrepaidCreditTopUpPanel);
         PrepaidTopUpFragment topUp = (PrepaidTopUpFragment) main.currentFragment();
         assertEquals("Corner Cafe", topUp.merchantNameText.getText().toString());
         assertEquals("Available credit: $0.00", topUp.prepaidCreditText.getText().toString());

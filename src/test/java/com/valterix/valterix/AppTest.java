@@ -102,4 +102,14 @@ public abstract class AppTest {
         }
         return null;
     }
+
+    /** Adds a home (ribbons) panel in row {@code row} whose one element shows {@code text} and opens {@code screen} with {@code data}. */
+    protected void homePanel(int row, String text, String screen, String data) throws Exception {
+        String element = new org.json.JSONObject().put("Id", row).put("Width", "stretch").put("Height", "stretch")
+                .put("Content", new org.json.JSONObject().put("Type", "text").put("Content", text).toString())
+                .put("ScreenName", screen).put("ScreenData", data).toString();
+        local("/panels/ribbons", new org.json.JSONObject().put("DalroRiaId", "7" + row).put("PanelName", text).put("Row", row)
+                .put("Position", "top").put("Location", "ribbons").put("BoxWidth", "stretch").put("BoxHeight", 120)
+                .put("Display", "{\"DalroRiaType\":\"panel\",\"DisplayFrequency\":\"force\"}").put("Elements", "[" + element + "]").toString());
+    }
 }
