@@ -734,6 +734,9 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
             }
         }
         if (!flagAdded) {
+            // The panel outlives the view: a view made again (Back from a screen over the program)
+            // takes it from the old one.
+            if (topLayout.getParent() != null) ((ViewGroup) topLayout.getParent()).removeView(topLayout);
             addPanelLayout.addView(topLayout);
         }
     }
@@ -750,6 +753,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
             }
         }
         if (!flagAdded) {
+            if (bottomLayout.getParent() != null) ((ViewGroup) bottomLayout.getParent()).removeView(bottomLayout);
             addPanelLayout.addView(bottomLayout);
         }
     }

@@ -111,5 +111,8 @@ public class PrepaidTopUpTest extends AppTest {
         org.json.JSONObject business = new org.json.JSONArray(local("/users/" + userId + "/businessprepaids", null)).getJSONObject(0);
         assertEquals(2200, business.getLong("TotalBalance"));
         assertEquals("Corner Cafe", business.getString("BusinessName"));
+        main.onBackPressed();
+        settle();
+        assertTrue(main.currentFragment() instanceof app.establishment.MerchantProgramFragment);
     }
 }
