@@ -75,6 +75,7 @@ public class PrepaidCardsTest extends AppTest {
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("VALTERIX", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("BOOK SHOP", pager.getAdapter().getPageTitle(1).toString());
         assertEquals("CORNER CAFE", pager.getAdapter().getPageTitle(2).toString());
         String shown = texts(pager);
         assertTrue(shown, shown.contains("$12.50"));

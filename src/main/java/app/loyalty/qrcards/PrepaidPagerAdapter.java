@@ -67,11 +67,11 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 
 		if ("businessPrepaid".equalsIgnoreCase(type)) {
 			CardDetail card = cards.get(position);
-			// A business prepaid tab takes BusinessName from the card JSON. For other types a null
-			// type gives an empty title.
+			// A business prepaid tab takes BusinessName from the card JSON; a gift card (no type)
+			// its brand name.
 			name = getBusinessName(card.getJson());
 		} else {
-			name = type;
+			name = type != null ? type : cards.get(position).getBrandName();
 		}
 
         if (name != null) {
