@@ -734,6 +734,9 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
             }
         }
         if (!flagAdded) {
+            // The panel outlives the view: a view made again (Back from a screen over the program)
+            // takes it from the old one.
+            if (topLayout.getParent() != null) ((ViewGroup) topLayout.getParent()).removeView(topLayout);
             addPanelLayout.addView(topLayout);
         }
     }
@@ -750,6 +753,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
             }
         }
         if (!flagAdded) {
+            if (bottomLayout.getParent() != null) ((ViewGroup) bottomLayout.getParent()).removeView(bottomLayout);
             addPanelLayout.addView(bottomLayout);
         }
     }
@@ -902,14 +906,15 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     }
 
     /**
-     * Navigates only when the merchant has a non-empty reference, passing its timestamp and name.
+     * Navigates only when the merchant has a non-empty reference, passing its id (timestamp) and
+     * business reference under the keys the top-up reads.
      */
     private void openMerchantDetails(View view) {
         if (!merchant.getReference().isEmpty()) {
             setUserVisibleHint(false);
             Bundle bundle = new Bundle();
-            bundle.putLong(MainScreenActivity.KEY_MERCHANT_TIMESTAMP, merchant.getTimestamp());
-            bundle.putString(MainScreenActivity.KEY_MERCHANT_NAME, merchant.getName());
+            bundle.putLong(MainScreenActivity.ACCOUNT_ID_KEY, merchant.getTimestamp());
+            bundle.putString(MainScreenActivity.HOST_KEY, merchant.getReference());
             FragmentActivity activity = getActivity();
             Objects.requireNonNull(activity);
             MainScreenActivity host = (MainScreenActivity) activity;
