@@ -243,13 +243,13 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
 
 
     /**
-     * Add order fixes tab positions. The name argument is not stored.
+     * Add order fixes tab positions; each name is its tab's title.
      */
     public final void setUpPagerAdapter(ViewPager viewPager) {
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
-        tabPagerAdapter.addFragment(ordersFragment, "ONE");
-        tabPagerAdapter.addFragment(viewOrderFragment, "TWO");
-        tabPagerAdapter.addFragment(historyFragment, "THREE");
+        tabPagerAdapter.addFragment(ordersFragment, Labels.orderAhead);
+        tabPagerAdapter.addFragment(viewOrderFragment, Labels.viewOrder);
+        tabPagerAdapter.addFragment(historyFragment, Labels.history);
         viewPager.setAdapter(tabPagerAdapter);
     }
 
@@ -314,11 +314,12 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
     }
 
     /**
-     * Pages are served from the list in add order, and the count follows its size.
+     * Pages are served from the list in add order, and the count follows its size; titles are their names.
      */
     public static class TabPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
+        public final List<String> names = new ArrayList<>();
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -334,8 +335,14 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
             return fragments.size();
         }
 
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return names.get(position);
+        }
+
         public void addFragment(Fragment fragment, String name) {
             fragments.add(fragment);
+            names.add(name);
         }
 
     }

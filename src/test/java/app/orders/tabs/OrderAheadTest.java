@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -147,6 +148,15 @@ public class OrderAheadTest extends AppTest {
         return tabs.viewOrderFragment.getView();
     }
 
+    /** OK on the paid order's alert: the tabs again, on the orders in progress, which show the order. */
+    private void okShowsTheOrderInProgress() throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        OrderAheadTabsFragment tabs = (OrderAheadTabsFragment) main.currentFragment();
+        assertEquals("History", tabs.tabLayout.getTabAt(tabs.tabLayout.getSelectedTabPosition()).getText().toString());
+        assertEquals(1, ((ListView) tabs.historyFragment.getView().findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
     @Test
     public void checkoutShowsFeeAndTotalAndPaysWithPrepaidCredit() throws Exception {
         OrderAheadTabsFragment tabs = openOrderAhead(5.00);
@@ -168,6 +178,7 @@ public class OrderAheadTest extends AppTest {
         assertEquals(3.20, orders.getJSONObject(0).getDouble("Total"), 0.001);
         assertEquals(1.80, post("/_local/merchants/501/patrons/" + userId, new JSONObject()).getJSONObject("r").getDouble("Credit"), 0.001);
         assertEquals(0, OrderAheadTabsFragment.cartItems.size());
+        okShowsTheOrderInProgress();
     }
 
     @Test
@@ -190,6 +201,7 @@ public class OrderAheadTest extends AppTest {
         JSONObject order = post("/_local/orders/" + userId, null).getJSONArray("r").getJSONObject(0);
         assertEquals(3.30, order.getDouble("Total"), 0.001);
         assertEquals(card, order.getString("PaidWith"));
+        okShowsTheOrderInProgress();
     }
 
     @Test
