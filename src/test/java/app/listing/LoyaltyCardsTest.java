@@ -127,6 +127,11 @@ public class LoyaltyCardsTest extends AppTest {
         pushCardsChanged();
         tile(openWallet(), 1).performClick();
         settle();
+        main.onBackPressed();
+        settle();
+        assertTrue(!main.isFinishing() && !main.isMainFragmentShowing());
+        tile(openWallet(), 1).performClick();
+        settle();
         EnlargeLoyaltyCardFragment popup = (EnlargeLoyaltyCardFragment) main.mainFragment;
         assertTrue(popup.binding.leftImage.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, popup.binding.bannerImage.getVisibility());
