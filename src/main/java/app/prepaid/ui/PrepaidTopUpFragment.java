@@ -451,6 +451,8 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
       }
     } else if (R.id.tvAddNewPayment == v.getId()) {
       openAddPaymentOptions();
+    } else if (R.id.btnSave == v.getId()) {
+      Objects.requireNonNull(getActivity()).onBackPressed();
     }
   }
 

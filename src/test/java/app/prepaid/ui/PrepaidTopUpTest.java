@@ -111,7 +111,7 @@ public class PrepaidTopUpTest extends AppTest {
         org.json.JSONObject business = new org.json.JSONArray(local("/users/" + userId + "/businessprepaids", null)).getJSONObject(0);
         assertEquals(2200, business.getLong("TotalBalance"));
         assertEquals("Corner Cafe", business.getString("BusinessName"));
-        main.onBackPressed();
+        topUp.getView().findViewById(R.id.btnSave).performClick();
         settle();
         assertTrue(main.currentFragment() instanceof app.establishment.MerchantProgramFragment);
     }
