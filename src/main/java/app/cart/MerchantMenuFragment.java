@@ -393,7 +393,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
 
             final RewardDetails item = (RewardDetails) getChild(groupPosition, childPosition);
 
-            String subMenuDescriptionText = item.getDescription();
+            String subMenuNameText = item.getName();
             double amount = item.getAmount();
 
             if (convertView == null) {
@@ -407,10 +407,10 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
             }
 
             TextView subMenuName = (TextView) convertView.findViewById(R.id.txtSubMenuItemName);
-            // A description that is blank after trimming is hidden.
-            if (subMenuDescriptionText != null && subMenuDescriptionText.trim().length() > 0) {
+            // A name that is blank after trimming is hidden.
+            if (subMenuNameText != null && subMenuNameText.trim().length() > 0) {
                 subMenuName.setVisibility(View.VISIBLE);
-                subMenuName.setText(subMenuDescriptionText);
+                subMenuName.setText(subMenuNameText);
             } else {
                 subMenuName.setVisibility(View.GONE);
             }
@@ -492,9 +492,9 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
             txtCount.setText("0");
             final TextView txtDescription = (TextView) countLayout.findViewById(R.id.txtDescription);
 
-            // A blank name hides the description line.
-            if (!item.getName().trim().equalsIgnoreCase("")) {
-                txtDescription.setText(item.getName());
+            // A blank description hides the description line.
+            if (!item.getDescription().trim().equalsIgnoreCase("")) {
+                txtDescription.setText(item.getDescription());
                 txtDescription.setVisibility(View.VISIBLE);
             } else {
                 txtDescription.setText("");

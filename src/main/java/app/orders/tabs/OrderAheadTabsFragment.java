@@ -287,6 +287,8 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
         }
         ((MainScreenActivity) getActivity()).setToolbarForProfile();
         ((MainScreenActivity) getActivity()).setToolbarBack();
+        // The item screen's title ("Item Details") is not left on the tabs.
+        ((MainScreenActivity) getActivity()).resetTitle();
     }
 
     public void refreshViewOrder() {
