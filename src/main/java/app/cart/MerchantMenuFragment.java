@@ -393,7 +393,7 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
 
             final RewardDetails item = (RewardDetails) getChild(groupPosition, childPosition);
 
-            String subMenuNameText = item.getName();
+            String subMenuDescriptionText = item.getDescription();
             double amount = item.getAmount();
 
             if (convertView == null) {
@@ -407,10 +407,10 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
             }
 
             TextView subMenuName = (TextView) convertView.findViewById(R.id.txtSubMenuItemName);
-            // A name that is blank after trimming is hidden.
-            if (subMenuNameText != null && subMenuNameText.trim().length() > 0) {
+            // A description that is blank after trimming is hidden.
+            if (subMenuDescriptionText != null && subMenuDescriptionText.trim().length() > 0) {
                 subMenuName.setVisibility(View.VISIBLE);
-                subMenuName.setText(subMenuNameText);
+                subMenuName.setText(subMenuDescriptionText);
             } else {
                 subMenuName.setVisibility(View.GONE);
             }
@@ -492,9 +492,9 @@ public class MerchantMenuFragment extends CardFeedFragment implements View.OnCli
             txtCount.setText("0");
             final TextView txtDescription = (TextView) countLayout.findViewById(R.id.txtDescription);
 
-            // A blank description hides the description line.
-            if (!item.getDescription().trim().equalsIgnoreCase("")) {
-                txtDescription.setText(item.getDescription());
+            // A blank name hides the description line.
+            if (!item.getName().trim().equalsIgnoreCase("")) {
+                txtDescription.setText(item.getName());
                 txtDescription.setVisibility(View.VISIBLE);
             } else {
                 txtDescription.setText("");
