@@ -34,7 +34,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
+        // The sign-in stand-in outlives the test: its listeners (this test's app, now gone) are dropped first, or
+        // they would answer the sign-out with a forced logout that starts a login screen in the next test.
+        java.lang.reflect.Field listeners = FirebaseAuth.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(FirebaseAuth.getInstance())).clear();
         FirebaseAuth.getInstance().signOut();
     }
 
