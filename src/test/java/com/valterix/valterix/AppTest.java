@@ -28,6 +28,9 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // As in a new process: the app's static session outlives a Robolectric test, and a user id left in it by the
+        // test before makes the signed-out start force a logout that restarts the login screen.
+        ValterixApplication.userSession = new account.profile.UserProfile();
         backend = LocalBackend.startShared();
         backend.reset();
         FirebaseAuth.getInstance().signOut();
