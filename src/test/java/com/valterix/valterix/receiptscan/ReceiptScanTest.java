@@ -202,7 +202,7 @@ public class ReceiptScanTest extends AppTest {
         review.secondImage.performClick();
         settle();
         assertTrue(screen(scanner) instanceof ReceiptStatusFragment);
-        for (int i = 0; i < 10 && !scanner.isFinishing(); i++) settle(); // the uploads and polls take real time
+        for (int i = 0; i < 30 && !scanner.isFinishing(); i++) settle(); // uploads, then up to 20 polls 500 ms apart
         assertTrue(scanner.isFinishing());
         JSONArray receipts = new JSONArray(new String(new URL(backend.url() + "/_local/receipts").openStream().readAllBytes(), "UTF-8"));
         assertEquals(2, receipts.getJSONObject(0).getInt("ImageCount"));
