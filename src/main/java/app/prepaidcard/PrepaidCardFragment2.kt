@@ -16,7 +16,8 @@ import app.giftcard.model.CardDetail
 import app.loyalty.qrcards.PrepaidPagerAdapter
 import app.loyalty.qrcards.PrepaidPagerBase
 import app.ui.binding.TabbedWebBinding
-import app.util.MessageUtils
+import app.messaging.ApiRouter
+import app.util.FileTransfer
 import app.util.PreferencesStore
 import app.util.UiUtils
 import common.Logger
@@ -50,12 +51,12 @@ class PrepaidCardFragment2: NativeActionHandler() {
 
     /** Asks the backend for the Valterix prepaid balance, the gift cards and the business prepaids; the pager shows them when they come. */
     private fun loadBalances() {
-        ApiClient.getGiftCardTokens { response, _, status ->
-            if (status == 200) {
-                MessageUtils.storeArray(response)
+        // The gift cards are fetched and stored as a "PrepaidCards" push has them.
+        ApiRouter.getInstance().requestPrepaidCards(object : FileTransfer("", "") {
+            override fun transfer(source: String, destination: String, keyMapType: Int) {
                 if (isAdded) refreshCards()
             }
-        }
+        })
         ApiClient.getValterixPrepaidBalance { response, _, status ->
             if (status == 200) {
                 PreferencesStore.setValterixGCBalance(JSONObject(response).optLong("TotalBalance"))
