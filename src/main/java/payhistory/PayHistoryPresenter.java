@@ -58,7 +58,7 @@ public class PayHistoryPresenter implements ResponseListener {
 
     public void loadHistory(Bundle bundle) {
         if (NetworkUtil.isNetworkAvailable()) {
-            view.showLoading();
+            view.hideLoading();
             ApiClient.getPayTransactions(this);
         } else {
             view.showSubtitle("Please check your connection and try again.");
@@ -86,7 +86,7 @@ public class PayHistoryPresenter implements ResponseListener {
 
     @Override
     public void onResponse(String response, int requestId, int statusCode) {
-        view.hideLoading();
+        view.refreshList();
         // Any code whose decimal form begins with 2 counts as success, for example 200 or 204.
         if (String.valueOf(statusCode).startsWith("2")) { // 2xx: success
             Fragment currentFragment = MainScreenActivity.fragmentManager.findFragmentByTag(MainScreenActivity.currentFragmentTag);

@@ -51,6 +51,7 @@ public class PayHistoryTest extends AppTest {
                 + "\"DateCreated\":\"2026-12-01 09:30:00\",\"TotalAmount\":800,\"CreditCardAmount\":800}");
         ListView list = openHistory().findViewById(R.id.listView);
         assertEquals(4, list.getAdapter().getCount());
+        assertTrue(!progressShowing());
         View row = list.getAdapter().getView(3, null, list);
         assertEquals("Corner Cafe", ((TextView) row.findViewById(R.id.txtEstablishmentName)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.txtAmounts)).getText().toString().contains("12.50"));

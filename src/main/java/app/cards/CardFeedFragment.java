@@ -233,12 +233,12 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
 
     @Override
     public void showMessage(String message) {
-        showSubtitle(message);
+        showToast(message);
     }
 
     @Override
     public void showError(String message) {
-        showSubtitle(message);
+        showToast(message);
     }
 
     public Activity getHostActivity() {

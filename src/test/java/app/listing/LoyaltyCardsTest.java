@@ -280,6 +280,8 @@ public class LoyaltyCardsTest extends AppTest {
         GridView grid = main.findViewById(R.id.gridView);
         assertEquals("Gym Club|Other", tileText(grid, 1));
         assertEquals("Flybuys|Flybuys", tileText(grid, 2));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d instanceof AlertDialog
+                && "Please try again".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))));
         for (int i = 1; i <= 2; i++) {
             tile(grid, i).performClick();
             settle();

@@ -107,7 +107,7 @@ public class PanelsTest extends AppTest {
         settle();
 
         redeem(main, "");
-        assertEquals("Please enter a valid code", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("Please enter a valid code", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         redeem(main, "hello");
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("Welcome!", ((TextView) popup.findViewById(R.id.txtTitle)).getText().toString());

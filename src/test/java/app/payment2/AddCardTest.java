@@ -63,8 +63,7 @@ public class AddCardTest extends AppTest {
         type(R.id.etLabel, "Work");
         ((EditText) screen().findViewById(R.id.etLabel)).onEditorAction(EditorInfo.IME_ACTION_GO);
         settle();
-        assertEquals("Please enter valid 3 digit cvc number", lastDialogMessage());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertEquals("Please enter valid 3 digit cvc number", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         type(R.id.etSecurityCode, "123");
         type(R.id.etLabel, "Work");
         screen().findViewById(R.id.btnSave).performClick();

@@ -225,7 +225,7 @@ public class ProfileTest extends AppTest {
         codeInput.setText(code.substring(0, 4));
         codeInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
         settle();
-        assertTrue(main.currentFragment() instanceof app.signup.verify.MobileVerificationFragment);
+        assertTrue(main.currentFragment() instanceof app.signup.verify.MobileVerificationFragment && !progressShowing());
         codeInput.setText(code);
         codeInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
         settle();

@@ -115,7 +115,7 @@ public class PrepaidTopupPresenter implements ResponseListener {
             host = savedInstance.getString(MainScreenActivity.HOST_KEY, "");
 
             if (NetworkUtil.isNetworkAvailable()) {
-                view.showLoading();
+                view.hideLoading();
                 ApiClient.getPayWithValterixData(accountId, this);
             } else {
                 view.showPair("Unable to connect", "Please check your connection and try again.");
@@ -181,7 +181,7 @@ public class PrepaidTopupPresenter implements ResponseListener {
                     requestData.put(MainScreenActivity.CC_TOKEN, selectedMethod.getCcToken());
                 }
 
-                view.showLoading();
+                view.hideLoading();
                 ApiClient.topUpPrepaidCredit(requestData, this);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -267,7 +267,7 @@ public class PrepaidTopupPresenter implements ResponseListener {
     @Override
     public void onResponse(String response, int requestCode, int responseCode) {
         // Loading is hidden for every response, whether it succeeded or not.
-        view.hideLoading();
+        view.refreshList();
         String responseString = String.valueOf(responseCode);
 
         // Any 2xx status counts as success, tested on the first digit. For example, 204 becomes

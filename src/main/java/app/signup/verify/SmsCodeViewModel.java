@@ -58,11 +58,11 @@ public final class SmsCodeViewModel extends OtpViewModel {
     }
 
     /**
-     * loading is set on every call, but verifyOtp runs only once the code is complete.
+     * loading is set and verifyOtp runs only once the code is complete; a short code leaves the screen as it is.
      */
     public void submitCode() {
-        loading.postValue(true);
         if(codeValid.get()) {
+            loading.postValue(true);
             saving.postValue(true);
 
             verifyOtp(mobile, code);

@@ -67,9 +67,7 @@ public class LinkCardTest extends AppTest {
     @Test
     public void badCodeShowsInvalidQrcode() throws Exception {
         scan(openLinkCard(), "HELLO-123");
-        // After the message the scanner starts again, and Play services' "not available" dialog comes up over it.
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(
-                dialog -> "Invalid qrcode".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))));
+        assertEquals("Invalid qrcode", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("[]", backend.scanRecords(userId, "codes"));
     }
 }

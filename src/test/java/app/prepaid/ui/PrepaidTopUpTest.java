@@ -1,6 +1,7 @@
 package app.prepaid.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class PrepaidTopUpTest extends AppTest {
         find(main.navigationFragment.homeFragment.content.topLayout, "Corner Cafe").performClick();
         settle();
         open(R.id.rlPrepaidCreditTopUpPanel);
+        assertFalse(progressShowing());
         PrepaidTopUpFragment topUp = (PrepaidTopUpFragment) main.currentFragment();
         assertEquals("Corner Cafe", topUp.merchantNameText.getText().toString());
         assertEquals("Available credit: $0.00", topUp.prepaidCreditText.getText().toString());
@@ -108,6 +110,7 @@ public class PrepaidTopUpTest extends AppTest {
         typePasscode("1234");
         settle();
         assertEquals("Available credit: $22.00", topUp.confirmCreditText.getText().toString());
+        assertFalse(progressShowing());
         org.json.JSONObject business = new org.json.JSONArray(local("/users/" + userId + "/businessprepaids", null)).getJSONObject(0);
         assertEquals(2200, business.getLong("TotalBalance"));
         assertEquals("Corner Cafe", business.getString("BusinessName"));

@@ -97,6 +97,11 @@ public abstract class AppTest {
         settle();
     }
 
+    /** Whether a progress dialog ("Please wait..") is still up. */
+    protected static boolean progressShowing() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing());
+    }
+
     /** The first view under {@code view} (itself included) that is a TextView showing {@code text}, or null. */
     protected static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

@@ -360,7 +360,7 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
     fun handleGooglePayResult(data: Intent) {
         // Without payment data it returns before the loading indicator appears.
         val pd = PaymentData.getFromIntent(data) ?: return
-        showLoading()
+        hideLoading()
 
         // The Google Pay JSON is passed on together with the Stripe publishable key; a token from
         // the result is handed to the view model.
@@ -369,7 +369,7 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
             gwRequest,
             object : ApiResultCallback<PaymentMethod> {
                 override fun onError(e: Exception) {
-                    hideLoading()
+                    refreshList()
                     showMessage(e.message)
                 }
 
@@ -411,9 +411,9 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
 
     private fun onLoadingChanged(loading: Boolean?) {
         if (loading == true) {
-            this.showLoading()
-        } else {
             this.hideLoading()
+        } else {
+            this.refreshList()
         }
     }
 

@@ -74,7 +74,7 @@ public class GiftCardOfferTest extends AppTest {
 
         screen.footerText.performClick();
         settle();
-        assertTrue(ups.isFinishing());
+        assertTrue(ups.isFinishing() && !progressShowing());
         shadowOf(main).receiveResult(ups.getIntent(), Activity.RESULT_OK, shadowOf(ups).getResultIntent());
         settle();
         WebContentBinding4 done = DataBindingUtil.getBinding(main.popupFragment.requireView());
