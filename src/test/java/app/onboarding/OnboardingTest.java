@@ -1,6 +1,7 @@
 package app.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 import account.profile.LinkCardConfirmFragment;
+import app.card.merge.LinkCardFragment;
 import app.dalroria.FoyerFragment;
 import app.ui.binding.RewardYourselfBinding;
 import com.firebase.ui.auth.SignInStandInActivity;
@@ -111,6 +114,20 @@ public class OnboardingTest extends AppTest {
         JSONArray addresses = user.getJSONArray("Addresses");
         assertEquals("2000 3000", addresses.getJSONObject(0).getJSONObject("Address").getString("PostCode") + " "
                 + addresses.getJSONObject(1).getJSONObject("Address").getString("PostCode"));
-        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof LinkCardConfirmFragment);
+        LinkCardConfirmFragment question = (LinkCardConfirmFragment) login.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
+
+        // YES puts the camera over the question; a tap on the camera where the question's NO lies stays on the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        question.binding.messageText.performClick();
+        settle();
+        int[] no = new int[2];
+        question.binding.titleText.getLocationInWindow(no);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            login.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, no[0] + question.binding.titleText.getWidth() / 2f,
+                    no[1] + question.binding.titleText.getHeight() / 2f, 0));
+        }
+        settle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof LinkCardFragment);
     }
 }
