@@ -141,6 +141,7 @@ public class PaymentOptionsActivity extends FragmentHostActivity implements Tool
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.ivClose) goBack();
         return false;
     }
 
@@ -244,7 +245,8 @@ public class PaymentOptionsActivity extends FragmentHostActivity implements Tool
     public final void configureOptionsToolbar() {
         toolbar.clearMenu();
         toolbar.setTitle("Payment Options");
-        toolbar.setNavIcon(R.drawable.ic_back_grey);
+        toolbar.setNavIcon(0);
+        toolbar.inflateMenu(R.menu.payment_menu);
     }
 
     public final void registerMessageReceiver() {
