@@ -193,11 +193,11 @@ public class CheckoutPresenter implements ResponseListener {
         updateSelectedPayment(true);
     }
 
-    public void setPaymentMethods(ArrayList<PaymentOption> replacementMethods, boolean selectFirstAvailable) {
+    public void setPaymentMethods(ArrayList<PaymentOption> replacementMethods, boolean keepCurrent) {
         // A replacement list that isNotEmpty rejects is ignored, and the current list stays.
         if (ValueUtils.isNotEmpty(replacementMethods)) {
             this.paymentMethods = replacementMethods;
-            applyPaymentSelection(selectFirstAvailable);
+            applyPaymentSelection(keepCurrent);
         }
 
     }
@@ -335,13 +335,13 @@ public class CheckoutPresenter implements ResponseListener {
         applyPaymentSelection(true);
     }
 
-    public final void applyPaymentSelection(boolean selectDefault) {
+    public final void applyPaymentSelection(boolean keepCurrent) {
         if (OrderAheadTabsFragment.checkoutState.isCreditCardEnabled()) {
             this.view.setContentVisibility(View.VISIBLE);
-            updateSelectedPayment(selectDefault);
+            updateSelectedPayment(keepCurrent);
             refreshTotals();
         } else {
-            updateSelectedPayment(selectDefault);
+            updateSelectedPayment(keepCurrent);
             this.view.setContentVisibility(View.GONE);
         }
     }

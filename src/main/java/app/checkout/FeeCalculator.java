@@ -129,9 +129,8 @@ public class FeeCalculator {
         while (iterator.hasNext()) {
             PaymentOption method = iterator.next();
             // && binds before ||, so the first prepaid option is picked when it is the default, or
-            // when keepCurrent is set and the balance covers the order. The coverage test does not
-            // look at the option itself.
-            if (method.getPaymentType().equals(PaymentType.PREPAID) && (keepCurrent && this.canCoverWithPrepaid(subtotal) || method.isDefault())) {
+            // when keepCurrent is set and it is the checked option; a shortfall is told at payment.
+            if (method.getPaymentType().equals(PaymentType.PREPAID) && (keepCurrent && method.isChecked() || method.isDefault())) {
                 prepaidOption = method;
                 break;
             }

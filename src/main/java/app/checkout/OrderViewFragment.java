@@ -664,12 +664,9 @@ public class OrderViewFragment extends NativeActionHandler
                 paymentOptions = data.getParcelableArrayListExtra("paymentOptions");
             }
 
-            if (requestCode == 2) {
-
-                // Code 2 is a pick from the existing list, and code 3 is a newly added method; the
-                // flag tells the presenter which one.
-                presenter.setPaymentMethods(paymentOptions, false);
-            } else if (requestCode == 3) {
+            // Code 2 is a pick from the existing list, and code 3 is a newly added method; either
+            // way the list comes back with the chosen method checked, and the presenter keeps it.
+            if (requestCode == 2 || requestCode == 3) {
                 presenter.setPaymentMethods(paymentOptions, true);
             }
         } else {

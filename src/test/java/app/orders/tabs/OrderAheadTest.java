@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.valterix.valterix.MyFirebaseMessagingService;
 import com.valterix.valterix.myorders.ArcProgress;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
+import app.ui.binding.PaymentViewBinding;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.valterix.valterix.AppTest;
@@ -21,6 +24,7 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.ValterixApplication;
 import app.giftcard.model.RewardCategory;
 import com.valterix.valterix.activities.MainScreenActivity;
+import com.valterix.valterix.activities.PaymentOptionsActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,6 +42,7 @@ public class OrderAheadTest extends AppTest {
     private String userId;
     private boolean cardPayments;
     private String card;
+    private String otherCard;
 
     private JSONObject post(String path, Object body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + path).openConnection();
@@ -79,6 +84,8 @@ public class OrderAheadTest extends AppTest {
         settle();
         if (cardPayments) { // a saved card, which the app loads on the profile's payment methods
             card = post("/_local/users/" + userId + "/cards", new JSONObject().put("LastFour", "4242").put("CardType", "Visa"))
+                    .getJSONObject("r").getString("PaymentMethodNonce");
+            otherCard = post("/_local/users/" + userId + "/cards", new JSONObject().put("LastFour", "5555").put("CardType", "MasterCard"))
                     .getJSONObject("r").getString("PaymentMethodNonce");
             loadSavedCards(main);
         }
@@ -202,6 +209,42 @@ public class OrderAheadTest extends AppTest {
         assertEquals(3.30, order.getDouble("Total"), 0.001);
         assertEquals(card, order.getString("PaidWith"));
         okShowsTheOrderInProgress();
+    }
+
+    /** Under the cart's payment, "Change": the payment options, where the row showing {@code text} is picked. */
+    private void pickPayment(OrderAheadTabsFragment tabs, String text) throws Exception {
+        ((PaymentViewBinding) DataBindingUtil.getBinding(tabs.viewOrderFragment.binding.rowSeven.getChildAt(0))).methodRow.performClick();
+        PaymentOptionsActivity options = next(main);
+        settle();
+        View row = find(options.getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+        shadowOf(main).receiveResult(options.getIntent(), Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        settle();
+    }
+
+    @Test
+    public void thePaymentPickedUnderChangeIsTheOneCharged() throws Exception {
+        cardPayments = true;
+        OrderAheadTabsFragment tabs = openOrderAhead(40.00);
+        View cart = checkout(tabs, 1);
+        pickPayment(tabs, "Prepaid Credit: $40.00");
+        cart.findViewById(R.id.btnOrders).performClick();
+        settle();
+        assertEquals(36.80, post("/_local/merchants/501/patrons/" + userId, new JSONObject()).getJSONObject("r").getDouble("Credit"), 0.001);
+        okShowsTheOrderInProgress();
+
+        tabs = (OrderAheadTabsFragment) main.currentFragment();
+        tabs.tabLayout.getTabAt(0).select();
+        settle();
+        cart = checkout(tabs, 1);
+        pickPayment(tabs, "•••• •••• •••• 5555");
+        cart.findViewById(R.id.btnOrders).performClick();
+        settle();
+        assertEquals(otherCard, post("/_local/orders/" + userId, null).getJSONArray("r").getJSONObject(1).getString("PaidWith"));
     }
 
     @Test
