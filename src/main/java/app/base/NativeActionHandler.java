@@ -197,13 +197,14 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
                     }
                 } else {
                     if (value.equalsIgnoreCase("profile")) {
-                        // profile and myplaces also record which screen was requested.
+                        // profile also records which screen was requested; myplaces names the
+                        // Places tab to open.
                         bundle.putString(MainScreenActivity.screenKey, "profile");
                         ((MainScreenActivity) activity).showProfile(bundle);
                     } else if (value.equalsIgnoreCase("addcreditcard")) {
                         ((MainScreenActivity) activity).showAddPaymentMethod(bundle);
                     } else if (value.equalsIgnoreCase("myplaces")) {
-                        bundle.putString(MainScreenActivity.screenKey, "myplaces");
+                        bundle.putString(MainScreenActivity.EXTRA_PAGE, "myplaces");
                         ((MainScreenActivity) activity).showPlaces(bundle);
                     } else if (value.equalsIgnoreCase("webview")) {
                         WebViewFragment webviewFragment = new WebViewFragment();

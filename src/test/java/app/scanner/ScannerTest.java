@@ -29,10 +29,12 @@ import com.valterix.valterix.activities.SplashScreenActivity;
 import android.app.AlertDialog;
 import android.net.ConnectivityManager;
 import androidx.fragment.app.Fragment;
+import app.core.FeatureFlagManager;
 import app.db.DatabaseDao;
 import app.giftcard.model.BranchInfo;
 import app.establishment.MerchantProgramFragment;
 import e.m.d.mergecard.MergeCardFragment;
+import e.m.d.places.PlacesFragment;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import org.json.JSONArray;
@@ -138,6 +140,16 @@ public class ScannerTest extends AppTest {
         assertTrue(shown instanceof MerchantProgramFragment);
         assertEquals(1001L, shown.getArguments().getLong(MainScreenActivity.merchantIdKey));
         assertEquals("B7", shown.getArguments().getString(MainScreenActivity.businessIdKey));
+    }
+
+    @Test
+    public void myPlacesReplyOpensPlacesOnMyPlaces() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(FeatureFlagManager.PREFS_NAME, 0).edit()
+                .putString("capp-enable-all-places", "true").commit();
+        backend.addMerchantCode("RXH~M~1001", "text", "Welcome to Bean Bar", "Your places");
+        backend.addMerchantAction("RXH~M~1001", "myplaces", "0");
+        scan(openScanTab(), "RXH~M~1001");
+        assertEquals(1, ((PlacesFragment) main.currentFragment()).viewPager.getCurrentItem());
     }
 
     @Test
