@@ -113,6 +113,7 @@ final class MerchantHandlers {
         program.put("Timestamp", id);
         program.put("Subtitle", merchant.optString("ImageUrl"));
         program.put("RetryCount", patron.optInt("Points"));
+        program.put("Footer", patron.optString("LastVisited", "Last visited today"));
         program.put("establishmentname", merchant.optString("Name"));
         program.put("phonenumber", merchant.optString("Phone"));
         program.put("allowredeemonphone", true);

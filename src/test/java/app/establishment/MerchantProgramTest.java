@@ -71,7 +71,7 @@ public class MerchantProgramTest extends AppTest {
                 .put("Display", "{\"DalroRiaType\":\"panel\",\"DisplayFrequency\":\"force\"}").put("Elements", "[]"));
         FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
         userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
-        post("/_local/merchants/501/patrons/" + userId, new JSONObject().put("Points", points));
+        post("/_local/merchants/501/patrons/" + userId, new JSONObject().put("Points", points).put("LastVisited", "Last visited 2 days ago"));
         main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
         ViewGroup panel = (ViewGroup) main.navigationFragment.homeFragment.content.topLayout.getChildAt(0);
@@ -101,6 +101,7 @@ public class MerchantProgramTest extends AppTest {
         View root = program.getView();
         assertEquals("Coffee Co", ((TextView) root.findViewById(R.id.tvMerchantName)).getText().toString());
         assertEquals("120pts", ((TextView) root.findViewById(R.id.tvTotalPoints)).getText().toString());
+        assertEquals("Last visited 2 days ago", program.visitedStatView.getText().toString());
         assertTrue(findText(root, "Free coffee") != null);
         assertTrue(program.topLayout.getChildAt(0).isShown());
 
