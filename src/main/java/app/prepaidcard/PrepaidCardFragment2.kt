@@ -101,6 +101,7 @@ class PrepaidCardFragment2: NativeActionHandler() {
     }
 
     override fun onResumeChild() {
+        loadBalances()
         if (binding.vpPager.adapter != null) {
             try {
                 (binding.vpPager.adapter as PrepaidPagerBase).refreshAdjacent(binding.vpPager.currentItem)

@@ -103,6 +103,17 @@ public class QrCodeFragment extends TabbedFragment {
         }
     }
 
+    /**
+     * Back on the wallet from a screen over it, such as an enlarged gift card: the gift cards
+     * segment loads the cards again, so it shows them as they are now.
+     */
+    @Override
+    public void onScreenResume() {
+        if (segment == SEGMENT_PREPAID && prepaidFragment != null && prepaidFragment.isAdded()) {
+            prepaidFragment.onResumeChild();
+        }
+    }
+
     public void onLoyaltyVisible() {
         showSegment(SEGMENT_LOYALTY);
     }

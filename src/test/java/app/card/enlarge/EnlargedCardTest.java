@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Issue 9: a gift card of the wallet, enlarged. */
 public class EnlargedCardTest extends AppTest {
@@ -39,6 +41,15 @@ public class EnlargedCardTest extends AppTest {
         card.findViewById(id).performClick();
     }
 
+    /** The gift card's page on the wallet's prepaid tab. */
+    private app.prepaidcard.PrepaidCardFragment walletPage() {
+        app.prepaidcard.PrepaidCardFragment page = null;
+        for (androidx.fragment.app.Fragment child : main.navigationFragment.walletFragment.prepaidFragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof app.prepaidcard.PrepaidCardFragment) page = (app.prepaidcard.PrepaidCardFragment) child;
+        }
+        return page;
+    }
+
     @Test
     public void giftCardShowsCodeAndPinAndTheKeypadUpdatesTheBalance() throws Exception {
         FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
@@ -53,11 +64,7 @@ public class EnlargedCardTest extends AppTest {
         QrCodeFragment wallet = main.navigationFragment.walletFragment;
         wallet.tabLayout.getTabAt(QrCodeFragment.SEGMENT_PREPAID).select();
         settle();
-        app.prepaidcard.PrepaidCardFragment page = null;
-        for (androidx.fragment.app.Fragment child : wallet.prepaidFragment.getChildFragmentManager().getFragments()) {
-            if (child instanceof app.prepaidcard.PrepaidCardFragment) page = (app.prepaidcard.PrepaidCardFragment) child;
-        }
-        page.binding.cardView.performClick();
+        walletPage().binding.cardView.performClick();
         settle();
         View card = main.getSupportFragmentManager().findFragmentByTag("EnlargedCardFragment").getView();
         String shown = texts(card);
@@ -78,5 +85,11 @@ public class EnlargedCardTest extends AppTest {
         key(card, R.id.imgEnter);
         settle();
         assertEquals("Unable to connect", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.onBackPressed();
+        settle();
+        assertEquals("$18.50", walletPage().binding.valueText.getText().toString());
     }
 }
