@@ -193,11 +193,11 @@ public class CheckoutPresenter implements ResponseListener {
         updateSelectedPayment(true);
     }
 
-    public void setPaymentMethods(ArrayList<PaymentOption> replacementMethods, boolean keepCurrent) {
+    public void setPaymentMethods(ArrayList<PaymentOption> replacementMethods, boolean selectFirstAvailable) {
         // A replacement list that isNotEmpty rejects is ignored, and the current list stays.
         if (ValueUtils.isNotEmpty(replacementMethods)) {
             this.paymentMethods = replacementMethods;
-            applyPaymentSelection(keepCurrent);
+            applyPaymentSelection(selectFirstAvailable);
         }
 
     }
@@ -335,13 +335,13 @@ public class CheckoutPresenter implements ResponseListener {
         applyPaymentSelection(true);
     }
 
-    public final void applyPaymentSelection(boolean keepCurrent) {
+    public final void applyPaymentSelection(boolean selectDefault) {
         if (OrderAheadTabsFragment.checkoutState.isCreditCardEnabled()) {
             this.view.setContentVisibility(View.VISIBLE);
-            updateSelectedPayment(keepCurrent);
+            updateSelectedPayment(selectDefault);
             refreshTotals();
         } else {
-            updateSelectedPayment(keepCurrent);
+            updateSelectedPayment(selectDefault);
             this.view.setContentVisibility(View.GONE);
         }
     }
