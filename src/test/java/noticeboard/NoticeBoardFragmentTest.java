@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 7: an establishment's notice board. It opens as a scanned code's reply asks ({Action, Type: notification,
@@ -70,8 +68,7 @@ public class NoticeBoardFragmentTest extends AppTest {
         main.onBackPressed();
         settle();
         open(main, true);
-        assertEquals("Please check your connection and try again.",
-                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("Please check your connection and try again.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** On the SCAN tab, scans the code; offline: the connection drops while the scan's reply is on its way. */

@@ -308,7 +308,7 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
         Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainScreenActivity) {
-                ((MainScreenActivity) activity).hideLoading();
+                ((MainScreenActivity) activity).refreshList();
                 ((BaseActivity) activity).showInfoPopup(bundle.getString(MainScreenActivity.giftCardIdKey, ""), bundle.getBoolean(MainScreenActivity.allowMultipleKey));
             }
         }

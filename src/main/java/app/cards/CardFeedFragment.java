@@ -233,12 +233,12 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
 
     @Override
     public void showMessage(String message) {
-        showToast(message);
+        toast(message);
     }
 
     @Override
     public void showError(String message) {
-        showToast(message);
+        toast(message);
     }
 
     public Activity getHostActivity() {
@@ -260,6 +260,11 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     }
 
     public void showToast(String message) {
+        toast(message);
+    }
+
+    /** The toast itself: screens such as the notice board use the name showToast for something else. */
+    private void toast(String message) {
         Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> Toast.makeText(activity, message, Toast.LENGTH_SHORT).show());

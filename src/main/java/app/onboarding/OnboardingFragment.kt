@@ -110,7 +110,7 @@ class OnboardingFragment : CardFeedFragment() {
     }
 
     private fun mistake(event: LiveData<Boolean>, message: Int) {
-        event.observe(viewLifecycleOwner) { if (it == true) showMessage(getString(message)) }
+        event.observe(viewLifecycleOwner) { if (it == true) showSubtitle(getString(message)) }
     }
 
     /**

@@ -151,7 +151,7 @@ public class MerchantProgramTest extends AppTest {
         redeem.findViewById(R.id.frs_tvButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("Please check your connection and try again.", message());
+        assertEquals("Please check your connection and try again.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -381,7 +381,8 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
     }
 
     private fun onUpsModelReady(completed: Boolean?) {
-        if (completed == true) returnUpsModel(upsViewModel.upsModel)
+        // The payment is done: its progress dialog closes with the screen.
+        if (completed == true) { refreshList(); returnUpsModel(upsViewModel.upsModel) }
     }
 
     /**
