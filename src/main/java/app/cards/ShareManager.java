@@ -97,12 +97,12 @@ public class ShareManager {
 
                 @Override
                 public void onError(Throwable error) {
-                    getActivity().hideLoading();
+                    getActivity().refreshList();
                 }
 
                 @Override
                 public void onSuccess(String filePath) {
-                    getActivity().hideLoading();
+                    getActivity().refreshList();
 
                     if (!UiUtils.isActivityUsable(getActivity())) {
                         shareContent(subject, text, filePath);

@@ -123,7 +123,7 @@ public class ScanPresenter implements ResponseListener {
      */
     public void mergeCards(String id) {
         if (NetworkUtil.isNetworkAvailable()) {
-            view.showLoading();
+            view.hideLoading();
             ApiClient.mergeCard(id, this);
         }
         else {
@@ -319,7 +319,7 @@ public class ScanPresenter implements ResponseListener {
      */
     public final void submitMerge(String string) {
         if (NetworkUtil.isNetworkAvailable()) {
-            view.showLoading();
+            view.hideLoading();
             ApiClient.mergeThirdPartyCode(string, this);
         }
         else {
@@ -410,13 +410,12 @@ public class ScanPresenter implements ResponseListener {
     /**
      * Action codes: 3 for result, 12 for scan, 89 for card merge. A status counts as success when
      * its decimal form starts with "2": this covers 200–299, but also 2 or 2000. Every branch
-     * refreshes the list and hides loading first. Error messages are shown only when non-empty.
+     * closes the progress dialog first. Error messages are shown only when non-empty.
      */
     @Override
     public void onResponse(String jsonString, int code, int statusCode) {
         if (code == 3) {
             view.refreshList();
-            view.hideLoading();
 
             if (String.valueOf(statusCode).startsWith("2")) {
                 handleResult(jsonString);
@@ -431,7 +430,6 @@ public class ScanPresenter implements ResponseListener {
         }
         else if (code == 12) {
             view.refreshList();
-            view.hideLoading();
 
             if (String.valueOf(statusCode).startsWith("2")) {
                 // A 2xx reply with no body puts the last scan in the offline queue as pending.
@@ -452,7 +450,6 @@ public class ScanPresenter implements ResponseListener {
         }
         else if (code == 89) {
             view.refreshList();
-            view.hideLoading();
 
             if (String.valueOf(statusCode).startsWith("2")) {
                 String title = "";

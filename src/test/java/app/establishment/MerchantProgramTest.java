@@ -1,6 +1,7 @@
 package app.establishment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,7 @@ public class MerchantProgramTest extends AppTest {
         ((View) findText(root, "Free coffee").getParent().getParent()).performClick();
         settle();
         View redeem = main.currentFragment().getView();
+        assertNull(main.toolbar.getMenu().findItem(R.id.actionButton));
         assertEquals("Coffee Co", ((TextView) redeem.findViewById(R.id.frs_tvMerchantName)).getText().toString());
         assertEquals("FREE COFFEE*", ((TextView) redeem.findViewById(R.id.frs_tvRewardName)).getText().toString());
         redeem.findViewById(R.id.frs_tvRewardName).performClick();

@@ -1,6 +1,7 @@
 package app.listing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -332,6 +333,7 @@ public class LoyaltyCardsTest extends AppTest {
         main.navigationFragment.homeFragment.content.topLayout.findViewById(7041).performClick();
         settle();
         Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertFalse(progressShowing());
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*|My card", send.getType() + "|" + send.getStringExtra(Intent.EXTRA_SUBJECT));

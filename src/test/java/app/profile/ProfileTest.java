@@ -215,6 +215,10 @@ public class ProfileTest extends AppTest {
         open(R.id.editDetailsSection);
         open(R.id.mobileClickableView);
         android.widget.EditText number = firstEditText(main.currentFragment().getView());
+        number.setText("98");
+        number.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        settle();
+        assertTrue(main.currentFragment() instanceof app.phone.entry.PhoneEntryFragment && !progressShowing());
         number.setText("412345678");
         number.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
         settle();

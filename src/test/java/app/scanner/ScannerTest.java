@@ -1,6 +1,7 @@
 package app.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,16 @@ public class ScannerTest extends AppTest {
         JSONObject sent = new JSONArray(backend.scanRecords(userId, "scans")).getJSONObject(0);
         assertEquals("RXH~M~1001", sent.getString("ScanData"));
         assertEquals("online", sent.getString("Connection"));
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        settle();
+        scan(scanner, "RXH~M~1001");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        settle();
+        scan(scanner, "RXH~M~9999");
+        assertEquals("Unknown code", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertFalse(progressShowing());
     }
 
     @Test

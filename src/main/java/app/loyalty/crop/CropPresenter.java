@@ -153,7 +153,7 @@ public class CropPresenter implements LoyaltyCardCreateTask.LoyaltyCardCreateLis
 	}
 	@Override
 	public void onError(final String errorMessage) {
-		view.hideLoading();
+		view.refreshList();
 		view.showMessage(errorMessage);
 
 	}
@@ -166,7 +166,7 @@ public class CropPresenter implements LoyaltyCardCreateTask.LoyaltyCardCreateLis
 
 	@Override
 	public void onNoNetwork() {
-		view.hideLoading();
+		view.refreshList();
 		view.showPair("Unable to connect","Please check your connection and try again.");
 	}
 

@@ -130,7 +130,7 @@ public class EditPresenter implements ResponseListener, LoyaltyCardImageUploader
 
 	@Override
 	public void onError(String errorMessage) {
-		view.hideLoading();
+		view.refreshList();
 		view.showMessage(errorMessage);
 	}
 
@@ -145,7 +145,7 @@ public class EditPresenter implements ResponseListener, LoyaltyCardImageUploader
 
 	@Override
 	public void onNoNetwork() {
-		view.hideLoading();
+		view.refreshList();
 		view.showPair("Unable to connect",
 				"Please check your connection and try again.");
 	}
@@ -194,8 +194,8 @@ public class EditPresenter implements ResponseListener, LoyaltyCardImageUploader
 				view.showMessage(message);
 			}
 		}
-		// Loading is hidden after every response, whether it succeeded or failed.
-		view.hideLoading();
+		// The progress dialog is closed after every response, whether it succeeded or failed.
+		view.refreshList();
 	}
 
 	public void confirmDeleteBack() {

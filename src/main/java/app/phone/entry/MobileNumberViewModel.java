@@ -51,14 +51,14 @@ public final class MobileNumberViewModel extends OtpViewModel {
     }
 
     /**
-     * loading is set before any check, so it is raised even when a dialog is shown instead.
+     * loading is set only for a valid number sent online; a dialog shown instead leaves the screen usable.
      */
     public void submit() {
-        loading.postValue(true);
         // The network check comes first. Offline, the validity error never shows, and only a valid
         // number reaches mobileResult.
         if (NetworkUtil.isNetworkAvailable()) {
             if(mobileValid.get()) {
+                loading.postValue(true);
                 mobileResult.setValue(mobile);
             } else {
                 showDialog("Error", "Please enter valid mobile");
