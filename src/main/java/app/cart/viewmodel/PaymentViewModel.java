@@ -151,11 +151,11 @@ public class PaymentViewModel extends LoadingViewModel {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only 202 Accepted counts as success. Any other status, including other 2xx
-                // codes, takes the error path.
+                // codes, takes the error path. Either way the request is no longer in progress.
+                getInProgress().setValue(false);
                 if (response.isSuccessful() && response.code() == HttpURLConnection.HTTP_ACCEPTED) {
                     getPaymentSucceeded().setValue(true);
                 } else {
-                    getInProgress().setValue(false);
                     int errorCode = response.code();
                     ResponseBody body = response.errorBody();
                     String errorResponse;
@@ -517,10 +517,10 @@ public class PaymentViewModel extends LoadingViewModel {
             }
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                getInProgress().setValue(false);
                 if (response.isSuccessful() && response.code() == HttpURLConnection.HTTP_ACCEPTED) {
                     getPaymentSucceeded().setValue(true);
                 } else {
-                    getInProgress().setValue(false);
                     int errorCode = response.code();
                     ResponseBody body = response.errorBody();
                     String errorResponse;

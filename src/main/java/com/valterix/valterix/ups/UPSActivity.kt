@@ -381,8 +381,7 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
     }
 
     private fun onUpsModelReady(completed: Boolean?) {
-        // The payment is done: its progress dialog closes with the screen.
-        if (completed == true) { refreshList(); returnUpsModel(upsViewModel.upsModel) }
+        if (completed == true) returnUpsModel(upsViewModel.upsModel)
     }
 
     /**
