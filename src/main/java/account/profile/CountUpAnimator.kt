@@ -24,7 +24,8 @@ open class CountUpAnimator : CardFeedFragment() {
 
     fun animateCount(from: Int, to: Int, duration: Int, view: TextView?) {
         isAnimating = true
-        // Each call replaces the held reference; an earlier animator is not cancelled here.
+        // Each call replaces the held reference; an earlier animator is ended first so it stops updating.
+        animator?.end()
         animator = ValueAnimator.ofInt(from, to)
         animator?.interpolator = AccelerateDecelerateInterpolator()
         animator?.duration = duration.toLong()
