@@ -43,9 +43,9 @@ public final class UserProfile {
     @SerializedName("InitialSignInProvider")
     private String initialSignInProvider;
     @SerializedName("Latitude")
-    private Long latitude;
+    private Double latitude;
     @SerializedName("Longitude")
-    private Long longitude;
+    private Double longitude;
     @SerializedName("Mobile")
     private String mobile;
     @SerializedName("OTP")
