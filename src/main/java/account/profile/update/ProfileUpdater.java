@@ -259,8 +259,9 @@ public final class ProfileUpdater {
                             notifyIfReady();
                             return;
                         }
-                        // A successful response with no body neither sets the flag nor hides
-                        // progress, so completion is never reported.
+                        // A successful response with no body hides progress and shows an error.
+                        ProfileUpdater.this.activity.hideProgress();
+                        showError("Network communication error.");
                         return;
                     }
                     ProfileUpdater.this.activity.hideProgress();
