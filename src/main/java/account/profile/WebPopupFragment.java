@@ -153,7 +153,7 @@ public final class WebPopupFragment extends CardFeedFragment {
             this.webUrl = web;
         } else {
             this.screenTitle = "Terms & Conditions";
-            this.webUrl = "http://www.app-host.example/termsconditions?inapp=true&hidetitle=true";
+            this.webUrl = "https://www.app-host.example/termsconditions?inapp=true&hidetitle=true";
         }
     }
 

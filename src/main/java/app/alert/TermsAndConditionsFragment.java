@@ -34,7 +34,7 @@ public class TermsAndConditionsFragment extends CardFeedFragment {
             pageUrl = args.getString(MainScreenActivity.urlKey);
         } else {
             pageTitle = "Terms & Conditions";
-            pageUrl = "http://www.loyaltyapp.example/termsconditions?inapp=true&hidetitle=true";
+            pageUrl = "https://www.loyaltyapp.example/termsconditions?inapp=true&hidetitle=true";
         }
     }
 

@@ -31,7 +31,7 @@ public final class PrivacyPolicySpan extends ClickableSpan {
         // privacy page.
         intent.putExtra(StringConstants.termsConditionScreenKey, true);
         intent.putExtra(MainScreenActivity.EXTRA_PAGE_TITLE, "Privacy Policy");
-        intent.putExtra(MainScreenActivity.URL_KEY, "http://www.loyaltyapp.example/privacypolicy?inapp=true&hidetitle=true");
+        intent.putExtra(MainScreenActivity.URL_KEY, "https://www.loyaltyapp.example/privacypolicy?inapp=true&hidetitle=true");
         context.startActivity(intent);
     }
 
