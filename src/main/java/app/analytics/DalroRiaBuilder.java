@@ -1113,9 +1113,8 @@ public class DalroRiaBuilder {
     					String resName = imageUrl[imageUrl.length - 1];
     					if (resName.length() > 0) {
     						if (assetExists(resName)) {
-    							try {
-    								Drawable d = Drawable.createFromStream(activity
-    										.getAssets().open(resName), null);
+    							try (InputStream assetStream = activity.getAssets().open(resName)) {
+    								Drawable d = Drawable.createFromStream(assetStream, null);
     								if (d != null) {
                                         imageView.setImageDrawable(d);
                                         isImageResPresent = true;
@@ -1264,11 +1263,11 @@ public class DalroRiaBuilder {
 
 				@Override
 				public void run() {
-					if( textView.getWidth() > 0 && textView.getHeight() > 0 ){
-						// Re-runs the entry animation with the measured size converted back to
-						// design units: 240 px at scale 2 gives 120. A text with no declared size
-						// skips the first call from applyCommonProperties, because both sizes must
-						// be positive there.
+					if( !(actualWidth > 0 && actualHeight > 0) && textView.getWidth() > 0 && textView.getHeight() > 0 ){
+						// Runs the entry animation with the measured size converted back to
+						// design units: 240 px at scale 2 gives 120. Only a text with no declared
+						// size gets this call, because it skips the first call from
+						// applyCommonProperties, where both sizes must be positive.
 						applyEntryAnimation(textView, offerDetails, (int)(textView.getWidth()/scale), (int)(textView.getHeight()/scale), defaultWidth, defaultHeight );
 					}
 				}
@@ -1370,7 +1369,7 @@ public class DalroRiaBuilder {
 						// the colour. For EndDate "50" and StartDate "#336699": 50 * 255 / 100 =
 						// 127, which is hex "7f", giving "#7f336699". Only a non-numeric
 						// percentage is caught here.
-						String finalAlphaString = buildHexColor( Integer.toHexString(Integer.parseInt(offerDetails.getEndDate()) * 255 / 100) , offerDetails.getStartDate());
+						String finalAlphaString = buildHexColor( String.format("%02x", Integer.parseInt(offerDetails.getEndDate()) * 255 / 100) , offerDetails.getStartDate());
 						
 						backColor = Color.parseColor(finalAlphaString);
 					} catch (NumberFormatException ignored) {}
@@ -1398,8 +1397,10 @@ public class DalroRiaBuilder {
                         view.setBackground(gd);
 		                if( view instanceof SimpleDraweeView ){
 		                	RoundingParams roundingParams = RoundingParams.fromCornersRadius(radius);
-		                	roundingParams.setBorderColor( Color.parseColor(elementBorderColor) );
-		                	((SimpleDraweeView)view).setHierarchy(new GenericDraweeHierarchyBuilder(activity.getResources()).setRoundingParams(roundingParams).build());
+		                	if( elementBorderColor.length() > 0 ){
+		                		roundingParams.setBorderColor( Color.parseColor(elementBorderColor) );
+		                	}
+		                	((SimpleDraweeView)view).getHierarchy().setRoundingParams(roundingParams);
 		                }
 		            }
 				} catch (Exception e) {
