@@ -52,7 +52,7 @@ public class PanelParser
          _json.remove("Order");
          String editedJson = _json.toString();
          MessageDigest digest = MessageDigest.getInstance("MD5");
-         digest.update(editedJson.getBytes(), 0, editedJson.length());
+         digest.update(editedJson.getBytes());
          // The digest is read as a positive number, and toString(16) drops leading zeros. A digest
          // starting with byte 0x0a gives 31 digits, so the loop pads it back to 32.
          panelHash = new BigInteger(1, digest.digest()).toString(16);
