@@ -63,7 +63,7 @@ public class DateValidator {
     }
 
     public final boolean isValidDate(int day, int month, int year) {
-        boolean isLeap = year % 4 == 0;
+        boolean isLeap = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
         return isDayValidForMonth(day, month, isLeap) && !isInFuture(day, month, year);
     }
 
