@@ -43,7 +43,7 @@ public class BusinessParser {
 
     public ArrayList<PrepaidEntry> parsePrepaids(JSONArray array){
         ArrayList<PrepaidEntry> prepaids = new ArrayList<>();
-        for(int i = 0; i < array.length(); i++){
+        for(int i = 0; array != null && i < array.length(); i++){
             PrepaidEntry entry = new PrepaidEntry();
             JSONObject prepaidObj = array.optJSONObject(i);
             entry.setType(prepaidObj.optString("Type"));
