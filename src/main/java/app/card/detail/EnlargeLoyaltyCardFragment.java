@@ -368,6 +368,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
         // Pending refresh and presenter timers are cancelled together here.
         cancelBarcodeRefresh();
+        if(handler != null) handler.removeCallbacks(barcodeRunnable);
         presenter.cancelAddTimers();
         presenter.cancelDisplayTimers();
     }
