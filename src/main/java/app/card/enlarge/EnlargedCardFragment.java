@@ -189,6 +189,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
         arrowScaleY.setInterpolator(new OvershootInterpolator());
 
         animatorSet.playTogether(footerAlpha, arrowScaleX, arrowScaleY);
+        animatorSet.start();
         showStatusMessage(R.drawable.ic_icon_balance_failure, "Could not update balance\nPlease try again");
     }
 
@@ -460,6 +461,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler2.removeCallbacks(barcodeRunnable);
     }
 
     public final void refreshCardView() {
