@@ -766,7 +766,11 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
 
         public void cancelDelayedScan() {
             handler.removeCallbacks(delayedScanTask);
+            scanGeneration++;
         }
+
+        // Incremented on each cancel, so a scan scheduled before it is not posted afterwards.
+        private int scanGeneration;
 
         /**
          * Positions with no page in memory are skipped and nothing is scheduled for them.
@@ -826,13 +830,21 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
         public final void scheduleScan() {
             // The delay is read on a background thread. The task is posted to the adapter's
             // handler, so runScanIfReady does not run on this thread.
+            final int generation = scanGeneration;
             new Thread() {
                 @Override
                 public void run() {
                     if (!UiUtils.isActivityUsable(getActivity())) {
-                        int delay = ValterixApplication.sessionManager.getInt(
+                        final int delay = ValterixApplication.sessionManager.getInt(
                                 "capp-prepaid-card-popup-scan-api-delay-in-ms");
-                        handler.postDelayed(delayedScanTask, delay);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (generation == scanGeneration) {
+                                    handler.postDelayed(delayedScanTask, delay);
+                                }
+                            }
+                        });
                     }
                 }
             }.start();
