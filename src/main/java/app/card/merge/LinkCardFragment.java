@@ -59,7 +59,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     public ArrayList<Integer> selectedFormats;
     /**
      * Gates submitScanResult. It is set when a code is submitted and cleared only by
-     * clearResultPending, which finish() calls on the vision path.
+     * clearResultPending, which finish() calls.
      */
     public boolean resultPending;
     public RelativeLayout contentLayout;
@@ -296,8 +296,8 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
      */
     @Override
     public void finish() {
-        // The vision path builds a new source on every call and clears the pending flag, so the
-        // next detection gets submitted. The legacy path fully configures the scanner only while
+        // The vision path builds a new source on every call. Both paths clear the pending flag,
+        // so the next code gets submitted. The legacy path fully configures the scanner only while
         // scannerStarted is false.
         if (visionEnabled) {
             startCamera();
@@ -313,6 +313,7 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
             } else {
                 scannerView.resumeCameraPreview(this);
             }
+            clearResultPending();
         }
     }
 
@@ -679,6 +680,10 @@ public class LinkCardFragment extends NativeActionHandler implements MergeCardVi
     public final void configureCamera(CameraSource cameraSource) {
         // Takes the first Camera-typed field declared in CameraSource. The loop stops after that
         // field, whether or not it holds a camera.
+        if (cameraSource == null) {
+            camera = null;
+            return;
+        }
         Field[] fields = CameraSource.class.getDeclaredFields();
         for (Field field : fields) {
 
