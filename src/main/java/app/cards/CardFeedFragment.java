@@ -1035,7 +1035,8 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
                 RelativeLayout relativeLayout = (PercentRelativeLayout) ((LinearLayout) view).getChildAt(0);
                 if (relativeLayout.getChildAt(0) instanceof ViewPager) {
                     ViewPager currentViewPager = (ViewPager) relativeLayout.getChildAt(0);
-                    for (int i = 0; i < updatedCards.size(); i++) {
+                    int firstPage = currentViewPager.getCurrentItem() - Integer.parseInt(currentViewPager.getTag().toString());
+                    for (int i = firstPage; i < firstPage + updatedCards.size(); i++) {
                         PagerAdapter adapter = currentViewPager.getAdapter();
                         Objects.requireNonNull(adapter);
                         Fragment carouselFragment = (InlineCarouselFragment) adapter.instantiateItem(currentViewPager, i);
