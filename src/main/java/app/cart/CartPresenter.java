@@ -126,8 +126,9 @@ public class CartPresenter implements ResponseListener {
     public final void parseGroups(JSONObject result) {
         try {
             ArrayList<String> jsonGroup = new ArrayList<>();
+            screenTitles.clear();
             JSONArray jsonArray = result.optJSONArray(MainScreenActivity.monthsKey);
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 jsonGroup.add(jsonArray.optJSONObject(i).toString());
                 screenTitles.add(jsonArray.optJSONObject(i).optString(MainScreenActivity.nameKey));
             }
@@ -354,7 +355,7 @@ public class CartPresenter implements ResponseListener {
             JSONObject responsePayload = jsonResponseParser.parseJsonObject(response);
             if (responsePayload != null) {
                 JSONObject result = responsePayload.optJSONObject("results");
-                if (hasPendingUpdate(result)) {
+                if (result != null && hasPendingUpdate(result)) {
                     applySettings(result);
                     parseProducts(result);
                     parseGroups(result);
