@@ -14,7 +14,8 @@ public class ResponseChecker {
     public String validateResponse(String response) {
         JSONObject responseJson = jsonResponseParser.parseJsonObject(response);
         String errorMsg = "";
-        if (responseJson == null || !responseJson.optBoolean("success") || responseJson.optJSONObject("results").length() == 0) {
+        if (responseJson == null || !responseJson.optBoolean("success") || responseJson.optJSONObject("results") == null
+                || responseJson.optJSONObject("results").length() == 0) {
             errorMsg = "Network communication error.";
         }
         return errorMsg;
