@@ -161,6 +161,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     public void setProcessing(boolean enabled) {
         // Only clickability changes. The button is not set disabled, so its look stays the same.
         addToCartButton.setClickable(enabled);
+        cartSummaryLayout.findViewById(R.id.addOrderToCart).setClickable(enabled);
     }
 
     @Override
