@@ -492,7 +492,8 @@ public class PaymentViewModel extends LoadingViewModel {
                 option.setCardLabel(item.getReferenceId());
                 // The stored currency field carries the card token. An option is default, and
                 // checked, when that token equals the current card's nonce.
-                option.setDefault(Objects.equals(item.getCurrency(), upsModel.getCreditCard().getNonce()));
+                option.setDefault(upsModel.hasCreditCard()
+                        && Objects.equals(item.getCurrency(), upsModel.getCreditCard().getNonce()));
                 option.setChecked(option.isDefault());
                 option.setCardType(toCardType(item.getProductDescription()));
                 option.setCcToken(item.getCurrency());
