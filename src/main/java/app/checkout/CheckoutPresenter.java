@@ -28,7 +28,9 @@ import common.Logger;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -164,8 +166,8 @@ public class CheckoutPresenter implements ResponseListener {
 
         if (option != null) {
             markSelectedPayment(option);
-            refreshTotals();
             this.selectedPayment = option;
+            refreshTotals();
             this.view.showSelectedPayment(option);
             this.view.setLoading(true);
         } else {
@@ -301,7 +303,7 @@ public class CheckoutPresenter implements ResponseListener {
                     cartItem.put(MainScreenActivity.selectionIdsKey, "");
                 }
                 // Unit price from the line total and quantity
-                DecimalFormat decimalFormat = new DecimalFormat("###.##");
+                DecimalFormat decimalFormat = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                 BigDecimal priceInDollars = BigDecimal.valueOf(item.getPrice()).divide(new BigDecimal(item.getQuantity()), MathContext.DECIMAL128);
                 // "###.##" drops trailing zeros, so 10.50 becomes "10.5", and 10 split over 3
                 // units becomes "3.33".
@@ -406,7 +408,9 @@ public class CheckoutPresenter implements ResponseListener {
 
             jsonObj.put("Source", "OrderAhead");
             jsonObj.put("SourceId", OrderAheadTabsFragment.establishmentName);
-            jsonObj.put("UserName", ValterixApplication.userSession.getFirstName() + " " + ValterixApplication.userSession.getSurName());
+            if (ValterixApplication.userSession != null) {
+                jsonObj.put("UserName", ValterixApplication.userSession.getFirstName() + " " + ValterixApplication.userSession.getSurName());
+            }
 
             if (ValterixApplication.userSession != null && ValterixApplication.userSession.getEmail() != null) {
                 jsonObj.put("UserEmail", ValterixApplication.userSession.getEmail());
@@ -480,7 +484,7 @@ public class CheckoutPresenter implements ResponseListener {
                 // The fee is reformatted to two decimals (DecimalFormat's default is HALF_EVEN)
                 // and stored back into feeAmount. The line price and TotalAmount use this rounded
                 // value.
-                feeAmount = new BigDecimal(new DecimalFormat("0.00").format(feeAmount));
+                feeAmount = new BigDecimal(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(feeAmount));
                 JSONObject fee = new JSONObject();
                 fee.put("Descriptor", "ConvenienceFee");
                 fee.put("SourceId", OrderAheadTabsFragment.establishmentName);
@@ -739,6 +743,7 @@ public class CheckoutPresenter implements ResponseListener {
                         }
 
                         OrderAheadTabsFragment.cartItems.clear();
+                        this.view.refreshList();
 
                     } else {
                         this.view.showResultDialog(this.responseParser.getMessageOrDefault(response, "Please try again"), apiMessage, false);
@@ -779,14 +784,14 @@ public class CheckoutPresenter implements ResponseListener {
             if (selectedPayment.getPaymentType().equals(PaymentType.PREPAID)) {
 
 
-                // Compares against the subtotal alone. canCoverWithPrepaid also adds the prepaid
-                // fee.
-                if ((OrderAheadTabsFragment.orderTotal) >= (subtotal)) {
+                // Compares against the subtotal plus the prepaid fee, as canCoverWithPrepaid does.
+                double requiredAmount = subtotal + calculator.getPrepaidFee(subtotal).doubleValue();
+                if ((OrderAheadTabsFragment.orderTotal) >= (requiredAmount)) {
                     submitOrder();
                 } else {
                     String message = String.format("You don't have enough prepaid credit. %s", OrderAheadTabsFragment.checkoutState.isCreditCardEnabled() ? "Please switch payment methods or top up your credit in-store." : "Please adjust your order or top up your credit in-store.");
-                    // For example, orderTotal 8.00 against subtotal 10.50 reports 2.50 short.
-                    double short_amount = subtotal - OrderAheadTabsFragment.orderTotal;
+                    // For example, orderTotal 8.00 against a required 10.50 reports 2.50 short.
+                    double short_amount = requiredAmount - OrderAheadTabsFragment.orderTotal;
                     String title = String.format("You're %s short", MainScreenActivity.currencyFormat.format(short_amount));
                     this.view.showPair(title, message);
                 }
