@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -170,7 +171,7 @@ public class FeeCalculator {
      */
     public double roundToCents(double amount) {
         String value = this.formatter.format(amount);
-        return Double.valueOf(value);
+        return this.formatter.parse(value, new ParsePosition(0)).doubleValue();
 
     }
 

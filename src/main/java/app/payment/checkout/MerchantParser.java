@@ -11,6 +11,7 @@ import kotlin.text.StringsKt;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -492,13 +493,12 @@ public final class MerchantParser {
 
     /**
      * Rounds half up to two places by formatting and then reparsing; for example, 0.125 becomes
-     * 0.13. Double.valueOf needs the formatted text to use a '.' decimal separator, and the
-     * separator depends on the default locale.
+     * 0.13. The text is parsed back with the same format, so any locale's separator reads.
      */
     public final double roundToCents(double number) {
         DecimalFormat currencyFormat = new DecimalFormat("0.00");
         currencyFormat.setParseBigDecimal(true);
         currencyFormat.setRoundingMode(RoundingMode.HALF_UP);
-        return Double.valueOf(currencyFormat.format(number));
+        return currencyFormat.parse(currencyFormat.format(number), new ParsePosition(0)).doubleValue();
     }
 }
