@@ -51,6 +51,7 @@ import app.util.ValueUtils;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
@@ -126,7 +127,7 @@ public class OrderViewFragment extends NativeActionHandler
             // before it is added, e.g. fee 0.456 becomes 0.46, and subtotal 10.00 gives a total of
             // 10.46. A zero or negative fee leaves the total equal to the subtotal.
             if (fee.doubleValue() > 0) {
-                fee = new BigDecimal(new DecimalFormat("0.00").format(fee));
+                fee = new BigDecimal(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(fee));
                 total = new BigDecimal(subTotal).add(fee).doubleValue();
             } else {
                 total = subTotal;
