@@ -234,13 +234,13 @@ class PurchaseSummary(
     if (getTotalAmount() - paymentMethodsUnits[0] <
       paymentMethodsUnits[1]
     ) {
-      paymentMethodsUnits[1] = getTotalAmount() - paymentMethodsUnits[0]
+      paymentMethodsUnits[1] = (getTotalAmount() - paymentMethodsUnits[0]).coerceAtLeast(0)
     }
     if (getTotalAmount() - (paymentMethodsUnits[0] + paymentMethodsUnits[1]) <
       paymentMethodsUnits[2]
     ) {
-      paymentMethodsUnits[2] = getTotalAmount() - paymentMethodsUnits[0] -
-        paymentMethodsUnits[1]
+      paymentMethodsUnits[2] = (getTotalAmount() - paymentMethodsUnits[0] -
+        paymentMethodsUnits[1]).coerceAtLeast(0)
     }
     // Cap each of the first three methods by what is still left to pay
     var remaining = getTotalAmount()
@@ -393,7 +393,9 @@ class PurchaseSummary(
           gson.fromJson<Array<RibbonsEarned>>(
             getRibbonsEarnedConfig(), Array<RibbonsEarned>::class.java
           )
-        paymentRequest.setRibbonsEarned(ribbonsEarned.toList<RibbonsEarned>().toTypedArray<RibbonsEarned>())
+        if (ribbonsEarned != null) {
+          paymentRequest.setRibbonsEarned(ribbonsEarned.toList<RibbonsEarned>().toTypedArray<RibbonsEarned>())
+        }
       }
     }
 
@@ -423,9 +425,11 @@ class PurchaseSummary(
     parcel.writeString(getBrandDescriptor())
     parcel.writeString(getSourceId())
     parcel.writeString(getSource())
-    // Written last and only when set; the reader turns a null into an empty string.
+    // Written last, as null when unset; the reader turns a null into an empty string.
     if (this::ribbonsEarnedConfig.isInitialized) {
       parcel.writeString(getRibbonsEarnedConfig())
+    } else {
+      parcel.writeString(null)
     }
   }
 
