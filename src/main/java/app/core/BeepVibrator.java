@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 
 /**
@@ -32,6 +34,13 @@ public class BeepVibrator {
         if (toneGenerator != null && audioManager != null
                 && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, BEEP_MS);
+        }
+        if (toneGenerator != null) {
+            // Each scan builds a new helper, so its tone generator is released once the beep ends;
+            // a later call only vibrates.
+            final ToneGenerator played = toneGenerator;
+            toneGenerator = null;
+            new Handler(Looper.getMainLooper()).postDelayed(played::release, BEEP_MS);
         }
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
