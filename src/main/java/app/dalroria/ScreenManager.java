@@ -2,6 +2,8 @@ package app.dalroria;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -125,12 +127,23 @@ public class ScreenManager implements Serializable, ResponseListener {
                     Card card = jsonParser.parsePanel(welcomeJson.optJSONObject(i), "Welcome screen");
                     // Indexes start at 1 so no parsed card shares index 0 with the sentinel.
                     card.setIndex(i + 1);
-                    if (card.getScreenType().equalsIgnoreCase(MainScreenActivity.TYPE_WELCOME)) {
+                    if (card.getScreenType().equalsIgnoreCase(MainScreenActivity.TYPE_WELCOME)
+                            && !isInScreens(card)) {
                         scheduleDelayedAdd(card);
                     }
                 }
             }
         }
+    }
+
+    private boolean isInScreens(Card card) {
+        for (int j = 0; j < screens.size(); j++) {
+            Card added = screens.get(j);
+            if (added != null && String.valueOf(added.getId()).equals(String.valueOf(card.getId()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Tracks that the user selected the optional-panel card at [index]. */
@@ -201,11 +214,14 @@ public class ScreenManager implements Serializable, ResponseListener {
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Added before the prefetch starts so PrefetchSubscriber can find the card among
-                // screens when results arrive.
-                screens.add(card);
-                prefetchImages(card);
-                scheduleAutoShow(card);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    // Added before the prefetch starts so PrefetchSubscriber can find the card among
+                    // screens when results arrive.
+                    screens.add(card);
+                    prefetchImages(card);
+                    scheduleAutoShow(card);
+                });
+                t.cancel();
             }
         }, card.getWelcomeDelaySeconds() * 1000);
         pendingTimers.add(t);
@@ -228,6 +244,7 @@ public class ScreenManager implements Serializable, ResponseListener {
                         showWhenReady(card);
                     });
                 }
+                t.cancel();
             }
         }, card.getAutoShowDelaySeconds() * 1000);
         scheduledTimers.add(t);
@@ -381,10 +398,17 @@ public class ScreenManager implements Serializable, ResponseListener {
             return visibleScreens.size();
         }
 
-        /** Page id, taken from the card's priority. */
+        /** Page id, taken from the card's priority and its rank among cards of equal priority. */
         @Override
         public long getItemId(int position) {
-            return visibleScreens.get(position).getPriority();
+            Card card = visibleScreens.get(position);
+            int rank = 0;
+            for (int i = 0; i < position; i++) {
+                if (visibleScreens.get(i).getPriority() == card.getPriority()) {
+                    rank++;
+                }
+            }
+            return ((long) card.getPriority() << 32) | rank;
         }
 
         /** -2 when the fragment's panel is visible, else -1. */

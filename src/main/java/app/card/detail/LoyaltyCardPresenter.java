@@ -3,6 +3,8 @@ package app.card.detail;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -510,18 +512,21 @@ public class LoyaltyCardPresenter {
     }
 
     /**
-     * The task runs on the Timer's own background thread after getDelay() seconds. At that point
-     * the card joins cards, its images start loading and its display countdown begins.
+     * The task fires on the Timer's own background thread after getDelay() seconds and posts to
+     * the UI thread, where the card joins cards, its images start loading and its display
+     * countdown begins.
      */
     private void scheduleAdd(final Card card){
         Timer delayTimer = new Timer();
         delayTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                cards.add(card);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    cards.add(card);
 
-                prefetchImages(card);
-                scheduleDisplay(card);
+                    prefetchImages(card);
+                    scheduleDisplay(card);
+                });
             }
         }, card.getDelay() * 1000);
 
