@@ -91,10 +91,11 @@ public class DatabaseManager {
 	 * @param db The database to use
 	 */
 	public static void executeScript(SQLiteDatabase db) {
+		InputStream in = null;
 		try {
 			// Uses the Context stored by open2; if it is null this throws NullPointerException,
 			// which is not caught here.
-			final InputStream in = context.getAssets().open("database.sql");
+			in = context.getAssets().open("database.sql");
 			
 			if (in != null) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -110,6 +111,13 @@ public class DatabaseManager {
 		} catch (IOException e) {
 			// Read errors are only logged, so the schema may be left partly applied.
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -129,9 +137,10 @@ public class DatabaseManager {
 						
 			if (migration != null) {
 				try {
-					// Migration failures are discarded, so creation still counts as done.
+					// Migration failures are rethrown, so creation does not count as done.
 					migration.create(sd);
 				} catch (Exception e) {
+					throw new RuntimeException(e);
 				}
 			}
 		}
@@ -142,6 +151,7 @@ public class DatabaseManager {
 				try {
 					migration.upgrade(sd, oldVersion, newVersion);
 				} catch (Exception e) {
+					throw new RuntimeException(e);
 				}
 			}
 			

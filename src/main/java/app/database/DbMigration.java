@@ -3,7 +3,7 @@ package app.database;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Subclass hooks run after the asset schema; DatabaseHelper discards any exception they throw.
+ * Subclass hooks run after the asset schema; DatabaseHelper rethrows any exception they throw.
  */
 public abstract class DbMigration {
 
