@@ -101,22 +101,23 @@ public class DatabaseDao {
      */
     public static void saveQrData(final String ScAnUrl, final String original, final String  status,final int attempts) {
         runInBackground(() -> {
+            SQLiteStatement statement = null;
             try {
                 SQLiteDatabase database = DatabaseManager.getDatabase();
 
-                    insertStatement = database.compileStatement("INSERT OR REPLACE INTO tbl_qrdata(clmSCANURL, clmORIGINALSCANEND,clmSTATUS,clmATTEMPTS) VALUES (?,?,?,?)");
-                    insertStatement.bindString(1, ScAnUrl);
-                    insertStatement.bindString(2, original);
-                    insertStatement.bindString(3, status);
-                    insertStatement.bindLong(4, attempts);
+                    statement = database.compileStatement("INSERT OR REPLACE INTO tbl_qrdata(clmSCANURL, clmORIGINALSCANEND,clmSTATUS,clmATTEMPTS) VALUES (?,?,?,?)");
+                    statement.bindString(1, ScAnUrl);
+                    statement.bindString(2, original);
+                    statement.bindString(3, status);
+                    statement.bindLong(4, attempts);
 
 
-                    insertStatement.execute();
+                    statement.execute();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }finally {
-                DatabaseManager.closeQuietly(insertStatement, null);
+                DatabaseManager.closeQuietly(statement, null);
             }
         });
     }
