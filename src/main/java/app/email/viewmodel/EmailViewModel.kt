@@ -43,12 +43,12 @@ class EmailViewModel(application: Application) : SignUpViewModel(application) {
 
 
     fun onSubmit() {
-        saving.setValue(true)
         if (NetworkUtil.isNetworkAvailable()) {
             // emailValid stays null until onEmailChanged first runs, so submitting before any
             // input shows the validation dialog.
             if (emailValid.value == true) {
                 requestInProgress.value = true
+                loading.setValue(true)
                 submitEmail(email)
             } else {
                 showDialog("Error", "Please enter valid email")
