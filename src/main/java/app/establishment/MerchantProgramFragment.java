@@ -62,6 +62,7 @@ import app.giftcard.model.LoyaltySettings;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -1101,8 +1102,11 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
                 } else {
                     URL url = new URL(imgData.getBrandedImageUrl());
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    BitmapFactory.decodeStream(connection.getInputStream(), null, o);
-                    connection.disconnect();
+                    try (InputStream in = connection.getInputStream()) {
+                        BitmapFactory.decodeStream(in, null, o);
+                    } finally {
+                        connection.disconnect();
+                    }
                 }
                 return o;
             } catch (IOException e) {
