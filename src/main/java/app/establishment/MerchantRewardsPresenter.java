@@ -779,7 +779,8 @@ public class MerchantRewardsPresenter implements ResponseListener {
      */
     public final boolean isWithinRedeemRange(long radiusMeters) {
         boolean withinRange = false;
-        if (merchant.getHeader().length() <= 0 || merchant.getNotes().length() <= 0) {
+        if (merchant.getHeader() == null || merchant.getNotes() == null ||
+            merchant.getHeader().length() <= 0 || merchant.getNotes().length() <= 0) {
             return false;
         }
 
