@@ -7,6 +7,7 @@ import app.util.PreferencesStore;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ public class GiftCardHelper {
     }
 
     public double roundToCents(double value) {
-        return Double.valueOf(formatter.format(value));
+        return formatter.parse(formatter.format(value), new ParsePosition(0)).doubleValue();
     }
 
     /**
