@@ -201,9 +201,9 @@ class GiftCardPresenter(private val view: GiftCardView, private val service: Gif
         val rates = RibbonRates().apply {
             val store = giftCard?.stores?.get(0)
             if (store != null) {
-                // Scaling by 100 and calling toInt truncates toward zero: 12.345 becomes 1234.
-                rewardThreshold = (store.longitude * 100).toInt()
-                rewardCountLimit = (store.latitude * 100).toInt()
+                // Scaling the decimal text by 100 and calling toInt truncates toward zero: 12.345 becomes 1234.
+                rewardThreshold = BigDecimal(store.longitude.toString()).multiply(BigDecimal("100")).toInt()
+                rewardCountLimit = BigDecimal(store.latitude.toString()).multiply(BigDecimal("100")).toInt()
                 freeRibbonsPercentage = store.walkingTimeMinutes
                 paidRibbonsPercentage = store.distanceMiles - store.ratingScore
                 freeRibbonsDiscount = store.drivingTimeMinutes
@@ -264,8 +264,8 @@ class GiftCardPresenter(private val view: GiftCardView, private val service: Gif
     }
 
     override fun onResponse(dao: String?, requestCode: Int, statusCode: Int) {
-        // Only request 93 is handled. A parse failure on 200 is swallowed, so no request starts
-        // and no dialog appears.
+        // Only request 93 is handled. A parse failure on 200 starts no request and is reported
+        // through handleError.
         if (requestCode == 93) {
             when (statusCode) {
                 204 -> {
@@ -277,6 +277,7 @@ class GiftCardPresenter(private val view: GiftCardView, private val service: Gif
                     giftCardLoaded = true
                     startUpsRequest()
                 } catch (ignore: Exception) {
+                    handleError(statusCode, dao)
                 }
                 else -> handleError(statusCode, dao)
             }
