@@ -132,7 +132,7 @@ public class CardDetail implements Parcelable {
 
     /** The brand colour as a colour int; white when it is missing or unreadable. */
     public int getColor() {
-        return UiUtils.parseColorWithFallback(brandColor, 0xFFFFFF);
+        return UiUtils.parseColorWithFallback(brandColor, 0xFFFFFFFF);
     }
 
     public void setGiftCardTokenId(int giftCardTokenId) {
