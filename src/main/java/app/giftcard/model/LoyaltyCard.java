@@ -47,7 +47,8 @@ public class LoyaltyCard implements Parcelable {
     public boolean webViewEnabled;
 
     /**
-     * flagged is never read from JSON here; it changes only through setFlagged or a parcel.
+     * flagged is never read from JSON here; it changes only through setFlagged, the copy
+     * constructor or a parcel.
      */
     public boolean flagged;
 
@@ -91,7 +92,9 @@ public class LoyaltyCard implements Parcelable {
         this.active = card.isActive();
         this.frontImageUrl = card.getFrontImageUrl();
         this.backImageUrl = card.getBackImageUrl();
-        this.active = card.isActive();
+        this.logoImageUrl = card.getLogoImageUrl();
+        this.descriptor = card.getDescriptor();
+        this.flagged = card.isFlagged();
         this.linkedGiftCardBrandDescriptor = card.getLinkedGiftCardBrandDescriptor();
         this.webViewEnabled = card.isWebViewEnabled();
 
@@ -247,8 +250,9 @@ public class LoyaltyCard implements Parcelable {
         bottomWebViewType = in.readString();
         cardTypeDescriptor = in.readString();
 
-        // flagged is written last and as an int, not a byte, so it must be read last with readInt.
+        // flagged is written as an int, not a byte, so it must be read with readInt.
         flagged = in.readInt() == 1;
+        descriptor = in.readString();
     }
 
     @Override
@@ -287,6 +291,7 @@ public class LoyaltyCard implements Parcelable {
         dest.writeString(cardTypeDescriptor);
 
         dest.writeInt(flagged ? 1 : 0);
+        dest.writeString(descriptor);
     }
 
     /**
@@ -471,7 +476,12 @@ public class LoyaltyCard implements Parcelable {
             return true;
         }
         LoyaltyCard other = ((LoyaltyCard) obj);
-        return getCardId().equals(other.getCardId()) || super.equals(obj);
+        return (getCardId() != null && getCardId().equals(other.getCardId())) || super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return cardId != null ? cardId.hashCode() : 0;
     }
 
     public String getCardId() {
