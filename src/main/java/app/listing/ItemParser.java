@@ -29,7 +29,7 @@ public class ItemParser {
         if(response != null) {
             JSONArray items = response.optJSONArray("Items");
 
-            for (int i = 0; i < items.length(); i++) {
+            for (int i = 0; items != null && i < items.length(); i++) {
                 JSONObject itemObj = items.optJSONObject(i);
                 cards.add(LoyaltyCard.fromJsonObject(itemObj));
             }
