@@ -31,9 +31,7 @@ class LoyaltyCardAdapter(private val activity: Activity) : BaseAdapter() {
     private var rearrangeCardLabel: String = "Rearrange card"
     var defaultCardLabel: String = "Stampwise"
 
-    companion object {
-        private var inflater: LayoutInflater? = null
-    }
+    private var inflater: LayoutInflater? = null
 
     init {
         inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
