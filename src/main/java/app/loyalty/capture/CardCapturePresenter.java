@@ -86,7 +86,12 @@ public class CardCapturePresenter implements LoyaltyCardCreateTask.LoyaltyCardCr
                     // A false result from compress is reported as an IOException. The caller
                     // therefore handles a failed write and a failed encode through the same
                     // onError path.
-                    boolean compress = image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    boolean compress;
+                    try {
+                        compress = image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    } finally {
+                        outStream.close();
+                    }
                     if (compress) {
                         // With a null callback the result is dropped.
                         if (callback != null) {
