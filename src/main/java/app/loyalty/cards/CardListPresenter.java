@@ -109,10 +109,13 @@ public class CardListPresenter implements ResponseListener {
             // Responses with any other tag are ignored.
             if (tag == 69) {
                 JSONArray jsonArray = responseParser.parseArraySafely(data);
-                // An empty or unparseable array keeps the previous list, which is then shown
-                // again.
+                // An empty or unparseable array keeps the previous list (or an empty one when
+                // there is none), which is then shown again.
                 if(jsonArray != null && jsonArray.length() > 0){
                     cards = parser.parseCards(jsonArray);
+                }
+                else if(cards == null){
+                    cards = new ArrayList<>();
                 }
                 showCards();
             }
