@@ -2,6 +2,7 @@ package app.loyalty.qrcards;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,6 +44,7 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 	 */
 	public final Runnable cardSelectedRunnable = () -> trackCardSelection();
 	public final Runnable valterixSelectedRunnable = () -> trackValterixSelection();
+	private final Object businessSelectionToken = new Object();
 
 	public PrepaidPagerAdapter(FragmentManager fm, Activity activity) {
 		super(fm);
@@ -176,6 +178,7 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 	public void clearCallbacks() {
 		handler.removeCallbacks(cardSelectedRunnable);
 		handler.removeCallbacks(valterixSelectedRunnable);
+		handler.removeCallbacksAndMessages(businessSelectionToken);
 	}
 
 	@Override
@@ -211,7 +214,7 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 							= (BusinessPrepaidFragment) pageFragment;
 
 					// Track the event after a while
-					scheduleBusinessSelection(businessPrepaidFragment.getBusinessId(),
+					scheduleBusinessSelection(getBusinessName(cards.get(position).getJson()),
 							businessPrepaidFragment.getBalance());
 				}
 			} catch (ClassCastException e) {}
@@ -270,8 +273,8 @@ public class PrepaidPagerAdapter extends PrepaidPagerBase {
 			public void run() {
 				if (activity != null) {
 					int cardScanningApiDelay = ValterixApplication.sessionManager.getInt("capp-prepaid-card-scan-api-delay");
-					handler.postDelayed(() -> relay(businessNameRef, balance),
-							cardScanningApiDelay);
+					handler.postAtTime(() -> relay(businessNameRef, balance), businessSelectionToken,
+							SystemClock.uptimeMillis() + cardScanningApiDelay);
 				}
 			}
 		};
