@@ -127,6 +127,7 @@ public class LoyaltyCardImageUploader implements ResponseListener {
                 ApiClient.updateLoyaltyCard(loyaltyCard, this);
             } else {
                 if (listener != null) listener.onNoNetwork();
+                latch.countDown();
             }
 
             // wait for the update response
@@ -169,6 +170,7 @@ public class LoyaltyCardImageUploader implements ResponseListener {
                 String errorMsg = errorMessageParser.getStatusErrorMessageFallback(responseCode, response);
                 if (errorMsg.length() > 0) if (listener != null) listener.onError(errorMsg);
             }
+            latch.countDown();
         }
     }
 }
