@@ -73,14 +73,21 @@ public class S3ImageUploader {
         ApiClient.logRequestHeaders(connection);
 
         OutputStream out = connection.getOutputStream();
-        FileInputStream in = new FileInputStream(uploadFile);
-        byte buffer[] = new byte[4096];
-        int count;
-        // Streams the file in 4 KB chunks.
-        while ((count = in.read(buffer, 0, buffer.length)) > 0) {
-            out.write(buffer, 0, count);
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(uploadFile);
+            byte buffer[] = new byte[4096];
+            int count;
+            // Streams the file in 4 KB chunks.
+            while ((count = in.read(buffer, 0, buffer.length)) > 0) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            out.close();
         }
-        out.close();
         int responseCode = connection.getResponseCode();
         System.out.println("Service returned response code " + responseCode);
 
