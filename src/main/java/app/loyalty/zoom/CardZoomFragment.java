@@ -21,6 +21,7 @@ import app.util.UiUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import com.facebook.binaryresource.BinaryResource;
@@ -126,9 +127,8 @@ public class CardZoomFragment extends CardFeedFragment {
             new Thread() {
                 @Override
                 public void run() {
-                    try {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(
-                                new URL(imagePath).openStream());
+                    try (InputStream stream = new URL(imagePath).openStream()) {
+                        final Bitmap bitmap = BitmapFactory.decodeStream(stream);
                         if (!UiUtils.isActivityUsable(getActivity())) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
