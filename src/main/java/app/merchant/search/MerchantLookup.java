@@ -19,7 +19,7 @@ public class MerchantLookup extends ConnectionErrors {
         JSONObject jsonObject = httpClient.parseJsonObject(responseStr);
 
         JSONArray resultArray = jsonObject.optJSONArray("results");
-        if (resultArray.length() > 0) {
+        if (resultArray != null && resultArray.length() > 0) {
             JSONObject firstItem = resultArray.optJSONObject(0);
             // optString gives "" when the first entry lacks the key.
             return firstItem.optString(MainScreenActivity.RESULT_KEY);
