@@ -169,8 +169,15 @@ public class ValterixMessenger {
             final Throwable throwable) {
         Logger.debug("!ValterixMessenger", "Status = " + status);
 
-        // Only Connected changes state. Every other status is just logged.
-        if (status == AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected) {
+        // Connected, Reconnecting and ConnectionLost change state. Every other status is just logged.
+        if (status == AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.ConnectionLost) {
+            connected = false;
+            connecting = false;
+            subscribed = false;
+        } else if (status == AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Reconnecting) {
+            connected = false;
+            connecting = true;
+        } else if (status == AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected) {
             connected = true;
             connecting = false;
             // subscribe to the topics once connected in these modes
