@@ -77,10 +77,12 @@ public class CardListFragment extends NativeActionHandler implements CardListVie
                 if (cards.size() > 0) {
                     //Cards exist, build list of cards
                     int i;
+                    int shown = 0;
                     for (i = 0; cards.size() > i; i++) {
                         View cardItem = inflateCardItem(cards.get(i));
                         if (cardItem != null) {
                             cardList.addView(cardItem);
+                            shown++;
                         }
                         // A divider follows every card, the last one included, so three cards give
                         // six child views.
@@ -89,9 +91,8 @@ public class CardListFragment extends NativeActionHandler implements CardListVie
                             cardList.addView(divider);
                         }
                     }
-                    // After the loop i equals cards.size(), so this holds for any non-empty list,
-                    // even when no card view could be inflated.
-                    if (i > 0) {
+                    // Holds only when at least one card view was inflated and added.
+                    if (shown > 0) {
                         //At least one card shown, set condition now
                         hasCards = true;
                     }
