@@ -63,7 +63,7 @@ class MyPlacesScreenFragment : TabbedFragment(), MyPlacesView {
         override fun getCount(): Int {
             // Throws if the list is null. onViewCreated seeds an empty list before the adapter is
             // attached.
-            itemCount = myPlacesVos!!.size
+            itemCount = myPlacesVos!!.size + 1
             return itemCount
         }
 
@@ -100,8 +100,8 @@ class MyPlacesScreenFragment : TabbedFragment(), MyPlacesView {
                         result
                     } else {
                         // Without preferences, the row is whatever view the list passed in for
-                        // recycling.
-                        convertView
+                        // recycling, or an empty view when there is none.
+                        convertView ?: View(activity)
                     }
 
                 }
@@ -150,6 +150,7 @@ class MyPlacesScreenFragment : TabbedFragment(), MyPlacesView {
                 if ((info.zipCode?.length ?: 0) > 0) {
                     holder.tvVisitedStat!!.text = info.zipCode
                 } else {
+                    holder.tvVisitedStat!!.text = ""
                     holder.tvVisitedStat!!.visibility = View.GONE
                 }
                 if (info.lastName.isNullOrEmpty()) {
