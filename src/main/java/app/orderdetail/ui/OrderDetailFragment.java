@@ -230,8 +230,10 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     @Override
     public void hideGratuity()
     {
-        // Requires an attached fragment, because getActivity() is dereferenced without a null check.
-        getActivity().runOnUiThread(new Runnable() {
+        // Posted to the UI thread. The update is dropped when detached.
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 orangeFailsStatus.setVisibility(View.GONE);
@@ -242,9 +244,11 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     @Override
     public void setGratuity(String notes) {
 
-        // Requires an attached fragment. The notes are shown as given, and then the status panel
+        // Dropped when detached. The notes are shown as given, and then the status panel
         // is made visible.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 orderMessage.setText(notes);
