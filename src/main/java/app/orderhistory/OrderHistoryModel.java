@@ -101,7 +101,7 @@ public class OrderHistoryModel {
      * into [d, MMMM, yyyy]. Two days in the same month give false.
      */
     private boolean isNewSection(String orderDate) {
-        if (lastOrderDate != null) {
+        if (lastOrderDate != null && orderDate != null) {
             String[] orderStr = orderDate.split(",");
             String[] orderMonthStr = orderStr[0].split(" ");
 
@@ -115,7 +115,7 @@ public class OrderHistoryModel {
                 e.printStackTrace();
             }
         } else {
-            // With no previous order, the first kept order always starts a section.
+            // With no previous order date, or no date on this order, the order starts a section.
             return true;
         }
 
