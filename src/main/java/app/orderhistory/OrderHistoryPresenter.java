@@ -213,17 +213,19 @@ public class OrderHistoryPresenter implements ResponseListener {
                 String sectionTitle = orders.get(position).getOrderDate();
                 // orderDate follows "d MMMM yyyy, h:mm aa", so splitting on spaces gives [d, MMMM,
                 // "yyyy,", h:mm, aa].
-                String[] sectionStr = sectionTitle.split(" ");
+                if (sectionTitle != null) {
+                    String[] sectionStr = sectionTitle.split(" ");
 
 
-                // substring(0, 4) strips the comma from "yyyy,", giving "MONTH YYYY". This assumes
-                // a four-digit year.
-                txtSectionHeader.setText((sectionStr[1] + " " + sectionStr[2].substring(0, 4))
-                        .toUpperCase());
+                    // substring(0, 4) strips the comma from "yyyy,", giving "MONTH YYYY". This assumes
+                    // a four-digit year.
+                    txtSectionHeader.setText((sectionStr[1] + " " + sectionStr[2].substring(0, 4))
+                            .toUpperCase());
+                }
             } else {
                 // Recycled item rows carry their holder in the tag. Otherwise a new row is
                 // inflated and its views are looked up once.
-                if (convertView != null && convertView.getTag() != null) {
+                if (convertView != null && convertView.getTag() instanceof OrderViewHolder) {
                     holder = (OrderViewHolder) convertView.getTag();
 
                 } else {
