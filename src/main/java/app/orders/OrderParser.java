@@ -34,7 +34,7 @@ public class OrderParser {
         JSONObject jsonResp = api.parseJsonObject(responseText);
         if (jsonResp != null) {
             JSONArray jResults = jsonResp.optJSONArray("results");
-            if (jResults.length() >= 0) {
+            if (jResults != null && jResults.length() >= 0) {
                 mergeOrders(rewardCategories, jResults);
             }
         }
@@ -160,7 +160,7 @@ public class OrderParser {
             order.setItems(parseItems(jRawOrder.optJSONArray("orderdetails")));
 
             JSONArray jProgress = jRawOrder.optJSONArray("orderprogress");
-            if (jProgress.length() > 0) {
+            if (jProgress != null && jProgress.length() > 0) {
                 applyProgress(order, jProgress);
             }
             rewardCategories.add(order);
@@ -191,7 +191,7 @@ public class OrderParser {
                         order.setItems(parseItems(jRawOrder.optJSONArray("orderdetails")));
 
                         JSONArray jProgress = jRawOrder.optJSONArray("orderprogress");
-                        if (jProgress.length() > 0) {
+                        if (jProgress != null && jProgress.length() > 0) {
                             applyProgress(order, jProgress);
                         }
                         existingItemFound++;
