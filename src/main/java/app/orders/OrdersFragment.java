@@ -166,6 +166,8 @@ public class OrdersFragment extends CardFeedFragment implements OrdersView {
             if (orders.get(position).getDescription().length() > 0) {
                 viewHolder.reference.setText(presenter.getOrderAgeText(orders.get(position)));
 
+            } else {
+                viewHolder.reference.setText("");
             }
             // Recycled rows still hold the previous order's line items, so they are cleared before
             // the rows for this order are added.
@@ -212,6 +214,7 @@ public class OrdersFragment extends CardFeedFragment implements OrdersView {
             viewHolder.progress.setProgress(orders.get(position).getPosition());
             final int itemCount = orders.get(position).getMaxItems() - orders.get(position).getPosition();
             if (itemCount > 0) {
+                final RewardCategory order = orders.get(position);
 
                 // Animates the progress arc one step at a time up to the order's progress
                 new Thread(new Runnable() {
@@ -219,10 +222,10 @@ public class OrdersFragment extends CardFeedFragment implements OrdersView {
                         // The whole animation takes about 750 ms. For example, a target of 60 from
                         // 0 gives 750/60 = 12 ms per step, and 60 steps take about 720 ms.
                         int delayResolution = 750;
-                        int unitCount = orders.get(position).getMaxItems() - orders.get(position).getPosition();
-                        // The loop reads the model, which incrementProgress advances on the UI
-                        // thread. It stops once position reaches max items.
-                        while ((orders.get(position).getMaxItems() - orders.get(position).getPosition()) > 0) {
+                        int unitCount = order.getMaxItems() - order.getPosition();
+                        // The loop reads the order, which incrementProgress advances on the UI
+                        // thread. It stops once position reaches max items (at most 100).
+                        while ((Math.min(order.getMaxItems(), 100) - order.getPosition()) > 0) {
                             try {
                                 if (unitCount > 0) {
                                     Thread.sleep(delayResolution / unitCount);
@@ -235,7 +238,7 @@ public class OrdersFragment extends CardFeedFragment implements OrdersView {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    incrementProgress(finalViewHolder, position, root);
+                                    incrementProgress(finalViewHolder, order, position, root);
                                 }
                             });
                         }
@@ -273,11 +276,11 @@ public class OrdersFragment extends CardFeedFragment implements OrdersView {
          * Progress is capped at 100. The arc is updated only if its keyed tag still holds this
          * position, because a recycled arc may now show another order.
          */
-        private void incrementProgress(final ViewHolder viewHolder, final int position, final View root) {
-            if (viewHolder.progress.getProgress() != 100 && orders.get(position).getPosition() < 100) {
-                orders.get(position).setPosition(orders.get(position).getPosition() + 1);
+        private void incrementProgress(final ViewHolder viewHolder, final RewardCategory order, final int position, final View root) {
+            if (order.getPosition() < 100) {
+                order.setPosition(order.getPosition() + 1);
                 if (Integer.parseInt(String.valueOf(viewHolder.progress.getTag(root.getId()))) == position) {
-                    viewHolder.progress.setProgress(orders.get(position).getPosition());
+                    viewHolder.progress.setProgress(order.getPosition());
                 }
             }
         }
