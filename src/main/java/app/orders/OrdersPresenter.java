@@ -244,6 +244,9 @@ public class OrdersPresenter implements ResponseListener {
                 }
             }
         } else {
+            if (requestId == 19) {
+                loading = false;
+            }
             String errorMessage = errorHandler.getStatusErrorMessageFallback(code, response);
             // Nothing is shown when no error text can be derived.
             if (errorMessage.length() > 0) {
