@@ -256,6 +256,19 @@ public class OrderAheadTabsFragment extends NativeActionHandler implements TabSw
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        useRestoredChildFragments();
+    }
+
+    private void useRestoredChildFragments() {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MerchantMenuFragment) {
+                ordersFragment = (MerchantMenuFragment) fragment;
+            } else if (fragment instanceof OrderViewFragment) {
+                viewOrderFragment = (OrderViewFragment) fragment;
+            } else if (fragment instanceof OrdersFragment) {
+                historyFragment = (OrdersFragment) fragment;
+            }
+        }
     }
 
     /**
