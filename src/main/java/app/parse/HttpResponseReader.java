@@ -23,7 +23,15 @@ public class HttpResponseReader {
 		} catch (IOException e) {
 			reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
 		}
-		return readAllLines(reader);
+		try {
+			return readAllLines(reader);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
