@@ -277,13 +277,15 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
         private var targetHeight: Int
     ) :
         Animation() {
+            private val startHeight: Int = cardView?.height ?: 0
+
             public override fun applyTransformation(
                 interpolatedTime: Float,
                 t: Transformation?
             ) {
                 val layoutParams = cardView?.layoutParams
                 if (layoutParams != null) {
-                    layoutParams.height = (targetHeight * interpolatedTime).toInt()
+                    layoutParams.height = startHeight + ((targetHeight - startHeight) * interpolatedTime).toInt()
                 }
                 cardView?.requestLayout()
             }
