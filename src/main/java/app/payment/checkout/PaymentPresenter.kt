@@ -420,6 +420,7 @@ class PaymentPresenter(
         // Also sets isCanceled so that a pending poll response does not reschedule.
         isDestroyedInstance = true
         isCanceled = true
+        mHandler.removeCallbacks(pollRunnable)
         gatewayConfig = null
         merchantQrVo = null
         businessDetail = null
