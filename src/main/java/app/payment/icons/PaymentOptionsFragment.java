@@ -92,7 +92,7 @@ public class PaymentOptionsFragment extends NavigationChildFragment implements P
                 // index is a child position in optionsContainer. It matches the list position
                 // because render adds rows in list order after the container is emptied.
                 PaymentViewBinding binding = (PaymentViewBinding) androidx.databinding.DataBindingUtil.getBinding(this.binding.optionsContainer.getChildAt(index));
-                if (option.isDefault()) {
+                if (option.isChecked()) {
                     binding.selectRadio.setChecked(true);
                 } else {
                     binding.selectRadio.setChecked(false);
