@@ -92,6 +92,11 @@ public class PaymentOptionsPresenter {
 	}
 
 	public void selectPaymentOption(PaymentOption paymentOption) {
+		checkPaymentOption(paymentOption);
+		view.onBackRequested();
+	}
+
+	private void checkPaymentOption(PaymentOption paymentOption) {
 		PaymentOption uncheckedOption = null;
 		int uncheckedPosition = -1;
 		int checkedPosition = -1;
@@ -108,12 +113,11 @@ public class PaymentOptionsPresenter {
 			}
 		}
 		// Rows are updated only when another option was unchecked. Picking the already-checked
-		// option changes nothing but still goes back.
+		// option changes nothing.
 		if (uncheckedOption != null) {
 			view.updatePaymentOption(uncheckedPosition, uncheckedOption);
 			view.updatePaymentOption(checkedPosition, paymentOption);
 		}
-		view.onBackRequested();
 	}
 
 	public void selectInitialOption() {
@@ -125,7 +129,7 @@ public class PaymentOptionsPresenter {
 			}
 		}
 		if (defaultPaymentOption != null) {
-			selectPaymentOption(defaultPaymentOption);
+			checkPaymentOption(defaultPaymentOption);
 		}
 	}
 
