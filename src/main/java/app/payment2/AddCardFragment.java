@@ -172,6 +172,8 @@ public class AddCardFragment extends NativeActionHandler
                 }
             } catch(IndexOutOfBoundsException e){
                 e.printStackTrace();
+                cardNumberField.removeTextChangedListener(this);
+                cardNumberField.addTextChangedListener(this);
             }
         }
     };
