@@ -249,34 +249,38 @@ public class CardPaymentBase implements ResponseListener {
             URL url = new URL(path1);
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setDoInput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-
-            OutputStreamWriter writer = new OutputStreamWriter(
-                    conn.getOutputStream(),
-                    StandardCharsets.UTF_8
-            );
-            // The body must be fully written and closed before the response is read.
-            writer.write(params);
-            writer.flush();
-            writer.close();
-
-            conn.connect();
-            String result = new HttpResponseReader().readResponseBody(conn);
             try {
-                Logger.info("~RESPONSE WITH CODE", String.valueOf(conn.getResponseCode()));
-                JSONObject jsonResponse = new JSONObject(result);
-                JSONObject respData = jsonResponse.optJSONObject("response");
-                // A card is registered only when the reply holds response.token; other replies are
-                // logged by status code and dropped.
-                if (respData != null && respData.has("token")) {
-                    // Passes no listener, unlike the SDK path, which passes this.
-                    ApiClient.addPinPaymentCard(respData.optString("token"), paymentToken, null);
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setDoInput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+
+                // The body must be fully written and closed before the response is read.
+                try (OutputStreamWriter writer = new OutputStreamWriter(
+                        conn.getOutputStream(),
+                        StandardCharsets.UTF_8
+                )) {
+                    writer.write(params);
+                    writer.flush();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+
+                conn.connect();
+                String result = new HttpResponseReader().readResponseBody(conn);
+                try {
+                    Logger.info("~RESPONSE WITH CODE", String.valueOf(conn.getResponseCode()));
+                    JSONObject jsonResponse = new JSONObject(result);
+                    JSONObject respData = jsonResponse.optJSONObject("response");
+                    // A card is registered only when the reply holds response.token; other replies are
+                    // logged by status code and dropped.
+                    if (respData != null && respData.has("token")) {
+                        // Passes no listener, unlike the SDK path, which passes this.
+                        ApiClient.addPinPaymentCard(respData.optString("token"), paymentToken, null);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } finally {
+                conn.disconnect();
             }
         } catch (Exception e) {
             // Any network or encoding failure is only printed; no message is shown.
