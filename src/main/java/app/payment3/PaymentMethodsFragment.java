@@ -157,8 +157,8 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 			// Only a card that is not already flagged acts. The radio moves straight away;
 			// declining the dialog, or being offline, reloads the stored list and undoes the move.
 			if (!cardsAdapter.getItem(position).isTaxable()) {
-				confirmSetDefault(card);
 				markSelectedCard(position);
+				confirmSetDefault(card);
 			}
 		}
 	};
@@ -371,6 +371,7 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 			builder1.setTitle(R.string.removeMethodTitle);
 			builder1.setMessage(R.string.removeMethodMessage);
 			builder1.setNegativeButton("NO", (dialog, id) -> ((PaymentCardViewGroup) rlParentContainer).animateToX(0f));
+			builder1.setOnCancelListener(dialog -> ((PaymentCardViewGroup) rlParentContainer).animateToX(0f));
 			builder1.setPositiveButton("YES", (dialog, id) -> proceedWithRemoving(rlParentContainer, dialog, id));
 			builder1.show();
 		} else {
@@ -400,6 +401,7 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 			builder2.setTitle("Default payment");
 			builder2.setMessage("Are you sure you want to change your default payment method?");
 			builder2.setNegativeButton("NO", this::reloadCards);
+			builder2.setOnCancelListener(dialog -> reloadCards(dialog, 0));
 			builder2.setPositiveButton("YES", (dialog, id) -> proceedWithSetting(adapterChild, dialog, id));
 			builder2.show();
 		} else {
