@@ -24,7 +24,8 @@ public class LocationResolver {
                 boolean successful = json.optBoolean("success", false);
                 if (successful) {
                     // Get the first result's value from the API response json
-                    String resultValue = json.optJSONArray("results").optJSONObject(0).optString(MainScreenActivity.RESULT_ID);
+                    JSONObject firstResult = json.optJSONArray("results") != null ? json.optJSONArray("results").optJSONObject(0) : null;
+                    String resultValue = firstResult != null ? firstResult.optString(MainScreenActivity.RESULT_ID) : "";
 
                     try {
                         long parsedValue = Long.parseLong(resultValue);
