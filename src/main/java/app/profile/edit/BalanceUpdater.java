@@ -33,7 +33,7 @@ public final class BalanceUpdater {
     public final ErrorMessageParser errorParser;
     public final OrderListView view;
     /**
-     * Set by submitTransfer and cleared only on its success path. While it is true,
+     * Set by submitTransfer and cleared when its request completes. While it is true,
      * syncTransactions returns at once.
      */
     public boolean transferPending;
@@ -205,7 +205,8 @@ public final class BalanceUpdater {
                 Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure", t.getMessage());
                 BalanceUpdater.this.view.refreshList();
-                // Network failures show an error pair but leave transferPending set.
+                // Network failures clear transferPending and show an error pair.
+                BalanceUpdater.this.transferPending = false;
                 BalanceUpdater.this.view.showPair("Error", "Network communication error.");
             }
 
@@ -223,8 +224,8 @@ public final class BalanceUpdater {
                     BalanceUpdater.this.syncTransactions();
                 }
                 else {
-                    // On this path the pending flag stays set, so syncTransactions keeps returning
-                    // early until a later submit succeeds.
+                    // On this path the pending flag is cleared so later syncTransactions calls run.
+                    BalanceUpdater.this.transferPending = false;
                     BalanceUpdater.this.view.refreshList();
                     try {
                         if (response.errorBody() != null) {
@@ -260,6 +261,7 @@ public final class BalanceUpdater {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 Logger.error("~onFailure", t.getMessage());
+                BalanceUpdater.this.userUpdatePending = false;
                 BalanceUpdater.this.view.refreshList();
                 BalanceUpdater.this.view.showPair("Error", "Network communication error.");
             }
@@ -275,6 +277,7 @@ public final class BalanceUpdater {
                     BalanceUpdater.this.syncTransactions();
                 }
                 else {
+                    BalanceUpdater.this.userUpdatePending = false;
                     BalanceUpdater.this.view.refreshList();
                     try {
                         if (response.errorBody() != null) {
