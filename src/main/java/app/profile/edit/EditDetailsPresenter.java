@@ -318,8 +318,13 @@ public class EditDetailsPresenter {
             entity.setEmail(view.getEmail());
         }
 
+        // The stored date is compared in the short display form shown in the view.
+        dob = ValterixApplication.userSession.getDateOfBirth();
+        if (dob != null && dob.trim().length() != 0 && !dob.equalsIgnoreCase("null")) {
+            dob = dateFormatter.dateTimeToDisplayShort(dob);
+        }
         // Only a changed date is converted with dateTimeToDisplay before sending.
-        if (isChanged(ValterixApplication.userSession.getDateOfBirth(), view.getBirthDate())) {
+        if (isChanged(dob, view.getBirthDate())) {
             dob = view.getBirthDate();
             dob = dateFormatter.dateTimeToDisplay(dob);
             entity.setDateOfBirth(dob);
