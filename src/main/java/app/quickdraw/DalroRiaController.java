@@ -3,6 +3,8 @@ package app.quickdraw;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -118,8 +120,8 @@ public class DalroRiaController {
     }
 
     /**
-     * Cancelling only stops tasks that have not started; a delay task already running still
-     * schedules its display timer.
+     * Cancelling stops tasks that have not started, and clearing the list drops work that a fired
+     * delay task has already handed to the UI thread.
      */
     public void cancelDelayTimers() {
         for(int i=0; i<delayTimers.size(); i++) {
@@ -340,8 +342,8 @@ public class DalroRiaController {
     }
 
     /**
-     * Counts case-insensitive name hits over every pair and matches when the hits equal the
-     * incoming size. Example: active [placeholder, A, B] with incoming [a, b] gives 2 hits, a
+     * Counts case-insensitive name hits over every pair and matches when the hits and the real
+     * active cards both equal the incoming size. Example: active [placeholder, A, B] with incoming [a, b] gives 2 hits, a
      * match. An empty incoming list matches only when no real card is shown.
      */
     public final boolean matchesCurrentCards(ArrayList<Card> brazeCards) {
@@ -361,7 +363,7 @@ public class DalroRiaController {
             }
         }
 
-        if(counter != brazeCards.size()) {
+        if(counter != brazeCards.size() || activeCards.size() - 1 != brazeCards.size()) {
             isMatching = false;
         }
         return isMatching;
@@ -408,6 +410,7 @@ public class DalroRiaController {
                     hostActivity.runOnUiThread(() ->
                             displayCard(card));
                 }
+                timerToDisplay.cancel();
             }
 
             private void displayCard(Card card) {
@@ -420,17 +423,24 @@ public class DalroRiaController {
     }
 
     /**
-     * Runs after getAddDelaySeconds() * 1000 ms, so 2 gives 2000. It runs on the timer's own
-     * thread, and from there it adds to scheduledCards, requests images and schedules the display.
+     * Runs after getAddDelaySeconds() * 1000 ms, so 2 gives 2000. The timer hands the card to the
+     * main thread, which adds it to scheduledCards, requests images and schedules the display.
      */
     public final void scheduleDelayedAdd(final Card freshCard) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                scheduledCards.add(freshCard);
-                prefetchImages(freshCard);
-                scheduleDisplay(freshCard);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    // A reset since this task fired has cleared delayTimers, so the card is stale.
+                    if(!delayTimers.contains(timer)) {
+                        return;
+                    }
+                    scheduledCards.add(freshCard);
+                    prefetchImages(freshCard);
+                    scheduleDisplay(freshCard);
+                });
+                timer.cancel();
             }
         }, freshCard.getAddDelaySeconds() * 1000);
         delayTimers.add(timer);
