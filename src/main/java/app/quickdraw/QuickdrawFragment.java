@@ -652,6 +652,15 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
         // Pending presenter timers are cancelled so they do not fire after this point.
         presenter.cancelDelayTimers();
         presenter.cancelDisplayTimers();
+        if (cameraSource != null) {
+            cameraSource.release();
+            cameraSource = null;
+        }
+        camera = null;
+        if (detectorOptions != null) {
+            detectorOptions.release();
+            detectorOptions = null;
+        }
     }
 
     @Override
@@ -716,6 +725,9 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
                     }
                     // Refreshes the camera field from the current source before its parameters are
                     // touched.
+                    if (null == cameraSource) {
+                        return;
+                    }
                     enableAutoFocus(cameraSource);
                     if (null != camera) {
 
