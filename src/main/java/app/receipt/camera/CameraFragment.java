@@ -457,7 +457,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         Camera.CameraInfo info = new Camera.CameraInfo();
         android.hardware.Camera.getCameraInfo(mCameraId, info);
-        if (mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT && mOrientationHelper.getDeviceOrientation() != 90 && mOrientationHelper.getDeviceOrientation() != 270) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && mOrientationHelper.getDeviceOrientation() != 90 && mOrientationHelper.getDeviceOrientation() != 270) {
             mDisplayOrientation += 180;
         }
         // A second, differently rotated bitmap is built only for sensor orientation 0 or 180.
@@ -465,9 +465,9 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
         int rotation = info.orientation;
         if (rotation == 180 || rotation == 0) {
             Matrix matrix = new Matrix();
-            if (mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 matrix.setRotate(270);
-                if (mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     Matrix matrix1 = new Matrix();
                     // A -1 in the first entry scales x by -1, which mirrors the image
                     // horizontally.
@@ -489,7 +489,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
         // This bitmap always uses the sensor orientation itself, for example 90 for a sensor
         // mounted at 90.
         matrix.setRotate(rotation);
-        if (mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             Matrix matrix1 = new Matrix();
             matrix1.setValues(new float[]{
                     -1, 0, 0,
@@ -522,6 +522,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
         if (mCamera != null) {
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         }
         // Returning true lets the TextureView release the surface texture.
         return true;
@@ -547,7 +548,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
         // An empty result array skips straight to refreshing mHasCameraPermission.
         if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startPreview();
+                openCamera();
             } else {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     // The settings prompt appears only for requests made with the tabOrders id.
