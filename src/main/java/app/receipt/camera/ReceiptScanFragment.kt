@@ -188,7 +188,7 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
         flags?.let {
             alertDialog.window?.decorView?.systemUiVisibility = it
         }
-        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+        alertDialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
