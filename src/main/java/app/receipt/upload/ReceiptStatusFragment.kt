@@ -53,9 +53,11 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
     private val uploadedKeys = ArrayList<String>()
     private val imageKeys = ArrayList<String>()
     private lateinit var receiptImagesUploadS3: S3Uploader
+    @Volatile
     private var resultReceived = false
     private var closedByIot = false
     private var timeoutTimer: Timer? = null
+    @Volatile
     private var timeoutElapsed = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -364,6 +366,7 @@ class ReceiptStatusFragment : CardFeedFragment(), OrderListView, ResponseListene
             refreshList()
             showError(responseCode, response)
             cancelPoll()
+            cancelTimeout()
         }
     }
 }
