@@ -45,8 +45,8 @@ public class RedeemTextHelper extends ConnectionErrors {
         int minutes = durationSeconds / 60;
         int seconds = durationSeconds % 60;
         return seconds > 0
-                ? minutes + " " + (minutes > 1 ? "minutes" : "minute") + " and " + seconds + " " + (seconds > 1 ? "seconds" : "second")
-                : minutes + " minutes";
+                ? (minutes > 0 ? minutes + " " + (minutes > 1 ? "minutes" : "minute") + " and " : "") + seconds + " " + (seconds > 1 ? "seconds" : "second")
+                : minutes + " " + (minutes == 1 ? "minute" : "minutes");
     }
 
     public String getRedeemMessage(RewardState item) {
@@ -73,7 +73,8 @@ public class RedeemTextHelper extends ConnectionErrors {
             String suburb = splitAddress[1].toLowerCase();
             // Index 0 is the space left after the comma, so " SUBURB" becomes " suburb" and then "
             // Suburb".
-            suburb = suburb.substring(0, 2).toUpperCase() + suburb.substring(2, suburb.length());
+            int cut = Math.min(2, suburb.length());
+            suburb = suburb.substring(0, cut).toUpperCase() + suburb.substring(cut, suburb.length());
             formattedMerchantAddress = splitAddress[0] + "," + suburb + "," + splitAddress[2] + "," + splitAddress[3] + "," + splitAddress[4];
         }
         return formattedMerchantAddress;
