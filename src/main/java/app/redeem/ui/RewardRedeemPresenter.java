@@ -315,6 +315,10 @@ public class RewardRedeemPresenter implements ResponseListener {
                             webViewFragment.setArguments(bundle);
                             view.showReceipt(webViewFragment);
                         }
+                    } else {
+                        redeemState = "failed";
+                        String msg = jsonObject.optString("msg").trim();
+                        view.showSubtitle(msg.length() > 0 ? msg : "Network communication error.");
                     }
                 } else {
                     // A null body on a 2xx status counts as failure, which lets the back press act
