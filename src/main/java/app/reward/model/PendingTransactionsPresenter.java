@@ -166,6 +166,9 @@ public final class PendingTransactionsPresenter implements ResponseListener {
             if (this.canCreateRibbons() && !this.cancelled) {
                 Logger.debug("PendingTransactions", Intrinsics.stringPlus("Ribbons PT Create Call ", this.timestamp()));
                 ApiClient.postPendingTransactions(this, this.ribbonsRequest);
+            } else if (!this.canCreateRibbons()) {
+                this.ribbonsPtLoaded = true;
+                this.notifyIfComplete();
             }
         } else {
             // Offline: only a dialog is shown and no flag changes.
