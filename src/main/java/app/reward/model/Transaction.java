@@ -70,6 +70,7 @@ public class Transaction implements Parcelable {
         // back as null.
         this.primaryRequest = in.readParcelable(Metrics.class.getClassLoader());
         this.secondaryRequest = in.readParcelable(Metrics.class.getClassLoader());
+        this.type = in.readInt();
     }
 
     @Override
@@ -188,6 +189,7 @@ public class Transaction implements Parcelable {
         dest.writeByte(this.enabled ? (byte)1 : (byte)0);
         dest.writeParcelable(this.primaryRequest, flags);
         dest.writeParcelable(this.secondaryRequest, flags);
+        dest.writeInt(this.type);
     }
 
     public final void setAccountId(String value) {
