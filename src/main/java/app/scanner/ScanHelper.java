@@ -7,6 +7,9 @@ import app.screen.flow.ScreenDataParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+
 /**
  * Recognizes payment payloads, either bare or placed after "data=" in a URL.
  */
@@ -55,6 +58,16 @@ public class ScanHelper extends ScreenDataParser {
     }
 
     public boolean isOwnSiteUrl(String url) {
-        return url.contains("www.scanapp.example");
+        return "www.scanapp.example".equalsIgnoreCase(hostOf(url.trim()));
+    }
+
+    private static String hostOf(String url) {
+        try {
+            URI uri = new URI(url);
+            if (uri.getHost() == null) uri = new URI("http://" + url);
+            return uri.getHost();
+        } catch (URISyntaxException e) {
+            return null;
+        }
     }
 }
