@@ -679,7 +679,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
             setFlashIndicator(false);
         } else {
             backCameraMode = true;
-            setFlashIndicator(true);
+            setFlashIndicator(flashOn);
         }
 
         // Clearing barcodeStarted makes the next startScanner pass the new cameraId to
