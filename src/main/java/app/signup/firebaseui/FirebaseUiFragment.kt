@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.ui.binding.FirebaseUiScreenBinding
-import app.dalroria.FoyerFragment
 import com.valterix.valterix.ValterixApplication
 import com.valterix.valterix.newsignup.LoginSignUpActivityN
 
@@ -27,7 +26,7 @@ class FirebaseUiFragment : Fragment() {
         ValterixApplication.logScreenView(
             activity,
             "Firebase UI",
-            FoyerFragment::class.java.simpleName
+            FirebaseUiFragment::class.java.simpleName
         )
         return binding?.root
     }
