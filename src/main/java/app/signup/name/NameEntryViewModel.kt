@@ -33,7 +33,7 @@ class NameEntryViewModel(app: Application): ProfileViewModel(app) {
                 // The trimmed handle is kept on the onboarding flow.
                 OnboardingFragment.flow?.socialHandles = social
                 val userProfile = UserProfile()
-                userProfile.socialHandles
+                userProfile.socialHandles = social
                 saveUserProfile(userProfile)
             }else{
                 error.postValue(true)
