@@ -46,6 +46,7 @@ class PostcodeLookupViewModel(app: Application): ProfileViewModel(app) {
                     val adds = OnboardingFragment.flow?.addresses
                     // The flow's list is changed in place, so its type must allow add. The home
                     // address set earlier stays first.
+                    adds?.removeAll { it.address?.addressType == addressType }
                     adds?.add(sAddress)
                     OnboardingFragment.flow?.addresses = adds
                 }else{
