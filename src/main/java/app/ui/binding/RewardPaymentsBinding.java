@@ -646,7 +646,7 @@ public class RewardPaymentsBinding extends MainScreenBinding implements ClickCal
         if ((dirtyFlags & 0x10000L) != 0x0L) {
             FontHelper.setFont(this.titleText, "openSans");
             this.titleText.setOnClickListener(this.openClickListener);
-            this.divider.setOnClickListener(this.parentClickListener);
+            this.frameContainer.setOnClickListener(this.parentClickListener);
             FontHelper.setFont(this.primaryText, "openSans");
             FontHelper.setFont(this.secondaryText, "openSans");
             FontHelper.setFont(this.footerText, "openSansSemiBold");
