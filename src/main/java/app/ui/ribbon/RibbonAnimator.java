@@ -67,6 +67,29 @@ public final class RibbonAnimator {
             });
             animator = getAnimator();
             Intrinsics.checkNotNull(animator);
+            final ValueAnimator started = animator;
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                private boolean stoppedOnDetach;
+
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (stoppedOnDetach) {
+                        v.removeOnAttachStateChangeListener(this);
+                        startAnimation(view);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (getAnimator() == started && started.isRunning()) {
+                        started.cancel();
+                        RibbonAnimator.setAnimator(null);
+                        stoppedOnDetach = true;
+                    } else {
+                        v.removeOnAttachStateChangeListener(this);
+                    }
+                }
+            });
             animator.start();
         }
 
