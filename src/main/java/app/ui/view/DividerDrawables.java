@@ -27,7 +27,7 @@ public class DividerDrawables {
 				((GradientDrawable) dividerDrawable).setCornerRadius(cornerRadius);
 			} else {
 				linearLayout.setDividerDrawable(dividerDrawable);
-				dividerDrawable = null;
+				return;
 			}
 		} else {
 			dividerDrawable = createDivider(color, cornerRadius, dividerWidth);
