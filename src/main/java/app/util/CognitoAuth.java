@@ -1,5 +1,6 @@
 package app.util;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.AWSAbstractCognitoDeveloperIdentityProvider;
 import com.amazonaws.regions.Regions;
 
@@ -45,10 +46,14 @@ public final class CognitoAuth {
             if (ApiClient.isTokenExpiredInSeconds()) {
                 try {
                     String cognitoTokenResponse = new ApiClient.FetchTokenTask().execute("").get();
-                    if (cognitoTokenResponse != null)
-                        PreferencesStore.saveCognitoResponse(cognitoTokenResponse);
+                    if (cognitoTokenResponse == null)
+                        throw new AmazonClientException("Unable to refresh Cognito token");
+                    PreferencesStore.saveCognitoResponse(cognitoTokenResponse);
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();
+                    if (e instanceof InterruptedException)
+                        Thread.currentThread().interrupt();
+                    throw new AmazonClientException("Unable to refresh Cognito token", e);
                 }
             }
             String identityId = PreferencesStore.getAwsUserIdentityId();
