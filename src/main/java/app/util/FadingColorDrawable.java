@@ -13,7 +13,7 @@ public class FadingColorDrawable extends ColorDrawable {
         public int red;
         public int green;
         public int blue;
-        public int alphaStep = 16;
+        public int alphaStep = 0;
         public int overlayColor;
         public Handler handler = new Handler();
 
@@ -42,7 +42,7 @@ public class FadingColorDrawable extends ColorDrawable {
                 @Override
                 public void run() {
                     alphaStep++;
-                    // alphaStep starts at 16, so the first tick already gives 17 × 26 = 442,
+                    // alphaStep starts at 0, so the first tick gives 26 and the value is
                     // clamped to 255.
                     int alphaValue = (alphaStep * 26);
                     if (alphaValue > 255) {
@@ -50,11 +50,10 @@ public class FadingColorDrawable extends ColorDrawable {
                     }
 
                     overlayColor = Color.argb(alphaValue, red, green, blue);
-                    // alphaStep only grows from 16, so this holds and the task reposts itself
-                    // every 30 ms.
-                    if (alphaStep > 0) {
+                    // The task reposts itself every 30 ms until full alpha is reached.
+                    invalidateSelf();
+                    if (alphaValue < 255) {
                         // continue fade
-                        invalidateSelf();
                         startFade();
                     }
 
