@@ -98,8 +98,8 @@ public class ImageDownloader {
     }
 
     /**
-     * Single shared task holder. url, filePath and callback are instance fields that the
-     * background code reads through DownloadTask.this.
+     * Single shared task holder. url and callback are instance fields that the background code
+     * reads through DownloadTask.this; each task keeps its own copy of filePath.
      */
     public static class DownloadTask {
         public AsyncTask task;
@@ -134,19 +134,24 @@ public class ImageDownloader {
             // Returns the written path, or null on any failure. onError raised in doInBackground
             // runs on the worker thread.
             task = new AsyncTask<Void, Void, String>() {
+                private String filePath = DownloadTask.this.filePath;
+                private boolean errorReported;
+
                 @Override
                 public String doInBackground(Void... params) {
                     FileOutputStream fileOutputStream = null;
+                    HttpURLConnection urlConnection = null;
+                    InputStream inputStream = null;
                     try {
                         URL url = new URL(DownloadTask.this.url);
-                        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                        urlConnection = (HttpURLConnection) url.openConnection();
                         int responseCode = urlConnection.getResponseCode();
                         // Any response other than 200 reports an error and returns null at once.
                         // The finally block still runs.
                         if (responseCode == HttpURLConnection.HTTP_OK) {
-                            InputStream inputStream = urlConnection.getInputStream();
-                            if (null != DownloadTask.this.filePath) {
-                                File file = new File(DownloadTask.this.filePath);
+                            inputStream = urlConnection.getInputStream();
+                            if (null != filePath) {
+                                File file = new File(filePath);
                                 fileOutputStream = new FileOutputStream(file);
                                 int read;
                                 // Copies in 4 KB chunks until read() returns -1 at end of stream.
@@ -155,7 +160,7 @@ public class ImageDownloader {
                                     if(isCancelled()) {
                                         // A cancelled download yields no file path
                                         inputStream.close();
-                                        DownloadTask.this.filePath = null;
+                                        filePath = null;
                                         break;
                                     }
                                     fileOutputStream.write(bytes, 0, read);
@@ -164,15 +169,17 @@ public class ImageDownloader {
                             else {
                                 if(null != DownloadTask.this.callback) {
                                     DownloadTask.this.callback.onError(new IOException("No file path to download image"));
+                                    errorReported = true;
                                 }
-                                DownloadTask.this.filePath = null;
+                                filePath = null;
                             }
                         }
                         else {
-                            // When this runs, onPostExecute then gets null and reports a second
-                            // onError, so one failure can reach the callback twice.
+                            // When this runs, onPostExecute then gets null and does not report
+                            // the same failure again.
                             if(null != DownloadTask.this.callback) {
                                 DownloadTask.this.callback.onError(new IOException("Problem while downloading image. Server didn't accepted request."));
+                                errorReported = true;
                             }
                             urlConnection.disconnect();
                             return null;
@@ -180,8 +187,9 @@ public class ImageDownloader {
                     } catch (IOException e) {
                         if(null != DownloadTask.this.callback) {
                             DownloadTask.this.callback.onError(e);
+                            errorReported = true;
                         }
-                        DownloadTask.this.filePath = null;
+                        filePath = null;
                     } finally {
                         try {
                             if (null != fileOutputStream) {
@@ -190,10 +198,20 @@ public class ImageDownloader {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        try {
+                            if (null != inputStream) {
+                                inputStream.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (null != urlConnection) {
+                            urlConnection.disconnect();
+                        }
 
                     }
 
-                    return DownloadTask.this.filePath;
+                    return filePath;
                 }
 
                 @Override
@@ -203,7 +221,7 @@ public class ImageDownloader {
                         if(null != localImagePath) {
                             DownloadTask.this.callback.onSuccess(localImagePath);
                         }
-                        else {
+                        else if(!errorReported) {
                             DownloadTask.this.callback.onError(new IOException("Unknown error"));
                         }
                     }
