@@ -21,17 +21,15 @@ public class ImageFileUtils {
     }
 
     /**
-     * The full photo is removed only when the crop file was deleted. If the crop lookup returned
-     * "", delete on that path fails and false is returned with the full photo left in place.
+     * The crop and the full photo are removed independently. If a lookup returned "", delete on
+     * that path fails and that file is skipped. Returns true when either file was deleted.
      */
     public static boolean deletePhoto(Context context, boolean isFront, LoyaltyCard loyaltyCard) {
         File fileCrop = new File(getCropPhotoPath(context, isFront, loyaltyCard));
-        if(fileCrop.delete()){
-            File file = new File(getPhotoPath(context, isFront, loyaltyCard));
-            file.delete();
-            return true;
-        }
-        return false;
+        boolean cropDeleted = fileCrop.delete();
+        File file = new File(getPhotoPath(context, isFront, loyaltyCard));
+        boolean photoDeleted = file.delete();
+        return cropDeleted || photoDeleted;
     }
 
     /**
