@@ -157,7 +157,9 @@ public class MessageUtils {
         if (response != null)
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                jsonObject = jsonObject.optJSONObject("MessageData").optJSONObject("MetaData");
+                jsonObject = jsonObject.optJSONObject("MessageData");
+                if (jsonObject != null)
+                    jsonObject = jsonObject.optJSONObject("MetaData");
                 if (jsonObject != null) {
                     locationType = jsonObject.optString("LocationType");
                 }
@@ -176,7 +178,9 @@ public class MessageUtils {
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                jsonObject = jsonObject.optJSONObject("MessageData").optJSONObject("MetaData");
+                jsonObject = jsonObject.optJSONObject("MessageData");
+                if (jsonObject != null)
+                    jsonObject = jsonObject.optJSONObject("MetaData");
                 if (jsonObject != null) {
                     return jsonObject.optLong("MerchantId");
                 }
@@ -210,7 +214,9 @@ public class MessageUtils {
         if (response != null)
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                return jsonObject.optJSONObject("MessageData").optString("ApiName");
+                jsonObject = jsonObject.optJSONObject("MessageData");
+                if (jsonObject != null)
+                    return jsonObject.optString("ApiName");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -227,7 +233,9 @@ public class MessageUtils {
             JSONObject jsonObject = new JSONObject(response);
             jsonObject = jsonObject.optJSONObject("MessageData");
             if (jsonObject != null)
-                location = jsonObject.optJSONObject("MetaData").optString("Location");
+                jsonObject = jsonObject.optJSONObject("MetaData");
+            if (jsonObject != null)
+                location = jsonObject.optString("Location");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -241,7 +249,9 @@ public class MessageUtils {
         if (response != null)
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                jsonObject = jsonObject.optJSONObject("MessageData").optJSONObject("MetaData");
+                jsonObject = jsonObject.optJSONObject("MessageData");
+                if (jsonObject != null)
+                    jsonObject = jsonObject.optJSONObject("MetaData");
                 if (jsonObject != null) {
                     // The explicit "" matches optString's own default for a missing key.
                     businessId = jsonObject.optString("BusinessId", "");
