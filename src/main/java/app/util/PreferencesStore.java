@@ -334,7 +334,7 @@ public class PreferencesStore {
                 String[] splitToken = response.optString("CognitoUserToken", "").split("\\.");
                 long expiry = 0;
                 if (splitToken.length > 1) {
-                    String unsignedToken = new String(Base64.decode(splitToken[1], Base64.DEFAULT));
+                    String unsignedToken = new String(Base64.decode(splitToken[1], Base64.URL_SAFE));
                     expiry = new JSONObject(unsignedToken).optLong("exp");
                 }
                 if (!"".equals(identityId)) {
@@ -759,7 +759,7 @@ public class PreferencesStore {
         try {
             String[] splitToken = accessToken.split("\\.");
             if (splitToken.length > 1) {
-                String unsignedToken = new String(Base64.decode(splitToken[1], Base64.DEFAULT));
+                String unsignedToken = new String(Base64.decode(splitToken[1], Base64.URL_SAFE));
                 JSONObject tokenObject = new JSONObject(unsignedToken);
                 setIdentityUserId(tokenObject.optString("UserId"));
             }
