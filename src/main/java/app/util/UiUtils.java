@@ -148,9 +148,9 @@ public class UiUtils {
     }
 
     public static Bitmap getQrBitmap(Activity activity, String qr) {
-        // Rebuilds only when nothing is cached yet, or when the content differs (ignoring case)
-        // and a bitmap already exists. lastQrContent is updated either way.
-        if ((lastQrContent == null || !lastQrContent.equalsIgnoreCase(qr) && qrBitmap != null)) {
+        // Rebuilds when nothing is cached yet, when no bitmap exists, or when the content differs
+        // (ignoring case). lastQrContent is updated only when a build is attempted.
+        if (lastQrContent == null || qrBitmap == null || !lastQrContent.equalsIgnoreCase(qr)) {
             // isActivityUsable returns true for a null, finishing or destroyed activity, so the
             // bitmap is built only when it returns false.
             if (!isActivityUsable(activity)) {
@@ -158,9 +158,9 @@ public class UiUtils {
                 int width = (int) (display.widthPixels);
                 // The QR code is square at screen width / 1.7. For example, 1080 px gives 635 px.
                 qrBitmap = createQrCode(qr, (int) (width / 1.7), (int) (width / 1.7));
+                lastQrContent = qr;
             }
         }
-        lastQrContent = qr;
         return qrBitmap;
     }
 
