@@ -57,7 +57,7 @@ public class WebViewController {
                 String brandNameQuery = "brandname=" + brandName;
                 // For example, "p" with brand b becomes "p?brandname=b". The extra params are then
                 // joined with '&'.
-                url += "?" + brandNameQuery;
+                url += (url != null && url.indexOf('?') >= 0 ? "&" : "?") + brandNameQuery;
             }
 
             // When the flag is true, the url is loaded exactly as read.
