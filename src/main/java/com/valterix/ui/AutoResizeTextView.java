@@ -53,7 +53,7 @@ public class AutoResizeTextView extends AppCompatTextView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        needsResize = true;
+        requestResize();
     }
 
     @Override
