@@ -183,11 +183,13 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
                     fadeIn(view);
                     view.setInitialScale(computeScalePercent(designWidth, designHeight, view.getWidth(), view.getHeight()));
 
-                    String accessToken;
-                    if (FirebaseAuth.getInstance().getCurrentUser() != null) accessToken = PreferencesStore.getAccessToken();
-                    else accessToken = PreferencesStore.getAccessIdentifier();
-                    view.loadUrl(String.format(Locale.US, "javascript:setAccessToken('%s','%s','%s','%s')"
-                            , accessToken, ValterixApplication.userSession.getUserId(), ValterixApplication.getAndroidId(), ApiClient.getAppId()));
+                    if (isSameHost(url, currentUrl)) {
+                        String accessToken;
+                        if (FirebaseAuth.getInstance().getCurrentUser() != null) accessToken = PreferencesStore.getAccessToken();
+                        else accessToken = PreferencesStore.getAccessIdentifier();
+                        view.loadUrl(String.format(Locale.US, "javascript:setAccessToken('%s','%s','%s','%s')"
+                                , accessToken, ValterixApplication.userSession.getUserId(), ValterixApplication.getAndroidId(), ApiClient.getAppId()));
+                    }
 
                     boolean isFacebookInstalled = MainScreenActivity.facebookInstalled;
                     Logger.debug("!LOG", String.format(Locale.US, "javascript:isFacebookAppInstalled(%b)", isFacebookInstalled));
@@ -211,8 +213,10 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    view.setVisibility(VISIBLE);
-                    view.loadUrl("file:///android_asset/webcontent.html");
+                    if (request.isForMainFrame()) {
+                        view.setVisibility(VISIBLE);
+                        view.loadUrl("file:///android_asset/webcontent.html");
+                    }
                     if (webViewClient != null) {
                         webViewClient.onReceivedError(view, request, error);
                     }
@@ -261,6 +265,13 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
             h = (int) (((curHeight + 2) / ((double) designHeight)) * 100);
 
         return Math.min(w, h);
+    }
+
+    private static boolean isSameHost(String url, String baseUrl) {
+        if (url == null || baseUrl == null) return false;
+        String host = Uri.parse(url).getHost();
+        String baseHost = Uri.parse(baseUrl).getHost();
+        return host == null ? baseHost == null : host.equalsIgnoreCase(baseHost);
     }
 
     public void setDesignSize(int width, int height) {
@@ -312,7 +323,7 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
             addJavascriptInterface(new JsBridge(), "JSAndroidBridge");
             addJavascriptInterface(new JsBridge(), "AndroidBridge");
 
-            WebView.setWebContentsDebuggingEnabled(true);
+            if (ApiClient.isTestMode) WebView.setWebContentsDebuggingEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
