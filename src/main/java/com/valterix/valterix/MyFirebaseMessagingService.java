@@ -219,6 +219,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 			// The value is "ORDER~<json>", JSON with a "PushMessage" object, or plain text. For
 			// "ORDER~{...}", msgs[1] is the JSON, so that JSON must contain no "~".
 			String message = data.getString(messageKey);
+			if (message == null) {
+				return;
+			}
 
 			// Check if session is available
 			if (ValterixApplication.userSession != null && ValterixApplication.userSession.getUserId() != null && ValterixApplication.userSession.getUserId().length() > 0) {
@@ -240,7 +243,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 					// We attempted to parse the message
 					JSONObject json = messageParser.parseJsonObject(message);
 
-					if (json != null) {
+					if (json != null && json.optJSONObject("PushMessage") != null) {
 						// The message is in json format
 						JSONObject msgJson = json.optJSONObject("PushMessage");
 						// optLong gives 0 for a missing id, so such messages count as not tied to
@@ -388,7 +391,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 					// Only an establishment id equal to the one passed in counts; a missing id
 					// reads as 0.
 					JSONObject json = messageParser.parseJsonObject(msgs[1]);
-					if (json != null) {
+					if (json != null && json.optJSONObject("PushMessage") != null) {
 
 						JSONObject msgJson = json.optJSONObject("PushMessage");
 						long establishId = msgJson.optLong(MainScreenActivity.establishmentIdKey);
