@@ -447,7 +447,7 @@ public class ValterixApplication extends Application {
 				if (jwtToken != null && jwtToken.length() > 0) {
 					final String[] split = jwtToken.split("\\.");
 					if (split.length > 1) {
-						String jsonBody = new String(Base64.decode(split[1], 0));
+						String jsonBody = new String(Base64.decode(split[1], Base64.URL_SAFE));
 						JSONObject jsonObject = new JSONObject(jsonBody);
 						if (jsonObject.has("UserId")) {
 							if (jsonObject.optString("UserId").length() > 0) {
