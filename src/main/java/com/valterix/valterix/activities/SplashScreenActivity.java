@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -46,6 +47,7 @@ public class SplashScreenActivity extends BaseActivity implements UserLocation.L
     public ProfileUpdater sessionManager;
     public ShareLinkParser deepLinkParser;
     public static String DEEP_LINK_AVAILABLE_KEY = "is_deep_link_available";
+    private boolean hasNavigated = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -201,9 +203,14 @@ public class SplashScreenActivity extends BaseActivity implements UserLocation.L
 
     // Navigates only once both the splash delay and the auth check have finished.
     public final void proceedIfReady() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> proceedIfReady());
+            return;
+        }
         // Neither flag is enough alone. For example, auth done at 40 ms with the delay done at 100
         // ms navigates at 100 ms.
-        if (isSplashTimeElapsed && isAuthChecked) {
+        if (isSplashTimeElapsed && isAuthChecked && !hasNavigated) {
+            hasNavigated = true;
             if (isLoggedIn) {
                 openLoginScreen();
             } else {
