@@ -195,13 +195,13 @@ public class BaseActivity extends AppCompatActivity implements OrderListView {
             AnimatedFragment.sysUiHidden = true;
             mainFragment.animateOutWithResult(View.INVISIBLE, null, 0);
         } else {
-            AnimatedFragment.sysUiHidden = false;
+            AnimatedFragment.sysUiHidden = this.isPasscodeFragmentShowing();
         }
         if (this.isSecondaryFragmentShowing()) {
             AnimatedFragment.sysUiHidden = true;
             secondaryFragment.setCurrentPage(View.INVISIBLE);
         } else {
-            AnimatedFragment.sysUiHidden = false;
+            AnimatedFragment.sysUiHidden = this.isPasscodeFragmentShowing() || this.isMainFragmentShowing();
         }
     }
 
