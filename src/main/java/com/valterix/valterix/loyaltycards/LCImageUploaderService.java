@@ -71,7 +71,7 @@ public class LCImageUploaderService extends Service {
         ArrayList<LoyaltyCard> cardsTemp = new ArrayList<>();
         if (cards != null) {
             JSONArray jsonArray = cards.optJSONArray("Items");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 LoyaltyCard loyaltyCard = new LoyaltyCard();
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 loyaltyCard.setCardId(jsonObject.optString("CardId"));
@@ -95,14 +95,15 @@ public class LCImageUploaderService extends Service {
             public void onResponse(String result, int failureReason, int statusCode) {
                 // The uploads wait for their replies, which come on the main thread, so they run on their own thread.
                 new Thread(() -> {
-                // Starts true, so only a listed card whose upload returns false keeps the
-                // preference unset.
-                boolean isAllCardsImageUploaded = true;
+                // Starts false and becomes true only once a card list is parsed, so a failed
+                // request or a listed card whose upload returns false keeps the preference unset.
+                boolean isAllCardsImageUploaded = false;
                 // Needs a 2xx status, checked by its first digit (200 and 204 both pass), and a
                 // failureReason of exactly 52.
                 if (String.valueOf(statusCode).startsWith("2") && failureReason == 52) {
                     JSONObject cards = new JsonResponseParser().parseJsonObject(result);
                     if (cards != null) {
+                        isAllCardsImageUploaded = true;
                         ArrayList<LoyaltyCard> cardsData = parseCards(cards);
                         Logger.i("~~LCImageUploaderService", "loyaltycard size == " + cardsData.size());
                         if (cardsData.size() > 0) {
