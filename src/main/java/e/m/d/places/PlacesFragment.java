@@ -210,9 +210,10 @@ public class PlacesFragment extends TabbedFragment
 		{
 			// deliverBundle queues the bundle again if the "My Places" page is still null at this
 			// point.
-			deliverBundle(pendingBundle);
+			Bundle queued = pendingBundle;
 			pendingBundle = null;
 			hasPendingBundle = false;
+			deliverBundle(queued);
 		}
 
 		((MainScreenActivity) Objects.requireNonNull(getActivity())).setBackIconForState(0);
