@@ -371,6 +371,7 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 	@Override
 	public void onBarcodeAccepted(String text, BarcodeFormat barcodeFormat) {
 		scannerView.stopCamera();
+		scannerInitialized = false;
 		// Set before leaving so later scan callbacks are dropped. Removing the scanner view lets
 		// onScreenEnter add it back.
 		resultHandled = true;
