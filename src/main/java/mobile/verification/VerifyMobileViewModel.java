@@ -262,7 +262,7 @@ public final class VerifyMobileViewModel extends OtpViewModel {
 
     public final void setMobileNumber(String number) {
         this.mobile = number;
-        code.set("Enter the code we sent via SMS to 0491 570 156. Did you enter the wrong number? "+number);
+        code.set("Enter the code we sent via SMS to " + number + ". Did you enter the wrong number? ");
     }
 
     /**
