@@ -246,6 +246,7 @@ public class NoticeBoardPresenter implements ResponseListener {
             }
         } else {
             // Non-success responses show a message only when the parser returns a non-empty one.
+            this.view.refreshList();
             String errorMessage = errorMessages.getStatusErrorMessageFallback(statusCode, response);
             if (errorMessage.length() > 0) {
                 this.view.showMessage(errorMessage);
