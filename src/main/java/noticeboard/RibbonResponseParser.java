@@ -81,7 +81,7 @@ public class RibbonResponseParser {
         Boolean flag = false;
         try {
             JSONObject jsonArray = client.getResultsArray(strJsonArr).optJSONObject(0);
-            flag = jsonArray.getBoolean("nof");
+            flag = jsonArray != null && jsonArray.getBoolean("nof");
         } catch (JSONException e) {
             e.printStackTrace();
         }
