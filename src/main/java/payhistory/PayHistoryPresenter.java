@@ -240,7 +240,7 @@ public class PayHistoryPresenter implements ResponseListener {
                     viewHolder.details.setTextColor(MessageUtils.getColor(R.color.brand_green_color));
                     viewHolder.details.setText("REFUND DETAILS");
                     viewHolder.refundContainer.setVisibility(View.VISIBLE);
-                    viewHolder.refundValue.setText(MainScreenActivity.currencyFormat.format(loader.getAmount(pay.getTotalAmount().intValue())));
+                    viewHolder.refundValue.setText(MainScreenActivity.currencyFormat.format(loader.getAmount(Math.abs(pay.getTotalAmount().intValue()))));
                     viewHolder.creditCardContainer.setVisibility(View.GONE);
                 } else {
                     viewHolder.amounts.setTextColor(MessageUtils.getColor(R.color.digital_blue));
