@@ -80,7 +80,7 @@ class ReceiptReviewFragment : CardFeedFragment(), View.OnClickListener {
     }
 
     fun showInfoPopup() {
-        // Disabled so repeated taps cannot open a second popup. Only the close icon's listener
+        // Disabled so repeated taps cannot open a second popup. Dismissing the popup in any way
         // enables it again.
         binding?.thirdImage?.setEnabled(false)
         val dialogBuilder: AlertDialog.Builder
@@ -90,6 +90,7 @@ class ReceiptReviewFragment : CardFeedFragment(), View.OnClickListener {
         dialogBuilder = AlertDialog.Builder(activity)
         dialogBuilder.setView(deletePopupView)
         val deleteReceiptPopup = dialogBuilder.create()
+        deleteReceiptPopup.setOnDismissListener { binding?.thirdImage?.setEnabled(true) }
         val ivClose = deletePopupView?.findViewById<ImageView>(R.id.imgClose)
         ivClose?.setOnClickListener {
             binding?.thirdImage?.setEnabled(true)
@@ -105,7 +106,7 @@ class ReceiptReviewFragment : CardFeedFragment(), View.OnClickListener {
             val visibility = decorView.systemUiVisibility
             deleteReceiptPopup.window?.decorView?.systemUiVisibility = visibility
         }
-        activity?.window?.clearFlags(8)
+        deleteReceiptPopup.window?.clearFlags(8)
     }
 
 
