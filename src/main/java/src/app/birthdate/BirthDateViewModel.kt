@@ -73,14 +73,14 @@ class BirthDateViewModel(app: Application) : OnboardingViewModel(app) {
             var month: Int = 0
             var year: Int = 0
 
-            // A field that fails to parse stays 0, and a zero day or month then fails the calendar
-            // check.
+            // A field that fails to parse sets the day to 0, which then fails the calendar check.
             try {
                 day = nums.get(0).toInt()
                 month = nums.get(1).toInt()
                 year = nums.get(2).toInt()
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
+                day = 0
             }
 
             message = validateBirthDate(day, month, year)
@@ -139,7 +139,7 @@ class BirthDateViewModel(app: Application) : OnboardingViewModel(app) {
     }
 
     private fun isValidDate(day: Int, month: Int, year: Int): Boolean {
-        val leapYear = year % 4 == 0
+        val leapYear = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0
 
         return (isDayInMonth(day, month, leapYear)
                 && !isFutureDate(day, month, year))
