@@ -30,6 +30,9 @@ import common.Logger;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -45,6 +48,7 @@ public class DalroRiaPresenter {
     public ArrayList<Card> visiblePanels = new ArrayList<>();
     public ArrayList<Timer> pendingTimers = new ArrayList<>();
     public ArrayList<Timer> expiryTimers = new ArrayList<>();
+    private final IdentityHashMap<Card, HashSet<String>> countedUrls = new IdentityHashMap<>();
     public PanelPagerAdapter pagerAdapter;
     public DecimalFormat currencyFormat;
     public String termsUrl;
@@ -249,6 +253,7 @@ public class DalroRiaPresenter {
         cancelExpiryTimers();
         pendingPanels.clear();
         visiblePanels.clear();
+        countedUrls.clear();
         view.resetView();
         pagerAdapter = new PanelPagerAdapter(view.getPanelFragmentManager());
         view.setPagerAdapter(pagerAdapter);
@@ -294,15 +299,24 @@ public class DalroRiaPresenter {
     }
 
     public final void scheduleAppearance(final Card panel) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // Added before the image requests start, so a fast callback can already find the
-                // panel.
-                pendingPanels.add(panel);
-                preloadImages(panel);
-                scheduleRevealTimer(panel);
+                final Activity activity = view.getActivity();
+                if (activity != null) {
+                    // The lists are changed on the UI thread, and only while this timer belongs to
+                    // the current panel set.
+                    activity.runOnUiThread(() -> {
+                        if (pendingTimers.contains(timer)) {
+                            // Added before the image requests start, so a fast callback can already
+                            // find the panel.
+                            pendingPanels.add(panel);
+                            preloadImages(panel);
+                            scheduleRevealTimer(panel);
+                        }
+                    });
+                }
             }
         };
         // Delay is in seconds: 5 becomes 5000 ms. Runs on the timer's own thread.
@@ -316,15 +330,17 @@ public class DalroRiaPresenter {
      */
     public final void scheduleRevealTimer(final Card panel) {
         final Activity activity = view.getActivity();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 if (activity != null) {
                     // setRevealed and addIfReady change the pager, so they run on the UI thread.
                     activity.runOnUiThread(() -> {
-                        panel.setRevealed(true);
-                        addIfReady(panel);
+                        if (expiryTimers.contains(timer)) {
+                            panel.setRevealed(true);
+                            addIfReady(panel);
+                        }
                     });
                 }
             }
@@ -408,11 +424,12 @@ public class DalroRiaPresenter {
 							}
                         } else {
                             final ArrayList<OfferDetails> offers = itemLoader.parsePanels(panel.getPanelJson());
+                            final boolean firstLoad = markCounted(panel, req.getSourceUri().toString());
                             for (int j = 0; j < offers.size(); j++) {
                                 final OfferDetails offer = offers.get(j);
-                                if (offer.getTitle().equalsIgnoreCase("image") && (offer.getTerms().equalsIgnoreCase(req.getSourceUri().toString()))) {
-                                    // One flag per matching offer and per load, so the same URL in
-                                    // two offers adds two flags.
+                                if (firstLoad && offer.getTitle().equalsIgnoreCase("image") && (offer.getTerms().equalsIgnoreCase(req.getSourceUri().toString()))) {
+                                    // One flag per matching offer on the first load of a URL, so the
+                                    // same URL in two offers adds two flags.
                                     panel.getReadyFlags().add(true);
                                     if (panel.isAllImagesLoaded()) {
                                         addIfReady(panel);
@@ -423,6 +440,15 @@ public class DalroRiaPresenter {
                     }
                 }
             }
+        }
+
+        private boolean markCounted(Card panel, String url) {
+            HashSet<String> urls = countedUrls.get(panel);
+            if (urls == null) {
+                urls = new HashSet<>();
+                countedUrls.put(panel, urls);
+            }
+            return urls.add(url.toLowerCase(Locale.ROOT));
         }
 
         // an image request has failed
