@@ -88,4 +88,19 @@ public class GiftCardOfferTest extends AppTest {
         assertEquals(3, paid.getLong("RibbonsAmount"));
         assertEquals(752, new JSONObject(local("/users/" + userId + "/valterixprepaid", null)).getLong("TotalBalance"));
     }
+
+    @Test
+    public void aPriceWithCentsIsHeldWhole() throws Exception {
+        FirebaseUser user = FirebaseAuth.getInstance().signIn("ann@example.com", "Ann Lee", "password");
+        String userId = backend.createUser(user.getUid(), "ann@example.com", "Ann", "Lee");
+        local("/giftcards/gc2", new JSONObject().put("GiftCardId", 12).put("GiftCardTitle", "Books $19.99").put("GiftCardBrandName", "Books")
+                .put("FaceValue", 19.99).put("CostValue", 19.99).put("FreeRibbonsInPercentage", 4).toString());
+        homePanel(1, "Buy a book card", "PURCHASE", "{\"GiftCardId\":\"gc2\",\"AllowMultipleQuantity\":false}");
+        MainScreenActivity main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        settle();
+        find(main.navigationFragment.homeFragment.content.topLayout, "Buy a book card").performClick();
+        next(main);
+        settle();
+        assertEquals(1999, new JSONArray(local("/users/" + userId + "/pendingtransactions", null)).getJSONObject(0).getLong("Amount"));
+    }
 }
