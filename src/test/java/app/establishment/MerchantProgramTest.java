@@ -171,6 +171,21 @@ public class MerchantProgramTest extends AppTest {
     }
 
     @Test
+    public void redeemAfterPointsWereSpentElsewhereSaysSoAndLetsBackWork() throws Exception {
+        View root = openProgram(120, false).getView();
+        ((View) findText(root, "Free coffee").getParent().getParent()).performClick();
+        settle();
+        post("/_local/merchants/501/patrons/" + userId, new JSONObject().put("Points", 50));
+        main.currentFragment().getView().findViewById(R.id.frs_tvButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("You don't have enough points for this reward.", message());
+        main.onBackPressed();
+        settle();
+        assertTrue(main.currentFragment() instanceof MerchantProgramFragment);
+    }
+
+    @Test
     public void mapShowsTheMerchantAndBadCoordinatesGoBack() throws Exception {
         openProgram(120, false);
         assertTrue(main.toolbar.getMenu().performIdentifierAction(R.id.options_location, 0));
