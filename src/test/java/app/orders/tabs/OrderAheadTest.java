@@ -29,6 +29,7 @@ import com.valterix.valterix.activities.SplashScreenActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,6 +44,7 @@ public class OrderAheadTest extends AppTest {
     private boolean cardPayments;
     private String card;
     private String otherCard;
+    private Locale locale;
 
     private JSONObject post(String path, Object body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + path).openConnection();
@@ -82,6 +84,9 @@ public class OrderAheadTest extends AppTest {
         post("/_local/merchants/501/patrons/" + userId, new JSONObject().put("Credit", credit));
         main = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         settle();
+        if (locale != null) { // the phone's language, switched once the app is up: its static formats outlive a test
+            Locale.setDefault(locale);
+        }
         if (cardPayments) { // a saved card, which the app loads on the profile's payment methods
             card = post("/_local/users/" + userId + "/cards", new JSONObject().put("LastFour", "4242").put("CardType", "Visa"))
                     .getJSONObject("r").getString("PaymentMethodNonce");
@@ -172,7 +177,7 @@ public class OrderAheadTest extends AppTest {
         assertEquals("$0.20", ((TextView) cart.findViewById(R.id.txtConvenienceFee)).getText().toString());
         cart.findViewById(R.id.btnOrders).performClick();
         settle();
-        assertEquals("You're $1.00 short", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("You're $1.20 short", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         tabs.viewOrderFragment.cartItemsLayout.getChildAt(0).findViewById(R.id.txtRemove).performClick();
@@ -209,6 +214,20 @@ public class OrderAheadTest extends AppTest {
         assertEquals(3.30, order.getDouble("Total"), 0.001);
         assertEquals(card, order.getString("PaidWith"));
         okShowsTheOrderInProgress();
+    }
+
+    @Test
+    public void theCardFeeIsChargedOnAPhoneWithADecimalComma() throws Exception {
+        cardPayments = true;
+        locale = Locale.GERMANY;
+        Locale phone = Locale.getDefault();
+        try {
+            checkout(openOrderAhead(0), 1).findViewById(R.id.btnOrders).performClick();
+            settle();
+            assertEquals(3.30, post("/_local/orders/" + userId, null).getJSONArray("r").getJSONObject(0).getDouble("Total"), 0.001);
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     /** Under the cart's payment, "Change": the payment options, where the row showing {@code text} is picked. */
