@@ -26,6 +26,7 @@ public class DateValidatorTest {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         assertTrue(validator.validateInput("01 / 01 / " + (year - 10)).startsWith("You must be 18yrs or older"));
         assertEquals("Please enter a valid date.", validator.validateInput("31 / 04 / 1980"));
+        assertEquals("Please enter a valid date.", validator.validateInput("29 / 02 / 1900"));
         assertFalse(validator.isDayValidForMonth(29, 2, false));
         assertTrue(validator.isDayValidForMonth(29, 2, true));
         assertTrue(validator.isInFuture(1, 1, year + 1));
