@@ -114,7 +114,7 @@ public class NoticeBoardFragment extends NativeActionHandler implements
      * Skipped once the activity is gone, so late callbacks don't touch a dead view tree.
      */
     private void removeAllNotifications() {
-        boolean destroyed = UiUtils.isActivityUsable(getActivity());
+        boolean destroyed = UiUtils.isActivityUnusable(getActivity());
         if (!destroyed && notificationsContainer != null && notificationsContainer.getChildCount() > 0) {
             notificationsContainer.removeAllViews();
         }
@@ -162,13 +162,13 @@ public class NoticeBoardFragment extends NativeActionHandler implements
     }
 
     private void showProgressBar(){
-        if(progressBar != null && !UiUtils.isActivityUsable(getActivity())){
+        if(progressBar != null && !UiUtils.isActivityUnusable(getActivity())){
             progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideProgressBar(){
-        if(progressBar != null && !UiUtils.isActivityUsable(getActivity())){
+        if(progressBar != null && !UiUtils.isActivityUnusable(getActivity())){
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -268,7 +268,7 @@ public class NoticeBoardFragment extends NativeActionHandler implements
      */
     @Override
     public void refresh() {
-        if(!UiUtils.isActivityUsable(getActivity())){
+        if(!UiUtils.isActivityUnusable(getActivity())){
             getActivity().runOnUiThread(() -> removeAllNotifications());
         }
     }

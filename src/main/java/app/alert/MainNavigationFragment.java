@@ -156,10 +156,10 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
     }
 
     /**
-     * Acts only when UiUtils.isActivityUsable returns false for the host activity.
+     * Acts only when UiUtils.isActivityUnusable returns false for the host activity.
      */
     private void selectHomeIfNotConnected() {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             onNavigationItemSelected(binding.navigation.getMenu().getItem(0));
             selectMenuItemDelayed(0);
             setActionBarTitle(Labels.ribbons);
@@ -593,7 +593,7 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
     }
 
     public final void hideActivityChrome() {
-        if (!UiUtils.isActivityUsable(getActivity()))
+        if (!UiUtils.isActivityUnusable(getActivity()))
             ((MainScreenActivity) getActivity()).setToolbarNavigation();
     }
 
@@ -783,11 +783,11 @@ public class MainNavigationFragment extends NativeActionHandler implements Botto
     }
 
     /**
-     * Does nothing unless there is an activity and UiUtils.isActivityUsable returns false for it.
+     * Does nothing unless there is an activity and UiUtils.isActivityUnusable returns false for it.
      * The show methods still update currentTab when this returns early.
      */
     public final void showFragment(TabbedFragment fragment) {
-        if (getActivity() == null || UiUtils.isActivityUsable(getActivity()))
+        if (getActivity() == null || UiUtils.isActivityUnusable(getActivity()))
             return;
 
         Handler handler = new Handler();

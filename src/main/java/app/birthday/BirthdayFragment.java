@@ -103,7 +103,7 @@ public class BirthdayFragment extends NativeActionHandler implements BirthdayVie
             // run fires.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (!UiUtils.isActivityUsable(getActivity())) {
+                    if (!UiUtils.isActivityUnusable(getActivity())) {
                         SpannableString date = presenter.getFormattedDate();
                         // This assignment fires dateWatcher, which re-formats titleText. The line
                         // below then sets titleText again, using the placeholder when no date was

@@ -153,7 +153,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton("OK", (dialogInterface, i) -> emitRetry(dialogInterface, i));
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             builder.show();
         }
     }
@@ -167,7 +167,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         builder.setMessage(message);
         builder.setPositiveButton("OK", (dialogInterface, i) -> {
         });
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             builder.show();
         }
     }
@@ -180,7 +180,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
         }
-        if (!progressDialog.isShowing() && !UiUtils.isActivityUsable(getActivity())) {
+        if (!progressDialog.isShowing() && !UiUtils.isActivityUnusable(getActivity())) {
             progressDialog.setMessage("Please wait..");
             progressDialog.show();
             progressDialog.setCancelable(false);
@@ -190,7 +190,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     private void dismissProgress() {
 
         if (progressDialog != null) {
-            if (progressDialog.isShowing() && !UiUtils.isActivityUsable(getActivity())) {
+            if (progressDialog.isShowing() && !UiUtils.isActivityUnusable(getActivity())) {
                 progressDialog.dismiss();
             }
         }
@@ -212,7 +212,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(activity);
                     }
-                    if (!progressDialog.isShowing() && !UiUtils.isActivityUsable(getActivity())) {
+                    if (!progressDialog.isShowing() && !UiUtils.isActivityUnusable(getActivity())) {
                         // Concatenating with "" turns a null title into the text "null".
                         progressDialog.setMessage("" + title);
                         progressDialog.show();
@@ -272,7 +272,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     }
 
     public void updateProgress(String message) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             getActivity().runOnUiThread(() -> updateProgressMessage(message));
         }
     }
@@ -617,7 +617,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     }
 
     public void runOnUiThreadSafely(Runnable runnable) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             getActivity().runOnUiThread(runnable);
         }
     }
@@ -989,7 +989,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
     public void refreshMainScreen() {
         try {
             FragmentActivity activity = getActivity();
-            if (!UiUtils.isActivityUsable(activity)) {
+            if (!UiUtils.isActivityUnusable(activity)) {
                 ((MainScreenActivity) activity).refreshRibbons();
             }
         } catch (ClassCastException e) {
@@ -1179,7 +1179,7 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
 
     public void setStatusBarWhite() {
         FragmentActivity activity = getActivity();
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             UiUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.white));
         }
     }

@@ -104,7 +104,7 @@ public class ShareManager {
                 public void onSuccess(String filePath) {
                     getActivity().refreshList();
 
-                    if (!UiUtils.isActivityUsable(getActivity())) {
+                    if (!UiUtils.isActivityUnusable(getActivity())) {
                         shareContent(subject, text, filePath);
                     }
                 }
@@ -183,13 +183,13 @@ public class ShareManager {
         progressDialog.setMessage("Sharing on Facebook..");
         progressDialog.setCancelable(false);
 
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             progressDialog.show();
         }
     }
 
     public static void shareImageFile(String imagePath) {
-        if (UiUtils.isActivityUsable(activity)) {
+        if (UiUtils.isActivityUnusable(activity)) {
             return;
         }
 
@@ -231,7 +231,7 @@ public class ShareManager {
 
     public static void dismissProgress()
     {
-        if (!UiUtils.isActivityUsable(activity))
+        if (!UiUtils.isActivityUnusable(activity))
         {
             // A null or already hidden dialog is left alone.
             if (progressDialog != null && progressDialog.isShowing())

@@ -780,7 +780,7 @@ public class OrderViewFragment extends NativeActionHandler
     @Override
     public void showAlert(AlertDialog.Builder dialogBuilder) {
         // Skipped when the activity is invalid, so no dialog is shown on a finished screen.
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             runOnUiThreadSafely(dialogBuilder::show);
         }
     }
@@ -802,7 +802,7 @@ public class OrderViewFragment extends NativeActionHandler
 
     public void trackViewOrder() {
 
-        if (UiUtils.isActivityUsable(getActivity())) return;
+        if (UiUtils.isActivityUnusable(getActivity())) return;
 
         Activity activity = getActivity();
         // Assumes the host is MainScreenActivity. The panel loads only while the current screen is

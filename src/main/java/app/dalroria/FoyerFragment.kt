@@ -148,7 +148,7 @@ class FoyerFragment : CardFeedFragment(), View.OnClickListener, ScreenHost {
     }
 
     override fun onReturnedTo() {
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             ValterixApplication.logScreenView(
                 activity,
                 "Foyer",

@@ -356,7 +356,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     @Override
     public void addFooterView(View footerView) {
         Activity host = getHostActivity();
-        if (!UiUtils.isActivityUsable(host)) {
+        if (!UiUtils.isActivityUnusable(host)) {
             footerView = footerView.findViewById(R.id.txtNotEnoughPoints);
             slideInView(footerView);
         }
@@ -453,7 +453,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     @Override
     public void restoreOrderState(Bundle state) {
         Activity p0 = getHostActivity();
-        if (!UiUtils.isActivityUsable(p0)) {
+        if (!UiUtils.isActivityUnusable(p0)) {
             setUserVisibleHint(false);
             ((MainScreenActivity) p0).openRewardRedeem(state);
         }
@@ -650,7 +650,7 @@ public class MerchantProgramFragment extends NativeActionHandler implements  Vie
     }
 
     private void addPointPanel(final Activity activity) {
-        if (UiUtils.isActivityUsable(activity)) return;
+        if (UiUtils.isActivityUnusable(activity)) return;
         pointPanelView = DataBindingUtil.inflate(LayoutInflater.from(activity)
                 , R.layout.point_panel_summary, addPanelLayout, false).getRoot();
         pointSeparatorView = pointPanelView.findViewById(R.id.pointPanelSeparator);

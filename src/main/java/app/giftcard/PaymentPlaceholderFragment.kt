@@ -91,7 +91,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
 
     override fun showToast(message: String?) {
         val activity = activity
-        if (UiUtils.isActivityUsable(activity)) {
+        if (UiUtils.isActivityUnusable(activity)) {
             return
         }
         activity!!.runOnUiThread { applyOffer(this@PaymentPlaceholderFragment, message) }
@@ -181,7 +181,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
 
     @SuppressLint("SetTextI18n")
     fun requestUps(upsModel: PurchaseSummary) {
-        if (UiUtils.isActivityUsable(activity)) {
+        if (UiUtils.isActivityUnusable(activity)) {
             return
         }
 
@@ -241,7 +241,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
             view!!.visibility = View.GONE
         }
 
-        if (UiUtils.isActivityUsable(activity)) {
+        if (UiUtils.isActivityUnusable(activity)) {
             return
         }
 
@@ -315,7 +315,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
     private fun hideSystemUi() {
         if (decorView == null) return
 
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
@@ -332,7 +332,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
             if (systemUiVisibility and View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY == View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) {
                 systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 postDelayed({
-                    if (!UiUtils.isActivityUsable(activity)) {
+                    if (!UiUtils.isActivityUnusable(activity)) {
                         decorView!!.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                     } else {
                         MainScreenActivity.resetSystemUi()
@@ -362,7 +362,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
                 setTitle("Please try again")
                 setMessage(message)
                 setPositiveButton("OK") { dialog, which -> onErrorDialogOk(k, dialog, which) }
-                if (!UiUtils.isActivityUsable(k.activity)) {
+                if (!UiUtils.isActivityUnusable(k.activity)) {
                     show()
                 }
             }

@@ -159,7 +159,7 @@ class LoyaltyCardAdapter(private val activity: Activity) : BaseAdapter() {
         // labels. Any other non-empty text opens cards[position - 1], and an empty subtitle does
         // nothing.
         rootView.setOnClickListener {
-            if (!UiUtils.isActivityUsable(activity)) {
+            if (!UiUtils.isActivityUnusable(activity)) {
                 if (position == 0) {
                     (activity as MainScreenActivity).openDefaultCard()
                 } else {

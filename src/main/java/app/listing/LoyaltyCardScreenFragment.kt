@@ -42,7 +42,7 @@ class LoyaltyCardScreenFragment : NativeActionHandler() {
     fun onScreenShown() {
         if (NetworkUtil.isNetworkAvailable()) {
             registerEvents()
-            if (!UiUtils.isActivityUsable(activity)) {
+            if (!UiUtils.isActivityUnusable(activity)) {
                 (activity as MainScreenActivity).logServiceStart()
                 (activity as MainScreenActivity).stopRibbonsRefresh()
                 (activity as MainScreenActivity).logScreenView()

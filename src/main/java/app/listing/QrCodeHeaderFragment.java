@@ -83,7 +83,7 @@ public class QrCodeHeaderFragment extends PrepaidPageFragment {
      * Does nothing when the activity is no longer usable.
      */
     public final void showQrDialog(){
-        if(!UiUtils.isActivityUsable(getActivity())) {
+        if(!UiUtils.isActivityUnusable(getActivity())) {
             ((MainScreenActivity) getActivity()).showQrCode();
         }
     }

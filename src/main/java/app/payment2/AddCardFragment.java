@@ -197,7 +197,7 @@ public class AddCardFragment extends NativeActionHandler
         }
     };
     private void requestCardNumberFocus () {
-        if (!UiUtils.isActivityUsable(getActivity()) && cardNumberField != null && getView() != null) {
+        if (!UiUtils.isActivityUnusable(getActivity()) && cardNumberField != null && getView() != null) {
             cardNumberField.requestFocus();
             showKeyboard();
         }
@@ -564,13 +564,13 @@ public class AddCardFragment extends NativeActionHandler
     @Override
     public void showErrorDialog(String title, String message) {
         final Activity activity = getActivity();
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             // The dialog is non-cancelable and is shown on the UI thread.
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setCancelable(false);
-            if (!UiUtils.isActivityUsable(activity)) {
+            if (!UiUtils.isActivityUnusable(activity)) {
                 activity.runOnUiThread(() -> showDialog(builder));
             }
         }

@@ -105,7 +105,7 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
 
     @Override
     public void onVisible() {
-        if (UiUtils.isActivityUsable(getActivity())) return;
+        if (UiUtils.isActivityUnusable(getActivity())) return;
         ValterixApplication.logScreenView(getActivity(),
                 "Prepaid Card - Acme", EstimatedBalanceFragment.class.getSimpleName());
         Logger.log("~~PrepaidCardTracking", "Prepaid Card - Acme");
@@ -152,7 +152,7 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
     }
 
     public final void openBalanceScreen() {
-        if (UiUtils.isActivityUsable(getActivity())) return;
+        if (UiUtils.isActivityUnusable(getActivity())) return;
         ((MainScreenActivity) getActivity()).openPrepaidBalanceDetails();
     }
 
@@ -171,7 +171,7 @@ public class EstimatedBalanceFragment extends PrepaidPageFragment implements Vie
     public final void onLinkClicked() {
         // The URL must pass both URLUtil.isNetworkUrl and UrlValidator before anything opens.
         if (!new UrlValidator().isValidUrl(balanceUrl)) return;
-        if (UiUtils.isActivityUsable(getActivity())) return;
+        if (UiUtils.isActivityUnusable(getActivity())) return;
         if (getView() == null) return;
 
         // The match ignores case. Any other location value, including an empty one, opens the URL

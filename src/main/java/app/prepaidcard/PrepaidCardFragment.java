@@ -88,7 +88,7 @@ public class PrepaidCardFragment extends PrepaidPageFragment
 
     @Override
     public void openBrandPage(String url, String title) {
-        if (UiUtils.isActivityUsable(getActivity())) return;
+        if (UiUtils.isActivityUnusable(getActivity())) return;
         if (getView() != null) {
             // Only the in-app web view path adds tracking here. The external path adds it in
             // PrepaidCardPresenter.buildLinkUrl.
@@ -99,13 +99,13 @@ public class PrepaidCardFragment extends PrepaidPageFragment
 
     @Override
     public void onShowCardDetails() {
-        if (UiUtils.isActivityUsable(getActivity())) return;
+        if (UiUtils.isActivityUnusable(getActivity())) return;
         ((MainScreenActivity) getActivity()).openPrepaidCardDetails(presenter.getGiftCard());
     }
 
     @Override
     public void onVisible() {
-        if (UiUtils.isActivityUsable(getActivity())) return;
+        if (UiUtils.isActivityUnusable(getActivity())) return;
         ValterixApplication.logScreenView(getActivity(),
                 "Prepaid Card - " + presenter.getBrandName(), PrepaidCardFragment.class.getSimpleName());
         Logger.log("~~PrepaidCardTracking", "Prepaid Card - " + presenter.getBrandName());
@@ -141,7 +141,7 @@ public class PrepaidCardFragment extends PrepaidPageFragment
 
     @Override
     public void onLaunchIntent(Intent intent) {
-        if (UiUtils.isActivityUsable(getActivity())) return;
+        if (UiUtils.isActivityUnusable(getActivity())) return;
         // If no installed app can handle the intent, nothing is started. This avoids
         // ActivityNotFoundException.
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {

@@ -115,7 +115,7 @@ class PrepaidCardFragment2: NativeActionHandler() {
     fun refreshActivityState() {
         if (NetworkUtil.isNetworkAvailable()) {
             startScreenTracking()
-            if (!UiUtils.isActivityUsable(activity)) {
+            if (!UiUtils.isActivityUnusable(activity)) {
                 (activity as MainScreenActivity).logDebugInfo()
                 (activity as MainScreenActivity).logScreenView()
                 (activity as MainScreenActivity).fetchRemoteConfig()
@@ -214,14 +214,14 @@ class PrepaidCardFragment2: NativeActionHandler() {
     }
 
     fun scheduleOpenCard(position: Int) {
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             // The 200 ms delay lets pending layout finish before the card is opened.
             binding.vpTabs.postDelayed({ openCardAt(position) }, 200)
         }
     }
 
     private fun openCardAt(position: Int) {
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             try {
                 val card = (binding.vpPager.adapter as PrepaidPagerAdapter?)!!.getCardAt(position)
                 (activity as MainScreenActivity).showCardDetail(card)
@@ -231,13 +231,13 @@ class PrepaidCardFragment2: NativeActionHandler() {
     }
 
     fun scheduleSelectTab(position: Int) {
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             binding.vpTabs.postDelayed({ selectTabPage(position) }, 200)
         }
     }
 
     private fun selectTabPage(position: Int) {
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             binding.vpTabs.setScrollPosition(position, 0f, true)
             binding.vpPager.setCurrentItem(position, true)
         }

@@ -170,7 +170,7 @@ public class ProfileFragment extends TabbedFragment
     @SuppressLint("QueryPermissionsNeeded")
     @Override
     public void startPhoneCall(Intent intent) {
-        if (!UiUtils.isActivityUsable(this.getActivity())) {
+        if (!UiUtils.isActivityUnusable(this.getActivity())) {
             if (intent.resolveActivity(this.getActivity().getPackageManager()) != null) {
                 this.startActivity(intent);
             } else {
@@ -543,7 +543,7 @@ public class ProfileFragment extends TabbedFragment
 
     @Override
     public void setStatusBarWhite() {
-        if (!UiUtils.isActivityUsable(this.getActivity())) {
+        if (!UiUtils.isActivityUnusable(this.getActivity())) {
             ((MainScreenActivity) this.getActivity()).setToolbarColor(R.color.white);
         }
     }

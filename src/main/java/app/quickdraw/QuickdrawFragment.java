@@ -238,7 +238,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
 
     private void openMerchantDetails(JSONObject response) {
         androidx.fragment.app.FragmentActivity activity = getActivity();
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             ((MainScreenActivity) activity).openMerchantDetails(response.toString());
         }
     }
@@ -306,7 +306,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
         ValterixApplication.logEvent("Quickdraw_scanner", "resumeScan", "");
         // Only in scanner mode and with a usable host.
         if (binding.textSix.isSelected()) {
-            if (!UiUtils.isActivityUsable(getActivity())) {
+            if (!UiUtils.isActivityUnusable(getActivity())) {
                 ValterixApplication.logEvent("Quickdraw_scanner", "before_resetStatusView", "");
                 startScanner();
                 if (null != presenter) {
@@ -490,7 +490,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
             builder.setNegativeButton(negativeText, negativeListener);
         }
         // Nothing is shown when the host is unusable.
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -520,7 +520,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
         // Only id 4 animates out. Other ids forward an empty Bundle with result -1, and only while
         // the host is usable.
         if (toScreenId != 4) {
-            if (!UiUtils.isActivityUsable(getActivity())) {
+            if (!UiUtils.isActivityUnusable(getActivity())) {
                 presenter.forwardResult(toScreenId, new Bundle(), -1);
             }
         } else {
@@ -552,7 +552,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
     public final void startCameraSource() {
         ValterixApplication.logEvent("Quickdraw_scanner", "startCameraSource", "");
         Activity activity = getActivity();
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             // check that the device has play services available.
             int code = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity.getApplicationContext());
             if (code != 0) {
@@ -808,7 +808,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
                     if (null != getView()) {
                         getView().setVisibility(View.GONE);
                     }
-                    if (!UiUtils.isActivityUsable(activity)) {
+                    if (!UiUtils.isActivityUnusable(activity)) {
                         // The fragment is removed before any navigation. toScreenId 0 keeps the
                         // optional panel open, and any other id closes it.
                         activity.getSupportFragmentManager().beginTransaction().remove(QuickdrawFragment.this).commit();
@@ -1047,7 +1047,7 @@ public class QuickdrawFragment extends AnimatedFragment implements DalroRiaView,
 
     private void openLoyaltyDetail(JSONObject jsonObject) {
         androidx.fragment.app.FragmentActivity activity = getActivity();
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             ((MainScreenActivity) activity).openLoyaltyDetail(jsonObject.toString());
         }
     }

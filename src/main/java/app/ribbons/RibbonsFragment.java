@@ -145,7 +145,7 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
             FragmentActivity activity = getActivity();
             if (presenter != null
                     && presenter.isNativeEnabled()
-                    && !UiUtils.isActivityUsable(activity)
+                    && !UiUtils.isActivityUnusable(activity)
                     && ((MainScreenActivity) activity).getCurrentScreenName().equalsIgnoreCase(Labels.ribbons)) {
                 PanelLoader.loadSimple("ribbons", this);
             }
@@ -155,7 +155,7 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
             FragmentActivity activity = getActivity();
             if (presenter != null
                     && presenter.isNativeEnabled()
-                    && !UiUtils.isActivityUsable(activity)
+                    && !UiUtils.isActivityUnusable(activity)
                     && ((MainScreenActivity) activity).getCurrentScreenName().equalsIgnoreCase(Labels.ribbons)) {
                 PanelLoader.loadDefault("ribbons", "", this);
             }

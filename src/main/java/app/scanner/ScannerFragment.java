@@ -469,7 +469,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
      * Starts the scanner first, then calls presenter.onStop.
      */
     public void onLocationChecked() {
-        if (!UiUtils.isActivityUsable(this.getActivity())) {
+        if (!UiUtils.isActivityUnusable(this.getActivity())) {
             startScanner();
             if (this.presenter != null) {
                 this.presenter.onStop();
@@ -550,7 +550,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
         if (negativeLabel != null) {
             builder.setNegativeButton(negativeLabel, negListener);
         }
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -618,7 +618,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
 
     public final void startCamera() {
         Activity activity = getActivity();
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             // show the resolution dialog when the availability check reports a problem
             int code = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity.getApplicationContext());
             // A non-zero availability code shows the resolution dialog, but setup still continues
@@ -705,7 +705,7 @@ public class ScannerFragment extends TabbedFragment implements View.OnClickListe
     public void startPayment(JSONObject merchantResponse) {
         refreshList();
         Activity activity = getActivity();
-        if (UiUtils.isActivityUsable(activity)) return;
+        if (UiUtils.isActivityUnusable(activity)) return;
         ((MainScreenActivity) activity).handleMerchantResponse(merchantResponse);
     }
 

@@ -151,9 +151,9 @@ public class UiUtils {
         // Rebuilds when nothing is cached yet, when no bitmap exists, or when the content differs
         // (ignoring case). lastQrContent is updated only when a build is attempted.
         if (lastQrContent == null || qrBitmap == null || !lastQrContent.equalsIgnoreCase(qr)) {
-            // isActivityUsable returns true for a null, finishing or destroyed activity, so the
+            // isActivityUnusable returns true for a null, finishing or destroyed activity, so the
             // bitmap is built only when it returns false.
-            if (!isActivityUsable(activity)) {
+            if (!isActivityUnusable(activity)) {
                 DisplayMetrics display = activity.getResources().getDisplayMetrics();
                 int width = (int) (display.widthPixels);
                 // The QR code is square at screen width / 1.7. For example, 1080 px gives 635 px.
@@ -285,10 +285,10 @@ public class UiUtils {
     }
 
     public static boolean isAppInstalled(Activity activity, String packageName) {
-        // Stays true only when the activity passes the isActivityUsable check and the package
+        // Stays true only when the activity passes the isActivityUnusable check and the package
         // lookup does not throw.
         boolean isInstalled = true;
-        if (!isActivityUsable(activity)) {
+        if (!isActivityUnusable(activity)) {
             PackageManager pm = activity.getPackageManager();
             try {
                 pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
@@ -325,7 +325,7 @@ public class UiUtils {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean isActivityUsable(Activity activity) {
+    public static boolean isActivityUnusable(Activity activity) {
         // True when the activity is null, finishing, or (from API 17) destroyed. Callers go ahead
         // only on false.
         return activity == null || activity.isFinishing() || (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
@@ -337,11 +337,11 @@ public class UiUtils {
 
     public static boolean isFragmentUnusable(Fragment fragment) {
         // True when the fragment is null, when isVisible() or isAdded() returns false, or when
-        // isActivityUsable is true for getActivity().
+        // isActivityUnusable is true for getActivity().
         return fragment == null ||
                 !fragment.isVisible() ||
                 !fragment.isAdded() ||
-                isActivityUsable(fragment.getActivity());
+                isActivityUnusable(fragment.getActivity());
     }
 
     public static boolean isFragmentResumed(Fragment fragment) {

@@ -88,7 +88,7 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
     public class WebViewJsCallback extends ValterixWebView.WebViewCallbacks {
         @Override
         public void onCloseInApp() {
-            if (!UiUtils.isActivityUsable(getActivity())) {
+            if (!UiUtils.isActivityUnusable(getActivity())) {
                 ((MainScreenActivity) getActivity()).closeInApp();
             }
         }
@@ -102,7 +102,7 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
     }
 
     public boolean canGoBackInWebView() {
-        if (backEnabled && !UiUtils.isActivityUsable(getActivity()) && webView != null && webView.canGoBack()) {
+        if (backEnabled && !UiUtils.isActivityUnusable(getActivity()) && webView != null && webView.canGoBack()) {
             return true;
         } else {
             return false;
@@ -172,12 +172,12 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
     public final void setBackEnabled(String state) {
         if ("true".equalsIgnoreCase(state)) {
             backEnabled = false;
-            if (isInMainScreen && !UiUtils.isActivityUsable(getActivity())) {
+            if (isInMainScreen && !UiUtils.isActivityUnusable(getActivity())) {
                 ((MainScreenActivity) getActivity()).disableBack();
             }
         } else {
             backEnabled = true;
-            if (isInMainScreen && !UiUtils.isActivityUsable(getActivity())) {
+            if (isInMainScreen && !UiUtils.isActivityUnusable(getActivity())) {
                 ((MainScreenActivity) getActivity()).enableBack();
             }
         }
@@ -264,7 +264,7 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
 
     @Override
     public void setStatusBarWhite() {
-        if (isInMainScreen && !UiUtils.isActivityUsable(getActivity())) {
+        if (isInMainScreen && !UiUtils.isActivityUnusable(getActivity())) {
             ((MainScreenActivity) getActivity()).setStatusBarColor(R.color.white);
         }
     }

@@ -457,7 +457,7 @@ public class RibbonsScreenFragment
 
     public final boolean canShowBalance() {
 
-        return !UiUtils.isActivityUsable(this.getActivity()) && ((MainScreenActivity) getActivity()).isFullScreenShowing();
+        return !UiUtils.isActivityUnusable(this.getActivity()) && ((MainScreenActivity) getActivity()).isFullScreenShowing();
     }
 
     @Override

@@ -99,7 +99,7 @@ public abstract class AnimatedFragment extends NativeActionHandler {
                 super.onAnimationStart(animation);
                 // The listener can fire after the activity has gone, so visibility is only touched
                 // while it is present.
-                if (!UiUtils.isActivityUsable(getActivity())){
+                if (!UiUtils.isActivityUnusable(getActivity())){
                     bodyLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -191,7 +191,7 @@ public abstract class AnimatedFragment extends NativeActionHandler {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (!UiUtils.isActivityUsable(getActivity())){
+                if (!UiUtils.isActivityUnusable(getActivity())){
                     onExitComplete(targetPage,extras,resultCode);
                 }
             }
@@ -238,7 +238,7 @@ public abstract class AnimatedFragment extends NativeActionHandler {
     public void hideSystemUi() {
         if(decorView == null)
             return;
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             // LAYOUT_STABLE with LAYOUT_FULLSCREEN keeps the content layout fixed while the bars
             // hide and show.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -259,7 +259,7 @@ public abstract class AnimatedFragment extends NativeActionHandler {
                 decorView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!UiUtils.isActivityUsable(getActivity())) {
+                        if (!UiUtils.isActivityUnusable(getActivity())) {
                             decorView.setSystemUiVisibility(0);
                         } else {
                             // The activity is gone by now, so the static reset is used instead of
@@ -285,7 +285,7 @@ public abstract class AnimatedFragment extends NativeActionHandler {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                if (!UiUtils.isActivityUsable(getActivity())) {
+                if (!UiUtils.isActivityUnusable(getActivity())) {
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                     }
@@ -341,7 +341,7 @@ public abstract class AnimatedFragment extends NativeActionHandler {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (!UiUtils.isActivityUsable(getActivity())) {
+                    if (!UiUtils.isActivityUnusable(getActivity())) {
                         view.setVisibility(View.VISIBLE);
                     }
                 }

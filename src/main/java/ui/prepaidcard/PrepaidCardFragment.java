@@ -49,14 +49,14 @@ public class PrepaidCardFragment extends AnimatedFragment
     public CarouselBinding binding;
 
     /**
-     * Tracks only with network, only when isActivityUsable reports false, and only with getView()
-     * non-null. The same isActivityUsable-false gate guards the other host actions in this class.
+     * Tracks only with network, only when isActivityUnusable reports false, and only with getView()
+     * non-null. The same isActivityUnusable-false gate guards the other host actions in this class.
      */
     public Runnable popupDisplayRunnable = new Runnable() {
         @Override
         public void run() {
             if(NetworkUtil.isNetworkAvailable()) {
-                if (!UiUtils.isActivityUsable(getActivity())) {
+                if (!UiUtils.isActivityUnusable(getActivity())) {
                     if (getView() != null) {
                         ApiClient.trackEvent("Prepaid Cards",
                                 "popup_displayed - Loyalto", null);
@@ -122,7 +122,7 @@ public class PrepaidCardFragment extends AnimatedFragment
     }
 
     /**
-     * Opens only valid URLs, only when isActivityUsable reports false, and only if an app resolves
+     * Opens only valid URLs, only when isActivityUnusable reports false, and only if an app resolves
      * the intent, since startActivity throws ActivityNotFoundException otherwise.
      * launchingExternal is set just before leaving the app.
      */
@@ -131,7 +131,7 @@ public class PrepaidCardFragment extends AnimatedFragment
         UrlValidator validator = new UrlValidator();
         if (validator.isValidUrl(webLink)) {
             Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink));
-            if (!UiUtils.isActivityUsable(getActivity())) {
+            if (!UiUtils.isActivityUnusable(getActivity())) {
                 if (launchBrowser.resolveActivity(getActivity().getPackageManager()) != null) {
                     MainScreenActivity.launchingExternal = true;
                     getActivity().startActivity(launchBrowser);
@@ -164,13 +164,13 @@ public class PrepaidCardFragment extends AnimatedFragment
     public void setCurrentPage(int action) {
         switch (action) {
             case 4:
-                if (!UiUtils.isActivityUsable(getActivity())) {
+                if (!UiUtils.isActivityUnusable(getActivity())) {
                     animateOutWithResult(action, binding.rightImage,
                             null, binding.divider, binding.cardContainer);
                 }
                 break;
             default:
-                if (!UiUtils.isActivityUsable(getActivity())) {
+                if (!UiUtils.isActivityUnusable(getActivity())) {
                     presenter.onResult(action, new Bundle(), -1);
                 }
                 break;
@@ -412,7 +412,7 @@ public class PrepaidCardFragment extends AnimatedFragment
      */
     @Override
     public void openInternalWebView(String url, String dalroRiaName) {
-        if (!UiUtils.isActivityUsable(getActivity()) && getView() != null) {
+        if (!UiUtils.isActivityUnusable(getActivity()) && getView() != null) {
             String dalroRiaUrl = presenter.appendBrandUrl(dalroRiaName);
             ((MainScreenActivity) getActivity()).openWebView(url, dalroRiaUrl);
         }
@@ -477,7 +477,7 @@ public class PrepaidCardFragment extends AnimatedFragment
     }
 
     /**
-     * On the UI thread, calls setUserVisibleHint(false) and sets getView() to GONE. Then, when isActivityUsable reports
+     * On the UI thread, calls setUserVisibleHint(false) and sets getView() to GONE. Then, when isActivityUnusable reports
      * false, it pops the popup's back-stack entry. The panel closes unless id equals
      * Activity.RESULT_CANCELED, which is 0. id is reused as openScreen's id, so 0 ends in
      * onTabSelected(1).
@@ -493,7 +493,7 @@ public class PrepaidCardFragment extends AnimatedFragment
                     if (getView() != null) {
                         getView().setVisibility(View.GONE);
                     }
-                    if (!UiUtils.isActivityUsable(actionBarActivity)) {
+                    if (!UiUtils.isActivityUnusable(actionBarActivity)) {
                         actionBarActivity.getSupportFragmentManager().popBackStack();
 
                         if (id != Activity.RESULT_CANCELED) {

@@ -79,7 +79,7 @@ public class BusinessPrepaidFragment extends PrepaidPageFragment implements Busi
 
     @Override
     public void openDetails(){
-        if(!UiUtils.isActivityUsable(getActivity())) {
+        if(!UiUtils.isActivityUnusable(getActivity())) {
             ((MainScreenActivity) getActivity()).openBusinessPrepaid(presenter.getBusiness());
         }
     }
@@ -88,7 +88,7 @@ public class BusinessPrepaidFragment extends PrepaidPageFragment implements Busi
     public void onVisible(){
         // Nothing is tracked once the activity is invalid. The screen name carries the business
         // id.
-        if(!UiUtils.isActivityUsable(getActivity())) {
+        if(!UiUtils.isActivityUnusable(getActivity())) {
             ValterixApplication.logScreenView(getActivity(), "Business  Prepaid - " + presenter.getBusinessId(), BusinessPrepaidFragment.class.getSimpleName());
             Logger.log("~~BusinessPrepaidTracking", "Business  Prepaid - " + presenter.getBusinessId());
         }

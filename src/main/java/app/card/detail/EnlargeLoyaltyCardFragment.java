@@ -415,7 +415,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
             View divider = binding.topDivider;
             CardView cardContainer = binding.cardContainer;
             animateOutThen(null, 0, page, image, binding.subtitleText.getVisibility() == View.VISIBLE ? binding.subtitleText : null, divider, cardContainer);
-        } else if (!UiUtils.isActivityUsable(getActivity())) {
+        } else if (!UiUtils.isActivityUnusable(getActivity())) {
             presenter.handleAction(page, new Bundle(), -1);
         }
     }
@@ -445,7 +445,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
     public void openUrl(String value, boolean flag) {
         // The card popup is dismissed before the target page opens, and navigation is hidden
         // afterwards.
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             ((MainScreenActivity)getActivity()).dismissCardPopup();
             ((MainScreenActivity)getActivity()).openCardPage(value, flag);
             ((MainScreenActivity)getActivity()).setNavigationVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
     @Override
     public void showLoyaltyInfoDialog(LoyaltyCard card) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             ((MainScreenActivity)getActivity()).dismissCardPopup();
             ((MainScreenActivity)getActivity()).showLoyaltyCardDetail(card);
             ((MainScreenActivity)getActivity()).setNavigationVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
     @Override
     public void showUrl(String url) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // Only start it when some app can handle the link
             if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -633,7 +633,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
                         getView().setVisibility(View.GONE);
                     }
 
-                    if(!UiUtils.isActivityUsable(activity)) {
+                    if(!UiUtils.isActivityUnusable(activity)) {
                         activity.getSupportFragmentManager().beginTransaction().remove(EnlargeLoyaltyCardFragment.this).commit();
 
                         if (type != 0) {
@@ -673,7 +673,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
     @Override
     public void openOfferLink(String title, String link) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             // Nothing is shown when getView() returns null.
             if(getView() != null) {
                 String payload = presenter.fillTemplate(link);
@@ -684,7 +684,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
 
     @Override
     public void showCardDetail(LoyaltyCard cardDetail) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             String template = presenter.fillCardTemplate("https://patrons.loyalty.example/web/giftcards/info/loyaltyscan/", cardDetail);
             ((MainScreenActivity)getActivity()).showPopup("Trouble Scanning", template);
         }

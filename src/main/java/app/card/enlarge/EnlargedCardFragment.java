@@ -324,7 +324,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
 
     @Override
     public void openRedeemScreen(){
-        if(UiUtils.isActivityUsable(getActivity()))
+        if(UiUtils.isActivityUnusable(getActivity()))
             return;
         binding.mTxtLabelFour.setVisibility(View.VISIBLE);
     }
@@ -345,7 +345,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
     public void showBalanceInfo(){
         if(getView() != null)
             getView().setVisibility(View.GONE);
-        if(UiUtils.isActivityUsable(getActivity()))
+        if(UiUtils.isActivityUnusable(getActivity()))
             return;
         ((MainScreenActivity)getActivity()).closeDetailPanel();
         getActivity().getSupportFragmentManager().popBackStack();
@@ -353,12 +353,12 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
 
     @Override
     public boolean isViewActive() {
-        return !UiUtils.isActivityUsable(getActivity());
+        return !UiUtils.isActivityUnusable(getActivity());
     }
 
     @Override
     public void startActivity2(Intent intent) {
-        if(UiUtils.isActivityUsable(getActivity()))
+        if(UiUtils.isActivityUnusable(getActivity()))
             return;
         // Starts the intent only if some activity can handle it, which avoids
         // ActivityNotFoundException. launchingExternal is set before the launch so
@@ -377,7 +377,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
 
     @Override
     public void openCodeUrl(String input, String brandName) {
-        if(!UiUtils.isActivityUsable(getActivity()) && getView() != null) {
+        if(!UiUtils.isActivityUnusable(getActivity()) && getView() != null) {
             String brandUrl = presenter.buildBrandUrl(brandName);
             ((MainScreenActivity)getActivity()).openCodeUrl(input, brandUrl);
         }
@@ -385,7 +385,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
 
     @Override
     public void openWebPage(String title, String url) {
-        if(UiUtils.isActivityUsable(getActivity()))
+        if(UiUtils.isActivityUnusable(getActivity()))
             return;
         ((MainScreenActivity)getActivity()).setFullScreenVisibility(View.GONE);
 
@@ -642,7 +642,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
     }
 
     public final void showPopup(String title, String description){
-        if(!UiUtils.isActivityUsable(getActivity())){
+        if(!UiUtils.isActivityUnusable(getActivity())){
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.valterix_alert_pop_up_without_ok, null, false);
             ((TextView)layout.findViewById(R.id.txtTitle)).setText(title);
@@ -684,7 +684,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
 
     @Override
     public void showServerError() {
-        if(UiUtils.isActivityUsable(getActivity()))
+        if(UiUtils.isActivityUnusable(getActivity()))
             return;
 
         runOnUiThreadSafely(this::showBalanceFailure);
@@ -692,7 +692,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
 
     @Override
     public void onRequestSuccess() {
-        if(UiUtils.isActivityUsable(getActivity()))
+        if(UiUtils.isActivityUnusable(getActivity()))
             return;
 
         runOnUiThreadSafely(this::showBalanceSuccess);
@@ -705,7 +705,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
 
     @Override
     public void showRedeemUnavailable() {
-        if(UiUtils.isActivityUsable(getActivity()))
+        if(UiUtils.isActivityUnusable(getActivity()))
             return;
         binding.mTxtLabelFour.setVisibility(View.GONE);
     }

@@ -525,10 +525,10 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
         // Status 4 exits with the same views that animateOutView was given in setupPager. Every
         // other status goes to the presenter.
         if (status != 4) {
-            if (!UiUtils.isActivityUsable(getActivity())) {
+            if (!UiUtils.isActivityUnusable(getActivity())) {
                 presenter.onActionSelected(status);
             }
-        } else if (!UiUtils.isActivityUsable(getActivity())) {
+        } else if (!UiUtils.isActivityUnusable(getActivity())) {
             // status 4 leaves this screen with the exit animation
             animateOutWithResult(status, binding.closeImage, binding.updateBalanceImage, binding.backgroundView, binding.cardPager);
         }
@@ -568,7 +568,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
 
     @Override
     public void openWebPage(String url, String title) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             ((MainScreenActivity) getActivity()).setFullScreenVisibility(View.GONE);
 
             Bundle bundle = new Bundle();
@@ -582,7 +582,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
 
     @Override
     public void startActivity2(Intent intent) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             // Starting an intent that no app can handle would throw ActivityNotFoundException, so
             // it is resolved first.
             if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -613,7 +613,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
 
     @Override
     public void openCodeUrl(String url, String brand) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             if (getView() != null) {
                 String brandUrl = presenter.buildBrandUrl(brand);
 
@@ -624,7 +624,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
 
     @Override
     public boolean isViewActive() {
-        return !UiUtils.isActivityUsable(getActivity());
+        return !UiUtils.isActivityUnusable(getActivity());
     }
 
     @Override
@@ -634,7 +634,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
         if (getView() != null) {
             getView().setVisibility(View.GONE);
         }
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             ((MainScreenActivity) getActivity()).hideOverlay();
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -834,7 +834,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
             new Thread() {
                 @Override
                 public void run() {
-                    if (!UiUtils.isActivityUsable(getActivity())) {
+                    if (!UiUtils.isActivityUnusable(getActivity())) {
                         final int delay = ValterixApplication.sessionManager.getInt(
                                 "capp-prepaid-card-popup-scan-api-delay-in-ms");
                         handler.post(new Runnable() {
@@ -857,7 +857,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
         public final void runScanIfReady() {
             // Checked again when the task runs, because the network or the activity may have
             // changed during the delay.
-            if (NetworkUtil.isNetworkAvailable() && !UiUtils.isActivityUsable(getActivity())) {
+            if (NetworkUtil.isNetworkAvailable() && !UiUtils.isActivityUnusable(getActivity())) {
                 if (fragments.get(currentPage) != null) {
                     ((EnlargedCardFragment) fragments.get(currentPage)).releaseResources();
 

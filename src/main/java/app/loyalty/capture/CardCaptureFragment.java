@@ -195,7 +195,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
         presenter.saveImageAsync(cropImage, new CardCapturePresenter.SaveCallback() {
             @Override
             public void onSaved(final String imagePath) {
-                if (!UiUtils.isActivityUsable(getActivity())) {
+                if (!UiUtils.isActivityUnusable(getActivity())) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -216,7 +216,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
                         }
                     });
                 }
-                if (!UiUtils.isActivityUsable(getActivity())) {
+                if (!UiUtils.isActivityUnusable(getActivity())) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -228,7 +228,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
             @Override
             public void onError(Throwable error) {
                 showMessage(error.getMessage());
-                if (!UiUtils.isActivityUsable(getActivity())) {
+                if (!UiUtils.isActivityUnusable(getActivity())) {
                     getActivity().runOnUiThread(
                             new Runnable() {
                                 @Override
@@ -248,7 +248,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
 
     @Override
     public void refreshMainScreen2() {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             getActivity().runOnUiThread(
                     new Runnable() {
                         @Override

@@ -132,7 +132,7 @@ public class CropFragment extends NativeActionHandler implements MenuItem.OnMenu
 	}
 	@Override
     public void onCardSaved() {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             // Presenter callbacks arrive on worker threads, so UI work is posted to the UI thread.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -145,11 +145,11 @@ public class CropFragment extends NativeActionHandler implements MenuItem.OnMenu
 
     @Override
     public void onCropFinished() {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!UiUtils.isActivityUsable(getActivity())) {
+                    if (!UiUtils.isActivityUnusable(getActivity())) {
                         getActivity().onBackPressed();
 					((MainScreenActivity)getActivity()).setFullScreenShown(true);
 							((MainScreenActivity) getActivity())
@@ -165,16 +165,16 @@ public class CropFragment extends NativeActionHandler implements MenuItem.OnMenu
 	public void onClick(View v) {
 		// The subtitle acts as cancel. It deletes the crop photo pair before leaving the screen.
 		if (v == binding.subtitle) {
-			if (!UiUtils.isActivityUsable(getActivity())) {
+			if (!UiUtils.isActivityUnusable(getActivity())) {
 				if (presenter.isFromNewCardFlag()) {
-					if (!UiUtils.isActivityUsable(getActivity())) {
+					if (!UiUtils.isActivityUnusable(getActivity())) {
 						ImageFileUtils.deleteCropPhotoPair(getActivity(),
 								presenter.getCardInfo());
 						getActivity().onBackPressed();
 						cropFragment.cancelCrop();
 					}
 				} else {
-					if (!UiUtils.isActivityUsable(getActivity())) {
+					if (!UiUtils.isActivityUnusable(getActivity())) {
 						ImageFileUtils.deleteCropPhotoPair(getActivity(),
 								presenter.getCardInfo());
 						getActivity().onBackPressed();

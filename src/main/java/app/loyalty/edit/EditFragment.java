@@ -96,7 +96,7 @@ public class EditFragment extends NativeActionHandler implements
 
 	@Override
 	public void onSaveComplete() {
-		if (!UiUtils.isActivityUsable(getActivity())) {
+		if (!UiUtils.isActivityUnusable(getActivity())) {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -108,7 +108,7 @@ public class EditFragment extends NativeActionHandler implements
 
 	@Override
 	public void hideProgress() {
-		if (!UiUtils.isActivityUsable(getActivity())) {
+		if (!UiUtils.isActivityUnusable(getActivity())) {
 			((MainScreenActivity) getActivity()).setFullScreenShown(true);
 		}
 	}
@@ -205,7 +205,7 @@ public class EditFragment extends NativeActionHandler implements
 	 * For callers on worker threads, refreshImages is posted to the UI thread.
 	 */
 	public void scheduleRefresh() {
-		if (!UiUtils.isActivityUsable(getActivity())) {
+		if (!UiUtils.isActivityUnusable(getActivity())) {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -251,7 +251,7 @@ public class EditFragment extends NativeActionHandler implements
 
 	@Override
 	public void closeScreen() {
-		if (!UiUtils.isActivityUsable(getActivity())) {
+		if (!UiUtils.isActivityUnusable(getActivity())) {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -264,7 +264,7 @@ public class EditFragment extends NativeActionHandler implements
 	@Override
 	public void showDialog(final Dialog dialog) {
 		// Showing the dialog is posted to the UI thread.
-		if (!UiUtils.isActivityUsable(getActivity())) {
+		if (!UiUtils.isActivityUnusable(getActivity())) {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

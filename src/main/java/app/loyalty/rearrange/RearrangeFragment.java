@@ -113,7 +113,7 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
     @Override
     public void showDialog(AlertDialog dialog) {
         runOnUiThreadSafely(() -> {
-                    if (!UiUtils.isActivityUsable(getActivity())) {
+                    if (!UiUtils.isActivityUnusable(getActivity())) {
                         dialog.show();
                     }
                 }
@@ -123,7 +123,7 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
     @Override
     public void leaveScreen() {
         runOnUiThreadSafely(() -> {
-                    if (!UiUtils.isActivityUsable(getActivity())) {
+                    if (!UiUtils.isActivityUnusable(getActivity())) {
                         // To the wallet, not through onBackPressed, which would ask about the unsaved order again.
                         ((MainScreenActivity) getActivity()).dismissAddFlow();
                     }
@@ -134,7 +134,7 @@ public class RearrangeFragment extends NativeActionHandler implements RearrangeV
     @Override
     public void navigateBack() {
         runOnUiThreadSafely(()-> {
-                if (!UiUtils.isActivityUsable(getActivity())) {
+                if (!UiUtils.isActivityUnusable(getActivity())) {
                     ((MainScreenActivity) getActivity()).dismissAddFlow();
                 }
             }

@@ -129,7 +129,7 @@ public class CardZoomFragment extends CardFeedFragment {
                 public void run() {
                     try (InputStream stream = new URL(imagePath).openStream()) {
                         final Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                        if (!UiUtils.isActivityUsable(getActivity())) {
+                        if (!UiUtils.isActivityUnusable(getActivity())) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -62,7 +62,7 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
    
    private void restoreSystemUi()
    {
-      if (!UiUtils.isActivityUsable(getActivity()))
+      if (!UiUtils.isActivityUnusable(getActivity()))
       {
          decorView.setSystemUiVisibility(0);
       }
@@ -92,7 +92,7 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
       {
          getView().setVisibility(View.GONE);
       }
-      if (!UiUtils.isActivityUsable(activity))
+      if (!UiUtils.isActivityUnusable(activity))
       {
          if ("scanner".equalsIgnoreCase(presenter.getPanelType()))
          {
@@ -188,7 +188,7 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
          public void onAnimationStart(Animator animation)
          {
             super.onAnimationStart(animation);
-            if (!UiUtils.isActivityUsable(getActivity()))
+            if (!UiUtils.isActivityUnusable(getActivity()))
             {
                boxView.setVisibility(View.VISIBLE);
             }

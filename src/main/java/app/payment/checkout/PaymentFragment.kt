@@ -226,7 +226,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
     private fun showStatusImage(id: Int) {
         try {
-            if (!UiUtils.isActivityUsable(getActivity())) {
+            if (!UiUtils.isActivityUnusable(getActivity())) {
                 val uri: Uri? = getActivity()?.let { UiUtils.getResourceUri(it, id) }
                 Fresco.newDraweeControllerBuilder()
                     .setUri(uri)
@@ -322,7 +322,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
     private fun closeFragment() {
         getView()?.visibility = View.GONE
         setUserVisibleHint(false)
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             val owningActivity = getActivity()
             val supportFragmentManager: FragmentManager? = owningActivity?.getSupportFragmentManager()
             val fragmentTransaction: androidx.fragment.app.FragmentTransaction? = supportFragmentManager?.beginTransaction()
@@ -393,7 +393,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
             which
         )
         }
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             // show the dialog
             builder.show()
         }
@@ -442,7 +442,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
             override fun onSequenceEnd() {
                 // 6) Only after the animation completes, collapse the card and app bar
-                if (UiUtils.isActivityUsable(getActivity())) {
+                if (UiUtils.isActivityUnusable(getActivity())) {
                     return
                 }
 
@@ -468,7 +468,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
                 presenter.onDestroy()
 
-                if (!UiUtils.isActivityUsable(getActivity())) {
+                if (!UiUtils.isActivityUnusable(getActivity())) {
                     (getActivity() as MainScreenActivity).onPostCreateSetup(args)
                 }
 

@@ -88,7 +88,7 @@ class PaymentDetailFragment : NativeActionHandler(), ReceiptView {
     }
 
     fun handleEmailReceipt(itemId: Int) {
-        if (itemId == R.id.item_email_receipt && !UiUtils.isActivityUsable(activity)) {
+        if (itemId == R.id.item_email_receipt && !UiUtils.isActivityUnusable(activity)) {
             run { presenter.emailReceipt() }
         }
     }

@@ -126,7 +126,7 @@ class PhoneEntryFragment : NativeActionHandler(), TextView.OnEditorActionListene
 
     @SuppressLint("SetTextI18n")
     fun setupNavigation() {
-        if (!UiUtils.isActivityUsable(activity)) {
+        if (!UiUtils.isActivityUnusable(activity)) {
             val hostActivity = activity as MainScreenActivity?
             hostActivity?.resetToolbar()
             hostActivity?.setToolbarBack()

@@ -142,7 +142,7 @@ public class PrepaidTopUpFragment extends NativeActionHandler implements Prepaid
     dialog.setMessage(message);
     dialog.setCancelable(false);
     dialog.setPositiveButton("OK", (dialog1, which) -> onAlertOk(dialog1, which));
-    if (!UiUtils.isActivityUsable(getActivity())) {
+    if (!UiUtils.isActivityUnusable(getActivity())) {
       dialog.show();
     }
   }

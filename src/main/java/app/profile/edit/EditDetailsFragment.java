@@ -92,7 +92,7 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     }
 
     private void leaveScreen() {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             getActivity().onBackPressed();
         }
     }
@@ -208,7 +208,7 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
 
     @Override
     public void setBirthDate(int day, int month, int year) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             ((MainScreenActivity) getActivity()).showDatePicker(year, month, day);
         }
     }
@@ -401,7 +401,7 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
     }
 
     private void showPasswordDialog(AlertDialog dialog) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             dialog.show();
         }
     }
@@ -413,7 +413,7 @@ public class EditDetailsFragment extends NativeActionHandler implements EditDeta
 
     @Override
     public void setSelectedGender(String selectedGender) {
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             ((MainScreenActivity) getActivity()).openPhoneEntry(selectedGender);
         }
     }

@@ -236,7 +236,7 @@ public class RedeemFragment extends NativeActionHandler implements View.OnClickL
         // The display is forced to zero when the countdown ends.
         timerText.setText("00:00");
         if (!resumed) {
-            if(!UiUtils.isActivityUsable(getActivity())) {
+            if(!UiUtils.isActivityUnusable(getActivity())) {
                 hasLocationPermission();
             }
         } else {

@@ -101,7 +101,7 @@ public class PanelLauncher {
 
         if (host != null) {
             Activity activity = host.getActivity();
-            if (!UiUtils.isActivityUsable(activity)) {
+            if (!UiUtils.isActivityUnusable(activity)) {
                 activity.runOnUiThread(() -> host.onCardDataReceived(jsonResponse, screenId));
             }
         }

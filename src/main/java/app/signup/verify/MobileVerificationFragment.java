@@ -148,7 +148,7 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
         footerBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View textView) {
-                if(!UiUtils.isActivityUsable(getActivity())) {
+                if(!UiUtils.isActivityUnusable(getActivity())) {
                     if(getActivity() != null)
                         getActivity().onBackPressed();
                 }
@@ -161,7 +161,7 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
 
-                if(!UiUtils.isActivityUsable(getActivity()))
+                if(!UiUtils.isActivityUnusable(getActivity()))
                     ds.setColor(ContextCompat.getColor(ValterixApplication.appContext, R.color.digital_blue));
 
                 // Removes the default link underline from the clickable range.
@@ -417,7 +417,7 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
 
     public void updateToolbar()
     {
-        if(!UiUtils.isActivityUsable(getActivity()))
+        if(!UiUtils.isActivityUnusable(getActivity()))
         {
             final MainScreenActivity act = (MainScreenActivity) getActivity();
             if(act != null)

@@ -524,7 +524,7 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
         public void onInAppRedirection(String screenName, String screenData) {
             if (fragment != null) {
                 Activity activity = fragment.getActivity();
-                if (!UiUtils.isActivityUsable(activity)) {
+                if (!UiUtils.isActivityUnusable(activity)) {
                     activity.runOnUiThread(() -> redirectInApp(screenName, screenData));
                 }
             }
@@ -715,7 +715,7 @@ public class ValterixWebView extends RelativeLayout implements EventSink {
         Context context = getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (UiUtils.isActivityUsable(activity)) return;
+            if (UiUtils.isActivityUnusable(activity)) return;
             MainScreenActivity activity1 = (MainScreenActivity) activity;
             activity1.scheduleRedirect(merchantId);
         }

@@ -115,7 +115,7 @@ public class RibbonsHeaderView extends LinearLayout implements ResponseListener 
 
     public final boolean canAnimateRibbons() {
         if (activity instanceof MainScreenActivity) {
-            if (UiUtils.isActivityUsable(activity)) {
+            if (UiUtils.isActivityUnusable(activity)) {
                 return false;
             }
             return ((MainScreenActivity) activity).isFullScreenShowing();

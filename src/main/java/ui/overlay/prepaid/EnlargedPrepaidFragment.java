@@ -56,7 +56,7 @@ public class EnlargedPrepaidFragment extends AnimatedFragment implements
         if(getView() != null){
             getView().setVisibility(View.GONE);
         }
-        if (!UiUtils.isActivityUsable(getActivity())) {
+        if (!UiUtils.isActivityUnusable(getActivity())) {
             ((MainScreenActivity) getActivity()).onOverlayClosing();
             getActivity().getSupportFragmentManager().popBackStack();
         }
@@ -145,10 +145,10 @@ public class EnlargedPrepaidFragment extends AnimatedFragment implements
         // Any page but 4 closes at once without animation. Page 4, which handleBack asks for,
         // animates out first.
         if(page != 4) {
-            if(!UiUtils.isActivityUsable(getActivity()))
+            if(!UiUtils.isActivityUnusable(getActivity()))
                 close();
         } else {
-            if(!UiUtils.isActivityUsable(getActivity()))
+            if(!UiUtils.isActivityUnusable(getActivity()))
                 animateOutWithResult(page,binding.mImgEnd,null,binding.mDividerLine,binding.mLayoutExtra);
         }
     }

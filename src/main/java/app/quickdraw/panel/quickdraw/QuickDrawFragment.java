@@ -296,7 +296,7 @@ public class QuickDrawFragment extends NativeActionHandler implements QuickDrawV
             Activity activity = getActivity();
             // Navigation id 23 is forwarded with a null bundle. The cast requires a BaseActivity
             // host.
-            if ( ! UiUtils.isActivityUsable(activity)) {
+            if ( ! UiUtils.isActivityUnusable(activity)) {
                 Objects.requireNonNull(activity);
                 ((BaseActivity)activity).forwardResultToFragment(null, 23);
             }
@@ -313,7 +313,7 @@ public class QuickDrawFragment extends NativeActionHandler implements QuickDrawV
         // Validity is checked now. The forward runs 100 ms later on the view's handler, and the
         // cast requires a BaseActivity host.
         Activity activity = getActivity();
-        if ( ! UiUtils.isActivityUsable(activity)) {
+        if ( ! UiUtils.isActivityUnusable(activity)) {
 
             binding.leftPanel.postDelayed(() -> ((BaseActivity) activity).forwardResultToFragment(bundle, navigationId), 100);
         }

@@ -250,7 +250,7 @@ public class PaymentOptionsActivity extends FragmentHostActivity implements Tool
     }
 
     public final void registerMessageReceiver() {
-        if (!UiUtils.isActivityUsable(this)) {
+        if (!UiUtils.isActivityUnusable(this)) {
             // RECEIVER_NOT_EXPORTED lets only this app's broadcasts reach the receiver. It is
             // registered in onResume and unregistered in onPause.
             ContextCompat.registerReceiver(this, messageReceiver, new IntentFilter("com.valterix.valterix.ValterixMessenger"), ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -302,7 +302,7 @@ public class PaymentOptionsActivity extends FragmentHostActivity implements Tool
     public final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!UiUtils.isActivityUsable(PaymentOptionsActivity.this)) {
+            if (!UiUtils.isActivityUnusable(PaymentOptionsActivity.this)) {
                 final Bundle messageBundle = intent.getExtras();
                 if (messageBundle != null) {
                     final String message = messageBundle.getString("message");

@@ -192,7 +192,7 @@ public class SplashScreenActivity extends BaseActivity implements UserLocation.L
         alertDialog.setTitle("Please try again");
         alertDialog.setMessage(message);
         alertDialog.setPositiveButton("OK", (dialog, which) -> onDialogOk(dialog, which));
-        if (!UiUtils.isActivityUsable(this)) {
+        if (!UiUtils.isActivityUnusable(this)) {
             alertDialog.show();
         }
     }

@@ -36,7 +36,7 @@ public final class TermsAndConditionActivity extends BaseActivity {
                 } else {
                     transaction.replace(R.id.fragmentLayout, fragment, tag);
                 }
-                if (!UiUtils.isActivityUsable(this)) {
+                if (!UiUtils.isActivityUnusable(this)) {
                     transaction.commit();
                 } else {
                     transaction.commitAllowingStateLoss();

@@ -384,7 +384,7 @@ public class BaseActivity extends AppCompatActivity implements OrderListView {
 
 
     public void showLoginPopup(String title, String message) {
-        if (!UiUtils.isActivityUsable(this) && !isPasscodeFragmentShowing()) {
+        if (!UiUtils.isActivityUnusable(this) && !isPasscodeFragmentShowing()) {
             this.passcodeFragment = QuickdrawFragment.newInstance(title, message);
             this.passcodeFragment.setRetainInstance(true);
             if (isResumed) {
@@ -767,7 +767,7 @@ public class BaseActivity extends AppCompatActivity implements OrderListView {
 
 
     public void showDalroRia(Card optionalCard) {
-        if (UiUtils.isActivityUsable(this) || isDalroRiaVisible()) {
+        if (UiUtils.isActivityUnusable(this) || isDalroRiaVisible()) {
             return;
         }
         dalroRia = PanelFragment.newInstance(optionalCard);

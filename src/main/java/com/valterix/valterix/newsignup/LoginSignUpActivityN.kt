@@ -82,7 +82,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
     private val permissionRequestCode = 1212
 
     private fun onNavigationClicked(view: View) {
-        if (!UiUtils.isActivityUsable(this)) {
+        if (!UiUtils.isActivityUnusable(this)) {
             onBackPressed()
         }
     }
@@ -100,12 +100,12 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
     }
 
     private fun onCameraPermissionGranted() {
-        if (!UiUtils.isActivityUsable(this))
+        if (!UiUtils.isActivityUnusable(this))
             showLinkCardFragment()
     }
 
     private fun onCameraPermissionDenied() {
-        if (!UiUtils.isActivityUsable(this))
+        if (!UiUtils.isActivityUnusable(this))
             openMainScreen()
     }
 
@@ -466,7 +466,7 @@ class LoginSignUpActivityN : BaseActivity(), View.OnClickListener,FirebaseUpdate
                     )
                 }
                 // Which commit call is used depends on whether the activity is finishing.
-                if (!UiUtils.isActivityUsable(this)) {
+                if (!UiUtils.isActivityUnusable(this)) {
                     fragmentTransaction.commit()
                 } else {
                     fragmentTransaction.commitAllowingStateLoss()

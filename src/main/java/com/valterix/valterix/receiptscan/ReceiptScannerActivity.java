@@ -98,7 +98,7 @@ public final class ReceiptScannerActivity extends BaseActivity {
 
         @Override public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
-            if (UiUtils.isActivityUsable(ReceiptScannerActivity.this) ||
+            if (UiUtils.isActivityUnusable(ReceiptScannerActivity.this) ||
                     extras == null) {
                 return;
             }
@@ -268,7 +268,7 @@ public final class ReceiptScannerActivity extends BaseActivity {
     }
 
     public final void registerMessageReceiver() {
-        if (!UiUtils.isActivityUsable(this)) {
+        if (!UiUtils.isActivityUnusable(this)) {
             // The receiver is not exported, so only broadcasts from this app's own package are
             // delivered.
             ContextCompat.registerReceiver(this, messageReceiver,
@@ -303,7 +303,7 @@ public final class ReceiptScannerActivity extends BaseActivity {
         } else {
             transaction.replace(R.id.flMainLayoutContainer, frag, frag.getClass().getSimpleName());
         }
-        if (!UiUtils.isActivityUsable(this)) {
+        if (!UiUtils.isActivityUnusable(this)) {
             transaction.commit();
         }
     }

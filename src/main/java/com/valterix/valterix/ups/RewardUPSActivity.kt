@@ -100,7 +100,7 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
     }
 
     private fun scrollToBottom() {
-        if (UiUtils.isActivityUsable(this)) {
+        if (UiUtils.isActivityUnusable(this)) {
             return
         }
         binding?.scrollView?.smoothScrollTo(0, binding?.contentLayout?.height ?: 0)

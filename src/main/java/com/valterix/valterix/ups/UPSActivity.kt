@@ -490,7 +490,7 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
     }
 
     private fun scrollToBottom() {
-        if (!UiUtils.isActivityUsable(this)) {
+        if (!UiUtils.isActivityUnusable(this)) {
             binding?.scrollView?.smoothScrollTo(0, binding?.bodyLayout?.height ?: 0)
         }
     }
