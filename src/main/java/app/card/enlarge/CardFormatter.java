@@ -43,7 +43,7 @@ public class CardFormatter {
         return value == null || value.trim().length() == 0 || "null".equalsIgnoreCase(value);
     }
 
-    public boolean isCodeValid(CardDetail card){
+    public boolean isFaqExternal(CardDetail card){
         // A null card or config counts as valid. Otherwise the FAQ webview type decides.
         if (card != null && card.getConfig() != null) {
             if (card.getConfig().isExternalWebviewType(card.getConfig().getGcFaqWebview())) {
@@ -55,7 +55,7 @@ public class CardFormatter {
         return false;
     }
 
-    public boolean isPinValid(CardDetail card){
+    public boolean isTroubleScanExternal(CardDetail card){
         // A null card or config counts as valid. Otherwise the trouble-scan webview type decides.
         if (card != null && card.getConfig() != null) {
             if (card.getConfig().isExternalWebviewType(card.getConfig().getPcTroubleScanLinkWebview())) {
@@ -177,7 +177,7 @@ public class CardFormatter {
         return linkText;
     }
 
-    public String getBarcodeValue(CardDetail card) {
+    public String getFaqUrl(CardDetail card) {
         String cardUrl = "";
         if (card != null && card.getConfig() != null) {
             cardUrl = card.getConfig().getGcFaqUrl();
@@ -185,7 +185,7 @@ public class CardFormatter {
         return cardUrl;
     }
 
-    public String getRedemptionCode(CardDetail card) {
+    public String getFaqTitle(CardDetail card) {
         return card != null && card.getConfig() != null ? card.getConfig().getGcFaqTitle() : "";
     }
 
@@ -268,7 +268,7 @@ public class CardFormatter {
         return onlineLabel;
     }
 
-    public String getRedemptionUrl(CardDetail card) {
+    public String getTncTitle(CardDetail card) {
         return card != null && card.getConfig() != null ? card.getConfig().getTncTitle() : "";
     }
 
@@ -297,11 +297,11 @@ public class CardFormatter {
         return (int) Math.round(Double.parseDouble(amountFormat.format(amount)) * 100);
     }
 
-    public String getSecondaryCode(CardDetail card) {
+    public String getTroubleScanUrl(CardDetail card) {
         return card != null && card.getConfig() != null ? card.getConfig().getPcTroubleScanLinkUrl() : "";
     }
 
-    public String getCardLabel(CardDetail card) {
+    public String getTroubleScanTitle(CardDetail card) {
         return card != null && card.getConfig() != null ? card.getConfig().getPcTroubleScanLinkTitle() : "";
     }
 

@@ -106,21 +106,21 @@ public class MultiCardPresenter implements ResponseListener {
     }
 
     /**
-     * Uses the current card's FAQ URL and isCodeValid. It goes to the browser when valid, and
+     * Uses the current card's FAQ URL and isFaqExternal. It goes to the browser when external, and
      * otherwise opens in the app with the FAQ title.
      */
     public final void onInStoreAction() {
-        String url = formatter.getBarcodeValue(cards.get(currentIndex));
-        String title = formatter.getRedemptionUrl(cards.get(currentIndex));
-        boolean codeValid = formatter.isCodeValid(cards.get(currentIndex));
+        String url = formatter.getFaqUrl(cards.get(currentIndex));
+        String title = formatter.getTncTitle(cards.get(currentIndex));
+        boolean external = formatter.isFaqExternal(cards.get(currentIndex));
 
         UrlValidator urlValidator = new UrlValidator();
         if (urlValidator.isValidUrl(url)) {
-            if (codeValid) {//Open in the browser
-                openRedemption(url, codeValid, title);
+            if (external) {//Open in the browser
+                openRedemption(url, external, title);
             } else {//Open in the webview
-                String typeCode = formatter.getRedemptionCode(cards.get(currentIndex));
-                view.openCodeUrl(typeCode, url);
+                String faqTitle = formatter.getFaqTitle(cards.get(currentIndex));
+                view.openCodeUrl(faqTitle, url);
             }
         }
     }
@@ -148,13 +148,13 @@ public class MultiCardPresenter implements ResponseListener {
 
             String url = config.getTncUrl();//Extract the tnc url from the api
 
-            String title = formatter.getRedemptionUrl(cards.get(currentIndex));
-            boolean codeValid = config.isExternalWebview();
+            String title = formatter.getTncTitle(cards.get(currentIndex));
+            boolean external = config.isExternalWebview();
 
             UrlValidator urlValidator = new UrlValidator();
             if (urlValidator.isValidUrl(url)) {
-                if (codeValid) {//Open in the browser
-                    openRedemption(url, codeValid, title);
+                if (external) {//Open in the browser
+                    openRedemption(url, external, title);
                 } else {//Open in the webview
                     view.openCodeUrl(title, url);
                 }
@@ -165,10 +165,10 @@ public class MultiCardPresenter implements ResponseListener {
     /**
      * Same rule as PrepaidCardPresenter.openRedemption, with the current card's brand.
      */
-    public final void openRedemption(String tncUrl, boolean codeFormatted, String redeemTitle) {
+    public final void openRedemption(String tncUrl, boolean external, String redeemTitle) {
         UrlValidator urlValidator = new UrlValidator();
         if (urlValidator.isValidUrl(tncUrl)) {
-            if (codeFormatted) {//Launch the browser
+            if (external) {//Launch the browser
                 String httpUrl = buildHttpUrl(tncUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(httpUrl));
                 view.startActivity2(intent);

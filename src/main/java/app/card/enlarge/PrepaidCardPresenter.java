@@ -106,41 +106,41 @@ public class PrepaidCardPresenter implements ResponseListener {
     }
 
     /**
-     * Uses the trouble-scan link. The URL goes to the browser only when isPinValid reports an
-     * external webview type. Otherwise it opens in the app with the FAQ title. Invalid URLs do
-     * nothing.
+     * Uses the trouble-scan link. The URL goes to the browser only when isTroubleScanExternal
+     * reports an external webview type. Otherwise it opens in the app with the FAQ title. Invalid
+     * URLs do nothing.
      */
     public void onInStoreAction() {
-        String secondaryUrl = formatter.getSecondaryCode(card);
-        String label = formatter.getCardLabel(card);
-        boolean validPin = formatter.isPinValid(card);
+        String secondaryUrl = formatter.getTroubleScanUrl(card);
+        String label = formatter.getTroubleScanTitle(card);
+        boolean external = formatter.isTroubleScanExternal(card);
 
         UrlValidator urlValidator = new UrlValidator();
         if (urlValidator.isValidUrl(secondaryUrl)) {
-            if (validPin) {//Open in the browser
-                openRedemption(secondaryUrl, validPin, label);
+            if (external) {//Open in the browser
+                openRedemption(secondaryUrl, external, label);
             } else {//Open in the webview
-                String typeCode = formatter.getRedemptionCode(card);
-                view.openCodeUrl(typeCode, secondaryUrl);
+                String faqTitle = formatter.getFaqTitle(card);
+                view.openCodeUrl(faqTitle, secondaryUrl);
             }
         }
     }
 
     /**
-     * Same flow as onInStoreAction, but uses the FAQ URL and isCodeValid.
+     * Same flow as onInStoreAction, but uses the FAQ URL and isFaqExternal.
      */
     public final void onOnlineAction() {
-       String url = formatter.getBarcodeValue(card);
-       String title = formatter.getRedemptionUrl(card);
-       boolean codeValid = formatter.isCodeValid(card);
+       String url = formatter.getFaqUrl(card);
+       String title = formatter.getTncTitle(card);
+       boolean external = formatter.isFaqExternal(card);
 
         UrlValidator urlValidator = new UrlValidator();
         if (urlValidator.isValidUrl(url)) {
-            if (codeValid) {//Open in the browser
-                openRedemption(url, codeValid, title);
+            if (external) {//Open in the browser
+                openRedemption(url, external, title);
             } else {//Open in the webview
-                String typeCode = formatter.getRedemptionCode(card);
-                view.openCodeUrl(typeCode, url);
+                String faqTitle = formatter.getFaqTitle(card);
+                view.openCodeUrl(faqTitle, url);
             }
         }
     }
@@ -240,13 +240,13 @@ public class PrepaidCardPresenter implements ResponseListener {
     }
 
     /**
-     * When codeFormatted is true, the URL gets a scheme and tracking parameters and opens in an
+     * When external is true, the URL gets a scheme and tracking parameters and opens in an
      * external app through ACTION_VIEW. When false, the raw URL opens in the in-app web page.
      */
-    public final void openRedemption(String tncUrl, boolean codeFormatted, String redeemTitle) {
+    public final void openRedemption(String tncUrl, boolean external, String redeemTitle) {
         UrlValidator urlValidator = new UrlValidator();
         if (urlValidator.isValidUrl(tncUrl)) {
-            if (codeFormatted) {//Launch the browser
+            if (external) {//Launch the browser
                 String httpUrl = buildHttpUrl(tncUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(httpUrl));
                 view.startActivity2(intent);
