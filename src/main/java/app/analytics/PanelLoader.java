@@ -187,15 +187,15 @@ public class PanelLoader {
             PanelClient.initService();
         }
 
-        String carrierName2 = UiUtils.getSimOperatorName2();
+        String carrierName2 = UiUtils.getSimOperatorName();
         String carrierName = null;
         String model = null;
 
-        if (carrierName2 != null && UiUtils.getSimOperatorName2().length() > 0) {
+        if (carrierName2 != null && UiUtils.getSimOperatorName().length() > 0) {
             carrierName = "";
 
             try {
-                carrierName = URLEncoder.encode(UiUtils.getSimOperatorName2(), "utf-8");
+                carrierName = URLEncoder.encode(UiUtils.getSimOperatorName(), "utf-8");
             } catch (UnsupportedEncodingException e) {}
         }
 

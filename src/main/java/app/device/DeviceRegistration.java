@@ -41,7 +41,7 @@ public final class DeviceRegistration {
             deviceInfo.setOsVersion(String.valueOf(Build.VERSION.SDK_INT));
             deviceInfo.setAppVersion(UiUtils.getAppVersionName());
             deviceInfo.setModel(UiUtils.getDeviceName());
-            deviceInfo.setNetworkProvider(UiUtils.getSimOperatorName2());
+            deviceInfo.setNetworkProvider(UiUtils.getSimOperatorName());
 
 
             Call<ResponseBody> call;
@@ -105,7 +105,7 @@ public final class DeviceRegistration {
                     || !TextUtils.equals(osVersion, String.valueOf(Build.VERSION.SDK_INT))
                     || !TextUtils.equals(appVersion, UiUtils.getAppVersionName())
                     || !TextUtils.equals(model, UiUtils.getDeviceName())
-                    || !TextUtils.equals(networkProvider, UiUtils.getSimOperatorName2());
+                    || !TextUtils.equals(networkProvider, UiUtils.getSimOperatorName());
         }
 
         /**

@@ -266,7 +266,7 @@ public class UiUtils {
         return colorCode;
     }
 
-    public static String getSimOperatorName2() {
+    public static String getSimOperatorName() {
         if (ValterixApplication.appContext != null) {
             TelephonyManager manager = (TelephonyManager) ValterixApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
             return manager.getSimOperatorName();

@@ -297,8 +297,8 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
     }
 
     private void onResendClicked(View view) {
-        ValterixApplication.logEvent("MobileSMS_Resent", "Clicked", "Profile Mobile Verification - Resend SMS - "+UiUtils.getSimOperatorName2());
-        ApiClient.trackEvent("Signup Mobile Verification", "Resend_SMS_Button_Pressed-"+UiUtils.getSimOperatorName2(), null);
+        ValterixApplication.logEvent("MobileSMS_Resent", "Clicked", "Profile Mobile Verification - Resend SMS - "+UiUtils.getSimOperatorName());
+        ApiClient.trackEvent("Signup Mobile Verification", "Resend_SMS_Button_Pressed-"+UiUtils.getSimOperatorName(), null);
 
         // A missing or empty mobile argument sends nothing, and saving is left unchanged.
         final Bundle args = getArguments();
