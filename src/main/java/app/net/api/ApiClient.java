@@ -104,7 +104,7 @@ public class ApiClient {
 
     public static synchronized OkHttpClient getClient() {
         if (client == null) {
-            client = AuthInterceptor.Companion.createOkHttpClient2();
+            client = AuthInterceptor.Companion.createOkHttpClient();
         }
         return client;
     }

@@ -250,7 +250,7 @@ public final class AuthInterceptor implements Interceptor {
         public final Retrofit getUsersService() {
             Retrofit usersService = AuthInterceptor.getUsersService();
             if (usersService == null) {
-                setUsersService(createRetrofitBuilder().baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/users/")).client(createOkHttpClient2()).build());
+                setUsersService(createRetrofitBuilder().baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/users/")).client(createOkHttpClient()).build());
             }
             Retrofit usersService2 = AuthInterceptor.getUsersService();
             Intrinsics.checkNotNull(usersService2);
@@ -263,7 +263,7 @@ public final class AuthInterceptor implements Interceptor {
                 setPaymentGatewayService(
                         createRetrofitBuilder()
                                 .baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/paymentgatewayapi/"))
-                                .client(createOkHttpClient2())
+                                .client(createOkHttpClient())
                                 .build()
                 );
             }
@@ -305,7 +305,7 @@ public final class AuthInterceptor implements Interceptor {
             Retrofit paymentGtwayService = AuthInterceptor.getPaymentGtwayService();
             if (paymentGtwayService == null) {
                 Retrofit.Builder builder = createRetrofitBuilder();
-                setPaymentGtwayService(builder.baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/paymentgtwayapi/")).client(createOkHttpClient2()).build()
+                setPaymentGtwayService(builder.baseUrl(Intrinsics.stringPlus(ApiClient.gatewayUrl, "/paymentgtwayapi/")).client(createOkHttpClient()).build()
                 );
             }
             Retrofit paymentGtwayService2 = AuthInterceptor.getPaymentGtwayService();
@@ -342,14 +342,14 @@ public final class AuthInterceptor implements Interceptor {
         }
 
         /**
-         * Every builder returned already carries a client from createOkHttpClient2.
+         * Every builder returned already carries a client from createOkHttpClient.
          */
         public final Retrofit.Builder createRetrofitBuilder() {
             Retrofit.Builder g = new Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .client(createOkHttpClient2());
+                    .client(createOkHttpClient());
             return g;
         }
 
@@ -357,7 +357,7 @@ public final class AuthInterceptor implements Interceptor {
          * Each call makes a new client with its own HttpLogger and AuthInterceptor, so nothing is
          * shared between calls. Logging is set to BASIC.
          */
-        public final OkHttpClient createOkHttpClient2() {
+        public final OkHttpClient createOkHttpClient() {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(60L, TimeUnit.SECONDS);
             builder.readTimeout(60L, TimeUnit.SECONDS);
