@@ -15,7 +15,7 @@ public interface LoadCallbacks {
 
     void onDataLoaded();
 
-    void onError2();
+    void onError();
 
     void onReset();
 }

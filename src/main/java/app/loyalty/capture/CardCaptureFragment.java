@@ -87,7 +87,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
     public void onClick(View v) {
         final ImageView iconImage = binding.iconImage;
         // The shutter disables itself before capturing so a second tap cannot start another
-        // capture. onMessage, onError2 and the save callbacks enable it again.
+        // capture. onMessage, onError and the save callbacks enable it again.
         if (v == iconImage) {
             if (iconImage.isEnabled()) {
                 binding.iconImage.setEnabled(false);
@@ -242,7 +242,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         binding.iconImage.setEnabled(true);
     }
 

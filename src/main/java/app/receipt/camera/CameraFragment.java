@@ -322,7 +322,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
                 }
             } catch (Exception e) {
                 Logger.error("CameraFragment", "Can't open camera with id " + mCameraId, e);
-                mListener.onError2();
+                mListener.onError();
             }
         }
     }
@@ -341,7 +341,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
 
     /**
      * mCamera is used without a null check. A null camera ends in the catch block and reports
-     * onError2.
+     * onError.
      */
     public synchronized void startPreview() {
         if (UiUtils.hasCameraPermission()) {
@@ -371,7 +371,7 @@ public class CameraFragment extends CardFeedFragment implements TextureView.Surf
                 mCamera.startPreview();
             } catch (Exception e) {
                 Logger.error("CameraFragment", "Can't start camera preview due to Exception", e);
-                mListener.onError2();
+                mListener.onError();
             }
         }
     }

@@ -206,7 +206,7 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
         return binding?.root
     }
 
-    override fun onError2() {
+    override fun onError() {
         binding?.cornerBottomRight?.isEnabled = true
     }
 
@@ -225,7 +225,7 @@ class ReceiptScanFragment : CardFeedFragment(), LoadCallbacks, View.OnClickListe
                 this.cornerBottomRight -> {
                     // Disable capture button when take photo is in progress
                     if (!this.cornerBottomRight.isEnabled) return
-                    // Stays disabled until onImagesReady, onError2 or onMessage turns it back on,
+                    // Stays disabled until onImagesReady, onError or onMessage turns it back on,
                     // which blocks a second takePhoto while one is in progress.
                     binding?.cornerBottomRight?.isEnabled = false
                     presenter?.takePhoto()
