@@ -278,7 +278,7 @@ public class NoticeBoardFragment extends NativeActionHandler implements
         ValterixApplication.logScreenView(getActivity(), "Notice Board", NoticeBoardFragment.class.getSimpleName());
         View view = DataBindingUtil.inflate(inflater, R.layout.noticeboard_screen, container, false).getRoot();
         bindViews(view);
-        showResourceMessage(R.string.noticeboard_title);
+        setScreenTitle(R.string.noticeboard_title);
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarColor(R.color.white);
         ((MainScreenActivity) getActivity()).setBackIconForState(0);
 

@@ -117,7 +117,7 @@ public class PayHistoryFragment extends NativeActionHandler implements PayHistor
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarNavigation();
         // The list is re-enabled each time the toolbar is set up.
         listView.setEnabled(true);
-        showMessage2(title);
+        setScreenTitle(title);
         ((MainScreenActivity) getActivity()).refreshToolbar();
         ((MainScreenActivity) getActivity()).setToolbarBack();
         ((MainScreenActivity) getActivity()).setToolbarForProfile();

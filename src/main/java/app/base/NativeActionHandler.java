@@ -232,7 +232,7 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
     /**
      * Sets the toolbar title on either supported host. Any other host is ignored.
      */
-    public void showMessage2(String message) {
+    public void setScreenTitle(String message) {
         Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainScreenActivity) {
@@ -247,7 +247,7 @@ public class NativeActionHandler extends CardFeedFragment implements NativeActio
     /**
      * mid must be a string resource id. getString throws for an unknown id.
      */
-    public void showResourceMessage(int mid) {
+    public void setScreenTitle(int mid) {
         Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainScreenActivity) {

@@ -164,7 +164,7 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
     @Override
     public void onReturnedTo() {
         listView.setEnabled(true);
-        showMessage2(title);
+        setScreenTitle(title);
         ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
         ((MainScreenActivity) getActivity()).setToolbarForProfile();
         ((MainScreenActivity) getActivity()).setBackIconForState(0);

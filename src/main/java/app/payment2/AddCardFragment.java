@@ -553,7 +553,7 @@ public class AddCardFragment extends NativeActionHandler
 
     @Override
     public void onReturnedTo() {
-        showMessage2("Payment");
+        setScreenTitle("Payment");
         if (getActivity() instanceof MainScreenActivity) {
             ((MainScreenActivity) getActivity()).setToolbarClose();
         } else if (getActivity() instanceof PaymentOptionsActivity) {

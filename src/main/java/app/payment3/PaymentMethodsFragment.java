@@ -120,7 +120,7 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 
 	@Override
 	public void onReturnedTo() {
-		showMessage2("Payment Methods");
+		setScreenTitle("Payment Methods");
 		ValterixApplication.logScreenView(getActivity(), "Payment Methods", PaymentMethodsFragment.class.getSimpleName());
 		Activity activity = getActivity();
 		Objects.requireNonNull(activity);

@@ -79,7 +79,7 @@ public class PrisaRioFragment extends NativeActionHandler implements
 		ViewDataBinding view = DataBindingUtil.inflate(inflater, R.layout.offline_scan_screen, container, false);
 		listView = view.getRoot().findViewById(R.id.listOffLine);
         listView.setOnItemClickListener(this);
-        showResourceMessage(R.string.prisario_title);
+        setScreenTitle(R.string.prisario_title);
 
 		// The adapter and listView must exist before the controller, because bindAdapter fills the
 		// adapter and sets it on listView.
@@ -96,7 +96,7 @@ public class PrisaRioFragment extends NativeActionHandler implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-        showMessage2("Edit Details");
+        setScreenTitle("Edit Details");
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class ProfileFragment extends TabbedFragment
     public void onScreenShown() {
         showLoginMethod();
         ValterixApplication.logScreenView(this.getActivity(), "Profile", ProfileFragment.class.getSimpleName());
-        showMessage2("Profile");
+        setScreenTitle("Profile");
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).refreshToolbar();
         configureMainScreen();
     }

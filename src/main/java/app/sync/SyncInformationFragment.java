@@ -43,7 +43,7 @@ public class SyncInformationFragment extends NativeActionHandler {
         View view = DataBindingUtil.inflate(inflater, R.layout.sync_information_screen, container, false).getRoot();
 
         ValterixApplication.logScreenView(getActivity(), "Sync Information", SyncInformationFragment.class.getSimpleName());
-        showMessage2(getResources().getString(R.string.syncinformation_title));
+        setScreenTitle(getResources().getString(R.string.syncinformation_title));
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarColor(R.color.white);
         ((MainScreenActivity) getActivity()).setToolbarForProfile();
         ((MainScreenActivity) getActivity()).setBackIconForState(0);

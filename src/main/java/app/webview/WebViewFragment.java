@@ -192,7 +192,7 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
         currentUrl = dataController.getUrlFromBundle(bundle);
 
         ValterixApplication.logScreenView(getActivity(), currentUrl, WebViewFragment.class.getSimpleName());
-        showMessage2(currentUrl);
+        setScreenTitle(currentUrl);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class WebViewFragment extends NativeActionHandler implements WebPageLoade
     @Override
     public void onResumeChild() {
 
-        showMessage2(currentUrl);
+        setScreenTitle(currentUrl);
 
         // context checking
         if (isInMainScreen) {

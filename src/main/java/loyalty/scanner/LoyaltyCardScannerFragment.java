@@ -164,7 +164,7 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 	public final void configureMainScreen() {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			showMessage2(bundle.getString(MainScreenActivity.subtitleKey));
+			setScreenTitle(bundle.getString(MainScreenActivity.subtitleKey));
 		}
 		((MainScreenActivity) getActivity()).setBackIconForState(View.VISIBLE);
 		((MainScreenActivity) getActivity()).setToolbarClose();
@@ -305,7 +305,7 @@ public class LoyaltyCardScannerFragment extends NativeActionHandler implements S
 	public void onReturnedTo() {
 		setUserVisibleHint(true);
 		ValterixApplication.logScreenView(getActivity(), "LoyaltyCard Scanner", LoyaltyCardScannerFragment.class.getSimpleName());
-		showMessage2(cardDetail.getCardName());
+		setScreenTitle(cardDetail.getCardName());
 		((MainScreenActivity) getActivity()).setBackIconForState(View.VISIBLE);
 		((MainScreenActivity) getActivity()).setToolbarClose();
 		((MainScreenActivity) getActivity()).setToolbarForProfile();

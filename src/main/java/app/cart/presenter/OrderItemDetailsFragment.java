@@ -491,7 +491,7 @@ public class OrderItemDetailsFragment extends NativeActionHandler implements Vie
     }
 
     public final void setupToolbar() {
-        showMessage2(getString(R.string.items_details_screen));
+        setScreenTitle(getString(R.string.items_details_screen));
         ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
         ((MainScreenActivity) getActivity()).setToolbarForProfile();
     }

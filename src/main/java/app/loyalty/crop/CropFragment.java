@@ -212,7 +212,7 @@ public class CropFragment extends NativeActionHandler implements MenuItem.OnMenu
 					CropFragment.class.getSimpleName());
 		}
 		startCrop();
-		showMessage2(presenter.getCardName());
+		setScreenTitle(presenter.getCardName());
 		((MainScreenActivity) getActivity()).setToolbarBack();
 		((MainScreenActivity) getActivity()).setToolbarNavigation();
 

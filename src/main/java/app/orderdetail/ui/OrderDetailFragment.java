@@ -64,8 +64,8 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
 
         // The toolbar calls that follow cast the host to MainScreenActivity, so any other host
         // throws. A null getActivity() fails at requireNonNull.
-        showResourceMessage(R.string.order_history_item_details_title);
-        showMessage2("Order Ahead History");
+        setScreenTitle(R.string.order_history_item_details_title);
+        setScreenTitle("Order Ahead History");
 
         ((MainScreenActivity) Objects.requireNonNull(getActivity())).setToolbarColor(R.color.white);
         ((MainScreenActivity) getActivity()).setBackIconForState(0);

@@ -62,7 +62,7 @@ public class ConfirmPasscodeFragment extends NativeActionHandler implements Text
         dot3 = rootView.findViewById(R.id.img_3);
         dot4 = rootView.findViewById(R.id.img_4);
         ValterixApplication.logScreenView(getActivity(),Labels.paymentPasscode,ConfirmPasscodeFragment.class.getSimpleName());
-        super.showMessage2(Labels.paymentPasscode);
+        super.setScreenTitle(Labels.paymentPasscode);
 
         errorMessages = new ErrorMessageParser();
     }

@@ -123,7 +123,7 @@ public class CreatePasscodeFragment extends NativeActionHandler implements TextW
     @Override
     public void onReturnedTo() {
         ValterixApplication.logScreenView(getActivity(),Labels.paymentPasscode,CreatePasscodeFragment.class.getSimpleName());
-        this.showMessage2(Labels.paymentPasscode);
+        this.setScreenTitle(Labels.paymentPasscode);
         dot1.setSelected(false);
         dot2.setSelected(false);
         dot3.setSelected(false);

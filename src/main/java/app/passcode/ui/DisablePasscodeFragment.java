@@ -170,7 +170,7 @@ public class DisablePasscodeFragment extends NativeActionHandler implements Text
     @Override
     public void onReturnedTo() {
         ValterixApplication.logScreenView(getActivity(),Labels.paymentPasscode,DisablePasscodeFragment.class.getSimpleName());
-        this.showMessage2(Labels.paymentPasscode);
+        this.setScreenTitle(Labels.paymentPasscode);
         dot1.setSelected(false);
         dot2.setSelected(false);
         dot3.setSelected(false);

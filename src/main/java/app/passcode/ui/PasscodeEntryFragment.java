@@ -136,7 +136,7 @@ public class PasscodeEntryFragment extends NativeActionHandler implements TextWa
     @Override
     public void onReturnedTo() {
         ValterixApplication.logScreenView(getActivity(),Labels.paymentPasscode,PasscodeEntryFragment.class.getSimpleName());
-        this.showMessage2(Labels.paymentPasscode);
+        this.setScreenTitle(Labels.paymentPasscode);
         dot1.setSelected(false);
         dot2.setSelected(false);
         dot3.setSelected(false);

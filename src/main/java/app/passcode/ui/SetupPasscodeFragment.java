@@ -135,7 +135,7 @@ public class SetupPasscodeFragment extends NativeActionHandler implements TextWa
     @Override
     public void onReturnedTo() {
         ValterixApplication.logScreenView(getActivity(),Labels.paymentPasscode,SetupPasscodeFragment.class.getSimpleName());
-        this.showMessage2(Labels.paymentPasscode);
+        this.setScreenTitle(Labels.paymentPasscode);
         dot1.setSelected(false);
         dot2.setSelected(false);
         dot3.setSelected(false);

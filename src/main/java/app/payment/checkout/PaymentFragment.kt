@@ -206,7 +206,7 @@ class PaymentFragment : NativeActionHandler(), RewardsView,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showMessage2(MainScreenActivity.payScreenKey)
+        setScreenTitle(MainScreenActivity.payScreenKey)
         bindClickListeners()
     }
 

@@ -203,7 +203,7 @@ public class SecuritySettingsFragment extends NativeActionHandler implements Vie
     @Override
     public void onReturnedTo() {
         ValterixApplication.logScreenView(getActivity(), Labels.securitySettings, SecuritySettingsFragment.class.getSimpleName());
-        showMessage2(Labels.securitySettings);
+        setScreenTitle(Labels.securitySettings);
 
         MainScreenActivity activity = (MainScreenActivity) Objects.requireNonNull(getActivity());
         activity.setToolbarColor(R.color.white);

@@ -59,7 +59,7 @@ public class CardListFragment extends NativeActionHandler implements CardListVie
         ScrollView scrollView = view.findViewById(R.id.scrollView);
         UiUtils.applyOverscrollTint(getActivity(), scrollView, ContextCompat.getColor(getActivity(),
             R.color.digital_blue));
-        showMessage2("Acme Cards");
+        setScreenTitle("Acme Cards");
         ((MainScreenActivity) getActivity()).setToolbarColor(R.color.white);
         ((MainScreenActivity) getActivity()).setToolbarForProfile();
         ((MainScreenActivity) getActivity()).setBackIconForState(0);

@@ -121,7 +121,7 @@ public class MerchantMapFragment extends NativeActionHandler implements Merchant
     @Override
     public void onResume() {
         super.onResume();
-        showMessage2("Location");
+        setScreenTitle("Location");
         // Throws if the fragment has no activity.
         MainScreenActivity activity = (MainScreenActivity) Objects.requireNonNull(getActivity());
         activity.setToolbarForProfile();

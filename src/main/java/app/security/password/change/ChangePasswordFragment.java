@@ -49,7 +49,7 @@ public class ChangePasswordFragment extends NativeActionHandler implements Chang
         ValterixApplication.logScreenView(getActivity(), "Change Password",
                 ChangePasswordFragment.class.getSimpleName());
 
-        showResourceMessage(R.string.change_password_title);
+        setScreenTitle(R.string.change_password_title);
 
         ViewDataBinding rootBinding = DataBindingUtil
                 .inflate(inflater, R.layout.change_password_screen, container, false);

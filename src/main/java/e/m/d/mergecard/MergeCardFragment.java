@@ -183,7 +183,7 @@ public class MergeCardFragment
    * screen returns.
    */
   public final void setupToolbar() {
-    showMessage2(StringConstants.linkCardTitle);
+    setScreenTitle(StringConstants.linkCardTitle);
 
     if (fromMainScreen) {
       ((MainScreenActivity) getActivity()).setBackIconForState(0);
