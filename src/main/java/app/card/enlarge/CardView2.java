@@ -22,7 +22,7 @@ public interface CardView2 extends OrderListView {
 
     void openWebPage(String url, String title);
 
-    void startActivity2(Intent intent);
+    void startExternalActivity(Intent intent);
 
     void showRedeemUnavailable();
 

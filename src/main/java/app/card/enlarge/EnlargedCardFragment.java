@@ -357,7 +357,7 @@ public class EnlargedCardFragment extends AnimatedFragment implements CardView2,
     }
 
     @Override
-    public void startActivity2(Intent intent) {
+    public void startExternalActivity(Intent intent) {
         if(UiUtils.isActivityUnusable(getActivity()))
             return;
         // Starts the intent only if some activity can handle it, which avoids

@@ -581,7 +581,7 @@ public class PrepaidCardFragment extends AnimatedFragment implements CardView2, 
     }
 
     @Override
-    public void startActivity2(Intent intent) {
+    public void startExternalActivity(Intent intent) {
         if (!UiUtils.isActivityUnusable(getActivity())) {
             // Starting an intent that no app can handle would throw ActivityNotFoundException, so
             // it is resolved first.

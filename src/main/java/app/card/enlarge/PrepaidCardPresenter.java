@@ -249,7 +249,7 @@ public class PrepaidCardPresenter implements ResponseListener {
             if (external) {//Launch the browser
                 String httpUrl = buildHttpUrl(tncUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(httpUrl));
-                view.startActivity2(intent);
+                view.startExternalActivity(intent);
             } else {
                 view.openWebPage(tncUrl, redeemTitle);
             }
