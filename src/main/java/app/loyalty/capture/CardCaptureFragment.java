@@ -247,7 +247,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
     }
 
     @Override
-    public void refreshMainScreen2() {
+    public void dismissAddFlow() {
         if (!UiUtils.isActivityUnusable(getActivity())) {
             getActivity().runOnUiThread(
                     new Runnable() {

@@ -151,12 +151,12 @@ public class CardCapturePresenter implements LoyaltyCardCreateTask.LoyaltyCardCr
 
     /**
      * On success the list is refreshed first, then the view is asked to leave through
-     * refreshMainScreen2.
+     * dismissAddFlow.
      */
     @Override
     public void onSuccess() {
         view.refreshList();
-        view.refreshMainScreen2();
+        view.dismissAddFlow();
     }
 
     public interface SaveCallback {

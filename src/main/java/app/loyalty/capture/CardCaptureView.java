@@ -8,7 +8,7 @@ import app.cards.OrderListView;
  * View contract for the presenter; getContext supplies file and upload context.
  */
 public interface CardCaptureView extends OrderListView {
-    void refreshMainScreen2();
+    void dismissAddFlow();
 
     Context getContext();
 }
