@@ -182,7 +182,7 @@ public class OrderDetailFragment extends NativeActionHandler implements OrderDet
     }
 
     @Override
-    public void clearItems2()
+    public void clearRows()
     {
         // Removes every row added through addRow.
         menuItemList.removeAllViews();

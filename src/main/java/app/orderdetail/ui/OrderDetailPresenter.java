@@ -216,7 +216,7 @@ public class OrderDetailPresenter implements ResponseListener
      * JSONException stops the loop: rows already added stay, and no total row is added.
      */
     public final void renderItems(JSONObject results) {
-        view.clearItems2();
+        view.clearRows();
         try {
             JSONArray items = results.optJSONArray("itemdetails");
             if (items != null) {

@@ -20,7 +20,7 @@ public interface OrderDetailView extends NativeActionListener
     void setOrderId(String orderId);
     void setCustomer(String customer);
     ViewGroup getItemsContainer();
-    void clearItems2();
+    void clearRows();
     void addRow(View view);
     void hideProgress();
     void showDialog(AlertDialog.Builder alertBox);
