@@ -279,7 +279,7 @@ class PaymentPlaceholderFragment : NativeActionHandler(), GiftCardView, View.OnC
         val icon = if (`val` == 0) null else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             context.resources.getDrawable(`val`, context.theme)
         } else {
-            ToolbarMenuHelper.getDrawable2(context, `val`)
+            ToolbarMenuHelper.getDrawable(context, `val`)
         }
         toolbar.navigationIcon = icon
     }

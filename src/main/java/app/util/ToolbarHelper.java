@@ -51,7 +51,7 @@ public class ToolbarHelper {
      * setStatusBarColor exists only above KITKAT_WATCH (API 21+). Translucent status must be
      * cleared and system bar backgrounds enabled for the color to show.
      */
-    public void setStatusBarColor2(int color) {
+    public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

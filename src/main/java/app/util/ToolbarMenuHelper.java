@@ -27,7 +27,7 @@ public class ToolbarMenuHelper {
     public ToolbarMenuHelper() { }
 
     /** Helper to get a drawable on any api level, themed on api 21 and higher. */
-    public static Drawable getDrawable2(Context ctx, int id) {
+    public static Drawable getDrawable(Context ctx, int id) {
         Drawable drawable = null;
         Resources resources;
         if (ctx != null && (resources = ctx.getResources()) != null) {
@@ -46,7 +46,7 @@ public class ToolbarMenuHelper {
         Drawable icon = iconRes == 0 ? null :
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                 ctx.getResources().getDrawable(iconRes, ctx.getTheme()) :
-                getDrawable2(ctx, iconRes);
+                getDrawable(ctx, iconRes);
         toolbar.setNavigationIcon(icon);
     }
 
@@ -275,8 +275,8 @@ public class ToolbarMenuHelper {
         if (toolbar == null) return;
         Context context = toolbar.getContext();
         if (context != null) {
-            // If getDrawable2 returns null, the icon is left as it is.
-            setNotificationIconDrawable(toolbar, getDrawable2(context, id));
+            // If getDrawable returns null, the icon is left as it is.
+            setNotificationIconDrawable(toolbar, getDrawable(context, id));
         }
     }
 

@@ -151,7 +151,7 @@ public class PaymentOptionsActivity extends FragmentHostActivity implements Tool
         toolbar = new ToolbarHelper(this, binding.toolbar, this);
         toolbar.setBackgroundColor(R.color.white);
         toolbar.setTitleColor(R.color.gray400);
-        toolbar.setStatusBarColor2(R.color.white);
+        toolbar.setStatusBarColor(R.color.white);
         toolbar.setNavClickListener(backClickListener);
         final RelativeLayout rlMainHeader = findViewById(R.id.rlMainHeader);
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23 and gives dark icons on the white

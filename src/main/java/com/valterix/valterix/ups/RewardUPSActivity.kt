@@ -294,7 +294,7 @@ class RewardUPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.
         val toolbarHelper = ToolbarHelper(this, binding?.toolbar, this)
         toolbarHelper.clearMenu()
         toolbarHelper.setNavIcon(0)
-        toolbarHelper.setStatusBarColor2(android.R.color.white)
+        toolbarHelper.setStatusBarColor(android.R.color.white)
         toolbarHelper.setBackgroundColor(R.color.white)
         toolbarHelper.setTitle("Payment")
         toolbarHelper.setTitleColor(R.color.gray400)

@@ -323,7 +323,7 @@ class UPSActivity : BaseActivity(), Toolbar.OnMenuItemClickListener, View.OnClic
         val helper = ToolbarHelper(this, binding?.toolbar, this)
         helper.clearMenu()
         helper.setNavIcon(0)
-        helper.setStatusBarColor2(android.R.color.white)
+        helper.setStatusBarColor(android.R.color.white)
         helper.setBackgroundColor(R.color.white)
         helper.setTitle("Payment")
         helper.setTitleColor(R.color.gray400)
