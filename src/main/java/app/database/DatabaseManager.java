@@ -40,7 +40,7 @@ public class DatabaseManager {
 	/**
 	 * Prepare the database for use
 	 */
-	public static void open2(Context ctx, String name, int version, DbMigration dbMigration) {
+	public static void open(Context ctx, String name, int version, DbMigration dbMigration) {
 		// Only the first call takes effect; later names, versions and migrations are ignored until
 		// reset() clears migration.
 		if (migration == null) {
@@ -79,7 +79,7 @@ public class DatabaseManager {
 		if (migration != null) {
 			migration.close();
 			migration = null;
-			// Deletes by the R.string.db_name resource, not the name passed to open2, so the two
+			// Deletes by the R.string.db_name resource, not the name passed to open, so the two
 			// must match.
 			context.deleteDatabase(context.getString(R.string.db_name));
 			context = null;
@@ -93,7 +93,7 @@ public class DatabaseManager {
 	public static void executeScript(SQLiteDatabase db) {
 		InputStream in = null;
 		try {
-			// Uses the Context stored by open2; if it is null this throws NullPointerException,
+			// Uses the Context stored by open; if it is null this throws NullPointerException,
 			// which is not caught here.
 			in = context.getAssets().open("database.sql");
 			

@@ -523,7 +523,7 @@ public class ValterixApplication extends Application {
 	 */
 	public static void setupDatabase() {
 		// Requires appContext. The database name and version come from resources.
-		DatabaseManager.open2(ValterixApplication.appContext, ValterixApplication.appContext.getString(R.string.db_name),
+		DatabaseManager.open(ValterixApplication.appContext, ValterixApplication.appContext.getString(R.string.db_name),
                 ValterixApplication.appContext.getResources().getInteger(R.integer.db_version), new DbMigration() {
                     @Override
                     public void create(SQLiteDatabase db) {
