@@ -121,7 +121,7 @@ public class OrderHistoryFragment extends NativeActionHandler implements OrderHi
 
 
     @Override
-    public void setAdapter3(final BaseAdapter adapter) {
+    public void setAdapter(final BaseAdapter adapter) {
 
         final Activity activity = getActivity();
         if (activity != null) {

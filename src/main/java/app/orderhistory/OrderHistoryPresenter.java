@@ -122,7 +122,7 @@ public class OrderHistoryPresenter implements ResponseListener {
                             // zero id or the JSON is malformed.
                             if (orders.size() > 0) {
                                 OrderListAdapter innerAdapter = new OrderListAdapter(getContext());
-                                view.setAdapter3(innerAdapter);
+                                view.setAdapter(innerAdapter);
 
                             } else {
                                 view.showNoHistory();

@@ -11,6 +11,6 @@ import app.base.NativeActionListener;
 public interface OrderHistoryView extends NativeActionListener {
     void enableList();
     void openOrderDetail(Bundle bundles);
-    void setAdapter3(BaseAdapter adapter);
+    void setAdapter(BaseAdapter adapter);
     void showNoHistory();
 }
