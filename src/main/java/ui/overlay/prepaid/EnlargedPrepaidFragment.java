@@ -108,7 +108,7 @@ public class EnlargedPrepaidFragment extends AnimatedFragment implements
     }
 
     @Override
-    public void showImage2(String imageUrl) {
+    public void showMerchantIcon(String imageUrl) {
         if(imageUrl != null && imageUrl.length() > 0) {
             Glide.with(binding.mImgStart).load(imageUrl).into(binding.mImgStart);
             Picasso.get().load(imageUrl).fetch();

@@ -39,7 +39,7 @@ public class PrepaidCardPresenter {
                 return;
             }
             // Fills both template placeholders: the account ID and a fixed suffix.
-            view.showImage2(StringConstants.merchantIconUrlTemplate
+            view.showMerchantIcon(StringConstants.merchantIconUrlTemplate
                     .replace("{BUSINESS_ID}", card.getId()+"")
                     .replace("{FEATURE_SUFFIX}", "enlarged_business_prepaid"));
             view.showBalance(getBalance());

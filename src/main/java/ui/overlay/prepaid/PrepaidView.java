@@ -10,6 +10,6 @@ import java.util.ArrayList;
 public interface PrepaidView {
     void showBalance(double amount);
     void setTitle(String title);
-    void showImage2(String imageUrl);
+    void showMerchantIcon(String imageUrl);
     void showTransactions(ArrayList<PrepaidEntry> prepaids);
 }
