@@ -276,7 +276,7 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
     }
 
     private void onMessageChanged(String s) {
-        showMessage3(s);
+        showActionText(s);
     }
 
     private void onCanResendChanged(boolean canResend) {
@@ -366,7 +366,7 @@ public final class MobileVerificationFragment extends NativeActionHandler implem
      * Posts to the UI thread; binding is checked inside because it may be null by the time this
      * runs.
      */
-    public void showMessage3(String s) {
+    public void showActionText(String s) {
         final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> {
