@@ -89,7 +89,7 @@ public class ProfileViewModel extends SignUpViewModel {
      * reloaded before completion reports true.
      */
     public final void fetchProfile() {
-        ((UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class)).getUser().enqueue((Callback)(new Callback<ResponseBody>() {
+        (AuthInterceptor.Companion.getUsersService()).create(UserApi.class).getUser().enqueue((Callback)(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -111,7 +111,7 @@ public class ProfileViewModel extends SignUpViewModel {
                         ProfileViewModel.this.getCompletion().postValue(false);
                         ErrorMessageParser parser = new ErrorMessageParser();
                         int code = response.code();
-                        ResponseBody errorBody = (ResponseBody)response.errorBody();
+                        ResponseBody errorBody = response.errorBody();
                         // The error body may be null. The parser still gets the status code, and
                         // its message goes into an Error dialog.
                         String errorMessage = parser.getStatusErrorMessage(code, errorBody == null ? null : errorBody.string());
@@ -207,7 +207,7 @@ public class ProfileViewModel extends SignUpViewModel {
      */
     public final void updateUserProfile(UserProfile user) {
         populateAddress(user);
-        ((UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class)).updateUserAddresses(user)
+        (AuthInterceptor.Companion.getUsersService()).create(UserApi.class).updateUserAddresses(user)
                 .enqueue((Callback)(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NotNull Call call, @NotNull Response response) {
@@ -232,7 +232,7 @@ public class ProfileViewModel extends SignUpViewModel {
                                 if (response.errorBody() != null) {
                                     ErrorMessageParser parser = new ErrorMessageParser();
                                     int code = response.code();
-                                    ResponseBody errorBody = (ResponseBody)response.errorBody();
+                                    ResponseBody errorBody = response.errorBody();
 
                                     String errorMessage = parser.getStatusErrorMessage(code, errorBody != null ? errorBody.string() : null);
                                     SignUpViewModel viewModel = ProfileViewModel.this;
@@ -306,7 +306,7 @@ public class ProfileViewModel extends SignUpViewModel {
             }
         }
 
-        ((UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class)).updateProfileInfoStatus(flags)
+        (AuthInterceptor.Companion.getUsersService()).create(UserApi.class).updateProfileInfoStatus(flags)
                 .enqueue((Callback)(new NoOpCallback()));
     }
 
@@ -317,7 +317,7 @@ public class ProfileViewModel extends SignUpViewModel {
     public final void saveUserProfile(@NotNull UserProfile user) {
         Intrinsics.checkNotNullParameter(user, "user");
         populateUserDetails(user);
-        UserApi api = (UserApi)(AuthInterceptor.Companion.getUsersService()).create(UserApi.class);
+        UserApi api = (AuthInterceptor.Companion.getUsersService()).create(UserApi.class);
         user.setSignInProvider(ValterixApplication.userSession.getCurrentSignInProvider());
         user.setExistingSignInProviders(getProviderIds(FirebaseAuth.getInstance().getCurrentUser()));
         api.updateUser(user).enqueue(new Callback<ResponseBody>() {
@@ -339,7 +339,7 @@ public class ProfileViewModel extends SignUpViewModel {
                         if (response.errorBody() != null) {
                             ErrorMessageParser parser = new ErrorMessageParser();
                             int code = response.code();
-                            ResponseBody errorBody = (ResponseBody)response.errorBody();
+                            ResponseBody errorBody = response.errorBody();
 
                             String errorMessage = parser.getStatusErrorMessage(code, errorBody != null ? errorBody.string() : null);
                             SignUpViewModel viewModel = ProfileViewModel.this;

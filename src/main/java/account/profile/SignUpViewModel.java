@@ -54,7 +54,7 @@ public class SignUpViewModel extends AndroidViewModel {
         // Each call starts its own thread, so overlapping alerts share one flag and the earliest
         // timer hides them.
         new Thread(() -> {
-            SignUpViewModel viewModel = (SignUpViewModel)SignUpViewModel.this;
+            SignUpViewModel viewModel = SignUpViewModel.this;
             dismissMessageAfterDelay(viewModel);
         }).start();
     }
@@ -68,7 +68,7 @@ public class SignUpViewModel extends AndroidViewModel {
         this.setMessage(message);
         this.alertVisible.postValue(true);
         (new Thread(() -> {
-            SignUpViewModel viewModel = (SignUpViewModel)SignUpViewModel.this;
+            SignUpViewModel viewModel = SignUpViewModel.this;
             dismissAlertAfterDelay(viewModel);
         })).start();
     }

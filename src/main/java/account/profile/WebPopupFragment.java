@@ -35,7 +35,7 @@ public final class WebPopupFragment extends CardFeedFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((TermsConditionBinding)this.binding).iconImage.setOnClickListener((click) -> onCloseClick(this, click));
+        this.binding.iconImage.setOnClickListener((click) -> onCloseClick(this, click));
         // Uses the title and URL set in b8, or the empty defaults if b8 has not set them.
         showPopup(this.screenTitle, this.webUrl);
     }
@@ -53,7 +53,7 @@ public final class WebPopupFragment extends CardFeedFragment {
      * The header divider's visibility stands for the popup state; 0 is View.VISIBLE.
      */
     public final boolean isPopupVisible() {
-        return ((TermsConditionBinding)this.binding).headerDivider.getVisibility() == 0;
+        return this.binding.headerDivider.getVisibility() == 0;
     }
 
     public final void showPopup(String title, String url) {
@@ -76,32 +76,32 @@ public final class WebPopupFragment extends CardFeedFragment {
     public final void setTitleText(String title) {
         // Title and URL change only while hidden, so an open popup keeps its content until closed.
         if (!this.isPopupVisible()) {
-            ((TermsConditionBinding)this.binding).titleText.setText(title);
+            this.binding.titleText.setText(title);
         }
     }
 
     public final void loadUrl(String url) {
         if (StringsKt.equals("about:blank", url, true) || !this.isPopupVisible()) {
             Logger.debug("~~popupweburl", "url = " + url);
-            ((TermsConditionBinding)this.binding).webView.loadUrl(url);
+            this.binding.webView.loadUrl(url);
         }
     }
 
     public final void animateIn() {
         if (!this.isPopupVisible()) {
             // Slides up 500 pixels into place while fading in, over animationDuration (500 ms).
-            ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).contentLayout, "translationY", new float[]{500.0F, 0.0F});
+            ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(this.binding.contentLayout, "translationY", new float[]{500.0F, 0.0F});
             Intrinsics.checkNotNullExpressionValue(translateAnimation, "ofFloat(binding!!.rlGiftCardWebContainer, \"translationY\", 500F, 0F)");
-            ObjectAnimator alphaAccessor = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).contentLayout, "alpha", new float[]{0.0F, 1.0F});
+            ObjectAnimator alphaAccessor = ObjectAnimator.ofFloat(this.binding.contentLayout, "alpha", new float[]{0.0F, 1.0F});
             Intrinsics.checkNotNullExpressionValue(alphaAccessor, "ofFloat(binding!!.rlGiftCardWebContainer, \"alpha\", 0F, 1F)");
-            ObjectAnimator imageAlphaAccessor = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).headerDivider, "alpha", new float[]{0.0F, 1.0F});
+            ObjectAnimator imageAlphaAccessor = ObjectAnimator.ofFloat(this.binding.headerDivider, "alpha", new float[]{0.0F, 1.0F});
             Intrinsics.checkNotNullExpressionValue(imageAlphaAccessor, "ofFloat(binding!!.giftCardImageBlurredImage, \"alpha\", 0F, 1F)");
             AnimatorSet animation = new AnimatorSet();
             animation.playTogether(new Animator[]{(Animator)translateAnimation, (Animator)alphaAccessor, (Animator)imageAlphaAccessor});
             animation.setDuration((long)this.animationDuration);
             animation.start();
-            ((TermsConditionBinding)this.binding).contentLayout.setVisibility(View.VISIBLE);
-            ((TermsConditionBinding)this.binding).headerDivider.setVisibility(View.VISIBLE);
+            this.binding.contentLayout.setVisibility(View.VISIBLE);
+            this.binding.headerDivider.setVisibility(View.VISIBLE);
         }
     }
 
@@ -109,11 +109,11 @@ public final class WebPopupFragment extends CardFeedFragment {
         if (this.isPopupVisible()) {
             // Single-value animators run from the current values to these targets, so an
             // interrupted entry still ends at 500 and 0.
-            ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).contentLayout, "translationY", new float[]{500.0F});
+            ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(this.binding.contentLayout, "translationY", new float[]{500.0F});
             Intrinsics.checkNotNullExpressionValue(translateAnimation, "ofFloat(binding!!.rlGiftCardWebContainer, \"translationY\", 500F)");
-            ObjectAnimator alphaAccessor = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).contentLayout, "alpha", new float[]{0.0F});
+            ObjectAnimator alphaAccessor = ObjectAnimator.ofFloat(this.binding.contentLayout, "alpha", new float[]{0.0F});
             Intrinsics.checkNotNullExpressionValue(alphaAccessor, "ofFloat(binding!!.rlGiftCardWebContainer, \"alpha\", 0F)");
-            ObjectAnimator imageAlphaAccessor = ObjectAnimator.ofFloat(((TermsConditionBinding)this.binding).headerDivider, "alpha", new float[]{0.0F});
+            ObjectAnimator imageAlphaAccessor = ObjectAnimator.ofFloat(this.binding.headerDivider, "alpha", new float[]{0.0F});
             Intrinsics.checkNotNullExpressionValue(imageAlphaAccessor, "ofFloat(binding!!.giftCardImageBlurredImage, \"alpha\", 0F)");
             AnimatorSet animation = new AnimatorSet();
             animation.playTogether(new Animator[]{(Animator)translateAnimation, (Animator)alphaAccessor, (Animator)imageAlphaAccessor});

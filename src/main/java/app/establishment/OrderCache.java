@@ -156,7 +156,7 @@ public class OrderCache  extends MemoryCache<Long, ArrayList<String>>
      * unchanged.
      */
     public void markSeen(long orderId) {
-        ArrayList<String> merch = (ArrayList<String>) get(orderId);
+        ArrayList<String> merch = get(orderId);
         if (merch != null) {
             if(merch.size() >= 1) {
                 String summaryStr = merch.get(0);
@@ -180,7 +180,7 @@ public class OrderCache  extends MemoryCache<Long, ArrayList<String>>
      * Resets favorites to an empty JSON array, but only when slot 2 already exists.
      */
     public void clearFavorites(long orderId) {
-        ArrayList<String> merch = (ArrayList<String>) get(orderId);
+        ArrayList<String> merch = get(orderId);
         if (merch != null) {
             if (merch.size() >= 3) {
                 merch.set(2, "[]");

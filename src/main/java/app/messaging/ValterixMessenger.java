@@ -312,7 +312,7 @@ public class ValterixMessenger {
      * Type -1 marks a plain relay with no specific message type.
      */
     public final void broadcast(final String topic, final String message) {
-        sendBroadcast(topic, message, (int)-1);
+        sendBroadcast(topic, message, -1);
     }
     public final void sendBroadcast(final String topic, final String message, int type) {
         // Needs a non-null activity, which shutdown clears. setPackage limits delivery to this

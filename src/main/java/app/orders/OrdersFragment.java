@@ -131,7 +131,7 @@ public class OrdersFragment extends CardFeedFragment implements OrdersView {
                 viewHolder.orderLayout = (RelativeLayout) convertView.findViewById(R.id.rlViewOrder);
                 viewHolder.expandArrow = (ImageView) convertView.findViewById(R.id.imgUpDown);
                 viewHolder.detailsContainer = (LinearLayout) convertView.findViewById(R.id.lladdOrderDetails);
-                viewHolder.divider = (View) convertView.findViewById(R.id.orderProgressItemDivider);
+                viewHolder.divider = convertView.findViewById(R.id.orderProgressItemDivider);
                 viewHolder.needsRebuild = false;
                 convertView.setTag(viewHolder);
             } else {
@@ -147,7 +147,7 @@ public class OrdersFragment extends CardFeedFragment implements OrdersView {
                     viewHolder.orderLayout = (RelativeLayout) convertView.findViewById(R.id.rlViewOrder);
                     viewHolder.expandArrow = (ImageView) convertView.findViewById(R.id.imgUpDown);
                     viewHolder.detailsContainer = (LinearLayout) convertView.findViewById(R.id.lladdOrderDetails);
-                    viewHolder.divider = (View) convertView.findViewById(R.id.orderProgressItemDivider);
+                    viewHolder.divider = convertView.findViewById(R.id.orderProgressItemDivider);
                     viewHolder.needsRebuild = false;
                     convertView.setTag(viewHolder);
                 }

@@ -39,13 +39,13 @@ public class MessageUtils {
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // Adds half a pixel so that truncating the float to int rounds to nearest. For example,
         // 10dp at density 2.625 gives 26.75, which truncates to 26.
-        return (dp * ((float) displayMetrics.density)) + 0.5f;
+        return (dp * displayMetrics.density) + 0.5f;
     }
 
     // Convert sp to px
     public static float spToPx(Resources resources, float sp) {
         // scaledDensity includes the user's font scale, so 14sp at 3.0 gives 42px.
-        return ((float) resources.getDisplayMetrics().scaledDensity) * sp;
+        return resources.getDisplayMetrics().scaledDensity * sp;
     }
 
     // Format date/time

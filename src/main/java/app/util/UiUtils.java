@@ -155,7 +155,7 @@ public class UiUtils {
             // bitmap is built only when it returns false.
             if (!isActivityUnusable(activity)) {
                 DisplayMetrics display = activity.getResources().getDisplayMetrics();
-                int width = (int) (display.widthPixels);
+                int width = display.widthPixels;
                 // The QR code is square at screen width / 1.7. For example, 1080 px gives 635 px.
                 qrBitmap = createQrCode(qr, (int) (width / 1.7), (int) (width / 1.7));
                 lastQrContent = qr;

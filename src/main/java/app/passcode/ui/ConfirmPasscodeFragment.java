@@ -131,7 +131,7 @@ public class ConfirmPasscodeFragment extends NativeActionHandler implements Text
     }
 
     @Override public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-        ViewDataBinding binding = (ViewDataBinding) DataBindingUtil.inflate(inflater,R.
+        ViewDataBinding binding = DataBindingUtil.inflate(inflater,R.
                 layout.confirm_passcode_screen,container,false);
         View rootView = binding.getRoot();
         bindViews(rootView);

@@ -89,7 +89,7 @@ public class CreatePasscodeFragment extends NativeActionHandler implements TextW
     }
 
     @Override public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-        ViewDataBinding binding = (ViewDataBinding) DataBindingUtil.inflate(inflater,R.layout.
+        ViewDataBinding binding = DataBindingUtil.inflate(inflater,R.layout.
                 create_new_passcode_screen,container,false);
         View rootView = binding.getRoot();
         bindViews(rootView);

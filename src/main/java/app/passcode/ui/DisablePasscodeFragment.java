@@ -119,7 +119,7 @@ public class DisablePasscodeFragment extends NativeActionHandler implements Text
     }
 
     @Override public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-        ViewDataBinding binding = (ViewDataBinding) DataBindingUtil.inflate(inflater,R.layout.
+        ViewDataBinding binding = DataBindingUtil.inflate(inflater,R.layout.
                 disable_passcode_screen,container,false);
         View rootView = binding.getRoot();
         bindViews(rootView);

@@ -98,7 +98,7 @@ public class PasscodeEntryFragment extends NativeActionHandler implements TextWa
     }
 
     @Override public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-        ViewDataBinding binding = (ViewDataBinding) DataBindingUtil.inflate(inflater,R.layout.
+        ViewDataBinding binding = DataBindingUtil.inflate(inflater,R.layout.
                 change_passcode_screen,container,false);
         View rootView = binding.getRoot();
         bindViews(rootView);

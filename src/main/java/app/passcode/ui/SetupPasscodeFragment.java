@@ -123,7 +123,7 @@ public class SetupPasscodeFragment extends NativeActionHandler implements TextWa
 
         skipNextChange = passCodeField != null;
 
-        ViewDataBinding binding = (ViewDataBinding) DataBindingUtil.inflate(inflater,R.layout.
+        ViewDataBinding binding = DataBindingUtil.inflate(inflater,R.layout.
                 create_passscode_screen,container,false);
         View rootView = binding.getRoot();
         bindViews(rootView);

@@ -31,7 +31,7 @@ public final class ReceiptFormatter extends GiftCardHelper {
       }
       SimpleDateFormat showFormat = new SimpleDateFormat("dd MMMM yyyy, hh:mm a");
       showFormat.setTimeZone(TimeZone.getDefault());
-      dateTime = (String) showFormat.format(createdDate);
+      dateTime = showFormat.format(createdDate);
     }
     return dateTime;
   }
