@@ -845,9 +845,7 @@ public class DalroRiaBuilder {
 	
 	public final ObjectAnimator createFadeOutAnimator(final View view){
     	
-    	final ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(view, View.ALPHA, 1.0f, 0.0f);
-    	
-    	return fadeAnim;
+    	return ObjectAnimator.ofFloat(view, View.ALPHA, 1.0f, 0.0f);
     }
 	
 	public final ObjectAnimator createSlideInXAnimator(final View view, final OfferDetails offerDetails, int actualWidth, int actualHeight, String animPosX, int defaultWidth, int defaultHeight ){

@@ -544,9 +544,8 @@ public class CardFeedFragment extends Fragment implements OrderListView, DalroRi
             return url;
         }
         UrlParamsBuilder urlParamsBuilder = new UrlParamsBuilder();
-        String urlWithParams = urlParamsBuilder.appendParamsWithOpIdText(url, 0,
+        return urlParamsBuilder.appendParamsWithOpIdText(url, 0,
                 ValterixApplication.getAndroidId(), currentCardVal);
-        return urlWithParams;
     }
 
     /**

@@ -30,8 +30,7 @@ public class QrCodeHeaderFragment extends PrepaidPageFragment {
     }
 
     public static QrCodeHeaderFragment newInstance() {
-        QrCodeHeaderFragment qrFragment = new QrCodeHeaderFragment();
-        return qrFragment;
+        return new QrCodeHeaderFragment();
     }
 
     @Override
@@ -45,8 +44,7 @@ public class QrCodeHeaderFragment extends PrepaidPageFragment {
      * merchant does.
      */
     public final String buildQrContent(){
-        String url = new SessionUrlBuilder().appendSessionId(PreferencesStore.getCurrentMerchantId());
-        return url;
+        return new SessionUrlBuilder().appendSessionId(PreferencesStore.getCurrentMerchantId());
     }
 
     public final void loadQrCode() {

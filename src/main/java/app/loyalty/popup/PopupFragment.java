@@ -21,8 +21,7 @@ public class PopupFragment extends DialogFragment implements View.OnClickListene
 
     public static PopupFragment newInstance()
     {
-        PopupFragment fragment = new PopupFragment();
-        return fragment;
+        return new PopupFragment();
     }
 
     @Override

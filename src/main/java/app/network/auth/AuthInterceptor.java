@@ -345,12 +345,11 @@ public final class AuthInterceptor implements Interceptor {
          * Every builder returned already carries a client from createOkHttpClient.
          */
         public final Retrofit.Builder createRetrofitBuilder() {
-            Retrofit.Builder g = new Retrofit.Builder()
+            return new Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(createOkHttpClient());
-            return g;
         }
 
         /**

@@ -361,8 +361,7 @@ public class PanelFragment extends NativeActionHandler implements PanelHost
       activity = getActivity();
       isDismissing = false;
       // May return null when the arguments or their card are missing.
-      View panelItemView = presenter.createView(getArguments());
-      return panelItemView;
+      return presenter.createView(getArguments());
    }
    
    @Override

@@ -59,8 +59,7 @@ public class BackgroundDrawables {
 			mask = new ColorDrawable(backgroundColor);
 		// Colour -1 is opaque white; as the mask it confines the ripple to the rounded shape.
 		Drawable contentMask = createRoundRectDrawable(-1, cornerRadius);
-		RippleDrawable rippleDrawable = new RippleDrawable(mColorStateList, mask, contentMask);
-		return rippleDrawable;
+		return new RippleDrawable(mColorStateList, mask, contentMask);
 	}
 	
 	public static Drawable createRoundRectDrawable(int color, int cornerRadius) {

@@ -12,8 +12,7 @@ public final class AllPlacesConfig {
     {
         // The page URL comes from a string flag, and extra parameters including the device id are
         // appended to it.
-        String urlWithParams = new UrlParamsBuilder().appendParamsDefault(launchDarklyLocal.getString("capp-all-places-webpage-url"), ValterixApplication.getAndroidId());
-        return urlWithParams;
+        return new UrlParamsBuilder().appendParamsDefault(launchDarklyLocal.getString("capp-all-places-webpage-url"), ValterixApplication.getAndroidId());
     }
 
     public final boolean isNativeEnabled(FeatureFlagManager launchDarklyLocal)
