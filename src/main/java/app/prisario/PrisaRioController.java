@@ -70,7 +70,7 @@ public class PrisaRioController implements ResponseListener {
                     // "A_No match" shows "No match".
                     String[] infoInParts = scans.get(position).getPhone().split("_");
                     if (infoInParts.length > 1)
-                        view.showError3(infoInParts[1]);
+                        view.showSyncError(infoInParts[1]);
 
                     // Mark the scan as synced
                     ContentValues values = new ContentValues();

@@ -46,7 +46,7 @@ public class PrisaRioFragment extends NativeActionHandler implements
     }
 
     @Override
-    public void showError3(String message) {
+    public void showSyncError(String message) {
         AlertDialog.Builder builderB2 = new AlertDialog.Builder(getActivity());
         builderB2.setTitle("Cannot sync this scan");
         // The dialog cannot be cancelled, so the user must press OK to close it.

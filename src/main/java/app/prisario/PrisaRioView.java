@@ -8,7 +8,7 @@ import app.base.NativeActionListener;
 public interface PrisaRioView extends NativeActionListener {
     void refresh();
 
-    void showError3(String message);
+    void showSyncError(String message);
 
     void showAdapter(PrisaRioFragment.ScanAdapter adapter);
 }
