@@ -125,9 +125,9 @@ public class DatabaseManager {
 
 		public DbMigration migration = null;
 
-		public DatabaseHelper(Context context, String name, int version, DbMigration migration2) {
+		public DatabaseHelper(Context context, String name, int version, DbMigration migration) {
 			super(context, name, null, version);
-			this.migration = migration2;
+			this.migration = migration;
 		}
 
 		@Override

@@ -367,13 +367,13 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 
 	private void confirmRemove(final View rlParentContainer) {
 		if (NetworkUtil.isNetworkAvailable()) {
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-			builder1.setTitle(R.string.removeMethodTitle);
-			builder1.setMessage(R.string.removeMethodMessage);
-			builder1.setNegativeButton("NO", (dialog, id) -> ((PaymentCardViewGroup) rlParentContainer).animateToX(0f));
-			builder1.setOnCancelListener(dialog -> ((PaymentCardViewGroup) rlParentContainer).animateToX(0f));
-			builder1.setPositiveButton("YES", (dialog, id) -> proceedWithRemoving(rlParentContainer, dialog, id));
-			builder1.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setTitle(R.string.removeMethodTitle);
+			builder.setMessage(R.string.removeMethodMessage);
+			builder.setNegativeButton("NO", (dialog, id) -> ((PaymentCardViewGroup) rlParentContainer).animateToX(0f));
+			builder.setOnCancelListener(dialog -> ((PaymentCardViewGroup) rlParentContainer).animateToX(0f));
+			builder.setPositiveButton("YES", (dialog, id) -> proceedWithRemoving(rlParentContainer, dialog, id));
+			builder.show();
 		} else {
 			((PaymentCardViewGroup) rlParentContainer).animateToX(0f);
 			showPair("Unable to connect","Please check your connection and try again.");
@@ -397,13 +397,13 @@ public class PaymentMethodsFragment extends NativeActionHandler implements View.
 
 	private void confirmSetDefault(final View adapterChild) {
 		if (NetworkUtil.isNetworkAvailable()) {
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
-			builder2.setTitle("Default payment");
-			builder2.setMessage("Are you sure you want to change your default payment method?");
-			builder2.setNegativeButton("NO", this::reloadCards);
-			builder2.setOnCancelListener(dialog -> reloadCards(dialog, 0));
-			builder2.setPositiveButton("YES", (dialog, id) -> proceedWithSetting(adapterChild, dialog, id));
-			builder2.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setTitle("Default payment");
+			builder.setMessage("Are you sure you want to change your default payment method?");
+			builder.setNegativeButton("NO", this::reloadCards);
+			builder.setOnCancelListener(dialog -> reloadCards(dialog, 0));
+			builder.setPositiveButton("YES", (dialog, id) -> proceedWithSetting(adapterChild, dialog, id));
+			builder.show();
 		} else {
 			showCards(PreferencesStore.getCreditCardList());
 			showPair("Unable to connect", "Please check your connection and try again.");

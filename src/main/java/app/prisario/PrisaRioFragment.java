@@ -47,14 +47,14 @@ public class PrisaRioFragment extends NativeActionHandler implements
 
     @Override
     public void showSyncError(String message) {
-        AlertDialog.Builder builderB2 = new AlertDialog.Builder(getActivity());
-        builderB2.setTitle("Cannot sync this scan");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Cannot sync this scan");
         // The dialog cannot be cancelled, so the user must press OK to close it.
-        builderB2.setMessage(message)
+        builder.setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
-        AlertDialog alertB2 = builderB2.create();
-        alertB2.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     private void refreshList2() {

@@ -178,21 +178,21 @@ public class EditFragment extends NativeActionHandler implements
 	public void refreshImages() {
 		presenter.deleteTempFiles();
 
-		String imagePath = presenter.getBackImagePath();
+		String backImagePath = presenter.getBackImagePath();
 
-		if (!"".equals(imagePath)){
+		if (!"".equals(backImagePath)){
 			binding.rightPanel.setVisibility(View.VISIBLE);
 			binding.rightPanel.setBackgroundColor(presenter.getBackgroundColor());
-            loadImage(binding.rightImage, binding.rightProgress,imagePath);
+            loadImage(binding.rightImage, binding.rightProgress,backImagePath);
 		}
 		else {
 			binding.rightPanel.setVisibility(View.GONE);
 		}
-		String imagePath2 = presenter.getFrontImagePath();
-		if (!"".equals(imagePath2)){
+		String frontImagePath = presenter.getFrontImagePath();
+		if (!"".equals(frontImagePath)){
 			binding.leftPanel.setVisibility(View.VISIBLE);
 			binding.leftPanel.setBackgroundColor(presenter.getBackgroundColor());
-            loadImage(binding.leftImage, binding.leftProgress,imagePath2);
+            loadImage(binding.leftImage, binding.leftProgress,frontImagePath);
             
 		}
 		else {

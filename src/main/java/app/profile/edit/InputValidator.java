@@ -49,20 +49,20 @@ public class InputValidator {
     }
 
     public String validatePostcodeInput(String postcode) {
-        String userInput2 = postcode;
-        String validText2;
+        String userInput = postcode;
+        String validText;
 
-        if (userInput2.length() > 0) {
-            if (postcodeChecker.isInvalidPin(userInput2)) {
-                validText2 = "Please enter a valid postcode.";
+        if (userInput.length() > 0) {
+            if (postcodeChecker.isInvalidPin(userInput)) {
+                validText = "Please enter a valid postcode.";
             } else {
-                validText2 = "";
+                validText = "";
             }
 
         } else {
-            validText2 = "";
+            validText = "";
         }
-        return validText2;
+        return validText;
     }
 
     /**
