@@ -53,8 +53,7 @@ public class PrisaRioFragment extends NativeActionHandler implements
         builder.setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void refreshList2() {
