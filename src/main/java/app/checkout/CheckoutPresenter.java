@@ -175,7 +175,7 @@ public class CheckoutPresenter implements ResponseListener {
         }
     }
 
-    public boolean isPrepaidAvailable() {
+    public boolean isCreditCardEnabled() {
 
         return OrderAheadTabsFragment.checkoutState.isCreditCardEnabled();
     }

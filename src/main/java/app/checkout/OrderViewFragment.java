@@ -305,7 +305,7 @@ public class OrderViewFragment extends NativeActionHandler
             Intent intent = new Intent(getActivity(), PaymentOptionsActivity.class);
             intent.putExtra("paymentOptions", options);
             intent.putExtra("isComingFromOrdering", true);
-            intent.putExtra("showAddPaymentPanel", presenter.isPrepaidAvailable());
+            intent.putExtra("showAddPaymentPanel", presenter.isCreditCardEnabled());
             // The extra repeats the request code so the launched screen can tell a selection (2)
             // from an add (3).
             intent.putExtra("requestCode", 2);
