@@ -124,7 +124,7 @@ public class CardCaptureFragment extends NativeActionHandler implements CardCapt
     @Override
     public void onReturnedTo() {
         ((MainScreenActivity) getActivity()).setToolbarNavigation();
-        ((MainScreenActivity) getActivity()).updateTitle(presenter.getCardNumber());
+        ((MainScreenActivity) getActivity()).updateTitle(presenter.getCardName());
         ((MainScreenActivity) getActivity()).setToolbarBack();
         String subtitle = "BACK OF CARD";
         if (presenter.isFront()) {

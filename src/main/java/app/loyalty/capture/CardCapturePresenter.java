@@ -35,7 +35,7 @@ public class CardCapturePresenter implements LoyaltyCardCreateTask.LoyaltyCardCr
 
     /**
      * With null arguments every field keeps its default: isFront and fromNewCard are false and
-     * cardInfo is null. getCardNumber would then throw a NullPointerException.
+     * cardInfo is null. getCardName would then throw a NullPointerException.
      */
     public void restoreFromArguments(Bundle arguments) {
         if (arguments == null) {
@@ -50,7 +50,7 @@ public class CardCapturePresenter implements LoyaltyCardCreateTask.LoyaltyCardCr
         return cardInfo;
     }
 
-    public String getCardNumber() {
+    public String getCardName() {
         // Returns the card's name, which the fragment shows as the title.
         return cardInfo.getCardName();
     }
