@@ -61,7 +61,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
                     if(binding.leftImage.getWidth() > 0 && binding.leftImage.getHeight() > 0) {
                         final Bitmap barcodeBitmap = UiUtils.createBarcode(
                                 presenter.getCardSubtitle(),
-                                presenter.getCardType(),
+                                presenter.getBarcodeFormat(),
                                 binding.leftImage.getWidth(),
                                 binding.leftImage.getHeight());
                         // The bitmap is built on the worker thread and applied through handler, so

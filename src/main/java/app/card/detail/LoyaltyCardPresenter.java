@@ -437,7 +437,7 @@ public class LoyaltyCardPresenter {
     /**
      * Barcode type names that are not in the enum give null, so callers must handle it.
      */
-    public com.google.zxing.BarcodeFormat getCardType() {
+    public com.google.zxing.BarcodeFormat getBarcodeFormat() {
         try {
             return com.google.zxing.BarcodeFormat.valueOf(currentCard.getBarcodeType());
         } catch (IllegalArgumentException e){
