@@ -335,7 +335,7 @@ public class EnlargeLoyaltyCardFragment extends AnimatedFragment implements Loya
         LoyaltyCardPresenter cardPresenter = presenter;
         androidx.fragment.app.FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        cardPresenter.setScannedCard(((MainScreenActivity)activity).getPrefValue(presenter.getCardNumber()));
+        cardPresenter.setScannedCard(((MainScreenActivity)activity).getPrefValue(presenter.getCardTypeId()));
     }
 
     @Override

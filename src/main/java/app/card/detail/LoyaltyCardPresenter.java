@@ -450,7 +450,7 @@ public class LoyaltyCardPresenter {
         return cardHelper.getFormattedBarcode(currentCard);
     }
 
-    public String getCardNumber() {
+    public String getCardTypeId() {
         return currentCard.getCardTypeId();
     }
 
