@@ -94,7 +94,7 @@ public class OrdersPresenter implements ResponseListener {
         List<String> items = new LinkedList<>();
 
         // Pending order ids are kept as one comma-separated string, for example "12,34".
-        String pendingOrderIds = PreferencesStore.getCardNumber();
+        String pendingOrderIds = PreferencesStore.getPendingOrderIds();
         if (pendingOrderIds != null && !pendingOrderIds.equalsIgnoreCase("null") && pendingOrderIds.length() > 0) {
             // Arrays.asList gives a fixed-size list, which is fine here because it is only read.
             items = Arrays.asList(pendingOrderIds.split(","));
@@ -179,7 +179,7 @@ public class OrdersPresenter implements ResponseListener {
     }
 
     private void removeCompletedIds(JSONArray jItems) {
-        String pendingOrderIds = PreferencesStore.getCardNumber();
+        String pendingOrderIds = PreferencesStore.getPendingOrderIds();
         try {
             if (pendingOrderIds != null && !pendingOrderIds.equalsIgnoreCase("null") && pendingOrderIds.length() > 0) {
 
@@ -213,7 +213,7 @@ public class OrdersPresenter implements ResponseListener {
                         sb.append(items.get(i));
                     }
                 }
-                PreferencesStore.setCardNumber(sb.toString());
+                PreferencesStore.setPendingOrderIds(sb.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

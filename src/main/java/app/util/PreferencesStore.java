@@ -1152,13 +1152,13 @@ public class PreferencesStore {
         return ValterixApplication.sharedPreferences
                 .getBoolean("prefCardAutoBrightness", true);
     }
-    public static String getCardNumber() {
+    public static String getPendingOrderIds() {
         return ValterixApplication.sharedPreferences
                 .getString(MainScreenActivity.cardNumberKey, null);
     }
-    public static void setCardNumber(String cardNumber) {
+    public static void setPendingOrderIds(String pendingOrderIds) {
         ValterixApplication.sharedPreferencesEditor
-                .putString(MainScreenActivity.cardNumberKey, cardNumber);
+                .putString(MainScreenActivity.cardNumberKey, pendingOrderIds);
         ValterixApplication.sharedPreferencesEditor.apply();
     }
     /**
