@@ -39,8 +39,8 @@ public class UrlParamsBuilder {
 
             json.put(MainScreenActivity.SPREEDLY_KEY, ValterixApplication.userSession.getFirebaseId());
             json.put(MainScreenActivity.BUSINESS_REF_KEY, accountId);
-            json.put(MainScreenActivity.DEVICE_NAME_KEY, getDeviceId());
-            json.put(ApiClient.appIdParam, getDeviceInfo());
+            json.put(MainScreenActivity.DEVICE_NAME_KEY, getAppTag());
+            json.put(ApiClient.appIdParam, getAppId());
             json.put(MainScreenActivity.OBJECT_KEY, MainScreenActivity.accountKey);
 
             String jsonData = new ResponseDecoder().encode(json.toString());
@@ -83,8 +83,8 @@ public class UrlParamsBuilder {
 
             json.put(MainScreenActivity.SPREEDLY_KEY, ValterixApplication.userSession.getFirebaseId());
             json.put(MainScreenActivity.BUSINESS_REF_KEY, accountId);
-            json.put(MainScreenActivity.DEVICE_NAME_KEY, getDeviceId());
-            json.put(ApiClient.appIdParam, getDeviceInfo());
+            json.put(MainScreenActivity.DEVICE_NAME_KEY, getAppTag());
+            json.put(ApiClient.appIdParam, getAppId());
             json.put(MainScreenActivity.OBJECT_KEY, MainScreenActivity.accountKey);
 
             String jsonData = new ResponseDecoder().encode(json.toString());
@@ -160,11 +160,11 @@ public class UrlParamsBuilder {
         url.append(value);
     }
 
-    public String getDeviceInfo() {
+    public String getAppId() {
         return ApiClient.getAppId();
     }
 
-    public String getDeviceId() {
+    public String getAppTag() {
         return ApiClient.getAppTags();
     }
 }
