@@ -46,7 +46,7 @@ public class RibbonsFragment extends TabbedFragment implements View.OnClickListe
         }
 
         @Override
-        public void showEmptyState4() {
+        public void showNativeContent() {
             // Posted to the UI thread because view visibility may only change there; nothing
             // happens when getActivity() returns null.
             Activity hostActivity = getActivity();

@@ -62,7 +62,7 @@ public class RibbonsPresenter {
     public void refreshIfEnabled() {
         // Exactly one mode is applied on each call; web mode also reloads the page.
         if (isNativeEnabled()) {
-            view.showEmptyState4();
+            view.showNativeContent();
         } else {
             view.showWebView();
             loadRibbonsUrl();

@@ -6,7 +6,7 @@ import app.base.NativeActionListener;
  * Callbacks the presenter uses to switch between native and web content.
  */
 public interface RibbonsView extends NativeActionListener {
-    void showEmptyState4();
+    void showNativeContent();
     void showWebView();
     void showRibbonsUrl(String url);
     void onRibbonsVisible();
