@@ -175,7 +175,7 @@ public class RibbonsScreenFragment
             }
         });
 
-        if(viewMode == 1 || viewMode == 2 || !canShowBalance()) {
+        if(viewMode == 1 || viewMode == 2 || !isCoveredByFullScreen()) {
             startAnimation();
         }
     }
@@ -455,7 +455,7 @@ public class RibbonsScreenFragment
         applyTabFont(binding.tabLayout);
     }
 
-    public final boolean canShowBalance() {
+    public final boolean isCoveredByFullScreen() {
 
         return !UiUtils.isActivityUnusable(this.getActivity()) && ((MainScreenActivity) getActivity()).isFullScreenShowing();
     }
