@@ -20,7 +20,7 @@ public class QrCodeItem {
     }
 
     /** The description, which carries the date the code was last used. */
-    public String getDate() {
+    public String getDescription() {
         return description;
     }
 }

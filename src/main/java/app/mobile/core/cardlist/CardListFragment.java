@@ -141,7 +141,7 @@ public class CardListFragment extends NativeActionHandler implements CardListVie
             TextView code = cardItem.findViewById(R.id.txtPatronQrCode);
 
             code.setText(qrCodeItem.getCode());
-            date.setText(qrCodeItem.getDate());
+            date.setText(qrCodeItem.getDescription());
         }
         return cardItem;
     }
