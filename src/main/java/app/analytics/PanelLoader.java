@@ -49,7 +49,7 @@ public class PanelLoader {
     public static ErrorMessageParser errorParser = new ErrorMessageParser();
     public static Timer timer;
 
-    public static PanelParser getCache() {
+    public static PanelParser getPanelParser() {
         return panelParser;
     }
 
@@ -229,7 +229,7 @@ public class PanelLoader {
                             // An empty body leaves both the screen and the cache unchanged.
                             if (responseStr.length() > 0) {
                                 loadFromCache(responseStr, screenName, businessId, merchantId, host);
-                                String filteredPanels = PanelLoader.getCache().filterPanelJson(responseStr, screenName);
+                                String filteredPanels = PanelLoader.getPanelParser().filterPanelJson(responseStr, screenName);
                                 PreferencesStore.saveOpv2Response(screenName, businessId, filteredPanels);
                             }
                         }
