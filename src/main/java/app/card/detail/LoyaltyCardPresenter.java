@@ -522,6 +522,10 @@ public class LoyaltyCardPresenter {
             @Override
             public void run() {
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    // A reset since this task fired has cleared addTimers, so the card is stale.
+                    if (!addTimers.contains(delayTimer)) {
+                        return;
+                    }
                     cards.add(card);
 
                     prefetchImages(card);
