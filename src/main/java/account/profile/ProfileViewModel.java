@@ -89,7 +89,7 @@ public class ProfileViewModel extends SignUpViewModel {
      * reloaded before completion reports true.
      */
     public final void fetchProfile() {
-        (AuthInterceptor.Companion.getUsersService()).create(UserApi.class).getUser().enqueue((Callback)(new Callback<ResponseBody>() {
+        AuthInterceptor.Companion.getUsersService().create(UserApi.class).getUser().enqueue((Callback)(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -207,7 +207,7 @@ public class ProfileViewModel extends SignUpViewModel {
      */
     public final void updateUserProfile(UserProfile user) {
         populateAddress(user);
-        (AuthInterceptor.Companion.getUsersService()).create(UserApi.class).updateUserAddresses(user)
+        AuthInterceptor.Companion.getUsersService().create(UserApi.class).updateUserAddresses(user)
                 .enqueue((Callback)(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NotNull Call call, @NotNull Response response) {
@@ -306,7 +306,7 @@ public class ProfileViewModel extends SignUpViewModel {
             }
         }
 
-        (AuthInterceptor.Companion.getUsersService()).create(UserApi.class).updateProfileInfoStatus(flags)
+        AuthInterceptor.Companion.getUsersService().create(UserApi.class).updateProfileInfoStatus(flags)
                 .enqueue((Callback)(new NoOpCallback()));
     }
 
@@ -317,7 +317,7 @@ public class ProfileViewModel extends SignUpViewModel {
     public final void saveUserProfile(@NotNull UserProfile user) {
         Intrinsics.checkNotNullParameter(user, "user");
         populateUserDetails(user);
-        UserApi api = (AuthInterceptor.Companion.getUsersService()).create(UserApi.class);
+        UserApi api = AuthInterceptor.Companion.getUsersService().create(UserApi.class);
         user.setSignInProvider(ValterixApplication.userSession.getCurrentSignInProvider());
         user.setExistingSignInProviders(getProviderIds(FirebaseAuth.getInstance().getCurrentUser()));
         api.updateUser(user).enqueue(new Callback<ResponseBody>() {
