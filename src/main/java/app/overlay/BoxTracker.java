@@ -32,13 +32,15 @@ public class BoxTracker<T> extends Tracker<T> {
     }
 
     /**
-     * Passes the value of the detected barcode to the listener.
+     * Shows the graphic with the detected barcode and passes the barcode's value to the listener.
      */
     @Override
     public void onUpdate(Detector.Detections<T> detectionResults, T item) {
         // T must be Barcode, or this cast throws ClassCastException. setListener must be called
         // before the first update because the listener is not null-checked.
         Barcode barcode = (Barcode) item;
+        ((BoxGraphic) graphic).item = barcode;
+        overlay.add(graphic);
         listener.onDetected(barcode.rawValue);
     }
 

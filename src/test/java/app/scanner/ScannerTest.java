@@ -108,6 +108,7 @@ public class ScannerTest extends AppTest {
         backend.addMerchantCode("RXH~M~1001", "text", "Welcome to Bean Bar", "You earned 50 ribbons");
         ScannerFragment scanner = openScanTab();
         scan(scanner, "RXH~M~1001");
+        assertEquals(1, scanner.overlay.graphics.size());
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Welcome to Bean Bar", shadowOf(result).getTitle().toString());
         assertEquals("You earned 50 ribbons", shadowOf(result).getMessage().toString());

@@ -68,6 +68,13 @@ public class GraphicOverlay extends View {
         postInvalidate();
     }
 
+    public void add(Graphic graphic) {
+        synchronized (lock) {
+            graphics.add(graphic);
+        }
+        postInvalidate();
+    }
+
     public void remove(Graphic graphic) {
         synchronized (lock) {
             graphics.remove(graphic);
