@@ -40,20 +40,20 @@ public class RibbonsFoyerBindingImpl extends RibbonsFoyerBinding {
     }
 
     public RibbonsFoyerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 0, the root, becomes animatingContainer; the card sits in slot 6 and viewContainer
+        // Slot 0, the root, becomes overlayContainer; the card sits in slot 6 and viewContainer
         // in slot 7.
         super(bindingComponent, root, 0
             , (CardView) bindings[6]
-            , (RelativeLayout) bindings[0]
-            , (ImageView) bindings[5]
             , (RelativeLayout) bindings[3]
+            , (ImageView) bindings[5]
             , (RelativeLayout) bindings[4]
+            , (RelativeLayout) bindings[0]
             , (RelativeLayout) bindings[7]
             , (TextView) bindings[1]
             , (TextView) bindings[2]
             );
         // Only the three tagged views have their layout tags cleared.
-        this.animatingContainer.setTag(null);
+        this.overlayContainer.setTag(null);
         this.primaryValueText.setTag(null);
         this.secondaryValueText.setTag(null);
         setRootTag(root);
