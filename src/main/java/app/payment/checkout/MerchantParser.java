@@ -41,11 +41,12 @@ public final class MerchantParser {
     }
 
     /**
-     * Same shape as parsePaymentResult, but reads the object under "result" with literal keys. A
-     * missing or empty "result" leaves every default in place.
+     * Same shape as parsePaymentResult, but reads the object under "result" with literal keys. Text
+     * that is not a JSON object, or a missing or empty "result", leaves every default in place.
      */
     public final PaymentResult parsePaymentResultText(String responseText) {
-        JSONObject jsonObject = this.jsonParser.parseJsonObject(responseText).optJSONObject("result");
+        JSONObject response = this.jsonParser.parseJsonObject(responseText);
+        JSONObject jsonObject = response == null ? null : response.optJSONObject("result");
         PaymentResult paymentResult = new PaymentResult();
         if (jsonObject != null && jsonObject.length() > 0) {
             paymentResult.setAmount(jsonObject.optInt("Amount"));
