@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
 import app.payment.refund.PaymentDetailFragment;
+import app.ui.binding.DetailScreenBinding;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.valterix.valterix.AppTest;
@@ -46,7 +48,7 @@ public class PayHistoryTest extends AppTest {
         settle();
 
         local("/users/" + userId + "/paytransactions", "{\"TransactionId\":\"t1\",\"BusinessId\":\"b1\",\"BusinessName\":\"Corner Cafe\","
-                + "\"DateCreated\":\"2026-11-03 10:00:00\",\"TotalAmount\":1250,\"CreditCardAmount\":1250}");
+                + "\"DateCreated\":\"2026-11-03 10:00:00\",\"TotalAmount\":1205,\"CreditCardAmount\":1205}");
         local("/users/" + userId + "/paytransactions", "{\"TransactionId\":\"t2\",\"BusinessId\":\"b2\",\"BusinessName\":\"Book Shop\","
                 + "\"DateCreated\":\"2026-12-01 09:30:00\",\"TotalAmount\":800,\"CreditCardAmount\":800}");
         ListView list = openHistory().findViewById(R.id.listView);
@@ -54,11 +56,14 @@ public class PayHistoryTest extends AppTest {
         assertTrue(!progressShowing());
         View row = list.getAdapter().getView(3, null, list);
         assertEquals("Corner Cafe", ((TextView) row.findViewById(R.id.txtEstablishmentName)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.txtAmounts)).getText().toString().contains("12.50"));
+        assertTrue(((TextView) row.findViewById(R.id.txtAmounts)).getText().toString().contains("12.05"));
         assertTrue(!list.getAdapter().isEnabled(2));
         list.performItemClick(row, 3, -1);
         settle();
         assertTrue(main.currentFragment() instanceof PaymentDetailFragment);
+        DetailScreenBinding detail = DataBindingUtil.getBinding(main.currentFragment().getView());
+        assertEquals("12", detail.valueText2.getText().toString());
+        assertEquals("05", detail.valueText3.getText().toString());
         main.toolbar.getMenu().performIdentifierAction(R.id.item_email_receipt, 0);
         settle();
         assertEquals("Email Receipt Sent", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -56,12 +56,12 @@ class PaymentDetailFragment : NativeActionHandler(), ReceiptView {
 
     override fun showCounts(dollarValue: String, centValue: String) {
         binding.valueText2.text = dollarValue
-        // An empty value becomes "0" and "5" becomes "50"; values of two or more digits are shown
+        // An empty value becomes "0" and "5" becomes "05"; values of two or more digits are shown
         // unchanged.
         var cents = centValue
-        // pad a single cent digit with a trailing zero
+        // pad a single cent digit with a leading zero
         if (cents.length <= 1) {
-            cents += "0"
+            cents = "0" + cents
         }
         binding.valueText3.text = cents
     }
