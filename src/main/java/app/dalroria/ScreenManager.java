@@ -280,9 +280,13 @@ public class ScreenManager implements Serializable, ResponseListener {
 
     /**
      * Enqueues a ready [card] into the visible screens list, after the sentinel and in
-     * ascending priority order; the host is then notified on the UI thread.
+     * ascending priority order; the host is then notified on the UI thread. A card already in
+     * the list stays where it is.
      */
     public final void enqueueScreen(Card card) {
+        if (visibleScreens.contains(card)) {
+            return;
+        }
         if (visibleScreens.size() == 1) {
             visibleScreens.add(card);
             card.setAfterInserted(false);
@@ -339,9 +343,9 @@ public class ScreenManager implements Serializable, ResponseListener {
      * have been loaded. Only calls [enqueueScreen] once every expected image is confirmed.
      */
     public final void showWhenReady(Card card) {
-        // A card is ready when the panels not titled image plus the loaded flags equal the total.
+        // A card is ready when the panels not titled image plus the loaded flags reach the total.
         // E.g. 4 panels with 3 images need 3 flags: 1 + 3 == 4. A card with no panels and no flags
-        // counts as ready.
+        // counts as ready. A result can flag several cards, so the flags may pass the total.
         boolean areAllImagesReady = false;
         ArrayList<OfferDetails> offerDetails = jsonParser.parsePanels(card.getPanelsJson());
         int size = offerDetails.size();
@@ -352,7 +356,7 @@ public class ScreenManager implements Serializable, ResponseListener {
                 imageCount++;
             }
         }
-        if (imageCount + card.getLoadedImageFlags().size() == size) {
+        if (imageCount + card.getLoadedImageFlags().size() >= size) {
             areAllImagesReady = true;
         }
         if (areAllImagesReady) {

@@ -1,6 +1,7 @@
 package app.dalroria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,9 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.activities.SplashScreenActivity;
 import com.valterix.valterix.newsignup.LoginSignUpActivityN;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -52,6 +56,43 @@ public class FoyerFragmentTest extends AppTest {
         SimpleDraweeView image = pager.findViewById(8101);
         assertTrue(image.isShown());
         assertTrue(image.getHierarchy().hasImage());
+    }
+
+    @Test
+    public void panelSharingAnImageWithAnotherShowsOnceItsOwnMainImageLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        post("/_local/images/welcome.png", Base64.getDecoder().decode(PNG));
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = slow.accept()) {
+                    socket.getInputStream().read(new byte[8192]);
+                    Thread.sleep(3000);
+                    byte[] png = Base64.getDecoder().decode(PNG);
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    socket.getOutputStream().write(png);
+                } catch (Exception ignored) {
+                }
+            }).start();
+            // Panel 83's main image comes last, after both requests for the image that it shares with panel 84.
+            post("/_local/panels/foyer", new JSONObject(welcome(83, "welcome.png")).put("ContentType", "image")
+                    .put("Content", "http://127.0.0.1:" + slow.getLocalPort() + "/main.png").toString().getBytes(StandardCharsets.UTF_8));
+            post("/_local/panels/foyer", new JSONObject(welcome(84, "welcome.png")).put("Display", new JSONObject()
+                    .put("DalroRiaType", "welcome").put("DisplayFrequency", "force").put("Delay", 1).toString()).toString().getBytes(StandardCharsets.UTF_8));
+            LoginSignUpActivityN login = next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+            for (int i = 0; i < 6; i++) {
+                settle();
+            }
+
+            // Each panel once, after the default screen.
+            ViewPager pager = ((FoyerFragment) login.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout)).getBinding().pager;
+            assertEquals(3, pager.getAdapter().getCount());
+            pager.setCurrentItem(2);
+            settle();
+            assertNotNull(pager.findViewById(8301));
+            assertNotNull(pager.findViewById(8401));
+        }
     }
 
     private String welcome(int id, String image) throws Exception {
