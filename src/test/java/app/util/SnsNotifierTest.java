@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import app.net.api.ApiClient;
 import app.core.FeatureFlagManager;
 import com.amazonaws.services.sns.AmazonSNSClient;
 import com.google.firebase.auth.FirebaseAuth;
@@ -14,6 +15,10 @@ import com.valterix.valterix.AppTest;
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,5 +60,23 @@ public class SnsNotifierTest extends AppTest {
         JSONObject event = new JSONObject(events.get(events.size() - 1).toString());
         assertEquals("ConsumerApp_APIFailed", event.getString("Action"));
         assertEquals(404, event.getJSONObject("Data").getInt("StatusCode"));
+
+        // A reply that breaks off in its body answers the caller with status 0 and is reported as failed.
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[8192]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            int[] status = {-1};
+            ApiClient.get("http://127.0.0.1:" + server.getLocalPort() + "/broken", 5, (body, code, httpStatus) -> status[0] = httpStatus);
+            settle();
+            assertEquals(0, status[0]);
+        }
+        events = backend.events();
+        event = new JSONObject(events.get(events.size() - 1).toString());
+        assertEquals(0, event.getJSONObject("Data").getInt("StatusCode"));
     }
 }

@@ -175,7 +175,13 @@ public class ApiClient {
                 String body = "";
                 ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    body = responseBody.string();
+                    try {
+                        body = responseBody.string();
+                    } catch (IOException e) {
+                        // The connection broke off in the body: answered as a request that failed.
+                        onFailure(call, e);
+                        return;
+                    }
                 }
                 response.close();
                 if (!response.isSuccessful()) reportFailure(request, requestCode, response.code(), body);
