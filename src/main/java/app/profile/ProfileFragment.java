@@ -490,11 +490,10 @@ public class ProfileFragment extends TabbedFragment
         super.onResume();
         // The login redirect only applies when Profile is the current tab.
         if (((MainScreenActivity) Objects.requireNonNull(getActivity())).getCurrentTabName().equalsIgnoreCase("Profile")) {
-            // comingFromLogin is a one-shot flag. Once set, the target extra must be present
-            // whenever arguments exist, because requireNonNull throws if it is missing.
+            // comingFromLogin is a one-shot flag. Arguments without the target extra open nothing.
             if (MainScreenActivity.comingFromLogin) {
                 Bundle bundle = this.getArguments();
-                if (bundle != null) {
+                if (bundle != null && bundle.getString(MainScreenActivity.EXTRA_TARGET_SCREEN) != null) {
                     // The same extra is re-read for each comparison. The first case-insensitive
                     // match wins, and an unknown target opens nothing.
                     String securityTarget = bundle.getString(MainScreenActivity.EXTRA_TARGET_SCREEN);
