@@ -15,9 +15,7 @@ import com.valterix.valterix.R;
 import com.valterix.valterix.activities.SplashScreenActivity;
 import com.valterix.valterix.newsignup.LoginSignUpActivityN;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -62,19 +60,10 @@ public class FoyerFragmentTest extends AppTest {
     public void panelSharingAnImageWithAnotherShowsOnceItsOwnMainImageLoads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
-        post("/_local/images/welcome.png", Base64.getDecoder().decode(PNG));
-        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                try (Socket socket = slow.accept()) {
-                    socket.getInputStream().read(new byte[8192]);
-                    Thread.sleep(3000);
-                    byte[] png = Base64.getDecoder().decode(PNG);
-                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length
-                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                    socket.getOutputStream().write(png);
-                } catch (Exception ignored) {
-                }
-            }).start();
+        byte[] png = Base64.getDecoder().decode(PNG);
+        post("/_local/images/welcome.png", png);
+        try (ServerSocket slow = answerOnce(3000, ("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8), png)) {
             // Panel 83's main image comes last, after both requests for the image that it shares with panel 84.
             post("/_local/panels/foyer", new JSONObject(welcome(83, "welcome.png")).put("ContentType", "image")
                     .put("Content", "http://127.0.0.1:" + slow.getLocalPort() + "/main.png").toString().getBytes(StandardCharsets.UTF_8));

@@ -15,10 +15,7 @@ import com.valterix.valterix.AppTest;
 import com.valterix.valterix.ValterixApplication;
 import com.valterix.valterix.activities.MainScreenActivity;
 import com.valterix.valterix.activities.SplashScreenActivity;
-import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,14 +59,7 @@ public class SnsNotifierTest extends AppTest {
         assertEquals(404, event.getJSONObject("Data").getInt("StatusCode"));
 
         // A reply that breaks off in its body answers the caller with status 0 and is reported as failed.
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                try (Socket socket = server.accept()) {
-                    socket.getInputStream().read(new byte[8192]);
-                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{".getBytes());
-                } catch (IOException ignored) {
-                }
-            }).start();
+        try (ServerSocket server = answerOnce(0, "HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{".getBytes())) {
             int[] status = {-1};
             ApiClient.get("http://127.0.0.1:" + server.getLocalPort() + "/broken", 5, (body, code, httpStatus) -> status[0] = httpStatus);
             settle();

@@ -8,7 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -73,6 +77,22 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /** A server on this machine that answers its first request with the parts, after delayMillis, then closes. */
+    protected static ServerSocket answerOnce(long delayMillis, byte[]... parts) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                socket.getInputStream().read(new byte[8192]);
+                Thread.sleep(delayMillis);
+                for (byte[] part : parts) {
+                    socket.getOutputStream().write(part);
+                }
+            } catch (Exception ignored) {
+            }
+        }).start();
+        return server;
     }
 
     /** Calls the local backend's /_local{path}: a GET, or a POST of body when given; returns the reply's text. */
